@@ -1,0 +1,51 @@
+package com.aliyun.recorder.transcode;
+
+import com.duanqu.transcode.NativeTranscode;
+
+/**
+ * Exit and error both release the owner's latch; the result and the error code are dropped, so the
+ * waiting caller cannot tell them apart.
+ */
+class TranscodeListener implements NativeTranscode.TranscodeCallback{
+
+    final Transcoder owner;
+
+    TranscodeListener(Transcoder transcoder){
+        this.owner = transcoder;
+    }
+
+    @Override
+    public void onProgress(int progress) {
+
+    }
+
+    @Override
+    public void onExit(long result) {
+        owner.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                owner.doneLatch.countDown();
+            }
+        });
+    }
+
+    @Override
+    public void onPartComplete(int mediaType) {
+
+    }
+
+    @Override
+    public void onError(int code) {
+        owner.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                owner.doneLatch.countDown();
+            }
+        });
+    }
+
+    @Override
+    public void onRender() {
+
+    }
+}

@@ -1,0 +1,133 @@
+package net.torritra.wisdomtree.core.adpater;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+import net.torritra.utils.DateUtils2;
+import net.torritra.widget.InternalListView;
+import net.torritra.wisdomtree.core.R;
+import net.torritra.wisdomtree.net.bean.WeekMsgBean;
+import net.torritra.wisdomtree.net.bean.WeekPlayResult;
+import net.torritra.wisdomtree.net.bean.WeekPlayResult.WeekPlay;
+
+/**
+ * List of daily play rows, laid out like the recipe list, with each row's JSON content parsed into
+ * WeekMsgBean items.
+ */
+public class WeekPlaysAdapter extends BaseAdapter {
+    private ArrayList<WeekPlay> plays = new ArrayList<WeekPlayResult.WeekPlay>();
+    private Context context;
+    private com.c.a.f gson;
+    private WeekMsgAdapter dayAdapter;
+
+    public WeekPlaysAdapter(Context context) {
+        this.context = context;
+        this.gson = new com.c.a.f();
+    }
+
+    public void setPlays(ArrayList<WeekPlay> plays) {
+        // A null list is replaced with an empty one so getCount and getView never see null.
+        if (plays == null) {
+            this.plays = new ArrayList<WeekPlay>();
+        } else {
+            this.plays = plays;
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return plays.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return plays.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        PlayViewHolder viewHolder;
+        if (convertView == null) {
+            viewHolder = new PlayViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_week_repices, null);
+            viewHolder.timeText = (TextView) convertView.findViewById(R.id.tv_time);
+            viewHolder.preListView = (InternalListView) convertView.findViewById(R.id.pre_listview);
+            viewHolder.addButton = (Button) convertView.findViewById(R.id.bt_add_rep);
+            viewHolder.editText = (TextView) convertView.findViewById(R.id.tv_edit);
+            viewHolder.timeLayout = (RelativeLayout) convertView.findViewById(R.id.show_time);
+            convertView.setTag(viewHolder);
+            // These position tags are written only when the view is first inflated, so a recycled
+            // view keeps the position it was created for.
+            viewHolder.addButton.setTag(R.id.bt_add_rep, position);
+            viewHolder.editText.setTag(R.id.tv_edit, position);
+
+        } else {
+            viewHolder = (PlayViewHolder) convertView.getTag();
+
+        }
+        WeekPlay recipesResult = plays.get(position);
+        // A null parse result falls back to an empty list below, so the inner adapter always gets
+        // a list.
+        ArrayList<WeekMsgBean> tempWeeks = gson.a(recipesResult.content,
+                new com.c.a.c.a_2<ArrayList<WeekMsgBean>>() {
+                }.b());
+        Log.i("TAg", "+++++++++++" + tempWeeks);
+        ArrayList<WeekMsgBean> weeks = new ArrayList<WeekMsgBean>();
+        if (tempWeeks != null) {
+            weeks = tempWeeks;
+        }
+        // A new inner adapter is built on every bind; the field holds only the one built most
+        // recently.
+        dayAdapter = new WeekMsgAdapter(context, weeks);
+        viewHolder.preListView.setAdapter(dayAdapter);
+        viewHolder.editText.setVisibility(View.GONE);
+        viewHolder.addButton.setVisibility(View.GONE);
+        // A content of length 2, such as "[]", hides the header and the list. content is
+        // dereferenced before the isEmpty check, so a null content throws first.
+        if (recipesResult.content.length() == 2 || TextUtils.isEmpty(recipesResult.content)) {
+            viewHolder.timeLayout.setVisibility(View.GONE);
+            viewHolder.preListView.setVisibility(View.GONE);
+        } else {
+            viewHolder.timeLayout.setVisibility(View.VISIBLE);
+            viewHolder.preListView.setVisibility(View.VISIBLE);
+        }
+
+        Date date = DateUtils2.parseDate(recipesResult.days, "yyyy-MM-dd");
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(date);
+        String[] days = context.getResources().getStringArray(R.array.week_name);
+        // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so subtracting 1 indexes week_name
+        // from 0.
+        String weekName = days[cal.get(Calendar.DAY_OF_WEEK) - 1];
+        String dateString = DateUtils2.formatDate(date, "MM月dd日");
+        viewHolder.timeText.setText(weekName + "  " + "(" + dateString + ")");
+        return convertView;
+    }
+
+    private class PlayViewHolder {
+        private TextView timeText;
+        private Button addButton;
+        private InternalListView preListView;
+        private TextView editText;
+        private RelativeLayout timeLayout;
+
+    }
+}

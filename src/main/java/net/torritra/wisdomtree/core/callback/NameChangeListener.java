@@ -1,0 +1,8 @@
+package net.torritra.wisdomtree.core.callback;
+
+public interface NameChangeListener {
+    /**
+     * Called with the new name.
+     */
+    void onNameChanged(String name);
+}

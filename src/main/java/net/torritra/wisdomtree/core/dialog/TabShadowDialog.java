@@ -1,0 +1,69 @@
+package net.torritra.wisdomtree.core.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+
+import net.torritra.wisdomtree.core.R;
+
+/**
+ * Holds a Context and a layout id given to its constructor, so the framework cannot recreate it
+ * from its no-argument constructor.
+ */
+@SuppressLint("ValidFragment")
+public class TabShadowDialog extends DialogFragment implements View.OnClickListener {
+
+	private Context context;
+
+	private View rootView;
+
+	private RelativeLayout shadowLayout;
+
+	private int layoutId;
+
+	public TabShadowDialog(Context context, int layoutId) {
+		this.context = context;
+		this.layoutId = layoutId;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// The layout passed in must contain a RelativeLayout with id rl_shadow; the cast and
+		// listener fail otherwise.
+		rootView = inflater.inflate(layoutId, container, false);
+		shadowLayout = (RelativeLayout) rootView.findViewById(R.id.rl_shadow);
+		shadowLayout.setOnClickListener(this);
+
+		return rootView;
+	}
+
+	@Override
+	public Dialog a(Bundle savedInstanceState) {
+		a(0, R.style.shadow_dialog);
+		b(true);
+		return super.a(savedInstanceState);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		int width = wm.getDefaultDisplay().getWidth();
+
+		// Stretches the window to full display width while keeping its existing height.
+		f().getWindow().setLayout(width, f().getWindow().getAttributes().height);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.rl_shadow) {
+			e();
+		}
+	}
+}

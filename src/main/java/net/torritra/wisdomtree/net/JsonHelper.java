@@ -1,0 +1,210 @@
+package net.torritra.wisdomtree.net;
+
+import android.content.Context;
+
+import com.c.a.f;
+import com.c.a.g;
+import com.c.a.j;
+import com.c.a.k;
+import com.c.a.l;
+import com.c.a.p;
+import com.c.a.r;
+import com.c.a.s;
+import com.c.a.t;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import net.torritra.utils.Crypto;
+import net.torritra.utils.LogUtils2;
+import net.torritra.wisdomtree.net.security.HeadsetUtils;
+
+/**
+ * Shared Gson wrapper with lenient numeric adapters for Integer, Long and Double.
+ */
+public class JsonHelper {
+    private static final String TAG = JsonHelper.class.getSimpleName();
+
+    private f gson;
+    private static JsonHelper instance = new JsonHelper();
+
+    public static JsonHelper getInstance() {
+        return instance;
+    }
+
+
+    /**
+     * Registers each adapter for both the boxed and primitive type, so fields of either form get
+     * the lenient parsing.
+     */
+    public JsonHelper() {
+        this.gson = new g().a(Integer.class, new IntegerAdapter())
+                .a(int.class, new IntegerAdapter())
+                .a(Double.class, new DoubleAdapter())
+                .a(double.class, new DoubleAdapter())
+                .a(Long.class, new LongAdapter())
+                .a(long.class, new LongAdapter())
+                .a();
+    }
+
+    /**
+     * Returns "" instead of throwing when serialization fails.
+     */
+    public String toJson(Object src) {
+        String json = "";
+        try {
+            json = gson.a(src);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+
+
+    /**
+     * When needAES is set, the body is decrypted with the device key before parsing. tag only
+     * labels the log line.
+     */
+    public <T> T parseResult(Context context, String result, Class<T> clazz, boolean needAES, String tag) throws Exception {
+        try {
+            LogUtils2.verbose(TAG, "josn result before:" + result);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        if (needAES) {
+            result = Crypto.decrypt(HeadsetUtils.getKey(context), result);
+        }
+
+        LogUtils2.info(TAG, "RESULT: " + tag + "-->" + clazz.getSimpleName() + "-->josn result after:" + result);
+        return gson.a(result, clazz);
+    }
+
+    public <T> T parseResult(Context context, String result, Class<T> clazz, boolean needAES) throws Exception {
+        try {
+            LogUtils2.verbose(TAG, "josn result before:" + result);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        if (needAES) {
+            result = Crypto.decrypt(HeadsetUtils.getKey(context), result);
+            LogUtils2.error(TAG, "json result after:" + result);
+        }
+
+        return gson.a(result, clazz);
+    }
+
+
+    /**
+     * Returns null when the object's class has no generic interface or its first type argument is
+     * not a Class, for example when it is itself parameterized.
+     */
+    public <T> Class<T> getTypeArgument(Object subClass) {
+        Class<T> tClass = null;
+        try {
+            tClass = (Class<T>) ((ParameterizedType) subClass.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
+        } catch (Throwable e) {
+
+        }
+
+        return tClass;
+    }
+
+
+    private class DoubleAdapter implements k, t<Double> {
+
+        @Override
+        public Object b(l json, Type typeOfT, j context) throws p {
+            return read(json, typeOfT, context);
+        }
+
+        /**
+         * Empty text or the literal "null" reads as 0.0. If the element is not a primitive, the
+         * check is skipped and the number conversion below decides.
+         */
+        public Double read(l json, Type typeOfT, j context)
+                throws p {
+            try {
+                if (json.c().equals("") || json.c().equals("null")) {
+                    return 0.0;
+                }
+            } catch (Exception ignore) {
+            }
+            try {
+                return json.b().doubleValue();
+            } catch (NumberFormatException e) {
+                return 0.0;
+            }
+        }
+
+        @Override
+        public l a(Double src, Type typeOfSrc, s context) {
+            return new r(src);
+        }
+    }
+
+
+    private class LongAdapter implements k, t<Long> {
+
+        @Override
+        public Object b(l json, Type typeOfT, j context) throws p {
+            return read(json, typeOfT, context);
+        }
+
+        /**
+         * Applies the same leniency as DoubleAdapter: "", "null" and unparseable text all read as
+         * 0L.
+         */
+        public Long read(l json, Type typeOfT, j context)
+                throws p {
+            try {
+                if (json.c().equals("") || json.c().equals("null")) {
+                    return 0L;
+                }
+            } catch (Exception ignore) {
+            }
+            try {
+                return json.b().longValue();
+            } catch (NumberFormatException e) {
+                return 0L;
+            }
+        }
+
+        @Override
+        public l a(Long src, Type typeOfSrc, s context) {
+            return new r(src);
+        }
+    }
+
+    private class IntegerAdapter implements k, t<Integer> {
+
+        @Override
+        public Object b(l json, Type typeOfT, j context) throws p {
+            return read(json, typeOfT, context);
+        }
+
+        /**
+         * Applies the same leniency: "", "null" and unparseable text all read as 0. Values out of
+         * int range are narrowed by intValue.
+         */
+        public Integer read(l json, Type typeOfT, j context)
+                throws p {
+            try {
+                if (json.c().equals("") || json.c().equals("null")) {
+                    return 0;
+                }
+            } catch (Exception ignore) {
+            }
+            try {
+                return json.b().intValue();
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
+        @Override
+        public l a(Integer src, Type typeOfSrc, s context) {
+            return new r(src);
+        }
+    }
+
+}

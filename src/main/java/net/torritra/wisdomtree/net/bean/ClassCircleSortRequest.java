@@ -1,0 +1,8 @@
+package net.torritra.wisdomtree.net.bean;
+
+import java.util.ArrayList;
+
+public class ClassCircleSortRequest extends BaseRequest {
+
+    public ArrayList<String> circleIds;
+}

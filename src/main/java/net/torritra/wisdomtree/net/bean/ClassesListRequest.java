@@ -1,0 +1,7 @@
+package net.torritra.wisdomtree.net.bean;
+
+public class ClassesListRequest extends BaseRequest {
+
+	public int user_id;
+
+}

@@ -1,0 +1,16 @@
+package net.torritra.wisdomtree.net.bean;
+
+public class CommentPostRequest extends BaseRequest {
+
+    public int type;// 类型 0为老师端，1为家长 2为个人相册评论 3为小拇指评论
+
+    public int user_id;
+    public int status_id;
+    public int to_user_id;
+    public int to_class_id;
+    public int to_child_id;
+    public String comment;
+    public String mongo_timeline_id; // 小拇指评论需要mongo_id
+
+    public String timeline_school_id; // 小拇指评论需要school_id
+}

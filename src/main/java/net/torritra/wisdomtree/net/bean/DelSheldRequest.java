@@ -1,0 +1,6 @@
+package net.torritra.wisdomtree.net.bean;
+
+public class DelSheldRequest extends BaseRequest {
+    public int user_id;
+    public int school_id;
+}

@@ -1,0 +1,7 @@
+package net.torritra.wisdomtree.net.bean;
+
+public class DirectionalFlowRequest extends BaseRequest {
+
+    public String pageType;
+
+}

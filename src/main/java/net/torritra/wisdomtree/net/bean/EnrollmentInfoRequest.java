@@ -1,0 +1,21 @@
+package net.torritra.wisdomtree.net.bean;
+
+import com.c.a.a.c;
+
+/**
+ * 招生简章信息
+ */
+
+public class EnrollmentInfoRequest extends BaseRequest {
+	
+	@c(a = "user_id")
+	public int userId;
+	@c(a = "school_id")
+	public int schoolId;
+	public int page;
+	/**
+	 * page defaults to 0 and pageSize to 50 unless the caller sets them.
+	 */
+	public int pageSize = 50;
+	
+}

@@ -1,0 +1,5 @@
+package net.torritra.wisdomtree.net.bean;
+
+public class EvaluateResult extends BaseResult {
+	public int result;
+}

@@ -1,0 +1,8 @@
+package net.torritra.wisdomtree.net.bean;
+
+/**
+ * No extra fields beyond BaseResult.
+ */
+public class GrowthRecordSetPrivateResult extends BaseResult {
+
+}

@@ -1,0 +1,8 @@
+package net.torritra.wisdomtree.net.bean;
+
+/**
+ * user_id is sent as 0 unless set.
+ */
+public class MyViprequest extends BaseRequest{
+	public int user_id;
+}

@@ -1,0 +1,8 @@
+package net.torritra.wisdomtree.net.bean;
+
+/**
+ * 老师积分
+ */
+public class TeacherScoreRequest extends BaseRequest {
+	public int user_id;
+}

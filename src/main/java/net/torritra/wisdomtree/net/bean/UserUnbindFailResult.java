@@ -1,0 +1,8 @@
+package net.torritra.wisdomtree.net.bean;
+
+/**
+ * Result of a failed-unbind report, carrying a message text.
+ */
+public class UserUnbindFailResult extends BaseResult {
+	public String msg;
+}

@@ -1,0 +1,7 @@
+package net.torritra.wisdomtree.schoolmaster.common.bean;
+
+/**
+ * Has no fields of its own.
+ */
+public class BaseBean {
+}

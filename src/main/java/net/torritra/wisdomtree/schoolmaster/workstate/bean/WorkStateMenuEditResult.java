@@ -1,0 +1,9 @@
+package net.torritra.wisdomtree.schoolmaster.workstate.bean;
+
+import net.torritra.wisdomtree.net.bean.BaseResultV2;
+
+/**
+ * Carries no fields beyond the base result status.
+ */
+public class WorkStateMenuEditResult extends BaseResultV2 {
+}
