@@ -43,7 +43,7 @@ public class AutoLoginHelper {
         // Skips auto-login when the app type is 1 and the logged-in user already has a nonzero
         // jump2page.
         if (hasAccount && !(
-                App.getAppType() == 1 && App.getUser() != null && App.getUser().jump2page != 0)
+                App.getAppType() == 1 && App.getUserInfo() != null && App.getUserInfo().jump2page != 0)
                 ) {
             LoginRequest loginRequest = new LoginRequest();
             loginRequest.action = "load";
@@ -61,12 +61,12 @@ public class AutoLoginHelper {
             loginRequest.client_type = App.getInstance().getClientType();
             loginRequest.versionCode = DeviceUtils.getVersionCode(context);
             String url = ApiUrls.LOGIN_URL;
-            if (App.getAppType() == 2 && App.getUser() != null) {
+            if (App.getAppType() == 2 && App.getUserInfo() != null) {
                 // A user_id of -1 is treated as not set, and the class and user ids are left out
                 // of the request.
-                if (App.getUser().user_id != -1) {
-                    loginRequest.classId = App.getUser().class_id;
-                    loginRequest.userId = App.getUser().user_id;
+                if (App.getUserInfo().user_id != -1) {
+                    loginRequest.classId = App.getUserInfo().class_id;
+                    loginRequest.userId = App.getUserInfo().user_id;
                 }
             }
 

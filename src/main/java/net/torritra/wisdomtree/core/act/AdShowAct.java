@@ -87,14 +87,14 @@ public class AdShowAct extends BaseFragAct {
 
 		// The ad is requested only for a user with a user_id other than -1; otherwise no request
 		// is sent and message 2 simply finishes the activity.
-		if(App.getUser() != null && App.getUser().user_id != -1) {
+		if(App.getUserInfo() != null && App.getUserInfo().user_id != -1) {
             // A value saved as "is_show" in an earlier run replaces the default page type of 1;
             // showAd stores "1" there once an ad is chosen. A non-numeric stored value would make
             // parseInt throw here.
             if (!TextUtils.isEmpty(CacheUtils.getString(this, "is_show"))) {
                 showPageType = Integer.parseInt(CacheUtils.getString(this, "is_show"));
             }
-            requestLoadingAd(this, App.getUser().type, showPageType, "", "");
+            requestLoadingAd(this, App.getUserInfo().type, showPageType, "", "");
         }
 		onTapExit();
 	}
@@ -123,8 +123,8 @@ public class AdShowAct extends BaseFragAct {
 		int user_id = 0;
 		int school_id = 0;
 		if (UserSessionManager.getInstance().checkLoggedIn(context, false)) {
-			user_id = App.getUser().user_id;
-			school_id = App.getUser().school_id;
+			user_id = App.getUserInfo().user_id;
+			school_id = App.getUserInfo().school_id;
 		}
 		LoadingAdRequest request = new LoadingAdRequest();
 		request.user_id = user_id;

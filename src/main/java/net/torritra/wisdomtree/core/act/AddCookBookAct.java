@@ -262,8 +262,8 @@ public class AddCookBookAct extends BaseFragAct implements View.OnClickListener 
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             setLoadingState(CONTENT_STATE);
             AddCookRequest requestBean = new AddCookRequest();
-            requestBean.user_id = App.getUser().user_id;
-            requestBean.class_id = App.getUser().class_id;
+            requestBean.user_id = App.getUserInfo().user_id;
+            requestBean.class_id = App.getUserInfo().class_id;
             requestBean.content = weekArray;
             requestBean.day = day;
             RequestManager.getInstance().request(this, ApiUrls.ADD_COOKBOOK_URL, requestBean, AddCooksResult.class,

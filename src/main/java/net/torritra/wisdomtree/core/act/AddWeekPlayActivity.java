@@ -231,8 +231,8 @@ public class AddWeekPlayActivity extends BaseFragAct {
 		if (NetworkChecker.getInstance().isNetworkAvailable(context)) {
 			showLoading(loadingStyle);
 			AddWeeksRequest request = new AddWeeksRequest();
-			request.user_id = App.getUser().user_id;
-			request.class_id = App.getUser().class_id;
+			request.user_id = App.getUserInfo().user_id;
+			request.class_id = App.getUserInfo().class_id;
 			request.content = str_content;
 			request.day = day;
 			request.pic = str_pic;

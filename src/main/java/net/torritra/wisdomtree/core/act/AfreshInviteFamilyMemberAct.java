@@ -91,7 +91,7 @@ public class AfreshInviteFamilyMemberAct extends BaseFragAct {
             if (TextUtils.isEmpty(family.nickname)) {
                 // With no nickname, the name is the current user's name followed by the relation,
                 // and the relation appears again in brackets.
-                String name = App.getUser().name + family.call;
+                String name = App.getUserInfo().name + family.call;
                 nameView.setText(name + " [" + family.call + "]");
                 SpannableStringBuilder builder = new SpannableStringBuilder(nameView.getText().toString());
                 ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#999999"));
@@ -147,20 +147,20 @@ public class AfreshInviteFamilyMemberAct extends BaseFragAct {
 
     private void sendInvite() {
         InviteRequest inviteRequest = new InviteRequest();
-        inviteRequest.userId = App.getUser().user_id;
-        inviteRequest.childId = App.getUser().child_id;
+        inviteRequest.userId = App.getUserInfo().user_id;
+        inviteRequest.childId = App.getUserInfo().child_id;
         // subtype is sent as a string, and the mobile number comes from the parsed family.
         // sendInvite needs family to be non-null, so a tap without valid "info" would fail here.
         inviteRequest.subType = family.subtype + "";
         inviteRequest.toMobile = family.to_mobile;
-        inviteRequest.fromMobile = App.getUser().mobile;
+        inviteRequest.fromMobile = App.getUserInfo().mobile;
         RequestManager.getInstance().request(context, ApiUrls.INVITE_URL, inviteRequest, InviteResult.class, new ResponseCallback<InviteResult>() {
             @Override
             public void onSuccess(InviteResult result) throws Exception {
                 // Only code 200 counts as success here, unlike the 0/1 check in the week-plan
                 // screen. Other codes and failures give no feedback and keep the screen open.
                 if (result.code == 200) {
-                    Toast.makeText(context, "邀请已发出~请您耐心等待" + App.getUser().name + family.call + "的确认", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "邀请已发出~请您耐心等待" + App.getUserInfo().name + family.call + "的确认", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(context, FamilyListNewAct.class);
                     startActivity(intent);
                     finish();

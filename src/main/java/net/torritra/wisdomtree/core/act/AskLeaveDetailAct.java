@@ -347,7 +347,7 @@ public class AskLeaveDetailAct extends BaseFragAct implements TextWatcher {
         ZHSuserinfo suserinfo = new ZHSuserinfo();
         suserinfo.setAccount(WYHelper.getInstance().getImAccount(leaveData.applicant));
         suserinfo.setApp_type(App.getClientType());
-        suserinfo.setForm_name(App.getUser().name + App.getUser().call);
+        suserinfo.setForm_name(App.getUserInfo().name + App.getUserInfo().call);
         suserinfo.setTo_name(leaveData.applicantCall);
         ChatNavigator.getInstance().sendSuserinfo(context, suserinfo, 1);
     }
@@ -396,7 +396,7 @@ public class AskLeaveDetailAct extends BaseFragAct implements TextWatcher {
         }
 
         // The reviewer sent is the current user, not the reviewerId from the detail.
-        leaveApi.reviewLeave(leaverType, leaveId, App.getUser().user_id, applicantId, status, remarkText2,
+        leaveApi.reviewLeave(leaverType, leaveId, App.getUserInfo().user_id, applicantId, status, remarkText2,
                 new LeaveNetManager.LeaveCallback<LeaveResult>() {
                     @Override
                     public void onSuccess(LeaveResult result) {

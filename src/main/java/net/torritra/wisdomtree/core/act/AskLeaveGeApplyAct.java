@@ -277,7 +277,7 @@ public class AskLeaveGeApplyAct extends BaseFragAct {
         }
 
         // Child id 0 means the current user's own child; otherwise the id from the intent is used.
-        int targetId = childId == 0 ? App.getUser().child_id : childId;
+        int targetId = childId == 0 ? App.getUserInfo().child_id : childId;
         String describe = contentEdit.getText().toString();
         leaveApi.applyLeaveFromRole(
                 App.getClientType(),

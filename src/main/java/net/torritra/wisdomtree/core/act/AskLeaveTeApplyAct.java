@@ -238,7 +238,7 @@ public class AskLeaveTeApplyAct extends BaseFragAct implements TextWatcher, Menu
                 reason = reasonEdit.getText().toString();
             }
             int userType = App.getClientType();
-            manager.applyLeave(userType, startTime, endTime, App.getUser().user_id, leaveType, reason, new LeaveNetManager.LeaveCallback<LeaveResult>() {
+            manager.applyLeave(userType, startTime, endTime, App.getUserInfo().user_id, leaveType, reason, new LeaveNetManager.LeaveCallback<LeaveResult>() {
                 @Override
                 public void onSuccess(LeaveResult result) {
                     // On success the record list is opened before this screen finishes; if that

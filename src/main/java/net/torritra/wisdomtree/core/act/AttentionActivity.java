@@ -126,7 +126,7 @@ public class AttentionActivity extends BaseFragAct implements AdapterView.OnItem
             }
 
             AttentionRequest request = new AttentionRequest();
-            request.userId = App.getUser().user_id;
+            request.userId = App.getUserInfo().user_id;
             request.curPage = page;
             request.pageSize = 20;
 

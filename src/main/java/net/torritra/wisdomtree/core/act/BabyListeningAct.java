@@ -102,7 +102,7 @@ public class BabyListeningAct extends BaseFragAct {
 
         setLoadingState(emptyState);
         LearningCategoryRequest request = new LearningCategoryRequest();
-        request.user_id = App.getUser().user_id;
+        request.user_id = App.getUserInfo().user_id;
         request.parent_id = 1;
         RequestManager.getInstance().request(context, ApiUrls.LEARNING_CATEGORY, request, LearningCategoryResult.class,
                 new ResponseCallback<LearningCategoryResult>() {

@@ -181,7 +181,7 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
                     if (!TextUtils.isEmpty(postData)) {
                         webView.postUrl(webUrl,
                                 EncodingUtils.getBytes(postData, "BASE64"));
-                    }else if(App.getUser() != null && App.getClientType() == 1){
+                    }else if(App.getUserInfo() != null && App.getClientType() == 1){
                         if (webUrl.lastIndexOf("http") > 0){
                             webView.loadUrl(webUrl);
                         }else{
@@ -664,7 +664,7 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
                 int pageType = App.getClientType() == 1 ? 3 : 1;
                 mBundle.putInt("TYPE", pageType);
                 mBundle.putString("title", getString(R.string.circle_parent));
-                mBundle.putInt("isFirst", App.getUser().type);
+                mBundle.putInt("isFirst", App.getUserInfo().type);
                 mBundle.putString("activity", activityTitle);
                 PublishBlogAct.launchForResult(2002, this, mBundle);
             } else if (requestCode == 2001) {
@@ -855,7 +855,7 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
 		if (UserSessionManager.getInstance().isLoggedIn(context)) {
             setLoadingState(contentState);
 			ActivityRequest request = new ActivityRequest();
-			request.user_id = App.getUser().user_id;
+			request.user_id = App.getUserInfo().user_id;
 			request.id = activityId;
 			RequestManager.getInstance().request(context, ApiUrls.TOPIC_ACTIVITY, request,
 					TopicActivityResult.class,
@@ -868,11 +868,11 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
 									&& !TextUtils.isEmpty(topicActivityResult.data.keyword)) {
 								if (App.getClientType() == 1) {
 									if (topicActivityResult.data.can_join == 2 &&
-											App.getUser() != null && App.getUser().is_member == 0) {    //vip权限控制
+											App.getUserInfo() != null && App.getUserInfo().is_member == 0) {    //vip权限控制
 										showVipDialog();
 										return;
 									}
-									if (topicActivityResult.data.can_join == 1 && App.getUser() != null && App.getUser().is_member == 1) {
+									if (topicActivityResult.data.can_join == 1 && App.getUserInfo() != null && App.getUserInfo().is_member == 1) {
 										showActivityTips(getString(R.string.dialog_activity_nom_tips));
 										return;
 									}
@@ -948,7 +948,7 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
 		if (UserSessionManager.getInstance().isLoggedIn(context)) {
             setLoadingState(contentState);
 			TrainOrderRequest trainOrderRequest = new TrainOrderRequest();
-			trainOrderRequest.userId = App.getUser().user_id;
+			trainOrderRequest.userId = App.getUserInfo().user_id;
 			trainOrderRequest.payTool = payTool;
 			trainOrderRequest.enrollNum = enrollNum;
 			trainOrderRequest.orderId = orderId;
@@ -1033,7 +1033,7 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
 		if (UserSessionManager.getInstance().isLoggedIn(context)) {
             setLoadingState(contentState);
 			KindergartenPayRequest kindergartenPayRequest = new KindergartenPayRequest();
-			kindergartenPayRequest.userId = App.getUser().user_id;
+			kindergartenPayRequest.userId = App.getUserInfo().user_id;
 			kindergartenPayRequest.payTool = payTool;
 			kindergartenPayRequest.tradeNumber = tradeNumber;
 			RequestManager.getInstance().request(context, ApiUrls.KINDERGARTEN_PAY, kindergartenPayRequest,

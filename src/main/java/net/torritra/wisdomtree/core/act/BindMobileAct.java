@@ -146,7 +146,7 @@ public class BindMobileAct extends BaseFragAct {
         if (!UserSessionManager.getInstance().isLoggedIn(context))
             return;
 
-        if (TextUtils.isEmpty(App.getUser().mobile)) {// 无手机号码
+        if (TextUtils.isEmpty(App.getUserInfo().mobile)) {// 无手机号码
             mobileInput.setVisibility(View.VISIBLE);
         } else {// 有手机号码
             mobileInput.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class BindMobileAct extends BaseFragAct {
                         String code =
                                 codeInput.getText() == null ? "" : codeInput
                                         .getText().toString();
-                        submitBinding(newPassword, code, App.getUser().user_id,
+                        submitBinding(newPassword, code, App.getUserInfo().user_id,
                                 mobile);
                     }
                 }
@@ -216,10 +216,10 @@ public class BindMobileAct extends BaseFragAct {
             // 未登录
             return;
         }
-        final int userId = App.getUser().user_id;
+        final int userId = App.getUserInfo().user_id;
 
         // 未绑定，验证手机号码
-        if (TextUtils.isEmpty(App.getUser().mobile)) {
+        if (TextUtils.isEmpty(App.getUserInfo().mobile)) {
             if (!validateMobile(mobile)) {
                 return;
             }
@@ -346,10 +346,10 @@ public class BindMobileAct extends BaseFragAct {
                         // failure.
                         if (result.status == 2) {
                             // 成功后沿用当前用户的风格
-                            if (App.getUser() != null) {
+                            if (App.getUserInfo() != null) {
                                 // The saved user object comes from the server, so the current
                                 // style is copied in before saving to keep it across the replace.
-                                result.style = App.getUser().style;
+                                result.style = App.getUserInfo().style;
                             }
                             UserSessionManager.getInstance().saveUserInfo(context, result);
 

@@ -87,7 +87,7 @@ public class BulletinAct extends BaseFragAct{
         if (mPushMsg.t == 7) {
             applyTitleResWithBack(R.string.attendance_child_remind_title, true);
             contentText.setText(getString(R.string.attendance_child_remind,
-                    DateUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd"), App.getUser().name));
+                    DateUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd"), App.getUserInfo().name));
             return;
         }
         // Any other type treats field o as the bulletin id fetched from the server.
@@ -95,7 +95,7 @@ public class BulletinAct extends BaseFragAct{
         setLoadingState(this.loadingState);
         WeiboGetRequest weiboGetRequest = new WeiboGetRequest();
         weiboGetRequest.id = bulletinId;
-        weiboGetRequest.user_id = App.getUser().user_id;
+        weiboGetRequest.user_id = App.getUserInfo().user_id;
         RequestManager.getInstance().request(BulletinAct.this, ApiUrls.WEIBO_GET, weiboGetRequest, WeiboGetResult.class, new ResponseCallback<WeiboGetResult>() {
             @Override
             public void onSuccess(WeiboGetResult weiboGetResult) {

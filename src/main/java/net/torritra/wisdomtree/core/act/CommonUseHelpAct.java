@@ -63,11 +63,11 @@ public class CommonUseHelpAct extends BaseFragAct {
     public void onClick(View view) {
         super.onClick(view);
         if (view == problemView) {
-            if (App.getUser() != null) {
+            if (App.getUserInfo() != null) {
                 // The help page depends on the client type and, for client type 1, on the user's style
                 String url;
                 if (App.getClientType() == 1) {
-                    if (App.getUser() != null && App.getUser().style == 1) {
+                    if (App.getUserInfo() != null && App.getUserInfo().style == 1) {
                         url = "http://s0.helpcenter.example/app/app_use_help/and_user/index.html";
                     } else {
                         url = ApiUrls.PARENT_USE_HELP_URL;

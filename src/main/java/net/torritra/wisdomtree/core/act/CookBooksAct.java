@@ -39,7 +39,7 @@ public class CookBooksAct extends BaseFragAct {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String className = App.getUser() != null ? App.getUser().class_name :"";
+        String className = App.getUserInfo() != null ? App.getUserInfo().class_name :"";
         applyTitleWithLeftIconAndButton(className + getString(R.string.week_recipes), R.drawable.icon_back, "下周计划");
         onTapExit();
     }
@@ -69,8 +69,8 @@ public class CookBooksAct extends BaseFragAct {
                 setLoadingState(loadingState);
             }
             CookBooksRequest request = new CookBooksRequest();
-            request.user_id = App.getUser().user_id;
-            request.class_id = App.getUser().class_id;
+            request.user_id = App.getUserInfo().user_id;
+            request.class_id = App.getUserInfo().class_id;
             request.type = 0;
             RequestManager.getInstance().request(this, ApiUrls.COOK_BOOK_LIST_URL, request,
                     CookListResult.class, new ResponseCallback<CookListResult>() {

@@ -204,8 +204,8 @@ public class EditCookBookAct extends BaseFragAct {
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             setLoadingState(contentState);
             UpdateWeekRequest model = new UpdateWeekRequest();
-            model.user_id = App.getUser().user_id;
-            model.class_id = App.getUser().class_id;
+            model.user_id = App.getUserInfo().user_id;
+            model.class_id = App.getUserInfo().class_id;
             model.content = content;
             model.id = this.recipesResult.id;
 

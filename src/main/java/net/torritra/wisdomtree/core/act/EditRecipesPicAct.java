@@ -196,7 +196,7 @@ public class EditRecipesPicAct extends BaseFragAct implements SelectionListener 
         weiboLocalBean.recipe_time = recipes.date;
 
         weiboLocalBean.type = 13;
-        weiboLocalBean.user_id = App.getUser().user_id;
+        weiboLocalBean.user_id = App.getUserInfo().user_id;
         weiboLocalBean.publishFrom = WeiboPublishLocalBean.PublishFrom.REPICES_PICS;
         // The current millisecond time gives a locally unique id for the queued publish job.
         weiboLocalBean.localId = System.currentTimeMillis() + "";

@@ -283,8 +283,8 @@ public class EditWeekPlayAct extends BaseFragAct {
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             setLoadingState(contentState);
             UpdateWeeksRequest updateWeeksRequest = new UpdateWeeksRequest();
-            updateWeeksRequest.user_id = App.getUser().user_id;
-            updateWeeksRequest.class_id = App.getUser().class_id;
+            updateWeeksRequest.user_id = App.getUserInfo().user_id;
+            updateWeeksRequest.class_id = App.getUserInfo().class_id;
             updateWeeksRequest.content = content;
             updateWeeksRequest.id = weekPlay.id;
             updateWeeksRequest.pic = pic_url;

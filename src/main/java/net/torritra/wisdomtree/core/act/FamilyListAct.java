@@ -63,7 +63,7 @@ public class FamilyListAct extends BaseFragAct implements PullToRefreshView.OnHe
 
             // Read once at creation; the unbind success path later relies on this cached value,
             // not on a fresh read of the user.
-            isInvite = App.getUser().is_invite;
+            isInvite = App.getUserInfo().is_invite;
             applyTitleWithLeftIconAndButton(getString(R.string.invite_family), R.drawable.icon_back, getString(R.string.family_unwrap));
 
             refreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
@@ -103,7 +103,7 @@ public class FamilyListAct extends BaseFragAct implements PullToRefreshView.OnHe
             setLoadingState(emptyState);
         }
         FamilyListRequest request = new FamilyListRequest();
-        request.user_id = App.getUser().user_id;
+        request.user_id = App.getUserInfo().user_id;
         RequestManager.getInstance().request(context, ApiUrls.FAMILY_LIST, request, FamilyListResult.class, new ResponseCallback<FamilyListResult>() {
             @Override
             public void onSuccess(FamilyListResult result) {
@@ -184,7 +184,7 @@ public class FamilyListAct extends BaseFragAct implements PullToRefreshView.OnHe
             if (userInfo == null) {
                 setLoadingState(contentState);
                 UserUnbindFailRequest request = new UserUnbindFailRequest();
-                request.from_mobile = App.getUser().mobile;
+                request.from_mobile = App.getUserInfo().mobile;
                 request.to_mobile = family.to_mobile;
                 RequestManager.getInstance().request(context, ApiUrls.USER_UNBIND_FAIL, request, UserUnbindFailResult.class, new ResponseCallback<UserUnbindFailResult>() {
                     @Override
@@ -206,9 +206,9 @@ public class FamilyListAct extends BaseFragAct implements PullToRefreshView.OnHe
             } else {
                 setLoadingState(contentState);
                 UserUnbindRequest request = new UserUnbindRequest();
-                request.user_id = App.getUser().user_id;
+                request.user_id = App.getUserInfo().user_id;
                 request.to_user_id = userInfo.user_id;
-                request.is_member = App.getUser().is_invite;
+                request.is_member = App.getUserInfo().is_invite;
                 RequestManager.getInstance().request(context, ApiUrls.USER_UNBIND, request, UserUnbindResult.class, new ResponseCallback<UserUnbindResult>() {
                     @Override
                     public void onSuccess(UserUnbindResult result) {

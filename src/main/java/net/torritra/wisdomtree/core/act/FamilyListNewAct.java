@@ -62,7 +62,7 @@ public class FamilyListNewAct extends BaseFragAct implements PullToRefreshView.O
         setTopLineVisible(false);
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
 
-            isInvite = App.getUser().is_invite;
+            isInvite = App.getUserInfo().is_invite;
             // The title button starts blank; it only gets its text once the server says it should
             // be shown.
             applyTitleWithLeftIconAndButton(getString(R.string.invite_family), R.drawable.icon_back, "");
@@ -94,7 +94,7 @@ public class FamilyListNewAct extends BaseFragAct implements PullToRefreshView.O
         // already shown.
         setLoadingState(loadingState);
         FamilyListRequest request = new FamilyListRequest();
-        request.user_id = App.getUser().user_id;
+        request.user_id = App.getUserInfo().user_id;
         // 0 asks for the normal list; FamilyListNewUnbindAct sends 1 for its unbind view.
         request.is_unbundling = 0;
         RequestManager.getInstance().request(context, ApiUrls.FAMILY_LIST_V6, request, FamilyListResultV6.class, new ResponseCallback<FamilyListResultV6>() {
@@ -169,7 +169,7 @@ public class FamilyListNewAct extends BaseFragAct implements PullToRefreshView.O
             if (userInfo == null) {
                 setLoadingState(contentState);
                 UserUnbindFailRequest request = new UserUnbindFailRequest();
-                request.from_mobile = App.getUser().mobile;
+                request.from_mobile = App.getUserInfo().mobile;
                 request.to_mobile = family.to_mobile;
                 RequestManager.getInstance().request(context, ApiUrls.USER_UNBIND_FAIL, request, UserUnbindFailResult.class, new ResponseCallback<UserUnbindFailResult>() {
                     @Override
@@ -191,9 +191,9 @@ public class FamilyListNewAct extends BaseFragAct implements PullToRefreshView.O
             } else {
                 setLoadingState(contentState);
                 UserUnbindRequest request = new UserUnbindRequest();
-                request.user_id = App.getUser().user_id;
+                request.user_id = App.getUserInfo().user_id;
                 request.to_user_id = userInfo.user_id;
-                request.is_member = App.getUser().is_invite;
+                request.is_member = App.getUserInfo().is_invite;
                 RequestManager.getInstance().request(context, ApiUrls.USER_UNBIND, request, UserUnbindResult.class, new ResponseCallback<UserUnbindResult>() {
                     @Override
                     public void onSuccess(UserUnbindResult result) {

@@ -61,7 +61,7 @@ public class FamilyListNewUnbindAct extends BaseFragAct implements PullToRefresh
         setTopLineVisible(false);
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
 
-            isInvite = App.getUser().is_invite;
+            isInvite = App.getUserInfo().is_invite;
             applyTitleWithLeftIconAndButton(getString(R.string.invite_family), R.drawable.icon_back, "");
 
             refreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
@@ -89,7 +89,7 @@ public class FamilyListNewUnbindAct extends BaseFragAct implements PullToRefresh
         }
         setLoadingState(loadingState);
         FamilyListRequest request = new FamilyListRequest();
-        request.user_id = App.getUser().user_id;
+        request.user_id = App.getUserInfo().user_id;
         // 1 marks this as the unbind-list request, paired with the FAMILY_UNBIND_LIST_V6 endpoint.
         request.is_unbundling = 1;
         RequestManager.getInstance().request(context, ApiUrls.FAMILY_UNBIND_LIST_V6, request, FamilyListResultV6.class, new ResponseCallback<FamilyListResultV6>() {
@@ -145,7 +145,7 @@ public class FamilyListNewUnbindAct extends BaseFragAct implements PullToRefresh
             if (userInfo == null || userInfo.user_id == -1) {
                 setLoadingState(contentState);
                 UserUnbindFailRequest request = new UserUnbindFailRequest();
-                request.from_mobile = App.getUser().mobile;
+                request.from_mobile = App.getUserInfo().mobile;
                 request.to_mobile = family.to_mobile;
                 RequestManager.getInstance().request(context, ApiUrls.USER_UNBIND_FAIL, request, UserUnbindFailResult.class, new ResponseCallback<UserUnbindFailResult>() {
                     @Override
@@ -166,9 +166,9 @@ public class FamilyListNewUnbindAct extends BaseFragAct implements PullToRefresh
             } else {
                 setLoadingState(contentState);
                 UserUnbindRequest request = new UserUnbindRequest();
-                request.user_id = App.getUser().user_id;
+                request.user_id = App.getUserInfo().user_id;
                 request.to_user_id = userInfo.user_id;
-                request.is_member = App.getUser().is_invite;
+                request.is_member = App.getUserInfo().is_invite;
                 RequestManager.getInstance().request(context, ApiUrls.USER_UNBIND, request, UserUnbindResult.class, new ResponseCallback<UserUnbindResult>() {
                     @Override
                     public void onSuccess(UserUnbindResult result) {

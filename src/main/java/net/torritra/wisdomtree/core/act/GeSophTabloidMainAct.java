@@ -149,7 +149,7 @@ public class GeSophTabloidMainAct extends BaseWebViewDetailAct {
 		if (UserSessionManager.getInstance().isLoggedIn(context)) {
 			setLoadingState(loadingState);
 			SophTabloidCommentRequest request = new SophTabloidCommentRequest();
-			request.userId = App.getUser().user_id;
+			request.userId = App.getUserInfo().user_id;
 			request.id = timelineId;
 
 			RequestManager.getInstance().request(context, ApiUrls.SOPH_TABLOID_DETAIL, request, SophTabloidCommentResult.class, new ResponseCallback<SophTabloidCommentResult>() {
@@ -201,7 +201,7 @@ public class GeSophTabloidMainAct extends BaseWebViewDetailAct {
 	public void requestCollectStatus(){
 		if (UserSessionManager.getInstance().isLoggedIn(context)) {
 			CollectAndPraiseRequest request = new CollectAndPraiseRequest();
-			request.userId = App.getUser().user_id;
+			request.userId = App.getUserInfo().user_id;
 			request.timeline_id = timelineId;
 			request.type = 1;
 			request.maintype = App.getClientType();
@@ -233,8 +233,8 @@ public class GeSophTabloidMainAct extends BaseWebViewDetailAct {
 	public void toggleCollect(){
 		if (UserSessionManager.getInstance().isLoggedIn(context)) {
 			CollectAndPraiseRequest request = new CollectAndPraiseRequest();
-			request.user_id = App.getUser().user_id;
-			request.school_id = App.getUser().school_id;
+			request.user_id = App.getUserInfo().user_id;
+			request.school_id = App.getUserInfo().school_id;
 			request.timeline_id = timelineId;
 			request.type = 1;
 			request.maintype = App.getClientType();
@@ -286,7 +286,7 @@ public class GeSophTabloidMainAct extends BaseWebViewDetailAct {
 			if (TextUtils.isEmpty(praiseId)) {
 
 				WisdomTabloidPraiseRequest request = new WisdomTabloidPraiseRequest();
-				request.userId = App.getUser().user_id;
+				request.userId = App.getUserInfo().user_id;
 				request.targetId = timelineId;
 				request.targetType = 0;
 
@@ -306,7 +306,7 @@ public class GeSophTabloidMainAct extends BaseWebViewDetailAct {
 
 			} else {
 				WisdomTabloidPraiseCancleRequest request = new WisdomTabloidPraiseCancleRequest();
-				request.userId = App.getUser().user_id;
+				request.userId = App.getUserInfo().user_id;
 				request.id = praiseId;
 
 				RequestManager.getInstance().request(context, ApiUrls.TABLOID_PRAISE_CANCEL, request, WisdomTabloidPraiseCancelResult.class,

@@ -161,8 +161,8 @@ public class GrowthRecordCreateAct extends BaseFragAct
 			expressionButton.setVisibility(View.VISIBLE);
 			thumbnailScrollLayout.setBackgroundResource(R.drawable.bg_dynamic);
 		}
-		if (App.getUser() != null) {
-			if (App.getUser().type == 1) {
+		if (App.getUserInfo() != null) {
+			if (App.getUserInfo().type == 1) {
 				// 私密选择
 				privateCheckBox = findViewById(R.id.private_cb);
 				privateCheckBox.setVisibility(View.VISIBLE);
@@ -432,7 +432,7 @@ public class GrowthRecordCreateAct extends BaseFragAct
 		if (UserSessionManager.getInstance().isLoggedIn(context))
 		{
 			setLoadingState(contentState);
-			int user_id = App.getUser().user_id;
+			int user_id = App.getUserInfo().user_id;
 			String content = weiboEdit.getText().toString();
 			if (TextUtils.isEmpty(content) && TextUtils.isEmpty(imagesStr)) {
 				Toast.makeText(this, R.string.weibo_content_cant_be_null, Toast.LENGTH_SHORT).show();

@@ -70,7 +70,7 @@ public class GrowthRecordShareAct extends BaseWebViewDetailAct
 	public void showVipDialog(){
 		if(UserSessionManager.getInstance().isLoggedIn(context)){
 			GrowthRecordShareRequest request = new GrowthRecordShareRequest();
-			request.user_id = App.getUser().user_id;
+			request.user_id = App.getUserInfo().user_id;
 			RequestManager.getInstance().request(context, ApiUrls.GROWTH_RECORD_SHARE, request, GrowthRecordShareResult.class,
 					new ResponseCallback<GrowthRecordShareResult>() {
 						@Override
@@ -138,7 +138,7 @@ public class GrowthRecordShareAct extends BaseWebViewDetailAct
 	public void showActivityTips(String platform) {
 		// Only members may share; other users get a dialog whose confirm button opens the
 		// membership page.
-		if (App.getUser().is_member == 1) {
+		if (App.getUserInfo().is_member == 1) {
 			// Sharing needs both title and image. If either is missing, the share data is
 			// requested again instead, and the user must tap once more after it arrives.
 			if(!TextUtils.isEmpty(shareTitle) && !TextUtils.isEmpty(shareImage)){

@@ -184,7 +184,7 @@ public class HeadLineWebViewAct extends BaseWebViewDetailAct {
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             setLoadingState(loadingState);
             CollectAndPraiseRequest request = new CollectAndPraiseRequest();
-            request.userId = App.getUser().user_id;
+            request.userId = App.getUserInfo().user_id;
             request.timeline_id = timelineId;
             request.type = 2;
             request.maintype = App.getClientType();
@@ -248,17 +248,17 @@ public class HeadLineWebViewAct extends BaseWebViewDetailAct {
     public void toggleCollect() {
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             CollectAndPraiseRequest request = new CollectAndPraiseRequest();
-            request.school_id = App.getUser().school_id;
+            request.school_id = App.getUserInfo().school_id;
             request.timeline_id = timelineId;
             request.type = 2;
             request.maintype = App.getClientType();
             String apiStr;
             if (collectStatus.equals("0")) {
                 apiStr = ApiUrls.ADD_COLLECT;
-                request.user_id = App.getUser().user_id;
+                request.user_id = App.getUserInfo().user_id;
             } else {
                 apiStr = ApiUrls.CANCEL_COLLECT;
-                request.userId = App.getUser().user_id;
+                request.userId = App.getUserInfo().user_id;
             }
             RequestManager.getInstance().request(
                     context,
@@ -298,7 +298,7 @@ public class HeadLineWebViewAct extends BaseWebViewDetailAct {
     public void togglePraise() {
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             CollectAndPraiseRequest request = new CollectAndPraiseRequest();
-            request.userId = App.getUser().user_id;
+            request.userId = App.getUserInfo().user_id;
             request.timeline_id = timelineId;
             String apiStr;
             if (praiseStatus == 0) {

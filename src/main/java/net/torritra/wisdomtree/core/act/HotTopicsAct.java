@@ -390,7 +390,7 @@ public class HotTopicsAct extends BaseFragAct implements OnItemClickListener, On
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             setLoadingState(loadingState);
             HotTopicsRequest request = new HotTopicsRequest();
-            request.userId = App.getUser().user_id;
+            request.userId = App.getUserInfo().user_id;
             if (topicId != -1) {
                 request.id = topicId;
             }
@@ -441,7 +441,7 @@ public class HotTopicsAct extends BaseFragAct implements OnItemClickListener, On
             }
 
             HotTopicsCommentListRequest request = new HotTopicsCommentListRequest();
-            request.userId = App.getUser().user_id;
+            request.userId = App.getUserInfo().user_id;
             request.targetId = topicId;
             request.size = pageSize;
             request.sortType = sortType;
@@ -499,7 +499,7 @@ public class HotTopicsAct extends BaseFragAct implements OnItemClickListener, On
             commentInput.setText("");
 
             HotTopicsCommentSaveRequest request = new HotTopicsCommentSaveRequest();
-            request.userId = App.getUser().user_id;
+            request.userId = App.getUserInfo().user_id;
             request.targetId = topicId;
             request.content = content;
             request.replyUserId = replyUserId;
@@ -534,7 +534,7 @@ public class HotTopicsAct extends BaseFragAct implements OnItemClickListener, On
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
 
             HotTopicsCommentDeleteRequest request = new HotTopicsCommentDeleteRequest();
-            request.userId = App.getUser().user_id;
+            request.userId = App.getUserInfo().user_id;
             request.id = commentId;
 
             RequestManager.getInstance().request(context, ApiUrls.HOT_TOPICS_COMMENT_DELETE, request, BaseResult.class, new
@@ -570,7 +570,7 @@ public class HotTopicsAct extends BaseFragAct implements OnItemClickListener, On
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
 
             HotTopicsCommentReportRequest request = new HotTopicsCommentReportRequest();
-            request.userId = App.getUser().user_id;
+            request.userId = App.getUserInfo().user_id;
             request.targetId = commentId;
             request.targetType = reportTargetType;
             RequestManager.getInstance().request(context, ApiUrls.HOT_TOPICS_COMMENT_REPORT, request, BaseResult.class, new
@@ -606,7 +606,7 @@ public class HotTopicsAct extends BaseFragAct implements OnItemClickListener, On
                 url = ApiUrls.HOT_TOPICS_COMMENT_PRAISE;
                 HotTopicsCommentReportRequest request2 = new HotTopicsCommentReportRequest();
                 request = request2;
-                request2.userId = App.getUser().user_id;
+                request2.userId = App.getUserInfo().user_id;
                 request2.targetId = comment.id;
                 request2.targetType = praiseTargetType;
 
@@ -621,7 +621,7 @@ public class HotTopicsAct extends BaseFragAct implements OnItemClickListener, On
                 url = ApiUrls.HOT_TOPICS_COMMENT_PRAISE_CANCEL;
                 HotTopicsCommentDeleteRequest request1 = new HotTopicsCommentDeleteRequest();
                 request = request1;
-                request1.userId = App.getUser().user_id;
+                request1.userId = App.getUserInfo().user_id;
                 request1.id = comment.praiseId;
             }
 
@@ -822,7 +822,7 @@ public class HotTopicsAct extends BaseFragAct implements OnItemClickListener, On
             // comment falls back to commenting on the topic itself.
             if (replyUserId != comment.user.userId) {
                 commentInput.setText("");
-                if (App.getUser().user_id != comment.user.userId) {
+                if (App.getUserInfo().user_id != comment.user.userId) {
                     replyUserId = comment.user.userId;
                     commentInput.setHint(getString(R.string.reply_hint) + comment.user.fullName);
                 } else {
@@ -847,7 +847,7 @@ public class HotTopicsAct extends BaseFragAct implements OnItemClickListener, On
             String leftBtn = "";
             String rightBtn = "";
             // Your own comments offer delete; anyone else's offer report.
-            if (comment.user.userId == App.getUser().user_id) {
+            if (comment.user.userId == App.getUserInfo().user_id) {
                 rightBtn = getString(R.string.delete);
                 content = getString(R.string.hottop_delete_warning);
             } else {
@@ -862,7 +862,7 @@ public class HotTopicsAct extends BaseFragAct implements OnItemClickListener, On
                 public void onShow() {
                     // onShow fires when the right button is confirmed, so the delete or report
                     // happens only after that.
-                    if (comment.user.userId == App.getUser().user_id) {
+                    if (comment.user.userId == App.getUserInfo().user_id) {
                         deleteComment(index, comment.id);
                     } else {
                         reportComment(comment.id);

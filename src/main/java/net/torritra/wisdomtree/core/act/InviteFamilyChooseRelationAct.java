@@ -69,7 +69,7 @@ public class InviteFamilyChooseRelationAct extends BaseFragAct implements
 		if (UserSessionManager.getInstance().checkLoggedIn(context, true)) {
 			setLoadingState(loadingState);
 			InviteChooseRelationRequest request = new InviteChooseRelationRequest();
-			request.user_id = App.getUser().user_id;
+			request.user_id = App.getUserInfo().user_id;
 			RequestManager.getInstance().request(
 					context,
 					ApiUrls.INVITE_CHOOSE_RELATION,

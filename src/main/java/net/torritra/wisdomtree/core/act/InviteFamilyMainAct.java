@@ -83,8 +83,8 @@ public class InviteFamilyMainAct extends BaseFragAct implements TabHost.OnTabCha
 				finish();
 			} else {
 				onTapExit().subtype = inviteFamily.id;
-				onTapExit().user_id = App.getUser().user_id;
-				onTapExit().child_id = App.getUser().child_id;
+				onTapExit().user_id = App.getUserInfo().user_id;
+				onTapExit().child_id = App.getUserInfo().child_id;
 				initTabs();
 			}
 		}

@@ -136,12 +136,12 @@ public abstract class LoadingAct extends BaseFragAct {
 		// is also logged out, if logged in, and logged in again with the current user_id.
 		if (App.getClientType() == 3 || App.getClientType() == 2) {
 			String show_second = HeadsetUtils.getAdShowTime(context);
-			if (null != App.getUser() && !TextUtils.isEmpty(show_second)) {
+			if (null != App.getUserInfo() && !TextUtils.isEmpty(show_second)) {
 				adShowSeconds = Integer.parseInt(show_second);
 			}
-			if(null != App.getUser() ){
+			if(null != App.getUserInfo() ){
 				if (WYHelper.getInstance().isLoggedIn()) WYHelper.getInstance().logout2(LoadingAct.this);
-				WYHelper.getInstance().login3(App.getUser().user_id);
+				WYHelper.getInstance().login3(App.getUserInfo().user_id);
 			}
 		}
 		showLoadingAd();
@@ -153,7 +153,7 @@ public abstract class LoadingAct extends BaseFragAct {
 		//获取学校配置消息
 		requestSchoolConfig();
 		//获取阿里推送配置消息
-		if(null != App.getUser() ){
+		if(null != App.getUserInfo() ){
 			AliPushManager.getInstance().fetchConfigSwitch(LoadingAct.this);
 		}
 	}
@@ -163,10 +163,10 @@ public abstract class LoadingAct extends BaseFragAct {
 	 * entry. Failures are silent.
 	 */
 	private void requestSchoolConfig(){
-		if(App.getUser() == null){
+		if(App.getUserInfo() == null){
 			return;
 		}
-		final int schoolId = App.getUser().school_id;
+		final int schoolId = App.getUserInfo().school_id;
 		RequestCfgBean cfgBean = new RequestCfgBean();
 		cfgBean.showFailMsg = false;
 		cfgBean.targetUrl = ApiUrls.SCHOOL_CONFIG + "?schoolId=" + schoolId + "&data_ver=55";
@@ -192,10 +192,10 @@ public abstract class LoadingAct extends BaseFragAct {
 	}
 
 	public String getUnicomLogoUrl(){
-		if(App.getUser() == null || App.getUser().user_id == -1){
+		if(App.getUserInfo() == null || App.getUserInfo().user_id == -1){
 			return null;
 		}
-		int schoolId = App.getUser().school_id;
+		int schoolId = App.getUserInfo().school_id;
 		UnicomResult.Unicom unicomLogo = CacheUtils.getObject(context,
 				"unicom_schoo_id_" + schoolId,
 				UnicomResult.Unicom.class);
@@ -229,7 +229,7 @@ public abstract class LoadingAct extends BaseFragAct {
 			}
 			setAdViewVisible(false);
 		} else {
-			if (null == App.getUser()) {
+			if (null == App.getUserInfo()) {
 				setAdViewVisible(false);
 			} else if (App.getClientType() == 1) {
 				CacheUtils.remove(context, "show_ad");
@@ -291,8 +291,8 @@ public abstract class LoadingAct extends BaseFragAct {
 							if (!TextUtils.isEmpty(content)) {
 								adWelcomeText.setText(String.format(getString(R.string.ads_welcome), content));
 							} else {
-								if (App.getUser().style == 1) {
-									String schoolName = App.getUser().school_name;
+								if (App.getUserInfo().style == 1) {
+									String schoolName = App.getUserInfo().school_name;
 									if (!TextUtils.isEmpty(schoolName)) {
 										adWelcomeText.setText(String.format(getString(R.string.ads_welcome), schoolName));
 									}
@@ -753,7 +753,7 @@ public abstract class LoadingAct extends BaseFragAct {
 	public void trackAdvert(LoadingAdResult.LoadingAd ad, String opt) {
 		// Only is_member == 1 counts as a member; with no user the value is false. An id of 0 is
 		// sent as an empty string.
-		boolean isMember = (null == App.getUser()) ? false : App.getUser().is_member == 1 ? true : false;
+		boolean isMember = (null == App.getUserInfo()) ? false : App.getUserInfo().is_member == 1 ? true : false;
 		SCHelperUtil.getInstance().track_advert(context, ad.id == 0 ? "" : ad.id + "", "", "开屏", "活动", "图文", opt, isMember, "开屏");
 	}
 

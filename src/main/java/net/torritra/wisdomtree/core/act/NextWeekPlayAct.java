@@ -79,7 +79,7 @@ public class NextWeekPlayAct extends BaseFragAct implements PicSelectListener, E
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         type = getIntent().getIntExtra("type", 0);
-        applyTitleWithIcons(App.getUser().class_name + String.format(getString(R.string.next_week_play_title)), R.drawable.icon_back, R.drawable.copy);
+        applyTitleWithIcons(App.getUserInfo().class_name + String.format(getString(R.string.next_week_play_title)), R.drawable.icon_back, R.drawable.copy);
         onTapExit();
     }
 
@@ -161,8 +161,8 @@ public class NextWeekPlayAct extends BaseFragAct implements PicSelectListener, E
             setLoadingState(loadingState);
         }
         CookBooksRequest cookBooksRequest = new CookBooksRequest();
-        cookBooksRequest.user_id = App.getUser().user_id;
-        cookBooksRequest.class_id = App.getUser().class_id;
+        cookBooksRequest.user_id = App.getUserInfo().user_id;
+        cookBooksRequest.class_id = App.getUserInfo().class_id;
         cookBooksRequest.type = this.type;
         RequestManager.getInstance().request(this, ApiUrls.WEEK_PLAY, cookBooksRequest, WeekPlayResult.class, new ResponseCallback<WeekPlayResult>() {
             @Override
@@ -219,8 +219,8 @@ public class NextWeekPlayAct extends BaseFragAct implements PicSelectListener, E
         // shown either way.
         setLoadingState(contentState);
         CookBooksRequest request = new CookBooksRequest();
-        request.class_id = App.getUser().class_id;
-        request.user_id = App.getUser().user_id;
+        request.class_id = App.getUserInfo().class_id;
+        request.user_id = App.getUserInfo().user_id;
         RequestManager.getInstance().request(this, ApiUrls.COPY_WEEK_PLAY, request, AddCooksResult.class, new ResponseCallback<AddCooksResult>() {
             @Override
             public void onSuccess(AddCooksResult addCooksResult) {
@@ -295,8 +295,8 @@ public class NextWeekPlayAct extends BaseFragAct implements PicSelectListener, E
     private void deletePlay() {
         setLoadingState(contentState);
         DeletePlayPicRequest request = new DeletePlayPicRequest();
-        request.class_id = App.getUser().class_id;
-        request.user_id = App.getUser().user_id;
+        request.class_id = App.getUserInfo().class_id;
+        request.user_id = App.getUserInfo().user_id;
         request.id = playId;
         RequestManager.getInstance().request(this, ApiUrls.DELETE_PLAY_PIC, request, AddCooksResult.class, new ResponseCallback<AddCooksResult>() {
             @Override

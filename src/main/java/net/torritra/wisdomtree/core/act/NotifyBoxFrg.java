@@ -99,7 +99,7 @@ public class NotifyBoxFrg extends BaseFrg implements
             request.count = 20;
             request.type = 4;
             request.page = pageIndex;
-            request.user_id = App.getUser().user_id;
+            request.user_id = App.getUserInfo().user_id;
             RequestManager.getInstance().request(mContext, ApiUrls.TIMELINE, request,
                     TimeLineResult.class, new ResponseCallback<TimeLineResult>() {
                         @Override

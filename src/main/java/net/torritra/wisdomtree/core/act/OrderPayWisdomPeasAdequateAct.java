@@ -82,7 +82,7 @@ public class OrderPayWisdomPeasAdequateAct extends BaseFragAct {
             OrderPayWeChatRequest request = new OrderPayWeChatRequest();
             request.pay_desc = payTitle;
             request.pay_money = payMoney;
-            request.user_id = App.getUser().user_id;
+            request.user_id = App.getUserInfo().user_id;
             // The device MAC is sent with the order.
             request.mac = DeviceUtils.getMacAddress(context);
             request.out_trade_no = outTradeNo;

@@ -253,7 +253,7 @@ public class PgcDiaryFrg extends BaseFrg implements AdapterView.OnItemClickListe
      */
     private void loadGrowList(boolean isRefresh) {
         showLoadingFrame(LOADING_NAVBAR_BELOW);
-        if (App.getUser() != null) {
+        if (App.getUserInfo() != null) {
             if (isRefresh) {
                 actionType = 1;
                 curPage = 1;
@@ -266,7 +266,7 @@ public class PgcDiaryFrg extends BaseFrg implements AdapterView.OnItemClickListe
             final DataRequestErrorFloatView floatView = (DataRequestErrorFloatView) findViewById(R.id.error_service_floatview);
             final DataRequestErrorDialogView dialogView = (DataRequestErrorDialogView) findViewById(R.id.error_service_dialog);
             GrowListReq mBasicAcfRequest = new GrowListReq();
-            mBasicAcfRequest.userId = App.getUser().user_id;
+            mBasicAcfRequest.userId = App.getUserInfo().user_id;
             mBasicAcfRequest.curPage = curPage;
             mBasicAcfRequest.actionType = actionType;
             // Client type 2 sends isTeacher=1 and type 3 sends 0. Any other type leaves the
@@ -437,9 +437,9 @@ public class PgcDiaryFrg extends BaseFrg implements AdapterView.OnItemClickListe
      * fails only the cached banner is shown.
      */
     private void loadHeaderInfo() {
-        if (App.getUser() != null) {
+        if (App.getUserInfo() != null) {
             GrowListReq req = new GrowListReq();
-            req.userId = App.getUser().user_id;
+            req.userId = App.getUserInfo().user_id;
             if (App.getClientType() == 2) {// 幼儿园，老师好
                 req.isTeacher = 1;
             } else if (App.getClientType() == 3) {// 家长
@@ -490,7 +490,7 @@ public class PgcDiaryFrg extends BaseFrg implements AdapterView.OnItemClickListe
      */
     private void loadCommentCount() {
         AskRequest askRequest = new AskRequest();
-        askRequest.userId = App.getUser().user_id;
+        askRequest.userId = App.getUserInfo().user_id;
         RequestManager.getInstance().request(mContext, ApiUrls.COMMENT_COUNT, askRequest, CommentCountResult.class, new ResponseCallback<CommentCountResult>() {
             @Override
             public void onSuccess(CommentCountResult result) throws Exception {
@@ -653,7 +653,7 @@ public class PgcDiaryFrg extends BaseFrg implements AdapterView.OnItemClickListe
     public void collectAndPraise(int requestCode) {
         if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
             CollectAndPraiseRequest collectAndPraiseRequest = new CollectAndPraiseRequest();
-            collectAndPraiseRequest.userId = App.getUser().user_id;
+            collectAndPraiseRequest.userId = App.getUserInfo().user_id;
             collectAndPraiseRequest.timeline_id = growListResult.data.list.get(clickedPosition).id;
             collectAndPraiseRequest.type = requestCode;
             collectAndPraiseRequest.maintype = App.getClientType();
@@ -741,7 +741,7 @@ public class PgcDiaryFrg extends BaseFrg implements AdapterView.OnItemClickListe
             } else if (link.type >= 30 && link.type < 1000) {//30-1000自定义跳转链接
                 //发出请求，不处理结果
                 GrowListReq req = new GrowListReq();
-                req.userId = App.getUser().user_id;
+                req.userId = App.getUserInfo().user_id;
                 // The click report is fire-and-forget. The page opens at once without waiting for
                 // the reply.
                 RequestManager.getInstance().request(mContext, ApiUrls.LINK_CLICK + "/" + link.type, req, BaseResult.class, new ResponseCallback<BaseResult>() {
@@ -775,8 +775,8 @@ public class PgcDiaryFrg extends BaseFrg implements AdapterView.OnItemClickListe
     private void openTrainingPage() {
         showLoadingFrame(LOADING_FRAME_POST);
         TrainingIsPayRequest mCommonRequest = new TrainingIsPayRequest();
-        mCommonRequest.userId = App.getUser().user_id;
-        mCommonRequest.schoolId = App.getUser().school_id;
+        mCommonRequest.userId = App.getUserInfo().user_id;
+        mCommonRequest.schoolId = App.getUserInfo().school_id;
         RequestManager.getInstance().request(mContext, ApiUrls.TRAINING_IS_PAY, mCommonRequest, TrainingIsPayResult.class, new ResponseCallback<TrainingIsPayResult>() {
             public void onSuccess(TrainingIsPayResult result) throws Exception {
                 dismissLoadingFrame();

@@ -233,7 +233,7 @@ public class PgcSearchAct extends BaseFragAct implements AdapterView.OnItemClick
 	private void loadHotTerms(){
 
 		SearchHotRequest dto = new SearchHotRequest();
-		dto.user_id = App.getUser().user_id;
+		dto.user_id = App.getUserInfo().user_id;
 
 		RequestManager.getInstance().request(context, "https://datasearch.example/get_hot_terms.php", dto, SearchHotResult.class, new ResponseCallback<SearchHotResult>() {
 			@Override
@@ -335,7 +335,7 @@ public class PgcSearchAct extends BaseFragAct implements AdapterView.OnItemClick
         searchHintLayout.setVisibility(View.GONE);
 
 		SearchHotRequest dto = new SearchHotRequest();
-        dto.user_id = App.getUser().user_id;
+        dto.user_id = App.getUserInfo().user_id;
         dto.query = query;
         dto.curPage = curPage;
         dto.pageSize = 20;
@@ -519,7 +519,7 @@ public class PgcSearchAct extends BaseFragAct implements AdapterView.OnItemClick
         // meanwhile.
         if (clickedPosition <= resultAdapter.getCount() - 1) {
             CollectAndPraiseRequest mRequest = new CollectAndPraiseRequest();
-            mRequest.userId = App.getUser().user_id;
+            mRequest.userId = App.getUserInfo().user_id;
             mRequest.timeline_id = ((GrowListResult.ReData.Recomment) resultAdapter.getItems().get(clickedPosition)).id;
             mRequest.type = requestCode;
             mRequest.maintype = App.getClientType();

@@ -45,8 +45,8 @@ public class PhotoBrowserAct extends BasePhotoBrowserAct {
         // This runs even when the intent is null, so a null intent would throw here.
         boolean showActions = it.getBooleanExtra("show_action", true);
 
-        if (App.getUser() != null && (App.getUser().type == 3 || App.getUser().type == 2 ||
-                childId == App.getUser().child_id)) {
+        if (App.getUserInfo() != null && (App.getUserInfo().type == 3 || App.getUserInfo().type == 2 ||
+                childId == App.getUserInfo().child_id)) {
             setupActions(showActions, true);
         } else {
             setupActions(showActions, false);

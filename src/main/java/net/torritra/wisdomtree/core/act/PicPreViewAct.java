@@ -169,8 +169,8 @@ public class PicPreViewAct extends BaseFragAct implements ImageUploader.UploadLi
 	private void addRecord(String pic) {
 		    if (UserSessionManager.getInstance().isLoggedIn(context)) {
 				AddWeeksRequest addWeeksRequest = new AddWeeksRequest();
-				addWeeksRequest.user_id = App.getUser().user_id;
-				addWeeksRequest.class_id = App.getUser().class_id;
+				addWeeksRequest.user_id = App.getUserInfo().user_id;
+				addWeeksRequest.class_id = App.getUserInfo().class_id;
 				addWeeksRequest.content = "";
 				addWeeksRequest.day = days;
 				addWeeksRequest.pic = pic;
@@ -204,8 +204,8 @@ public class PicPreViewAct extends BaseFragAct implements ImageUploader.UploadLi
 		// onUploadResult is not dismissed in that case.
 		if (UserSessionManager.getInstance().isLoggedIn(context)) {
 			UpdateWeeksRequest addWeeksRequest = new UpdateWeeksRequest();
-			addWeeksRequest.user_id = App.getUser().user_id;
-			addWeeksRequest.class_id = App.getUser().class_id;
+			addWeeksRequest.user_id = App.getUserInfo().user_id;
+			addWeeksRequest.class_id = App.getUserInfo().class_id;
 			addWeeksRequest.content = "";
 			addWeeksRequest.id = id;
 			addWeeksRequest.pic = pic;

@@ -352,7 +352,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
                 classLayout.setVisibility(View.VISIBLE);
 
                 classNameView = (TextView) findViewById(R.id.publish_to_class_tv);
-                classNameView.setText(App.getUser().class_name);
+                classNameView.setText(App.getUserInfo().class_name);
 
                 View canChooseIcon = findViewById(R.id.iv_can_choose);//班级不可选，尖角不显示
 
@@ -574,7 +574,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
             // This condition is the same as the one in the next else-if, so that branch is never
             // reached; non-members of client type 1 get the choice dialog, and everyone else opens
             // the recorder with request code 1.
-            if ((App.getClientType() == 1 && App.getUser().is_member == 0)) {
+            if ((App.getClientType() == 1 && App.getUserInfo().is_member == 0)) {
                 new ChooseVideoDialog(this, new ChooseVideoDialog.VideoChoiceListener() {
                     @Override
                     public void onItem1() {
@@ -598,7 +598,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
                     }
                 }).showDialog(getSupportFragmentManager(), "");
 
-            } else if ((App.getClientType() == 1 && App.getUser().is_member == 0)) {
+            } else if ((App.getClientType() == 1 && App.getUserInfo().is_member == 0)) {
                 RecordManager.getInstance().openRecorder(this, REQ_CODE_RECORDE);
 
             } else {
@@ -628,7 +628,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
             @Override
             public void onShow() {
                 SCHelperUtil.getInstance().track_click(context, SCHelperUtil.EventType.element_click.toString(), "上传地视-立即开通", "班级");
-                new GiftBagPopupFrg(context, null, App.getUser().is_member, null).showDialog(getSupportFragmentManager(), "");
+                new GiftBagPopupFrg(context, null, App.getUserInfo().is_member, null).showDialog(getSupportFragmentManager(), "");
             }
 
             @Override
@@ -1050,7 +1050,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
         }
         submitting = true;
 
-        final int userId = App.getUser().user_id;
+        final int userId = App.getUserInfo().user_id;
         int roleId = App.getClientType();
         String class_id = "";
 
@@ -1059,7 +1059,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
         if (roleId == 3) {
             class_id = (String) classNameView.getTag();
         } else {
-            class_id = App.getUser().class_id + "";
+            class_id = App.getUserInfo().class_id + "";
         }
 
         String act = activityTagView.getText().toString();

@@ -278,7 +278,7 @@ public class PublishCookbookActivity extends BaseFragAct implements SelectionLis
         }
 
         // attendance_type 为 0 时隐藏同步考勤开关
-        if (App.getUser().attendance_type == 0) {
+        if (App.getUserInfo().attendance_type == 0) {
             syncBox.setVisibility(View.GONE);
         }
     }
@@ -500,7 +500,7 @@ public class PublishCookbookActivity extends BaseFragAct implements SelectionLis
             weiboPublishLocalBean.recipe_time = recipeTime;
             weiboPublishLocalBean.recipe = recipeBeans;
         }
-        weiboPublishLocalBean.user_id = App.getUser().user_id;
+        weiboPublishLocalBean.user_id = App.getUserInfo().user_id;
         weiboPublishLocalBean.sync = syncAttendance ? 1 : 0;
         weiboPublishLocalBean.syncCircle = shareToCircle ? 1 : 0;
         // type 5 with PublishFrom.COOK marks this upload as a cookbook.

@@ -178,8 +178,8 @@ public class SMRangeChooseAct extends BaseFragAct implements RangeAdapter.OnRang
 
     private void requestRanges() {
         SMRangeRequest params = new SMRangeRequest();
-        params.userId = App.getUser().user_id;
-        params.schoolId = App.getUser().school_id;
+        params.userId = App.getUserInfo().user_id;
+        params.schoolId = App.getUserInfo().school_id;
         params.classId = 0;
         params.role = App.getUserRole();
 

@@ -85,9 +85,9 @@ public class SchoolNewsAct extends BaseFragAct implements AdapterView.OnItemClic
 			// Each page holds 20 items. Appended pages are accepted only with 1 to 20 items;
 			// anything else counts as no more data and rolls back the page.
 			request.count = 20;
-			request.school_id = App.getUser().school_id;
+			request.school_id = App.getUserInfo().school_id;
 			request.page = page;
-			request.user_id = App.getUser().user_id;
+			request.user_id = App.getUserInfo().user_id;
 			RequestManager.getInstance().request(this, ApiUrls.SCHOOL_NEWS, request, SchoolNewsResult.class, new ResponseCallback<SchoolNewsResult>() {
 				@Override
 				public void onSuccess(SchoolNewsResult result) {

@@ -106,8 +106,8 @@ public class SchoolStudentAct extends BaseFragAct implements AdapterView.OnItemC
         SchoolStudentOpusRequest param = new SchoolStudentOpusRequest();
         param.count = 20;
         param.page = page;
-        param.school_id = App.getUser().school_id;
-        param.user_id = App.getUser().user_id;
+        param.school_id = App.getUserInfo().school_id;
+        param.user_id = App.getUserInfo().user_id;
         RequestManager.getInstance().request(this, ApiUrls.SCHOOL_STUDENT_OPUS, param, SchoolStudentOpusResult.class,
                 new ResponseCallback<SchoolStudentOpusResult>() {
                     @Override

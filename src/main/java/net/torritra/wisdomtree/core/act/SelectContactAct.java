@@ -86,7 +86,7 @@ public class SelectContactAct extends BaseFragAct implements
      * when no contacts are loaded yet.
      */
     public void onTapExit() {
-        if (App.getUser() == null) {
+        if (App.getUserInfo() == null) {
             return;
         }
 
@@ -94,7 +94,7 @@ public class SelectContactAct extends BaseFragAct implements
             setLoadingState(loadingState);
 
         SchoolContactRequest param = new SchoolContactRequest();
-        param.user_id = App.getUser().user_id;
+        param.user_id = App.getUserInfo().user_id;
         RequestManager.getInstance().request(this.context, ApiUrls.SCHOOL_CONTACT_LIST, param, SchoolContactListResult.class,
                 new ResponseCallback<SchoolContactListResult>() {
                     @Override

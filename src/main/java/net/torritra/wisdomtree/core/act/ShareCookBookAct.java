@@ -85,15 +85,15 @@ public class ShareCookBookAct extends BaseFragAct implements FilterListener, Cla
 	}
 	
 	private void onTapExit() {
-		if (App.getUser() == null) {
+		if (App.getUserInfo() == null) {
 			return;
 		}
 		if (type == 0) {
-				title = App.getUser().class_name
+				title = App.getUserInfo().class_name
 						+ String.format(getString(R.string.next_week_recipes));
 				applyTitleWithLeftIcon(title, R.drawable.icon_back);
 		} else if (type == 1) {
-				title = App.getUser().class_name
+				title = App.getUserInfo().class_name
 						+ String.format(getString(R.string.week_recipes));
 				// Only school masters get the "下周计划" button, which opens this same screen for next
 				// week's plan.
@@ -122,13 +122,13 @@ public class ShareCookBookAct extends BaseFragAct implements FilterListener, Cla
 		noContentView = findViewById(R.id.no_content_show);
 		hintText = (TextView) findViewById(R.id.hint_content);
 
-		if (App.getUser() == null) {
+		if (App.getUserInfo() == null) {
 			return;
 		}
 
 		if (!isSchoolMaster) {
 			classSelectLayout.setVisibility(View.GONE);
-			classId = App.getUser().class_id;
+			classId = App.getUserInfo().class_id;
 			loadRecipes(flag);
 		} else {
 			// Without a preset class, the first class in the loaded list is used; see
@@ -186,7 +186,7 @@ public class ShareCookBookAct extends BaseFragAct implements FilterListener, Cla
 		}
 		setLoadingState(loadingState);
 		CookBooksRequest params = new CookBooksRequest();
-		params.user_id = App.getUser().user_id;
+		params.user_id = App.getUserInfo().user_id;
 		params.class_id = classId;
 		params.type = type;
 

@@ -88,12 +88,12 @@ public class ShareWeekPlayAct extends BaseFragAct implements
         // With neither type 0 nor type 1, no title is applied.
         if (type == 0) {
             // type 0为下周计划，1为本周计划
-            title = App.getUser().class_name + String.format(getString(R.string.next_week_play_title));
+            title = App.getUserInfo().class_name + String.format(getString(R.string.next_week_play_title));
             this.applyTitleWithLeftIcon(title, R.drawable.icon_back);
             TabStatManager.getInstance().logEvent("YuanWu-JiaoXueJiHua-BenZhouJiHuaBiao-P",
                     "load");
         } else if (type == 1) {
-            title = App.getUser().class_name + String.format(getString(R.string.week_play_title));
+            title = App.getUserInfo().class_name + String.format(getString(R.string.week_play_title));
             if (isSchoolMaster == 0) {
                 applyTitleWithLeftIcon(title, R.drawable.icon_back);
                 SCHelperUtil.getInstance().track_app_browse(context, "本周计划表",
@@ -130,7 +130,7 @@ public class ShareWeekPlayAct extends BaseFragAct implements
         // from the list once it loads.
         if (isSchoolMaster == 0) {
             selectClassLayout.setVisibility(View.GONE);
-            classId = App.getUser().class_id;
+            classId = App.getUserInfo().class_id;
             loadWeekPlay(flag);
         } else {
             if (classId != 0
@@ -192,7 +192,7 @@ public class ShareWeekPlayAct extends BaseFragAct implements
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             setLoadingState(loadingState);
             CookBooksRequest request = new CookBooksRequest();
-            request.user_id = App.getUser().user_id;
+            request.user_id = App.getUserInfo().user_id;
             request.class_id = classId;
             request.type = flag;
             RequestManager.getInstance().request(this, ApiUrls.WEEK_PLAY, request, WeekPlayResult.class,

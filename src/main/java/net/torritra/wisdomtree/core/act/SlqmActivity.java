@@ -60,7 +60,7 @@ public class SlqmActivity extends YlqmActivity{
      */
     @Override
     public void getThirdPartyUser() {
-        if(App.getUser() != null){
+        if(App.getUserInfo() != null){
             this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -69,16 +69,16 @@ public class SlqmActivity extends YlqmActivity{
                     try {
                         // The id sent to the page joins user and child, e.g. user 12 and child 34
                         // give "12_34", so each child of one account is a separate user.
-                        jsonObject.put("user_id",App.getUser().user_id + "_" + App.getUser().child_id);
-                        if(App.getUser().is_member == 1){
+                        jsonObject.put("user_id",App.getUserInfo().user_id + "_" + App.getUserInfo().child_id);
+                        if(App.getUserInfo().is_member == 1){
                             jsonObject.put("is_member",true);
                         }else{
                             jsonObject.put("is_member",false);
                         }
-                        jsonObject.put("name",App.getUser().name);
-                        jsonObject.put("avatar",App.getUser().avatar);
+                        jsonObject.put("name",App.getUserInfo().name);
+                        jsonObject.put("avatar",App.getUserInfo().avatar);
                         jsonObject.put("local","");
-                        jsonObject.put("school_id",App.getUser().school_id);
+                        jsonObject.put("school_id",App.getUserInfo().school_id);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -92,9 +92,9 @@ public class SlqmActivity extends YlqmActivity{
     public void registerThirdPartyVIP() {
         // Fetches the gift-bag offer and shows the native pay dialog. Only a successful payment
         // reports back through registerVIPAndPaySuccess; request errors are ignored.
-        if(App.getUser() != null){
+        if(App.getUserInfo() != null){
             VipGiftBagRequest request = new VipGiftBagRequest();
-            request.user_id = App.getUser().user_id;
+            request.user_id = App.getUserInfo().user_id;
             RequestManager.getInstance().request(this, ApiUrls.VIP_GIFT_BAG, request, VipGiftBagResult.class, new ResponseCallback<VipGiftBagResult>() {
                 @Override
                 public void onSuccess(VipGiftBagResult result) {

@@ -110,7 +110,7 @@ public class SmMasterMailBoxReplyListAct extends BaseFragAct implements PullToRe
         fromClassText = (TextView) headerView.findViewById(R.id.tv_from_class);
 
         listView.addHeaderView(headerView);
-        adapter = new MailReplyAdapter2(context, App.getUser());
+        adapter = new MailReplyAdapter2(context, App.getUserInfo());
         listView.setAdapter(adapter);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
@@ -171,7 +171,7 @@ public class SmMasterMailBoxReplyListAct extends BaseFragAct implements PullToRe
         View popupView = null;
         // The delete option is offered when the reply's user type matches the type this screen was
         // opened with and the reply's user id is the logged-in user's id.
-        if (type == mail.user.type && App.getUser().user_id == mail.user.user_id) {
+        if (type == mail.user.type && App.getUserInfo().user_id == mail.user.user_id) {
             popupView = LayoutInflater.from(context).inflate(R.layout.master_mailbox_reply_list_long_onclick_item, null);
             copyText = (TextView) popupView.findViewById(R.id.copy_tv);
             deleteText = (TextView) popupView.findViewById(R.id.delete_tv);
@@ -272,7 +272,7 @@ public class SmMasterMailBoxReplyListAct extends BaseFragAct implements PullToRe
         }
 
         MasterMailBoxReplyListRequest replyListRequest = new MasterMailBoxReplyListRequest();
-        replyListRequest.user_id = App.getUser().user_id;
+        replyListRequest.user_id = App.getUserInfo().user_id;
         replyListRequest.obj_id = objId;
         replyListRequest.page = currentPage;
         replyListRequest.type = type;

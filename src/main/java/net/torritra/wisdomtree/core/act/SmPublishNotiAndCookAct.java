@@ -385,7 +385,7 @@ public class SmPublishNotiAndCookAct extends BaseFragAct implements ImageUploade
         // finishes at once; the uploading and publishing then happen outside this screen.
         if (from == 1) {
             String content = contentEdit.getText().toString();
-            int user_id = App.getUser().user_id;
+            int user_id = App.getUserInfo().user_id;
             int client_type = App.getClientType();
             //发布班级还是全园
             String class_id;
@@ -394,7 +394,7 @@ public class SmPublishNotiAndCookAct extends BaseFragAct implements ImageUploade
             if (client_type == 3) {
                 class_id = (String) classTv.getTag();
             } else {
-                class_id = App.getUser().class_id + "";
+                class_id = App.getUserInfo().class_id + "";
             }
             WeiboPublishLocalBean bean = new WeiboPublishLocalBean();
             bean.status = content;
@@ -441,15 +441,15 @@ public class SmPublishNotiAndCookAct extends BaseFragAct implements ImageUploade
             return;
         }
 
-        int user_id = App.getUser().user_id;
+        int user_id = App.getUserInfo().user_id;
         // This local type is the user's type, and it shadows the field. this.type is the content
         // type (notice or recipe), which is sent separately below.
-        int type = App.getUser().type;
+        int type = App.getUserInfo().type;
         String class_id;
         if (type == 3) {
             class_id = (String) classTv.getTag();
         } else {
-            class_id = App.getUser().class_id + "";
+            class_id = App.getUserInfo().class_id + "";
         }
         // The text is encoded before sending, so the empty check below applies to the encoded
         // value.

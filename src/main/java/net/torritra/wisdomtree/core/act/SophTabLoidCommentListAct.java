@@ -141,7 +141,7 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
                 if (TextUtils.isEmpty(result.praiseId)) {
                     setLoadingState(contentState);
                     WisdomTabloidPraiseReplyRequest request = new WisdomTabloidPraiseReplyRequest();
-                    request.userId = App.getUser().user_id;
+                    request.userId = App.getUserInfo().user_id;
                     request.targetId = result.id;
                     // The praise request always sends targetType 1 for replies here. Report
                     // requests send 0 instead.
@@ -166,7 +166,7 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
                 } else {
                     setLoadingState(contentState);
                     WisdomTabloidPraiseCancleRequest request = new WisdomTabloidPraiseCancleRequest();
-                    request.userId = App.getUser().user_id;
+                    request.userId = App.getUserInfo().user_id;
                     request.id = result.praiseId;
 
                     RequestManager.getInstance().request(context, ApiUrls.TABLOID_PRAISE_CANCEL, request, WisdomTabloidPraiseCancelResult.class, new ResponseCallback<WisdomTabloidPraiseCancelResult>() {
@@ -196,7 +196,7 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
                 if (TextUtils.isEmpty(result.praiseId)) {
                     setLoadingState(contentState);
                     WisdomTabloidPraiseReplyRequest request = new WisdomTabloidPraiseReplyRequest();
-                    request.userId = App.getUser().user_id;
+                    request.userId = App.getUserInfo().user_id;
                     request.targetId = result.id;
                     request.targetType = 1;
                     RequestManager.getInstance().request(context, ApiUrls.TABLOID_PRAISE_REPLY, request, WisdomTabloidPraiseResult.class, new ResponseCallback<WisdomTabloidPraiseResult>() {
@@ -216,7 +216,7 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
                 } else {
                     setLoadingState(contentState);
                     WisdomTabloidPraiseCancleRequest request = new WisdomTabloidPraiseCancleRequest();
-                    request.userId = App.getUser().user_id;
+                    request.userId = App.getUserInfo().user_id;
                     request.id = result.praiseId;
                     RequestManager.getInstance().request(context, ApiUrls.TABLOID_PRAISE_CANCEL, request, WisdomTabloidPraiseCancelResult.class, new ResponseCallback<WisdomTabloidPraiseCancelResult>() {
                         @Override
@@ -266,7 +266,7 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
                 final SophTabLoidReplyResult reply = timeReplyAdapter.getResult(arg2);
                 // Long-pressing your own reply offers deletion. Long-pressing anyone else's offers
                 // a report. Both actions wait for confirmation in the dialog.
-                if (reply.user.userId == App.getUser().user_id) {
+                if (reply.user.userId == App.getUserInfo().user_id) {
                     YesNoDialogV2.newInstance(getString(R.string.app_name), getString(R.string.soph_tabloid_delete_reply),
                             new StateListener() {
                                 @Override
@@ -307,7 +307,7 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
                 final SophTabLoidReplyResult reply = hotReplyAdapter.getComment(arg2);
                 // This does the same as the time list, but deletion goes through deleteHotReply,
                 // which also refreshes the hot list.
-                if (reply.user.userId == App.getUser().user_id) {
+                if (reply.user.userId == App.getUserInfo().user_id) {
                     YesNoDialogV2.newInstance(getString(R.string.app_name), getString(R.string.soph_tabloid_delete_reply),
                             new StateListener() {
                                 @Override
@@ -346,7 +346,7 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
                 // Tapping someone else's reply makes the next publish a reply to that user and
                 // shows their name as the hint. Tapping your own resets replyUserId to 0, so the
                 // next publish is a plain comment.
-                if (App.getUser().user_id != result.user.userId) {
+                if (App.getUserInfo().user_id != result.user.userId) {
                     replyUserId = result.user.userId;
                     replyUserName = result.user.fullName;
                     commentInput.setHint("回复" + replyUserName);
@@ -361,7 +361,7 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final SophTabLoidReplyResult result = hotReplyAdapter.getComment(position);
-                if (App.getUser().user_id != result.user.userId) {
+                if (App.getUserInfo().user_id != result.user.userId) {
                     replyUserId = result.user.userId;
                     replyUserName = result.user.fullName;
                     commentInput.setHint("回复" + replyUserName);
@@ -419,7 +419,7 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
             setLoadingState(loadingState);
         }
         SophTabloidCommentListRequest request = new SophTabloidCommentListRequest();
-        request.userId = App.getUser().user_id;
+        request.userId = App.getUserInfo().user_id;
         request.targetId = targetId;
         request.size = pageSize;
         // The cursor is the createTime of the last comment received. For example, if page one ends
@@ -480,7 +480,7 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
         // visibility it had.
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             SophTabloidHotReplyRequest request = new SophTabloidHotReplyRequest();
-            request.userId = App.getUser().user_id;
+            request.userId = App.getUserInfo().user_id;
             request.targetId = targetId;
             RequestManager.getInstance().request(context, ApiUrls.TABLOID_HOT_REPLY, request, SophTabloidCommentListResult.class, new ResponseCallback<SophTabloidCommentListResult>() {
                 @Override
@@ -512,7 +512,7 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
         // confirms, and errors are silently ignored.
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             SophTabLoidDeleteReplyRequest request = new SophTabLoidDeleteReplyRequest();
-            request.userId = App.getUser().user_id;
+            request.userId = App.getUserInfo().user_id;
             request.id = id;
             RequestManager.getInstance().request(context, ApiUrls.TABLOID_DELETE_REPLY, request, BaseResult.class, new ResponseCallback<BaseResult>() {
                 @Override
@@ -535,7 +535,7 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
      */
     public void deleteHotReply(String id, final SophTabLoidReplyResult reply) {
         SophTabLoidDeleteReplyRequest request = new SophTabLoidDeleteReplyRequest();
-        request.userId = App.getUser().user_id;
+        request.userId = App.getUserInfo().user_id;
         request.id = id;
         RequestManager.getInstance().request(context, ApiUrls.TABLOID_DELETE_REPLY, request, BaseResult.class, new ResponseCallback<BaseResult>() {
             @Override
@@ -561,7 +561,7 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             setLoadingState(contentState);
             SophTabLoidReportReplyRequest request = new SophTabLoidReportReplyRequest();
-            request.userId = App.getUser().user_id;
+            request.userId = App.getUserInfo().user_id;
             // The report uses targetType 0. Success only shows a toast and leaves the lists
             // unchanged.
             request.targetId = id;
@@ -638,7 +638,7 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
             comment_content = commentInput.getText().toString();
         }
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
-            int user_id = App.getUser().user_id;
+            int user_id = App.getUserInfo().user_id;
             if (comment_content != null && comment_content.length() >= 1) {
                 setLoadingState(contentState);
                 SophTabLoidReplyRequest request = new SophTabLoidReplyRequest();

@@ -112,7 +112,7 @@ public class SophTabloidMainAct extends BaseWebViewDetailAct {
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             setLoadingState(loadingState);
             SophTabloidCommentRequest request = new SophTabloidCommentRequest();
-            request.userId = App.getUser().user_id;
+            request.userId = App.getUserInfo().user_id;
             request.id = id;
             if(App.getClientType()!=1) {
                 request.urlLevelOne = urlLevelOne;
@@ -161,7 +161,7 @@ public class SophTabloidMainAct extends BaseWebViewDetailAct {
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
 
             SophTabloidIfCollectRequest request = new SophTabloidIfCollectRequest();
-            request.user_id = App.getUser().user_id;
+            request.user_id = App.getUserInfo().user_id;
             // This status check sends the passed-in id, while add and cancel send the server's
             // timelineId.
             request.timeline_id = id;
@@ -198,8 +198,8 @@ public class SophTabloidMainAct extends BaseWebViewDetailAct {
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             setLoadingState(ContentLoadState);
             SophTabLoidAddCollectRequest request = new SophTabLoidAddCollectRequest();
-            request.user_id = App.getUser().user_id;
-            request.school_id = App.getUser().school_id;
+            request.user_id = App.getUserInfo().user_id;
+            request.school_id = App.getUserInfo().school_id;
             request.timeline_id = timelineId;
             // The request type is fixed at 1; maintype carries the client type.
             request.type = 1;
@@ -230,9 +230,9 @@ public class SophTabloidMainAct extends BaseWebViewDetailAct {
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             setLoadingState(ContentLoadState);
             CollectionCancelRequest request = new CollectionCancelRequest();
-            request.user_id = App.getUser().user_id;
+            request.user_id = App.getUserInfo().user_id;
             request.type = 1;
-            request.school_id = App.getUser().school_id;
+            request.school_id = App.getUserInfo().school_id;
             request.maintype = App.getClientType();
             request.timeline_id = timelineId;
             RequestManager.getInstance().request(context, ApiUrls.COLLECTION_CANCEL, request, BaseResult.class, new ResponseCallback<BaseResult>() {

@@ -80,7 +80,7 @@ public abstract class SplashAct extends BaseFragAct {
     private void startTimer() {
         String showtime = SessionCache.getSessionValue(mContext);
 
-        if (App.getUser() != null && !TextUtils.isEmpty(showtime)) {
+        if (App.getUserInfo() != null && !TextUtils.isEmpty(showtime)) {
             countdownSeconds = Integer.parseInt(showtime);
         }
         new Thread(new CountdownTask()).start();

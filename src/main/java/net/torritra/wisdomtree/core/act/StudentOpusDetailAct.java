@@ -27,7 +27,7 @@ public class StudentOpusDetailAct extends BaseWebViewDetailAct {
         userId = paramsBean.getIntParam("user_id");
         opusId = paramsBean.getIntParam("opus_id");
         // Only the opus owner gets the delete icon; everyone else sees just the back button.
-        if (userId == App.getUser().user_id) {
+        if (userId == App.getUserInfo().user_id) {
             applyTitleWithIcons(webTitle, R.drawable.btn_titlebar_back, R.drawable.student_opus_delete_icon);
         }
     }
@@ -41,7 +41,7 @@ public class StudentOpusDetailAct extends BaseWebViewDetailAct {
         int id = view.getId();
         if (id == R.id.btn_right) {
             // A non-owner has no delete icon, so the right button simply closes the page.
-            if (userId != App.getUser().user_id) {
+            if (userId != App.getUserInfo().user_id) {
                 finish();
             } else {
                 YesNoDialogV2.newInstance("", getString(R.string.delete_opus_wraning), new StateListener() {

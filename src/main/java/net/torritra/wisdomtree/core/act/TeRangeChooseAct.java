@@ -106,9 +106,9 @@ public class TeRangeChooseAct extends BaseFragAct {
 
     private void requestRanges() {
         SMRangeRequest request = new SMRangeRequest();
-        request.userId = App.getUser().user_id;
-        request.schoolId = App.getUser().school_id;
-        request.classId = App.getUser().class_id;
+        request.userId = App.getUserInfo().user_id;
+        request.schoolId = App.getUserInfo().school_id;
+        request.classId = App.getUserInfo().class_id;
         request.role = App.getClientType();
 
         RequestManager.getInstance().request(TeRangeChooseAct.this, ApiUrls.SM_NOTICE_RANGE, request,

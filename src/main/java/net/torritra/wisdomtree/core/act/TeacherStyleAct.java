@@ -91,8 +91,8 @@ public class TeacherStyleAct extends BaseFragAct implements AdapterView.OnItemCl
         // end.
         request.count = 20;
         request.page = page;
-        request.school_id = App.getUser().school_id;
-        request.user_id = App.getUser().user_id;
+        request.school_id = App.getUserInfo().school_id;
+        request.user_id = App.getUserInfo().user_id;
 
         RequestManager.getInstance().request(TeacherStyleAct.this, ApiUrls.TEACHER_STYLE, request, TeacherStyleResult.class, new ResponseCallback<TeacherStyleResult>() {
             @Override

@@ -94,7 +94,7 @@ public class TrainDetailAct extends BaseFragAct implements PullToRefreshView.OnH
             setLoadingState(loadingState);
         }
         TrainDetailRequest request = new TrainDetailRequest();
-        request.userId = App.getUser().user_id;
+        request.userId = App.getUserInfo().user_id;
         request.id = videoId;
         request.orderId = orderId;
         RequestManager.getInstance().request(context, ApiUrls.TRAIN_DETAIL, request, TrainDetailResult.class, new ResponseCallback<TrainDetailResult>() {

@@ -93,7 +93,7 @@ public class UploadStudentOpusAct extends BaseFragAct implements TextWatcher, Im
         authorText = findViewById(R.id.select_author);
         titleEdit = findViewById(R.id.ipput_op_name);
         contentEdit = findViewById(R.id.input_weibo);
-        classNameText.setText(App.getUser().class_name);
+        classNameText.setText(App.getUserInfo().class_name);
         classLayout.setVisibility(View.VISIBLE);
         authorLayout.setVisibility(View.VISIBLE);
         titleEdit.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class UploadStudentOpusAct extends BaseFragAct implements TextWatcher, Im
             return;
         }
         setLoadingState(contentState);
-        int schoolId = App.getUser().school_id;
+        int schoolId = App.getUserInfo().school_id;
         String className = classNameText.getText() != null ? classNameText.getText().toString() : "";
         String authorName = authorText.getText() == null ? "" : authorText.getText().toString();
         String opName = titleEdit.getText() == null ? "" : titleEdit.getText().toString();
@@ -288,7 +288,7 @@ public class UploadStudentOpusAct extends BaseFragAct implements TextWatcher, Im
         request.pics = pics;
         request.school_id = schoolId;
         request.title = opName;
-        request.user_id = App.getUser().user_id;
+        request.user_id = App.getUserInfo().user_id;
         RequestManager.getInstance().request(context, ApiUrls.STUDENT_OPUS_PUBLISH,
                 request, StudentOpusPublishResult.class,
                 new ResponseCallback<StudentOpusPublishResult>() {

@@ -162,7 +162,7 @@ public class VipWebViewAct extends BaseWebViewDetailAct {
                             GenerateOrderRequest params = new GenerateOrderRequest();
                             ArrayList<GenerateOrderRequest.Products> products = new ArrayList<>();
                             GenerateOrderRequest.Products detail = new GenerateOrderRequest().new Products();
-                            params.user_id = App.getUser().user_id;
+                            params.user_id = App.getUserInfo().user_id;
                             params.token = "";
                             params.business_id = 0;
                             params.express_amount = "";
@@ -181,7 +181,7 @@ public class VipWebViewAct extends BaseWebViewDetailAct {
                                     // A successful payment marks the cached user and this screen
                                     // as member state 1, so the button changes to renew.
                                     if (isSuccess) {
-                                        App.getUser().is_member = 1;
+                                        App.getUserInfo().is_member = 1;
                                         memberState = 1;
                                         openText.setText(getString(R.string.renewals));
                                     }
@@ -202,7 +202,7 @@ public class VipWebViewAct extends BaseWebViewDetailAct {
 
     public void showVipDialog() {
         VipGiftBagRequest params = new VipGiftBagRequest();
-        params.user_id = App.getUser().user_id;
+        params.user_id = App.getUserInfo().user_id;
         RequestManager.getInstance().request(context, ApiUrls.VIP_GIFT_BAG, params, VipGiftBagResult.class, new ResponseCallback<VipGiftBagResult>() {
 
             @Override
@@ -303,8 +303,8 @@ public class VipWebViewAct extends BaseWebViewDetailAct {
         String time = DateUtils.formatDate(System.currentTimeMillis(),
                 "yyyyMMddHHmmss");
         String vString = "?"
-                + getString(R.string.migu_data, "" + App.getUser().user_id
-                , App.getUser().mobile
+                + getString(R.string.migu_data, "" + App.getUserInfo().user_id
+                , App.getUserInfo().mobile
                 , time);
         return vString;
     }
@@ -328,8 +328,8 @@ public class VipWebViewAct extends BaseWebViewDetailAct {
         }
 
         MyViprequest2 params = new MyViprequest2();
-        params.userId = App.getUser().user_id;
-        params.childId = App.getUser().child_id;
+        params.userId = App.getUserInfo().user_id;
+        params.childId = App.getUserInfo().child_id;
         params.menuType = menuType;
         RequestManager.getInstance().request(context, ApiUrls.VIP_OPENED_STATUS,
                 params, VipOpenedResult2.class, new ResponseCallback<VipOpenedResult2>() {
@@ -340,9 +340,9 @@ public class VipWebViewAct extends BaseWebViewDetailAct {
                                 // The cached flag is overwritten from this screen's memberState,
                                 // mapping 2 to 1, and is not taken from the response; only the
                                 // button visibility below uses the server's answer.
-                                if (App.getUser() != null && App.getUser().is_member != memberState) {
-                                    App.getUser().is_member = memberState < 2 ? memberState : 1;
-                                    UserSessionManager.getInstance().saveUserInfo(context, App.getUser());
+                                if (App.getUserInfo() != null && App.getUserInfo().is_member != memberState) {
+                                    App.getUserInfo().is_member = memberState < 2 ? memberState : 1;
+                                    UserSessionManager.getInstance().saveUserInfo(context, App.getUserInfo());
                                 }
                                 if (result.data.childInfo.isMember == 2) {
                                     openLayout.setVisibility(View.GONE);

@@ -106,10 +106,10 @@ public class WebViewDetailAct extends KindergartenServiceWebAct {
 		request.imsi = DeviceUtils.getImsi(context);
 		request.androidId = DeviceUtils.getAndroidId(context);
 		// 会员类型，可选值{vip,nomal}
-		if(App.getUser() != null) {
+		if(App.getUserInfo() != null) {
 			// is_member 1 maps to "vip", and any other value maps to "nomal", the spelling the
 			// server expects.
-			request.userType = App.getUser().is_member == 1 ? "vip" : "nomal";
+			request.userType = App.getUserInfo().is_member == 1 ? "vip" : "nomal";
 		}
 		request.netConType = DeviceUtils.getNetworkType(context);
 		com.c.a.f parser = new com.c.a.f();

@@ -110,8 +110,8 @@ public class WebViewDetailActV6 extends KindergartenServiceWebAct {
 		request.imsi = DeviceUtils.getImsi(context);
 		request.androidId = DeviceUtils.getAndroidId(context);
 		// 会员类型，可选值{vip,nomal}
-		if(App.getUser() != null) {
-			request.userType = App.getUser().is_member == 1 ? "vip" : "nomal";
+		if(App.getUserInfo() != null) {
+			request.userType = App.getUserInfo().is_member == 1 ? "vip" : "nomal";
 		}
 		request.netConType = DeviceUtils.getNetworkType(context);
 		f parser = new f();

@@ -334,7 +334,7 @@ public class WebViewDetailArticleAct extends BaseWebViewDetailAct implements Com
                 });
                 if (!shareDialog.isVisible()) {
                     // The extra class-circle option is offered only to users whose style is 1.
-                    if (App.getUser() != null && App.getUser().style == 1) {
+                    if (App.getUserInfo() != null && App.getUserInfo().style == 1) {
                         Bundle bundle = new Bundle();
                         bundle.putString("classCircle", "1");
                         shareDialog.setArguments(bundle);
@@ -393,9 +393,9 @@ public class WebViewDetailArticleAct extends BaseWebViewDetailAct implements Com
         addCommentRequest.contentId = contentId;
         // This requires a signed-in user. Unlike deleteComment, the method does not check the
         // login state itself.
-        addCommentRequest.userId = App.getUser().user_id;
+        addCommentRequest.userId = App.getUserInfo().user_id;
         addCommentRequest.commentType = commentType;
-        addCommentRequest.childId = App.getUser().child_id;
+        addCommentRequest.childId = App.getUserInfo().child_id;
         // Both -1 (a new top-level comment) and 0 leave commentId unset, so the comment is posted
         // as new and not as a reply.
         if (!(commentId == -1 || commentId == 0))
@@ -408,14 +408,14 @@ public class WebViewDetailArticleAct extends BaseWebViewDetailAct implements Com
         commentDialog = new CommentDialog(this.context, title, addCommentRequest, this);
         // The first-comment notice is shown once per user id. The flag is saved in onShow, and the
         // comment dialog opens only after the notice appears.
-        if (!CacheUtils.getBoolean(this.context, "firstComment" + App.getUser().user_id)) {
+        if (!CacheUtils.getBoolean(this.context, "firstComment" + App.getUserInfo().user_id)) {
             OnlyYesDialog.newInstance(getString(R.string.tips),
                     getString(R.string.first_comment_content),
                     getString(R.string.my_know),
                     new StateListener() {
                         @Override
                         public void onShow() {
-                            CacheUtils.saveBoolean(context, "firstComment" + App.getUser().user_id, true);
+                            CacheUtils.saveBoolean(context, "firstComment" + App.getUserInfo().user_id, true);
                             commentDialog.show();
                         }
 
@@ -495,7 +495,7 @@ public class WebViewDetailArticleAct extends BaseWebViewDetailAct implements Com
     public void deleteComment(final int commentId) {
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             DeleteArticleCommentRequest deleteArticleCommentRequest = new DeleteArticleCommentRequest();
-            deleteArticleCommentRequest.userId = App.getUser().user_id;
+            deleteArticleCommentRequest.userId = App.getUserInfo().user_id;
             deleteArticleCommentRequest.commentId = commentId;
             RequestManager.getInstance().request(this.context, ApiUrls.DELETE_ARTICLE_COMMENT, deleteArticleCommentRequest, DeleteArticleCommentResult.class,
                     new ResponseCallback<DeleteArticleCommentResult>() {
@@ -597,7 +597,7 @@ public class WebViewDetailArticleAct extends BaseWebViewDetailAct implements Com
     public void loadCollectState() {
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             CollectAndPraiseRequest request = new CollectAndPraiseRequest();
-            request.userId = App.getUser().user_id;
+            request.userId = App.getUserInfo().user_id;
             request.timeline_id = articleId;
             request.type = commentType;
             request.contentId = contentId;
@@ -675,8 +675,8 @@ public class WebViewDetailArticleAct extends BaseWebViewDetailAct implements Com
             CollectAndPraiseRequest request = new CollectAndPraiseRequest();
             // The add request uses user_id and school_id, while the state and cancel requests fill
             // in userId.
-            request.user_id = App.getUser().user_id;
-            request.school_id = App.getUser().school_id;
+            request.user_id = App.getUserInfo().user_id;
+            request.school_id = App.getUserInfo().school_id;
             request.timeline_id = articleId;
             request.type = commentType;
             request.contentId = contentId;
@@ -710,7 +710,7 @@ public class WebViewDetailArticleAct extends BaseWebViewDetailAct implements Com
     private void cancelCollect() {
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             CollectAndPraiseRequest request = new CollectAndPraiseRequest();
-            request.userId = App.getUser().user_id;
+            request.userId = App.getUserInfo().user_id;
             request.type = commentType;
             request.maintype = App.getClientType();
             request.timeline_id = articleId;
@@ -799,9 +799,9 @@ public class WebViewDetailArticleAct extends BaseWebViewDetailAct implements Com
         request.imei = DeviceUtils.getImei(context);
         request.imsi = DeviceUtils.getImsi(context);
         request.androidId = DeviceUtils.getAndroidId(context);
-        if (App.getUser() != null) {
+        if (App.getUserInfo() != null) {
             // Users who are not signed in send no userType. The string "nomal" is sent as written.
-            request.userType = App.getUser().is_member == 1 ? "vip" : "nomal";
+            request.userType = App.getUserInfo().is_member == 1 ? "vip" : "nomal";
         }
         request.netConType = DeviceUtils.getNetType(context);
         nativeAdsJson = new JsonParser().toJson(request);

@@ -80,8 +80,8 @@ public class WeekPlayAct extends BaseFragAct implements ImageUploader.UploadList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Assumes a logged-in user, because App.getUser() is dereferenced without a null check.
-		applyTitleWithLeftIconAndButton(App.getUser().class_name + String.format(getString(R.string.week_play_title)), R.drawable.icon_back,"下周计划");
+		// Assumes a logged-in user, because App.getUserInfo() is dereferenced without a null check.
+		applyTitleWithLeftIconAndButton(App.getUserInfo().class_name + String.format(getString(R.string.week_play_title)), R.drawable.icon_back,"下周计划");
 
 		initViews();
 		SCHelperUtil.getInstance().track_app_browse(context, "本周计划表", "", "", "", "");
@@ -151,8 +151,8 @@ public class WeekPlayAct extends BaseFragAct implements ImageUploader.UploadList
 			setLoadingState(loadingState);
 		}
 		CookBooksRequest request = new CookBooksRequest();
-		request.user_id = App.getUser().user_id;
-		request.class_id = App.getUser().class_id;
+		request.user_id = App.getUserInfo().user_id;
+		request.class_id = App.getUserInfo().class_id;
 		// Sends the field this.type, not the method parameter, which the method ignores.
 		request.type = this.type;
 		RequestManager.getInstance().request(this, ApiUrls.WEEK_PLAY_LIST, request, WeekPlayResult.class, new ResponseCallback<WeekPlayResult>() {
@@ -252,8 +252,8 @@ public class WeekPlayAct extends BaseFragAct implements ImageUploader.UploadList
 		}
 		setLoadingState(contentState);
 		DeletePlayPicRequest request = new DeletePlayPicRequest();
-		request.class_id = App.getUser().class_id;
-		request.user_id = App.getUser().user_id;
+		request.class_id = App.getUserInfo().class_id;
+		request.user_id = App.getUserInfo().user_id;
 		request.id = weekPlayId;
 		RequestManager.getInstance().request(this, ApiUrls.DELETE_PLAY_PIC, request, AddCooksResult.class, new ResponseCallback<AddCooksResult>() {
 

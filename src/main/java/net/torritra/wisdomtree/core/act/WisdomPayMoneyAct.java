@@ -99,7 +99,7 @@ public class WisdomPayMoneyAct extends BaseFragAct implements PayCallback {
                         BaseRequestBuilder baseRequestBuilder = new BaseRequestBuilder();
                         baseRequestBuilder.initUUID(context);
                         OrderPayYeePayRequest yeePayRequest = new OrderPayYeePayRequest();
-                        yeePayRequest.user_id = App.getUser().user_id;
+                        yeePayRequest.user_id = App.getUserInfo().user_id;
                         yeePayRequest.pay_money = payMoney * 100;  //以分为单位
                         yeePayRequest.pay_desc = payDesc;
                         yeePayRequest.mac = DeviceUtils.getMacAddress(context);
@@ -130,7 +130,7 @@ public class WisdomPayMoneyAct extends BaseFragAct implements PayCallback {
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             setLoadingState(loadingState);
             OrderPayListRequest orderPayListRequest = new OrderPayListRequest();
-            orderPayListRequest.user_id = App.getUser().user_id;
+            orderPayListRequest.user_id = App.getUserInfo().user_id;
             RequestManager.getInstance().request(context, ApiUrls.ORDER_PAY_LIST, orderPayListRequest, OrderPayListResult.class, new ResponseCallback<OrderPayListResult>() {
                 @Override
                 public void onSuccess(OrderPayListResult orderPayListResult) {
@@ -155,7 +155,7 @@ public class WisdomPayMoneyAct extends BaseFragAct implements PayCallback {
             OrderPayWeChatRequest orderPayWeChatRequest = new OrderPayWeChatRequest();
             orderPayWeChatRequest.pay_desc = payDesc;
             orderPayWeChatRequest.pay_money = payMoney;
-            orderPayWeChatRequest.user_id = App.getUser().user_id;
+            orderPayWeChatRequest.user_id = App.getUserInfo().user_id;
             orderPayWeChatRequest.mac = DeviceUtils.getMacAddress(context);
             orderPayWeChatRequest.out_trade_no = outTradeNo;
             orderPayWeChatRequest.type = payType;
@@ -194,7 +194,7 @@ public class WisdomPayMoneyAct extends BaseFragAct implements PayCallback {
             OrderPayWeChatRequest orderPayWeChatRequest = new OrderPayWeChatRequest();
             orderPayWeChatRequest.pay_desc = payDesc;
             orderPayWeChatRequest.pay_money = payMoney;
-            orderPayWeChatRequest.user_id = App.getUser().user_id;
+            orderPayWeChatRequest.user_id = App.getUserInfo().user_id;
             orderPayWeChatRequest.mac = DeviceUtils.getMacAddress(context);
             orderPayWeChatRequest.out_trade_no = outTradeNo;
             orderPayWeChatRequest.type = payType;

@@ -206,8 +206,8 @@ public class ZhsNumberAct extends BaseFragAct {
      */
     private void onTapExit() {
         TrainingAuthRequest trainingAuthRequest = new TrainingAuthRequest();
-        trainingAuthRequest.userId = App.getUser().user_id;
-        trainingAuthRequest.schoolId = App.getUser().school_id;
+        trainingAuthRequest.userId = App.getUserInfo().user_id;
+        trainingAuthRequest.schoolId = App.getUserInfo().school_id;
         trainingAuthRequest.wisId = wisdomId;
         trainingAuthRequest.clientType = App.getClientType();
         RequestManager.getInstance().request(context, ApiUrls.TRAINING_AUTH, trainingAuthRequest, TrainingAuthResult.class, new ResponseCallback<TrainingAuthResult>() {
@@ -275,7 +275,7 @@ public class ZhsNumberAct extends BaseFragAct {
         // shown each time.
         setLoadingState(loadingState);
         ZhhHeaderRequest zhhHeaderRequest = new ZhhHeaderRequest();
-        zhhHeaderRequest.userId = App.getUser().user_id;
+        zhhHeaderRequest.userId = App.getUserInfo().user_id;
         zhhHeaderRequest.wisId = wisdomId;
         zhhHeaderRequest.clientType = App.getClientType();
         RequestManager.getInstance().request(context, ApiUrls.ZHH_HEADER, zhhHeaderRequest, ZhhHeaderResult.class, new ResponseCallback<ZhhHeaderResult>() {
@@ -546,9 +546,9 @@ public class ZhsNumberAct extends BaseFragAct {
             // The request is chosen from the locally cached flag, which the broadcast receiver
             // keeps in sync with changes made elsewhere.
             if (isAttention == 0) {
-                attentionManager.follow(wisdomId, App.getUser().user_id, 1);
+                attentionManager.follow(wisdomId, App.getUserInfo().user_id, 1);
             } else {
-                attentionManager.unfollow(wisdomId, App.getUser().user_id, 1);
+                attentionManager.unfollow(wisdomId, App.getUserInfo().user_id, 1);
             }
         }
     }

@@ -87,12 +87,12 @@ public class CircleDetailAdapter extends CircleBaseAdapter {
         if (tv_delete != null) {
             // Without a logged-in user or a sender, the delete view keeps whatever visibility the
             // recycled row had.
-            if (App.getUser() != null && condition.from_user != null) {
+            if (App.getUserInfo() != null && condition.from_user != null) {
                 try {
                     // Both user_id and child_id must match the current user. The same account
                     // under a different child id does not get the more icon.
-                    if (condition.from_user.user_id == App.getUser().user_id && condition.from_user.child_id == App
-                            .getUser()
+                    if (condition.from_user.user_id == App.getUserInfo().user_id && condition.from_user.child_id == App
+                            .getUserInfo()
                             .child_id) { // 发布这条分享的人才能删除
                         tv_delete.setVisibility(View.VISIBLE);
                         // The text is cleared so that only the more icon drawable shows on the

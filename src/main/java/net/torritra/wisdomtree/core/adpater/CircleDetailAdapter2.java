@@ -50,7 +50,7 @@ public class CircleDetailAdapter2 extends CircleBaseAdapter {
 		if (operaterView != null) {
 			// When the post belongs to another class, client type 2 sees the comment layout
 			// instead of the operation bar.
-			if (classId != App.getUser().class_id) {
+			if (classId != App.getUserInfo().class_id) {
 				if (App.getClientType() == 2) {
 					operaterView.setVisibility(View.GONE);
 					commenLayout.setVisibility(View.VISIBLE);

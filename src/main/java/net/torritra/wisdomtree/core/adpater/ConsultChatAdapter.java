@@ -252,7 +252,7 @@ public class ConsultChatAdapter extends BaseListAdapter<ProblemInfoResult.Result
         LogUtils2.info("consult_chat", "reply------arContent:" + info.content.text + "-------arImages:" + info.content.file + "---type:" + info.content.type + "---status:" + info.msgStatus);
 
         ReplyDoctorRequest request = new ReplyDoctorRequest();
-        request.userId = App.getUser().user_id;
+        request.userId = App.getUserInfo().user_id;
         request.proId = ((ProblemInfoAct) context).problemId;
         request.arContent = info.content.text;
         request.arImages = info.content.file;

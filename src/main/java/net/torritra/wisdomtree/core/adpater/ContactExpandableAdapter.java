@@ -239,7 +239,7 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter implemen
                         public void onClick(View v) {
                             if (childActionListener != null) {
                                 int position = (Integer) v.getTag();
-                                childActionListener.onCommentRequested(position, App.getUser().user_id, item.child_id,
+                                childActionListener.onCommentRequested(position, App.getUserInfo().user_id, item.child_id,
                                         "对" + item.name + "点评", context);
                             }
                         }

@@ -155,7 +155,7 @@ public class CookbookAdapter extends BaseListAdapter<CookLineResult.Recipes> {
                         // item.from_user is dereferenced here without a null check, even though
                         // the line above guards it. When the client type is 3, the || stops
                         // evaluation before that dereference.
-                        intent.putExtra("show_action", App.getClientType() == 3 || item.from_user.class_id == App.getUser()
+                        intent.putExtra("show_action", App.getClientType() == 3 || item.from_user.class_id == App.getUserInfo()
                                 .class_id);
                         context2.startActivity(intent);
                     }
@@ -365,7 +365,7 @@ public class CookbookAdapter extends BaseListAdapter<CookLineResult.Recipes> {
                         intent.putExtra("pic_list", item.pics);
                         intent.putExtra("mPosition", mPosition);
                         intent.putExtra("child_id", item.from_user == null ? -1 : item.from_user.child_id);
-                        intent.putExtra("show_action", App.getClientType() == 3 || item.from_user.class_id == App.getUser()
+                        intent.putExtra("show_action", App.getClientType() == 3 || item.from_user.class_id == App.getUserInfo()
                                 .class_id);
                         context2.startActivity(intent);
                     }
@@ -521,9 +521,9 @@ public class CookbookAdapter extends BaseListAdapter<CookLineResult.Recipes> {
      */
     protected boolean isPraisedByUser(int position) {
         boolean shouldAdd = true;
-        if (App.getUser() != null && getCount() >= 1 && getCount() > position) {
+        if (App.getUserInfo() != null && getCount() >= 1 && getCount() > position) {
             CookLineResult.Recipes item = getItem(position);
-            int uid = App.getUser().user_id;
+            int uid = App.getUserInfo().user_id;
             ArrayList<UserInfo> likePersons = item.praise_user;
             if (likePersons != null && likePersons.size() >= 1) {
                 try {
@@ -548,9 +548,9 @@ public class CookbookAdapter extends BaseListAdapter<CookLineResult.Recipes> {
      */
     protected boolean isPraisedInInfo(int position) {
         boolean shouldAdd = true;
-        if (App.getUser() != null && getCount() >= 1 && getCount() > position) {
+        if (App.getUserInfo() != null && getCount() >= 1 && getCount() > position) {
             CookLineResult.Recipes item = getItem(position);
-            int uid = App.getUser().user_id;
+            int uid = App.getUserInfo().user_id;
             ArrayList<UserInfo> likePersons = item.praise_info;
             if (likePersons != null && likePersons.size() >= 1) {
                 try {

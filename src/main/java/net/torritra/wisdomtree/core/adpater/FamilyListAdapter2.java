@@ -436,7 +436,7 @@ public class FamilyListAdapter2 extends BaseAdapter {
                             // "family_id" and "subtype" are both filled from subtype.
                             intent.putExtra("family_id", getFamily(position).subtype);
                             intent.putExtra("family_relation", getFamily(position).call);
-                            intent.putExtra("from_mobile", App.getUser().mobile);
+                            intent.putExtra("from_mobile", App.getUserInfo().mobile);
                             intent.putExtra("to_mobile", getFamily(position).to_mobile);
                             intent.putExtra("subtype", getFamily(position).subtype);
                             intent.putExtra("url", getFamily(position).url);
@@ -566,16 +566,16 @@ public class FamilyListAdapter2 extends BaseAdapter {
 
         if (family.user_info != null) {
 
-            if (App.getUser().is_invite) {
+            if (App.getUserInfo().is_invite) {
 
-                if (family.user_info.user_id == App.getUser().user_id) {
+                if (family.user_info.user_id == App.getUserInfo().user_id) {
                     v.setVisibility(View.VISIBLE);
                 } else {
                     v.setVisibility(View.GONE);
                 }
             } else {
 
-                if (family.user_info.user_id == App.getUser().user_id) {
+                if (family.user_info.user_id == App.getUserInfo().user_id) {
                     v.setVisibility(View.GONE);
                 } else {
                     v.setVisibility(View.VISIBLE);

@@ -143,7 +143,7 @@ public class NoticeDetailAdapter extends BaseAdapter {
             }
         } else {
             // 发布者本人不显示阅读动画
-            if (noticeDetail.author.id == App.getUser().user_id) {
+            if (noticeDetail.author.id == App.getUserInfo().user_id) {
                 holder.readImage.setVisibility(View.GONE);
             } else {
                 holder.readImage.setVisibility(View.VISIBLE);

@@ -157,7 +157,7 @@ public class NoticeListAdapter extends BaseListAdapter
 	public void openTrackPage(NoticeMsgDetail item) {
 		BundleParamsBean paramsBean = new BundleParamsBean();
 		paramsBean.addParam("noticeId", item.noticeId);
-		paramsBean.addParam("className", App.getUser().class_name);
+		paramsBean.addParam("className", App.getUserInfo().class_name);
 		paramsBean.addParam("noticeUID", item.author.id);
 		if (item.extend != null) {
 			paramsBean.addParam("noticeType", item.extend.type);
@@ -196,7 +196,7 @@ public class NoticeListAdapter extends BaseListAdapter
 			convertView.setVisibility(View.GONE);
 			return convertView;
 		}
-		if (App.getUser() == null) {
+		if (App.getUserInfo() == null) {
 			convertView.setVisibility(View.GONE);
 			return convertView;
 		}
@@ -376,7 +376,7 @@ public class NoticeListAdapter extends BaseListAdapter
 		// itemViewType is only ever 0 or 1 here, so the date is always set when the view exists
 		// and a user is logged in.
 		if (itemViewType != 3) {
-			if (holder.tvPositionTime != null && App.getUser() != null) {
+			if (holder.tvPositionTime != null && App.getUserInfo() != null) {
 				holder.tvPositionTime.setVisibility(View.VISIBLE);
 				holder.tvPositionTime.setText(DateUtils.formatDate(item.create_time,"yyyy年M月d日"));
 			}
@@ -414,7 +414,7 @@ public class NoticeListAdapter extends BaseListAdapter
 					// Throws if no user is logged in at the time of the tap.
 					if (getPageType().equals("push")) {
 						CacheUtils.saveBoolean(context3,
-								GardenNoticeListFrg.e_push + App.getUser().user_id,
+								GardenNoticeListFrg.e_push + App.getUserInfo().user_id,
 								true);
 					}
 				}
@@ -436,7 +436,7 @@ public class NoticeListAdapter extends BaseListAdapter
 					openTrackPage(detail);
 					if (getPageType().equals("push")) {
 						CacheUtils.saveBoolean(context3,
-								GardenNoticeListFrg.e_push + App.getUser().user_id,
+								GardenNoticeListFrg.e_push + App.getUserInfo().user_id,
 								true);
 					}
 				}
@@ -519,7 +519,7 @@ public class NoticeListAdapter extends BaseListAdapter
 
 						if (getPageType().equals("pull")) {
 							CacheUtils.saveBoolean(context3,
-									GardenNoticeListFrg.e_pull + App.getUser().user_id,
+									GardenNoticeListFrg.e_pull + App.getUserInfo().user_id,
 									true);
 						}
 					}

@@ -116,7 +116,7 @@ public class NotifyBoxAdapter extends BaseAdapter
 			final Button deleteButton = holder.deleteButton;
 			// The delete button shows only when the logged-in user wrote this item; the visibility
 			// is reset on every bind because rows are recycled.
-			if(App.getUser()!=null&&condition.from_user!=null&&condition.from_user.user_id == App.getUser().user_id)
+			if(App.getUserInfo()!=null&&condition.from_user!=null&&condition.from_user.user_id == App.getUserInfo().user_id)
 			{
 				holder.deleteButton.setVisibility(View.VISIBLE);
 			}

@@ -81,7 +81,7 @@ public class PgcClassifyAdapter extends BaseListAdapter<PgcClassifyResult.DataLi
                     GrowListReq growListReq = new GrowListReq();
                     // Needs a logged-in user; the result of this request is only logged, and the
                     // web page opens without waiting for it.
-                    growListReq.userId = App.getUser().user_id;
+                    growListReq.userId = App.getUserInfo().user_id;
                     String url = ApiUrls.GROW_LIST_URL + "/" + item.typeCode;
 
                     RequestManager.getInstance().request(context,
@@ -123,8 +123,8 @@ public class PgcClassifyAdapter extends BaseListAdapter<PgcClassifyResult.DataLi
      */
     private void checkTrainingPayAndOpen() {
         TrainingIsPayRequest v229TrainingIsPayRequest = new TrainingIsPayRequest();
-        v229TrainingIsPayRequest.userId = App.getUser().user_id;
-        v229TrainingIsPayRequest.schoolId = App.getUser().school_id;
+        v229TrainingIsPayRequest.userId = App.getUserInfo().user_id;
+        v229TrainingIsPayRequest.schoolId = App.getUserInfo().school_id;
         RequestManager.getInstance().request(context, ApiUrls.TRAINING_IS_PAY_URL, v229TrainingIsPayRequest,
                 TrainingIsPayResult.class, new ResponseCallback<TrainingIsPayResult>() {
                     @Override

@@ -168,7 +168,7 @@ public class TimeLineAdapter2 extends BaseAdapter {
         if (condition == null) {
             mconvertView.setVisibility(View.GONE);
             return mconvertView;
-        } else if (App.getUser() == null) {
+        } else if (App.getUserInfo() == null) {
             mconvertView.setVisibility(View.GONE);
             return mconvertView;
         } else if (user == null) {
@@ -461,7 +461,7 @@ public class TimeLineAdapter2 extends BaseAdapter {
                         picIntent.putExtra("child_id", condition.from_user == null ? -1 : condition.from_user.child_id);
                         // Photo actions are enabled on client type 3, or when this adapter's class
                         // matches the signed-in user's class.
-                        picIntent.putExtra("show_action", App.getClientType() == 3 || classId == App.getUser().class_id);
+                        picIntent.putExtra("show_action", App.getClientType() == 3 || classId == App.getUserInfo().class_id);
                         context.startActivity(picIntent);
                     }
                 });
@@ -610,7 +610,7 @@ public class TimeLineAdapter2 extends BaseAdapter {
                     // Ignores taps beyond the comment list. On client type 2, taps on comments
                     // from another class are not forwarded.
                     if (i < condition.comment_list.size()) {
-                        if (!(App.getClientType() == 2 && classId != App.getUser().class_id)) {
+                        if (!(App.getClientType() == 2 && classId != App.getUserInfo().class_id)) {
                             TimeLineResult.Comment comment = condition.comment_list.get(i);
                             if (listener != null) {
                                 listener.onViewActionExtra(view, position, i, 6);
@@ -656,11 +656,11 @@ public class TimeLineAdapter2 extends BaseAdapter {
                 holder.moreView.setVisibility(View.GONE);
             }
         }
-        if (holder.deleteView != null && App.getUser() != null && condition.from_user != null) {
+        if (holder.deleteView != null && App.getUserInfo() != null && condition.from_user != null) {
             try {
                 // The action is offered only when both user_id and child_id match the signed-in
                 // user. INVISIBLE keeps the row's layout space when it is not offered.
-                if (condition.from_user.user_id == App.getUser().user_id && condition.from_user.child_id == App.getUser().child_id) {
+                if (condition.from_user.user_id == App.getUserInfo().user_id && condition.from_user.child_id == App.getUserInfo().child_id) {
                     holder.deleteView.setVisibility(View.VISIBLE);
                     holder.deleteView.setText("");
                     holder.deleteView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_more_new, 0, 0, 0);
@@ -701,11 +701,11 @@ public class TimeLineAdapter2 extends BaseAdapter {
     // 判断是否已赞
     protected boolean isUnliked(int position) {
         boolean bool = true;
-        if ((null == App.getUser()) || (mConditions == null) || (mConditions.size() < 1)
+        if ((null == App.getUserInfo()) || (mConditions == null) || (mConditions.size() < 1)
                 || (mConditions.size() <= position)) {
             return bool;
         }
-        int userId = App.getUser().user_id;
+        int userId = App.getUserInfo().user_id;
         ArrayList<UserInfo> praiseUser = mConditions.get(position).praise_user;
         if ((praiseUser == null) || (praiseUser.size() < 1)) {
             return bool;

@@ -163,7 +163,7 @@ public abstract class TimeLineAdapter3 extends BaseAdapter {
         if (condition != null && condition.from_user != null) {
             // A row with no logged-in user or no adapter user is hidden but still counted, so the
             // list keeps its size.
-            if (App.getUser() == null) {
+            if (App.getUserInfo() == null) {
                 convertView.setVisibility(View.GONE);
             } else if (currentUser == null) {
                 convertView.setVisibility(View.GONE);
@@ -176,14 +176,14 @@ public abstract class TimeLineAdapter3 extends BaseAdapter {
                 }
 
                 if (viewHolder.deleteView != null) {
-                    UserInfo loginUserInfo = App.getUser();
+                    UserInfo loginUserInfo = App.getUserInfo();
                     // Delete shows for a type 3 login user, for a type 2 login user on posts not
                     // by type 3, and for the post's own author. INVISIBLE, not GONE, keeps the row
                     // layout steady.
                     if (loginUserInfo.type == 3 ||
                             (loginUserInfo.type == 2
                                     && condition.from_user.type != 3)
-                            || condition.from_user.user_id == App.getUser().user_id) {
+                            || condition.from_user.user_id == App.getUserInfo().user_id) {
                         viewHolder.deleteView.setVisibility(View.VISIBLE);
                         viewHolder.deleteView.setOnClickListener(new View.OnClickListener() {
 
@@ -494,11 +494,11 @@ public abstract class TimeLineAdapter3 extends BaseAdapter {
 
     // true while the current user has not praised the item at this position
     protected boolean canPraise(int position) {
-        if (null == App.getUser() || null == conditions || conditions.size() < 1 || conditions.size() <= position) {
+        if (null == App.getUserInfo() || null == conditions || conditions.size() < 1 || conditions.size() <= position) {
             return true;
         }
 
-        int uid = App.getUser().user_id;
+        int uid = App.getUserInfo().user_id;
         ArrayList<UserInfo> users = conditions.get(position).praise_user;
         if (null == users || users.size() < 1) {
             return true;

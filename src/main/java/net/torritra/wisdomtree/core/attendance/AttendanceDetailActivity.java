@@ -131,8 +131,8 @@ public class AttendanceDetailActivity extends BaseFragAct {
         AttendanceMonthRequest request = new AttendanceMonthRequest();
         request.personId = userId;
         request.userType = clientType;
-        request.loginUserId = App.getUser().user_id;
-        request.schoolId = App.getUser().school_id;
+        request.loginUserId = App.getUserInfo().user_id;
+        request.schoolId = App.getUserInfo().school_id;
         request.date = date;
 
         requestUrl = ApiUrls.PUNCH_CARD_DETAIL;

@@ -213,7 +213,7 @@ public class AttendanceSearchAct extends BaseFragAct implements AdapterView.OnIt
         // child search.
         if (mBindtype == 1004) {// 老师
             AttendanceSearchTeacherRequest teacherRequest = new AttendanceSearchTeacherRequest();
-            teacherRequest.schoolId = App.getUser().school_id;
+            teacherRequest.schoolId = App.getUserInfo().school_id;
             teacherRequest.userName = searchStr;
             RequestManager.getInstance().request(context, ApiUrls.ATTENDANCE_SEARCH_TEACHER, teacherRequest, AttendanceSearchTeacherResult.class,
                     new ResponseCallback<AttendanceSearchTeacherResult>() {
@@ -248,7 +248,7 @@ public class AttendanceSearchAct extends BaseFragAct implements AdapterView.OnIt
 
         } else { // 幼儿
             AttendanceSearchChildRequest childReq = new AttendanceSearchChildRequest();
-            childReq.schoolId = App.getUser().school_id;
+            childReq.schoolId = App.getUserInfo().school_id;
             // Only type 1003 narrows the search to the passed classes. Type 1005, or a missing
             // list, searches the whole school, leaving classIds unset.
             if(mBindtype == 1003 && null != classIds){

@@ -149,7 +149,7 @@ public class WebJsBridge {
      */
     @JavascriptInterface
     public void faBuDongtai(String content) {
-        PublishBlogAct.launch(3, "", context, content, App.getUser().type);
+        PublishBlogAct.launch(3, "", context, content, App.getUserInfo().type);
     }
 
     @JavascriptInterface
@@ -297,7 +297,7 @@ public class WebJsBridge {
 
         if (!TextUtils.isEmpty(order_id)) {
             GenerateOrderRequest request = new GenerateOrderRequest();
-            request.user_id = App.getUser().user_id;
+            request.user_id = App.getUserInfo().user_id;
             request.token = token;
             request.order_id = order_id;
             if (context instanceof BaseWebViewDetailAct) {
@@ -308,7 +308,7 @@ public class WebJsBridge {
         } else {
 
             GenerateOrderRequest request = new GenerateOrderRequest();
-            request.user_id = App.getUser().user_id;
+            request.user_id = App.getUserInfo().user_id;
             request.token = token;
             request.business_id = business_id;
             request.express_amount = express_amount;
@@ -562,7 +562,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void callNativePay() {
         VipGiftBagRequest request = new VipGiftBagRequest();
-        request.user_id = App.getUser().user_id;
+        request.user_id = App.getUserInfo().user_id;
         RequestManager.getInstance().request(context, ApiUrls.VIP_GIFT_BAG, (Object) request, VipGiftBagResult.class, new ResponseCallback<VipGiftBagResult>() {
             @Override
             public void onSuccess(VipGiftBagResult result) {
@@ -656,11 +656,11 @@ public class WebJsBridge {
     //用户信息
     @JavascriptInterface
     public void getUserInfo() {
-        if (App.getUser() != null) {
+        if (App.getUserInfo() != null) {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    UserInfo info = App.getUser();
+                    UserInfo info = App.getUserInfo();
                     com.c.a.f parser = new com.c.a.f();
                     String json = parser.a(info);
                     webView.loadUrl("javascript:window.sendUserInfo('" + json + "')");
@@ -672,16 +672,16 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void getUserInfoV2() {
-        if (App.getUser() != null) {
+        if (App.getUserInfo() != null) {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     UserInfo userInfo = new UserInfo();
-                    userInfo.user_id = App.getUser().user_id;
-                    userInfo.name = App.getUser().name;
-                    userInfo.avatar = App.getUser().avatar;
-                    userInfo.is_member = App.getUser().is_member;
-                    userInfo.school_id = App.getUser().school_id;
+                    userInfo.user_id = App.getUserInfo().user_id;
+                    userInfo.name = App.getUserInfo().name;
+                    userInfo.avatar = App.getUserInfo().avatar;
+                    userInfo.is_member = App.getUserInfo().is_member;
+                    userInfo.school_id = App.getUserInfo().school_id;
                     com.c.a.f parser = new com.c.a.f();
                     String json = parser.a(userInfo);
                     webView.loadUrl("javascript:window.sendUserInfo('" + json + "')");
@@ -742,7 +742,7 @@ public class WebJsBridge {
             obj = SCHelperUtil.getInstance().set_click_publicProperties();
             if (obj != null) {
                 if (App.getClientType() == 1) {
-                    obj.put("child_sex", App.getUser().sex);
+                    obj.put("child_sex", App.getUserInfo().sex);
                 } else {
                     obj.put("child_sex", "");
                 }

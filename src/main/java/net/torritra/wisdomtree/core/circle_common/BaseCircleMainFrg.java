@@ -165,7 +165,7 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
     public void initView(Bundle savedInstanceState) {
         // The personal empty text is used only when viewing another user's articles. userId 0
         // means the circle as a whole.
-        if (userId != 0 && App.getUser() != null && App.getUser().user_id != userId) {
+        if (userId != 0 && App.getUserInfo() != null && App.getUserInfo().user_id != userId) {
             emptyText = getString(R.string.content_null_personal);
         } else {
             emptyText = getString(R.string.content_null);
@@ -651,9 +651,9 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
 
             circleListRequest.ratio_type = ratio_type;
             circleListRequest.appType = App.getClientType();
-            // App.getUser() is dereferenced here without a null check, even though initView checks
+            // App.getUserInfo() is dereferenced here without a null check, even though initView checks
             // it first.
-            if (App.getUser().is_member == 1) {
+            if (App.getUserInfo().is_member == 1) {
                 circleListRequest.userType = "vip";
             } else {
                 circleListRequest.userType = "nomal";
@@ -1044,14 +1044,14 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
                 ArticleCacheHolder.current.release();
             }
             CircleV7Article article = (CircleV7Article) obj;
-            if (article == null || App.getUser() == null) {
+            if (article == null || App.getUserInfo() == null) {
                 return;
             }
 
             boolean isAdded = false;
             // An article posted from here always shows in the school circle. Elsewhere it shows
             // only if its circle or one of its regions matches this circle.
-            if (TextUtils.equals(circleId, "SCHOOL_" + App.getUser().school_id)) {
+            if (TextUtils.equals(circleId, "SCHOOL_" + App.getUserInfo().school_id)) {
                 // 当前是学校圈
                 isAdded = true;
             } else if (TextUtils.equals(article.circle_id, circleId)) {
@@ -1219,15 +1219,15 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
                         bean.needAES = false;
                         RequestManager.getInstance().requestCfg(mContext, bean, null);
                     }
-                    if (App.getUser() != null) {
+                    if (App.getUserInfo() != null) {
                         // The shield event is tracked only for members whose ad list has a first
                         // entry. article.ads is assumed non-null here.
-                        if (App.getUser().is_member == 1 && article.ads.size() > 0 && article.ads.get(0) != null) {
+                        if (App.getUserInfo().is_member == 1 && article.ads.size() > 0 && article.ads.get(0) != null) {
                             String adsId = article.ads.get(0).id;
                             SCHelperUtil.getInstance().track_advert(mContext,
                                 TextUtils.isEmpty(adsId) ? "" : adsId, "",
                                 "信息流", "广告", "图文",
-                                "屏蔽", App.getUser().is_member == 1 ? true : false,
+                                "屏蔽", App.getUserInfo().is_member == 1 ? true : false,
                                 "班级");
                         }
                     }

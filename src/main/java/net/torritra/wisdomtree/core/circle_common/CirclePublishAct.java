@@ -385,7 +385,7 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
         }
 
         if (null == userInfo) {
-            userInfo = App.getUser();
+            userInfo = App.getUserInfo();
         }
         // 检测权限
         CircleInfoManager.getInstance().requestLimit(context, circleId, this);

@@ -138,12 +138,12 @@ public class CircleV7NormalFrg extends BaseCircleMainFrg implements CircleDataPr
                     // dialog. Topics with can_join 1 show a tip to members. Either case returns
                     // without opening the publish screen.
                     if (App.getClientType() == 1) {
-                        if (circleTopic.can_join == 2 && App.getUser() != null && App.getUser().is_member
+                        if (circleTopic.can_join == 2 && App.getUserInfo() != null && App.getUserInfo().is_member
                                 == 0) {
                             showVipDialog();
                             return;
-                        } else if (circleTopic.can_join == 1 && App.getUser() != null
-                                && App.getUser().is_member == 1) {
+                        } else if (circleTopic.can_join == 1 && App.getUserInfo() != null
+                                && App.getUserInfo().is_member == 1) {
                             showActivityTips(getString(R.string.dialog_activity_nom_tips));
                             return;
                         }

@@ -119,7 +119,7 @@ public class CircleV7OperationDialog extends DialogFragment implements AdapterVi
         operations.clear();
 
         // With no target or no logged-in user the list stays empty, so the dialog will not show.
-        if (target == null || App.getUser() == null) {
+        if (target == null || App.getUserInfo() == null) {
             return;
         }
 

@@ -153,7 +153,7 @@ public class CircleV7PhotoBrowserAct extends CircleV7BasePhotoBrowserAct {
                     guideLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (authorId == App.getUser().user_id) {
+                if (authorId == App.getUserInfo().user_id) {
                     collectBtn.setVisibility(View.VISIBLE);
                     if (!showGuide) {
                         guideLayout.setVisibility(View.VISIBLE);
@@ -306,8 +306,8 @@ public class CircleV7PhotoBrowserAct extends CircleV7BasePhotoBrowserAct {
     // 请求收录云相册
     private void requestCollectAlbum() {
         AlbumCollectRequest request = new AlbumCollectRequest();
-        if (App.getUser() != null) {
-            request.circle_id = "CHILD_" + App.getUser().child_id;
+        if (App.getUserInfo() != null) {
+            request.circle_id = "CHILD_" + App.getUserInfo().child_id;
         }
         request.url = picList.get(currentPosition).url;
         request.thumb = picList.get(currentPosition).thumb;
@@ -334,8 +334,8 @@ public class CircleV7PhotoBrowserAct extends CircleV7BasePhotoBrowserAct {
         }
 
         DeleteAlbumRequest request = new DeleteAlbumRequest();
-        if (App.getUser() != null) {
-            request.circle_id = "CHILD_" + App.getUser().child_id;
+        if (App.getUserInfo() != null) {
+            request.circle_id = "CHILD_" + App.getUserInfo().child_id;
         }
         request.photo_ids = list;
         RequestManager.getInstance().request(context, ApiUrls.ALBUM_DELETE, request, BaseResultV2.class,

@@ -65,7 +65,7 @@ public class CircleV7PublishListFrg extends BaseFrg implements PublishUtils.Publ
             circleType = bundle.getInt("circle_type");
             fromTopic = bundle.getBoolean("from_topic");
         }
-        adapter = new PublishListAdapter(mContext, getFragmentManager(), failList, App.getUser());
+        adapter = new PublishListAdapter(mContext, getFragmentManager(), failList, App.getUserInfo());
         failList.setAdapter(adapter);
         adapter.setItems(PublishUtils.getInstance().getBeansByCircle(
                 WeiboPublishLocalBean.PublishFrom.CIRCLE, circleId, circleType));

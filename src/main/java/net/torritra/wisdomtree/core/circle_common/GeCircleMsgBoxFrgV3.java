@@ -197,7 +197,7 @@ public class GeCircleMsgBoxFrgV3 extends BaseFrg implements AdapterView.OnItemCl
      */
     private void loadMsgList(boolean isLoadMore) {
         if (UserSessionManager.getInstance().isLoggedIn(mContext)
-                && App.getUser() != null) {
+                && App.getUserInfo() != null) {
             if (isLoadMore) {
                 this.pageNo += 1;
             } else {
@@ -213,9 +213,9 @@ public class GeCircleMsgBoxFrgV3 extends BaseFrg implements AdapterView.OnItemCl
             if (isCircle) {
                 // In circle mode the list is narrowed to the current child, as "CHILD_" followed
                 // by child_id.
-                request.bak1 = "CHILD_" + App.getUser().child_id;
+                request.bak1 = "CHILD_" + App.getUserInfo().child_id;
             }
-            request.toUserId = App.getUser().user_id;
+            request.toUserId = App.getUserInfo().user_id;
             // Newest messages first: createTime sorted descending.
             request.order = "{\"createTime\":-1}";
             request.pageNo = pageNo;

@@ -122,7 +122,7 @@ public class PersonalHomePageFrg extends BaseCircleMainFrg {
         }
 
         // Editing is offered only on the viewer's own page, and only when the client type is 1.
-        if (App.getUser() != null && App.getUser().user_id == userId && App.getClientType() == 1) {
+        if (App.getUserInfo() != null && App.getUserInfo().user_id == userId && App.getClientType() == 1) {
             editButton.setVisibility(View.VISIBLE);
         }
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -217,7 +217,7 @@ public class PersonalHomePageFrg extends BaseCircleMainFrg {
                 if (circleType == 99) {
                     userGoLayout.setVisibility(View.GONE);
                     userGoLayout.setOnClickListener(null);
-                } else if (App.getUser() != null && userId != App.getUser().user_id) {
+                } else if (App.getUserInfo() != null && userId != App.getUserInfo().user_id) {
                     userGoLayout.setVisibility(View.VISIBLE);
                     userGoLayout.setOnClickListener(this);
                     if (profileInfo.isFriend) {
@@ -247,7 +247,7 @@ public class PersonalHomePageFrg extends BaseCircleMainFrg {
         super.onResume();
         // On the viewer's own page, the header is rendered again on every resume, so profile edits
         // made elsewhere show up on return.
-        if (App.getUser() != null && userId == App.getUser().user_id) {
+        if (App.getUserInfo() != null && userId == App.getUserInfo().user_id) {
             headerView.renderProfile();
         }
     }

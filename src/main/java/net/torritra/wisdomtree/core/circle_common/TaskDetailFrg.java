@@ -783,9 +783,9 @@ public class TaskDetailFrg extends BaseFrg implements AdapterView.OnItemClickLis
                 }
             }
         } else if (id == R.id.ll_class_finish || id == R.id.tv_see_all_class) {
-            // App.getUser() is required because a template task (type 0) builds the class circle
+            // App.getUserInfo() is required because a template task (type 0) builds the class circle
             // id from the user's class_id.
-            if (App.getUser() != null) {
+            if (App.getUserInfo() != null) {
                 if (taskType == 2) {
                     SCHelperUtil.getInstance().track_click(mContext,
                             SCHelperUtil.EventType.element_click.toString(),
@@ -802,7 +802,7 @@ public class TaskDetailFrg extends BaseFrg implements AdapterView.OnItemClickLis
                 // A template task has no class circle of its own, so the class scope is built as
                 // "CLASS_" plus the user's class id. loadClassFinish uses the same rule.
                 if (taskType == 0) {
-                    commenParams.circle_id = "CLASS_" + App.getUser().class_id;
+                    commenParams.circle_id = "CLASS_" + App.getUserInfo().class_id;
                 } else {
                     commenParams.circle_id = circleId;
                 }
@@ -1399,7 +1399,7 @@ public class TaskDetailFrg extends BaseFrg implements AdapterView.OnItemClickLis
     }
 
     private void loadClassFinish() {
-        if (App.getUser() != null) {
+        if (App.getUserInfo() != null) {
             TaskStatusRequest request = new TaskStatusRequest();
             request.query_time_milli = "";
             // Only three records are requested for the preview. The "see all" link below therefore
@@ -1408,7 +1408,7 @@ public class TaskDetailFrg extends BaseFrg implements AdapterView.OnItemClickLis
             request.type = 0;
             request.task_id = taskId;
             if (taskType == 0) {
-                request.circle_id = "CLASS_" + App.getUser().class_id;
+                request.circle_id = "CLASS_" + App.getUserInfo().class_id;
             } else {
                 request.circle_id = circleId;
             }

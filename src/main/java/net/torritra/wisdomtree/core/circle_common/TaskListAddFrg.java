@@ -222,8 +222,8 @@ public class TaskListAddFrg extends BaseFrg implements AdapterView.OnItemClickLi
             params.task_id = data.task_id;
             params.type = data.task_type;
             // With no logged-in user, circle_id is left unset.
-            if(App.getUser()!=null){
-                params.circle_id = "CLASS_"+App.getUser().class_id;
+            if(App.getUserInfo()!=null){
+                params.circle_id = "CLASS_"+App.getUserInfo().class_id;
             }
             params.page_name = "添加任务";
             bundle.addParam("task_page_param", params);

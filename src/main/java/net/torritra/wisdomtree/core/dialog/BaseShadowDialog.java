@@ -108,7 +108,7 @@ public abstract class BaseShadowDialog extends DialogFragment implements View.On
     public static boolean isShownForOrigin(Context context, String key, int originFlag) {
         // A logged-in user of a different origin is treated as having already seen the dialog, so
         // it never shows for them.
-        if (App.getUser() != null && App.getUser().getOrigin() != originFlag) {
+        if (App.getUserInfo() != null && App.getUserInfo().getOrigin() != originFlag) {
             return true;
         } else {
             return CacheUtils.getBoolean(context, key, false);

@@ -101,7 +101,7 @@ public class CommentDialog extends Dialog implements ExpressionGridAdapter.OnExp
                 if (request != null) {
                     String inputComment = inputView.getText() == null ? "" : inputView.getText().toString();
                     if (!TextUtils.isEmpty(inputComment)) {
-                        String key = App.getUser().user_id + "" + request.articleId;
+                        String key = App.getUserInfo().user_id + "" + request.articleId;
                         CacheUtils.putString(getContext(), key, inputComment);
                     }
                 }
@@ -145,7 +145,7 @@ public class CommentDialog extends Dialog implements ExpressionGridAdapter.OnExp
         // The cached draft is read with the same key as the cancel handler, but the result is not
         // put back into the input. This step needs a non-null request, while the cancel handler
         // checks for null.
-        String key = App.getUser().user_id + "" + request.articleId;
+        String key = App.getUserInfo().user_id + "" + request.articleId;
         CacheUtils.getString(getContext(), key);
 
         expressionLayout = (RelativeLayout) rootView.findViewById(R.id.rl_expression);

@@ -113,7 +113,7 @@ public class CommentDialog2 extends Dialog implements ExpressionGridAdapter.OnEx
                 if (timeLine != null) {
                     String value = inputEditText.getText() == null ? "" : inputEditText.getText().toString();
                     if (!TextUtils.isEmpty(value)) {
-                        String key = "" + App.getUser().user_id + timeLine.id;
+                        String key = "" + App.getUserInfo().user_id + timeLine.id;
                         CacheUtils.saveCache(context, key, value);
                     }
                 }
@@ -164,7 +164,7 @@ public class CommentDialog2 extends Dialog implements ExpressionGridAdapter.OnEx
         }
         // toUser is dereferenced without a null check, although the check just above allows for
         // null. The hint is left unset when replying to yourself.
-        if (App.getUser().user_id != toUser.user_id) {
+        if (App.getUserInfo().user_id != toUser.user_id) {
             if (replyType == 0) {
                 inputEditText.setHint("回复 " + toUser.name + call);
                 toUser.user_id = 0;
@@ -175,8 +175,8 @@ public class CommentDialog2 extends Dialog implements ExpressionGridAdapter.OnEx
 
         // This rebuilds the same key used by the cancel listener. A restored draft is removed from
         // the cache at once, so it is shown only once unless it is cancelled again.
-        String key = "" + App.getUser().user_id + timeLine.id;
-        String value = CacheUtils.getCache(context, "" + App.getUser().user_id + timeLine.id);
+        String key = "" + App.getUserInfo().user_id + timeLine.id;
+        String value = CacheUtils.getCache(context, "" + App.getUserInfo().user_id + timeLine.id);
         if (!TextUtils.isEmpty(value)) {
             // The cached text is plain; this turns emoticon codes back into image spans sized to
             // the input text.
@@ -245,7 +245,7 @@ public class CommentDialog2 extends Dialog implements ExpressionGridAdapter.OnEx
         final String contentValue;
         contentValue = inputEditText.getText() == null ? "" : inputEditText.getText().toString();
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
-            int from_user_id = App.getUser().user_id;
+            int from_user_id = App.getUserInfo().user_id;
             // contentValue is never null at this point; the length check catches an empty field.
             if (contentValue == null || contentValue.length() < 1) {
                 Toast.makeText(context, R.string.comment_cant_be_null, Toast.LENGTH_SHORT).show();
@@ -272,7 +272,7 @@ public class CommentDialog2 extends Dialog implements ExpressionGridAdapter.OnEx
                     // the list updates without reloading.
                     TimeLineResult.Comment comment = new TimeLineResult().new Comment();
                     comment.comment_content = contentValue;
-                    comment.from_user = App.getUser();
+                    comment.from_user = App.getUserInfo();
                     comment.to_user = toUser;
                     comment.comment_id = result.id;
                     if (timeLine.comment_list != null) {

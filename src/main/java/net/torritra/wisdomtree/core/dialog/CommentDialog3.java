@@ -195,7 +195,7 @@ public class CommentDialog3 extends Dialog implements ExpressionGridAdapter.OnEx
 					String reply = contentInput.getText() == null ? "" : contentInput.getText().toString();
 
 					if (!TextUtils.isEmpty(reply)) {
-						String mCondtionId = "" + App.getUser().user_id + condition.id;
+						String mCondtionId = "" + App.getUserInfo().user_id + condition.id;
 						CacheUtils.saveString(getContext(), mCondtionId, reply);
 					}
 				}
@@ -260,7 +260,7 @@ public class CommentDialog3 extends Dialog implements ExpressionGridAdapter.OnEx
 			to = replyComment.user_name;// 回复@发评论的人
 		}
 		// 指定 回复对象
-		if (App.getUser().user_id != toUserId) {
+		if (App.getUserInfo().user_id != toUserId) {
 			if (replyComment == null) {
 				contentInput.setHint("回复 " + to);
 				// When replying to the entry itself, the author is only kept as the recipient if
@@ -278,12 +278,12 @@ public class CommentDialog3 extends Dialog implements ExpressionGridAdapter.OnEx
 		// 回复界面展示上次评论
 		String mCondtionId = "" + condition.id;
 		// mCondtionId falls back to the bare entry id when there is no user. The read on the next
-		// line still calls App.getUser() without that check.
-		if (App.getUser() != null) {
-			mCondtionId = "" + App.getUser().user_id + condition.id;
+		// line still calls App.getUserInfo() without that check.
+		if (App.getUserInfo() != null) {
+			mCondtionId = "" + App.getUserInfo().user_id + condition.id;
 		}
 
-		String content = CacheUtils.getString(getContext(), "" + App.getUser().user_id + condition.id);
+		String content = CacheUtils.getString(getContext(), "" + App.getUserInfo().user_id + condition.id);
 		// A restored draft is removed from the cache once loaded, so it is restored only once. If
 		// it is cancelled again, onCancel saves it anew.
 		if (!TextUtils.isEmpty(content)) {
@@ -377,7 +377,7 @@ public class CommentDialog3 extends Dialog implements ExpressionGridAdapter.OnEx
 		if (UserSessionManager.getInstance().isLoggedIn(getContext())) {
 
 			final String content = contentInput.getText().toString();
-			int usrId = App.getUser().user_id;
+			int usrId = App.getUserInfo().user_id;
 			// This check is repeated after the click handler because publishComment is public.
 			// Text made only of whitespace is also rejected here.
 			if (TextUtils.isEmpty(content) || content.trim().length() == 0) {
@@ -406,7 +406,7 @@ public class CommentDialog3 extends Dialog implements ExpressionGridAdapter.OnEx
 
 			// child_id is sent only for client type 1.
 			if (App.getClientType() == 1) {
-				request.child_id = App.getUser().child_id;
+				request.child_id = App.getUserInfo().child_id;
 			}
 
 			RequestManager.getInstance().request(getContext(), url, request, CommentPostResult.class, new ResponseCallback<CommentPostResult>() {
@@ -426,16 +426,16 @@ public class CommentDialog3 extends Dialog implements ExpressionGridAdapter.OnEx
 					comment.to_user_name = result.to_user_name;
 					comment.datetime = result.datetime;
 					comment.from_user = result.from_user;
-					if (App.getUser() != null) {
+					if (App.getUserInfo() != null) {
 						if (App.getClientType() == 1) {
-							comment.child_id = App.getUser().child_id;
+							comment.child_id = App.getUserInfo().child_id;
 						}
 						// class_id is filled for every client type except 3, and child_id only for
 						// type 1.
 						if (App.getClientType() != 3) {
-							comment.class_id = App.getUser().class_id;
+							comment.class_id = App.getUserInfo().class_id;
 						}
-						comment.school_id = App.getUser().school_id;
+						comment.school_id = App.getUserInfo().school_id;
 					}
 
 					if (commentListener != null) {
@@ -477,7 +477,7 @@ public class CommentDialog3 extends Dialog implements ExpressionGridAdapter.OnEx
 	public void sendGrowthComment(String url) {
 		if (UserSessionManager.getInstance().isLoggedIn(getContext())) {
 			final String content = contentInput.getText().toString();
-			int usrId = App.getUser().user_id;
+			int usrId = App.getUserInfo().user_id;
 			if (TextUtils.isEmpty(content) || content.trim().length() == 0) {
 				Toast.makeText(getContext(), R.string.comment_cant_be_null, Toast.LENGTH_SHORT).show();
 				return;
@@ -502,7 +502,7 @@ public class CommentDialog3 extends Dialog implements ExpressionGridAdapter.OnEx
 			}
 
 			if (App.getClientType() == 1) {
-				request.child_id = App.getUser().child_id;
+				request.child_id = App.getUserInfo().child_id;
 			}
 
 			RequestManager.getInstance().request(getContext(), url, request, GrowthCommentResult.class, new ResponseCallback<GrowthCommentResult>() {
@@ -520,14 +520,14 @@ public class CommentDialog3 extends Dialog implements ExpressionGridAdapter.OnEx
 					comment.user_name = result.user_name;
 					comment.to_user_name = result.to_user_name;
 
-					if (App.getUser() != null) {
+					if (App.getUserInfo() != null) {
 						if (App.getClientType() == 1) {
-							comment.child_id = App.getUser().child_id;
+							comment.child_id = App.getUserInfo().child_id;
 						}
 						if (App.getClientType() != 3) {
-							comment.class_id = App.getUser().class_id;
+							comment.class_id = App.getUserInfo().class_id;
 						}
-						comment.school_id = App.getUser().school_id;
+						comment.school_id = App.getUserInfo().school_id;
 					}
 
 					if (condition.comment_list != null) {

@@ -155,7 +155,7 @@ public class CommentDialog4 extends Dialog implements ExpressionGridAdapter.OnEx
                         // The key is the user id and the notice id concatenated with no separator.
                         // For example, user 12 with notice 345 and user 123 with notice 45 both
                         // give "12345".
-                        String key = "" + App.getUser().user_id + noticeDetail.noticeId;
+                        String key = "" + App.getUserInfo().user_id + noticeDetail.noticeId;
                         CacheUtils.saveString(getContext(), key, str);
                     }
                 }
@@ -227,7 +227,7 @@ public class CommentDialog4 extends Dialog implements ExpressionGridAdapter.OnEx
         // targetUserId stays non-zero only when replying to another user's comment. A top-level
         // comment keeps it only when isAuthorReply is set, and nothing shown ever sets it.
         // Replying to oneself always clears it.
-        if (App.getUser().user_id != targetUserId) {
+        if (App.getUserInfo().user_id != targetUserId) {
             if (commentLike == null) {
                 inputField.setHint("回复 " + repUserName);
                 if (isAuthorReply) {// 回复作者
@@ -245,11 +245,11 @@ public class CommentDialog4 extends Dialog implements ExpressionGridAdapter.OnEx
         // 从缓存读出评论信息
         String contentKey = "" + noticeDetail.noticeId;
 
-        if (App.getUser() != null) {
-            contentKey = "" + App.getUser().user_id + noticeDetail.noticeId;
+        if (App.getUserInfo() != null) {
+            contentKey = "" + App.getUserInfo().user_id + noticeDetail.noticeId;
         }
 
-        String str = CacheUtils.getString(getContext(), "" + App.getUser().user_id + noticeDetail.noticeId);
+        String str = CacheUtils.getString(getContext(), "" + App.getUserInfo().user_id + noticeDetail.noticeId);
 
         // The cached draft is consumed on restore. It is removed once loaded and is only written
         // again on the next cancel.
@@ -365,7 +365,7 @@ public class CommentDialog4 extends Dialog implements ExpressionGridAdapter.OnEx
             return;
         }
         final String content = inputField.getText().toString();
-        int user_id = App.getUser().user_id;
+        int user_id = App.getUserInfo().user_id;
         if (TextUtils.isEmpty(content) || content.trim().length() == 0) {
 
             Toast.makeText(getContext(), R.string.comment_cant_be_null, Toast.LENGTH_SHORT).show();
@@ -380,7 +380,7 @@ public class CommentDialog4 extends Dialog implements ExpressionGridAdapter.OnEx
                 request.repId = commentLike.userId;
             }
             request.noticeId = noticeDetail.noticeId;
-            request.userId = App.getUser().user_id;
+            request.userId = App.getUserInfo().user_id;
 
             RequestManager.getInstance().request(getContext(), url, request,
                     NewSingleCommentLikeResult.class, new ResponseCallback<NewSingleCommentLikeResult>() {

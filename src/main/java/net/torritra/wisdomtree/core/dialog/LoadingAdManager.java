@@ -72,8 +72,8 @@ public class LoadingAdManager {
 		int school_id = 0;
 		if (UserSessionManager.getInstance().checkLoggedIn(context, false)) {
 			// 缓存中保存了用户信息，发送用户编号
-			user_id = App.getUser().user_id;
-			school_id = App.getUser().school_id;
+			user_id = App.getUserInfo().user_id;
+			school_id = App.getUserInfo().school_id;
 		}
 
 		LoadingAdRequest loadingAdRequest = new LoadingAdRequest();
@@ -203,8 +203,8 @@ public class LoadingAdManager {
 		int school_id = 0;
 		if (UserSessionManager.getInstance().checkLoggedIn(context, false)) {
 			// 缓存中保存了用户信息，发送用户编号
-			user_id = App.getUser().user_id;
-			school_id = App.getUser().school_id;
+			user_id = App.getUserInfo().user_id;
+			school_id = App.getUserInfo().school_id;
 		}
 
 		LoadingAdRequest loadingAdRequest = new LoadingAdRequest();
@@ -449,18 +449,18 @@ public class LoadingAdManager {
 	public String getAdKey() {
 		// With no user the key is "loading_ad". Otherwise it is the role name plus user id, for
 		// example "TeacherLoadingAct_42". Any type other than 1 or 2 maps to MasterLoadingAct.
-		if (App.getUser() == null) {
+		if (App.getUserInfo() == null) {
 			return "loading_ad";
 		}
 		String className = "";
-		if (App.getUser().type == 1) {
+		if (App.getUserInfo().type == 1) {
 			className = "ParentLoadingAct";
-		} else if (App.getUser().type == 2) {
+		} else if (App.getUserInfo().type == 2) {
 			className = "TeacherLoadingAct";
 		} else {//园长
 			className = "MasterLoadingAct";
 		}
-		return className + "_" + App.getUser().user_id;
+		return className + "_" + App.getUserInfo().user_id;
 	}
 
 
@@ -522,12 +522,12 @@ public class LoadingAdManager {
 
 		}
 		if (commonMap.size() == 0 && specialMap.size() == 0) {//第一次或者没有广告数据
-			// Both branches read App.getUser().type, so a logged-in user is required here, unlike
+			// Both branches read App.getUserInfo().type, so a logged-in user is required here, unlike
 			// getAdKey.
-			getInstance().requestAdsWithCallback(context, getAdKey(), App.getUser().type,
+			getInstance().requestAdsWithCallback(context, getAdKey(), App.getUserInfo().type,
 					isShowPageType, "", "", true);
 		} else {
-			getInstance().requestAdsWithCallback(context, getAdKey(), App.getUser().type,
+			getInstance().requestAdsWithCallback(context, getAdKey(), App.getUserInfo().type,
 					isShowPageType, specialMap, commonMap, true);
 		}
 

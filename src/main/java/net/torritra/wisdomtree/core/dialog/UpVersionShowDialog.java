@@ -82,10 +82,10 @@ public class UpVersionShowDialog extends DialogFragment {
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                if (App.getUser() != null) {
-                    App.getUser().is_give = 0;
+                if (App.getUserInfo() != null) {
+                    App.getUserInfo().is_give = 0;
                     try {
-                        UserSessionManager.getInstance().saveUserInfo(App.getInstance(), App.getUser());
+                        UserSessionManager.getInstance().saveUserInfo(App.getInstance(), App.getUserInfo());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -89,7 +89,7 @@ public class AboutFrg extends BaseFrg {
     private void requestAboutUs() {
         if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
             AboutUsRequest request = new AboutUsRequest();
-            request.user_id = App.getUser().user_id;
+            request.user_id = App.getUserInfo().user_id;
             RequestManager.getInstance().request(getActivity(), ApiUrls.ABOUT_US, request, AboutUsResult.class, new ResponseCallback<AboutUsResult>() {
                 @Override
                 public void onSuccess(AboutUsResult result) {
@@ -104,13 +104,13 @@ public class AboutFrg extends BaseFrg {
                         }
                         // The entry at index 2, 3 or 4 is chosen by user type 1, 2 or 3. Any other
                         // type leaves row 3 empty.
-                        if (App.getUser().type == 1) {
+                        if (App.getUserInfo().type == 1) {
                             titles[3] = list.get(2).title;
                             contents[3] = list.get(2).content;
-                        } else if (App.getUser().type == 2) {
+                        } else if (App.getUserInfo().type == 2) {
                             titles[3] = list.get(3).title;
                             contents[3] = list.get(3).content;
-                        } else if (App.getUser().type == 3) {
+                        } else if (App.getUserInfo().type == 3) {
                             titles[3] = list.get(4).title;
                             contents[3] = list.get(4).content;
                         }
@@ -128,7 +128,7 @@ public class AboutFrg extends BaseFrg {
     }
 
     public void refreshItems() {
-        if (App.getUser() == null) {
+        if (App.getUserInfo() == null) {
             return;
         }
 
@@ -201,18 +201,18 @@ public class AboutFrg extends BaseFrg {
         int id = v.getId();
         if (id == (ITEM_ID_BASE + 0)) {//关于 会走h5
 
-            if (App.getUser() == null) {
+            if (App.getUserInfo() == null) {
                 return;
             }
 
             // For a user type other than 1 to 3 the url stays empty and the web view is still
             // opened.
             String url = "";
-            if (App.getUser().type == 1) {
+            if (App.getUserInfo().type == 1) {
                 url = ApiUrls.ABOUT_URL_TYPE_1;
-            } else if (App.getUser().type == 2) {
+            } else if (App.getUserInfo().type == 2) {
                 url = ApiUrls.ABOUT_URL_TYPE_2;
-            } else if (App.getUser().type == 3) {
+            } else if (App.getUserInfo().type == 3) {
                 url = ApiUrls.ABOUT_URL_TYPE_3;
             }
 

@@ -107,7 +107,7 @@ public class ActivitiesListFrg extends BaseFrg implements AdapterView.OnItemClic
             ActivitiesListRequest request = new ActivitiesListRequest();
             request.count = 20;
             request.page = pageNo;
-            request.user_id = App.getUser().user_id;
+            request.user_id = App.getUserInfo().user_id;
             RequestManager.getInstance().request(mContext, ApiUrls.ACTIVITIES_LIST, request, ActivitiesListResult.class, new ResponseCallback<ActivitiesListResult>() {
                 @Override
                 public void onSuccess(ActivitiesListResult result) {

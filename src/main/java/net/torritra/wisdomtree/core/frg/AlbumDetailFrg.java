@@ -190,13 +190,13 @@ public class AlbumDetailFrg extends BaseFrg implements AdapterView.OnItemClickLi
         renewalVipButton = (Button) findViewById(R.id.btn_open_renewal_vip);
         renewalVipButton.setOnClickListener(this);
         payRootLayout = (RelativeLayout) findViewById(R.id.pay_rl);
-        memberState = App.getUser().is_member;
+        memberState = App.getUserInfo().is_member;
         // is_member 0 means not a VIP, which shows the open-VIP label. Members show the renewal
         // label only when vip_mode is null or "normal".
         if (memberState == 0) {
             renewalVipButton.setText(getString(R.string.go_open_vip));
         } else {
-            if (App.getUser().vip_mode == null || "normal".equals(App.getUser().vip_mode)) {
+            if (App.getUserInfo().vip_mode == null || "normal".equals(App.getUserInfo().vip_mode)) {
                 renewalVipButton.setText(getString(R.string.renewal));
             } else {
                 renewalVipButton.setText(getString(R.string.go_open_vip));
@@ -358,14 +358,14 @@ public class AlbumDetailFrg extends BaseFrg implements AdapterView.OnItemClickLi
             // The callbacks then flip the state only after the call reports back. The 3 passed
             // along is the same in both calls.
             if (attentionState == 0) {
-                attentionUtil.follow(wisId, App.getUser().user_id, 3);
+                attentionUtil.follow(wisId, App.getUserInfo().user_id, 3);
             } else {
-                attentionUtil.unfollow(wisId, App.getUser().user_id, 3);
+                attentionUtil.unfollow(wisId, App.getUserInfo().user_id, 3);
             }
         } else if (id == R.id.btn_open_renewal_vip) {
             // After a successful VIP purchase the button switches to the renewal label, and the
             // album is reloaded so VIP-only items can become playable.
-            new GiftBagPopupFrg(mContext, null, App.getUser().is_member, new GiftBagPopupFrg.PayStateListener() {
+            new GiftBagPopupFrg(mContext, null, App.getUserInfo().is_member, new GiftBagPopupFrg.PayStateListener() {
                 @Override
                 public void onPayResult(boolean payState) {
                     if (payState) {
@@ -534,9 +534,9 @@ public class AlbumDetailFrg extends BaseFrg implements AdapterView.OnItemClickLi
     public void payWisdom(final int amount) {
         showLoadingFrame(LOADING_FRAME_POST);
         PayWisdomRequest request = new PayWisdomRequest();
-        if (App.getUser() != null) {
-            request.userId = App.getUser().user_id;
-            request.childId = App.getUser().child_id;
+        if (App.getUserInfo() != null) {
+            request.userId = App.getUserInfo().user_id;
+            request.childId = App.getUserInfo().child_id;
         }
         request.id = "" + albumId;
         request.type = 3;
@@ -601,7 +601,7 @@ public class AlbumDetailFrg extends BaseFrg implements AdapterView.OnItemClickLi
     private void loadReadNum(int videoId) {
         if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
             ZhhAlbumReadNumRequest request = new ZhhAlbumReadNumRequest();
-            request.userId = App.getUser().user_id;
+            request.userId = App.getUserInfo().user_id;
             request.wisId = wisId;
             request.albumId = albumId;
             request.videoId = videoId;
@@ -644,9 +644,9 @@ public class AlbumDetailFrg extends BaseFrg implements AdapterView.OnItemClickLi
     private void loadAlbumDetail() {
         showLoadingFrame(LOADING_FRAME_LOADING);
         AlbumDetailRequest request = new AlbumDetailRequest();
-        if (App.getUser() != null) {
-            request.userId = App.getUser().user_id;
-            request.childId = App.getUser().child_id;
+        if (App.getUserInfo() != null) {
+            request.userId = App.getUserInfo().user_id;
+            request.childId = App.getUserInfo().child_id;
         }
         request.albumId = albumId;
         request.wisId = wisId;

@@ -61,7 +61,7 @@ public class AllClassifFrg extends BaseFrg implements PullToRefreshView.OnHeader
             showLoadingFrame(LOADING_FRAME_LOADING);
         }
         PgcClassifyRequest pgcClassifyRequest = new PgcClassifyRequest();
-        pgcClassifyRequest.userId = App.getUser().user_id;
+        pgcClassifyRequest.userId = App.getUserInfo().user_id;
         // isTeacher is 1 for client type 2 and 0 for client type 3. For any other client it keeps
         // its default value.
         if (App.getClientType() == 2) {

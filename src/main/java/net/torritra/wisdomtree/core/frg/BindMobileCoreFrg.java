@@ -160,7 +160,7 @@ public abstract class BindMobileCoreFrg extends BaseFrg {
 		// The manual number field is shown only when the logged-in user has no mobile on record;
 		// otherwise the stored number is used.
 		if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
-			if (TextUtils.isEmpty(App.getUser().mobile)) {
+			if (TextUtils.isEmpty(App.getUserInfo().mobile)) {
 				mobileInput.setVisibility(View.VISIBLE);
 			} else {
 				mobileInput.setVisibility(View.GONE);
@@ -203,8 +203,8 @@ public abstract class BindMobileCoreFrg extends BaseFrg {
 				sendSmsCode(mobileNumber);
 			}
 		} else if (id == R.id.step1_finish) {
-			// App.getUser() is dereferenced below, so a missing user ends the tap here.
-			if (App.getUser() == null) {
+			// App.getUserInfo() is dereferenced below, so a missing user ends the tap here.
+			if (App.getUserInfo() == null) {
 				return;
 			}
 
@@ -223,7 +223,7 @@ public abstract class BindMobileCoreFrg extends BaseFrg {
 				sms_code = smsCodeInput.getText().toString();
 			}
 			// 初始化密码
-			bindMobile(passwd, sms_code, App.getUser().user_id, mobileNumber);
+			bindMobile(passwd, sms_code, App.getUserInfo().user_id, mobileNumber);
 		}
 	}
 
@@ -233,8 +233,8 @@ public abstract class BindMobileCoreFrg extends BaseFrg {
 	 */
 	private void sendVoiceCode() {
 		if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
-			int user_id = App.getUser().user_id;
-			String mobile = App.getUser().mobile;
+			int user_id = App.getUserInfo().user_id;
+			String mobile = App.getUserInfo().mobile;
 			if (!TextUtils.isEmpty(mobile)) {
 				SMSConfirmRequest params = new SMSConfirmRequest();
 				params.user_id = user_id;
@@ -284,10 +284,10 @@ public abstract class BindMobileCoreFrg extends BaseFrg {
 		if (!UserSessionManager.getInstance().isLoggedIn(mContext)) {
 			return;
 		}
-		int user_id = App.getUser().user_id;
+		int user_id = App.getUserInfo().user_id;
 		// A stored mobile skips the format check, but params.mobile is still the typed value and
 		// may be empty or null.
-		if (!TextUtils.isEmpty(App.getUser().mobile) || checkMobileNumber(phone)) {
+		if (!TextUtils.isEmpty(App.getUserInfo().mobile) || checkMobileNumber(phone)) {
 			Toast.makeText(mContext, R.string.sms_confirm_sending, Toast.LENGTH_SHORT).show();
 			SMSConfirmRequest params = new SMSConfirmRequest();
 			params.user_id = user_id;
@@ -429,10 +429,10 @@ public abstract class BindMobileCoreFrg extends BaseFrg {
 					if (data == null) {
 						Toast.makeText(mContext, R.string.bind_mobile_fail, Toast.LENGTH_SHORT).show();
 					} else if (data.status == 1) { //绑定成功
-						if (App.getUser() != null) {
+						if (App.getUserInfo() != null) {
 							// The locally held style is kept, because the returned UserInfo
 							// replaces the saved session.
-							data.style = App.getUser().style;
+							data.style = App.getUserInfo().style;
 						}
 						UserSessionManager.getInstance().saveUserInfo(mContext, data);
 						Toast.makeText(mContext, R.string.bind_mobile_success, Toast.LENGTH_SHORT).show();

@@ -80,10 +80,10 @@ public class BirthdayFrg extends BaseFrg implements View.OnClickListener, OnWhee
 		confirmButton.setOnClickListener(this);
 
 		if(UserSessionManager.getInstance().isLoggedIn(mContext)) {
-			if (!TextUtils.isEmpty(App.getUser().birthday)) {
+			if (!TextUtils.isEmpty(App.getUserInfo().birthday)) {
 				// The date is parsed into ca, but the wheel positions below are taken from year,
 				// month and day read earlier, so the parsed value does not change them.
-				Date birthdayDate = DateUtils.parseDate(App.getUser().birthday, "yyyy-MM-dd");
+				Date birthdayDate = DateUtils.parseDate(App.getUserInfo().birthday, "yyyy-MM-dd");
 				ca.setTimeInMillis(birthdayDate.getTime());
 			}
 			// The index is year - yearLower, not year - 2004, so it is far past the end of the
@@ -144,8 +144,8 @@ public class BirthdayFrg extends BaseFrg implements View.OnClickListener, OnWhee
 
 	private void submitBirthday() {
 		if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
-			final int user_id = App.getUser().user_id;
-			final int child_id = App.getUser().child_id;
+			final int user_id = App.getUserInfo().user_id;
+			final int child_id = App.getUserInfo().child_id;
 
 			// 生成YYYY-M-D日期格式
 			final StringBuilder dateBuilder = new StringBuilder();

@@ -91,7 +91,7 @@ public class CartoonListFrg extends BaseFrg implements AdapterView.OnItemClickLi
 				showLoadingFrame(LOADING_FRAME_LOADING);
 			}
 			CartoonListRequest request = new CartoonListRequest();
-			request.user_id = App.getUser().user_id;
+			request.user_id = App.getUserInfo().user_id;
 			request.parent_id = parentId;
 			request.page = page;
 			RequestManager.getInstance().request(mContext, ApiUrls.cartoonListUrl, request,

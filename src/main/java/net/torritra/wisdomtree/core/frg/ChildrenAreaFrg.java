@@ -117,8 +117,8 @@ public class ChildrenAreaFrg extends BaseFrg implements PullToRefreshView.OnHead
     private void loadData() {
         showLoadingFrame(LOADING_FRAME_LOADING);
         ChildrenAreaRequest request = new ChildrenAreaRequest();
-        // App.getUser() is dereferenced directly, so this screen requires a logged-in user.
-        request.userId = App.getUser().user_id;
+        // App.getUserInfo() is dereferenced directly, so this screen requires a logged-in user.
+        request.userId = App.getUserInfo().user_id;
         RequestManager.getInstance().request(getContext(), ApiUrls.CHILDREN_AREA, request, ChildrenAreaResult.class, new ResponseCallback<ChildrenAreaResult>() {
             @Override
             public void onSuccess(ChildrenAreaResult childrenAreaResult) throws Exception {

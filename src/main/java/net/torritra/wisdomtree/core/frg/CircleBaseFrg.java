@@ -91,7 +91,7 @@ public abstract class CircleBaseFrg extends BaseFrg implements PullToRefreshView
 	}
 
 	public int getClassId() {
-		return App.getUser().class_id;
+		return App.getUserInfo().class_id;
 	}
 
 	@Override
@@ -260,7 +260,7 @@ public abstract class CircleBaseFrg extends BaseFrg implements PullToRefreshView
 		params.count = 20;
 		params.type = getType();
 		params.page = page;
-		params.user_id = App.getUser().user_id;
+		params.user_id = App.getUserInfo().user_id;
 		params.class_id = getClassId();
 
 		RequestManager.getInstance().request(getActivity(), url, params, TimeLineResult.class,
@@ -358,7 +358,7 @@ public abstract class CircleBaseFrg extends BaseFrg implements PullToRefreshView
 		if (!UserSessionManager.getInstance().isLoggedIn(mContext))
 			return;
 
-		int currUserId = App.getUser().user_id;
+		int currUserId = App.getUserInfo().user_id;
 		// The clicked view's tag must hold a Boolean. A missing tag throws on unboxing. True sends
 		// praise and false sends unpraise.
 		boolean isPraised = (boolean) clickView.getTag();
@@ -396,7 +396,7 @@ public abstract class CircleBaseFrg extends BaseFrg implements PullToRefreshView
 			return;
 		}
 
-		UserInfo userInfo = App.getUser();
+		UserInfo userInfo = App.getUserInfo();
 		// Type 3 may delete any comment, and only logs. Type 2 is refused when the post or the
 		// comment comes from type 3. Type 1 may delete only its own comments.
 		if (userInfo.type == 3) {
@@ -477,7 +477,7 @@ public abstract class CircleBaseFrg extends BaseFrg implements PullToRefreshView
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.btn_right) {
-			PublishBlogAct.start(getCircleId(), requestCode, R.string.circle_parent, this, App.getUser().type);
+			PublishBlogAct.start(getCircleId(), requestCode, R.string.circle_parent, this, App.getUserInfo().type);
 		}
 	}
 
@@ -502,8 +502,8 @@ public abstract class CircleBaseFrg extends BaseFrg implements PullToRefreshView
 		// Only the avatar field and the type taken from requestType are sent for an update.
 		// birthday is null.
 		params.birthday = null;
-		params.user_id = App.getUser().user_id;
-		params.child_id = App.getUser().child_id;
+		params.user_id = App.getUserInfo().user_id;
+		params.child_id = App.getUserInfo().child_id;
 		params.type = requestType;
 
 		RequestManager.getInstance().request(getActivity(), ApiUrls.UPDATE_CHILD_INFO, params,
@@ -535,7 +535,7 @@ public abstract class CircleBaseFrg extends BaseFrg implements PullToRefreshView
 			return;
 
 		MsgUnreadNumberRequest params = new MsgUnreadNumberRequest();
-		params.user_id = App.getUser().user_id;
+		params.user_id = App.getUserInfo().user_id;
 
 		RequestManager.getInstance().request(mContext, ApiUrls.MSG_UNREAD_NUMBER, params,
 				MsgUnreadNumberResult.class, new ResponseCallback<MsgUnreadNumberResult>() {
@@ -558,7 +558,7 @@ public abstract class CircleBaseFrg extends BaseFrg implements PullToRefreshView
 	/** 创建Adapter实例 */
 	protected TimeLineAdapter3 createAdapter() {
 		// Default adapter. Subclasses may return another TimeLineAdapter3.
-		return new CircleParentAdapter(App.getUser(), getActivity(), this);
+		return new CircleParentAdapter(App.getUserInfo(), getActivity(), this);
 	}
 
 	protected String getListUrl() {

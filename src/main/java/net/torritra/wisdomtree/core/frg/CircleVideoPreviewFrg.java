@@ -127,7 +127,7 @@ public class CircleVideoPreviewFrg extends BaseFrg {
                     previewPath = videoPath;
                 } else {
                     previewPath = videoPath;
-                    if (App.getUser() != null && App.getUser().style != 2) {
+                    if (App.getUserInfo() != null && App.getUserInfo().style != 2) {
                         // 添加下载按钮
                         rightButton.setImageResource(R.drawable.icon_download_white);
                         rightButton.setVisibility(View.VISIBLE);

@@ -77,8 +77,8 @@ public class ClassSortFrg extends BaseFrg implements
     private void loadClassList() {
         if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
             ClassListSortRequest sortRequest = new ClassListSortRequest();
-            sortRequest.user_id = App.getUser().user_id;
-            sortRequest.school_id = App.getUser().school_id;
+            sortRequest.user_id = App.getUserInfo().user_id;
+            sortRequest.school_id = App.getUserInfo().school_id;
             sortRequest.type = App.getClientType();
             RequestManager.getInstance().request(mContext, ApiUrls.CLASS_SORT_LIST, sortRequest,
                     ClassListSortResult.class, new ResponseCallback<ClassListSortResult>() {
@@ -206,8 +206,8 @@ public class ClassSortFrg extends BaseFrg implements
             }
 
             ClassListOrderRequest classListOrderRequest = new ClassListOrderRequest();
-            classListOrderRequest.user_id = App.getUser().user_id;
-            classListOrderRequest.school_id = App.getUser().school_id;
+            classListOrderRequest.user_id = App.getUserInfo().user_id;
+            classListOrderRequest.school_id = App.getUserInfo().school_id;
             classListOrderRequest.class_list = classes;
 
             RequestManager.getInstance().request(mContext, ApiUrls.CLASS_SORT_SUBMIT, classListOrderRequest, BaseResult.class,

@@ -88,7 +88,7 @@ public class ContactFrg extends BaseFrg implements PullToRefreshView.OnHeaderRef
      */
     public String getCacheKey() {
         String strAppend = "";
-        if (App.getUser() != null) {
+        if (App.getUserInfo() != null) {
             strAppend = "_" + classId;
         }
         return "ClassContact" + strAppend;
@@ -125,8 +125,8 @@ public class ContactFrg extends BaseFrg implements PullToRefreshView.OnHeaderRef
         BundleParamsBean paramsBean = BundleParamsBean
                 .getParamsBean(getArguments());
         if (null == paramsBean) {
-            if (App.getUser() != null) {
-                classId = App.getUser().class_id;
+            if (App.getUserInfo() != null) {
+                classId = App.getUserInfo().class_id;
             }
         } else {
             classId = paramsBean.getIntParam("class_id");
@@ -185,16 +185,16 @@ public class ContactFrg extends BaseFrg implements PullToRefreshView.OnHeaderRef
                                 Toast.makeText(activity, R.string.parent_chat_privately_inhibit_hint, Toast.LENGTH_SHORT).show();
                             } else {
                                 if (info.type == 2
-                                        && info.user_id != App.getUser().user_id) {
+                                        && info.user_id != App.getUserInfo().user_id) {
                                     UserInfo currentUser = null;
                                     // When a type 1 client views a class other than its own, the
                                     // sender is given the viewed class so the chat is tied to that
                                     // class.
                                     if (App.getClientType() == 1 && classId != App
-                                            .getUser().class_id) {
+                                            .getUserInfo().class_id) {
                                         currentUser = new UserInfo();
-                                        currentUser.user_id = App.getUser().user_id;
-                                        currentUser.type = App.getUser().type;
+                                        currentUser.user_id = App.getUserInfo().user_id;
+                                        currentUser.type = App.getUserInfo().type;
                                         currentUser.class_id = classId;
                                         UserSessionManager.getInstance().fillUserInfo(
                                                 activity, currentUser, false);
@@ -239,15 +239,15 @@ public class ContactFrg extends BaseFrg implements PullToRefreshView.OnHeaderRef
                                 .getGroupAtSwitch(activity, classId) == 1) {
                             Toast.makeText(activity, R.string.parent_chat_privately_inhibit_hint, Toast.LENGTH_SHORT).show();
                         } else {
-                            if (su.user_id != App.getUser().user_id) {
+                            if (su.user_id != App.getUserInfo().user_id) {
 
                                 UserInfo currentUser = null;
 
                                 if (App.getClientType() == 1 && classId != App
-                                        .getUser().class_id) {
+                                        .getUserInfo().class_id) {
                                     currentUser = new UserInfo();
-                                    currentUser.user_id = App.getUser().user_id;
-                                    currentUser.type = App.getUser().type;
+                                    currentUser.user_id = App.getUserInfo().user_id;
+                                    currentUser.type = App.getUserInfo().type;
                                     currentUser.class_id = classId;
                                     UserSessionManager.getInstance().fillUserInfo(activity,
                                             currentUser, false);
@@ -291,11 +291,11 @@ public class ContactFrg extends BaseFrg implements PullToRefreshView.OnHeaderRef
      */
     public void loadContactsFromNet() {
         // 取数据
-        if (null != App.getUser()) {
+        if (null != App.getUserInfo()) {
             showLoadingFrame(LOADING_NAVBAR_LOADING);
 
             NameListRequest request = new NameListRequest();
-            request.user_id = App.getUser().user_id;
+            request.user_id = App.getUserInfo().user_id;
             request.class_id = classId;
 
             RequestManager.getInstance().request(activity, ApiUrls.CLASS_NAME_LIST, request, NameListResult.class,

@@ -133,7 +133,7 @@ public class CookFragment extends BaseFrg implements ItemActionListener, Progres
 
 		// User types 1 and 2 get a title and a different message on the empty page. All other
 		// types get only the content text.
-		if (App.getUser().type == 1 || App.getUser().type == 2) {
+		if (App.getUserInfo().type == 1 || App.getUserInfo().type == 2) {
 			title.setVisibility(View.VISIBLE);
 			title.setText(R.string.pt_cook_empty_title);
 			content.setText(R.string.pt_cook_empty);
@@ -167,7 +167,7 @@ public class CookFragment extends BaseFrg implements ItemActionListener, Progres
 		}
 		final Recipes recipe = cookAdapter.getItem(position);
 		if (type == 1) {
-			int user_id = App.getUser().user_id;
+			int user_id = App.getUserInfo().user_id;
 			// The view's tag is the toggle state. True sends a praise with the button animation,
 			// and false withdraws the praise.
 			if ((Boolean) view.getTag()) {
@@ -490,7 +490,7 @@ public class CookFragment extends BaseFrg implements ItemActionListener, Progres
 	@Override
 	public void onItemAction(View view, int index) {
 		Recipes detail = cookAdapter.getItem(index);
-		int user_id = App.getUser().user_id;
+		int user_id = App.getUserInfo().user_id;
 		// Same tag rule as onViewAction: true means praise, false means withdraw.
 		if ((Boolean) view.getTag()) {
 			// 点赞

@@ -113,7 +113,7 @@ public class CookListFrg extends BaseFrg
                         // list would shift it by one.
                         Condition weibo = adapter.getCondition(position);
                         BundleParamsBean paramsBean = new BundleParamsBean();
-                        paramsBean.addParam("user_id", App.getUser().user_id);
+                        paramsBean.addParam("user_id", App.getUserInfo().user_id);
                         paramsBean.addParam("weibo", weibo);
                         paramsBean.addParam("class_id", 0);
                         ActivityNavigator.startFragmentForResultWithParams(CookListFrg.this, WeiboDetailsFrg.class, paramsBean, requestCodeDetail);
@@ -153,8 +153,8 @@ public class CookListFrg extends BaseFrg
             showLoadingFrame(LOADING_FRAME_LOADING);
         }
         GetRecipesRequest getRecipesRequest = new GetRecipesRequest();
-        getRecipesRequest.user_id = App.getUser().user_id;
-        getRecipesRequest.myuser_id = App.getUser().user_id;
+        getRecipesRequest.user_id = App.getUserInfo().user_id;
+        getRecipesRequest.myuser_id = App.getUserInfo().user_id;
         getRecipesRequest.page = page;
 
         RequestManager.getInstance().request(getActivity(), ApiUrls.GET_RECIPES, getRecipesRequest, TimeLineResult.class,

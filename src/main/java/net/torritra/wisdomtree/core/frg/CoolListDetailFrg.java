@@ -48,7 +48,7 @@ public class CoolListDetailFrg extends BaseFrg {
      * Read from the current user when the fragment is created; photo actions compare it with the
      * user again at click time.
      */
-    protected int classId = App.getUser().class_id;
+    protected int classId = App.getUserInfo().class_id;
 
     @Override
     public int contentView() {
@@ -141,7 +141,7 @@ public class CoolListDetailFrg extends BaseFrg {
                 intent.putExtra("child_id", condition.from_user == null ? -1 : condition.from_user.child_id);
                 // Actions show for client type 3, or when classId still equals the user's current
                 // class.
-                intent.putExtra("show_action", App.getClientType() == 3 || (classId == App.getUser().class_id));
+                intent.putExtra("show_action", App.getClientType() == 3 || (classId == App.getUserInfo().class_id));
                 mContext.startActivity(intent);
             }
         });

@@ -116,7 +116,7 @@ public class GeMyFavoritesFrg extends BaseFrg implements AdapterView.OnItemClick
             showLoadingFrame(LOADING_FRAME_LOADING);
         }
         CollectListRequest collectListRequest = new CollectListRequest();
-        collectListRequest.userId = App.getUser().user_id;
+        collectListRequest.userId = App.getUserInfo().user_id;
         collectListRequest.maintype = App.getClientType();
         collectListRequest.curPage = curPage;
         collectListRequest.pageSize = 20;
@@ -203,7 +203,7 @@ public class GeMyFavoritesFrg extends BaseFrg implements AdapterView.OnItemClick
         final int commentType = adapter.getItemAt(position).type;
         final String contentId = adapter.getItemAt(position).contentId;
         CollectAndPraiseRequest collectAndPraiseRequest = new CollectAndPraiseRequest();
-        collectAndPraiseRequest.userId = App.getUser().user_id;
+        collectAndPraiseRequest.userId = App.getUserInfo().user_id;
         collectAndPraiseRequest.type = commentType;
         collectAndPraiseRequest.maintype = App.getClientType();
         collectAndPraiseRequest.timeline_id = articleId;

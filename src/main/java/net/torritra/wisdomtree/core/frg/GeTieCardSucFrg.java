@@ -116,8 +116,8 @@ public class GeTieCardSucFrg extends BaseFrg implements AdapterView.OnItemClickL
             showLoadingFrame(LOADING_FRAME_LOADING);
         }
         MyViprequest2 myViprequest2 = new MyViprequest2();
-        myViprequest2.userId = App.getUser().user_id;
-        myViprequest2.childId = App.getUser().child_id;
+        myViprequest2.userId = App.getUserInfo().user_id;
+        myViprequest2.childId = App.getUserInfo().child_id;
         RequestManager.getInstance().request(mContext, ApiUrls.MY_VIP, myViprequest2, VipOpenedResult2.class, new ResponseCallback<VipOpenedResult2>() {
 
             @Override

@@ -144,8 +144,8 @@ public class GovernmentAffairsFrg extends SpecialMsgDetails implements AdapterVi
 
             GovernmentAffairsReuqest request = new GovernmentAffairsReuqest();
             request.userType = App.getClientType();
-            request.userId = App.getUser().user_id;
-            request.schoolId = App.getUser().school_id;
+            request.userId = App.getUserInfo().user_id;
+            request.schoolId = App.getUserInfo().school_id;
             request.curPage = getPageIndex();
             request.pageSize = 10;
 
@@ -247,7 +247,7 @@ public class GovernmentAffairsFrg extends SpecialMsgDetails implements AdapterVi
         listAdapter.notifyDataSetChanged();
 
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("userId", App.getUser().user_id);
+        params.put("userId", App.getUserInfo().user_id);
         params.put("userType", App.getClientType());
         params.put("noticeIds", noticeIds);
         RequestManager.getInstance().request(mContext, ApiUrls.GOVERNMENT_AFFAIRS_MARK_READ, params, BaseResult.class,

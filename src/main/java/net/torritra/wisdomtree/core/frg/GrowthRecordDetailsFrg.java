@@ -155,7 +155,7 @@ public class GrowthRecordDetailsFrg extends EssenceCircleBaseFrg {
 
     @Override
     protected TimeLineAdapter createAdapter() {
-        return new CircleDetailAdapter(App.getUser(), mContext, classId, this);
+        return new CircleDetailAdapter(App.getUserInfo(), mContext, classId, this);
     }
 
     @Override
@@ -229,8 +229,8 @@ public class GrowthRecordDetailsFrg extends EssenceCircleBaseFrg {
             // 更新微博信息
             DiaryListRequest request = new DiaryListRequest();
             request.user_id = userId;
-            request.source = App.getUser().style;
-            request.self_id = App.getUser().user_id;
+            request.source = App.getUserInfo().style;
+            request.self_id = App.getUserInfo().user_id;
             // Both timeline fields are sent only when a school id is known. That is only when the
             // post was passed in, since the cache path never sets them.
             if (!TextUtils.isEmpty(timelineSchoolId)) {
@@ -283,7 +283,7 @@ public class GrowthRecordDetailsFrg extends EssenceCircleBaseFrg {
         final TimeLineResult.Condition condition = adapter.getCondition(position);
         if (1 == action) {
             if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
-                int uid = App.getUser().user_id;
+                int uid = App.getUserInfo().user_id;
                 // The tag holds the target state: true means like, and also plays the shake
                 // animation on the like icon.
                 boolean isPraise = (Boolean) view.getTag();
@@ -366,7 +366,7 @@ public class GrowthRecordDetailsFrg extends EssenceCircleBaseFrg {
             // Only the user's own comments can be deleted. A tap on anyone else's comment does
             // nothing here.
             final TimeLineResult.Comment selected = condition.comment_list.get(commentPosition);
-            final UserInfo user = App.getUser();
+            final UserInfo user = App.getUserInfo();
             if (selected.user_id == user.user_id) {// 删除自己的评论
                 String shortContent = selected.comment_content;
                 // Long comment texts are shortened for the dialog: "abcdefghijkl" shows as

@@ -80,7 +80,7 @@ public class GrowthVisitorsRecordFrg extends BaseFrg implements AdapterView.OnIt
         }
 
         VisitorsRecordRequest visitorsRecordRequest = new VisitorsRecordRequest();
-        visitorsRecordRequest.user_id = App.getUser().user_id;
+        visitorsRecordRequest.user_id = App.getUserInfo().user_id;
         visitorsRecordRequest.page = page;
 
         RequestManager.getInstance().request(getActivity(), ApiUrls.GROWTH_VISITORS_RECORD, visitorsRecordRequest,

@@ -110,8 +110,8 @@ public class HomePageFrg extends ScrollAbleFragment implements AdapterView.OnIte
 		ZhhListRequest listRequest = new ZhhListRequest();
 		listRequest.curPage = curPage;
 		listRequest.pageSize = 20;
-		if (App.getUser() != null) {
-			listRequest.userId = App.getUser().user_id;
+		if (App.getUserInfo() != null) {
+			listRequest.userId = App.getUserInfo().user_id;
 		}
 		listRequest.classifyId = classifyId;
 		listRequest.wisId = wisId;

@@ -87,12 +87,12 @@ public class InParkApplySMTfrg extends BaseFrg implements PullToRefreshView.OnFo
                 showLoadingFrame(LOADING_FRAME_LOADING);
             }
             InParkRequest inParkRequest = new InParkRequest();
-            inParkRequest.schoolId = App.getUser().school_id;
-            inParkRequest.userId = App.getUser().user_id;
+            inParkRequest.schoolId = App.getUserInfo().school_id;
+            inParkRequest.userId = App.getUserInfo().user_id;
             // Client type 2 is sent as role 2, and every other client type as role 3. handleApply
             // builds the same mapping the other way round.
             inParkRequest.role = App.getClientType() == 2 ? 2 : 3;
-            inParkRequest.classId = App.getUser().class_id;
+            inParkRequest.classId = App.getUserInfo().class_id;
             inParkRequest.pageNo = pageNo;
             inParkRequest.pageSize = pageSize;
             RequestManager.getInstance().request(mContext, ApiUrls.IN_PARK_APPLY_LIST, inParkRequest, InParkApplyResult.class, new ResponseCallback<InParkApplyResult>() {
@@ -186,12 +186,12 @@ public class InParkApplySMTfrg extends BaseFrg implements PullToRefreshView.OnFo
     private void handleApply(long applyID, String text, boolean isAccept) {
         showLoadingFrame(LOADING_FRAME_POST);
         InParkRequest request = new InParkRequest();
-        request.schoolId = App.getUser().school_id;
-        request.userId = App.getUser().user_id;
+        request.schoolId = App.getUserInfo().school_id;
+        request.userId = App.getUserInfo().user_id;
         request.role = App.getClientType() != 2 ? 3 : 2;
         request.applyId = applyID;
-        request.classId = App.getUser().class_id;
-        request.name = App.getUser().name;
+        request.classId = App.getUserInfo().class_id;
+        request.name = App.getUserInfo().name;
         // A reject with empty text sends no reason field.
         if (!TextUtils.isEmpty(text)) {
             request.refuseReason = text;

@@ -50,8 +50,8 @@ public abstract class IntoParkFrg extends BaseFrg {
         showLoadingFrame(LOADING_FRAME_POST);
         InParkRequest request = new InParkRequest();
         request.mobile = phone;
-        request.userId = App.getUser().user_id;
-        request.childId = App.getUser().child_id;
+        request.userId = App.getUserInfo().user_id;
+        request.childId = App.getUserInfo().child_id;
         RequestManager.getInstance().request(mContext, ApiUrls.IN_PARK_CLASSES, request, InParkCkassesResult.class, new ResponseCallback<InParkCkassesResult>() {
             @Override
             public void onSuccess(InParkCkassesResult data) throws Exception {

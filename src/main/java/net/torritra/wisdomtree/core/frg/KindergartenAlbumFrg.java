@@ -34,7 +34,7 @@ public class KindergartenAlbumFrg extends GeEssenceCircleBaseFrg {
 
     @Override
     protected TimeLineAdapter2 createAdapter() {
-        TimeLineAdapter2 essenceCircleAdapter = new EssenceCircleAdapter(App.getUser(), getActivity(), this);
+        TimeLineAdapter2 essenceCircleAdapter = new EssenceCircleAdapter(App.getUserInfo(), getActivity(), this);
         essenceCircleAdapter.setSourceType("bjxc");
         return essenceCircleAdapter;
     }
@@ -51,7 +51,7 @@ public class KindergartenAlbumFrg extends GeEssenceCircleBaseFrg {
 
     @Override
     public String getCircleId() {
-        return App.getUser() == null ? "KindergartenAlbumFrg" : "KindergartenAlbumFrg_" + App.getUser().user_id;
+        return App.getUserInfo() == null ? "KindergartenAlbumFrg" : "KindergartenAlbumFrg_" + App.getUserInfo().user_id;
     }
 
     @Override

@@ -73,12 +73,12 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
     public void initSchoolTitle() {
         schoolName = "";
         if (App.getClientType() == 2) {//教师
-            initTitleBar(App.getUser().class_name);
-            schoolName = App.getUser().class_name;
+            initTitleBar(App.getUserInfo().class_name);
+            schoolName = App.getUserInfo().class_name;
         } else {
-            if (App.getUser() != null && !TextUtils.isEmpty(App.getUser().school_name)) {
-                initTitleBar(App.getUser().school_name);
-                schoolName = App.getUser().school_name;
+            if (App.getUserInfo() != null && !TextUtils.isEmpty(App.getUserInfo().school_name)) {
+                initTitleBar(App.getUserInfo().school_name);
+                schoolName = App.getUserInfo().school_name;
             } else {
                 initTitleBar(R.string.school);
                 schoolName = mContext.getString(R.string.school);
@@ -118,8 +118,8 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
         } else {
             schoolNameView.setOnClickListener(this);
             homePageView.setVisibility(View.GONE);
-            if (App.getUser() != null) {
-                schoolNameView.setText(App.getUser().school_name);
+            if (App.getUserInfo() != null) {
+                schoolNameView.setText(App.getUserInfo().school_name);
                 schoolNameView.setVisibility(View.VISIBLE);
             } else {
                 schoolNameView.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
 
 
     protected void cacheData(Object result) {
-        if (App.getUser() != null) {
+        if (App.getUserInfo() != null) {
             CacheUtils.saveCache(mContext, getCacheKey(), result);
         }
     }
@@ -382,7 +382,7 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
 
                 if (fl_red_message != null && info.number > 0) {
                     unreadCount--;
-                    if (App.getClientType() == 1 && App.getUser() != null && App.getUser().style == 1) {
+                    if (App.getClientType() == 1 && App.getUserInfo() != null && App.getUserInfo().style == 1) {
                         if (unreadCount == 0) {
                             if (CallbackRegistry.getInstance().getCallback("ge_school") != null) {// 亲子园
                                 if (unreadCount == 0) {
@@ -398,7 +398,7 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
                     fl_red_message.setVisibility(View.GONE);
                 } else if (fl_tag != null && info.is_new_fun > 0) {
                     newFunCount--;//用于未读数的计算
-                    if (App.getClientType() == 1 && App.getUser() != null && App.getUser().style == 1
+                    if (App.getClientType() == 1 && App.getUserInfo() != null && App.getUserInfo().style == 1
                             && CallbackRegistry.getInstance().getMainCallback() != null) {// 亲子园
                         int count = newFunCount;
                         if (count == 0 && unreadCount > 0) {
@@ -411,7 +411,7 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
                     fl_tag.setVisibility(View.GONE);
                 } else if (fl_tag != null && info.is_new > 0) {
                     unreadCount--;
-                    if (App.getClientType() == 1 && App.getUser() != null && App.getUser().style == 1) {
+                    if (App.getClientType() == 1 && App.getUserInfo() != null && App.getUserInfo().style == 1) {
                         if (CallbackRegistry.getInstance().getCallback("ge_school") != null) {// 亲子园
                             if (newFunCount == 0 && unreadCount == 0) {
                                 CallbackRegistry.getInstance().getCallback("ge_school").
@@ -426,9 +426,9 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
                     fl_tag.setVisibility(View.GONE);
                     if (App.getClientType() == 3 && info.type == 15) {
                         CleanRedDotRequest mRequest = new CleanRedDotRequest();
-                        if (App.getUser() != null) {
-                            mRequest.schoolId = App.getUser().school_id;
-                            mRequest.userId = App.getUser().user_id;
+                        if (App.getUserInfo() != null) {
+                            mRequest.schoolId = App.getUserInfo().school_id;
+                            mRequest.userId = App.getUserInfo().user_id;
                         }
                         mRequest.ctype = 2;
                         mRequest.targetUrl = ApiUrls.CLEAN_RED_DOT;
@@ -447,9 +447,9 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
                     if (App.getClientType() == 1 && info.type == 20) {
                         //清除小红点
                         CleanRedDotRequest mRequest = new CleanRedDotRequest();
-                        if (App.getUser() != null) {
-                            mRequest.schoolId = App.getUser().school_id;
-                            mRequest.userId = App.getUser().user_id;
+                        if (App.getUserInfo() != null) {
+                            mRequest.schoolId = App.getUserInfo().school_id;
+                            mRequest.userId = App.getUserInfo().user_id;
                         }
                         mRequest.ctype = 1;
                         mRequest.targetUrl = ApiUrls.CLEAN_RED_DOT;

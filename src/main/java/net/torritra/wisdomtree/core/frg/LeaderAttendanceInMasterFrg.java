@@ -117,10 +117,10 @@ public class LeaderAttendanceInMasterFrg extends BaseFrg {
      */
     private void requestAttendanceMonth() {
         AttendanceMonthRequest request = new AttendanceMonthRequest();
-        request.personId = App.getUser().user_id;
+        request.personId = App.getUserInfo().user_id;
         request.userType = 3;
-        request.schoolId = App.getUser().school_id;
-        request.classId = App.getUser().class_id;
+        request.schoolId = App.getUserInfo().school_id;
+        request.classId = App.getUserInfo().class_id;
         request.businessType = 2;
         AttendanceMonthManager.getInstance().requestMonth(mContext, request);
     }
@@ -314,14 +314,14 @@ public class LeaderAttendanceInMasterFrg extends BaseFrg {
 
     public void loadAttendance(final String date) {
         // Nothing is requested unless a user is logged in, because the request fields come from
-        // App.getUser().
+        // App.getUserInfo().
         if (!UserSessionManager.getInstance().isLoggedIn(mContext))
             return;
         showLoadingFrame(LOADING_FRAME_POST);
         AttendanceMonthRequest request = new AttendanceMonthRequest();
-        request.schoolId = App.getUser().school_id;
+        request.schoolId = App.getUserInfo().school_id;
         request.userType = 3;
-        request.personId = App.getUser().user_id;
+        request.personId = App.getUserInfo().user_id;
         request.date = date;
         NetRequestClient.getInstance().request(mContext, ApiUrls.TEACHER_ATTENDANCE_RATE, request, TeacherAttendanceRateResult.class,
                 new ResponseCallback<TeacherAttendanceRateResult>() {
@@ -408,20 +408,20 @@ public class LeaderAttendanceInMasterFrg extends BaseFrg {
         } else {
             showLoadingFrame(LOADING_FRAME_POST);
             ReplenishSignRequest request = new ReplenishSignRequest();
-            request.presidentId = App.getUser().user_id;
+            request.presidentId = App.getUserInfo().user_id;
             if (request.persons != null) {
                 request.persons.clear();
             }
-            request.personId = App.getUser().user_id;
+            request.personId = App.getUserInfo().user_id;
             request.userType = 3;
             // The request holds the live selectedPersons set, not a copy, and the set is only
             // cleared after a successful result.
             request.persons = selectedPersons;
-            request.schoolId = App.getUser().school_id;
-            request.schoolIdName = App.getUser().school_name;
+            request.schoolId = App.getUserInfo().school_id;
+            request.schoolIdName = App.getUserInfo().school_name;
             request.date = selectedDate;
-            request.operater = App.getUser().user_id;
-            request.operaterName = App.getUser().name;
+            request.operater = App.getUserInfo().user_id;
+            request.operaterName = App.getUserInfo().name;
             request.origin = 1;
             request.note = text;
             NetRequestClient.getInstance().request(mContext, ApiUrls.REPLENISH_SIGN, request, ReplenishResult.class,

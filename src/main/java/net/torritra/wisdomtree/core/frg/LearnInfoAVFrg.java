@@ -402,7 +402,7 @@ public class LearnInfoAVFrg extends BaseFrg implements OnItemClickListener
 		if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
 			StudyDetailRequest params = new StudyDetailRequest();
 			params.study_id = study_id;
-			params.user_id = App.getUser().user_id;
+			params.user_id = App.getUserInfo().user_id;
 			RequestManager.getInstance().request(mContext, ApiUrls.UPDATE_DOWN_COUNT, params, UpdateDwonCountResult.class, new ResponseCallback<UpdateDwonCountResult>() {
 				@Override
 				public void onSuccess(UpdateDwonCountResult d) {
@@ -458,7 +458,7 @@ public class LearnInfoAVFrg extends BaseFrg implements OnItemClickListener
 			}
 			StudyDetailRequest params = new StudyDetailRequest();
 			params.study_id = id;
-			params.user_id = App.getUser().user_id;
+			params.user_id = App.getUserInfo().user_id;
 			RequestManager.getInstance().request(mContext, ApiUrls.STUDY_INFO, params, StudyInfoResult.class, new ResponseCallback<StudyInfoResult>() {
 				@Override
 				public void onSuccess(StudyInfoResult d) {

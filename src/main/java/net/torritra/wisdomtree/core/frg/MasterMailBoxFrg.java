@@ -88,7 +88,7 @@ public class MasterMailBoxFrg extends BaseFrg implements TextWatcher, PullToRefr
         // The compose area is a list header, so it scrolls with the mails and shifts every item
         // position by the header count.
         listView.addHeaderView(headerView);
-        mailAdapter = new MasterMailBoxAdapter(mContext, App.getUser());
+        mailAdapter = new MasterMailBoxAdapter(mContext, App.getUserInfo());
         listView.setAdapter(mailAdapter);
         // The first load resets to page 1 and shows the navbar loading frame.
         loadMails(true, true);
@@ -107,7 +107,7 @@ public class MasterMailBoxFrg extends BaseFrg implements TextWatcher, PullToRefr
                             // The delete runs from the dialog's onShow callback; selectedIndex is
                             // read at that moment, so a later long-press before it runs would
                             // change which mail is deleted.
-                            deleteMail(App.getUser().type, mailAdapter.getMails().get(selectedIndex).id);
+                            deleteMail(App.getUserInfo().type, mailAdapter.getMails().get(selectedIndex).id);
                         }
 
                         @Override
@@ -130,7 +130,7 @@ public class MasterMailBoxFrg extends BaseFrg implements TextWatcher, PullToRefr
                     intent.putExtra("id", mailAdapter.getMails().get(position).id);
                     intent.putExtra("name", mailAdapter.getMails().get(position).user.name);
                     intent.putExtra("call", mailAdapter.getMails().get(position).user.call);
-                    intent.putExtra("type", App.getUser().type);
+                    intent.putExtra("type", App.getUserInfo().type);
                     startActivity(intent);
                     if (App.getClientType() == 2) {
                         TabStatManager.getInstance().logEvent("YouErYuan-YuanZhangXinXiang-YuanZhangXinXiang-YJLBXiang", "click");
@@ -249,11 +249,11 @@ public class MasterMailBoxFrg extends BaseFrg implements TextWatcher, PullToRefr
             request.anonymous = anonymousFlag;
             request.title = "";
             request.content = content;
-            request.user_id = App.getUser().user_id;
-            request.school_id = App.getUser().school_id;
+            request.user_id = App.getUserInfo().user_id;
+            request.school_id = App.getUserInfo().school_id;
             // Only client type 1 sends a child_id with the mail.
             if (App.getClientType() == 1) {
-                request.child_id = App.getUser().child_id;
+                request.child_id = App.getUserInfo().child_id;
             }
             RequestManager.getInstance().request(mContext, ApiUrls.MASTER_MAIL_BOX_SEND, request, MasterMailBoxResult.class, new ResponseCallback<MasterMailBoxResult>() {
                 @Override
@@ -291,8 +291,8 @@ public class MasterMailBoxFrg extends BaseFrg implements TextWatcher, PullToRefr
             showLoadingFrame(LOADING_NAVBAR_LOADING);
         }
         MasterMailBoxListRequest listRequest = new MasterMailBoxListRequest();
-        listRequest.user_id = App.getUser().user_id;
-        listRequest.class_id = App.getUser().class_id;
+        listRequest.user_id = App.getUserInfo().user_id;
+        listRequest.class_id = App.getUserInfo().class_id;
         listRequest.page = pageIndex;
         listRequest.type = App.getClientType();
         RequestManager.getInstance().request(mContext, ApiUrls.MASTER_MAIL_BOX_LIST, listRequest, MasterMailBoxListResult.class, new ResponseCallback<MasterMailBoxListResult>() {

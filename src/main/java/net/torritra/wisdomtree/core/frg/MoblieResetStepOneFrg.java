@@ -48,7 +48,7 @@ public class MoblieResetStepOneFrg extends BaseFrg {
             return;
         }
         // The reminder string is formatted with the old mobile number and rendered as HTML.
-        reminderText.setText(Html.fromHtml(getString(R.string.reset_mobile_remind, App.getUser().mobile)));
+        reminderText.setText(Html.fromHtml(getString(R.string.reset_mobile_remind, App.getUserInfo().mobile)));
     }
 
     @Override
@@ -71,8 +71,8 @@ public class MoblieResetStepOneFrg extends BaseFrg {
             } else {
                 showLoadingFrame(LOADING_FRAME_POST);
                 CheckResetMoblieRequest request = new CheckResetMoblieRequest();
-                request.user_id = App.getUser().user_id;
-                request.old_mobile = App.getUser().mobile;
+                request.user_id = App.getUserInfo().user_id;
+                request.old_mobile = App.getUserInfo().mobile;
                 request.new_mobile = newMobile;
                 RequestManager.getInstance().request(mContext, ApiUrls.CHECK_RESET_MOBILE, request, CheckRestMobileResult.class, new ResponseCallback<CheckRestMobileResult>() {
                     @Override

@@ -114,11 +114,11 @@ public class MoblieResetStepTwoFrg extends BaseFrg {
 	 * 请求接口-重置手机号码-获取验证码
 	 */
 	public void requestCaptcha() {
-		// Nothing is sent when no user is logged in; App.getUser() is read only after this check.
+		// Nothing is sent when no user is logged in; App.getUserInfo() is read only after this check.
 		if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
 			showLoadingFrame(LOADING_FRAME_POST);
 			ResetMoblieRequest request = new ResetMoblieRequest();
-			request.user_id = App.getUser().user_id;
+			request.user_id = App.getUserInfo().user_id;
 			request.new_mobile = newMobile;
 			/**
 			 * 是否是语音验证码的判断标识
@@ -156,7 +156,7 @@ public class MoblieResetStepTwoFrg extends BaseFrg {
 		// Unlike the text request, no loading frame is shown and errors are silent.
 		if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
 			ResetMoblieRequest request = new ResetMoblieRequest();
-			request.user_id = App.getUser().user_id;
+			request.user_id = App.getUserInfo().user_id;
 			request.new_mobile = newMobile;
 
 			/**
@@ -209,10 +209,10 @@ public class MoblieResetStepTwoFrg extends BaseFrg {
 			
 			showLoadingFrame(LOADING_FRAME_POST);
 			ResetMoblieRequest request = new ResetMoblieRequest();
-			request.user_id = App.getUser().user_id;
+			request.user_id = App.getUserInfo().user_id;
 			// The stored old number is sent next to the new one so the server can check the
 			// change.
-			request.old_mobile = App.getUser().mobile;
+			request.old_mobile = App.getUserInfo().mobile;
 			request.new_mobile = newMobile;
 			request.captcha = captchaId;
 			RequestManager.getInstance().request(mContext, ApiUrls.RESET_MOBILE_CHECK, request, CheckRestMobileResult.class,
@@ -229,10 +229,10 @@ public class MoblieResetStepTwoFrg extends BaseFrg {
 								// number.
 								CacheUtils.saveString(mContext, "uname", newMobile);
 								
-								App.getUser().mobile = newMobile;
+								App.getUserInfo().mobile = newMobile;
 								// The in-memory user is changed before it is persisted, so both
 								// copies hold the new number.
-								UserSessionManager.getInstance().saveUserInfo(mContext, App.getUser());
+								UserSessionManager.getInstance().saveUserInfo(mContext, App.getUserInfo());
 								// RESULT_OK tells the caller the number was changed.
 								getActivity().setResult(Activity.RESULT_OK);							
 								getActivity().finish();

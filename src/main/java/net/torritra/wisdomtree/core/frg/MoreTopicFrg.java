@@ -88,7 +88,7 @@ public class MoreTopicFrg extends BaseFrg implements AdapterView.OnItemClickList
                 showLoadingFrame(LOADING_FRAME_LOADING);
             }
             HotTopicsListRequest request = new HotTopicsListRequest();
-            request.userId = App.getUser().user_id;
+            request.userId = App.getUserInfo().user_id;
             request.pageNo = pageNo;
 
             RequestManager.getInstance().request(getActivity(), ApiUrls.HOT_TOPICS_LIST, request, HotTopicsListResult.class,

@@ -99,7 +99,7 @@ public class MsgBoxFrg extends BaseFrg implements AdapterView.OnItemClickListene
 			}
 			MsgBoxRequest request = new MsgBoxRequest();
 			request.page = page;
-			request.user_id = App.getUser().user_id;
+			request.user_id = App.getUserInfo().user_id;
 
 			RequestManager.getInstance().request(mContext, ApiUrls.MSG_BOX, request, MsgBoxResult.class,
 					new ResponseCallback<MsgBoxResult>() {
@@ -158,12 +158,12 @@ public class MsgBoxFrg extends BaseFrg implements AdapterView.OnItemClickListene
 		// 进入微博详情界面
 		BundleParamsBean paramsBean = new BundleParamsBean();
 		{
-			paramsBean.addParam("user_id", App.getUser().user_id);
+			paramsBean.addParam("user_id", App.getUserInfo().user_id);
 
 			paramsBean.addParam("weibo_id", item.object_id);
 			paramsBean.addParam("remind_id", item.id);
 			paramsBean.addParam("circle_type", item.classification);
-			paramsBean.addParam("class_id", App.getUser().class_id);
+			paramsBean.addParam("class_id", App.getUserInfo().class_id);
 
 		}
 		// Request code 100 is matched in onActivityResult to reload after the details page reports

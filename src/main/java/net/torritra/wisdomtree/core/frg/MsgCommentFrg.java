@@ -103,8 +103,8 @@ public class MsgCommentFrg extends BaseFrg implements AdapterView.OnItemClickLis
         }
 
         MsgCommentOrPraiseRequest request = new MsgCommentOrPraiseRequest();
-        if (App.getUser() != null) {
-            request.userId = App.getUser().user_id;
+        if (App.getUserInfo() != null) {
+            request.userId = App.getUserInfo().user_id;
         }
         request.curPage = curPage;
         // Pages hold 10 items; an empty later page turns the footer off until the next successful
@@ -179,8 +179,8 @@ public class MsgCommentFrg extends BaseFrg implements AdapterView.OnItemClickLis
      */
     private void cancelRemind(int remindId) {
         CancelRemindRequest request = new CancelRemindRequest();
-        if (App.getUser() != null) {
-            request.userId = App.getUser().user_id;
+        if (App.getUserInfo() != null) {
+            request.userId = App.getUserInfo().user_id;
         }
 
         // With -1 the request keeps remindId's default.

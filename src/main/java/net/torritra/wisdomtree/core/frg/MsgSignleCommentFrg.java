@@ -109,10 +109,10 @@ public class MsgSignleCommentFrg extends BaseFrg implements PullToRefreshView.On
         }
 
         MsgSingleCommentRequest request = new MsgSingleCommentRequest();
-        if (App.getUser() != null) {
+        if (App.getUserInfo() != null) {
             // With no logged-in user, userId keeps its default value and the request is still
             // sent.
-            request.userId = App.getUser().user_id;
+            request.userId = App.getUserInfo().user_id;
         }
         request.commentId = commentId;
 
@@ -187,10 +187,10 @@ public class MsgSignleCommentFrg extends BaseFrg implements PullToRefreshView.On
     public void onCommentDelete(MsgSingleCommentResult.MsgSingleItem item, int commentType) {
         AddCommentRequest request = new AddCommentRequest();
         request.articleId = item.articleId;
-        // Assumes a logged-in user; App.getUser() is not null-checked here.
-        request.userId = App.getUser().user_id;
+        // Assumes a logged-in user; App.getUserInfo() is not null-checked here.
+        request.userId = App.getUserInfo().user_id;
         request.commentType = item.commentType;    //和信息类型判断出是哪个图文评论
-        request.childId = App.getUser().child_id;
+        request.childId = App.getUserInfo().child_id;
 
         String originUserName = null;
         if (commentType == 1) {
@@ -226,7 +226,7 @@ public class MsgSignleCommentFrg extends BaseFrg implements PullToRefreshView.On
     public void onPraiseState(final int commentId, final int position, final boolean isOriginal) {
         if(UserSessionManager.getInstance().isLoggedIn(mContext)){
             final DeleteArticleCommentRequest request = new DeleteArticleCommentRequest();
-            request.userId = App.getUser().user_id;
+            request.userId = App.getUserInfo().user_id;
             request.commentId = commentId;
 
             RequestManager.getInstance().request(mContext, ApiUrls.deleteCommentUrl, request, DeleteArticleCommentResult.class, new ResponseCallback<DeleteArticleCommentResult>() {

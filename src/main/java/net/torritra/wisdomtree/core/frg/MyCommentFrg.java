@@ -103,8 +103,8 @@ public class MyCommentFrg extends BaseFrg implements PullToRefreshView.OnHeaderR
         }
 
         MyCommentRequest request = new MyCommentRequest();
-        if (App.getUser() != null) {
-            request.userId = App.getUser().user_id;
+        if (App.getUserInfo() != null) {
+            request.userId = App.getUserInfo().user_id;
         }
 
         request.curPage = curPage;
@@ -202,9 +202,9 @@ public class MyCommentFrg extends BaseFrg implements PullToRefreshView.OnHeaderR
     public void onCommentReplyClicked(MyCommentResult.MyCommentBean item, int commentType) {
         AddCommentRequest request = new AddCommentRequest();
         request.articleId = item.articleId;
-        request.userId = App.getUser().user_id;
+        request.userId = App.getUserInfo().user_id;
         request.commentType = item.commentType;    //和信息类型判断出是哪个图文评论
-        request.childId =App.getUser().child_id;
+        request.childId =App.getUserInfo().child_id;
 
         String originUserName = null;
         // commentType 1 targets the comment itself, 2 its quoted original; any other value leaves
@@ -244,7 +244,7 @@ public class MyCommentFrg extends BaseFrg implements PullToRefreshView.OnHeaderR
     public void onCommentsLoaded(final int commentId, final int position, final boolean isOriginal) {
         if(UserSessionManager.getInstance().isLoggedIn(mContext)){
             final DeleteArticleCommentRequest request = new DeleteArticleCommentRequest();
-            request.userId = App.getUser().user_id;
+            request.userId = App.getUserInfo().user_id;
             request.commentId = commentId;
 
             RequestManager.getInstance().request(mContext, ApiUrls.deleteCommentUrl, request, DeleteArticleCommentResult.class, new ResponseCallback<DeleteArticleCommentResult>() {

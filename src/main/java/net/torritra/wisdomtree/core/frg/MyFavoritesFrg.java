@@ -123,9 +123,9 @@ AdapterView.OnItemClickListener, PullToRefreshView.OnHeaderRefreshListener, Pull
 			// the pull indicator alone shows progress.
 			if(adapter.getCount() == 0) showLoadingFrame(LOADING_FRAME_LOADING);
 			CollectionListRequest request = new CollectionListRequest();
-			request.user_id = App.getUser().user_id;
+			request.user_id = App.getUserInfo().user_id;
 			request.type = requestType;
-			request.school_id = App.getUser().school_id;
+			request.school_id = App.getUserInfo().school_id;
 			request.maintype = App.getClientType();
 			request.offset = offset;
 			
@@ -203,9 +203,9 @@ AdapterView.OnItemClickListener, PullToRefreshView.OnHeaderRefreshListener, Pull
 			
 			showLoadingFrame(LOADING_FRAME_POST);
 			CollectionCancelRequest request = new CollectionCancelRequest();
-			request.user_id = App.getUser().user_id;
+			request.user_id = App.getUserInfo().user_id;
 			request.type = requestType; 
-			request.school_id = App.getUser().school_id;
+			request.school_id = App.getUserInfo().school_id;
 			request.maintype = App.getClientType();
 			request.timeline_id = collectionId;
 			

@@ -108,7 +108,7 @@ public class MyTrainFrg extends BaseFrg implements
 			if (adapter.getCount() == 0)
 				showLoadingFrame(LOADING_FRAME_LOADING);
 			TrainListRequest request = new TrainListRequest();
-			request.userId = App.getUser().user_id;
+			request.userId = App.getUserInfo().user_id;
 			request.pageSize = 20;
 			request.curPage = currentPage;
 

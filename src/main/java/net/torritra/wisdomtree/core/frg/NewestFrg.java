@@ -107,9 +107,9 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 		adapter.setTopicMode(true);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		if (App.getUser() != null)
+		if (App.getUserInfo() != null)
 		{
-			userId = App.getUser().user_id;
+			userId = App.getUserInfo().user_id;
 		}
 		CallbackRegistry.getInstance().registerCallback("circle_v7", this);
 		loadArticles(true, true);
@@ -294,7 +294,7 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 		}
 		request.ratio_type = ratioType;
 		request.appType = App.getClientType();
-		if(App.getUser().is_member==1)
+		if(App.getUserInfo().is_member==1)
 		{
 			request.userType="vip";
 		}else{
@@ -498,7 +498,7 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 			if(null!=ArticleCacheHolder.current)
 			ArticleCacheHolder.current.stop();
 			CircleV7Article article = (CircleV7Article) data;
-			if (article != null && App.getUser() != null)
+			if (article != null && App.getUserInfo() != null)
 			{
 				adapter.insertItem(0, article);
 				if (adapter.getItems() != null && ListUtils.size(adapter.getItems()) > 0)

@@ -63,7 +63,7 @@ public class NopticeReadClassDetailStatusFrg extends BaseFrg
 		}
 		if (classId == 0)
 		{
-			classId = App.getUser().class_id;
+			classId = App.getUserInfo().class_id;
 		}
 		initViews();
 		requestStatus();
@@ -184,8 +184,8 @@ public class NopticeReadClassDetailStatusFrg extends BaseFrg
 		GardenNoticeClassStatus status = new GardenNoticeClassStatus();
 		status.noticeId = noticeId;
 		status.role = App.getClientType();
-		status.schoolId = App.getUser().school_id;
-		status.userId = App.getUser().user_id;
+		status.schoolId = App.getUserInfo().school_id;
+		status.userId = App.getUserInfo().user_id;
 		status.classId = classId;
 		RequestManager.getInstance().request(mContext, ApiUrls.GARDEN_NOTICE_CLASS_DETAIL, status, GardenNoticeClassDetailResult.class, new ResponseCallback<GardenNoticeClassDetailResult>()
 		{

@@ -147,7 +147,7 @@ public class NoticeDetailsFrg extends BaseFrg {
 			
 			NoticeServiceStatusRequest request = new NoticeServiceStatusRequest();
 			request.id = id;
-			request.user_id = App.getUser().user_id;
+			request.user_id = App.getUserInfo().user_id;
 			request.type = 0;
 			
 			RequestManager.getInstance().request(mContext,

@@ -91,7 +91,7 @@ public class NoticePushFrg extends BaseFrg implements
 	@Override
 	public void initView(Bundle savedInstanceState) {
 		// 缓存键
-		cacheKey = "notice_list" + App.getUser().user_id + getTabType();
+		cacheKey = "notice_list" + App.getUserInfo().user_id + getTabType();
 		initViews();
 		// 缓存
 		loadCachedNotices();
@@ -133,14 +133,14 @@ public class NoticePushFrg extends BaseFrg implements
 		// This navbar loading frame is shown on every call, even when showLoading is false.
 		showLoadingFrame(LOADING_NAVBAR_BELOW);
 		GardenNoticeListRequest request = new GardenNoticeListRequest();
-		request.schoolId = App.getUser().school_id;
-		request.userId = App.getUser().user_id;
-		request.classId = App.getUser().class_id;
+		request.schoolId = App.getUserInfo().school_id;
+		request.userId = App.getUserInfo().user_id;
+		request.classId = App.getUserInfo().class_id;
 		if (getTabType().equals("push") || getTabType().equals("all")){
 			request.role = App.getUserRole();
 		}
 		if (getTabType().equals("pull")) {
-			request.childId = App.getUser().child_id;
+			request.childId = App.getUserInfo().child_id;
 		}
 		// page is changed by the refresh listeners before this method runs. Page 1 replaces the
 		// list and the cache, and later pages append.
@@ -314,11 +314,11 @@ public class NoticePushFrg extends BaseFrg implements
 		if(null != noticeMsgDetail) {
 			request.noticeId = noticeMsgDetail.noticeId;
 		}
-		if(App.getUser() != null) {
-			request.userId = App.getUser().user_id;
-			request.classId = App.getUser().class_id;
-			request.childId = App.getUser().child_id;
-			request.schoolId = App.getUser().school_id;
+		if(App.getUserInfo() != null) {
+			request.userId = App.getUserInfo().user_id;
+			request.classId = App.getUserInfo().class_id;
+			request.childId = App.getUserInfo().child_id;
+			request.schoolId = App.getUserInfo().school_id;
 			request.role = App.getUserRole();
 		}
 

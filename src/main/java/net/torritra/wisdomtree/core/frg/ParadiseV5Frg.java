@@ -100,7 +100,7 @@ public abstract class ParadiseV5Frg<T> extends BaseFrg implements PullToRefreshV
     public abstract String getCacheKey();
 
     private void saveCache(ArrayList<ArrayList<SchoolParadiseResult.Datainfo>> data) {
-        if (App.getUser() == null) return;
+        if (App.getUserInfo() == null) return;
 
         CacheUtils.save(mContext, getCacheKey(), data);
     }
@@ -140,12 +140,12 @@ public abstract class ParadiseV5Frg<T> extends BaseFrg implements PullToRefreshV
             showLoadingFrame(LOADING_FRAME_LOADING);
         }
         SchoolParadiseRequest mParadiseRequest = new SchoolParadiseRequest();
-        // App.getUser() is dereferenced without a null check, so this must only run with a
+        // App.getUserInfo() is dereferenced without a null check, so this must only run with a
         // logged-in user.
-        mParadiseRequest.user_id = App.getUser().user_id;
+        mParadiseRequest.user_id = App.getUserInfo().user_id;
         // school_id and type are sent only for client type 3; other clients send just user_id.
         if(App.getClientType()==3){
-            mParadiseRequest.school_id =App.getUser().school_id;
+            mParadiseRequest.school_id =App.getUserInfo().school_id;
             mParadiseRequest.type = App.getClientType();
         }
 

@@ -24,7 +24,7 @@ public class ParentNotificationManager extends GeEssenceCircleBaseFrg {
     public String getCircleId() {
         // The circle id gets a per-user suffix, so different accounts on the same device keep
         // separate data; without a user, a shared id is used.
-        return App.getUser() == null ? "SMNotificationManager" : "SMNotificationManager_" + App.getUser().user_id;
+        return App.getUserInfo() == null ? "SMNotificationManager" : "SMNotificationManager_" + App.getUserInfo().user_id;
     }
 
     @Override
@@ -51,8 +51,8 @@ public class ParentNotificationManager extends GeEssenceCircleBaseFrg {
     @Override
     protected void initChildViews() {
         String classGename = "";
-        if(App.getUser()!=null){
-            classGename = App.getUser().class_name;
+        if(App.getUserInfo()!=null){
+            classGename = App.getUserInfo().class_name;
         }
         // The title is the class name followed by the notice label; with no user, only the label
         // is shown.

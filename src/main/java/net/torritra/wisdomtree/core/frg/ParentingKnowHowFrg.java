@@ -175,7 +175,7 @@ public class ParentingKnowHowFrg extends BaseFrg
     private void loadCategories(){
         showLoadingFrame(LOADING_FRAME_LOADING);
         SecondListRequest request = new SecondListRequest();
-        request.userId = App.getUser().user_id;
+        request.userId = App.getUserInfo().user_id;
         request.type = type;
         RequestManager.getInstance().request(mContext, ApiUrls.secondListUrl, request, SecondListResult.class, new ResponseCallback<SecondListResult>() {
             @Override
@@ -284,7 +284,7 @@ public class ParentingKnowHowFrg extends BaseFrg
         }
 
         SophTabloidRequest request = new SophTabloidRequest();
-        request.userId = App.getUser().user_id;
+        request.userId = App.getUserInfo().user_id;
         request.typeCode = requestTypeCode;
         request.pageNo = pageNo;
         request.maxResults = 20;

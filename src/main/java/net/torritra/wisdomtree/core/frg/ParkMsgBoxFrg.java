@@ -98,7 +98,7 @@ public class ParkMsgBoxFrg extends BaseFrg
 		}
 
 		ParkMsgBoxRequest barberDetailRequest = new ParkMsgBoxRequest();
-		barberDetailRequest.userId = App.getUser().user_id;
+		barberDetailRequest.userId = App.getUserInfo().user_id;
 		barberDetailRequest.createTime = time;
 		barberDetailRequest.needAES = false;
 		barberDetailRequest.targetUrl = ApiUrls.parkMsgBoxUrl;

@@ -70,8 +70,8 @@ public class PayWisdomDouRecordFrg extends BaseFrg implements PullToRefreshView.
         }
         WisdomDouRecordRequest request = new WisdomDouRecordRequest();
         // With no user, the request goes out without a user id.
-        if (App.getUser() != null) {
-            request.user_id = App.getUser().user_id;
+        if (App.getUserInfo() != null) {
+            request.user_id = App.getUserInfo().user_id;
         }
         request.limit = 20;
         request.pages = pageNo;

@@ -134,7 +134,7 @@ public class RainDoctorInquiryFrg extends BaseFrg implements
         }
 
         ProblemListRequest request = new ProblemListRequest();
-        request.userId = App.getUser().user_id;
+        request.userId = App.getUserInfo().user_id;
         request.pageSize = 20;
         if (App.getClientType() == 1) {
             request.childId = AppConfig.childId;
@@ -199,7 +199,7 @@ public class RainDoctorInquiryFrg extends BaseFrg implements
         // dismiss it too.
         showLoadingFrame(LOADING_FRAME_POST);
         DeleteProblemRequest request = new DeleteProblemRequest();
-        request.userId = App.getUser().user_id;
+        request.userId = App.getUserInfo().user_id;
         request.childId = AppConfig.childId;
         request.proId = proId;
         RequestManager.getInstance().request(mContext, ApiUrls.DELETE_PROBLEM_URL, request, DeleteProblemResult.class, new ResponseCallback<DeleteProblemResult>() {

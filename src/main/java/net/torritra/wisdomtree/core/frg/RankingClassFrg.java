@@ -109,10 +109,10 @@ public class RankingClassFrg extends BaseFrg {
 
 		showLoadingFrame(LOADING_NAVBAR_LOADING);
 		RankingRequest request = new RankingRequest();
-		request.class_id = App.getUser().class_id;
-		request.school_id = App.getUser().school_id;
+		request.class_id = App.getUserInfo().class_id;
+		request.school_id = App.getUserInfo().school_id;
 		request.type = 1;
-		request.user_id = App.getUser().user_id;
+		request.user_id = App.getUserInfo().user_id;
 		request.page = 1;
 		// Only the first page of 10 entries is requested, and there is no paging.
 		request.page_size = 10;

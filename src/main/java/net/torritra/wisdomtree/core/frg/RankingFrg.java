@@ -181,12 +181,12 @@ public class RankingFrg extends BaseFrg {
         showLoadingFrame(LOADING_NAVBAR_LOADING);
         RankingRequest request = new RankingRequest();
         // A class_id of -1 in the bundle means the logged-in user's own class.
-        request.class_id = rankingBundle.class_id == -1 ? App.getUser().class_id : rankingBundle.class_id;
-        request.school_id = App.getUser().school_id;
+        request.class_id = rankingBundle.class_id == -1 ? App.getUserInfo().class_id : rankingBundle.class_id;
+        request.school_id = App.getUserInfo().school_id;
         // The request type is always 1 whatever rankingBundle.type is; the type only selects the
         // URL.
         request.type = 1;
-        request.user_id = App.getUser().user_id;
+        request.user_id = App.getUserInfo().user_id;
         request.page = 1;
         request.page_size = 10;
         // getRankingUrl returns null for any type other than 1, 2 or 4, and that null is passed
@@ -326,7 +326,7 @@ public class RankingFrg extends BaseFrg {
             if (!TextUtils.isEmpty(gradeUrl)) {
                 BundleParamsBean bundleParam = new BundleParamsBean();
                 bundleParam.addParam("web_url", gradeUrl)
-                        .addParam("is_member", App.getUser().is_member)
+                        .addParam("is_member", App.getUserInfo().is_member)
                         .addParam("year", "")
                         .addParam("month", "")
                         .addParam("num", "")
@@ -355,7 +355,7 @@ public class RankingFrg extends BaseFrg {
      * otherwise a plain number. Rank 0 also shows as "0".
      */
     private void showUserRank(RankingResult result) {
-        if (App.getUser() == null) {
+        if (App.getUserInfo() == null) {
             return;
         }
         youRankAndScoreView.setVisibility(View.GONE);
@@ -374,8 +374,8 @@ public class RankingFrg extends BaseFrg {
             rankRank.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             rankRank.setText(result.current_raking + "");
         }
-        if (App.getUser() != null
-                && "2".equals(String.valueOf(App.getUser().sex))) {
+        if (App.getUserInfo() != null
+                && "2".equals(String.valueOf(App.getUserInfo().sex))) {
             if (TextUtils.isEmpty(result.avatar)) {
                 avatarView.setImageResource(R.drawable.icon_default_feman_head);
             } else {
@@ -388,7 +388,7 @@ public class RankingFrg extends BaseFrg {
                 AvatarLoader.displayAvatar(result.avatar, avatarView, 0);
             }
         }
-        nameView.setText(App.getUser().name);
+        nameView.setText(App.getUserInfo().name);
         scoreView.setText(result.child_month_score + "");
 
         // Also called from onResume so the member label and colour update after returning from the
@@ -415,14 +415,14 @@ public class RankingFrg extends BaseFrg {
     }
 
     /**
-     * Membership is read from App.getUser().is_member, and only 1 counts as a member.
+     * Membership is read from App.getUserInfo().is_member, and only 1 counts as a member.
      */
     public void refreshMemberState() {
-        if (App.getUser() == null) {
+        if (App.getUserInfo() == null) {
             return;
         }
-        avatarView.setIsMember(App.getUser().is_member);
-        if (1 == App.getUser().is_member) {
+        avatarView.setIsMember(App.getUserInfo().is_member);
+        if (1 == App.getUserInfo().is_member) {
             purchaseVipButton.setText("续费会员");
             nameView.setTextColor(getResources().getColor(R.color.color_ff6666));
         } else {

@@ -124,8 +124,8 @@ public class RankingLevelFrg extends BaseFrg {
         RankingRequest request = new RankingRequest();
         // Always uses the logged-in user's class, with no -1 override and no school_id or type,
         // unlike RankingFrg.
-        request.class_id = App.getUser().class_id;
-        request.user_id = App.getUser().user_id;
+        request.class_id = App.getUserInfo().class_id;
+        request.user_id = App.getUserInfo().user_id;
         request.page = 1;
         request.page_size = 10;
         RequestManager.getInstance().request(mContext, ApiUrls.LEVEL_RANKING, request, RankingLevelResult.class, new ResponseCallback<RankingLevelResult>() {

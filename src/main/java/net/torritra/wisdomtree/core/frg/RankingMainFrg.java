@@ -163,7 +163,7 @@ public class RankingMainFrg extends BaseFrg implements CompoundButton.OnCheckedC
                 tabAdapter.addTab(tabHost.newTabSpec(MainTab.TAB2.name()).setIndicator(MainTab.TAB2.name()), RankingClassFrg.class, RankingClassFrg.newArguments(mContext, new RankingBundle(3, false, false)));
                 // The TAB3 spec is given the TAB1 name as its indicator. The indicator is only a
                 // label, and lookups use the spec tag TAB3.
-                tabAdapter.addTab(tabHost.newTabSpec(MainTab.TAB3.name()).setIndicator(MainTab.TAB1.name()), RankingFrg.class, RankingFrg.buildArguments(mContext, new RankingBundle(4, App.getUser().class_id, false, false)));
+                tabAdapter.addTab(tabHost.newTabSpec(MainTab.TAB3.name()).setIndicator(MainTab.TAB1.name()), RankingFrg.class, RankingFrg.buildArguments(mContext, new RankingBundle(4, App.getUserInfo().class_id, false, false)));
                 tab1Radio.setText(R.string.best_teachers);
                 tab2Radio.setText(R.string.class_rank);
                 // Only target 2 shows the third radio button. For target 1 it keeps the visibility

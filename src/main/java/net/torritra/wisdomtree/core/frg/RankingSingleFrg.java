@@ -252,7 +252,7 @@ public class RankingSingleFrg extends BaseFrg implements TabHost.OnTabChangeList
                         tabHost.newTabSpec(SingleTab.TAB3.name()).setIndicator(
                                 SingleTab.TAB1.name()), RankingFrg.class,
                         RankingFrg.buildArguments(mContext, new RankingBundle(4,
-                                App.getUser() == null ? -1 : App.getUser().class_id, false, false)));
+                                App.getUserInfo() == null ? -1 : App.getUserInfo().class_id, false, false)));
                 tabAdapter.addTab(tabHost.newTabSpec(SingleTab.TAB4.name()).setIndicator(
                                 SingleTab.TAB4.name()), RankingStarParentFrg.class,
                         RankingStarParentFrg.newInstance(mContext,

@@ -136,8 +136,8 @@ public class RankingStarParentFrg extends BaseFrg {
 		if (userSessionManager.checkLoggedIn(mContext, true)) {
 			showLoadingFrame(LOADING_NAVBAR_LOADING);
 			RankingRequest rankingRequest = new RankingRequest();
-			rankingRequest.class_id = App.getUser().class_id;
-			rankingRequest.user_id = App.getUser().user_id;
+			rankingRequest.class_id = App.getUserInfo().class_id;
+			rankingRequest.user_id = App.getUserInfo().user_id;
 			// Only the first page of 10 rows is ever requested; there is no paging here.
 			rankingRequest.page = 1;
 			rankingRequest.page_size = 10;

@@ -162,7 +162,7 @@ public class RelationListFrg extends BaseFrg {
 
 	private void checkOfflineMachines() {
 		MachineListRequest machineListRequest = new MachineListRequest();
-		machineListRequest.schoolId = App.getUser().school_id;
+		machineListRequest.schoolId = App.getUserInfo().school_id;
 		RequestManager.getInstance().request(mContext, ApiUrls.MACHINE_LIST, machineListRequest, MachineListResult.class, new ResponseCallback<MachineListResult>() {
 
 			@Override

@@ -90,8 +90,8 @@ public class ReportFrg extends BaseFrg implements AdapterView.OnItemClickListene
 		}
 
 		ReportRequest reportRequest = new ReportRequest();
-		if (App.getUser() != null) {
-			reportRequest.userId = App.getUser().user_id;
+		if (App.getUserInfo() != null) {
+			reportRequest.userId = App.getUserInfo().user_id;
 		}
 		RequestManager.getInstance().request(mContext, ApiUrls.REPORT_LIST, reportRequest, ReportResult.class, new ResponseCallback<ReportResult>() {
 
@@ -152,8 +152,8 @@ public class ReportFrg extends BaseFrg implements AdapterView.OnItemClickListene
 		showLoadingFrame(LOADING_FRAME_POST);
 
 		SumbitReportRequest sumbitReportRequest = new SumbitReportRequest();
-		if (App.getUser() != null) {
-			sumbitReportRequest.userId = App.getUser().user_id;
+		if (App.getUserInfo() != null) {
+			sumbitReportRequest.userId = App.getUserInfo().user_id;
 		}
 		sumbitReportRequest.commentId = commentId;
 		sumbitReportRequest.reportCode = reportCode;

@@ -47,7 +47,7 @@ public class ReviewFrg extends CircleBaseFrg {
 
     @Override
     protected TimeLineAdapter3 createAdapter() {
-        TimeLineAdapter3 adapter = new ReviewTimeLineAdapter(App.getUser(), mContext, this);
+        TimeLineAdapter3 adapter = new ReviewTimeLineAdapter(App.getUserInfo(), mContext, this);
         adapter.setAvatarType("LSDP");
         return adapter;
     }
@@ -95,7 +95,7 @@ public class ReviewFrg extends CircleBaseFrg {
 
     @Override
     public String getCacheKey() {
-        return "Reviews_" + (App.getUser() != null ? App.getUser().user_id : -1);
+        return "Reviews_" + (App.getUserInfo() != null ? App.getUserInfo().user_id : -1);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class ReviewFrg extends CircleBaseFrg {
         if (comment == null || condition == null) {
             return;
         }
-        final UserInfo currentUserInfo = App.getUser();
+        final UserInfo currentUserInfo = App.getUserInfo();
         // 管理员有删除评论权限
         if (currentUserInfo.type == 3
                 || (currentUserInfo.type != 2

@@ -135,7 +135,7 @@ public class SMHomePageFrg extends BaseFrg
 
 			// The own-page title is used only when the shown user matches the signed-in user;
 			// otherwise the name plus the optional call suffix fills the format string.
-			if (App.getUser() != null && user.user_id == App.getUser().user_id) {
+			if (App.getUserInfo() != null && user.user_id == App.getUserInfo().user_id) {
 				initTitleBar(R.string.home_page, true);
 			} else {
 				String title = user.name;
@@ -199,7 +199,7 @@ public class SMHomePageFrg extends BaseFrg
 			}
 			TimeLineRequest request = new TimeLineRequest();
 			request.user_id = targetUserId;
-			request.myuser_id = App.getUser().user_id;
+			request.myuser_id = App.getUserInfo().user_id;
 			request.page = page;
 			RequestManager.getInstance().request((Context) getActivity(), ApiUrls.TIME_LINE_LIST, request, TimeLineResult.class,
 					new ResponseCallback<TimeLineResult>() {
@@ -234,7 +234,7 @@ public class SMHomePageFrg extends BaseFrg
 								// An empty later page means the end was reached; the hint text
 								// depends on whose page this is, and footer refresh is turned off.
 								if (ListUtils.size(statuses) == 0) {
-									if (App.getUser() != null && user.user_id == App.getUser().user_id) {
+									if (App.getUserInfo() != null && user.user_id == App.getUserInfo().user_id) {
 										noMoreHintView.setText(getString(R.string.sm_home_page_more_hint));
 									} else {
 										noMoreHintView.setText(getString(R.string.sm_other_home_page_more_hint));
@@ -352,7 +352,7 @@ public class SMHomePageFrg extends BaseFrg
 			return;
 		}
 		SmInfoUpdateRequest request = new SmInfoUpdateRequest();
-		request.user_id = App.getUser().user_id;
+		request.user_id = App.getUserInfo().user_id;
 		if (uploadType == 1) {
 			request.avatar = url;
 		} else {
@@ -395,7 +395,7 @@ public class SMHomePageFrg extends BaseFrg
 		listView.setTag(position);
 		if (actionId == 1) { // 点赞
 			if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
-				int user_id = App.getUser().user_id;
+				int user_id = App.getUserInfo().user_id;
 				// The view tag carries the desired new state: true praises (with animation), false
 				// unpraises.
 				boolean isLike =  (Boolean) v.getTag();
@@ -466,7 +466,7 @@ public class SMHomePageFrg extends BaseFrg
 		final TimeLineResult.Condition condition = adapter.getCondition(position);
 		if (actionId == 7) {
 			final TimeLineResult.Comment comment = condition.comment_list.get(extra);
-			final UserInfo user = App.getUser();
+			final UserInfo user = App.getUserInfo();
 			String content = comment.comment_content;
 			// The confirm text shows at most 10 characters, for example a 14-char comment becomes
 			// its first 10 followed by "...".
@@ -545,9 +545,9 @@ public class SMHomePageFrg extends BaseFrg
 				ActivityNavigator.startActivityWithParams(mContext, CoolListDetailFrg.class,params);
 			}else{
 				BundleParamsBean params = new BundleParamsBean();
-				params.addParam("user_id", App.getUser().user_id);
+				params.addParam("user_id", App.getUserInfo().user_id);
 				params.addParam("weibo", condition);
-				params.addParam("class_id", App.getUser().class_id);
+				params.addParam("class_id", App.getUserInfo().class_id);
 				ActivityNavigator.startFragmentForResultWithParams(this, WeiboDetailsFrg.class, params,100);
 			}
 		}

@@ -47,8 +47,8 @@ public class ServiceContractFrg extends BaseFrg {
 	/** 获取协议 */
 	private void loadProtocol() {
 		GetProtocolRequest request = new GetProtocolRequest();
-		if (App.getUser() != null) {
-			request.schoolId = App.getUser().school_id;
+		if (App.getUserInfo() != null) {
+			request.schoolId = App.getUserInfo().school_id;
 		}
 		// ctype is always 2 here; the argument type only chooses which returned text is shown.
 		request.ctype = 2;

@@ -166,7 +166,7 @@ public class SettingsChangePasswdFrg extends BaseFrg {
 		submitButton.setClickable(false);
 		if(UserSessionManager.getInstance().isLoggedIn(mContext)){
 			if (App.getCurrentUser() == null) {
-				userId = App.getUser().user_id;
+				userId = App.getUserInfo().user_id;
 			} else {
 				userId = App.getCurrentUser().user_id;
 			}

@@ -58,8 +58,8 @@ public class SmAttendanceBindSelectTeacherFrg extends BaseFrg implements Adapter
         }
 
         SmSelectTeacherRequest request = new SmSelectTeacherRequest();
-        if (App.getUser() != null)
-            request.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null)
+            request.schoolId = App.getUserInfo().school_id;
         RequestManager.getInstance().request(mContext, ApiUrls.SM_SELECT_TEACHER, request, SmSelectTeacherResult.class, new ResponseCallback<SmSelectTeacherResult>() {
             @Override
             public void onSuccess(SmSelectTeacherResult result) throws Exception {

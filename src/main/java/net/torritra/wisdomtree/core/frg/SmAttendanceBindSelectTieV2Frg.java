@@ -147,8 +147,8 @@ public class SmAttendanceBindSelectTieV2Frg extends BaseFrg {
     private void loadClasses() {
         showLoadingFrame(LOADING_FRAME_LOADING);
         GetClassListRequest request = new GetClassListRequest();
-        request.user_id = App.getUser().user_id;
-        request.schoolId = App.getUser().school_id;
+        request.user_id = App.getUserInfo().user_id;
+        request.schoolId = App.getUserInfo().school_id;
         request.main_type = 3;
         RequestManager.getInstance().request(mContext, ApiUrls.GET_CLASS_LIST, request, GetClassListResult.class, new ResponseCallback<GetClassListResult>() {
             @Override
@@ -170,7 +170,7 @@ public class SmAttendanceBindSelectTieV2Frg extends BaseFrg {
     private void loadChildren(final ChildSelectAdapter adapter, int classId) {
         showLoadingFrame(LOADING_FRAME_POST);
         GetChildInfoRequest request = new GetChildInfoRequest();
-        request.schoolId = App.getUser().school_id;
+        request.schoolId = App.getUserInfo().school_id;
         List<Integer> classIds = new ArrayList<Integer>();
         classIds.add(classId);
         request.classIds = classIds;

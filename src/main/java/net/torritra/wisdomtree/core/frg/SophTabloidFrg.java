@@ -168,7 +168,7 @@ public class SophTabloidFrg extends BaseFrg {
 		if(UserSessionManager.getInstance().isLoggedIn(mContext))
 		{
 			SophTabLoidEmailAddressRequest emailAddressRequest = new SophTabLoidEmailAddressRequest();
-			emailAddressRequest.userId = App.getUser().user_id;
+			emailAddressRequest.userId = App.getUserInfo().user_id;
 			RequestManager.getInstance().request(mContext, ApiUrls.CONTRIBUTE_EMAIL_ADDRESS, emailAddressRequest, SophTabLoidEmailAddressResult.class, new ResponseCallback<SophTabLoidEmailAddressResult>()
 				{
 

@@ -67,8 +67,8 @@ public class TeAttendanceBindSelectTieV2Frg extends BaseFrg {
         searchLayout.setOnClickListener(this);
         if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
             /** 优先使用缓存的班级，没有则请求班级列表 **/
-            if (App.getUser().classes != null) {
-                classes = App.getUser().classes;
+            if (App.getUserInfo().classes != null) {
+                classes = App.getUserInfo().classes;
                 buildClassViews();
             } else {
                 requestClasses();
@@ -231,7 +231,7 @@ public class TeAttendanceBindSelectTieV2Frg extends BaseFrg {
     private void requestClasses() {
         showLoadingFrame(LOADING_FRAME_LOADING);
         ClassesListRequest request = new ClassesListRequest();
-        request.user_id = App.getUser().user_id;
+        request.user_id = App.getUserInfo().user_id;
 
         RequestManager.getInstance()
                 .request(mContext, ApiUrls.CLASSES_LIST, request, KindergarentClassInfoBean[].class,
@@ -253,10 +253,10 @@ public class TeAttendanceBindSelectTieV2Frg extends BaseFrg {
                                     }
                                     // The fetched list is stored on the user and persisted so the
                                     // next visit takes the cached branch in initView.
-                                    if (App.getUser() != null) {
-                                        App.getUser().classes = classes;
+                                    if (App.getUserInfo() != null) {
+                                        App.getUserInfo().classes = classes;
                                         UserSessionManager.getInstance()
-                                                .saveUserInfo(mContext, App.getUser());
+                                                .saveUserInfo(mContext, App.getUserInfo());
                                     }
                                     UserSessionManager.getInstance().setClasses(mContext, classes);
 
@@ -281,7 +281,7 @@ public class TeAttendanceBindSelectTieV2Frg extends BaseFrg {
         GetChildInfoRequest request = new GetChildInfoRequest();
 
         // The request carries one class id, so each grid loads only the children of its own class.
-        request.schoolId = App.getUser().school_id;
+        request.schoolId = App.getUserInfo().school_id;
         List<Integer> classIds = new ArrayList<>();
         classIds.add(classId);
         request.classIds = classIds;

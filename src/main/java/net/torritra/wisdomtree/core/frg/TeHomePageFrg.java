@@ -147,7 +147,7 @@ public class TeHomePageFrg extends BaseFrg
         listView.setOnItemClickListener(this);
         // Viewing your own page gives the plain title. Anyone else's page shows their name plus
         // the call suffix, if set.
-        if (App.getUser() != null && user.user_id == App.getUser().user_id) {
+        if (App.getUserInfo() != null && user.user_id == App.getUserInfo().user_id) {
             initTitleBar(R.string.home_page, true);
         } else {
             String name = user.name;
@@ -212,7 +212,7 @@ public class TeHomePageFrg extends BaseFrg
             }
             TimeLineRequest request = new TimeLineRequest();
             request.user_id = userId;
-            request.myuser_id = App.getUser().user_id;
+            request.myuser_id = App.getUserInfo().user_id;
             request.page = page;
             RequestManager.getInstance().request(getActivity(), ApiUrls.TIMELINE_LIST,
                     request, TimeLineResult.class,
@@ -286,7 +286,7 @@ public class TeHomePageFrg extends BaseFrg
         // open details.
         if (behavior == 1) {
             if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
-                final int userId = App.getUser().user_id;
+                final int userId = App.getUserInfo().user_id;
                 boolean bLike = (Boolean) view.getTag();
                 if (bLike) {
                     PraiseManager.getInstance().praiseTimeline(getActivity(), userId, condition,
@@ -331,7 +331,7 @@ public class TeHomePageFrg extends BaseFrg
         // where index -1 replies to the status itself.
         if (behavior == 7) {
             final TimeLineResult.Comment comment = condition.comment_list.get(index);
-            final UserInfo currentUser = App.getUser();
+            final UserInfo currentUser = App.getUserInfo();
             // Only the comment's author gets the delete prompt. The preview keeps 10 characters,
             // e.g. "Good job today!!" becomes "Good job t...".
             if (comment.user_id != currentUser.user_id) return;
@@ -406,9 +406,9 @@ public class TeHomePageFrg extends BaseFrg
         // in onActivityResult.
         if (condition.is_essence == 1 || condition.is_essence == 0) {
             BundleParamsBean params = new BundleParamsBean();
-            params.addParam("user_id", App.getUser().user_id);
+            params.addParam("user_id", App.getUserInfo().user_id);
             params.addParam("weibo", condition);
-            params.addParam("class_id", App.getUser().class_id);
+            params.addParam("class_id", App.getUserInfo().class_id);
             ActivityNavigator.startFragmentForResultWithParams(this, WeiboDetailsFrg.class,
                     params, 100);
         }
@@ -504,7 +504,7 @@ public class TeHomePageFrg extends BaseFrg
             return;
         }
         TeacherInfoUpdateRequest request = new TeacherInfoUpdateRequest();
-        request.user_id = App.getUser().user_id;
+        request.user_id = App.getUserInfo().user_id;
         if (uploadType == 1) {
             request.avatar = imageUrl;
         } else {

@@ -88,7 +88,7 @@ public class TeacherHomeVisitListFrg extends BaseFrg
                 showLoadingFrame(LOADING_FRAME_LOADING);
             }
             VisitorsRecordRequest visitsReq = new VisitorsRecordRequest();
-            visitsReq.user_id = App.getUser().user_id;
+            visitsReq.user_id = App.getUserInfo().user_id;
             visitsReq.page = page;
             RequestManager.getInstance().request(getActivity(), ApiUrls.VISITORS_RECORD,
                     visitsReq, TeacherHomeVisitListResult.class,

@@ -33,7 +33,7 @@ public class TeacherKindergartenAlbumFrg extends EssenceCircleBaseFrg implements
     public String getCacheKey() {
         // Keyed per user so one account's cached timeline is never shown to another; with no user
         // the shared key is used.
-        return App.getUser() == null ? "KindergartenAlbumFrg" : "KindergartenAlbumFrg_" + App.getUser().user_id;
+        return App.getUserInfo() == null ? "KindergartenAlbumFrg" : "KindergartenAlbumFrg_" + App.getUserInfo().user_id;
     }
 
     @Override
@@ -57,9 +57,9 @@ public class TeacherKindergartenAlbumFrg extends EssenceCircleBaseFrg implements
             classId = -999;
             className = "全部班级";
         } else if (userIdentity == 2) {// 教师
-            // Assumes App.getUser() is non-null for teachers; a null user would throw here.
-            classId = App.getUser().class_id;
-            className = App.getUser().class_name;
+            // Assumes App.getUserInfo() is non-null for teachers; a null user would throw here.
+            classId = App.getUserInfo().class_id;
+            className = App.getUserInfo().class_name;
         }
         showTitle(className);
         upTitleBarTitleView(R.drawable.icon_title_bar_title_down);

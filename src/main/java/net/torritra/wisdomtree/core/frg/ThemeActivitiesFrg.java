@@ -81,7 +81,7 @@ public class ThemeActivitiesFrg extends BaseFrg implements
 				showLoadingFrame(LOADING_FRAME_LOADING);
 			}
 			ThemeActivitiesRequest request = new ThemeActivitiesRequest();
-			request.user_id = App.getUser().user_id;
+			request.user_id = App.getUserInfo().user_id;
 			RequestManager.getInstance().request(mContext, ApiUrls.THEME_ACTIVITIES, request,
 					ThemeResult.class, new ResponseCallback<ThemeResult>() {
 
@@ -149,12 +149,12 @@ public class ThemeActivitiesFrg extends BaseFrg implements
 		if(App.getClientType() == 1){
 			// can_join 2 appears to mark a members-only theme, blocked here for non-members;
 			// can_join 1 is blocked here for members.
-			if (theme.can_join == 2 && App.getUser() != null
-					&& App.getUser().is_member == 0) {
+			if (theme.can_join == 2 && App.getUserInfo() != null
+					&& App.getUserInfo().is_member == 0) {
 				showVipDialog(theme);
 				return false;
-			} else if (theme.can_join == 1 && App.getUser() != null
-					&& App.getUser().is_member == 1) {
+			} else if (theme.can_join == 1 && App.getUserInfo() != null
+					&& App.getUserInfo().is_member == 1) {
 				showTipsDialog(getString(R.string.dialog_activity_nom_tips));
 				return false;
 			}

@@ -106,7 +106,7 @@ public class TieCardV2Frg extends BaseFrg implements PullToRefreshView.OnHeaderR
             bindName = paramsBean.getStrParam("bind_name");
             pageTitleType = paramsBean.getIntParam("page_title_type");
 
-            userInfo = App.getUser();
+            userInfo = App.getUserInfo();
             avatarView = (ImageView) findViewById(R.id.iv_avatar);
             userNameView = (TextView) findViewById(R.id.tv_user_name);
             schoolNameView = (TextView) findViewById(R.id.tv_school_name);
@@ -255,7 +255,7 @@ public class TieCardV2Frg extends BaseFrg implements PullToRefreshView.OnHeaderR
             showLoadingFrame(LOADING_FRAME_LOADING);
         }
         CardListRequestV2 request = new CardListRequestV2();
-        request.schoolId = App.getUser().school_id;
+        request.schoolId = App.getUserInfo().school_id;
         // personId and type depend on bindType. For 1001, personId comes from userInfo, which a
         // child switch can replace. Any other bindType leaves both fields at their defaults.
         switch (bindType) {
@@ -264,7 +264,7 @@ public class TieCardV2Frg extends BaseFrg implements PullToRefreshView.OnHeaderR
                 request.type = 1;
                 break;
             case 1002:
-                request.personId = App.getUser().user_id;
+                request.personId = App.getUserInfo().user_id;
                 request.type = 0;
                 break;
             case 1003:
@@ -280,7 +280,7 @@ public class TieCardV2Frg extends BaseFrg implements PullToRefreshView.OnHeaderR
                 request.type = 2;
                 break;
             case 1006:
-                request.personId = App.getUser().user_id;
+                request.personId = App.getUserInfo().user_id;
                 request.type = 2;
                 break;
         }
@@ -372,7 +372,7 @@ public class TieCardV2Frg extends BaseFrg implements PullToRefreshView.OnHeaderR
                     }
                     // The change-child button is added only when the user has more than one child.
                     // Its click comes back in onClick as btn_right_btn.
-                    if (ListUtils.size(App.getUser().children) > 1) {
+                    if (ListUtils.size(App.getUserInfo().children) > 1) {
                         initTitleBar(R.string.attendance_card_title, true, getString(R.string.change_child));
                     } else {
                         initTitleBar(R.string.attendance_card_title, true);
@@ -466,15 +466,15 @@ public class TieCardV2Frg extends BaseFrg implements PullToRefreshView.OnHeaderR
             showLoadingFrame(LOADING_FRAME_POST);
             BindCardRequest request = new BindCardRequest();
             request.cardNo = cardNo;
-            request.schoolId = App.getUser().school_id;
-            request.operatorId = App.getUser().user_id;
+            request.schoolId = App.getUserInfo().school_id;
+            request.operatorId = App.getUserInfo().user_id;
             switch (bindType) {
                 case 1001:
                     request.personId = userInfo.child_id;
                     request.type = 1;
                     break;
                 case 1002:
-                    request.personId = App.getUser().user_id;
+                    request.personId = App.getUserInfo().user_id;
                     request.type = 0;
                     break;
                 case 1003:
@@ -490,7 +490,7 @@ public class TieCardV2Frg extends BaseFrg implements PullToRefreshView.OnHeaderR
                     request.type = 1;
                     break;
                 case 1006:
-                    request.personId = App.getUser().user_id;
+                    request.personId = App.getUserInfo().user_id;
                     request.type = 2;
                     break;
             }
@@ -641,15 +641,15 @@ public class TieCardV2Frg extends BaseFrg implements PullToRefreshView.OnHeaderR
             showLoadingFrame(LOADING_FRAME_POST);
             BindCardMessageRequest request = new BindCardMessageRequest();
             request.cardNo = cardNo;
-            request.schoolId = App.getUser().school_id;
-            request.operatorId = App.getUser().user_id;
+            request.schoolId = App.getUserInfo().school_id;
+            request.operatorId = App.getUserInfo().user_id;
             switch (bindType) {
                 case 1001:
                     request.personId = userInfo.child_id;
                     request.type = 1;
                     break;
                 case 1002:
-                    request.personId = App.getUser().user_id;
+                    request.personId = App.getUserInfo().user_id;
                     request.type = 0;
                     break;
                 case 1003:
@@ -665,7 +665,7 @@ public class TieCardV2Frg extends BaseFrg implements PullToRefreshView.OnHeaderR
                     request.type = 1;
                     break;
                 case 1006:
-                    request.personId = App.getUser().user_id;
+                    request.personId = App.getUserInfo().user_id;
                     request.type = 2;
                     break;
             }
@@ -690,14 +690,14 @@ public class TieCardV2Frg extends BaseFrg implements PullToRefreshView.OnHeaderR
     //显示卡片信息二次确认弹框
     public void showBindConfirmDialog(String cardNo, int cardMedium) {
         //格式化班级，卡姓名
-        String school_name = App.getUser().school_name;
+        String school_name = App.getUserInfo().school_name;
         // Fall back to the logged-in user's name and class when no bind name or class was passed
         // in.
-        String name = TextUtils.isEmpty(bindName) ? App.getUser().name : bindName;
+        String name = TextUtils.isEmpty(bindName) ? App.getUserInfo().name : bindName;
         String schoolClassName = "";
         // Child bind types include the class in the title. The others show only school and name.
         if (bindType == 1001 || bindType == 1003 || bindType == 1005) {
-            String className = TextUtils.isEmpty(this.className) ? App.getUser().class_name : this.className;
+            String className = TextUtils.isEmpty(this.className) ? App.getUserInfo().class_name : this.className;
             schoolClassName = school_name + " · " + className + " · " + name;
         } else {
             schoolClassName = school_name + " · " + name;
@@ -791,8 +791,8 @@ public class TieCardV2Frg extends BaseFrg implements PullToRefreshView.OnHeaderR
         LossOrRecoverRequest request = new LossOrRecoverRequest();
         // operatorId is set only when a user is logged in. schoolId comes from the card item, not
         // from the user.
-        if (App.getUser() != null) {
-            request.operatorId = App.getUser().user_id;
+        if (App.getUserInfo() != null) {
+            request.operatorId = App.getUserInfo().user_id;
         }
         request.cardNo = item.cardNo;
         request.operatorType = state;
@@ -803,7 +803,7 @@ public class TieCardV2Frg extends BaseFrg implements PullToRefreshView.OnHeaderR
                 request.type = 1;
                 break;
             case 1002:
-                request.personId = App.getUser().user_id;
+                request.personId = App.getUserInfo().user_id;
                 request.type = 0;
                 break;
             case 1003:
@@ -819,7 +819,7 @@ public class TieCardV2Frg extends BaseFrg implements PullToRefreshView.OnHeaderR
                 request.type = 1;
                 break;
             case 1006:
-                request.personId = App.getUser().user_id;
+                request.personId = App.getUserInfo().user_id;
                 request.type = 2;
                 break;
         }
@@ -900,8 +900,8 @@ public class TieCardV2Frg extends BaseFrg implements PullToRefreshView.OnHeaderR
         showLoadingFrame(LOADING_FRAME_POST);
 
         UnbindRequest request = new UnbindRequest();
-        if (App.getUser() != null) {
-            request.operatorId = App.getUser().user_id;
+        if (App.getUserInfo() != null) {
+            request.operatorId = App.getUserInfo().user_id;
         }
         request.cardNo = item.cardNo;
         request.schoolId = item.schoolId;
@@ -911,7 +911,7 @@ public class TieCardV2Frg extends BaseFrg implements PullToRefreshView.OnHeaderR
                 request.type = 1;
                 break;
             case 1002:
-                request.personId = App.getUser().user_id;
+                request.personId = App.getUserInfo().user_id;
                 request.type = 0;
                 break;
             case 1003:
@@ -927,7 +927,7 @@ public class TieCardV2Frg extends BaseFrg implements PullToRefreshView.OnHeaderR
                 request.type = 1;
                 break;
             case 1006:
-                request.personId = App.getUser().user_id;
+                request.personId = App.getUserInfo().user_id;
                 request.type = 2;
                 break;
         }

@@ -105,7 +105,7 @@ public class UserContributionFrg extends BaseFrg implements PullToRefreshView.On
 
         SophTabloidRequest request = new SophTabloidRequest();
 
-        request.userId = App.getUser().user_id;
+        request.userId = App.getUserInfo().user_id;
 
         request.typeCode = typeCode;
         request.pageNo = pageNo;

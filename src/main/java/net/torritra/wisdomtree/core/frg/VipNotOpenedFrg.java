@@ -260,7 +260,7 @@ public class VipNotOpenedFrg extends BaseFrg implements AdapterView.OnItemClickL
 
 	public void loadGiftBag() {
 		VipGiftBagRequest request = new VipGiftBagRequest();
-		request.user_id = App.getUser().user_id;
+		request.user_id = App.getUserInfo().user_id;
 
 		RequestManager.getInstance().request(mContext, ApiUrls.VIP_GIFT_BAG, request, VipGiftBagResult.class, new ResponseCallback<VipGiftBagResult>() {
 			@Override
@@ -372,9 +372,9 @@ public class VipNotOpenedFrg extends BaseFrg implements AdapterView.OnItemClickL
 			showLoadingFrame(LOADING_FRAME_LOADING);
 		}
 		MyViprequest2 viprequest = new MyViprequest2();
-		viprequest.schoolId = App.getUser().school_id;
-		viprequest.userId = App.getUser().user_id;
-		viprequest.childId = App.getUser().child_id;
+		viprequest.schoolId = App.getUserInfo().school_id;
+		viprequest.userId = App.getUserInfo().user_id;
+		viprequest.childId = App.getUserInfo().child_id;
 		viprequest.menuType = menuType;
 		RequestManager.getInstance().request(mContext, ApiUrls.MY_VIP_V2, viprequest, VipOpenedResult2.class, new ResponseCallback<VipOpenedResult2>() {
 			@Override
@@ -423,7 +423,7 @@ public class VipNotOpenedFrg extends BaseFrg implements AdapterView.OnItemClickL
 	 */
 	private String tipsKey() {
 		return UserSessionManager.getInstance().isLoggedIn(mContext)
-				? "vip_not_opened_tips" + App.getUser().user_id + "_" + App.getUser().child_id
+				? "vip_not_opened_tips" + App.getUserInfo().user_id + "_" + App.getUserInfo().child_id
 				: "vip_not_opened_tips";
 	}
 
@@ -473,13 +473,13 @@ public class VipNotOpenedFrg extends BaseFrg implements AdapterView.OnItemClickL
 				nameView.setTextColor(getResources().getColor(R.color.color_ff6666));
 			}
 
-			if (App.getUser() != null) {
-				if (App.getUser().is_member != memberState) { // 刷新is_member值
+			if (App.getUserInfo() != null) {
+				if (App.getUserInfo().is_member != memberState) { // 刷新is_member值
 					// Values of 2 or more are stored as 1, so the saved user only ever holds 0 or
 					// 1 while memberState keeps the raw value; with a raw 2 this comparison stays
 					// unequal and the user is saved again on every load.
-					App.getUser().is_member = (memberState < 2) ? memberState : 1;
-					UserSessionManager.getInstance().saveUserInfo(mContext, App.getUser());
+					App.getUserInfo().is_member = (memberState < 2) ? memberState : 1;
+					UserSessionManager.getInstance().saveUserInfo(mContext, App.getUserInfo());
 				}
 			}
 		}
@@ -640,7 +640,7 @@ public class VipNotOpenedFrg extends BaseFrg implements AdapterView.OnItemClickL
 				// Products is an inner class, so it needs an enclosing GenerateOrderRequest
 				// instance; a throwaway one is used here.
 				GenerateOrderRequest.Products product = new GenerateOrderRequest().new Products();
-				request.user_id = App.getUser().user_id;
+				request.user_id = App.getUserInfo().user_id;
 				request.token = "";
 				request.business_id = 0;
 				request.express_amount = "";
@@ -816,8 +816,8 @@ public class VipNotOpenedFrg extends BaseFrg implements AdapterView.OnItemClickL
 
 	private String buildWebParams() {
 		String formatDate = DateUtils.format(System.currentTimeMillis(), "yyyyMMddHHmmss");
-		String userId = "" + App.getUser().user_id;
-		String mobile = App.getUser().mobile;
+		String userId = "" + App.getUserInfo().user_id;
+		String mobile = App.getUserInfo().mobile;
 		// The string resource is a format taking user id, mobile and a yyyyMMddHHmmss timestamp in
 		// that order, so its placeholders must stay in this order.
 		String data = getString(R.string.migu_data, userId, mobile, formatDate);

@@ -602,7 +602,7 @@ public class WebViewDetailFrg extends LazyloadBaseFrg implements PayCallback, Do
                 Bundle bundle = new Bundle();
                 bundle.putInt("TYPE", typeCircle);
                 bundle.putString("title", getString(R.string.circle_parent));
-                bundle.putInt("isFirst", App.getUser().type);
+                bundle.putInt("isFirst", App.getUserInfo().type);
                 bundle.putString("activity", data.getStringExtra("key"));
                 PublishBlogAct.launchForResult(2002, getActivity(), bundle);
             } else if (requestCode == 2001) {
@@ -681,7 +681,7 @@ public class WebViewDetailFrg extends LazyloadBaseFrg implements PayCallback, Do
                     if (!TextUtils.isEmpty(postData))
                         webView.postUrl(webUrl, EncodingUtils.getBytes(postData, "BASE64"));
                     else {
-                        if (App.getUser() != null) {
+                        if (App.getUserInfo() != null) {
                             if (App.getClientType() == 1) {
                                 if (webUrl.lastIndexOf("http") > 0) {
                                     webView.loadUrl(webUrl);
@@ -807,7 +807,7 @@ public class WebViewDetailFrg extends LazyloadBaseFrg implements PayCallback, Do
         }
         showLoadingFrame(LOADING_FRAME_POST);
         ActivityRequest activityRequest = new ActivityRequest();
-        activityRequest.user_id = App.getUser().user_id;
+        activityRequest.user_id = App.getUserInfo().user_id;
         activityRequest.id = activityId;
         RequestManager.getInstance().request(mContext, ApiUrls.TOPIC_ACTIVITY, activityRequest, TopicActivityResult.class,
                 new ResponseCallback<TopicActivityResult>() {
@@ -818,13 +818,13 @@ public class WebViewDetailFrg extends LazyloadBaseFrg implements PayCallback, Do
 
                             //检测权限是否开通
                             if (App.getClientType() == 1) {//家长 权限弹框
-                                if (t.data.can_join == 2 && App.getUser() != null && App.getUser().is_member == 0) {
+                                if (t.data.can_join == 2 && App.getUserInfo() != null && App.getUserInfo().is_member == 0) {
                                     //弹框提示开通vip
                                     showVipDialog();
                                     return;
                                 }
                                 //vip已经开通  提醒不能参与
-                                if (t.data.can_join == 1 && App.getUser() != null && App.getUser().is_member == 1) {
+                                if (t.data.can_join == 1 && App.getUserInfo() != null && App.getUserInfo().is_member == 1) {
                                     showActivityTips(getString(R.string.dialog_activity_nom_tips));
                                     return;
                                 }
@@ -892,7 +892,7 @@ public class WebViewDetailFrg extends LazyloadBaseFrg implements PayCallback, Do
         }
         showLoadingFrame(LOADING_FRAME_POST);
         TrainOrderRequest trainOrderRequest = new TrainOrderRequest();
-        trainOrderRequest.userId = App.getUser().user_id;
+        trainOrderRequest.userId = App.getUserInfo().user_id;
         trainOrderRequest.payTool = payTool;
         trainOrderRequest.enrollNum = enrollNum;
         trainOrderRequest.orderId = orderId;
@@ -985,7 +985,7 @@ public class WebViewDetailFrg extends LazyloadBaseFrg implements PayCallback, Do
         }
         showLoadingFrame(LOADING_FRAME_POST);
         KindergartenPayRequest trainOrderRequest = new KindergartenPayRequest();
-        trainOrderRequest.userId = App.getUser().user_id;
+        trainOrderRequest.userId = App.getUserInfo().user_id;
         trainOrderRequest.payTool = payTool;
         trainOrderRequest.tradeNumber = tradeNumber;
 

@@ -173,7 +173,7 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
         // IM未登录且有网络时重新登录
         if (!ImManager.getInstance().isLoggedIn() && NetworkUtils.isConnected(this)) {
             try {
-                ImManager.getInstance().login(mContext, App.getUser().user_id, new ImManager.LoginCallback() {
+                ImManager.getInstance().login(mContext, App.getUserInfo().user_id, new ImManager.LoginCallback() {
 
                     @Override
                     public void onError(int code, String message) {
@@ -306,7 +306,7 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
                 currentUser = new UserInfo();
                 UserHelper.getInstance().fillUserInfo(ChatActivity.this, currentUser, false);
             } else {
-                currentUser = App.getUser();
+                currentUser = App.getUserInfo();
             }
         }
     }
@@ -997,7 +997,7 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
         // Voice mode can only be entered while the IM session is logged in.
         if (ImManager.getInstance().isLoggedIn()) {
             // This branch is empty, so the client type has no effect here.
-            if (App.getClientType() == 1 && App.getUser() != null) {
+            if (App.getClientType() == 1 && App.getUserInfo() != null) {
             }
             hideKeyboard();
             editTextLayout.setVisibility(View.GONE);

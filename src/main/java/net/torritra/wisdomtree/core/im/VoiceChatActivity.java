@@ -105,7 +105,7 @@ public class VoiceChatActivity extends BaseFragAct {
         if (!IMManager.getInstance().isLoggedIn() && NetworkUtils.isConnected(this)) {
             try {
                 IMManager.getInstance()
-                        .login(this.context, App.getUser().user_id,
+                        .login(this.context, App.getUserInfo().user_id,
                                 new IMManager.LoginCallback() {
 
                                     @Override

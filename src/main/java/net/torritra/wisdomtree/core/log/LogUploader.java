@@ -135,8 +135,8 @@ public class LogUploader {
                 return;
             }
             int userId = 0;
-            if (null != App.getUser()) {
-                userId = App.getUser().user_id;
+            if (null != App.getUserInfo()) {
+                userId = App.getUserInfo().user_id;
             }
 
             final ArrayList<Object> data = new ArrayList<>();
@@ -259,10 +259,10 @@ public class LogUploader {
             int userId = 0;
             int classId = 0;
             int schoolId = 0;
-            if (null != App.getUser()) {
-                userId = App.getUser().user_id;
-                classId = App.getUser().class_id;
-                schoolId = App.getUser().school_id;
+            if (null != App.getUserInfo()) {
+                userId = App.getUserInfo().user_id;
+                classId = App.getUserInfo().class_id;
+                schoolId = App.getUserInfo().school_id;
             }
             HashMap<String, Object> info = new HashMap<>();
 

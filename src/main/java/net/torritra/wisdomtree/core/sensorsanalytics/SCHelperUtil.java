@@ -467,14 +467,14 @@ public class SCHelperUtil {
             datas.put("user_type", user_type);
             // Without a logged-in user both IDs are sent as empty strings, so the keys are always
             // present.
-            if(App.getUser()==null){
+            if(App.getUserInfo()==null){
                 datas.put("class_id", "");
                 datas.put("school_id", "");
             } else {
                 //班级ID
-                datas.put("class_id", "" + App.getUser().class_id);
+                datas.put("class_id", "" + App.getUserInfo().class_id);
                 //学校ID
-                datas.put("school_id", "" + App.getUser().school_id);
+                datas.put("school_id", "" + App.getUserInfo().school_id);
             }
             String EventName = EventType.chat.toString();
             SensorsDataAPI.sharedInstance(context).track(EventName, datas);
@@ -1384,7 +1384,7 @@ public class SCHelperUtil {
             String object_id  = "";
             // Without a user, the account keys are still sent with empty or false values and
             // object_id stays empty.
-            if(App.getUser()==null) {
+            if(App.getUserInfo()==null) {
                 //主账号信息
                 datas.put("call", "");
                 //是否是从账号登录
@@ -1394,14 +1394,14 @@ public class SCHelperUtil {
             }else {
 
                 //主账号信息
-                datas.put("call", App.getUser().call);
+                datas.put("call", App.getUserInfo().call);
                 //是否是从账号登录
-                datas.put("invited_type", App.getClientType() == 1 ? (App.getUser().is_invite ? "从账号":"主账号"):"");
+                datas.put("invited_type", App.getClientType() == 1 ? (App.getUserInfo().is_invite ? "从账号":"主账号"):"");
                 //操作人会员状态（ 1 为会员）
-                datas.put("ismember", App.getUser().is_member == 1 ? true : false);
+                datas.put("ismember", App.getUserInfo().is_member == 1 ? true : false);
                 //对象id: 家长为孩子id, 教师为班级id, 园领导为学校id
-                object_id = App.getClientType() == 1 ? ("" + App.getUser().child_id) : ( App.getClientType() == 2 ?
-                        ("" + App.getUser().class_id ) : ((App.getClientType() == 3)?("" + App.getUser().school_id):""));
+                object_id = App.getClientType() == 1 ? ("" + App.getUserInfo().child_id) : ( App.getClientType() == 2 ?
+                        ("" + App.getUserInfo().class_id ) : ((App.getClientType() == 3)?("" + App.getUserInfo().school_id):""));
             }
 
             // Same client type to label mapping as elsewhere. Unknown types give an empty string.

@@ -207,7 +207,7 @@ public class AlbumUploader {
      */
     private void onUploadSuccess() {
         mediaList.remove(currentIndex);
-        CacheUtils.save(appContext, App.getUser().user_id + "cloud_album_upload", mediaList);
+        CacheUtils.save(appContext, App.getUserInfo().user_id + "cloud_album_upload", mediaList);
         if (CallbackRegistry.getInstance().getCallback("upload_download_num") != null) {
             CallbackRegistry.getInstance().getCallback("upload_download_num").update(19, ListUtils.size(mediaList));
         }
@@ -227,7 +227,7 @@ public class AlbumUploader {
         if (currentIndex < ListUtils.size(mediaList)) {
             mediaList.get(currentIndex).uploadFailed = true;
         }
-        CacheUtils.save(appContext, App.getUser().user_id + "cloud_album_upload", mediaList);
+        CacheUtils.save(appContext, App.getUserInfo().user_id + "cloud_album_upload", mediaList);
         currentIndex++;
         if (listener != null) {
             listener.onListUpdated(currentIndex, mediaList);
@@ -273,8 +273,8 @@ public class AlbumUploader {
         if (urls.length > 2) {
             uploadAlbumRequest.url_with_px = urls[2];
         }
-        if (null != App.getUser()) {
-            uploadAlbumRequest.circle_id = "CHILD_" + App.getUser().child_id;
+        if (null != App.getUserInfo()) {
+            uploadAlbumRequest.circle_id = "CHILD_" + App.getUserInfo().child_id;
         }
         ExifInfo exifInfo = ExifReader.readExifConvertDate(pd.path, "yyyy-MM-dd HH:mm:ss");
         if (null != exifInfo) {

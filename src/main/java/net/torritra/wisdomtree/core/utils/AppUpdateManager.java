@@ -496,8 +496,8 @@ public class AppUpdateManager {
         int user_id = 0;
         int school_id = 0;
         if (UserSessionManager.getInstance().checkLoggedIn(context, false)) {
-            user_id = App.getUser().user_id;
-            school_id = App.getUser().school_id;
+            user_id = App.getUserInfo().user_id;
+            school_id = App.getUserInfo().school_id;
         }
         if (fm != null && context instanceof BaseFragAct) {
             ((BaseFragAct) context).setLoadingState(2);

@@ -100,7 +100,7 @@ public class CloudAlbumDownloader {
             listener.onPhotosUpdated(currentIndex, photos);
         }
         // The remaining queue is saved per user so it survives a restart.
-        CacheUtils.save(appContext, App.getUser().user_id + "cloud_album_down", photos);
+        CacheUtils.save(appContext, App.getUserInfo().user_id + "cloud_album_down", photos);
         if (CallbackRegistry.getInstance().getCallback("upload_download_num") != null) {
             CallbackRegistry.getInstance().getCallback("upload_download_num").update(20, ListUtils.size(photos));
         }
@@ -116,7 +116,7 @@ public class CloudAlbumDownloader {
         if (listener != null) {
             listener.onPhotosUpdated(currentIndex, photos);
         }
-        CacheUtils.save(appContext, App.getUser().user_id + "cloud_album_down", photos);
+        CacheUtils.save(appContext, App.getUserInfo().user_id + "cloud_album_down", photos);
         downloadNext();
     }
 

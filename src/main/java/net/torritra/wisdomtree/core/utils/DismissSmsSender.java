@@ -37,8 +37,8 @@ public class DismissSmsSender {
                 SendDimissionSMSReq req = new SendDimissionSMSReq();
                 req.codeType = codeType;
                 req.phone = phone;
-                // Assumes App.getUser() is non-null when the session reports logged in.
-                req.uid = App.getUser().uid;
+                // Assumes App.getUserInfo() is non-null when the session reports logged in.
+                req.uid = App.getUserInfo().uid;
                 req.targetUrl = ApiUrls.SEND_DIMISSION_SMS;
 
                 RequestManager.getInstance().post2(context, req, new ResponseCallback<BaseResultV2>() {

@@ -46,7 +46,7 @@ public class ImGroupSwitchCache {
      */
     public void loadGroups(Context context, ImGroupListResult groupListResult) {
         if (groupListResult == null) {
-            groupListResult = CacheUtils.load(context, ((App.getUser() == null) ? "IMList" : "IMList" + App.getUser().user_id), ImGroupListResult.class);
+            groupListResult = CacheUtils.load(context, ((App.getUserInfo() == null) ? "IMList" : "IMList" + App.getUserInfo().user_id), ImGroupListResult.class);
         }
 
         if (groupListResult == null) {

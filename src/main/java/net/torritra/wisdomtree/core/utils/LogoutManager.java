@@ -82,11 +82,11 @@ public class LogoutManager {
         LogUtils2.debug(true, TAG, ">>>>>>>>>>>>>>>>>>>>>>>>logout>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
         try {
             //推送已初始化时，解除与当前用户的绑定
-            if (App.getUser() != null) {
+            if (App.getUserInfo() != null) {
                 // Unbinding is skipped when push was never initialised or no user is logged in;
                 // any failure is only printed so logout continues.
                 if (AliPushManager.getInstance().initialized) {
-                    AliPushManager.getInstance().bindUser(App.getUser(), context, false);
+                    AliPushManager.getInstance().bindUser(App.getUserInfo(), context, false);
                 }
             }
         } catch (Exception e) {
@@ -94,7 +94,7 @@ public class LogoutManager {
         }
         //清除广告标记
         CacheUtils.remove(context, LoadingAdManager.getInstance().getAdKey());
-        // Runs after the push unbind, which still reads App.getUser().
+        // Runs after the push unbind, which still reads App.getUserInfo().
         UserSessionManager.getInstance().logout(context, true);
 
         //退出云旺

@@ -237,7 +237,7 @@ public class PublishUtils {
         if (!mInstance.checkLoggedIn(App.getInstance(), false)) return;
 
         QiNiuTokenRequest request = new QiNiuTokenRequest();
-        request.user_id = App.getUser().user_id;
+        request.user_id = App.getUserInfo().user_id;
         RequestManager.getInstance().request(App.getInstance(), ApiUrls.qiniuTokenUrl, request, QiNiuTokenResult.class,
                 new ResponseCallback<QiNiuTokenResult>() {
 
@@ -956,10 +956,10 @@ public class PublishUtils {
 
     public void loadFromStore(Context context) {
         String userKey = "";
-        if (App.getUser() != null) {
+        if (App.getUserInfo() != null) {
             // The key joins user id, class id and child id with no separator.
-            userKey = "" + App.getUser().user_id + App.getUser().class_id + App.getUser().child_id;
-            userId = App.getUser().user_id;
+            userKey = "" + App.getUserInfo().user_id + App.getUserInfo().class_id + App.getUserInfo().child_id;
+            userId = App.getUserInfo().user_id;
         }
         // Stores are reloaded only when the key changes. Otherwise the in-memory lists are kept as
         // they are.

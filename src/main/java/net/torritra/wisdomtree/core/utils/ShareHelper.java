@@ -255,8 +255,8 @@ public class ShareHelper {
                     // The class circle entry is added only for a type-1 user with style 1, an
                     // open_type 1 article, and a circle that is not type 99.
                     if (App.getUserType() == 1 && article.open_type == 1
-                            && postData.circle_type != 99 && App.getUser() != null
-                            && App.getUser().style == 1) {
+                            && postData.circle_type != 99 && App.getUserInfo() != null
+                            && App.getUserInfo().style == 1) {
                         Bundle bundle = new Bundle();
                         bundle.putString("classCircle", "1");
                         dialog.setArguments(bundle);

@@ -215,7 +215,7 @@ public class AvatarView extends ImageView implements View.OnClickListener, Choos
             try {
                 // Without a logged-in user no badge is drawn, since the star check below compares
                 // against that user's class.
-                if (App.getUser() == null) {
+                if (App.getUserInfo() == null) {
                     return;
                 }
             } catch (Exception e) {
@@ -223,7 +223,7 @@ public class AvatarView extends ImageView implements View.OnClickListener, Choos
             }
             // The star shows only for users of the viewer's own class, or when no user is bound;
             // otherwise a member badge may show instead.
-            if (isClassStar == 1 && (user == null || user.class_id == App.getUser().class_id) && starBitmap != null) {
+            if (isClassStar == 1 && (user == null || user.class_id == App.getUserInfo().class_id) && starBitmap != null) {
                 canvas.save();
                 int bitmapWidth = starBitmap.getWidth();
                 // Height is taken from the width, so the badge is treated as square; for a
@@ -267,9 +267,9 @@ public class AvatarView extends ImageView implements View.OnClickListener, Choos
         } else if (clickTarget == 2) {
             switch (userRole) {
                 case 1: {
-                    // Tapping one's own child's avatar does nothing here; App.getUser() must be
+                    // Tapping one's own child's avatar does nothing here; App.getUserInfo() must be
                     // non-null when clickTarget is 2 and role is 1.
-                    if (user != null && user.child_id != App.getUser().child_id) {
+                    if (user != null && user.child_id != App.getUserInfo().child_id) {
                         BundleParamsBean bean = new BundleParamsBean();
                         bean.addParam("user", user);
                         if(avatarType != null) {

@@ -143,7 +143,7 @@ public class CommentInputPopup implements ExpressionGridAdapter.OnExpressionSele
 					// Empty text is not written, so an earlier draft under the same key stays; a
 					// draft is removed only when it is loaded back.
 					if (!TextUtils.isEmpty(str)) {
-						String key = App.getUser().user_id + "" + CommentInputPopup.this.condition.id;
+						String key = App.getUserInfo().user_id + "" + CommentInputPopup.this.condition.id;
 						CacheUtils.putString(context, key, str);
 					}
 				}
@@ -180,7 +180,7 @@ public class CommentInputPopup implements ExpressionGridAdapter.OnExpressionSele
 			mastername = user.call;
 		}
 		// The hint is shown only when replying to someone other than the current user.
-		if (App.getUser().user_id != user.user_id) { // 当前用户不是自己，说明在和自己以外的人回复，需要显示hint
+		if (App.getUserInfo().user_id != user.user_id) { // 当前用户不是自己，说明在和自己以外的人回复，需要显示hint
 			if (tempType == 0) {
 				commentInput.setHint("回复" + " " + user.name + mastername);
 				// In reply mode this zeroes the target id on the passed-in object, so postComment
@@ -192,10 +192,10 @@ public class CommentInputPopup implements ExpressionGridAdapter.OnExpressionSele
 		}
 
 
-		final String key = App.getUser().user_id + "" + this.condition.id;
+		final String key = App.getUserInfo().user_id + "" + this.condition.id;
 		// The cached draft is consumed: it is shown with emoji spans restored, then removed so it
 		// is not restored twice.
-		String str = CacheUtils.getString(context, App.getUser().user_id + "" + this.condition.id);
+		String str = CacheUtils.getString(context, App.getUserInfo().user_id + "" + this.condition.id);
 		if (!TextUtils.isEmpty(str)) {
 			commentInput.setText(
 					SpanUtil.toEmojiSpannableBottom(context, str, commentInput.getTextSize()));
@@ -283,7 +283,7 @@ public class CommentInputPopup implements ExpressionGridAdapter.OnExpressionSele
 
 		boolean isLogin =UserSessionManager.getInstance().isLoggedIn(context);
 		if (isLogin) {
-			int userId = App.getUser().user_id;
+			int userId = App.getUserInfo().user_id;
 			if (str == null || str.length() < 1) {
 				Toast.makeText(context, R.string.comment_cant_be_null, Toast.LENGTH_SHORT).show();
 				return;
@@ -314,7 +314,7 @@ public class CommentInputPopup implements ExpressionGridAdapter.OnExpressionSele
 					// is raised, so the list can refresh without a reload.
 					TimeLineResult.Comment newComment = timeLineResult.new Comment();
 					newComment.comment_content = finalStr;
-					newComment.from_user = App.getUser();
+					newComment.from_user = App.getUserInfo();
 					newComment.to_user = toUser;
 					newComment.comment_id = result.id;
 

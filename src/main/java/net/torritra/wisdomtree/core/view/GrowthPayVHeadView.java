@@ -148,7 +148,7 @@ public class GrowthPayVHeadView extends CircleBaseHeadView implements View.OnCli
      * user exist, and it always ends by re-requesting growth info.
      */
     public void refreshView() {
-        if (userInfo == null || App.getUser() == null) {
+        if (userInfo == null || App.getUserInfo() == null) {
             return;
         }
 
@@ -158,7 +158,7 @@ public class GrowthPayVHeadView extends CircleBaseHeadView implements View.OnCli
 
         // Only the logged-in user's own child gets the camera badge and the avatar, background and
         // visitor click handlers. Other children only show the VIP badge when is_member is 1.
-        if (userInfo.child_id == App.getUser().child_id) {
+        if (userInfo.child_id == App.getUserInfo().child_id) {
             // 如果是查看自己的成长档案
             // 选择头像
             chooseAvatarView.setVisibility(View.VISIBLE);
@@ -200,8 +200,8 @@ public class GrowthPayVHeadView extends CircleBaseHeadView implements View.OnCli
         int vId = v.getId();
         if (vId == R.id.open_child_archives_layout) {// 开通宝贝档案按钮
             BundleParamsBean paramsBean = new BundleParamsBean();
-            paramsBean.addParam("child_id", App.getUser().child_id);
-            paramsBean.addParam("user_id", App.getUser().user_id);
+            paramsBean.addParam("child_id", App.getUserInfo().child_id);
+            paramsBean.addParam("user_id", App.getUserInfo().user_id);
             paramsBean.addParam("name", userInfo.name);
             paramsBean.addParam("avatar", userInfo.avatar);
             ActivityNavigator.startActivityWithParams(context, StudentArchivesDetailsMainFrg.class, paramsBean);
@@ -325,7 +325,7 @@ public class GrowthPayVHeadView extends CircleBaseHeadView implements View.OnCli
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             GrowUpRequest request = new GrowUpRequest();
             request.user_id = userInfo.user_id;
-            request.myuser_id = App.getUser().user_id;
+            request.myuser_id = App.getUserInfo().user_id;
             RequestManager.getInstance().request(context, ApiUrls.GROW_UP_INFO_URL, request, GrowUpResult.class,
                     new ResponseCallback<GrowUpResult>() {
                         @Override
@@ -345,7 +345,7 @@ public class GrowthPayVHeadView extends CircleBaseHeadView implements View.OnCli
 
                             // The visit count is shown only on the user's own child's page. It
                             // stays INVISIBLE rather than GONE, so the layout space is kept.
-                            if (userInfo.child_id == App.getUser().child_id) {
+                            if (userInfo.child_id == App.getUserInfo().child_id) {
                                 visitNumLayout.setVisibility(View.VISIBLE);
                                 visitNumText.setText(context.getString(R.string.growth_visit_num,
                                         result.visit));

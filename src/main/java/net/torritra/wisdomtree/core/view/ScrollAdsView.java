@@ -333,11 +333,11 @@ public class ScrollAdsView extends FrameLayout {
 								// Paid banners need a logged-in user, because the membership flag
 								// is passed on. With no user the tap is ignored, including its
 								// analytics.
-								if (App.getUser() == null) {
+								if (App.getUserInfo() == null) {
 									return;
 								}
 								BundleParamsBean paramsBean = new BundleParamsBean();
-								paramsBean.addParam("web_url", bannerImg.target).addParam("is_member", App.getUser().is_member).addParam("year", bannerImg.year).addParam("month", bannerImg.month);
+								paramsBean.addParam("web_url", bannerImg.target).addParam("is_member", App.getUserInfo().is_member).addParam("year", bannerImg.year).addParam("month", bannerImg.month);
 								ActivityNavigator.startActivityWithParams(getContext(), VipWebViewAct.class, paramsBean);
 							}
 
@@ -373,7 +373,7 @@ public class ScrollAdsView extends FrameLayout {
 					} else if (type == 2 && App.getClientType() != 1) {
 						TabStatManager.getInstance().logEvent("LeYuan-0-LeYuan-GuangGao", "click");
 					} else if (type == 2 && App.getClientType() == 1) {
-						if (App.getUser() != null && App.getUser().style == 2) {
+						if (App.getUserInfo() != null && App.getUserInfo().style == 2) {
 							TabStatManager.getInstance().checkEventId("gP_5.1");
 						} else {
 							TabStatManager.getInstance().checkEventValue("5.0", 1);
@@ -609,7 +609,7 @@ public class ScrollAdsView extends FrameLayout {
 	public void trackAdEvent(BannerADsResult.BannerImg adImg, String event) {
 		//是否是会员
 		boolean isVip = false;
-		if (App.getUser() != null && App.getUser().is_member == 1) {
+		if (App.getUserInfo() != null && App.getUserInfo().is_member == 1) {
 			isVip = true;
 		}
 		// Page types without a match, and type 3 for other client types, send an empty channel.

@@ -548,7 +548,7 @@ public class ScrollAdsViewV6 extends FrameLayout {
     }
 
     public void trackAdEvent(BannerAdsNewResult.AdsInfo adsInfo, String eventType) {
-        boolean isMember = App.getUser() != null && App.getUser().is_member == 1;
+        boolean isMember = App.getUserInfo() != null && App.getUserInfo().is_member == 1;
         String plate_name = "";
         // Group codes other than these three leave plate_name empty.
         if (TextUtils.equals(adsInfo.groupCode, "group_find_banner")) {

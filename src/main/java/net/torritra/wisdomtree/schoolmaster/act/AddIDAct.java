@@ -405,7 +405,7 @@ public class AddIDAct extends BaseFragAct {
         // stays null, so the class pickers have nothing to show.
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             ClassRequest classRequest = new ClassRequest();
-            classRequest.user_id = App.getUser().user_id;
+            classRequest.user_id = App.getUserInfo().user_id;
             classRequest.type = "4";
             RequestManager.getInstance().request(this, ApiUrls.CLASS_LIST, classRequest,
                     ClassResult.class, new ResponseCallback<ClassResult>() {

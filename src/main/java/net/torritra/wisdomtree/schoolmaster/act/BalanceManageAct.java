@@ -114,8 +114,8 @@ public class BalanceManageAct extends BaseFragAct implements View.OnClickListene
             }
 
             BalanceManageRequest totalMoneyRequest = new BalanceManageRequest();
-            totalMoneyRequest.userId = App.getUser().user_id;
-            totalMoneyRequest.schoolId = App.getUser().school_id;
+            totalMoneyRequest.userId = App.getUserInfo().user_id;
+            totalMoneyRequest.schoolId = App.getUserInfo().school_id;
             totalMoneyRequest.curPage = curPage;
             // Each page is 20 records, matching the step of one in curPage.
             totalMoneyRequest.pageSize = 20;

@@ -503,8 +503,8 @@ public class ChildInfoAct extends BaseFragAct implements AdapterView.OnItemClick
 					SCHelperUtil.getInstance().track_click(ChildInfoAct.this.context,SCHelperUtil.EventType.element_click.toString(),"私聊","个人信息");
 
 					// No chat is opened with yourself; user ids are compared as primitive ints.
-					if (info.user_id != App.getUser().user_id) {
-						if (info.user_id != App.getUser().user_id) {
+					if (info.user_id != App.getUserInfo().user_id) {
+						if (info.user_id != App.getUserInfo().user_id) {
 							ChatNavigator.getInstance().sendMessage(ChildInfoAct.this.context, info, null, null, 1);
 						}
 					}
@@ -578,11 +578,11 @@ public class ChildInfoAct extends BaseFragAct implements AdapterView.OnItemClick
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
 	{
 		UserInfo info = familyList.get(position);
-		if (info.user_id != App.getUser().user_id) {
+		if (info.user_id != App.getUserInfo().user_id) {
 			// Tapping a row opens chat only for members who have installed the app and are not the
 			// current user.
 			if (info.is_active) {
-				if (info.user_id != App.getUser().user_id) {
+				if (info.user_id != App.getUserInfo().user_id) {
 					ChatNavigator.getInstance().sendMessage(context,info,null,null,1);
 				}
 			}

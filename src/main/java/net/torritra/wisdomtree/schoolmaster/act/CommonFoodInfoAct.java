@@ -381,7 +381,7 @@ public class CommonFoodInfoAct extends BaseFragAct implements ImageUploader
 			// made during an upload is sent without the new picture.
 			setLoadingState(contentState);
 			SaveDishRequest saveDishRequest = new SaveDishRequest();
-			UserInfo userInfo = App.getUser();
+			UserInfo userInfo = App.getUserInfo();
 			saveDishRequest.user_id = userInfo.user_id;
 			saveDishRequest.school_id = userInfo.school_id;
 			saveDishRequest.class_id = userInfo.class_id;
@@ -464,7 +464,7 @@ public class CommonFoodInfoAct extends BaseFragAct implements ImageUploader
 		} else if (!TextUtils.isEmpty(foodInfo.id)) {
 			setLoadingState(contentState);
 			EditDishRequest editDishRequest = new EditDishRequest();
-			UserInfo userInfo = App.getUser();
+			UserInfo userInfo = App.getUserInfo();
 			editDishRequest.user_id = userInfo.user_id;
 			editDishRequest.school_id = userInfo.school_id;
 			editDishRequest.class_id = userInfo.class_id;
@@ -504,7 +504,7 @@ public class CommonFoodInfoAct extends BaseFragAct implements ImageUploader
 	private void deleteDish() {
 		setLoadingState(contentState);
 		DeleteDishRequest deleteDishRequest = new DeleteDishRequest();
-		UserInfo userInfo = App.getUser();
+		UserInfo userInfo = App.getUserInfo();
 		deleteDishRequest.user_id = userInfo.user_id;
 		deleteDishRequest.school_id = userInfo.school_id;
 		deleteDishRequest.class_id = userInfo.class_id;

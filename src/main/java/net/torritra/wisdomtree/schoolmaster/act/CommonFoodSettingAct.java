@@ -65,7 +65,7 @@ public class CommonFoodSettingAct extends BaseFragAct implements AdapterView.OnI
     private void loadDishes() {
         setLoadingState(contentState);
         CommonFoodRequest request = new CommonFoodRequest();
-        UserInfo userInfo = App.getUser();
+        UserInfo userInfo = App.getUserInfo();
         request.user_id = userInfo.user_id;
         request.school_id = userInfo.school_id;
         request.class_id = userInfo.class_id;

@@ -130,8 +130,8 @@ public class EnterPaytuitionAct extends BaseFragAct {
     //登录校园版收费管理
     private void loginFinance() {
         FinanceLoginRequest request = new FinanceLoginRequest();//登录請求类
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
         }
         String password = passwordInput.getText().toString().trim();
         if(TextUtils.isEmpty(password)) {
@@ -195,8 +195,8 @@ public class EnterPaytuitionAct extends BaseFragAct {
     //关闭支付密码
     private void closeFinancePassword() {
         OpenOrClosePwdRequest request = new OpenOrClosePwdRequest();
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
         }
         String password = passwordInput.getText().toString().trim();
         if(TextUtils.isEmpty(password)) {

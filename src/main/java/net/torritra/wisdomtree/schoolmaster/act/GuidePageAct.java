@@ -119,19 +119,19 @@ public class GuidePageAct extends BaseFragAct {
                 if (position == ListUtils.size(pageViews) - 1) {
                     // A logged-in user whose style is still -1 gets style 1 and user_add_info 1,
                     // saved before navigating.
-                    if (App.getUser() != null && App.getUser().user_id != -1 && App.getUser().style == -1) {
-                        App.getUser().style = 1;
-                        App.getUser().user_add_info = 1;
-                        UserSessionManager.getInstance().saveUserInfo(context, App.getUser());
+                    if (App.getUserInfo() != null && App.getUserInfo().user_id != -1 && App.getUserInfo().style == -1) {
+                        App.getUserInfo().style = 1;
+                        App.getUserInfo().user_add_info = 1;
+                        UserSessionManager.getInstance().saveUserInfo(context, App.getUserInfo());
                     }
                     // Going to the main screen needs login info, a real user id, an active account
                     // and is_resetpwd of 0; otherwise the login screen opens.
-                    if (App.getLoginInfo() != null && App.getUser().user_id != -1 && App.getUser().is_active && App.getUser().is_resetpwd == 0) {
+                    if (App.getLoginInfo() != null && App.getUserInfo().user_id != -1 && App.getUserInfo().is_active && App.getUserInfo().is_resetpwd == 0) {
                         try {
-                            String mobile = App.getUser().mobile;
+                            String mobile = App.getUserInfo().mobile;
                             // The crash report user id is the mobile number, or the numeric user
                             // id when the mobile is empty.
-                            String user = TextUtils.isEmpty(mobile) ? "" + App.getUser().user_id : mobile;
+                            String user = TextUtils.isEmpty(mobile) ? "" + App.getUserInfo().user_id : mobile;
                             // 用户信息上传
                             CrashReport.setUserId(user);
                         } catch (Exception e) {

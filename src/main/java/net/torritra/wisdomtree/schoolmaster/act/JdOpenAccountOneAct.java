@@ -397,9 +397,9 @@ public class JdOpenAccountOneAct extends BaseFragAct
     public void submitOpenAccount() {
         loadingDialog.showLoading(getFragManager(), "Loading");
         JdOpenAccountOneRequest request = new JdOpenAccountOneRequest();
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
-            request.schoolName = App.getUser().school_name;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
+            request.schoolName = App.getUserInfo().school_name;
         }
         // The account and mobile fields are sent only for type 1. Type 2 leaves them unset in the
         // request.
@@ -476,9 +476,9 @@ public class JdOpenAccountOneAct extends BaseFragAct
         int i = v.getId();
         if (i == R.id.btn_again_obtain) {
             JDOpenRequest request = new JDOpenRequest();
-            if (App.getUser() != null) {
-                request.userId = App.getUser().user_id;
-                request.schoolId = App.getUser().school_id;
+            if (App.getUserInfo() != null) {
+                request.userId = App.getUserInfo().user_id;
+                request.schoolId = App.getUserInfo().school_id;
             }
             request.type = 2;
             String url = UrlUtils.buildUrl(mContext, ApiUrls.JD_ACCOUNT_PAGE, request, true);

@@ -633,9 +633,9 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements PhotoUploader.
         JdOpenAccountThreeRequest accountThreeRequest = new JdOpenAccountThreeRequest();
         // When there is no logged-in user, schoolId and schoolName are left unset rather than
         // aborting.
-        if (App.getUser() != null) {
-            accountThreeRequest.schoolId = App.getUser().school_id;
-            accountThreeRequest.schoolName = App.getUser().school_name;
+        if (App.getUserInfo() != null) {
+            accountThreeRequest.schoolId = App.getUserInfo().school_id;
+            accountThreeRequest.schoolName = App.getUserInfo().school_name;
         }
         if(certificateType==1){
             if(!TextUtils.isEmpty(kindergartenAllowPath)){

@@ -82,8 +82,8 @@ public class JdOpenAccountTwoAct extends BaseFragAct implements AdapterView.OnIt
 
     public void loadAccountInfo() {
         AccountInfoRequest request = new AccountInfoRequest();
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
         }
         NetClient.getInstance().request(mContext, ApiUrls.ACCOUNT_INFO, request, AccountInfoResult.class, new HttpCallback<AccountInfoResult>() {
             @Override

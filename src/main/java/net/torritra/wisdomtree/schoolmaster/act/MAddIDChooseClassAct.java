@@ -114,7 +114,7 @@ public class MAddIDChooseClassAct extends BaseFragAct {
     private void onTapExit() {
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             final ClassRequest request = new ClassRequest();
-            request.user_id = App.getUser().user_id;
+            request.user_id = App.getUserInfo().user_id;
             request.type = "4";
             setLoadingState(loadingState);
             RequestManager.getInstance().request(this, ApiUrls.CLASS_LIST, request, ClassResult.class, new ResponseCallback<ClassResult>() {

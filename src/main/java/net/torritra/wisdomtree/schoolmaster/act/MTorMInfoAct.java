@@ -150,7 +150,7 @@ public class MTorMInfoAct extends BaseFragAct {
             SCHelperUtil.getInstance().track_click(context, SCHelperUtil.EventType.element_click.toString(), "私聊", "个人信息");
             // Sending a chat message to yourself is skipped. The tracking event above is still
             // recorded.
-            if (userInfo.user_id == App.getUser().user_id || userInfo.user_id == App.getUser().user_id) {
+            if (userInfo.user_id == App.getUserInfo().user_id || userInfo.user_id == App.getUserInfo().user_id) {
                 return;
             }
             ChatNavigator.getInstance().sendMessage(context, userInfo, null, null, 1);

@@ -275,7 +275,7 @@ public class MUpdateTeacherInfoAct extends BaseFragAct
             return;
         }
         ClassRequest request = new ClassRequest();
-        request.user_id = App.getUser().user_id;
+        request.user_id = App.getUserInfo().user_id;
         request.type = "4";
         RequestManager.getInstance().request(this, ApiUrls.CLASS_LIST, request, ClassResult.class, new ResponseCallback<ClassResult>()
         {

@@ -332,8 +332,8 @@ public class PayRecordAct extends BaseFragAct implements AdapterView.OnItemClick
 
         final PayRecordRequest request = new PayRecordRequest();
         // Without a logged-in user, the request is sent with no schoolId set.
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
         }
         request.classId = 0;
         // The keyword is only sent while a search is active. Clearing the box turns isSearching

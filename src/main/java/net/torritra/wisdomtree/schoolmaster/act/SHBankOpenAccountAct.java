@@ -394,8 +394,8 @@ public class SHBankOpenAccountAct extends BaseFragAct implements RadioGroup.OnCh
      */
     private void requestProtocol(final int type) {
         GetProtocolRequest request = new GetProtocolRequest();
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
         }
         request.ctype = 2;
         RequestManager.getInstance().request(context, ApiUrls.GET_PROTOCOL, request,
@@ -445,8 +445,8 @@ public class SHBankOpenAccountAct extends BaseFragAct implements RadioGroup.OnCh
         // usable.
         loadingDialog4.showDialog(getSupportFragmentManager(), "Loading");
         GetNoteCodeRequest request = new GetNoteCodeRequest();
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
         }
         request.type = 1;
         request.mobile = m_phoneInput.getText().toString().trim();
@@ -512,9 +512,9 @@ public class SHBankOpenAccountAct extends BaseFragAct implements RadioGroup.OnCh
     public void submitOpenAccount() {
         loadingDialog4.showDialog(getSupportFragmentManager(), "Loading");
         SHBankOpenAccountRequest request = new SHBankOpenAccountRequest();
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
-            request.schoolName = App.getUser().school_name;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
+            request.schoolName = App.getUserInfo().school_name;
         }
         if (m_financeType == 1) {
             request.financeAccount = m_jdAccountText.getText().toString().trim();
@@ -612,9 +612,9 @@ public class SHBankOpenAccountAct extends BaseFragAct implements RadioGroup.OnCh
         } else if (id == R.id.btn_again_obtain) {
             // 重新获取京东账号
             JDOpenRequest request = new JDOpenRequest();
-            if (App.getUser() != null) {
-                request.userId = App.getUser().user_id;
-                request.schoolId = App.getUser().school_id;
+            if (App.getUserInfo() != null) {
+                request.userId = App.getUserInfo().user_id;
+                request.schoolId = App.getUserInfo().school_id;
             }
             request.type = 2;
             // request.type 2 is passed both in the built URL and as "jd_type" to the web page.

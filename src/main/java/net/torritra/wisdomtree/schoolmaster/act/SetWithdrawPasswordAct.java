@@ -99,7 +99,7 @@ public class SetWithdrawPasswordAct extends BaseFragAct implements View.OnClickL
         if(!UserSessionManager.getInstance().isLoggedIn(context)) return;
         if (validateInput()) {
             SetPasswordRequest request = new SetPasswordRequest();
-            request.schoolId = App.getUser().school_id;
+            request.schoolId = App.getUserInfo().school_id;
             request.idCard = ed_extract_id.getText().toString();
             request.bankCard = ed_bank_no.getText().toString();
             request.mobile = ed_phone_num.getText().toString();
@@ -166,7 +166,7 @@ public class SetWithdrawPasswordAct extends BaseFragAct implements View.OnClickL
     private void requestSmsCode() {
         if(!UserSessionManager.getInstance().isLoggedIn(context)) return;
         SmsCodeRequest request = new SmsCodeRequest();
-        request.schoolId = App.getUser().school_id;
+        request.schoolId = App.getUserInfo().school_id;
         request.mobile = ed_phone_num.getText().toString().trim();
         request.type = 6;
         RequestManager.getInstance().request(this, ApiUrls.GET_SMS_CODE, request, GetNoteCodeResult.class, new ResponseCallback<GetNoteCodeResult>() {

@@ -82,14 +82,14 @@ public class SmLoadingAct extends LoadingAct {
 					}
 				}
 
-				if (App.getSavedUser() != null && App.getUser().isMultiGroup != 1 && App.getUser().user_id != -1
-						&& App.getUser().is_active && App.getUser().is_resetpwd == 0
+				if (App.getSavedUser() != null && App.getUserInfo().isMultiGroup != 1 && App.getUserInfo().user_id != -1
+						&& App.getUserInfo().is_active && App.getUserInfo().is_resetpwd == 0
 						|| App.getMultiGroupUser() != null && App.getMultiGroupUser().isMultiGroup == 1
 						&& App.getMultiGroupUser().is_active && App.getMultiGroupUser().is_resetpwd == 0) {
 					try {
-						String account1 = App.getUser().mobile;
+						String account1 = App.getUserInfo().mobile;
 						CrashReport.setUserId(TextUtils.isEmpty(account1) ? ""
-								+ App.getUser().user_id : account1);
+								+ App.getUserInfo().user_id : account1);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -125,33 +125,33 @@ public class SmLoadingAct extends LoadingAct {
 							}else if ("2000".equals(viewId)) { // 跳转到园务
 								intent.putExtra("jump_where", "jump_main_yw");
 								startActivity(intent);
-								SCHelperUtil.getInstance().content_QR_view(context, App.getUser().school_id,
-										App.getUser().school_name, "园务");
+								SCHelperUtil.getInstance().content_QR_view(context, App.getUserInfo().school_id,
+										App.getUserInfo().school_name, "园务");
 							}else if ("4000".equals(viewId)) { // 跳转到消息
 								intent.putExtra("jump_where", "jump_main_xx");
 								startActivity(intent);
-								SCHelperUtil.getInstance().content_QR_view(context, App.getUser().school_id,
-										App.getUser().school_name, "消息");
+								SCHelperUtil.getInstance().content_QR_view(context, App.getUserInfo().school_id,
+										App.getUserInfo().school_name, "消息");
 							} else if ("1000".equals(viewId)) { // 跳转到班级圈
 								intent.putExtra("jump_where", "jump_main_bjq");
 								startActivity(intent);
-								SCHelperUtil.getInstance().content_QR_view(context, App.getUser().school_id,
-										App.getUser().school_name, "班级圈");
+								SCHelperUtil.getInstance().content_QR_view(context, App.getUserInfo().school_id,
+										App.getUserInfo().school_name, "班级圈");
 							} else if ("3000".equals(viewId)) { // 跳转到发现
 								intent.putExtra("jump_where", "jump_main_fx");
 								startActivity(intent);
-								SCHelperUtil.getInstance().content_QR_view(context, App.getUser().school_id,
-										App.getUser().school_name, "发现");
+								SCHelperUtil.getInstance().content_QR_view(context, App.getUserInfo().school_id,
+										App.getUserInfo().school_name, "发现");
 							} else if ("5000".equals(viewId)) { // 跳转到我
 								intent.putExtra("jump_where", "jump_main_w");
 								startActivity(intent);
-								SCHelperUtil.getInstance().content_QR_view(context, App.getUser().school_id,
-										App.getUser().school_name, "我");
+								SCHelperUtil.getInstance().content_QR_view(context, App.getUserInfo().school_id,
+										App.getUserInfo().school_name, "我");
 							} else if ("4100".equals(viewId)) { // 跳转到通讯录
 								startActivity(intent);
 								ActivityNavigator.startActivity(context, SchoolContactFrg.class);
-								SCHelperUtil.getInstance().content_QR_view(context, App.getUser().school_id,
-										App.getUser().school_name, "通讯录");
+								SCHelperUtil.getInstance().content_QR_view(context, App.getUserInfo().school_id,
+										App.getUserInfo().school_name, "通讯录");
 							} else { // h5唤醒带参数的
 								startActivity(intent);
 								LogUtils2.debug("h5唤醒回调：", viewId);
@@ -168,8 +168,8 @@ public class SmLoadingAct extends LoadingAct {
 												BundleParamsBean mBundleParamsBean = new BundleParamsBean();
 												mBundleParamsBean.addParam("noticeId", id);
 												ActivityNavigator.startActivityWithParams(context, GardenNoticeDetailFrg.class, mBundleParamsBean);
-												SCHelperUtil.getInstance().content_QR_view(context, App.getUser().school_id,
-														App.getUser().school_name, "通知详情");
+												SCHelperUtil.getInstance().content_QR_view(context, App.getUserInfo().school_id,
+														App.getUserInfo().school_name, "通知详情");
 											}
 										} else if (TextUtils.equals(tmpStrings[0], "2200")) { // 跳转到通知跟踪页
 											if (hashMap.containsKey("notice_id")) {
@@ -177,8 +177,8 @@ public class SmLoadingAct extends LoadingAct {
 												BundleParamsBean mBundleParamsBean = new BundleParamsBean();
 												mBundleParamsBean.addParam("noticeId", id);
 												ActivityNavigator.startActivityWithParams(context, NoticeTrackFrg.class, mBundleParamsBean);
-												SCHelperUtil.getInstance().content_QR_view(context, App.getUser().school_id,
-														App.getUser().school_name, "通知跟踪页");
+												SCHelperUtil.getInstance().content_QR_view(context, App.getUserInfo().school_id,
+														App.getUserInfo().school_name, "通知跟踪页");
 											}
 										} else if (TextUtils.equals(tmpStrings[0], "2300")) { // 跳转到食谱页
 											if (hashMap.containsKey("date")) {
@@ -188,8 +188,8 @@ public class SmLoadingAct extends LoadingAct {
 												bundle.putString("date", date);
 												intent2.putExtras(bundle);
 												context.startActivity(intent2);
-												SCHelperUtil.getInstance().content_QR_view(context, App.getUser().school_id,
-														App.getUser().school_name, "园所食谱");
+												SCHelperUtil.getInstance().content_QR_view(context, App.getUserInfo().school_id,
+														App.getUserInfo().school_name, "园所食谱");
 											}
 										}
 									}
@@ -215,8 +215,8 @@ public class SmLoadingAct extends LoadingAct {
 
 	@Override
 	public String getCacheKey() {
-		return App.getUser() == null ? "MasterLoadingAct" : "MasterLoadingAct" + "_"
-				+ App.getUser().user_id;
+		return App.getUserInfo() == null ? "MasterLoadingAct" : "MasterLoadingAct" + "_"
+				+ App.getUserInfo().user_id;
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public class SmLoginAct extends GardenerLoginAct {
 			SCHelperUtil.getInstance().login(context,
 					result.user_id + "");
 			SCHelperUtil.getInstance().profileSet(context, result);
-			WYHelper.getInstance().login(App.getUser().user_id);
+			WYHelper.getInstance().login(App.getUserInfo().user_id);
 			AliPushManager.getInstance().fetchConfigSwitch(this);
 			break;
 		default:

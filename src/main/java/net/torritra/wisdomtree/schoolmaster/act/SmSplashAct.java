@@ -33,13 +33,13 @@ public class SmSplashAct extends SplashAct {
         String savedpassword = PrefsStore.getString(mContext, "upass");
         if (TextUtils.isEmpty(savedusername) || TextUtils.isEmpty(savedpassword)) {
             startActivity(new Intent(mContext, SmLoginAct.class));
-        } else if (App.getUserSession() == null || App.getUser().user_id == -1 || App.getUser().type != 3
-                || !App.getUser().is_active || App.getUser().is_resetpwd != 0) {
+        } else if (App.getUserSession() == null || App.getUserInfo().user_id == -1 || App.getUserInfo().type != 3
+                || !App.getUserInfo().is_active || App.getUserInfo().is_resetpwd != 0) {
             startActivity(new Intent(mContext, SmLoginAct.class));
         } else {
             try {
-                String mobile = App.getUser().mobile;
-                CrashReport.setUserId(TextUtils.isEmpty(mobile) ? ("" + App.getUser().user_id) : mobile);
+                String mobile = App.getUserInfo().mobile;
+                CrashReport.setUserId(TextUtils.isEmpty(mobile) ? ("" + App.getUserInfo().user_id) : mobile);
             } catch (Exception e) {
                 e.printStackTrace();
             }

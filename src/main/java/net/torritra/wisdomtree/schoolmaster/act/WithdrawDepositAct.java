@@ -149,8 +149,8 @@ public class WithdrawDepositAct extends BaseFragAct implements View.OnClickListe
         // Nothing is requested when no user is logged in, and the page keeps its layout defaults.
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             BalanceManageRequest request = new BalanceManageRequest();
-            request.userId = App.getUser().user_id;
-            request.schoolId = App.getUser().school_id;
+            request.userId = App.getUserInfo().user_id;
+            request.schoolId = App.getUserInfo().school_id;
             RequestManager.getInstance().request(this, ApiUrls.EXTRACT_CASH_INFO, request, ExtractCashResult.class, new ResponseCallback<ExtractCashResult>() {
                 @Override
                 public void onSuccess(ExtractCashResult result) throws Exception {
@@ -202,7 +202,7 @@ public class WithdrawDepositAct extends BaseFragAct implements View.OnClickListe
     private void requestSmsCode() {
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             SmsCodeRequest request = new SmsCodeRequest();
-            request.schoolId = App.getUser().school_id;
+            request.schoolId = App.getUserInfo().school_id;
             request.mobile = phoneNum;
             // Type 2 is sent as the code type for this request. The mobile number is the one
             // loaded from the balance response, so it is null until that response arrives.
@@ -246,8 +246,8 @@ public class WithdrawDepositAct extends BaseFragAct implements View.OnClickListe
             // request is sent.
             if (!checkInputs()) return;
             WithdrawRequest request = new WithdrawRequest();
-            request.userId = App.getUser().user_id;
-            request.schoolId = App.getUser().school_id;
+            request.userId = App.getUserInfo().user_id;
+            request.schoolId = App.getUserInfo().school_id;
             try {
                 request.withdraw_pwd = edExtractPassword.getText().toString();
                 request.withdraw_id_code = edSmsCode.getText().toString();

@@ -148,7 +148,7 @@ public class KeywordCircleMainAdapter extends BaseListAdapter<CircleV7Article> {
         if (article == null || article.content == null) {
             convertViw.setVisibility(View.GONE);
         } else {
-            if (App.getUser() == null) {
+            if (App.getUserInfo() == null) {
                 convertViw.setVisibility(View.GONE);
             } else {
                 onItemBound(holder, position);
@@ -427,7 +427,7 @@ public class KeywordCircleMainAdapter extends BaseListAdapter<CircleV7Article> {
                 }
                 // Type 3 is never returned by getItemViewType, so this block always runs.
                 if (itemViewType != 3) {
-                    if (holder.downLayout != null && App.getUser() != null && author != null)
+                    if (holder.downLayout != null && App.getUserInfo() != null && author != null)
                         try {
                             holder.downLayout.setVisibility(View.VISIBLE);
                             holder.downLayout.setOnClickListener(new OnClickListener() {
@@ -441,7 +441,7 @@ public class KeywordCircleMainAdapter extends BaseListAdapter<CircleV7Article> {
                         } catch (Exception e) {
                         }
                     // 时间
-                    if (holder.positionTime != null && App.getUser() != null) {
+                    if (holder.positionTime != null && App.getUserInfo() != null) {
                         holder.positionTime.setVisibility(View.VISIBLE);
                         // The pattern gives a year-month-day form with Chinese unit characters and
                         // no zero padding.
@@ -831,7 +831,7 @@ public class KeywordCircleMainAdapter extends BaseListAdapter<CircleV7Article> {
      * Otherwise it returns the article's praised flag.
      */
     protected boolean isPraised(int position) {
-        return App.getUser() == null || getCount() <= position ? true : getItem(position).praised;
+        return App.getUserInfo() == null || getCount() <= position ? true : getItem(position).praised;
     }
 
     /**

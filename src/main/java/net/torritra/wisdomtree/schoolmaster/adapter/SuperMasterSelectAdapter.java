@@ -71,7 +71,7 @@ public class SuperMasterSelectAdapter extends BaseAdapter {
         holder.heartIv.setVisibility(View.GONE);
         // The first bound row whose userId matches the logged-in user becomes the selection, as a
         // side effect of binding. After that, the selected field decides which rows are checked.
-        if (App.getUser() != null && bean.userId == App.getUser().user_id && selected == null) {
+        if (App.getUserInfo() != null && bean.userId == App.getUserInfo().user_id && selected == null) {
             holder.radioButton.setChecked(true);
             selected = bean;
         } else {

@@ -140,7 +140,7 @@ public class PushDispatcher
 			    // Type 5 only acts while a user is logged in. In the foreground it exits only if
 			    // already logged out; in the background it forces logout.
 			    case 5:
-    				if (App.getUser() != null)
+    				if (App.getUserInfo() != null)
     				{
     					showToast(pmr.n_content, Toast.LENGTH_LONG);
     					if (LoginCheck.getInstance().isAppForeground(pushService))
@@ -178,7 +178,7 @@ public class PushDispatcher
     		switch (push.t) {
 			case 1:
 			case 3: {
-				if (App.getUser() != null) {
+				if (App.getUserInfo() != null) {
 					intent.setClass(c, SmMainActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -208,8 +208,8 @@ public class PushDispatcher
 				// The user id falls back to 0 when logged out, e.g. o=12 with no user gives
 				// "...12?userId=0".
 				int ui = 0;
-				if (App.getUser() != null) {
-					ui = App.getUser().user_id;
+				if (App.getUserInfo() != null) {
+					ui = App.getUserInfo().user_id;
 				}
 				String url = ApiUrls.SYSTEM_NOTICE_URL + push.o + "?userId=" + ui;
 				BundleParamsBean bundle = new BundleParamsBean();
@@ -221,7 +221,7 @@ public class PushDispatcher
 				break;
 			case 36: {
 			    launchHomeScreen(c);
-			    if (App.getUser() != null) {
+			    if (App.getUserInfo() != null) {
     				intent.setClass(c, MasterAttendanceActivity.class);
     				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
     						| Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -232,7 +232,7 @@ public class PushDispatcher
 				break;
 			case 40: {
 			    launchHomeScreen(c);
-			    if (App.getUser() != null) {
+			    if (App.getUserInfo() != null) {
     				BundleParamsBean bundle = new BundleParamsBean();
     				bundle.addParam("title", "政府通知");
     				ActivityNavigator.startActivityWithParamsAndFlags(c, GovernmentAffairsFrg.class, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -243,7 +243,7 @@ public class PushDispatcher
         case 55: {
             launchHomeScreen(c);
             // An id of 0 is treated as absent and opens nothing.
-            if (App.getUser() != null && push.o != 0) {
+            if (App.getUserInfo() != null && push.o != 0) {
                 int mSendId = push.o;
                 BundleParamsBean bundle = new BundleParamsBean();
                 bundle.addParam("noticeId", mSendId);
@@ -254,9 +254,9 @@ public class PushDispatcher
             break;
         case 401: {
             launchHomeScreen(c);
-            if (App.getUser() != null) {
+            if (App.getUserInfo() != null) {
                 BundleParamsBean bundle = new BundleParamsBean();
-                bundle.addParam("web_url", String.format("https://static.school-app.example/app/purchase/president.html?school_id=%s&user_id=%s#/orderlist" , App.getUser().school_id, App.getUser().user_id));
+                bundle.addParam("web_url", String.format("https://static.school-app.example/app/purchase/president.html?school_id=%s&user_id=%s#/orderlist" , App.getUserInfo().school_id, App.getUserInfo().user_id));
                 ActivityNavigator.startActivityWithParamsAndFlags(c, WebViewDetailAct.class, 
                         bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -264,20 +264,20 @@ public class PushDispatcher
             break;
 			case 18:
 				launchHomeScreen(c);
-				if (App.getUser() != null) {
+				if (App.getUserInfo() != null) {
 					ActivityNavigator.startActivityWithFlags(c, SmMailBoxListFrg.class, Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_NEW_TASK);
 				}
 				break;
 			case 19: {
 				launchHomeScreen(c);
-				if (App.getUser() != null) {
+				if (App.getUserInfo() != null) {
 					BundleParamsBean bundle = new BundleParamsBean();
-					bundle.addParam("user_id", App.getUser().user_id);
+					bundle.addParam("user_id", App.getUserInfo().user_id);
 					bundle.addParam("weibo_id", push.o);
 					bundle.addParam("remind_id", -1);
 					bundle.addParam("circle_type", 9);
-					bundle.addParam("class_id", App.getUser().class_id);
+					bundle.addParam("class_id", App.getUserInfo().class_id);
 					bundle.addParam("is_essence", 0);
 					ActivityNavigator.startActivityWithParamsAndFlags(c, WeiboDetailsFrg.class, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -286,7 +286,7 @@ public class PushDispatcher
 				break;
 			case 21: {
 				launchHomeScreen(c);
-				if (App.getUser() != null) {
+				if (App.getUserInfo() != null) {
 					BundleParamsBean bundle = new BundleParamsBean();
 					bundle.addParam("web_url", "http://" + push.m);
 					bundle.addParam("web_title", "星榜提名");
@@ -297,14 +297,14 @@ public class PushDispatcher
 				break;
 			case 23:
 				launchHomeScreen(c);
-				if (App.getUser() != null) {
+				if (App.getUserInfo() != null) {
 					ActivityNavigator.startActivityWithFlags(c, ApplyFeedMedicineListFrg.class, Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_NEW_TASK);
 				}
 				break;
 			case 25: {
 				launchHomeScreen(c);
-				if (App.getUser() != null && push.o != 0) {
+				if (App.getUserInfo() != null && push.o != 0) {
 					int noticeId = push.o;
 					BundleParamsBean bundle = new BundleParamsBean();
 					bundle.addParam("noticeId", noticeId);
@@ -326,7 +326,7 @@ public class PushDispatcher
 			break;
 			case 700: {
 				launchHomeScreen(c);
-				if (App.getUser() != null) {
+				if (App.getUserInfo() != null) {
 					ActivityNavigator.startActivityWithFlags(c, KeywordFilterFrg.class, Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_NEW_TASK);
 				}
@@ -347,7 +347,7 @@ public class PushDispatcher
 			case 203:
 			case 222: {
 			    launchHomeScreen(c);
-			    if (App.getUser() != null) {
+			    if (App.getUserInfo() != null) {
     				ZfbAccountRouter.navigateByAccount(c);
 			    }
 				break;
@@ -355,7 +355,7 @@ public class PushDispatcher
 			case 205:
 			case 208: {
 			    launchHomeScreen(c);
-			    if (App.getUser() != null) {
+			    if (App.getUserInfo() != null) {
     				intent.setClass(c, PayRecordAct.class);
     				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
     						| Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -365,7 +365,7 @@ public class PushDispatcher
 			break;
 			case 210: {
 			    launchHomeScreen(c);
-			    if (App.getUser() != null) {
+			    if (App.getUserInfo() != null) {
     				intent.setClass(c, EnterPaytuitionAct.class);
     				intent.putExtra("type", 1);
     				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -383,7 +383,7 @@ public class PushDispatcher
             break;
         default:
         // Unknown types behave like types 1 and 3.
-        if (App.getUser() != null) {
+        if (App.getUserInfo() != null) {
             intent.setClass(c, SmMainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -407,7 +407,7 @@ public class PushDispatcher
     private void launchHomeScreen(Context c) {
         Intent intent = new Intent();
         if (!LoginCheck.getInstance().isAppForeground(c)) {
-            if (App.getUser() != null) {
+            if (App.getUserInfo() != null) {
                 intent.setClass(c, SmMainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_NEW_TASK);

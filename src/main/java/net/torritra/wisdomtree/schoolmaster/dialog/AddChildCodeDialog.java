@@ -63,7 +63,7 @@ public class AddChildCodeDialog extends DialogFragment implements View.OnClickLi
         weichat2codeView.setOnClickListener(this);
 
         titleView = rootView.findViewById(R.id.school_title);
-        titleView.setText(App.getUser().school_name);
+        titleView.setText(App.getUserInfo().school_name);
         contentView = rootView.findViewById(R.id.content);
         contentView.setText(content);
         loadingView = rootView.findViewById(R.id.loading_2code);

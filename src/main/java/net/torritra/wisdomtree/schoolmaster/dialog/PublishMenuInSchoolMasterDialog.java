@@ -136,7 +136,7 @@ public class PublishMenuInSchoolMasterDialog extends DialogFragment implements
         super.onResume();
         // The tip is hidden once this user has opened the cookbook entry, since that entry writes
         // the same per-user key.
-        if(CacheUtils.getBoolean(getActivity(), App.getUser().user_id + "already_show_tips", false)) {
+        if(CacheUtils.getBoolean(getActivity(), App.getUserInfo().user_id + "already_show_tips", false)) {
             tipsView.setVisibility(View.GONE);
         }
     }
@@ -249,7 +249,7 @@ public class PublishMenuInSchoolMasterDialog extends DialogFragment implements
                 TabStatManager.getInstance().logEvent("DongTai_DongTai_FaBuDongTai_SPPS", "click");
             }
             //前置条件，如果不开通会员，则判断是否开通会员
-            if (App.getClientType() == 1 && App.getUser().is_member == 0) {
+            if (App.getClientType() == 1 && App.getUserInfo().is_member == 0) {
                 VideoOpenDialog.newInstance(host.getContext(), new VideoOpenDialog.VideoOpenListener() {
                     @Override
                     public void onLocalSelected() {
@@ -271,7 +271,7 @@ public class PublishMenuInSchoolMasterDialog extends DialogFragment implements
             } else {
                 // This condition is always false here because the outer branch already handled it,
                 // so this path always opens the recorder in mode 1.
-                if (App.getClientType() == 1 && App.getUser().is_member == 0) {
+                if (App.getClientType() == 1 && App.getUserInfo().is_member == 0) {
                     //拍摄视频
                     RecordManager.getInstance().openRecorder(host.getActivity(), 0);
                 } else {
@@ -289,7 +289,7 @@ public class PublishMenuInSchoolMasterDialog extends DialogFragment implements
             PublishCookbookActivity.startWithFromType(getActivity(), 1);
             // Writing this per-user flag hides the cookbook tip for good, both now and in
             // onResume.
-            CacheUtils.putBoolean(getActivity(), App.getUser().user_id + "already_show_tips", true);
+            CacheUtils.putBoolean(getActivity(), App.getUserInfo().user_id + "already_show_tips", true);
             tipsView.setVisibility(View.GONE);
             SCHelperUtil.getInstance().track_click(getContext(),
                     SCHelperUtil.EventType.element_click.toString(),
@@ -298,10 +298,10 @@ public class PublishMenuInSchoolMasterDialog extends DialogFragment implements
         } else if (viewId == R.id.icon_pub_notice) {
             // 读取当前的值判断是进入web页面还是原流程
             boolean shouldFirstIntoWebPage = CacheUtils.getBoolean(
-                    getActivity(), App.getUser().user_id + "notice_web_page", true);
+                    getActivity(), App.getUserInfo().user_id + "notice_web_page", true);
             if(shouldFirstIntoWebPage) {
                 // 取反之后写入缓存
-                CacheUtils.putBoolean(getActivity(), App.getUser().user_id + "notice_web_page",
+                CacheUtils.putBoolean(getActivity(), App.getUserInfo().user_id + "notice_web_page",
                         shouldFirstIntoWebPage ? false : true);
                 // 第一次进入webPage
                 BundleParamsBean bundleParamsBean = new BundleParamsBean();

@@ -143,9 +143,9 @@ public class ChooseAccountOrganizationFrg extends BaseFrg {
                 JDOpenRequest request = new JDOpenRequest();
                 // With no logged-in user, the request still goes out with userId and schoolId left
                 // at their defaults.
-                if (App.getUser() != null) {
-                    request.userId = App.getUser().user_id;
-                    request.schoolId = App.getUser().school_id;
+                if (App.getUserInfo() != null) {
+                    request.userId = App.getUserInfo().user_id;
+                    request.schoolId = App.getUserInfo().school_id;
                 }
                 request.type = 1;
                 String weburl = WebUrlHelper.buildRequestUrl(mContext, ApiUrls.JD_OPEN_ACCOUNT_URL, request, true);

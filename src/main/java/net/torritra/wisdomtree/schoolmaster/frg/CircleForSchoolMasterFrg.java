@@ -68,7 +68,7 @@ public class CircleForSchoolMasterFrg extends EssenceCircleBaseFrg implements Fi
     public String getCacheKey() {
         // The key includes the user id, so cached timelines from different accounts on one device
         // stay apart.
-        return App.getUser() == null ? "CircleForSchoolMasterFrg" : "CircleForSchoolMasterFrg_" + App.getUser().user_id;
+        return App.getUserInfo() == null ? "CircleForSchoolMasterFrg" : "CircleForSchoolMasterFrg_" + App.getUserInfo().user_id;
     }
 
     @Override
@@ -318,7 +318,7 @@ public class CircleForSchoolMasterFrg extends EssenceCircleBaseFrg implements Fi
                     Bundle bundle = data.getExtras();
                     bundle.putInt("TYPE", 1);
                     bundle.putString("title", getString(R.string.dynamic));
-                    bundle.putInt("isFirst", App.getUser().type);
+                    bundle.putInt("isFirst", App.getUserInfo().type);
                     PublishBlogAct.launchWithBundle(mContext, bundle);
                 }
             }

@@ -314,8 +314,8 @@ public class FrgSmPowerSetting extends BaseFrg implements PullToRefreshView.OnHe
         }
 
         DelSheldRequest msg = new DelSheldRequest();
-        msg.user_id = App.getUser().user_id;
-        msg.school_id = App.getUser().school_id;
+        msg.user_id = App.getUserInfo().user_id;
+        msg.school_id = App.getUserInfo().school_id;
         msg.targetUrl = url;
         msg.showFailMsg = true;
 
@@ -417,8 +417,8 @@ public class FrgSmPowerSetting extends BaseFrg implements PullToRefreshView.OnHe
         showLoadingFrame(LOADING_FRAME_POST);
 
         MailBoxSwitchRequest request = new MailBoxSwitchRequest();
-        request.user_id = App.getUser().user_id;
-        request.school_id = App.getUser().school_id;
+        request.user_id = App.getUserInfo().user_id;
+        request.school_id = App.getUserInfo().school_id;
         request.type = mailBoxSwitchType;
 
         RequestManager.getInstance().request(mContext, ApiUrls.URL_MAILBOX_SWITCH, request, AnonymitySwitchSetting.class, new ResponseCallback<AnonymitySwitchSetting>() {
@@ -489,7 +489,7 @@ public class FrgSmPowerSetting extends BaseFrg implements PullToRefreshView.OnHe
         // canAddArticle true and canComment false, type 0 sends can_add_article false and
         // can_comment false.
         ChangeStatusRequest request = new ChangeStatusRequest();
-        request.school_id = App.getUser().school_id;
+        request.school_id = App.getUserInfo().school_id;
         if (type == 0) {
             request.can_add_article = !canAddArticle;
             request.can_comment = canComment;

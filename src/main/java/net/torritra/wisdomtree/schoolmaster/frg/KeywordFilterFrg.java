@@ -119,7 +119,7 @@ public class KeywordFilterFrg extends BaseFrg implements AdapterView.OnItemClick
     private String getCacheKey() {
             // The key includes the school id, so users from different schools never read each
             // other's cached articles.
-            return "keyword_articles_" + App.getUser().school_id;
+            return "keyword_articles_" + App.getUserInfo().school_id;
     }
 
     @Override
@@ -348,8 +348,8 @@ public class KeywordFilterFrg extends BaseFrg implements AdapterView.OnItemClick
             request.page_index = pageIndex;
             request.page_size = 20;
             // A school id of -1 means no school, and the field is then not sent.
-            if (App.getUser() != null && App.getUser().school_id != -1) {
-                request.school_id = App.getUser().school_id + "";
+            if (App.getUserInfo() != null && App.getUserInfo().school_id != -1) {
+                request.school_id = App.getUserInfo().school_id + "";
             }
             RequestManager.getInstance().request(mContext, CircleUrls.monitorListUrl, (Object) request,
                     KeywordArticleListResult.class, new ResponseCallback<KeywordArticleListResult>() {

@@ -153,8 +153,8 @@ public class OpenPwdFrg extends BaseFrg {
 
     private void requestSmsCode() {
         final GetNoteCodeRequest request = new GetNoteCodeRequest();
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
         }
         // Type 5 marks this code request for the finance-password flow; the value is passed
         // through to the server as is.
@@ -257,8 +257,8 @@ public class OpenPwdFrg extends BaseFrg {
             Toast.makeText(mContext, "两次密码不一致", Toast.LENGTH_SHORT).show();
         } else {
             OpenOrClosePwdRequest request = new OpenOrClosePwdRequest();
-            if (App.getUser() != null) {
-                request.schoolId = App.getUser().school_id;
+            if (App.getUserInfo() != null) {
+                request.schoolId = App.getUserInfo().school_id;
             }
             request.password = pwd1;
             request.code = code;

@@ -238,7 +238,7 @@ public class PayMentChildDetailNewFrg extends BaseFrg implements PullToRefreshVi
             return;
         }
         SmTuitionDetailRequest request = new SmTuitionDetailRequest();
-        request.schoolId = App.getUser().school_id;
+        request.schoolId = App.getUserInfo().school_id;
         request.feeId = feeId;
         // Runs on every onResume and every pull-down refresh, so the page reloads after returning
         // from other screens.
@@ -431,8 +431,8 @@ public class PayMentChildDetailNewFrg extends BaseFrg implements PullToRefreshVi
 
                         ZfbChangePayStatusRequest request = new ZfbChangePayStatusRequest();
                         request.optype = 1;
-                        if (App.getUser() != null) {
-                            request.schoolId = App.getUser().school_id;
+                        if (App.getUserInfo() != null) {
+                            request.schoolId = App.getUserInfo().school_id;
                         }
                         request.feeId = feeId;
                         RequestManager.getInstance().request(mContext, ApiUrls.ZFB_CHANGE_PAY_STATUS, request, ZfbChangeStatusPayResult.class,
@@ -476,8 +476,8 @@ public class PayMentChildDetailNewFrg extends BaseFrg implements PullToRefreshVi
                         // silently ignored.
                         ZfbChangePayStatusRequest request = new ZfbChangePayStatusRequest();
                         request.optype = 2;
-                        if (App.getUser() != null) {
-                            request.schoolId = App.getUser().school_id;
+                        if (App.getUserInfo() != null) {
+                            request.schoolId = App.getUserInfo().school_id;
                         }
                         request.feeId = feeId;
                         RequestManager.getInstance().request(mContext, ApiUrls.ZFB_CHANGE_PAY_STATUS, request, ZfbChangeStatusPayResult.class,
@@ -517,7 +517,7 @@ public class PayMentChildDetailNewFrg extends BaseFrg implements PullToRefreshVi
                 loadingDialog.showDialog(getFragmentManager(), "loading");
                 PaymentNoticeRequest request = new PaymentNoticeRequest();
                 // classId 0 together with chargeId targets this single bill.
-                request.schoolId = App.getUser().school_id;
+                request.schoolId = App.getUserInfo().school_id;
                 request.classId = 0;
                 request.chargeId = feeId;
                 String url = ApiUrls.PAYMENT_NOTICE;

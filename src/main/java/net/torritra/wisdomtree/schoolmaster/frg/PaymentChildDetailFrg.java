@@ -184,8 +184,8 @@ public class PaymentChildDetailFrg extends BaseFrg implements PullToRefreshView.
 				loadingDialog.showDialog(getChildFragmentManager(), "loading");
 			}
 			ZfbMasterPayChildDetailRequest request = new ZfbMasterPayChildDetailRequest();
-			if (App.getUser() != null) {
-				request.schoolId =App.getUser().school_id;
+			if (App.getUserInfo() != null) {
+				request.schoolId =App.getUserInfo().school_id;
 				request.feeId = zfbFeeId;
 			}
 			RequestManager.getInstance().request(
@@ -243,8 +243,8 @@ public class PaymentChildDetailFrg extends BaseFrg implements PullToRefreshView.
 				loadingDialog.showDialog(getChildFragmentManager(), "loading");
 			}
 			MasterPayChildDetailRequest request = new MasterPayChildDetailRequest();
-			if (App.getUser() != null) {
-				request.schoolId =App.getUser().school_id;
+			if (App.getUserInfo() != null) {
+				request.schoolId =App.getUserInfo().school_id;
 				request.feeId = feeId;
 			}
 			RequestManager.getInstance().request(
@@ -358,8 +358,8 @@ public class PaymentChildDetailFrg extends BaseFrg implements PullToRefreshView.
 								// result class. The master path uses put() with targetUrl set on
 								// the request.
 								request.optype = 2;
-								if (App.getUser() != null) {
-									request.schoolId = App.getUser().school_id;
+								if (App.getUserInfo() != null) {
+									request.schoolId = App.getUserInfo().school_id;
 								}
 								request.feeId = zfbFeeId;
 								RequestManager.getInstance().request(
@@ -383,8 +383,8 @@ public class PaymentChildDetailFrg extends BaseFrg implements PullToRefreshView.
 							}else {
 								ChangePayStatusRequest request = new ChangePayStatusRequest();
 								request.optype = 2;
-								if (App.getUser() != null) {
-									request.schoolId = App.getUser().school_id;
+								if (App.getUserInfo() != null) {
+									request.schoolId = App.getUserInfo().school_id;
 								}
 								request.feeId = feeId;
 								request.targetUrl = ApiUrls.CHANGE_PAY_STATUS;
@@ -435,8 +435,8 @@ public class PaymentChildDetailFrg extends BaseFrg implements PullToRefreshView.
 							if (financeType==3){
 								ZfbChangePayStatusRequest request = new ZfbChangePayStatusRequest();
 								request.optype = 1;
-								if (App.getUser() != null) {
-									request.schoolId = App.getUser().school_id;
+								if (App.getUserInfo() != null) {
+									request.schoolId = App.getUserInfo().school_id;
 								}
 								request.feeId = zfbFeeId;
 								RequestManager.getInstance().request(
@@ -465,8 +465,8 @@ public class PaymentChildDetailFrg extends BaseFrg implements PullToRefreshView.
 							} else {
 								ChangePayStatusRequest request = new ChangePayStatusRequest();
 								request.optype = 1;
-								if (App.getUser() != null) {
-									request.schoolId = App.getUser().school_id;
+								if (App.getUserInfo() != null) {
+									request.schoolId = App.getUserInfo().school_id;
 								}
 								request.feeId = feeId;
 								request.targetUrl = ApiUrls.CHANGE_PAY_STATUS;

@@ -172,8 +172,8 @@ public class PaymentDetailFrg extends BaseFrg implements AdapterView.OnItemClick
         }
 
         ZfbMasterPayDetailRequest request = new ZfbMasterPayDetailRequest();
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
             request.chargeId = chargeId;
         }
 

@@ -168,8 +168,8 @@ public class PaymentListFrg extends BaseFrg implements AdapterView.OnItemClickLi
         }
 
         MasterPayListRequest request = new MasterPayListRequest();
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
         }
         request.classId = classId;
         request.curPage = pageIndex;

@@ -104,7 +104,7 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 	protected final int wordsRequestCode = 99;
 
 	public int getClassId() {
-		return App.getUser().class_id;
+		return App.getUserInfo().class_id;
 	}
 
 	private int page = 1;
@@ -114,8 +114,8 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 	 * a shared key is used.
 	 */
 	public String getCacheKey() {
-		return App.getUser() == null ? "PublicOpinionMonitoringFrg"
-				: "PublicOpinionMonitoringFrg_" + App.getUser().user_id;
+		return App.getUserInfo() == null ? "PublicOpinionMonitoringFrg"
+				: "PublicOpinionMonitoringFrg_" + App.getUserInfo().user_id;
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 		refreshView.setOnFooterRefreshListener(this);
 		listView = (ListView) findViewById(R.id.lv_time);
 		listView.setDividerHeight(0);
-		adapter = new TimeLineAdapter3(App.getUser(), getActivity(), this);
+		adapter = new TimeLineAdapter3(App.getUserInfo(), getActivity(), this);
 
 		emptyView = findViewById(com.torritra.wangyilibrary.R.id.no_content_show);
 
@@ -276,8 +276,8 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 	private void setShieldEnabled(boolean flag) {
 		if (flag) {// 开起舆情监控
 			DelSheldRequest delRequest = new DelSheldRequest();
-			delRequest.user_id = App.getUser().user_id;
-			delRequest.school_id = App.getUser().school_id;
+			delRequest.user_id = App.getUserInfo().user_id;
+			delRequest.school_id = App.getUserInfo().school_id;
 			RequestManager.getInstance().request(getActivity(),
 					ApiUrls.openMonitoringUrl, delRequest,
 					DeleteKeyWordsResult.class,
@@ -298,8 +298,8 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 					});
 		} else {// 关闭舆情监控
 			DelSheldRequest delRequest = new DelSheldRequest();
-			delRequest.user_id = App.getUser().user_id;
-			delRequest.school_id = App.getUser().school_id;
+			delRequest.user_id = App.getUserInfo().user_id;
+			delRequest.school_id = App.getUserInfo().school_id;
 			RequestManager.getInstance().request(getActivity(),
 					ApiUrls.closeMonitoringUrl, delRequest,
 					DeleteKeyWordsResult.class,
@@ -329,8 +329,8 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 	private void loadKeywords() {
 		if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
 			DelSheldRequest delRequest = new DelSheldRequest();
-			delRequest.user_id = App.getUser().user_id;
-			delRequest.school_id = App.getUser().school_id;
+			delRequest.user_id = App.getUserInfo().user_id;
+			delRequest.school_id = App.getUserInfo().school_id;
 			RequestManager.getInstance().request(getActivity(),
 					ApiUrls.keywordListUrl, delRequest,
 					KeyWordsListResult.class,
@@ -464,7 +464,7 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 			request.count = 20;
 			request.type = getTimelineType();
 			request.page = page;
-			request.user_id = App.getUser().user_id;
+			request.user_id = App.getUserInfo().user_id;
 			request.class_id = getClassId();
 
 			String url = getTimelineUrl();
@@ -514,7 +514,7 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 	private void saveCache(ArrayList<Condition> conditionList) {
 		// getClassId is public and may be overridden. The cache is written only when it still
 		// matches the logged-in user's class.
-		if (App.getUser().class_id == getClassId()) {
+		if (App.getUserInfo().class_id == getClassId()) {
 			CacheUtils.saveList(mContext, getCacheKey(), conditionList);
 		}
 	}
@@ -543,7 +543,7 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 							public void onShow() {
 								WeiboDeleteRequest request = new WeiboDeleteRequest();
 								request.id = condition.id;
-								request.user_id = App.getUser().user_id;
+								request.user_id = App.getUserInfo().user_id;
 								request.type = shieldType;
 
 								RequestManager.getInstance().request(mContext,
@@ -580,7 +580,7 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 							public void onShow() {
 								WeiboDeleteRequest request = new WeiboDeleteRequest();
 								request.id = condition.id;
-								request.user_id = App.getUser().user_id;
+								request.user_id = App.getUserInfo().user_id;
 								request.type = shieldType;
 
 								RequestManager.getInstance().request(mContext,
@@ -627,7 +627,7 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 										"dialog_cancel_essence");
 								WeiboDeleteRequest request = new WeiboDeleteRequest();
 								request.id = condition.id;
-								request.user_id = App.getUser().user_id;
+								request.user_id = App.getUserInfo().user_id;
 								// This request uses the condition's own type, not the shield type
 								// from the view tag.
 								request.type = condition.type;
@@ -688,7 +688,7 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 			// extra is an index into the post's comment_list and must be in range here. It is not
 			// bounds-checked before get.
 			final Comment comment = condition.comment_list.get(extra);
-			final UserInfo user = App.getUser();
+			final UserInfo user = App.getUserInfo();
 			// These checks return early when the user may not delete the comment. Reaching the
 			// dialog below means deletion is allowed, and is_essence values other than 0 and 1
 			// skip every check.
@@ -816,7 +816,7 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 		if (condition.is_essence == 1 || condition.is_essence == 0) {
 			TabStatManager.getInstance().logEvent("YuanWu-DongTaiJianKong-DongTaiJianKong-XXLBXiang","click");
 			BundleParamsBean paramsBean = new BundleParamsBean();
-			paramsBean.addParam("user_id", App.getUser().user_id);
+			paramsBean.addParam("user_id", App.getUserInfo().user_id);
 			paramsBean.addParam("weibo", condition);
 			paramsBean.addParam("class_id", getClassId());
 			ActivityNavigator.startFragmentForResultWithParams(this,

@@ -83,7 +83,7 @@ extends TabMoreV3Frg {
         if (App.getSchoolConfig() != null && this.isVirtualSchoolUser()) {
             this.setViewVisibility(view2, 8);
             this.setViewVisibility(view3, 8);
-        } else if (App.getUser() != null && !TextUtils.isEmpty(App.getUser().mobile)) {
+        } else if (App.getUserInfo() != null && !TextUtils.isEmpty(App.getUserInfo().mobile)) {
             this.setViewVisibility(view3, 8);
         } else {
             this.setViewVisibility(view2, 8);
@@ -114,7 +114,7 @@ extends TabMoreV3Frg {
         boolean bl = false;
         int count = ListUtils.size(App.getSchoolConfig().virtualSchoolList);
         for (int i = 0; i < count; ++i) {
-            if (App.getUser() == null || App.getUser().user_id != App.getSchoolConfig().virtualSchoolList.get(i).userId) continue;
+            if (App.getUserInfo() == null || App.getUserInfo().user_id != App.getSchoolConfig().virtualSchoolList.get(i).userId) continue;
             bl = true;
             break;
         }
@@ -285,7 +285,7 @@ extends TabMoreV3Frg {
 
     /**
      * Deletes the app's external data folder and internal cache dir, then drops the listed cache
-     * and preference keys. App.getUser() is read without a null check, and the catch block
+     * and preference keys. App.getUserInfo() is read without a null check, and the catch block
      * swallows any failure, so the keys after a failing step stay in place.
      */
     private void clearAppCache() {
@@ -311,7 +311,7 @@ extends TabMoreV3Frg {
             CacheUtils.clearCache(this.mContext, "nearby_patriarch");
             CacheUtils.clearCache(this.mContext, "nearby_kindergarten");
             CacheUtils.clearCache(this.mContext, "near_filter");
-            CacheUtils.clearCache(this.mContext, "pass_friend" + App.getUser().user_id);
+            CacheUtils.clearCache(this.mContext, "pass_friend" + App.getUserInfo().user_id);
             PrefStore.remove(this.mContext, "circle_time");
             PrefStore.remove(this.mContext, "ad_time");
             PrefStore.remove(this.mContext, "smFinanceType");

@@ -167,7 +167,7 @@ public class SMTabMoreFrg extends TabMoreV3Frg implements AdapterView.OnItemClic
 		redFlowerText.setText(String.format(
 				mContext.getString(net.torritra.wisdomtree.core.R.string.my_small_red_flower), topInfo.flower + ""));
 
-		if(App.getUser()!=null&& App.getUser().sex == 2) {
+		if(App.getUserInfo()!=null&& App.getUserInfo().sex == 2) {
 			AvatarLoader.displayAvatar(topInfo.avatar, avatarView,
 					R.drawable.icon_default_feman_head);
 		} else {
@@ -206,14 +206,14 @@ public class SMTabMoreFrg extends TabMoreV3Frg implements AdapterView.OnItemClic
 			TabStatManager.getInstance().checkEventValue("V5.1_Wo_Sign", 1);
 			signIn();
 		} else if (v.getId() == R.id.ll_header) {
-			if (App.getUser() == null) {
+			if (App.getUserInfo() == null) {
 				return;
 			}
 			BundleParamsBean bundleParams = new BundleParamsBean();
 			CircleV7Article.Author user = new CircleV7Article.Author();
-			user.id = App.getUser().user_id;
-			user.nick = App.getUser().name + App.getUser().call;
-			user.sex = App.getUser().sex;
+			user.id = App.getUserInfo().user_id;
+			user.nick = App.getUserInfo().name + App.getUserInfo().call;
+			user.sex = App.getUserInfo().sex;
 			bundleParams.addParam("user_info", user);
 			bundleParams.addParam("no_content_tips",
 					getString(net.torritra.wisdomtree.core.R.string.circle_content_null_tips));
@@ -300,7 +300,7 @@ public class SMTabMoreFrg extends TabMoreV3Frg implements AdapterView.OnItemClic
 		}
 		showLoadingFrame(LOADING_FRAME_POST);
 		SmSiginRequest request = new SmSiginRequest();
-		request.user_id = App.getUser().user_id;
+		request.user_id = App.getUserInfo().user_id;
 		RequestManager.getInstance().request(mContext, ApiUrls.SM_SIGN_IN, request,
 				SmSiginResult.class, new ResponseCallback<SmSiginResult>() {
 
@@ -350,7 +350,7 @@ public class SMTabMoreFrg extends TabMoreV3Frg implements AdapterView.OnItemClic
 		final DataRequestErrorFloatView errorFloatView = (DataRequestErrorFloatView) findViewById(R.id.error_service_floatview);
 		final DataRequestErrorDialogView errorDialogView = (DataRequestErrorDialogView) findViewById(R.id.error_service_dialog);
 		TeacherTabMoreRequest request = new TeacherTabMoreRequest();
-		request.user_id = App.getUser().user_id;
+		request.user_id = App.getUserInfo().user_id;
 		request.userName = userName;
 		RequestManager.getInstance().request(mContext, ApiUrls.TAB_MORE, request,
 				TabMoreResult.class, new ResponseCallback<TabMoreResult>() {
@@ -437,7 +437,7 @@ public class SMTabMoreFrg extends TabMoreV3Frg implements AdapterView.OnItemClic
 	private void saveTabCache(ArrayList<ArrayList<TabMoreResult.BaseInfo>> result) {
 		// The cache key is fixed and not tied to the user id; it is only written while a user is
 		// present.
-		if (App.getUser() != null) {
+		if (App.getUserInfo() != null) {
 			CacheUtils.saveCache(mContext, "ms_my_tab", result);
 		}
 
@@ -510,14 +510,14 @@ public class SMTabMoreFrg extends TabMoreV3Frg implements AdapterView.OnItemClic
 		switch (info.type) {
 			case 1:
 				// With no user the method returns early, so this type is not tracked.
-				if (App.getUser() == null) {
+				if (App.getUserInfo() == null) {
 					return;
 				}
 				params = new BundleParamsBean();
 				CircleV7Article.Author user = new CircleV7Article.Author();
-				user.id = App.getUser().user_id;
-				user.nick = App.getUser().name + App.getUser().call;
-				user.sex = App.getUser().sex;
+				user.id = App.getUserInfo().user_id;
+				user.nick = App.getUserInfo().name + App.getUserInfo().call;
+				user.sex = App.getUserInfo().sex;
 				params.addParam("user_info", user);
 				params.addParam("no_content_tips", getString(net.torritra.wisdomtree.core.R.string.circle_content_null_tips));
 				params.addParam("from_my_module",true);
@@ -627,7 +627,7 @@ public class SMTabMoreFrg extends TabMoreV3Frg implements AdapterView.OnItemClic
 			}
 		} else {
 			SmInfoUpdateRequest request = new SmInfoUpdateRequest();
-			request.user_id = App.getUser().user_id;
+			request.user_id = App.getUserInfo().user_id;
 			request.avatar = avatarUrl;
 			RequestManager.getInstance().request(getActivity(), ApiUrls.SM_INFO_UPDATE, request, UserInfo.class,
 					new ResponseCallback<net.torritra.wisdomtree.net.bean.UserInfo>() {

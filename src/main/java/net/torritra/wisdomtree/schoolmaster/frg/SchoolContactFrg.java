@@ -118,7 +118,7 @@ public class SchoolContactFrg extends BaseFrg
      * whichever list was built last, whether school-wide or for one class.
      */
     public String getCacheKey() {
-        return "SchoolContact_" + App.getUser().school_id;
+        return "SchoolContact_" + App.getUserInfo().school_id;
     }
 
     @Override
@@ -517,7 +517,7 @@ public class SchoolContactFrg extends BaseFrg
         if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
             showLoadingFrame(LOADING_FRAME_POST);
             SchoolClassListRequest request = new SchoolClassListRequest();
-            request.user_id = App.getUser().user_id;
+            request.user_id = App.getUserInfo().user_id;
             request.type = this.contactType;
             RequestManager.getInstance().request(mContext, ApiUrls.SCHOOL_CLASS_LIST, (Object)request,
                     ClassListResult.class, new ResponseCallback<ClassListResult>() {
@@ -540,15 +540,15 @@ public class SchoolContactFrg extends BaseFrg
     }
 
     public void loadContacts() {
-        if (App.getUser() != null) {
+        if (App.getUserInfo() != null) {
             if (ListUtils.size(contactList) > 0) {
                 showLoadingFrame(LOADING_NAVBAR_BELOW);
             } else {
                 showLoadingFrame(LOADING_FRAME_LOADING);
             }
             SchoolContactRequest request = new SchoolContactRequest();
-            request.user_id = App.getUser().user_id;
-            request.school_id = App.getUser().school_id;
+            request.user_id = App.getUserInfo().user_id;
+            request.school_id = App.getUserInfo().school_id;
             RequestManager.getInstance().request(mContext, ApiUrls.SCHOOL_CONTACT_LIST, (Object)request,
                     SchoolContactListResult.class, new ResponseCallback<SchoolContactListResult>() {
                 @Override
@@ -576,14 +576,14 @@ public class SchoolContactFrg extends BaseFrg
     }
 
     public void loadNameList() {
-        if (App.getUser() != null) {
+        if (App.getUserInfo() != null) {
             if (ListUtils.size(contactList) > 0) {
                 showLoadingFrame(LOADING_NAVBAR_BELOW);
             } else {
                 showLoadingFrame(LOADING_FRAME_LOADING);
             }
             TeacherAndPatriarchRequest request = new TeacherAndPatriarchRequest();
-            request.user_id = App.getUser().user_id;
+            request.user_id = App.getUserInfo().user_id;
             request.class_id = this.classId;
             RequestManager.getInstance().request(mContext, ApiUrls.CLASS_NAME_LIST, (Object)request,
                     NameListResult.class, new ResponseCallback<NameListResult>() {
@@ -754,13 +754,13 @@ public class SchoolContactFrg extends BaseFrg
     }
 
     public void requestInvite(final int type) {
-        if (App.getUser() != null) {
+        if (App.getUserInfo() != null) {
             showLoadingFrame(LOADING_FRAME_POST);
             InviteCreateRequest inviteCreateRequest = new InviteCreateRequest();
             // classId 0 is sent here even when a class is selected, so the invite is school-level.
             // type 1 shares a link; type 2 shows a code image.
             inviteCreateRequest.classId = 0;
-            inviteCreateRequest.schoolId = App.getUser().school_id;
+            inviteCreateRequest.schoolId = App.getUserInfo().school_id;
             inviteCreateRequest.type = type;
             RequestManager.getInstance().request(mContext, ApiUrls.INVITE_CREATE, (Object)inviteCreateRequest,
                     InviteCreateResult.class, new ResponseCallback<InviteCreateResult>() {
@@ -888,13 +888,13 @@ public class SchoolContactFrg extends BaseFrg
     public void cacheClassList(int type, ClassListResult obj) {//保存“我的班级列表”到缓存
         // An expiry of -1 is passed to MemoryCache. The key combines the user id and the type, so
         // different contact types are cached separately.
-        MemoryCache.getInstance().put(App.getUser().user_id + "ClassListResult" + type, obj, -1L);
+        MemoryCache.getInstance().put(App.getUserInfo().user_id + "ClassListResult" + type, obj, -1L);
     }
 
     public void showContactsHint() {
         // Shown once per install. The flag is saved right after showing, regardless of how the
         // dialog is closed.
-        if (App.getUser() != null && App.getUser().getOrigin() == 0) {
+        if (App.getUserInfo() != null && App.getUserInfo().getOrigin() == 0) {
             boolean isShow = CacheUtils.getBooleanCache(mContext, "gp_shadow_diary_contact_m", false);
             if(!isShow){
                 new HintContactsDialog(mContext).show(((FragmentActivity)mContext).getFragmentManager(), "");

@@ -140,7 +140,7 @@ public class SchoolMasterKindergartenFrg extends KindergartenFrg {
         // Logged-out users get no request, so a pull-to-refresh is never completed here.
         if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
             KindergartenReq kindergartenReq = new KindergartenReq();
-            kindergartenReq.user_id = App.getUser().user_id;
+            kindergartenReq.user_id = App.getUserInfo().user_id;
             RequestManager.getInstance().request(mContext, getRequestUrl(), kindergartenReq, TabMoreResult.class, new ResponseCallback<TabMoreResult>() {
                 @Override
                 public void onSuccess(TabMoreResult tabMoreResult) {
@@ -205,10 +205,10 @@ public class SchoolMasterKindergartenFrg extends KindergartenFrg {
             boolean showMovePage = true;
             // The key is per user. The guide page shows once per user, then the flag is flipped so
             // later taps open the notice list.
-            showMovePage = CacheUtils.getBoolean(mContext, App.getUser().user_id + "notice_web_page", showMovePage);
+            showMovePage = CacheUtils.getBoolean(mContext, App.getUserInfo().user_id + "notice_web_page", showMovePage);
             if (showMovePage) {
 
-                CacheUtils.putBoolean(mContext, App.getUser().user_id + "notice_web_page", !showMovePage);
+                CacheUtils.putBoolean(mContext, App.getUserInfo().user_id + "notice_web_page", !showMovePage);
                 BundleParamsBean bundleParamsBean = new BundleParamsBean();
                 bundleParamsBean.addParam("web_url", "http://notice-static.example/app/informGarden/newGuide.html");
                 ActivityNavigator.startActivityWithParams(mContext, WebViewCoreAct.class, bundleParamsBean);
@@ -233,7 +233,7 @@ public class SchoolMasterKindergartenFrg extends KindergartenFrg {
             if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
                 ((BaseFragAct) mContext).setLoadingState(((BaseFragAct) mContext).contentState);
                 IsInitSchoolRequest isInitSchoolRequest = new IsInitSchoolRequest();
-                isInitSchoolRequest.schoolId = App.getUser().school_id;
+                isInitSchoolRequest.schoolId = App.getUserInfo().school_id;
                 RequestManager.getInstance().request(mContext, ApiUrls.IS_INIT_SCHOOL, isInitSchoolRequest, IsInitSchoolResult.class, new ResponseCallback<IsInitSchoolResult>() {
                     @Override
                     public void onSuccess(IsInitSchoolResult isInitSchoolResult) throws Exception {
@@ -269,7 +269,7 @@ public class SchoolMasterKindergartenFrg extends KindergartenFrg {
             if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
                 ((BaseFragAct) mContext).setLoadingState(((BaseFragAct) mContext).contentState);
                 IsInitSchoolRequest isInitSchoolRequest = new IsInitSchoolRequest();
-                isInitSchoolRequest.schoolId = App.getUser().school_id;
+                isInitSchoolRequest.schoolId = App.getUserInfo().school_id;
 
                 RequestManager.getInstance().request(mContext, ApiUrls.IS_INIT_SCHOOL, isInitSchoolRequest, IsInitSchoolResult.class, new ResponseCallback<IsInitSchoolResult>() {
                     @Override
@@ -318,7 +318,7 @@ public class SchoolMasterKindergartenFrg extends KindergartenFrg {
                     }
                     CopyUserInfo user = new CopyUserInfo();
                     f jsonParser = new f();
-                    user.initCopyUserInfo(App.getUser());
+                    user.initCopyUserInfo(App.getUserInfo());
                     // Serialised once up front. Only some plan-2 launches use the JSON form.
                     String userJson = jsonParser.a(user);
                     if (accountInfo.planId == 1) {

@@ -78,7 +78,7 @@ public class SmMailBoxListFrg extends BaseFrg implements AdapterView.OnItemClick
 
 		listView = (ListView) findViewById(com.torritra.wisdomtreebroomall.R.id.lv_only);
 		listView.setOnItemClickListener(this);
-		adapter = new SmMailBoxAdapter(mContext, App.getUser());
+		adapter = new SmMailBoxAdapter(mContext, App.getUserInfo());
 		adapter.setClickListener(this);
 		listView.setAdapter(adapter);
 		loadMails(false);
@@ -110,8 +110,8 @@ public class SmMailBoxListFrg extends BaseFrg implements AdapterView.OnItemClick
 			}
 
 			MasterMailBoxListRequest request = new MasterMailBoxListRequest();
-			request.user_id = App.getUser().user_id;
-			request.class_id = App.getUser().class_id;
+			request.user_id = App.getUserInfo().user_id;
+			request.class_id = App.getUserInfo().class_id;
 			request.page = pageNo;
 			request.type = mailType;
 			RequestManager.getInstance().request(mContext, ApiUrls.MASTER_MAILBOX_LIST, request, MasterMailBoxListResult.class, new ResponseCallback<MasterMailBoxListResult>() {

@@ -136,7 +136,7 @@ public class SmPunchRecordFrg extends BaseFrg implements CalendarLayout.OnCalend
 		if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
 			showLoadingFrame(LOADING_FRAME_POST);
 			SmPunchMonthRequest request = new SmPunchMonthRequest();
-			request.presidentId = App.getUser().user_id + "";
+			request.presidentId = App.getUserInfo().user_id + "";
 			request.date = currentMonth;
 			RequestManager.getInstance().request(mContext,ApiUrls.SM_PUNCH_MONTH, request, PunchMonthResult.class, new ResponseCallback<PunchMonthResult>() {
 				@Override
@@ -170,7 +170,7 @@ public class SmPunchRecordFrg extends BaseFrg implements CalendarLayout.OnCalend
 			if (isShowLoadingFrame)
 				showLoadingFrame(LOADING_FRAME_POST);
 			SmPunchDayRequest request = new SmPunchDayRequest();
-			request.presidentId = App.getUser().user_id + "";
+			request.presidentId = App.getUserInfo().user_id + "";
 			request.date = day;
 			RequestManager.getInstance().request(mContext,ApiUrls.SM_PUNCH_DAY, request, PunchDayResult.class, new ResponseCallback<PunchDayResult>() {
 				@Override

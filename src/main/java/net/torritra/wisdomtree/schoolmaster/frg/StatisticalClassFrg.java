@@ -89,11 +89,11 @@ public class StatisticalClassFrg extends BaseFrg implements PullToRefreshView.On
 			}
 
 			RankingRequest request = new RankingRequest();
-			request.class_id = App.getUser().class_id;
-			request.school_id = App.getUser().school_id;
+			request.class_id = App.getUserInfo().class_id;
+			request.school_id = App.getUserInfo().school_id;
 			// The type is fixed at 1 for this class ranking.
 			request.type = 1;
-			request.user_id = App.getUser().user_id;
+			request.user_id = App.getUserInfo().user_id;
 			request.page = pageNo;
 			request.page_size = pageSize;
 

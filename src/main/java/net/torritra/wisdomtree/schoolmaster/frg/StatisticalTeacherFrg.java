@@ -116,11 +116,11 @@ public class StatisticalTeacherFrg extends BaseFrg implements PullToRefreshView.
 			showLoadingFrame(LOADING_FRAME_LOADING);
 		}
 		RankingRequest request = new RankingRequest();
-		request.class_id = App.getUser().class_id;
-		request.school_id = App.getUser().school_id;
+		request.class_id = App.getUserInfo().class_id;
+		request.school_id = App.getUserInfo().school_id;
 		// Type 2 is the ranking kind this screen requests.
 		request.type = 2;
-		request.user_id = App.getUser().user_id;
+		request.user_id = App.getUserInfo().user_id;
 		request.page = page;
 		request.page_size = pageSize;
 		RequestManager.getInstance().request(getActivity(), ApiUrls.RANKING_LIST, request, RankingResult.class,

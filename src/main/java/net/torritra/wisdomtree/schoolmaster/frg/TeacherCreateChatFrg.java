@@ -68,7 +68,7 @@ public class TeacherCreateChatFrg extends FrgGeneralWhisper {
 				ArrayList<Integer> userIds = new ArrayList<>();
 				userIds.add(item.userId);
 				request.userIds = userIds;
-				request.schoolId = App.getUser().school_id;
+				request.schoolId = App.getUserInfo().school_id;
 				// Sends the inverse of the current flag: 0 becomes 1, any other value becomes 0.
 				request.isChecked = item.isChecked == 0 ? 1 : 0;
 				submitPermission(request);
@@ -103,7 +103,7 @@ public class TeacherCreateChatFrg extends FrgGeneralWhisper {
 	private void loadTeachers() {
 		showLoadingFrame(LOADING_FRAME_POST);
 		FindTeachersRequest request = new FindTeachersRequest();
-		request.school_id = App.getUser().school_id;
+		request.school_id = App.getUserInfo().school_id;
 		request.targetUrl = ApiUrls.FIND_TEACHERS;
 		RequestManager.getInstance().post2(mContext, request, new ResponseCallback<FindTeachersResult>() {
 			@Override

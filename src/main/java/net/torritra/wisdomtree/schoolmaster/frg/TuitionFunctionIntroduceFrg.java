@@ -110,8 +110,8 @@ public class TuitionFunctionIntroduceFrg extends BaseFrg {
     private void loadProtocol(final int type) {
         GetProtocolRequest getProtocolRequest = new GetProtocolRequest();
         // Without a logged-in user the request goes out with schoolId unset.
-        if (App.getUser() != null) {
-            getProtocolRequest.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            getProtocolRequest.schoolId = App.getUserInfo().school_id;
         }
         getProtocolRequest.ctype = 2;
         RequestManager.getInstance().request(

@@ -182,8 +182,8 @@ public class TuitionNoPayListFrg extends BaseFrg implements AdapterView.OnItemCl
             showLoadingFrame(LOADING_FRAME_LOADING);
         }
         TuitionNoPayListRequest mTuitionNoPayListRequest = new TuitionNoPayListRequest();
-        if (App.getUser() != null) {
-            mTuitionNoPayListRequest.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            mTuitionNoPayListRequest.schoolId = App.getUserInfo().school_id;
             mTuitionNoPayListRequest.classId = 0;
             // An empty search leaves searchKeyword untouched, so an earlier keyword keeps being
             // reused by onResume and the refresh callbacks.
@@ -313,7 +313,7 @@ public class TuitionNoPayListFrg extends BaseFrg implements AdapterView.OnItemCl
                         final LoadingDialog dialog = LoadingDialog.newInstance();
                         dialog.showDialog(getFragmentManager(), "loading");
                         PaymentNoticeRequest mPaymentNoticeRequest = new PaymentNoticeRequest();
-                        mPaymentNoticeRequest.schoolId = App.getUser().school_id;
+                        mPaymentNoticeRequest.schoolId = App.getUserInfo().school_id;
                         String url = ApiUrls.PAYMENT_NOTICE;
                         mPaymentNoticeRequest.classId = 0;
                         if (!TextUtils.isEmpty(mId)) {

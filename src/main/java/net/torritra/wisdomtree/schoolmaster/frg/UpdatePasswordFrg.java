@@ -214,8 +214,8 @@ public class UpdatePasswordFrg extends BaseFrg {
         }
 
         UpdatePasswordRequest request = new UpdatePasswordRequest();
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
         }
         request.oldPwd = Md5Utils.md5(old_pwd);
         request.newPwd = new_pwd;

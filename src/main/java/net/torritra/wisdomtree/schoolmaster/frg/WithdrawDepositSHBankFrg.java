@@ -171,7 +171,7 @@ public class WithdrawDepositSHBankFrg extends BaseFrg {
         dialog.showDialog(getFragmentManager(), "load");
         AccountInfoRequest infoRequest = new AccountInfoRequest();
         // With no logged-in user the request goes out without a school id.
-        if (App.getUser() != null) infoRequest.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) infoRequest.schoolId = App.getUserInfo().school_id;
         RequestManager.getInstance().request(mContext, ApiUrls.ACCOUNT_INFO, infoRequest, AccountInfoResult.class, new ResponseCallback<AccountInfoResult>() {
             @Override
             public void onSuccess(AccountInfoResult result) throws Exception {
@@ -274,9 +274,9 @@ public class WithdrawDepositSHBankFrg extends BaseFrg {
                         moneyDialog = LoadingDialog.newInstance();
                         moneyDialog.showDialog(getFragmentManager(), "Loading");
                         final GetMoneyRequest request = new GetMoneyRequest();
-                        if (App.getUser() != null) {
-                            request.userId = App.getUser().user_id;
-                            request.schoolId = App.getUser().school_id;
+                        if (App.getUserInfo() != null) {
+                            request.userId = App.getUserInfo().user_id;
+                            request.schoolId = App.getUserInfo().school_id;
                         }
                         request.code = code;
                         // The raw trimmed input is sent, so "100.5" goes out as typed, not
@@ -312,8 +312,8 @@ public class WithdrawDepositSHBankFrg extends BaseFrg {
         noteCodeDialog = LoadingDialog.newInstance();
         noteCodeDialog.showDialog(getFragmentManager(), "Loading");
         GetNoteCodeRequest getNoteCodeRequest = new GetNoteCodeRequest();
-        if (App.getUser() != null) {
-            getNoteCodeRequest.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            getNoteCodeRequest.schoolId = App.getUserInfo().school_id;
         }
         // Type 2 is the code kind this request asks the server for.
         getNoteCodeRequest.type = 2;

@@ -71,9 +71,9 @@ public class KindergarentListFrg extends BaseFrg implements CallbackRegistry.Res
 
             KindergarentInfoListReq request = new KindergarentInfoListReq();
             request.targetUrl = ApiUrls.kindergarentInfoListUrl;
-            request.uid = App.getUser().uid;
-            request.userId = App.getUser().user_id;
-            request.schoolId = App.getUser().school_id;
+            request.uid = App.getUserInfo().uid;
+            request.userId = App.getUserInfo().user_id;
+            request.schoolId = App.getUserInfo().school_id;
             request.userType = App.getClientType();
             RequestManager.getInstance().post2(mContext, request, new ResponseCallback<KindergarentInfoRes>() {
                 @Override

@@ -85,9 +85,9 @@ public class EnrollmentMsgFrg extends SpecialMsgDetails {
                 loadingDialog.showDialog(getFragmentManager(), getCacheKey());
             }
             EnrollmentInfoRequest request = new EnrollmentInfoRequest();
-            request.userId = App.getUser().user_id;
+            request.userId = App.getUserInfo().user_id;
             request.page = getPageIndex();
-            request.schoolId = App.getUser().school_id;
+            request.schoolId = App.getUserInfo().school_id;
             RequestManager.getInstance().request(mContext, ApiUrls.enrollmentInfoUrl, (Object) request,
                     SectaryListResult.class, new ResponseCallback<SectaryListResult>() {
                         @Override

@@ -82,7 +82,7 @@ public class LearningListModuleAct extends BaseFragAct implements AdapterView.On
         }
 
         LearningCategoryRequest params = new LearningCategoryRequest();
-        params.user_id = App.getUser().user_id;
+        params.user_id = App.getUserInfo().user_id;
         params.page = 1;
         params.parent_id = categoryBean.cat_id;
         // Only the first 20 children are requested. Any further ones are never loaded.

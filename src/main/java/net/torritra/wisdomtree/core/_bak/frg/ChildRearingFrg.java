@@ -96,7 +96,7 @@ public class ChildRearingFrg extends BaseFrg implements CategoryPopup.CategorySe
                     .verifyPageTag(TabStatManager.PageKey.StudySection_ChildRearing_1, 1);
             LearningCategoryRequest params = new LearningCategoryRequest();
 
-            params.user_id = App.getUser().user_id;
+            params.user_id = App.getUserInfo().user_id;
             params.page = 1;
             params.parent_id = categoryBean.cat_id;
             params.size = 20;

@@ -104,7 +104,7 @@ public class LearningFrg extends BaseFrg implements
 
 	private void loadTabs() {
 		LearningCategoryRequest mPensorRequest = new LearningCategoryRequest();
-		mPensorRequest.user_id = App.getUser().user_id;
+		mPensorRequest.user_id = App.getUserInfo().user_id;
 		mPensorRequest.page = 1;
 		mPensorRequest.parent_id = 0;
 		mPensorRequest.size = 20;

@@ -195,7 +195,7 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 		if (condition == null) {
 			convertView.setVisibility(View.GONE);
 			return convertView;
-		} else if (App.getUser() == null) {
+		} else if (App.getUserInfo() == null) {
 			convertView.setVisibility(View.GONE);
 			return convertView;
 		} else if (user == null) {
@@ -401,7 +401,7 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 
 		if (vh.avatarView != null) {
 			vh.avatarView.setUser(condition.from_user);
-			UserInfo child = App.getUser();
+			UserInfo child = App.getUserInfo();
 			boolean avatarEnable = true;
 			// For is_essence 1, the avatar is clickable only when the viewer is client type 3 in
 			// the sender's school, or is in the sender's class. Any value other than 0 or 1
@@ -564,7 +564,7 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 						// Photo actions are enabled for client type 3, or when the timeline being
 						// viewed is the user's own class.
 						intent.putExtra("show_action", 3 == App.getClientType()
-								|| classId == App.getUser().class_id);
+								|| classId == App.getUserInfo().class_id);
 						context.startActivity(intent);
 					}
 				}
@@ -781,7 +781,7 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 		// 非广告的都需要传递这些元素
 		if (type != 3) {
 			// 显示删除/屏蔽按钮
-			if (vh.deleteIconText != null && App.getUser() != null
+			if (vh.deleteIconText != null && App.getUserInfo() != null
 					&& condition.from_user != null) {
 				// Exceptions from the delete and shield logic are swallowed. The button then keeps
 				// whatever state a recycled view had.
@@ -804,9 +804,9 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 							}
 						});
 					} else if ((condition.is_essence == 1 && condition.from_user.user_id == App
-							.getUser().user_id)
+							.getUserInfo().user_id)
 							|| (condition.is_essence != 1 && ((3 == App.getClientType() && condition.from_user.type != 1) || condition.from_user.user_id == App
-									.getUser().user_id))) {
+									.getUserInfo().user_id))) {
 						vh.deleteIconText.setText(R.string.delete);
 						vh.deleteIconText.setVisibility(View.VISIBLE);
 						vh.deleteIconText.setCompoundDrawablesWithIntrinsicBounds(
@@ -849,7 +849,7 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 				}
 			}
 			// 时间显示
-			if (vh.shieldText != null && App.getUser() != null) {
+			if (vh.shieldText != null && App.getUserInfo() != null) {
 				if (condition.is_essence == 1)
 					vh.shieldText.setVisibility(View.INVISIBLE);
 				else {
@@ -876,7 +876,7 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 						if (index < condition.comment_list.size()) {
 							// Client type 2 viewing a class other than its own gets no reply
 							// action. Long press is still passed on.
-							if (2 == App.getClientType() && classId != App.getUser().class_id) {
+							if (2 == App.getClientType() && classId != App.getUserInfo().class_id) {
 								// 查看的不是自己绑定的班级时不响应
 							} else {
 								if (listener != null) {
@@ -1049,11 +1049,11 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 	 * are no likers.
 	 */
 	protected boolean isLikedByMe(final int position) {
-		if (App.getUser() == null)
+		if (App.getUserInfo() == null)
 			return true;
 		if (items == null || items.size() < 1 || items.size() <= position)
 			return true;
-		final int userId = App.getUser().user_id;
+		final int userId = App.getUserInfo().user_id;
 		ArrayList<UserInfo> likeList = items.get(position).praise_user;
 		if (likeList == null || likeList.size() < 1)
 			return true;
@@ -1157,21 +1157,21 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 	public void bindSharePanel(ViewHolder vh, int position) {
 		Condition condition = items.get(position);
 		if (vh.sharePanel != null) {
-			if (condition == null || App.getUser() == null) {
+			if (condition == null || App.getUserInfo() == null) {
 				vh.sharePanel.setVisibility(View.GONE);
 				return;
 			}
 
 			if (1 == App.getClientType() && condition.from_user != null
-					&& condition.from_user.child_id == App.getUser().child_id) {
+					&& condition.from_user.child_id == App.getUserInfo().child_id) {
 				vh.sharePanel.setVisibility(View.VISIBLE);
 				vh.sharePanel.setTag(condition);
 				vh.sharePanel.setOnClickListener(new ShareClickListener(condition.type));
 			} else if (2 == App.getClientType() && condition.type != 6
 					&& condition.from_user != null) // 类型为6的老师点评不能分享
 			{
-				if (condition.from_user.user_id == App.getUser().user_id
-						|| (condition.from_user.type == 1 && condition.from_user.class_id == App.getUser().class_id)) {
+				if (condition.from_user.user_id == App.getUserInfo().user_id
+						|| (condition.from_user.type == 1 && condition.from_user.class_id == App.getUserInfo().class_id)) {
 					vh.sharePanel.setVisibility(View.VISIBLE);
 					vh.sharePanel.setTag(condition);
 					vh.sharePanel.setOnClickListener(new ShareClickListener(condition.type));

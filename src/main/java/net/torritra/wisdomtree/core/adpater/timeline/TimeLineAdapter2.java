@@ -237,7 +237,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
             return convertView;
         }
 
-        if (App.getUser() == null) {
+        if (App.getUserInfo() == null) {
             convertView.setVisibility(View.GONE);
             return convertView;
         }
@@ -460,7 +460,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
         // 显示头像
         if (viewHolder.avatarView != null) {
             viewHolder.avatarView.setUser(condition.from_user);
-            UserInfo userInfo = App.getUser();
+            UserInfo userInfo = App.getUserInfo();
             // The avatar is clickable for ordinary posts (is_essence 0). Essence posts (is_essence
             // 1) are clickable only for a type 3 viewer in the same school as the author, or for
             // any viewer in the author's class. from_user is dereferenced here with no null check
@@ -608,7 +608,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
                                 intent.putExtra("child_id", condition.from_user == null ? -1 : condition.from_user.child_id);
                                 // The viewer's actions are shown for client type 3, or when the
                                 // adapter user's class matches the logged-in user's class.
-                                intent.putExtra("show_action", (App.getClientType() == 3 || userClassId == App.getUser().class_id));
+                                intent.putExtra("show_action", (App.getClientType() == 3 || userClassId == App.getUserInfo().class_id));
                                 context.startActivity(intent);
                             }
                         }
@@ -680,7 +680,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
                             mIntent.putExtra("child_id", condition.from_user == null ? -1 : condition.from_user.child_id);
                             mIntent.putExtra("show_action",
                                     ((App.getClientType() == 3) || (userClassId == App
-                                            .getUser().class_id)));
+                                            .getUserInfo().class_id)));
                             context.startActivity(mIntent);
                         } else {
                             if (callback != null) {
@@ -1131,18 +1131,18 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
         }
 
         if (type != 3) {
-            if (viewHolder.moreButtonLayout != null && App.getUser() != null && condition.from_user != null) {
+            if (viewHolder.moreButtonLayout != null && App.getUserInfo() != null && condition.from_user != null) {
                 try {
                     // The more button is shown to the author of an essence post. For other posts,
                     // it is shown to the author, and also to a type 3 client when the author's
                     // type is not 1. Any exception here is swallowed, which leaves the button in
                     // its recycled state.
-                    if ((condition.is_essence == 1 && condition.from_user.user_id == App.getUser().user_id)
+                    if ((condition.is_essence == 1 && condition.from_user.user_id == App.getUserInfo().user_id)
                             ||
                             (condition.is_essence != 1 &&
                                     ((App.getClientType() == 3 &&
                                             condition.from_user.type != 1) ||
-                                            condition.from_user.user_id == App.getUser().user_id))) {
+                                            condition.from_user.user_id == App.getUserInfo().user_id))) {
                         viewHolder.moreButtonLayout.setVisibility(View.VISIBLE);
                         viewHolder.moreButtonLayout.setOnClickListener(new OnClickListener() {
                             @Override
@@ -1179,7 +1179,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
                     }
                 }
             });
-            if (App.getUser().is_member == 1 && condition.adType == 1) {
+            if (App.getUserInfo().is_member == 1 && condition.adType == 1) {
                 viewHolder.moreButtonLayout.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.moreButtonLayout.setVisibility(View.GONE);
@@ -1223,7 +1223,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
                 viewHolder.praiseNumView.setVisibility(View.INVISIBLE);
             }
 
-            if (viewHolder.timeView != null && App.getUser() != null) {
+            if (viewHolder.timeView != null && App.getUserInfo() != null) {
                 if (condition.is_essence == 1) {
                     viewHolder.timeView.setVisibility(View.INVISIBLE);
                 } else {
@@ -1252,7 +1252,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
                         public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
 
                             if (itemPosition < condition.comment_list.size()) {
-                                if ((App.getClientType() != 2 || userClassId == App.getUser().class_id)
+                                if ((App.getClientType() != 2 || userClassId == App.getUserInfo().class_id)
                                         && callback != null) {
                                     callback.onViewActionExtra(view, position, itemPosition, 6);
                                 }
@@ -1436,10 +1436,10 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
     protected boolean isLikedByUser(int position) {
         // The method returns true when there is no user, no data, an out-of-range position, or no
         // likers. It returns false only when the current user's id appears in praise_user.
-        if (App.getUser() == null || null == conditions || conditions.size() < 1 || conditions.size() <= position) {
+        if (App.getUserInfo() == null || null == conditions || conditions.size() < 1 || conditions.size() <= position) {
             return true;
         }
-        int user_id = App.getUser().user_id;
+        int user_id = App.getUserInfo().user_id;
 
         ArrayList<UserInfo> praise_users = conditions.get(position).praise_user;
 
@@ -1545,7 +1545,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
         if (viewHolder.shareButton == null) {
             return;
         }
-        if (c == null || App.getUser() == null) {
+        if (c == null || App.getUserInfo() == null) {
             viewHolder.shareButton.setVisibility(View.GONE);
         } else {
             // Who sees the share button depends on the client type. Type 1 sees it when the
@@ -1554,13 +1554,13 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
             // posts by a type 1 author in their class. Type 3 sees it whenever there is an author.
             // Hidden buttons have their tag cleared.
             if ((App.getClientType() == 1 && c.from_user != null && (c.from_user.type != 1
-                    || c.from_user.child_id == App.getUser().child_id || ! TextUtils.isEmpty(c.recipe_time)))) {
+                    || c.from_user.child_id == App.getUserInfo().child_id || ! TextUtils.isEmpty(c.recipe_time)))) {
                     viewHolder.shareButton.setVisibility(View.VISIBLE);
                 viewHolder.shareButton.setTag(c);
                 viewHolder.shareButton.setOnClickListener(new ShareClickListener(c.type));
             } else if ((App.getClientType() == 2 && c.type != 6
-                    && c.from_user != null && (c.from_user.user_id == App.getUser().user_id
-                    || (c.from_user.type == 1 && c.from_user.class_id == App.getUser().class_id)))) {
+                    && c.from_user != null && (c.from_user.user_id == App.getUserInfo().user_id
+                    || (c.from_user.type == 1 && c.from_user.class_id == App.getUserInfo().class_id)))) {
                 viewHolder.shareButton.setVisibility(View.VISIBLE);
                 viewHolder.shareButton.setTag(c);
                 viewHolder.shareButton.setOnClickListener(new ShareClickListener(c.type));
@@ -1589,7 +1589,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
             materialType = "活动";
         }
         boolean is_vip_user = false;
-        if (App.getUser() != null && App.getUser().is_member == 1) {
+        if (App.getUserInfo() != null && App.getUserInfo().is_member == 1) {
             is_vip_user = true;
         }
         String advertType;

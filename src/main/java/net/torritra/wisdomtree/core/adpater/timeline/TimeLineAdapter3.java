@@ -168,7 +168,7 @@ public class TimeLineAdapter3 extends BaseAdapter {
 		final TimeLineResult.Condition condition = conditions.get(position);
 		if (condition == null) {
 			convertView.setVisibility(View.GONE);
-		} else if (App.getUser() == null) {
+		} else if (App.getUserInfo() == null) {
 			convertView.setVisibility(View.GONE);
 		} else if (userInfo == null) {
 			convertView.setVisibility(View.GONE);
@@ -415,10 +415,10 @@ public class TimeLineAdapter3 extends BaseAdapter {
 			if (holder.avatarView != null) {
 				holder.avatarView.setUser(condition.from_user);
 
-				UserInfo user = App.getUser();
+				UserInfo user = App.getUserInfo();
 				// Essence posts look normal to a user of type 3 in the same school, or to anyone
 				// in the poster's class; everyone else sees the special avatar style. This
-				// dereferences from_user and App.getUser() without a null check.
+				// dereferences from_user and App.getUserInfo() without a null check.
 				if (condition.is_essence == 0 || (condition.is_essence == 1 &&
 						((user.type == 3 && user.school_id == condition.from_user.school_id) || (condition.from_user.class_id == user.class_id)))) {
 					holder.avatarView.showNormal();
@@ -521,7 +521,7 @@ public class TimeLineAdapter3 extends BaseAdapter {
 						// Photo actions are offered to client type 3, or when the adapter's class
 						// matches the current user's class.
 						intent.putExtra("show_action", App.getClientType() == 3
-								|| userClassId == App.getUser().class_id);
+								|| userClassId == App.getUserInfo().class_id);
 						context.startActivity(intent);
 					}
 				});
@@ -620,7 +620,7 @@ public class TimeLineAdapter3 extends BaseAdapter {
 							if (aPosition < condition.comment_list.size()) {
 								// Client type 2 users outside the adapter's class cannot reply to
 								// a comment.
-								if (App.getClientType() == 2 && userClassId != App.getUser().class_id) {
+								if (App.getClientType() == 2 && userClassId != App.getUserInfo().class_id) {
 									return;
 								}
 								TimeLineResult.Comment comment1 = condition.comment_list.get(aPosition);
@@ -747,12 +747,12 @@ public class TimeLineAdapter3 extends BaseAdapter {
 	protected boolean isLiked(int position) {
 		// Returns true when there is no user or the position is out of range; a null entry in
 		// praise_user makes the loop throw, and the current value is returned.
-		if (App.getUser() == null || conditions == null || conditions.size() < 1 || conditions.size() <= position) {
+		if (App.getUserInfo() == null || conditions == null || conditions.size() < 1 || conditions.size() <= position) {
 			return true;
 		}
 
 		boolean isLiked = true;
-		int user_id = App.getUser().user_id;
+		int user_id = App.getUserInfo().user_id;
 		ArrayList<UserInfo> persons = conditions.get(position).praise_user;
 		if (persons != null && persons.size() >= 1) {
 			try {

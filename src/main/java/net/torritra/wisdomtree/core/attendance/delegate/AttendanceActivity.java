@@ -121,7 +121,7 @@ public abstract class AttendanceActivity extends BaseFragAct {
         Intent m = getIntent();
         fromClient = m.getIntExtra("from_client", 0);
         // Falls back to the logged-in user's id when the caller passes none.
-        personId = m.getIntExtra("person_id", App.getUser().user_id);// 未传入时默认为当前用户
+        personId = m.getIntExtra("person_id", App.getUserInfo().user_id);// 未传入时默认为当前用户
         personName = m.getStringExtra("person_name");
         currentDay = m.getStringExtra("choose_day");
         personName = TextUtils.isEmpty(personName) ? "我" : personName;
@@ -162,10 +162,10 @@ public abstract class AttendanceActivity extends BaseFragAct {
      */
     private void loadRedPoint() {
         AttendanceMonthRequest request = new AttendanceMonthRequest();
-        request.personId = App.getUser().user_id;
+        request.personId = App.getUserInfo().user_id;
         request.userType = App.getClientType();
-        request.schoolId = App.getUser().school_id;
-        request.classId = App.getUser().class_id;
+        request.schoolId = App.getUserInfo().school_id;
+        request.classId = App.getUserInfo().class_id;
         request.businessType = 1;
 
         AttendanceNetManager.getInstance().getAttendanceRate(context, request, new AttendanceNetManager.AttendanceCallback() {
@@ -185,10 +185,10 @@ public abstract class AttendanceActivity extends BaseFragAct {
 
     private void clearRedPoint() {
         AttendanceMonthRequest request = new AttendanceMonthRequest();
-        request.personId = App.getUser().user_id;
+        request.personId = App.getUserInfo().user_id;
         request.userType = App.getClientType();
-        request.schoolId = App.getUser().school_id;
-        request.classId = App.getUser().class_id;
+        request.schoolId = App.getUserInfo().school_id;
+        request.classId = App.getUserInfo().class_id;
         request.businessType = 1;
         // Called before opening the leave records, so the red dot can be cleared.
         AttendanceNetManager.getInstance().resetExist(context, request);
@@ -432,7 +432,7 @@ public abstract class AttendanceActivity extends BaseFragAct {
      */
     public void loadMonthCalendar(String current) {
         AttendanceMonthRequest request = new AttendanceMonthRequest();
-        request.schoolId = App.getUser().school_id;
+        request.schoolId = App.getUserInfo().school_id;
         request.personId = personId;
         request.date = current;
         request.userType = fromClient;
@@ -461,7 +461,7 @@ public abstract class AttendanceActivity extends BaseFragAct {
         setLoadingState(contentState);
         AttendanceMonthRequest request = new AttendanceMonthRequest();
         request.personId = personId;
-        request.schoolId = App.getUser().school_id;
+        request.schoolId = App.getUserInfo().school_id;
         request.userType = fromClient;
 
         api.getMonthAttendanceRate(new ResponseCallback<MonthAttendanceRateResult>() {
@@ -500,8 +500,8 @@ public abstract class AttendanceActivity extends BaseFragAct {
     public void loadAttendanceStats() {
         AttendanceMonthRequest request = new AttendanceMonthRequest();
         request.personId = personId;
-        request.schoolId = App.getUser().school_id;
-        request.classId = App.getUser().class_id;
+        request.schoolId = App.getUserInfo().school_id;
+        request.classId = App.getUserInfo().class_id;
         request.userType = fromClient;
         request.date = currentDay;
 
@@ -551,9 +551,9 @@ public abstract class AttendanceActivity extends BaseFragAct {
             setLoadingState(contentState);
         }
         AttendanceMonthRequest request = new AttendanceMonthRequest();
-        request.loginUserId = App.getUser().user_id;
+        request.loginUserId = App.getUserInfo().user_id;
         request.personId = personId;
-        request.schoolId = App.getUser().school_id;
+        request.schoolId = App.getUserInfo().school_id;
         request.userType = fromClient;
         request.date = date;
         api.getDayAttendance(new ResponseCallback<AttendanceDayResult>() {
@@ -611,7 +611,7 @@ public abstract class AttendanceActivity extends BaseFragAct {
         }
         AttendanceMonthRequest request = new AttendanceMonthRequest();
         request.personId = personId;
-        request.schoolId = App.getUser().school_id;
+        request.schoolId = App.getUserInfo().school_id;
         request.userType = fromClient;
         request.date = date;
         RequestManager.getInstance().request(context, ApiUrls.ATTENDANCE_DAY_TEMPERATURE, request, AttendanceDayResult.class, new ResponseCallback<AttendanceDayResult>() {

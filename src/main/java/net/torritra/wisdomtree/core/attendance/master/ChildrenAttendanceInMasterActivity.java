@@ -188,7 +188,7 @@ public class ChildrenAttendanceInMasterActivity extends BaseFragAct {
         this.rightImageButton.setOnClickListener(this);
 
         // attendance_type 0 hides the bind button, and it then gets no click listener.
-        if (0 == App.getUser().attendance_type) {
+        if (0 == App.getUserInfo().attendance_type) {
             rightTextButton.setVisibility(View.GONE);
         } else {
             rightTextButton.setOnClickListener(this);
@@ -324,7 +324,7 @@ public class ChildrenAttendanceInMasterActivity extends BaseFragAct {
 
         AttendanceMonthRequest requestBean = new AttendanceMonthRequest();
         requestBean.userType = 1;
-        requestBean.schoolId = App.getUser().school_id;
+        requestBean.schoolId = App.getUserInfo().school_id;
         requestBean.date = date;
 
         RequestManager.getInstance().request(this, ApiUrls.CHILD_ATTENDANCE_IN_MASTER, requestBean, ChildAttendanceInMasterResult.class, new ResponseCallback<ChildAttendanceInMasterResult>() {

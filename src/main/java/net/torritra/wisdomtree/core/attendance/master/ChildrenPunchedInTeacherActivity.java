@@ -54,7 +54,7 @@ public class ChildrenPunchedInTeacherActivity extends PunchedCardActivity {
 
 		// Caches the school's bus machine ids before loading the punch list
 		SchoolBusMachineIdsRequest request = new SchoolBusMachineIdsRequest();
-		request.schoolId = App.getUser().school_id;
+		request.schoolId = App.getUserInfo().school_id;
 		RequestManager.getInstance().request(this, ApiUrls.SCHOOL_BUS_MACHINE_IDS,
 				request, SchoolBusMachineIdsResult.class,
 				new ResponseCallback<SchoolBusMachineIdsResult>() {
@@ -86,9 +86,9 @@ public class ChildrenPunchedInTeacherActivity extends PunchedCardActivity {
 	public void loadAttendance(){
 		
 		ChildPunchDayRequest request = new ChildPunchDayRequest();
-		request.childId = App.getUser().child_id;
-		request.schoolId = App.getUser().school_id;
-		request.personId = App.getUser().user_id;
+		request.childId = App.getUserInfo().child_id;
+		request.schoolId = App.getUserInfo().school_id;
+		request.personId = App.getUserInfo().user_id;
 		request.userType = 1;
 		request.classId = classId;
 		request.date = attendanceDate;

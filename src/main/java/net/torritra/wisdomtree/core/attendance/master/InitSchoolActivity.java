@@ -47,7 +47,7 @@ public class InitSchoolActivity extends BaseFragAct {
                         }
                     } else if (App.getClientType() == 2){
                         if (clickType == 3) {
-                            ChildrenAttendanceInTeacherActivity.startActivity(InitSchoolActivity.this, App.getUser().class_id, App.getUser().class_name);
+                            ChildrenAttendanceInTeacherActivity.startActivity(InitSchoolActivity.this, App.getUserInfo().class_id, App.getUserInfo().class_name);
                         } else if (clickType == 4){
                             TabStatManager.getInstance().logEvent("YouErYuan-JiaoShiKaoQin-JiaoShiKaoQin-DaKaLiShi", "click");
                             TeacherAttendanceActivity.launch(InitSchoolActivity.this,2);
@@ -92,7 +92,7 @@ public class InitSchoolActivity extends BaseFragAct {
             if ( UserSessionManager.getInstance().isLoggedIn(context)){
                 setLoadingState(contentState);
                 IsInitSchoolRequest isInitSchoolRequest = new IsInitSchoolRequest();
-                isInitSchoolRequest.schoolId = App.getUser().school_id;
+                isInitSchoolRequest.schoolId = App.getUserInfo().school_id;
                 RequestManager.getInstance().request(context, ApiUrls.IS_INIT_SCHOOL,
                         isInitSchoolRequest, IsInitSchoolResult.class,
                         new ResponseCallback<IsInitSchoolResult>() {

@@ -51,7 +51,7 @@ public class LateTeacherListActivity extends TeacherListActivity {
 		setLoadingState(contentState);
 
 		ChildPunchDayRequest request = new ChildPunchDayRequest();
-		request.schoolId = App.getUser().school_id;
+		request.schoolId = App.getUserInfo().school_id;
 		request.status = 1;
 		request.userType = 2;
 		request.date = date;

@@ -50,7 +50,7 @@ public class LeaveTeacherListActivity extends TeacherListActivity {
 		setLoadingState(contentState);
 
 		ChildPunchDayRequest request = new ChildPunchDayRequest();
-		request.schoolId = App.getUser().school_id;
+		request.schoolId = App.getUserInfo().school_id;
 		request.status = 2;
 		request.userType = 2;
 		request.date = date;

@@ -57,7 +57,7 @@ public class MasterAttendanceActivity extends AttendanceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// isLeader must be known before super.onCreate, because hasTitleBar and getLayoutId read
 		// it during setup.
-		isLeader = "园长".equals(App.getUser().call);
+		isLeader = "园长".equals(App.getUserInfo().call);
 		api = AttendanceRequestType.MASTER;
 
 		super.onCreate(savedInstanceState);

@@ -377,8 +377,8 @@ public class ParentAttendanceActivity extends BaseFragAct {
     public void loadMonthCalendar(String mChooseDay) {
         AttendanceMonthRequest request = new AttendanceMonthRequest();
         request.personId = childId;
-        request.schoolId = App.getUser().school_id;
-        request.classId = App.getUser().class_id;
+        request.schoolId = App.getUserInfo().school_id;
+        request.classId = App.getUserInfo().class_id;
         request.userType = 1;
         request.date = mChooseDay;
 
@@ -406,8 +406,8 @@ public class ParentAttendanceActivity extends BaseFragAct {
     public void loadAttendanceRate() {
         AttendanceMonthRequest request = new AttendanceMonthRequest();
         request.personId = childId;
-        request.schoolId = App.getUser().school_id;
-        request.classId = App.getUser().class_id;
+        request.schoolId = App.getUserInfo().school_id;
+        request.classId = App.getUserInfo().class_id;
         request.userType = 1;
 
         request.date = chooseDay;
@@ -472,9 +472,9 @@ public class ParentAttendanceActivity extends BaseFragAct {
 
         AttendanceMonthRequest request = new AttendanceMonthRequest();
         request.personId = childId;
-        request.schoolId = App.getUser().school_id;
-        request.loginUserId = App.getUser().user_id;
-        request.classId = App.getUser().class_id;
+        request.schoolId = App.getUserInfo().school_id;
+        request.loginUserId = App.getUserInfo().user_id;
+        request.classId = App.getUserInfo().class_id;
         request.userType = 1;
         request.date = mChooseDay;
 
@@ -540,7 +540,7 @@ public class ParentAttendanceActivity extends BaseFragAct {
 
         AttendanceMonthRequest request = new AttendanceMonthRequest();
         request.personId = childId;
-        request.schoolId = App.getUser().school_id;
+        request.schoolId = App.getUserInfo().school_id;
         request.userType = 1;
         request.date = mChooseDay;
 

@@ -215,11 +215,11 @@ public class TeacherAttendanceInMasterActivity extends BaseFragAct {
 
     private void refreshRedPoint() {
         AttendanceMonthRequest request = new AttendanceMonthRequest();
-        request.personId = App.getUser().user_id;
+        request.personId = App.getUserInfo().user_id;
         // userType 3 and businessType 2 are the same values sendApprovalRequest sends.
         request.userType = 3;
-        request.schoolId = App.getUser().school_id;
-        request.classId = App.getUser().class_id;
+        request.schoolId = App.getUserInfo().school_id;
+        request.classId = App.getUserInfo().class_id;
         request.businessType = 2;
         AttendanceNetManager.getInstance().getAttendanceRate(context, request, new AttendanceNetManager.AttendanceCallback() {
             @Override
@@ -241,10 +241,10 @@ public class TeacherAttendanceInMasterActivity extends BaseFragAct {
 
     private void sendApprovalRequest() {
         AttendanceMonthRequest request = new AttendanceMonthRequest();
-        request.personId = App.getUser().user_id;
+        request.personId = App.getUserInfo().user_id;
         request.userType = 3;
-        request.schoolId = App.getUser().school_id;
-        request.classId = App.getUser().class_id;
+        request.schoolId = App.getUserInfo().school_id;
+        request.classId = App.getUserInfo().class_id;
         request.businessType = 2;
         // resetExist is sent before opening the approval list, with the same request fields as
         // refreshRedPoint.
@@ -387,9 +387,9 @@ public class TeacherAttendanceInMasterActivity extends BaseFragAct {
         if (UserSessionManager.getInstance().isLoggedIn(this)) {
             setLoadingState(contentState);
             AttendanceMonthRequest request = new AttendanceMonthRequest();
-            request.schoolId = App.getUser().school_id;
+            request.schoolId = App.getUserInfo().school_id;
             request.userType = 2;
-            request.personId = App.getUser().user_id;
+            request.personId = App.getUserInfo().user_id;
             request.date = date;
             RequestManager.getInstance().request(this, ApiUrls.TEACHER_ATTENDANCE_RATE, request, TeacherAttendanceRateResult.class, new ResponseCallback<TeacherAttendanceRateResult>() {
                 @Override
@@ -451,9 +451,9 @@ public class TeacherAttendanceInMasterActivity extends BaseFragAct {
 
     public void loadLeaveNum() {
         final AttendanceMonthRequest request = new AttendanceMonthRequest();
-        request.personId = App.getUser().user_id;
+        request.personId = App.getUserInfo().user_id;
         request.userType = 2;
-        request.schoolId = App.getUser().school_id;
+        request.schoolId = App.getUserInfo().school_id;
         // selectedDate is read when the request is built. Callers must update the field before
         // calling this method.
         request.date = selectedDate;
@@ -499,21 +499,21 @@ public class TeacherAttendanceInMasterActivity extends BaseFragAct {
         } else {
             setLoadingState(contentState);
             ReplenishSignRequest request = new ReplenishSignRequest();
-            request.presidentId = App.getUser().user_id;
+            request.presidentId = App.getUserInfo().user_id;
             if (request.persons != null) {
                 request.persons.clear();
             }
-            request.personId = App.getUser().user_id;
+            request.personId = App.getUserInfo().user_id;
             request.userType = 2;
 
             // The request holds the activity's selectedPersons set itself, not a snapshot. That
             // set is cleared only after a successful reply.
             request.persons = selectedPersons;
-            request.schoolId = App.getUser().school_id;
-            request.schoolIdName = App.getUser().school_name;
+            request.schoolId = App.getUserInfo().school_id;
+            request.schoolIdName = App.getUserInfo().school_name;
             request.date = selectedDate;
-            request.operater = App.getUser().user_id;
-            request.operaterName = App.getUser().name;
+            request.operater = App.getUserInfo().user_id;
+            request.operaterName = App.getUserInfo().name;
             request.origin = 1;
             request.note = note;
             RequestManager.getInstance().request(this, ApiUrls.REPLENISH_SIGN, request, ReplenishResult.class, new ResponseCallback<ReplenishResult>() {

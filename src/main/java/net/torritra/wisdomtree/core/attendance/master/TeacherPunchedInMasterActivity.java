@@ -40,8 +40,8 @@ public class TeacherPunchedInMasterActivity extends PunchedCardActivity {
         setLoadingState(contentState);
 
         ChildPunchDayRequest request = new ChildPunchDayRequest();
-        request.schoolId = App.getUser().school_id;
-        request.personId = App.getUser().user_id;
+        request.schoolId = App.getUserInfo().school_id;
+        request.personId = App.getUserInfo().user_id;
         // userType 2 asks for the records of the signed-in user at their school on the chosen
         // date.
         request.userType = 2;

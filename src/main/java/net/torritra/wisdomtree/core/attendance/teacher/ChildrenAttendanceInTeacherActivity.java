@@ -194,7 +194,7 @@ public class ChildrenAttendanceInTeacherActivity extends BaseFragAct implements 
         backImg.setOnClickListener(this);
         reviewBtn.setOnClickListener(this);
         // The bind button gets a click handler only when the user's attendance_type is not 0.
-        if (App.getUser().attendance_type != 0) {
+        if (App.getUserInfo().attendance_type != 0) {
             bindBtn.setOnClickListener(this);
         }
     }
@@ -386,9 +386,9 @@ public class ChildrenAttendanceInTeacherActivity extends BaseFragAct implements 
 
     private void checkReviewRedPoint() {
         AttendanceMonthRequest requestBean = new AttendanceMonthRequest();
-        requestBean.personId = App.getUser().user_id;
+        requestBean.personId = App.getUserInfo().user_id;
         requestBean.userType = 2;
-        requestBean.schoolId = App.getUser().school_id;
+        requestBean.schoolId = App.getUserInfo().school_id;
         requestBean.classId = this.classId;
         requestBean.businessType = 2;
         AttendanceNetManager.getInstance().getAttendanceRate(context, requestBean, new AttendanceNetManager.AttendanceCallback() {
@@ -414,9 +414,9 @@ public class ChildrenAttendanceInTeacherActivity extends BaseFragAct implements 
      */
     private void resetReviewRedPoint() {
         AttendanceMonthRequest requestBean = new AttendanceMonthRequest();
-        requestBean.personId = App.getUser().user_id;
+        requestBean.personId = App.getUserInfo().user_id;
         requestBean.userType = 2;
-        requestBean.schoolId = App.getUser().school_id;
+        requestBean.schoolId = App.getUserInfo().school_id;
         requestBean.classId = this.classId;
         requestBean.businessType = 2;
         AttendanceNetManager.getInstance().resetExist(context, requestBean);
@@ -430,9 +430,9 @@ public class ChildrenAttendanceInTeacherActivity extends BaseFragAct implements 
         if (UserSessionManager.getInstance().isLoggedIn(this)) {
             setLoadingState(contentState);
             AttendanceMonthRequest requestBean = new AttendanceMonthRequest();
-            requestBean.personId = App.getUser().user_id;
+            requestBean.personId = App.getUserInfo().user_id;
             requestBean.userType = 1;
-            requestBean.schoolId = App.getUser().school_id;
+            requestBean.schoolId = App.getUserInfo().school_id;
             requestBean.classId = this.classId;
             requestBean.date = time;
             RequestManager manager = RequestManager.getInstance();
@@ -526,7 +526,7 @@ public class ChildrenAttendanceInTeacherActivity extends BaseFragAct implements 
             setLoadingState(contentState);
             ReplenishSignRequest requestBean = new ReplenishSignRequest();
             requestBean.className = className;
-            requestBean.personId = App.getUser().user_id;
+            requestBean.personId = App.getUserInfo().user_id;
             requestBean.classId = this.classId;
             // A new request has no earlier persons, and the field is then pointed at the
             // activity's set itself.
@@ -535,11 +535,11 @@ public class ChildrenAttendanceInTeacherActivity extends BaseFragAct implements 
             }
             requestBean.userType = 1;
             requestBean.persons = replenishPersons;
-            requestBean.schoolId = App.getUser().school_id;
-            requestBean.schoolIdName = App.getUser().school_name;
+            requestBean.schoolId = App.getUserInfo().school_id;
+            requestBean.schoolIdName = App.getUserInfo().school_name;
             requestBean.date = chooseDay;
-            requestBean.operater = App.getUser().user_id;
-            requestBean.operaterName = App.getUser().name;
+            requestBean.operater = App.getUserInfo().user_id;
+            requestBean.operaterName = App.getUserInfo().name;
             requestBean.origin = 1;
             requestBean.note = remark;
             RequestManager manager = RequestManager.getInstance();

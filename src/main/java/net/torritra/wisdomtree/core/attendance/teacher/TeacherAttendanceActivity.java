@@ -120,7 +120,7 @@ public class TeacherAttendanceActivity extends BaseFragAct {
         Intent intent = getIntent();
         fromClient = intent.getIntExtra("from_client", 0);
         // Without a person id the logged-in user's id is used; the title falls back to "我".
-        personId = intent.getIntExtra("person_id", App.getUser().user_id);
+        personId = intent.getIntExtra("person_id", App.getUserInfo().user_id);
         personName = intent.getStringExtra("person_name");
         chosenDay = intent.getStringExtra("choose_day");
         if (TextUtils.isEmpty(personName)) {
@@ -180,10 +180,10 @@ public class TeacherAttendanceActivity extends BaseFragAct {
     private void loadRedPoint() {
         AttendanceMonthRequest request = new AttendanceMonthRequest();
         // The red-point and record-reset requests always use the logged-in user, not personId.
-        request.personId = App.getUser().user_id;
+        request.personId = App.getUserInfo().user_id;
         request.userType = App.getClientType();
-        request.schoolId = App.getUser().school_id;
-        request.classId = App.getUser().class_id;
+        request.schoolId = App.getUserInfo().school_id;
+        request.classId = App.getUserInfo().class_id;
         request.businessType = 1;
         AttendanceNetManager.getInstance()
                             .getAttendanceRate(context, request,
@@ -205,10 +205,10 @@ public class TeacherAttendanceActivity extends BaseFragAct {
 
     private void sendAttendanceRecordRequest() {
         AttendanceMonthRequest request = new AttendanceMonthRequest();
-        request.personId = App.getUser().user_id;
+        request.personId = App.getUserInfo().user_id;
         request.userType = App.getClientType();
-        request.schoolId = App.getUser().school_id;
-        request.classId = App.getUser().class_id;
+        request.schoolId = App.getUserInfo().school_id;
+        request.classId = App.getUserInfo().class_id;
         request.businessType = 1;
         AttendanceNetManager.getInstance()
                             .resetExist(context, request);
@@ -476,7 +476,7 @@ public class TeacherAttendanceActivity extends BaseFragAct {
 
     public void loadCalendarMonth(String date) {
         AttendanceMonthRequest request = new AttendanceMonthRequest();
-        request.schoolId = App.getUser().school_id;
+        request.schoolId = App.getUserInfo().school_id;
         request.personId = this.personId;
         request.date = date;
         request.userType = this.fromClient;
@@ -503,7 +503,7 @@ public class TeacherAttendanceActivity extends BaseFragAct {
         setLoadingState(contentState);
         AttendanceMonthRequest request = new AttendanceMonthRequest();
         request.personId = this.personId;
-        request.schoolId = App.getUser().school_id;
+        request.schoolId = App.getUserInfo().school_id;
         request.userType = this.fromClient;
         roleType.requestPunchCardBinding(new ResponseCallback<MonthAttendanceRateResult>() {
             @Override
@@ -518,7 +518,7 @@ public class TeacherAttendanceActivity extends BaseFragAct {
                         masterEmptyLayout.setVisibility(View.GONE);
                         loadAttendanceSummary();
                         loadDayPunchRecords(chosenDay, true);
-                    } else if (App.getUser().attendance_type == 0) {
+                    } else if (App.getUserInfo().attendance_type == 0) {
                         masterLayout.setVisibility(View.VISIBLE);
                         masterEmptyLayout.setVisibility(View.GONE);
                         loadAttendanceSummary();
@@ -542,8 +542,8 @@ public class TeacherAttendanceActivity extends BaseFragAct {
     public void loadAttendanceSummary() {
         AttendanceMonthRequest request = new AttendanceMonthRequest();
         request.personId = this.personId;
-        request.schoolId = App.getUser().school_id;
-        request.classId = App.getUser().class_id;
+        request.schoolId = App.getUserInfo().school_id;
+        request.classId = App.getUserInfo().class_id;
         request.userType = this.fromClient;
         request.date = chosenDay;
         roleType.requestMonthRate(new ResponseCallback<MonthAttendanceRateResult>() {
@@ -606,9 +606,9 @@ public class TeacherAttendanceActivity extends BaseFragAct {
         }
 
         AttendanceMonthRequest request = new AttendanceMonthRequest();
-        request.loginUserId = App.getUser().user_id;
+        request.loginUserId = App.getUserInfo().user_id;
         request.personId = this.personId;
-        request.schoolId = App.getUser().school_id;
+        request.schoolId = App.getUserInfo().school_id;
         request.userType = this.fromClient;
         request.date = date;
         roleType.requestDayData(new ResponseCallback<AttendanceDayResult>() {
@@ -678,7 +678,7 @@ public class TeacherAttendanceActivity extends BaseFragAct {
 
         AttendanceMonthRequest request = new AttendanceMonthRequest();
         request.personId = this.personId;
-        request.schoolId = App.getUser().school_id;
+        request.schoolId = App.getUserInfo().school_id;
         request.userType = this.fromClient;
         request.date = date;
 

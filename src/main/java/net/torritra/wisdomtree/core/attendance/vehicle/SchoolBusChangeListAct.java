@@ -99,8 +99,8 @@ public class SchoolBusChangeListAct extends BaseFragAct implements PullToRefresh
             setLoadingState(contentState);
         }
         SchoolBusDetailRequest request = new SchoolBusDetailRequest();
-        request.childId = App.getUser().child_id;
-        request.schoolId = App.getUser().school_id;
+        request.childId = App.getUserInfo().child_id;
+        request.schoolId = App.getUserInfo().school_id;
         RequestManager.getInstance().request(context, ApiUrls.SCHOOL_BUS_LIST, request,
                 SchoolBusListResult.class, new ResponseCallback<SchoolBusListResult>() {
 

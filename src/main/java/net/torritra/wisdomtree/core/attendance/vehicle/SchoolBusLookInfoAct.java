@@ -234,9 +234,9 @@ public class SchoolBusLookInfoAct extends BaseFragAct implements View.OnClickLis
         SchoolBusDetailRequest request = new SchoolBusDetailRequest();
         // Only client type 1 sends a child id. Other clients query by school alone.
         if (App.getClientType() == 1) {
-            request.childId = App.getUser().child_id;
+            request.childId = App.getUserInfo().child_id;
         }
-        request.schoolId = App.getUser().school_id;
+        request.schoolId = App.getUserInfo().school_id;
         RequestManager.getInstance().request(context, ApiUrls.SCHOOL_BUS_DETAIL, request, SchoolBusDetailResult.class, new ResponseCallback<SchoolBusDetailResult>() {
             @Override
             public void onSuccess(SchoolBusDetailResult result) throws Exception {

@@ -159,7 +159,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
         // visible again here; ArticleViewHolder.bindPosition does that itself.
         if (getItem(position) == null) {
             convertView.setVisibility(View.GONE);
-        } else if (App.getUser() == null) {
+        } else if (App.getUserInfo() == null) {
             convertView.setVisibility(View.GONE);
         } else {
             // Any exception while binding is swallowed so a single bad article cannot crash the
@@ -1117,7 +1117,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                 } else {
                     tagText.setVisibility(View.GONE);
                 }
-                if (positionTimeText != null && App.getUser() != null) {
+                if (positionTimeText != null && App.getUserInfo() != null) {
                     if (viewType == ItemViewType.CIRCLE_IMAGE_SCROLL) {
                         positionTimeText.setVisibility(View.GONE);
                     } else {
@@ -1126,12 +1126,12 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                     }
                 }
             }
-            if (downLayout != null && App.getUser() != null) {
+            if (downLayout != null && App.getUserInfo() != null) {
                 try {
                     if (viewType == ItemViewType.CIRCLE_IMAGE_SCROLL) {
                         // For ad rows the down arrow shows only for members (is_member == 1) when
                         // adType is 1.
-                        if (App.getUser().is_member == 1 && article.adType == 1) {
+                        if (App.getUserInfo().is_member == 1 && article.adType == 1) {
                             downLayout.setVisibility(View.VISIBLE);
                         } else {
                             downLayout.setVisibility(View.GONE);
@@ -1422,7 +1422,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
             if (article.regions != null && article.author != null) {
                 // Regions are visible unless the role is 1; role 2 sees them only on its own
                 // articles.
-                if (App.getUserRole() != 1 && (App.getUserRole() != 2 || App.getUser().user_id == article.author.id)) {
+                if (App.getUserRole() != 1 && (App.getUserRole() != 2 || App.getUserInfo().user_id == article.author.id)) {
                     holder.regionText.setVisibility(View.VISIBLE);
                 } else {
                     holder.regionText.setVisibility(View.GONE);
@@ -1819,7 +1819,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
     protected boolean isPraised(int position) {
         // Defaults to true when signed out or when the position is out of range.
         boolean result = true;
-        if (App.getUser() != null) {
+        if (App.getUserInfo() != null) {
             if (getCount() > position) {
                 CircleV7Article article = getItem(position);
                 result = article.praised;

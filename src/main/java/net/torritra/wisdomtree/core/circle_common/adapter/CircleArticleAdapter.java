@@ -147,7 +147,7 @@ public class CircleArticleAdapter extends BaseListAdapter<CircleV7Article> {
         // The circle name is shown when requested, or for user type 1 on an open_type 1 article
         // outside circle type 99. No else branch hides it, so a recycled row keeps the label
         // visible.
-        if (showCircleName || (article.circle_type != 99 && article.open_type == 1 && App.getUser() != null && App.getUser().type == 1)) {
+        if (showCircleName || (article.circle_type != 99 && article.open_type == 1 && App.getUserInfo() != null && App.getUserInfo().type == 1)) {
             String circleName = article.circle_name;
             // Names over 8 characters are cut to 8 plus "...". For example, a 10-character name is
             // shown as its first 8 characters followed by "...".
@@ -294,7 +294,7 @@ public class CircleArticleAdapter extends BaseListAdapter<CircleV7Article> {
             return;
 
         }
-        if (App.getClientType() != 1 && (App.getClientType() != 2 || App.getUser().user_id == article.author.id)) {
+        if (App.getClientType() != 1 && (App.getClientType() != 2 || App.getUserInfo().user_id == article.author.id)) {
             holder.region.setVisibility(View.VISIBLE);
         } else {
             holder.region.setVisibility(View.GONE);

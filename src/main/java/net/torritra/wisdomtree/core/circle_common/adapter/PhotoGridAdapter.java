@@ -88,8 +88,8 @@ public class PhotoGridAdapter extends BaseAdapter {
         int statId = App.getClientType();
         // The framed background applies only to client type 1 users whose is_member is 1, and only
         // when at least one photo exists.
-        if (statId == 1 && App.getUser() != null
-                && App.getUser().is_member == 1 && ListUtils.size(photoList) > 0) {
+        if (statId == 1 && App.getUserInfo() != null
+                && App.getUserInfo().is_member == 1 && ListUtils.size(photoList) > 0) {
             photoGridItem.setBackgroundResource(R.drawable.bg_photo_shape);
             photoGridItem.setPadding(4, 4, 4, 4);
         } else {

@@ -78,11 +78,11 @@ public class PersonalHomePageHeaderView extends CircleV7BaseHeadView
 		if(profileInfo != null){
 			String nickname, signature, sex, avatarUrl;
 			// 查看的是当前登录用户自己的主页时，使用本地的用户信息
-			if(App.getUser() != null && App.getUser().user_id == profileInfo.user_id && App.getClientType() == 1){
-				nickname = App.getUser().nickname;
-				signature = App.getUser().signature;
-				sex = "" + App.getUser().parent_sex;
-				avatarUrl = App.getUser().parent_avatar;
+			if(App.getUserInfo() != null && App.getUserInfo().user_id == profileInfo.user_id && App.getClientType() == 1){
+				nickname = App.getUserInfo().nickname;
+				signature = App.getUserInfo().signature;
+				sex = "" + App.getUserInfo().parent_sex;
+				avatarUrl = App.getUserInfo().parent_avatar;
 			}
 			else{
 				nickname = profileInfo.nickname;
@@ -146,7 +146,7 @@ public class PersonalHomePageHeaderView extends CircleV7BaseHeadView
 			ParadiseUserInfoRequest request = new ParadiseUserInfoRequest();
 			request.to_user_id = profileInfo.user_id;
 			// Friendship status is requested only when viewing someone else's page.
-			if (App.getUser().user_id != request.to_user_id) {
+			if (App.getUserInfo().user_id != request.to_user_id) {
 				request.needsIsFriend = true;
 			}
 			// Circle, child, class and school ids are sent only when the page was not opened from
@@ -166,11 +166,11 @@ public class PersonalHomePageHeaderView extends CircleV7BaseHeadView
 						updateProfile(rep);
 						// Viewing your own page writes the fresh values back into the cached user,
 						// so later renders on the local path show them too.
-						if(App.getUser().user_id == profileInfo.user_id){
-							App.getUser().nickname = rep.data.nickname;
-							App.getUser().signature = rep.data.signature;
-							App.getUser().parent_sex = rep.data.sex;
-							App.getUser().parent_avatar = rep.data.avatar_url;
+						if(App.getUserInfo().user_id == profileInfo.user_id){
+							App.getUserInfo().nickname = rep.data.nickname;
+							App.getUserInfo().signature = rep.data.signature;
+							App.getUserInfo().parent_sex = rep.data.sex;
+							App.getUserInfo().parent_avatar = rep.data.avatar_url;
 						}
 						renderProfile();
 						// The registered "circle_v7_personal_home" callback, if there is one, gets

@@ -280,8 +280,8 @@ public class GeBaseCircleDetailFrg extends BaseFrg implements PullToRefreshView.
 				// in the same class and the comment's type is not 2 or 3, and anyone deleting
 				// their own type 2 comment must be in the same class. Returning true without a
 				// dialog consumes the press silently.
-				if (comment != null && App.getUser() != null && condition != null) {
-					UserInfo userInfo = App.getUser();
+				if (comment != null && App.getUserInfo() != null && condition != null) {
+					UserInfo userInfo = App.getUserInfo();
 					if (condition.is_essence == 1) {
 						if (condition.from_user.user_id != userInfo.user_id
 								&& comment.user_id != userInfo.user_id) {
@@ -324,7 +324,7 @@ public class GeBaseCircleDetailFrg extends BaseFrg implements PullToRefreshView.
 										CommentDeleteRequest commentDeleteRequest = new CommentDeleteRequest();
 										commentDeleteRequest.comment_id = comment.comment_id;
 										commentDeleteRequest.status_id = weiboId;
-										commentDeleteRequest.user_id = App.getUser().user_id;
+										commentDeleteRequest.user_id = App.getUserInfo().user_id;
 										commentDeleteRequest.type = circleType;
 										commentDeleteRequest.mongo_timeline_id = mongoTimelineId;
 										commentDeleteRequest.timeline_school_id = timelineSchoolId;
@@ -579,8 +579,8 @@ public class GeBaseCircleDetailFrg extends BaseFrg implements PullToRefreshView.
 
 	protected boolean canPraise() {
 		boolean can = true;
-		if (App.getUser() != null) {
-			int id = App.getUser().user_id;
+		if (App.getUserInfo() != null) {
+			int id = App.getUserInfo().user_id;
 			// Returns true when the current user id is not among the praise users, so an unknown
 			// user or an empty list always allows praising.
 			ArrayList<UserInfo> list = condition.praise_user;

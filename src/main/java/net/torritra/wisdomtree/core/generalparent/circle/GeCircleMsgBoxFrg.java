@@ -155,7 +155,7 @@ public class GeCircleMsgBoxFrg extends BaseFrg implements AdapterView.OnItemClic
         MsgBoxRequest params = new MsgBoxRequest();
         params.page = page;
         params.type = type;
-        params.user_id = App.getUser().user_id;
+        params.user_id = App.getUserInfo().user_id;
 
         RequestManager.getInstance().request(mContext, ApiUrls.msgBoxUrl, (Object) params, MsgBoxResult.class, new ResponseCallback<MsgBoxResult>() {
             @Override
@@ -234,11 +234,11 @@ public class GeCircleMsgBoxFrg extends BaseFrg implements AdapterView.OnItemClic
 
         MsgBoxResult.MessageItem data = adapter.getItem(position);
         BundleParamsBean paramsBean = new BundleParamsBean();
-        paramsBean.addParam("user_id", App.getUser().user_id);
+        paramsBean.addParam("user_id", App.getUserInfo().user_id);
         paramsBean.addParam("weibo_id", data.object_id);
         paramsBean.addParam("remind_id", data.id);
         paramsBean.addParam("circle_type", data.classification);
-        paramsBean.addParam("class_id", App.getUser().class_id);
+        paramsBean.addParam("class_id", App.getUserInfo().class_id);
         paramsBean.addParam("timeline_school_id", data.timeline_school_id);
         paramsBean.addParam("mongo_timeline_id", data.mongo_timeline_id);
         // Request code 100 is matched in onActivityResult. circle_type is taken from

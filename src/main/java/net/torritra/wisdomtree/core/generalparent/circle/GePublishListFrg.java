@@ -54,7 +54,7 @@ public class GePublishListFrg extends BaseFrg implements PublishListener {
         failLayout = (RelativeLayout) findViewById(R.id.rl_publish_fail);
         failListView = (InternalListView) findViewById(R.id.ilv_publish_fail);
         tipsText = (TextView) findViewById(R.id.tv_publish_fail_tips);
-        adapter = new PublishListAdapter(mContext, getFragmentManager(), failListView, App.getUser());
+        adapter = new PublishListAdapter(mContext, getFragmentManager(), failListView, App.getUserInfo());
         failListView.setAdapter(adapter);
         // Items are loaded before the map is built, and the listener is registered only after
         // that, so early events find the positions ready.

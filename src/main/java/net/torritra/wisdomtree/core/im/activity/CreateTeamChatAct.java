@@ -290,7 +290,7 @@ public class CreateTeamChatAct extends BaseFragAct implements ContactExpandableA
 		if (accounts == null || accounts.size() == 0) {
 			return;
 		}
-		if (App.getUser() == null) {
+		if (App.getUserInfo() == null) {
 			return;
 		}
 		// Creation is capped at 500 selected users; the creator is not counted here.
@@ -302,13 +302,13 @@ public class CreateTeamChatAct extends BaseFragAct implements ContactExpandableA
 		CreateTeamChatRequest request = new CreateTeamChatRequest();
 		request.targetUrl = ApiUrls.CREATE_TEAM_CHAT;
 		request.type = App.getClientType();
-		request.objId = App.getUser().user_id;
-		String name = App.getUser().name;
-		String call = App.getUser().call;
+		request.objId = App.getUserInfo().user_id;
+		String name = App.getUserInfo().name;
+		String call = App.getUserInfo().call;
 		// The group name is the creator's name plus call followed by a fixed suffix; the same text
 		// is used as the team name after success.
-		request.imGroupName = App.getUser().name + App.getUser().call + "创建的群";
-		request.nickName = App.getUser().getNickname() + App.getUser().call;
+		request.imGroupName = App.getUserInfo().name + App.getUserInfo().call + "创建的群";
+		request.nickName = App.getUserInfo().getNickname() + App.getUserInfo().call;
 		request.list = accounts;
 		RequestManager.getInstance().post2(context, request, new ResponseCallback<CreateTeamChatResult>() {
 			@Override
@@ -318,8 +318,8 @@ public class CreateTeamChatAct extends BaseFragAct implements ContactExpandableA
 
 					ZHSuserinfo zhsuserinfo = new ZHSuserinfo();
 					zhsuserinfo.setAccount(data.data.tid);
-					zhsuserinfo.setForm_name(App.getUser().getNickname() + App.getUser());
-					zhsuserinfo.setTeam_name(App.getUser().getNickname() + App.getUser().call + "创建的群");
+					zhsuserinfo.setForm_name(App.getUserInfo().getNickname() + App.getUserInfo());
+					zhsuserinfo.setTeam_name(App.getUserInfo().getNickname() + App.getUserInfo().call + "创建的群");
 					zhsuserinfo.setTeam_type(data.data.group_type);
 					zhsuserinfo.setApp_type(App.getClientType());
 					zhsuserinfo.setbCreate(true);

@@ -345,7 +345,7 @@ public class TaemMuteListAcitivity extends BaseFragAct implements PullToRefreshV
         requestBean.accid = item.Account;
         requestBean.mute = mute;
         // The user id is sent as a string built from the logged-in user's numeric id.
-        requestBean.userId = "" + App.getUser().user_id;
+        requestBean.userId = "" + App.getUserInfo().user_id;
         // The loading state is entered here, and both callback paths dismiss it.
         setLoadingState(contentState);
         RequestManager.getInstance().post2(context, requestBean, callback);

@@ -346,7 +346,7 @@ public class TeamInfoAct extends BaseFragAct implements MyScrollViewListener.OnS
                 public void onShow() {//确定按钮监听
                     // The IM account of the logged-in user is sent as the owner. It is derived
                     // from the app user id.
-                    dissolveTeam(WYHelper.getInstance().getImAccount(App.getUser().user_id));
+                    dissolveTeam(WYHelper.getInstance().getImAccount(App.getUserInfo().user_id));
                 }
 
                 @Override
@@ -614,7 +614,7 @@ public class TeamInfoAct extends BaseFragAct implements MyScrollViewListener.OnS
             }
             AvatarLoader.displayAvatar(team.teamIcon, headPicView, head_icon_group);
             // The dissolve action appears only for the team creator in a whole-school group.
-            String owneraccount = WYHelper.getInstance().getImAccount(App.getUser().user_id);
+            String owneraccount = WYHelper.getInstance().getImAccount(App.getUserInfo().user_id);
             // 判断群主显示解散群
             if ((owneraccount.equals(team.teamCreatorId)) && teamType == 3) {
                 dissolveText.setVisibility(View.VISIBLE);

@@ -166,7 +166,7 @@ public class LaunchLiveAct extends BaseFragAct implements
 	private void createLive() {
 		Log.e("LaunchLive", "支付方式：" + payModule + "  智慧豆：" + wisdomQuantity);
 		CreateStreamRequest request = new CreateStreamRequest();
-		request.userId = App.getUser().user_id;
+		request.userId = App.getUserInfo().user_id;
 		request.roomTitle = mTitle;
 		request.liveCover = mCoverUrl;
 		request.wisdomnumber = wisdomnumber;

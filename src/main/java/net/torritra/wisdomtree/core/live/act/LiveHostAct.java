@@ -442,7 +442,7 @@ public class LiveHostAct extends BaseFragAct implements View.OnLayoutChangeListe
 				if (conversation != null) {
 					conversation.getSession().resetUnsetMsgCount();
 				}
-				chatAdapter = new ChatAdapter(this, chatRoomInfo.data.id, App.getUser());
+				chatAdapter = new ChatAdapter(this, chatRoomInfo.data.id, App.getUserInfo());
 				chatListView.setAdapter(chatAdapter);
 				chatAdapter.refresh();
 				// 设置listView的滑动条滑到底部
@@ -760,7 +760,7 @@ public class LiveHostAct extends BaseFragAct implements View.OnLayoutChangeListe
 	 */
 	public void finishLive() {
 		SaveAsRequest saveAsRequest = new SaveAsRequest();
-		saveAsRequest.userId = App.getUser().user_id;
+		saveAsRequest.userId = App.getUserInfo().user_id;
 		saveAsRequest.id = streamInfo.id;
 		saveAsRequest.wisdomnumber = streamInfo.wisdomnumber;
 
@@ -820,7 +820,7 @@ public class LiveHostAct extends BaseFragAct implements View.OnLayoutChangeListe
 	 */
 	public void refreshLiveInfo() {
 		LiveInfoRequest request = new LiveInfoRequest();
-		request.userId = App.getUser().user_id;
+		request.userId = App.getUserInfo().user_id;
 		request.id = streamInfo.id;
 		NetClient.getInstance().request(context, ApiUrls.LIVE_INFO, request, LiveInfoResult.class,
 				new HttpCallback<LiveInfoResult>() {
@@ -844,8 +844,8 @@ public class LiveHostAct extends BaseFragAct implements View.OnLayoutChangeListe
 		// When the chat client is not connected, it connects first and calls this method again
 		// from onConnected, which then takes the join branch. With no logged-in user, the join is
 		// attempted without connecting.
-		if (!ChatManager.getInstance().isConnected() && App.getUser() != null) {
-			ChatManager.getInstance().connect(context, App.getUser().user_id, new ChatManager.ConnectCallback() {
+		if (!ChatManager.getInstance().isConnected() && App.getUserInfo() != null) {
+			ChatManager.getInstance().connect(context, App.getUserInfo().user_id, new ChatManager.ConnectCallback() {
 				@Override
 				public void onConnected() {
 					joinChatRoom();
@@ -972,7 +972,7 @@ public class LiveHostAct extends BaseFragAct implements View.OnLayoutChangeListe
 			// message is added to the local session and the list scrolls to it.
 			if (null != conversation && message.length() > 0) {
 				// 添加消息
-				conversation.getSession().addMessage(ChatMessageBuilder.getInstance().createTextMessage(message, App.getUser(), chatRoomInfo.data.id));
+				conversation.getSession().addMessage(ChatMessageBuilder.getInstance().createTextMessage(message, App.getUserInfo(), chatRoomInfo.data.id));
 				chatAdapter.refresh();
 				// 设置listView的滑动条滑到底部
 				chatListView.setSelection(chatAdapter.getCount() - 1);

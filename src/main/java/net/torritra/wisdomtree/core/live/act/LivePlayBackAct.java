@@ -191,7 +191,7 @@ public class LivePlayBackAct extends BaseFragAct implements MyMediaController.On
 
     public void addPlaybackNum() {
         PlayBackNumRequest request = new PlayBackNumRequest();
-        request.userId = App.getUser().user_id;
+        request.userId = App.getUserInfo().user_id;
         request.id = mStreamInfo.id;
         NetClient.getInstance().requestBackground(mContext, ApiUrls.PLAYBACK_NUM, request, PlayBackNumResult.class, new HttpCallback<PlayBackNumResult>() {
             @Override

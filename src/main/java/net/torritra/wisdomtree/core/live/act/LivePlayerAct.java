@@ -239,7 +239,7 @@ public class LivePlayerAct extends BaseFragAct implements GoodsListPopup.OnProdu
                 if (conversation != null) {
                     conversation.getSession().resetUnsetMsgCount();
                 }
-                chatAdapter = new ChatRoomAdapter(this, chatRoomInfo.data.id, App.getUser());
+                chatAdapter = new ChatRoomAdapter(this, chatRoomInfo.data.id, App.getUserInfo());
                 chatListView.setAdapter(chatAdapter);
                 chatAdapter.refresh();
                 int count = chatAdapter.getCount();
@@ -548,7 +548,7 @@ public class LivePlayerAct extends BaseFragAct implements GoodsListPopup.OnProdu
 
     public void sendPraise(final int type) {
         LivePraiseRequest livePraiseRequest = new LivePraiseRequest();
-        livePraiseRequest.userId = App.getUser().user_id;
+        livePraiseRequest.userId = App.getUserInfo().user_id;
         livePraiseRequest.id = streamInfo.id;
         livePraiseRequest.type = type; //类型：1赞；2刷新
         NetClient.getInstance().request(activityContext, ApiUrls.LIVE_PRAISE, livePraiseRequest, LivePraiseResult.class,
@@ -570,7 +570,7 @@ public class LivePlayerAct extends BaseFragAct implements GoodsListPopup.OnProdu
 
     public void refreshLiveInfo() {
         LiveInfoRequest request = new LiveInfoRequest();
-        request.userId = App.getUser().user_id;
+        request.userId = App.getUserInfo().user_id;
         request.id = streamInfo.id;
         request.wisdomnumber = streamInfo.wisdomnumber;
         NetClient.getInstance().request(activityContext, ApiUrls.LIVE_INFO, request,
@@ -594,8 +594,8 @@ public class LivePlayerAct extends BaseFragAct implements GoodsListPopup.OnProdu
     protected void joinChatRoom() {
         // When not yet logged in, this call only logs in and does not join the room. If there is
         // no user, it tries to join directly.
-        if (!ChatHelper.getInstance().isLoggedIn() && App.getUser() != null) {
-            ChatHelper.getInstance().login(activityContext, App.getUser().user_id);
+        if (!ChatHelper.getInstance().isLoggedIn() && App.getUserInfo() != null) {
+            ChatHelper.getInstance().login(activityContext, App.getUserInfo().user_id);
         } else {
             ChatHelper.getInstance().joinChatRoom(chatRoomInfo.data.id, new ChatHelper.ChatRoomListener() {
                 @Override
@@ -684,7 +684,7 @@ public class LivePlayerAct extends BaseFragAct implements GoodsListPopup.OnProdu
             // user-state check fails.
             if (text.length() > 0) {
                 //text.length() > 0 才发送
-                IMMsg message = MessageBuilder.getInstance().createTextMessage(text, App.getUser(), chatRoomInfo.data.id);
+                IMMsg message = MessageBuilder.getInstance().createTextMessage(text, App.getUserInfo(), chatRoomInfo.data.id);
                 conversation.getSession().addMessage(message);
                 chatAdapter.refresh();
                 chatListView.setSelection(chatAdapter.getCount() - 1);
@@ -726,7 +726,7 @@ public class LivePlayerAct extends BaseFragAct implements GoodsListPopup.OnProdu
      */
     public void reduceJoinNumber() {
         ReduceJoinNumRequest request = new ReduceJoinNumRequest();
-        request.userId = App.getUser().user_id;
+        request.userId = App.getUserInfo().user_id;
         request.id = streamInfo.id;
         NetClient.getInstance().request(activityContext, ApiUrls.REDUCE_JOIN_NUM, request, ReduceJoinNumResult.class,
                 new HttpCallback<ReduceJoinNumResult>() {
@@ -749,7 +749,7 @@ public class LivePlayerAct extends BaseFragAct implements GoodsListPopup.OnProdu
      */
     public boolean checkStreamStatus() {
         StreamStatusRequest request = new StreamStatusRequest();
-        request.userId = App.getUser().user_id;
+        request.userId = App.getUserInfo().user_id;
         request.id = streamInfo.id;
         NetClient.getInstance().request(activityContext, ApiUrls.STREAM_STATUS, request, StreamStatusResult.class,
                 new HttpCallback<StreamStatusResult>() {

@@ -39,7 +39,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
 
             // Checked separately from wifi so mobile data still triggers the refresh.
             if (DeviceUtils.isNetworkAvailable(context)) {
-                if (null != App.getUser()) {
+                if (null != App.getUserInfo()) {
                     PublishUtils.getInstance().refresh(App.getInstance());
                 }
             }

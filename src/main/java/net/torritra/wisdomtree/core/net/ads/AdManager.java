@@ -114,9 +114,9 @@ public class AdManager {
 			DisplayMetrics dm = DeviceUtils.getDisplayMetrics(mContext);
 			String screenSize = dm.widthPixels + "x" + dm.heightPixels;
 			BannerADsRequest request = new BannerADsRequest();
-			if (App.getUser() != null) {
-				request.user_id = App.getUser().user_id;
-				request.school_id = App.getUser().school_id;
+			if (App.getUserInfo() != null) {
+				request.user_id = App.getUserInfo().user_id;
+				request.school_id = App.getUserInfo().school_id;
 			}
 			request.type = type;
 			request.connt = DeviceUtils.getNetType(mContext);
@@ -155,9 +155,9 @@ public class AdManager {
 			DisplayMetrics dm = DeviceUtils.getDisplayMetrics(mContext);
 			String screenSize = dm.widthPixels + "x" + dm.heightPixels;
 			CardADsRequest request = new CardADsRequest();
-			if (App.getUser() != null) {
-				request.user_id = App.getUser().user_id;
-				request.school_id = App.getUser().school_id;
+			if (App.getUserInfo() != null) {
+				request.user_id = App.getUserInfo().user_id;
+				request.school_id = App.getUserInfo().school_id;
 			}
 			request.type = type;
 			request.connt = DeviceUtils.getNetType(mContext);
@@ -204,10 +204,10 @@ public class AdManager {
 			String ratio_type = h + "x" + h * 259 / 720;
 			ClassCircleAdsRequest request1 = new ClassCircleAdsRequest();
 			ClassCircleAdsRequest.AdRequest request = request1.new AdRequest();
-			if (App.getUser() != null) {
-				request.user_id = App.getUser().user_id;
-				request.school_id = App.getUser().school_id;
-				request.userType = App.getUser().is_member == 1 ? "vip" : "nomal";
+			if (App.getUserInfo() != null) {
+				request.user_id = App.getUserInfo().user_id;
+				request.school_id = App.getUserInfo().school_id;
+				request.userType = App.getUserInfo().is_member == 1 ? "vip" : "nomal";
 			}
 			// The ad type and the target URL both depend on the client type. Only type 1 uses
 			// CLASS_CIRCLE_ADS; every other type falls back to CARD_ADS.
@@ -476,10 +476,10 @@ public class AdManager {
 			request.imei = DeviceUtils.getImei(mContext);
 			request.imsi = DeviceUtils.getImsi(mContext);
 			request.androidId = DeviceUtils.getAndroidId(mContext);
-			if (App.getUser() != null) {
+			if (App.getUserInfo() != null) {
 				// Without a user the request still goes out, tagged "nomal"; the misspelling is
 				// the value sent and must stay as it is.
-				request.userType = App.getUser().is_member == 1 ? "vip" : "nomal";
+				request.userType = App.getUserInfo().is_member == 1 ? "vip" : "nomal";
 			} else {
 				request.userType = "nomal";
 			}

@@ -47,7 +47,7 @@ public class ClassDataManager {
         if (listener == null) {
             return;
         }
-        if (App.getUser() == null) {
+        if (App.getUserInfo() == null) {
             listener.onClassCircleListLoaded(null);
             return;
         }
@@ -105,7 +105,7 @@ public class ClassDataManager {
     public String getClassCircleCacheKey() {
         // Key joins school_id and class_id with no separator, then user_id after an underscore.
         // With no user it falls back to the bare prefix, shared by everyone.
-        return App.getUser() != null ? "class_circle_list_" + App.getUser().school_id + App.getUser().class_id + "_" + App.getUser().user_id : "class_circle_list_";
+        return App.getUserInfo() != null ? "class_circle_list_" + App.getUserInfo().school_id + App.getUserInfo().class_id + "_" + App.getUserInfo().user_id : "class_circle_list_";
     }
 
     //拿到班级圈缓存
@@ -136,8 +136,8 @@ public class ClassDataManager {
             // the listener is still notified.
             loadingDialog.showDialog(manager, "loading");
             SchoolTopClassRequest request = new SchoolTopClassRequest();
-            request.user_id = App.getUser().user_id;
-            request.school_id = App.getUser().school_id;
+            request.user_id = App.getUserInfo().user_id;
+            request.school_id = App.getUserInfo().school_id;
             RequestManager.getInstance().sendRequest(context, ApiUrls.SCHOOL_TOP_CLASS_LIST, request, ClassListResult.class, new ResponseCallback<ClassListResult>() {
                 @Override
                 public void onSuccess(ClassListResult result) {
@@ -182,8 +182,8 @@ public class ClassDataManager {
             final LoadingDialog loadingDialog = LoadingDialog.newInstance();
             loadingDialog.showDialog(manager, "loading");
             SchoolTopClassRequest request = new SchoolTopClassRequest();
-            request.user_id = App.getUser().user_id;
-            request.school_id = App.getUser().school_id;
+            request.user_id = App.getUserInfo().user_id;
+            request.school_id = App.getUserInfo().school_id;
             request.type = type;
             RequestManager.getInstance().sendRequest(context, ApiUrls.SCHOOL_TOP_CLASS_LIST_BY_TYPE, request, ClassListResult.class, new ResponseCallback<ClassListResult>() {
                 @Override
@@ -215,27 +215,27 @@ public class ClassDataManager {
     private ClassListResult getCachedTopClassList() {
         // These keys append "ClassListResult" to user_id with no separator; the typed form adds
         // the type, e.g. user 12 and type 3 give "12ClassListResult3".
-        return (ClassListResult) MemoryCache.getInstance().get(App.getUser().user_id + "ClassListResult");
+        return (ClassListResult) MemoryCache.getInstance().get(App.getUserInfo().user_id + "ClassListResult");
     }
 
 
     private ClassListResult getCachedTopClassListByType(int type) {
-        return (ClassListResult) MemoryCache.getInstance().get(App.getUser().user_id + "ClassListResult" + type);
+        return (ClassListResult) MemoryCache.getInstance().get(App.getUserInfo().user_id + "ClassListResult" + type);
     }
 
     public void cacheTopClassList(ClassListResult classListResult) {
-        MemoryCache.getInstance().put(App.getUser().user_id + "ClassListResult", classListResult, -1L);
+        MemoryCache.getInstance().put(App.getUserInfo().user_id + "ClassListResult", classListResult, -1L);
     }
 
 
     public void cacheTopClassListByType(int type, ClassListResult classListResult) {
-        MemoryCache.getInstance().put(App.getUser().user_id + "ClassListResult" + type, classListResult, -1L);
+        MemoryCache.getInstance().put(App.getUserInfo().user_id + "ClassListResult" + type, classListResult, -1L);
     }
 
     /**
      * Drops the typed entry so the next loadTopClassListByType for this type goes to the network.
      */
     public void removeCachedTopClassListByType(int type) {
-        MemoryCache.getInstance().remove(App.getUser().user_id + "ClassListResult" + type);
+        MemoryCache.getInstance().remove(App.getUserInfo().user_id + "ClassListResult" + type);
     }
 }

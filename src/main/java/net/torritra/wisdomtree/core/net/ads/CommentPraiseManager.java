@@ -47,12 +47,12 @@ public class CommentPraiseManager {
         }
         // 评论点赞／取消赞
         CommentPraiseRequest request = new CommentPraiseRequest();
-        if (App.getUser() != null) {
+        if (App.getUserInfo() != null) {
             // Child id is sent only for client type 1; other clients send just the user id.
             if (App.getClientType() == 1) {
-                request.childId = App.getUser().child_id;
+                request.childId = App.getUserInfo().child_id;
             }
-            request.userId = App.getUser().user_id;
+            request.userId = App.getUserInfo().user_id;
         }
         request.type = type;
         request.commentId = bean.commentId;
@@ -112,11 +112,11 @@ public class CommentPraiseManager {
         }
         // 评论点赞／取消赞
         CommentPraiseRequest request = new CommentPraiseRequest();
-        if (App.getUser() != null) {
+        if (App.getUserInfo() != null) {
             if (App.getClientType() == 1) {
-                request.childId = App.getUser().child_id;
+                request.childId = App.getUserInfo().child_id;
             }
-            request.userId = App.getUser().user_id;
+            request.userId = App.getUserInfo().user_id;
         }
         request.type = type;
         request.commentId = bean.commentId;

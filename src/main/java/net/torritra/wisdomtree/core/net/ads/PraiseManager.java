@@ -54,7 +54,7 @@ public class PraiseManager {
         }
         // A null list is created first so the insert at index 0 cannot fail for an item nobody has
         // praised yet.
-        condition.praise_user.add(0, App.getUser());
+        condition.praise_user.add(0, App.getUserInfo());
         condition.praise_count = condition.praise_count + 1;
         if (listener != null) {
             listener.onFinish();
@@ -80,10 +80,10 @@ public class PraiseManager {
             @Override
             public void onError(int error, Object msg) {
                 // roll back the praise that was shown before the request
-                if (condition.praise_user != null && App.getUser() != null) {
+                if (condition.praise_user != null && App.getUserInfo() != null) {
                     UserInfo userInfo = null;
                     for (UserInfo praise : condition.praise_user) {
-                        if (praise.user_id == App.getUser().user_id) {
+                        if (praise.user_id == App.getUserInfo().user_id) {
                             userInfo = praise;
                             break;
                         }
@@ -106,10 +106,10 @@ public class PraiseManager {
      */
     public void unpraiseTimeline(Context context, int userId, final TimeLineResult.Condition condition, final ProgressListener listener) {
 
-        if (condition.praise_user != null && App.getUser() != null) {
+        if (condition.praise_user != null && App.getUserInfo() != null) {
             UserInfo userInfo = null;
             for (UserInfo praise : condition.praise_user) {
-                if (praise.user_id == App.getUser().user_id) {
+                if (praise.user_id == App.getUserInfo().user_id) {
                     userInfo = praise;
                     break;
                 }
@@ -143,7 +143,7 @@ public class PraiseManager {
                     condition.praise_user = new ArrayList<>();
                 }
                 condition.praise_count = condition.praise_count + 1;
-                condition.praise_user.add(App.getUser());
+                condition.praise_user.add(App.getUserInfo());
                 if (listener != null) {
                     listener.onFinish();
                 }
@@ -156,7 +156,7 @@ public class PraiseManager {
         if (condition.praise_user == null) {
             condition.praise_user = new ArrayList<>();
         }
-        condition.praise_user.add(0, App.getUser());
+        condition.praise_user.add(0, App.getUserInfo());
         condition.praise_count = condition.praise_count + 1;
         if (listener != null) {
             listener.onFinish();
@@ -174,10 +174,10 @@ public class PraiseManager {
 
             @Override
             public void onError(int error, Object msg) {
-                if (condition.praise_user != null && App.getUser() != null) {
+                if (condition.praise_user != null && App.getUserInfo() != null) {
                     UserInfo userInfo = null;
                     for (UserInfo praise : condition.praise_user) {
-                        if (praise.user_id == App.getUser().user_id) {
+                        if (praise.user_id == App.getUserInfo().user_id) {
                             userInfo = praise;
                             break;
                         }
@@ -197,10 +197,10 @@ public class PraiseManager {
     //日常取消点赞
     public void unpraiseDiary(Context context, int userId, final TimeLineResult.Condition condition, final ProgressListener listener) {
 
-        if (condition.praise_user != null && App.getUser() != null) {
+        if (condition.praise_user != null && App.getUserInfo() != null) {
             UserInfo userInfo = null;
             for (UserInfo praise : condition.praise_user) {
-                if (praise.user_id == App.getUser().user_id) {
+                if (praise.user_id == App.getUserInfo().user_id) {
                     userInfo = praise;
                     break;
                 }
@@ -232,7 +232,7 @@ public class PraiseManager {
                     condition.praise_user = new ArrayList<>();
                 }
                 condition.praise_count = condition.praise_count + 1;
-                condition.praise_user.add(App.getUser());
+                condition.praise_user.add(App.getUserInfo());
                 if (listener != null) {
                     listener.onFinish();
                 }
@@ -254,8 +254,8 @@ public class PraiseManager {
 
         LikeRequest request = new LikeRequest();
         request.status_id = conditions.id;
-        // App.getUser() is dereferenced without a null check here and in the callbacks.
-        request.user_id = App.getUser().user_id;
+        // App.getUserInfo() is dereferenced without a null check here and in the callbacks.
+        request.user_id = App.getUserInfo().user_id;
         request.type = conditions.type;
         request.mongo_timeline_id = conditions.mongo_timeline_id;
         request.timeline_school_id = conditions.timeline_school_id;
@@ -287,14 +287,14 @@ public class PraiseManager {
                 // needs an enclosing object.
                 TimeLineResult timeLineResult = new TimeLineResult();
                 TimeLineResult.Comment comment = timeLineResult.new Comment();
-                comment.user_id = App.getUser().user_id;
-                comment.user_name = App.getUser().name;
+                comment.user_id = App.getUserInfo().user_id;
+                comment.user_name = App.getUserInfo().name;
                 UserInfo userInfo = new UserInfo();
-                userInfo.user_id = App.getUser().user_id;
-                userInfo.avatar = App.getUser().avatar;
-                userInfo.is_member = App.getUser().is_member;
-                userInfo.sex = App.getUser().sex;
-                userInfo.type = App.getUser().type;
+                userInfo.user_id = App.getUserInfo().user_id;
+                userInfo.avatar = App.getUserInfo().avatar;
+                userInfo.is_member = App.getUserInfo().is_member;
+                userInfo.sex = App.getUserInfo().sex;
+                userInfo.type = App.getUserInfo().type;
                 comment.from_user = userInfo;
                 // The new like entry goes to the head of commentList, and the same UserInfo is
                 // added to praise_user below, so the two lists hold one shared object.
@@ -330,7 +330,7 @@ public class PraiseManager {
 
         NoticeDetailCommenLikeRequest request = new NoticeDetailCommenLikeRequest();
         request.noticeId = conditions.noticeId;
-        request.userId = App.getUser().user_id;
+        request.userId = App.getUserInfo().user_id;
 
         RequestManager.getInstance().request(context, ApiUrls.NOTICE_PRAISE, request, NewSingleCommentLikeResult.class, new ResponseCallback<NewSingleCommentLikeResult>() {
 
@@ -380,7 +380,7 @@ public class PraiseManager {
 
         LikeRequest request = new LikeRequest();
         request.status_id = conditions.id;
-        request.user_id = App.getUser().user_id;
+        request.user_id = App.getUserInfo().user_id;
         request.type = conditions.type;
         request.timeline_school_id = conditions.timeline_school_id;
         request.mongo_timeline_id = conditions.mongo_timeline_id;
@@ -404,14 +404,14 @@ public class PraiseManager {
                     }
                     return;
                 }
-                if (conditions.praise_user != null && App.getUser() != null) {
+                if (conditions.praise_user != null && App.getUserInfo() != null) {
                     UserInfo userInfoC = null;
                     // Both indexes are reset before searching so a previous call's positions are
                     // never reused when the current user is not found.
                     commentIndex = 0;
                     praiseIndex = 0;
                     for (int i = 0; i < ListUtils.size(commentList); i++) {
-                        if (commentList.get(i).user_id == App.getUser().user_id) {
+                        if (commentList.get(i).user_id == App.getUserInfo().user_id) {
                             userInfoC = commentList.get(i).from_user;
                             commentIndex = i;
                             break;
@@ -419,7 +419,7 @@ public class PraiseManager {
                     }
                     UserInfo userInfoP = null;
                     for (int i = 0; i < ListUtils.size(conditions.praise_user); i++) {
-                        if (conditions.praise_user.get(i).user_id == App.getUser().user_id) {
+                        if (conditions.praise_user.get(i).user_id == App.getUserInfo().user_id) {
                             userInfoP = conditions.praise_user.get(i);
                             praiseIndex = i;
                             break;
@@ -462,7 +462,7 @@ public class PraiseManager {
 
         NoticeDetailCommenLikeRequest request = new NoticeDetailCommenLikeRequest();
         request.noticeId = conditions.noticeId;
-        request.userId = App.getUser().user_id;
+        request.userId = App.getUserInfo().user_id;
         RequestManager.getInstance().request(context, ApiUrls.NOTICE_UNPRAISE, request, NewSingleCommentLikeResult.class, new ResponseCallback<NewSingleCommentLikeResult>() {
 
             @Override
@@ -503,7 +503,7 @@ public class PraiseManager {
         if (conditions.praise_user == null) {
             conditions.praise_user = new ArrayList<>();
         }
-        conditions.praise_user.add(0, App.getUser());
+        conditions.praise_user.add(0, App.getUserInfo());
         conditions.praise_count = conditions.praise_count + 1;
         if (listener != null) {
             listener.onFinish();
@@ -521,10 +521,10 @@ public class PraiseManager {
 
             @Override
             public void onError(int error, Object msg) {
-                if (conditions.praise_user != null && App.getUser() != null) {
+                if (conditions.praise_user != null && App.getUserInfo() != null) {
                     UserInfo userInfo = null;
                     for (UserInfo praise : conditions.praise_user) {
-                        if (praise.user_id == App.getUser().user_id) {
+                        if (praise.user_id == App.getUserInfo().user_id) {
                             userInfo = praise;
                             break;
                         }
@@ -545,10 +545,10 @@ public class PraiseManager {
      * Optimistic recipe unpraise. On failure, the user is re-appended at the end of praise_user.
      */
     public void unpraiseRecipe(Context context, int userId, final CookLineResult.Recipes conditions, final ProgressListener listener) {
-        if (conditions.praise_user != null && App.getUser() != null) {
+        if (conditions.praise_user != null && App.getUserInfo() != null) {
             UserInfo userInfo = null;
             for (UserInfo praise : conditions.praise_user) {
-                if (praise.user_id == App.getUser().user_id) {
+                if (praise.user_id == App.getUserInfo().user_id) {
                     userInfo = praise;
                     break;
                 }
@@ -580,7 +580,7 @@ public class PraiseManager {
                     conditions.praise_user = new ArrayList<>();
                 }
                 conditions.praise_count = conditions.praise_count + 1;
-                conditions.praise_user.add(App.getUser());
+                conditions.praise_user.add(App.getUserInfo());
                 if (listener != null) {
                     listener.onFinish();
                 }
@@ -596,12 +596,12 @@ public class PraiseManager {
         if (conditions.praise_info == null) {
             conditions.praise_info = new ArrayList<>();
         }
-        UserInfo userInfo = App.getUser();
-        // App.getUser() is the object placed into praise_info, so appending call here changes the
+        UserInfo userInfo = App.getUserInfo();
+        // App.getUserInfo() is the object placed into praise_info, so appending call here changes the
         // shared user's name. The contains check keeps repeated praises from appending call more
         // than once.
-        if (!userInfo.name.contains(App.getUser().call)) {
-            userInfo.name = App.getUser().name + App.getUser().call;
+        if (!userInfo.name.contains(App.getUserInfo().call)) {
+            userInfo.name = App.getUserInfo().name + App.getUserInfo().call;
         }
         conditions.praise_info.add(0, userInfo);
         // praise_num is derived from praise_count rather than from its own previous value, so with
@@ -612,7 +612,7 @@ public class PraiseManager {
         }
         LikeRequest request = new LikeRequest();
         request.recipeDateId = conditions.recipeDateId;
-        request.userId = App.getUser().user_id;
+        request.userId = App.getUserInfo().user_id;
         request.childId = AppConfig.childId;
         RequestManager.getInstance().requestWithFlag(context, ApiUrls.RECIPE_PRAISE, request, UnLikeResult.class, new ResponseCallback<UnLikeResult>() {
             @Override
@@ -628,7 +628,7 @@ public class PraiseManager {
                     conditions.praise_user = new ArrayList<>();
                 }
                 conditions.praise_count = conditions.praise_count + 1;
-                conditions.praise_user.add(App.getUser());
+                conditions.praise_user.add(App.getUserInfo());
                 if (listener != null) {
                     listener.onFinish();
                 }
@@ -641,10 +641,10 @@ public class PraiseManager {
      * matching entry exists.
      */
     public void unpraiseRecipeInfo(Context context, int userId, final CookLineResult.Recipes conditions, final ProgressListener listener, Boolean isDetal) {
-        if (conditions.praise_info != null && App.getUser() != null) {
+        if (conditions.praise_info != null && App.getUserInfo() != null) {
             UserInfo userInfo = null;
             for (UserInfo praise : conditions.praise_info) {
-                if (praise.user_id == App.getUser().user_id) {
+                if (praise.user_id == App.getUserInfo().user_id) {
                     userInfo = praise;
                     break;
                 }
@@ -661,7 +661,7 @@ public class PraiseManager {
 
         LikeRequest request = new LikeRequest();
         request.recipeDateId = conditions.recipeDateId;
-        request.userId = App.getUser().user_id;
+        request.userId = App.getUserInfo().user_id;
         request.childId = AppConfig.childId;
         RequestManager.getInstance().requestWithFlag(context, ApiUrls.RECIPE_UNPRAISE, request, UnLikeResult.class, new ResponseCallback<UnLikeResult>() {
             @Override
@@ -676,7 +676,7 @@ public class PraiseManager {
                     conditions.praise_user = new ArrayList<>();
                 }
                 conditions.praise_count = conditions.praise_count + 1;
-                conditions.praise_user.add(App.getUser());
+                conditions.praise_user.add(App.getUserInfo());
                 if (listener != null) {
                     listener.onFinish();
                 }

@@ -41,7 +41,7 @@ public class TimelineManager {
         WeiboDeleteRequest request = new WeiboDeleteRequest();
         // condition must be non-null; its fields are copied into the request as given.
         request.id = condition.id;
-        request.user_id = App.getUser().user_id;
+        request.user_id = App.getUserInfo().user_id;
         request.type = condition.type;
         request.mongo_timeline_id = condition.mongo_timeline_id;
         request.timeline_school_id = condition.timeline_school_id;
@@ -69,7 +69,7 @@ public class TimelineManager {
             return;
         }
         GardenNoticeListRequest request = new GardenNoticeListRequest();
-        request.userId = App.getUser().user_id;
+        request.userId = App.getUserInfo().user_id;
         request.noticeId = noticeMsgDetail.noticeId;
         // The server receives the current role along with user and notice ids.
         request.role = App.getUserRole();
@@ -102,7 +102,7 @@ public class TimelineManager {
         }
         WeiboDeleteRequest request = new WeiboDeleteRequest();
         request.id = condition.id;
-        request.user_id = App.getUser().user_id;
+        request.user_id = App.getUserInfo().user_id;
         request.type = condition.type;
         request.mongo_timeline_id = condition.mongo_timeline_id;
         request.timeline_school_id = condition.timeline_school_id;
@@ -129,7 +129,7 @@ public class TimelineManager {
         }
         WeiboDeleteRequest request = new WeiboDeleteRequest();
         request.id = condition.id;
-        request.user_id = App.getUser().user_id;
+        request.user_id = App.getUserInfo().user_id;
         request.type = condition.type;
         request.mongo_timeline_id = condition.mongo_timeline_id;
         request.timeline_school_id = condition.timeline_school_id;
@@ -158,7 +158,7 @@ public class TimelineManager {
         }
         WeiboDeleteRequest request = new WeiboDeleteRequest();
         request.id = condition.id;
-        request.user_id = App.getUser().user_id;
+        request.user_id = App.getUserInfo().user_id;
         request.type = condition.type;
         request.mongo_timeline_id = condition.mongo_timeline_id;
         request.timeline_school_id = condition.timeline_school_id;

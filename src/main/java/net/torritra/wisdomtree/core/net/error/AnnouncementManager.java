@@ -124,7 +124,7 @@ public class AnnouncementManager {
     public void loadAnnouncement(DataRequestErrorFloatView floatView, DataRequestErrorDialogView dialogView, final int moduleId) {
         // All five must be set, because both views may be updated and the request needs the user's
         // fields.
-        if (appContext == null || fragmentManager == null || floatView == null || dialogView == null || App.getUser() == null) {
+        if (appContext == null || fragmentManager == null || floatView == null || dialogView == null || App.getUserInfo() == null) {
             return;
         }
         if (!NetworkStateUtils.isNetworkAvailable(appContext)) {
@@ -132,13 +132,13 @@ public class AnnouncementManager {
         }
         AnnouncementDetailRequest request = new AnnouncementDetailRequest();
 
-        request.userName = App.getUser().username;
+        request.userName = App.getUserInfo().username;
         request.client = App.getClientType();
         request.moduleId = moduleId;
         // is_member 0 is sent as person 2; any other value is sent as 1.
-        request.person = App.getUser().is_member == 0 ? 2 : 1;
-        request.schoolId = App.getUser().school_id;
-        request.userId = App.getUser().user_id;
+        request.person = App.getUserInfo().is_member == 0 ? 2 : 1;
+        request.schoolId = App.getUserInfo().school_id;
+        request.userId = App.getUserInfo().user_id;
         RequestManager.getInstance().request(appContext, ApiUrls.ANNOUNCEMENT_DETAIL,
                 request, AnnouncementDetailResult.class,
                 new ResponseCallback<AnnouncementDetailResult>() {

@@ -110,8 +110,8 @@ public class NoticeReadClassFrg extends BaseFrg implements AdapterView.OnItemCli
      */
     private void requestAgainRemember() {
         NoticeAgainRememberRequest request = new NoticeAgainRememberRequest();
-        if(App.getUser() != null) {
-            request.userId = App.getUser().user_id;
+        if(App.getUserInfo() != null) {
+            request.userId = App.getUserInfo().user_id;
         }
         request.noticeId = noticeId;
         RequestManager.getInstance().request(mContext, ApiUrls.NOTICE_AGAIN_REMEMBER, request, NoticeAgainRememberResult.class, new ResponseCallback<NoticeAgainRememberResult>() {
@@ -362,7 +362,7 @@ public class NoticeReadClassFrg extends BaseFrg implements AdapterView.OnItemCli
     private void requestAchieve(final int type) {
         NoticeAchieveRequest request = new NoticeAchieveRequest();
         request.type = type;
-        request.schoolId = App.getUser().school_id;
+        request.schoolId = App.getUserInfo().school_id;
         request.noticeId = noticeId;
         RequestManager.getInstance().request(mContext, ApiUrls.NOTICE_ACHIEVE, request, NoticeAchieveResult.class, new ResponseCallback<NoticeAchieveResult>() {
             @Override

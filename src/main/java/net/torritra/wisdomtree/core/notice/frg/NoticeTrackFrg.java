@@ -111,8 +111,8 @@ public class NoticeTrackFrg extends BaseFrg {
     private void loadTrackData() {
         NoticeTrackRequest request = new NoticeTrackRequest();
         request.noticeId = noticeId;
-        if (App.getUser() != null) {
-            request.userId = App.getUser().user_id;
+        if (App.getUserInfo() != null) {
+            request.userId = App.getUserInfo().user_id;
         }
 
         // Only the first load shows the full loading frame; later refreshes update quietly.
@@ -165,10 +165,10 @@ public class NoticeTrackFrg extends BaseFrg {
             readPercent = Math.round((float) (readCount * 100) / (unreadCount + readCount));
         }
         tipUrl = trackData.tipUrl;
-        if (!TextUtils.isEmpty(tipUrl) && App.getUser() != null) {
+        if (!TextUtils.isEmpty(tipUrl) && App.getUserInfo() != null) {
             // The school name is appended unencoded, and this assumes tipUrl has no query string
             // of its own.
-            tipUrl = tipUrl + "?schoolName=" + App.getUser().school_name;
+            tipUrl = tipUrl + "?schoolName=" + App.getUserInfo().school_name;
         }
         remark = trackData.remark;
         // 0 means still within time and always gives the default layout, whatever the read rate.

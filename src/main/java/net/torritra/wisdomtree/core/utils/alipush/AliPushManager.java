@@ -328,11 +328,11 @@ public class AliPushManager {
 					class_id=tags_teacher_class_id;
 				}else{
 					int count = 0;
-					// The loop bound comes from App.getUser().classes while the body indexes
+					// The loop bound comes from App.getUserInfo().classes while the body indexes
 					// info.classes, so the two lists must be the same size. A longer
-					// App.getUser().classes overruns info.classes, and a shorter one leaves nulls
+					// App.getUserInfo().classes overruns info.classes, and a shorter one leaves nulls
 					// in tags.
-					for (int i = 0; i < ListUtils.size(App.getUser().classes); i++) {
+					for (int i = 0; i < ListUtils.size(App.getUserInfo().classes); i++) {
 						String tags_class =  String.format(context.getString(R.string.tags_class),info.classes.get(i).class_id);
 						tags[i] = tags_class;
 						count = i;
@@ -508,7 +508,7 @@ public class AliPushManager {
 		if (getAliPushSwitch() == 0&& ConfigSwitchManager.getInstance().getAliPushSwitch() == 0) {
 			return;
 		}
-		if(App.getUser()==null){
+		if(App.getUserInfo()==null){
 			return;
 		}
 		AliPushClientRequest request = new AliPushClientRequest();

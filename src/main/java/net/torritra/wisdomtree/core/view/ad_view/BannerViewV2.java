@@ -216,7 +216,7 @@ public class BannerViewV2 extends FrameLayout implements ScrollAdsViewV6.ScrollC
 	private void updateCloseVisibility(BannerAdsNewResult.AdsInfo ad) {
 		// Visibility is only changed for members; for everyone else the close button keeps
 		// whatever setCloseImgVisible last set.
-		if (App.getUser() != null && App.getUser().is_member == 1) {
+		if (App.getUserInfo() != null && App.getUserInfo().is_member == 1) {
 			if (ad.adType == 1) {
 				closeImage.setVisibility(View.VISIBLE);
 			} else {

@@ -190,7 +190,7 @@ public class CircleV1HeadView extends CircleBaseHeadView implements View.OnClick
         // A logged-out user gets no request, and a failed request changes nothing on screen.
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             SmCircleHeadInfoRequest requestHead = new SmCircleHeadInfoRequest();
-            requestHead.user_id = App.getUser().user_id;
+            requestHead.user_id = App.getUserInfo().user_id;
             RequestManager.getInstance().request(context, ApiUrls.SM_CIRCLE_HEAD_INFO, requestHead,
                     SmCircleHeadInfoResult.class, new ResponseCallback<SmCircleHeadInfoResult>() {
                         @Override
@@ -215,7 +215,7 @@ public class CircleV1HeadView extends CircleBaseHeadView implements View.OnClick
      */
     public void setHeadViewData(SmCircleHeadInfoResult result) {
         AvatarLoader.displayAvatar(result.avatar, this.userAvatar,
-                DefaultHeadIcon.getHeadIconForSex(App.getUser().sex));
+                DefaultHeadIcon.getHeadIconForSex(App.getUserInfo().sex));
         ImageLoaderUtil.displayImage(this.backgroundImage,
                 result.wall,
                 ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.dynamic_head_bg,
@@ -334,7 +334,7 @@ public class CircleV1HeadView extends CircleBaseHeadView implements View.OnClick
             final LoadingDialog loadingDialog = LoadingDialog.newInstance();
             loadingDialog.showDialog(getFragmentManager(), "Loading");
             SmSiginRequest siginRequut = new SmSiginRequest();
-            siginRequut.user_id = App.getUser().user_id;
+            siginRequut.user_id = App.getUserInfo().user_id;
             RequestManager.getInstance().request(context, ApiUrls.SM_SIGN_IN, siginRequut,
                     SmSiginResult.class, new ResponseCallback<SmSiginResult>() {
                         @Override
@@ -382,7 +382,7 @@ public class CircleV1HeadView extends CircleBaseHeadView implements View.OnClick
             TabStatManager.getInstance().logEvent("DongTai-0-DongTai-QianDao", "click");
         } else if (id == R.id.iv_avatar) {
             BundleParamsBean paramsBean = new BundleParamsBean();
-            paramsBean.addParam("user", App.getUser());
+            paramsBean.addParam("user", App.getUserInfo());
             paramsBean.addParam("from", 1);
             ActivityNavigator.startActivityWithParams(getContext(), SMHomePageFrg.class, paramsBean);
             TabStatManager.getInstance().logEvent("DongTai-0-DongTai-TouXiang", "click");
@@ -448,7 +448,7 @@ public class CircleV1HeadView extends CircleBaseHeadView implements View.OnClick
     }
 
     public void showChoosePicDialog() {
-        if (App.getUser() != null) {
+        if (App.getUserInfo() != null) {
             ChoosePicDialog dialog = ChoosePicDialog.newInstance(this);
             dialog.showDialog(this.fragmentManager, "dialog");
         }

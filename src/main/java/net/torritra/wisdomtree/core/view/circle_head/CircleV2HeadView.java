@@ -135,9 +135,9 @@ public class CircleV2HeadView extends CircleBaseHeadView implements View.OnClick
 
     public void refreshData() {
         // Without a signed-in user nothing is shown and no requests are made; every loader below
-        // reads App.getUser() and relies on this check.
-        if (null != App.getUser()) {
-            UserInfo user = App.getUser();
+        // reads App.getUserInfo() and relies on this check.
+        if (null != App.getUserInfo()) {
+            UserInfo user = App.getUserInfo();
 
             avatar.setUser(user);
             avatar.refresh();
@@ -165,7 +165,7 @@ public class CircleV2HeadView extends CircleBaseHeadView implements View.OnClick
         int id = v.getId();
         if (id == R.id.start_growth) {
             BundleParamsBean paramsBean = new BundleParamsBean();
-            UserInfo userInfo = App.getUser();
+            UserInfo userInfo = App.getUserInfo();
             paramsBean.addParam("user", userInfo);
             ActivityNavigator
                     .startActivityWithParams(getContext(), GrowthRecordFrg.class, paramsBean);
@@ -241,7 +241,7 @@ public class CircleV2HeadView extends CircleBaseHeadView implements View.OnClick
         if (!oneDayToast.equals(currentDate)) {
 
             Toast.makeText(context,
-                    String.format(context.getString(R.string.user_score_ranking), App.getUser().name, ranking),
+                    String.format(context.getString(R.string.user_score_ranking), App.getUserInfo().name, ranking),
                     Toast.LENGTH_LONG).show();
             // The date is stored only after the toast is shown, so a failed score request does not
             // use up the day's toast.
@@ -255,10 +255,10 @@ public class CircleV2HeadView extends CircleBaseHeadView implements View.OnClick
     private void loadClassStar() {
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             ClassStarRequest request = new ClassStarRequest();
-            request.class_id = App.getUser().class_id;
-            request.school_id = App.getUser().school_id;
+            request.class_id = App.getUserInfo().class_id;
+            request.school_id = App.getUserInfo().school_id;
             request.type = 1;
-            request.user_id = App.getUser().user_id;
+            request.user_id = App.getUserInfo().user_id;
             RequestManager.getInstance().request(context, ApiUrls.CLASS_STAR_RANKING, (Object) request,
                     RankingResult.class, new ResponseCallback<RankingResult>() {
                         @Override
@@ -268,7 +268,7 @@ public class CircleV2HeadView extends CircleBaseHeadView implements View.OnClick
                             if (!TextUtils.isEmpty(t.list.get(0).name)) {
                                 classStar.setText(String.format(
                                         context.getString(R.string.congratulation_ranking),
-                                        t.list.get(0).name, App.getUser().class_name));
+                                        t.list.get(0).name, App.getUserInfo().class_name));
                                 topClassStarLayout.setVisibility(View.VISIBLE);
                             }
                         }
@@ -300,7 +300,7 @@ public class CircleV2HeadView extends CircleBaseHeadView implements View.OnClick
      */
     private void loadScheduledTasks() {
         ScheduledTasksOfDayRequest request = new ScheduledTasksOfDayRequest();
-        UserInfo uInfo = App.getUser();
+        UserInfo uInfo = App.getUserInfo();
         request.user_id = uInfo.user_id;
         RequestManager.getInstance().request(context, ApiUrls.SCHEDULED_TASKS_OF_DAY,
                 request, ScheduledTasksDay.class,
@@ -330,7 +330,7 @@ public class CircleV2HeadView extends CircleBaseHeadView implements View.OnClick
                                 // show
                                 taskNowDoing.setText(String.format(
                                         context.getString(R.string.baby_now_doing_task), timeStr,
-                                        App.getUser().name, scheduledTask.content));
+                                        App.getUserInfo().name, scheduledTask.content));
                                 taskNowDoingLayout.setVisibility(View.VISIBLE);
                                 break;
                             }
@@ -359,8 +359,8 @@ public class CircleV2HeadView extends CircleBaseHeadView implements View.OnClick
      */
     private void loadChildScore() {
         ChildScoreRequest request = new ChildScoreRequest();
-        request.child_id = App.getUser().child_id;
-        request.user_id = App.getUser().user_id;
+        request.child_id = App.getUserInfo().child_id;
+        request.user_id = App.getUserInfo().user_id;
         RequestManager.getInstance().request(context, ApiUrls.CHILD_SCORE, (Object) request,
                 ChildScoreResult.class, new ResponseCallback<ChildScoreResult>() {
                     @Override

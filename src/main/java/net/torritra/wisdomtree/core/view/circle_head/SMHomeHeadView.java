@@ -109,7 +109,7 @@ public class SMHomeHeadView extends CircleBaseHeadView implements View.OnClickLi
 
     public void setTargetUser(UserInfo targetUser) {
         this.targetUser = targetUser;
-        if (null != targetUser && null != App.getUser()) {
+        if (null != targetUser && null != App.getUserInfo()) {
             if (TextUtils.isEmpty(targetUser.call)) {
                 smName.setText(targetUser.name);
             } else {
@@ -117,13 +117,13 @@ public class SMHomeHeadView extends CircleBaseHeadView implements View.OnClickLi
             }
 
             // 是登录人才显示
-            if (targetUser.user_id == App.getUser().user_id) {
+            if (targetUser.user_id == App.getUserInfo().user_id) {
                 bgImage.setOnClickListener(this);
                 byBrowseLayout.setOnClickListener(this);
                 avatarView.setOnClickListener(this);
             }
 
-            if (targetUser.user_id == App.getUser().user_id) {
+            if (targetUser.user_id == App.getUserInfo().user_id) {
                 avatarHint.setVisibility(View.VISIBLE);
                 browseHint.setVisibility(View.VISIBLE);
             } else {

@@ -125,7 +125,7 @@ public class TeHomeHeadView extends CircleBaseHeadView
 		targetUser = user;
 		// When there is no target user or no logged-in user, names and listeners are left
 		// untouched, yet refreshData below still runs.
-		if (targetUser != null && App.getUser() != null) {
+		if (targetUser != null && App.getUserInfo() != null) {
 
 			if (!TextUtils.isEmpty(targetUser.call)) {
 				tvTeacherName.setText(user.name + targetUser.call);
@@ -135,7 +135,7 @@ public class TeHomeHeadView extends CircleBaseHeadView
 
 			// Listeners are attached only in the owner branch and never removed, so reusing this
 			// view for another user after the owner keeps the old listeners active.
-			if (targetUser.user_id == App.getUser().user_id) {
+			if (targetUser.user_id == App.getUserInfo().user_id) {
 				wallImage.setOnClickListener(this);
 				browseLayout.setOnClickListener(this);
 				avatarView.setOnClickListener(this);

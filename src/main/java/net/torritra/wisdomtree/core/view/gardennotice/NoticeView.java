@@ -133,11 +133,11 @@ public class NoticeView extends LinearLayout implements View.OnClickListener {
         }
         if (UserSessionManager.getInstance().isLoggedIn(context) && enabled) {
             GardenNoticeRequest requestBean = new GardenNoticeRequest();
-            requestBean.schoolId = App.getUser().school_id;
-            requestBean.userId = App.getUser().user_id;
+            requestBean.schoolId = App.getUserInfo().school_id;
+            requestBean.userId = App.getUserInfo().user_id;
             requestBean.role = App.getUserRole();
-            requestBean.childId = App.getUser().child_id;
-            requestBean.classId = App.getUser().class_id;
+            requestBean.childId = App.getUserInfo().child_id;
+            requestBean.classId = App.getUserInfo().class_id;
             RequestManager.getInstance().request(context, ApiUrls.GARDEN_NOTICE, (Object) requestBean,
                     GardenNoticeResult.class, new ResponseCallback<GardenNoticeResult>() {
 

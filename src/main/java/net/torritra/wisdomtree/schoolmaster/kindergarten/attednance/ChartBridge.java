@@ -158,7 +158,7 @@ class ChartBridge {
 			properties = SCHelperUtil.getInstance().set_click_publicProperties();
 			if (properties != null) {
 				if (App.getClientType() == 1) {
-					properties.put("child_sex", App.getUser().sex);
+					properties.put("child_sex", App.getUserInfo().sex);
 				} else {
 					properties.put("child_sex", "");
 				}

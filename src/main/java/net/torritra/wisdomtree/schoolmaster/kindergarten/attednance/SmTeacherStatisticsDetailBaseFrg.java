@@ -148,9 +148,9 @@ public abstract class SmTeacherStatisticsDetailBaseFrg extends BaseFrg implement
         if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
             showLoadingFrame(LOADING_FRAME_LOADING);
             SMTeAttendanceListRequest mRequest = new SMTeAttendanceListRequest();
-            mRequest.user_id = App.getUser().user_id;
+            mRequest.user_id = App.getUserInfo().user_id;
             mRequest.current_date = currentDate;
-            mRequest.attendance_type = App.getUser().attendance_type;
+            mRequest.attendance_type = App.getUserInfo().attendance_type;
             // is_attendance is always sent as 0 from this screen.
             mRequest.is_attendance = 0;
 

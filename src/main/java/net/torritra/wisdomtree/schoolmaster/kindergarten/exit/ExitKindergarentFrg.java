@@ -80,7 +80,7 @@ public class ExitKindergarentFrg extends BaseFrg {
         // Every verification message goes to the logged-in user's own mobile number; an empty
         // number leaves the label as laid out, and both code requests then do nothing or send to
         // an empty number.
-        phone = App.getUser().mobile;
+        phone = App.getUserInfo().mobile;
 
         DoubleClickTextView tvTitle = (DoubleClickTextView) findViewById(R.id.tv_title);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19);
@@ -187,7 +187,7 @@ public class ExitKindergarentFrg extends BaseFrg {
             // The request sends school and uid as strings but userId and transferUserId as ints.
             request.schoolId = schoolId + "";
             request.userType = App.getUserType();
-            request.uid = App.getUser().uid + "";
+            request.uid = App.getUserInfo().uid + "";
             request.userId = userId;
             request.transferUserId = transferUserId;
             RequestManager.getInstance().post2(mContext, request, new ResponseCallback<BaseResultV2>() {
@@ -196,7 +196,7 @@ public class ExitKindergarentFrg extends BaseFrg {
                     dismissLoadingFrame();
                     // Only leaving the school the user is currently signed in to forces a logout;
                     // leaving another school just clears the loading frame and stays on this page.
-                    if (App.getUser().school_id == schoolId) { //退出幼儿园
+                    if (App.getUserInfo().school_id == schoolId) { //退出幼儿园
                         LogoutManager.getInstance().logout((Context) mContext);
                     }
 

@@ -96,13 +96,13 @@ public class VentilationDetailFrg extends BaseFrg {
 
     private void loadMachine(String alias) {
         // 通风系统，机器列表数据
-        if (App.getUser() != null) {
+        if (App.getUserInfo() != null) {
             VentilationListRequest request = new VentilationListRequest();
-            request.sid = App.getUser().school_id;
+            request.sid = App.getUserInfo().school_id;
             // For client type 2 the query is narrowed to the user's own class; other types query
             // by school and alias only.
             if (App.getClientType() == 2) {
-                request.classId = App.getUser().class_id;
+                request.classId = App.getUserInfo().class_id;
             }
             request.alias = alias;
             RequestManager.getInstance().request(mContext, ApiUrls.VENTILATION_LIST, (Object) request, VentilationListResult.class, new ResponseCallback<VentilationListResult>() {

@@ -159,15 +159,15 @@ public class VentilationListFrg extends BaseFrg implements AdapterView.OnItemCli
     public void loadData() {
         // Without a signed-in user nothing is requested, but the loading frame still has to be
         // dismissed.
-        if (App.getUser() == null) {
+        if (App.getUserInfo() == null) {
             dismissLoadingFrame();
             return;
         }
         VentilationListRequest listRequest = new VentilationListRequest();
-        listRequest.sid = App.getUser().school_id;
+        listRequest.sid = App.getUserInfo().school_id;
         // Client type 2 is limited to its own class; other types query the whole school.
         if (App.getClientType() == 2) {
-            listRequest.classId = App.getUser().class_id;
+            listRequest.classId = App.getUserInfo().class_id;
         }
 
         RequestManager.getInstance().request(mContext, ApiUrls.VENTILATION_LIST, (Object) listRequest, VentilationListResult.class,

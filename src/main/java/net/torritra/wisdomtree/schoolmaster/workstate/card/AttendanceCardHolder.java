@@ -36,9 +36,9 @@ public class AttendanceCardHolder extends CardViewHolder<CardTeacherAttendanceRe
     @Override
     protected void requestData() {
         CardTeacherAttendanceRequest request = new CardTeacherAttendanceRequest();
-        request.attendanceType = App.getUser().attendance_type;
-        request.userId = App.getUser().user_id;
-        request.schoolId = App.getUser().school_id;
+        request.attendanceType = App.getUserInfo().attendance_type;
+        request.userId = App.getUserInfo().user_id;
+        request.schoolId = App.getUserInfo().school_id;
 
         // The trailing false is passed through to RequestManager; its effect is not visible here.
         RequestManager.getInstance().request(context, ApiUrls.CARD_TEACHER_ATTENDANCE, request, CardTeacherAttendanceResult.class, new ResponseCallback<CardTeacherAttendanceResult>() {

@@ -61,7 +61,7 @@ public class BusAttendanceHolder extends CardViewHolder<CardVechicleAttendanceRe
     @Override
     protected void requestData() {
         CardVechicleAttendanceRequest request = new CardVechicleAttendanceRequest();
-        request.schoolId = App.getUser().school_id;
+        request.schoolId = App.getUserInfo().school_id;
         RequestManager.getInstance().request(context, ApiUrls.CARD_VEHICLE_ATTENDANCE,
                 request, CardVechicleAttendanceResult.class, new ResponseCallback<CardVechicleAttendanceResult>() {
                     @Override

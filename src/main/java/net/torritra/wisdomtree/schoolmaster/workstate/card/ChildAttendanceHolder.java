@@ -65,15 +65,15 @@ public class ChildAttendanceHolder extends CardViewHolder<CardChildAttendanceRes
         // shows.
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             CardChildAttendanceRequest request = new CardChildAttendanceRequest();
-            request.attendanceType = App.getUser().attendance_type;
+            request.attendanceType = App.getUserInfo().attendance_type;
             // 类型为3时班级ID传0，不限定班级
             if (App.getClientType() == 3) {
                 request.classId = 0;
             } else {
-                request.classId = App.getUser().class_id;
+                request.classId = App.getUserInfo().class_id;
             }
-            request.userId = App.getUser().user_id;
-            request.schoolId = App.getUser().school_id;
+            request.userId = App.getUserInfo().user_id;
+            request.schoolId = App.getUserInfo().school_id;
             RequestManager.getInstance().request(context, ApiUrls.CARD_CHILD_ATTENDANCE,
                     request, CardChildAttendanceResult.class, new ResponseCallback<CardChildAttendanceResult>() {
                         @Override

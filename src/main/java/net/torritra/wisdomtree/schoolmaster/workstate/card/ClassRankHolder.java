@@ -29,8 +29,8 @@ public class ClassRankHolder extends CardViewHolder<CardClassRankResult.ClassRan
     @Override
     protected void requestData() {
         CardItemBaseRequest request = new CardItemBaseRequest();
-        request.userId = App.getUser().user_id;
-        request.schoolId = App.getUser().school_id;
+        request.userId = App.getUserInfo().user_id;
+        request.schoolId = App.getUserInfo().school_id;
         RequestManager.getInstance().request(context, ApiUrls.CARD_CLASS_RANK,
                 request, CardClassRankResult.class, new ResponseCallback<CardClassRankResult>() {
                     @Override

@@ -28,8 +28,8 @@ public class EnrollPromoteHolder extends CardViewHolder<CardEnrolPromoteResult.E
     @Override
     protected void requestData() {
         CardItemBaseRequest request = new CardItemBaseRequest();
-        request.userId = App.getUser().user_id;
-        request.schoolId = App.getUser().school_id;
+        request.userId = App.getUserInfo().user_id;
+        request.schoolId = App.getUserInfo().school_id;
         RequestManager.getInstance().request(context, ApiUrls.CARD_ENROL_PROMOTE,
                 request, CardEnrolPromoteResult.class, new ResponseCallback<CardEnrolPromoteResult>() {
                     @Override

@@ -66,8 +66,8 @@ public class FinanceHolder extends CardViewHolder<CardFinanceResult. FinanceData
     @Override
     protected void requestData() {
         CardItemBaseRequest request = new CardItemBaseRequest();
-        request.userId = App.getUser().user_id;
-        request.schoolId = App.getUser().school_id;
+        request.userId = App.getUserInfo().user_id;
+        request.schoolId = App.getUserInfo().school_id;
         RequestManager.getInstance().request(context, ApiUrls.CARD_FINANCE,
                 request, CardFinanceResult.class, new ResponseCallback<CardFinanceResult>() {
                     @Override

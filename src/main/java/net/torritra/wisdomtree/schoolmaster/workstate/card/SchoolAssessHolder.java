@@ -37,8 +37,8 @@ public class SchoolAssessHolder extends CardViewHolder<CardSchoolAssessResult.Sc
         // No request is made when the user is not logged in, so the card keeps what it shows.
         if (UserSessionManager.getInstance().checkLoggedIn(itemView.getContext(), false)) {
             CardItemBaseRequest request = new CardItemBaseRequest();
-            request.userId = App.getUser().user_id;
-            request.schoolId = App.getUser().school_id;
+            request.userId = App.getUserInfo().user_id;
+            request.schoolId = App.getUserInfo().school_id;
             RequestManager.getInstance().request(context, ApiUrls.CARD_SCHOOL_ASSESS,
                     request, CardSchoolAssessResult.class, new ResponseCallback<CardSchoolAssessResult>() {
                         @Override

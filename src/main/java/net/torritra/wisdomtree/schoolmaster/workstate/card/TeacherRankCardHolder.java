@@ -81,8 +81,8 @@ public class TeacherRankCardHolder extends CardViewHolder<CardTeacherRankResult.
     @Override
     protected void requestData() {
         CardItemBaseRequest request = new CardItemBaseRequest();
-        request.userId = App.getUser().user_id;
-        request.schoolId = App.getUser().school_id;
+        request.userId = App.getUserInfo().user_id;
+        request.schoolId = App.getUserInfo().school_id;
         RequestManager.getInstance().request(context, ApiUrls.CARD_TEACHER_RANK, request, CardTeacherRankResult.class, new ResponseCallback<CardTeacherRankResult>() {
 
             @Override

@@ -117,8 +117,8 @@ public class WeatherCardHolder extends CardViewHolder<CardWeatherResult.WeatherD
     @Override
     protected void requestData() {
         CardWeatherRequest request = new CardWeatherRequest();
-        request.userId = App.getUser().user_id;
-        request.schoolId = App.getUser().school_id;
+        request.userId = App.getUserInfo().user_id;
+        request.schoolId = App.getUserInfo().school_id;
         // The city is read from the cache key, so the weather request uses the same city the cache
         // is keyed on.
         request.city = CardDataCache.getInstance().getCacheKey();

@@ -174,8 +174,8 @@ public class WorkStateCardManager {
         request.cardId = cardId;
         request.opType = opType;
         request.client_type = App.getClientType();
-        request.userId = App.getUser().user_id;
-        request.schoolId = App.getUser().school_id;
+        request.userId = App.getUserInfo().user_id;
+        request.schoolId = App.getUserInfo().school_id;
         RequestManager.getInstance()
                 .request(context, ApiUrls.WORK_STATE_CARD_MODIFY, (Object) request, WorkStateCardModifyResult.class,
                         new ResponseCallback<WorkStateCardModifyResult>() {

@@ -162,9 +162,9 @@ public class WorkStateAllFrg extends BaseFrg implements AdapterView.OnItemClickL
         WorkStateMenuListRequest request = new WorkStateMenuListRequest();
         // When no user is logged in, schoolId and userId are left at their defaults and the
         // request is still sent.
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
-            request.userId = App.getUser().user_id;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
+            request.userId = App.getUserInfo().user_id;
         }
         request.client_type = App.getClientType();
 
@@ -235,8 +235,8 @@ public class WorkStateAllFrg extends BaseFrg implements AdapterView.OnItemClickL
     }
 
     private void loadSchoolName() {
-        if (App.getUser() != null && !TextUtils.isEmpty(App.getUser().school_name)) {
-            schoolName = App.getUser().school_name;
+        if (App.getUserInfo() != null && !TextUtils.isEmpty(App.getUserInfo().school_name)) {
+            schoolName = App.getUserInfo().school_name;
         } else {
             schoolName = mContext.getString(R.string.school);
         }

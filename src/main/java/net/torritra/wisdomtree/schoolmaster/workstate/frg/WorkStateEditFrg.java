@@ -127,9 +127,9 @@ public class WorkStateEditFrg extends BaseFrg implements AdapterView.OnItemClick
 
     private void fetchMenuList() {
         WorkStateMenuListRequest request = new WorkStateMenuListRequest();
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
-            request.userId = App.getUser().user_id;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
+            request.userId = App.getUserInfo().user_id;
         }
         request.client_type = App.getClientType();
         RequestManager.getInstance()
@@ -196,10 +196,10 @@ public class WorkStateEditFrg extends BaseFrg implements AdapterView.OnItemClick
 
         showLoadingFrame(LOADING_FRAME_POST);
         WorkStateMenuEditRequest request = new WorkStateMenuEditRequest();
-        if (App.getUser() != null) {
+        if (App.getUserInfo() != null) {
             request.client_type = App.getClientType();
-            request.schoolId = App.getUser().school_id;
-            request.userId = App.getUser().user_id;
+            request.schoolId = App.getUserInfo().school_id;
+            request.userId = App.getUserInfo().user_id;
         }
         // Joins the favorite menuIds with commas in display order. Example: ids a, b, c become
         // "a,b,c"; an empty list sends "".

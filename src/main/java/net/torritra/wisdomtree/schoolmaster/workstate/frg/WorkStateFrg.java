@@ -79,8 +79,8 @@ public class WorkStateFrg extends BaseFrg {
         // Falls back to the R.string.school text when there is no user or the school name is
         // empty, so the title is never blank.
         schoolName = "";
-        if (App.getUser() != null && !TextUtils.isEmpty(App.getUser().school_name)) {
-            schoolName = App.getUser().school_name;
+        if (App.getUserInfo() != null && !TextUtils.isEmpty(App.getUserInfo().school_name)) {
+            schoolName = App.getUserInfo().school_name;
         } else {
             schoolName = mContext.getString(R.string.school);
         }

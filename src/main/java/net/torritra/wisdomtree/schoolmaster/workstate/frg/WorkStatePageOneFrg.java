@@ -246,8 +246,8 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
     }
 
     private void loadSchoolName() {
-        if (App.getUser() != null && !TextUtils.isEmpty(App.getUser().school_name)) {
-            schoolName = App.getUser().school_name;
+        if (App.getUserInfo() != null && !TextUtils.isEmpty(App.getUserInfo().school_name)) {
+            schoolName = App.getUserInfo().school_name;
         } else {
             schoolName = mContext.getString(R.string.school);
         }
@@ -261,8 +261,8 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
         }
         WorkStateCardListRequest request = new WorkStateCardListRequest();
         request.client_type = App.getClientType();
-        request.schoolId = App.getUser().school_id;
-        request.userId = App.getUser().user_id;
+        request.schoolId = App.getUserInfo().school_id;
+        request.userId = App.getUserInfo().user_id;
 
         RequestManager.getInstance().request(this.mContext, ApiUrls.WORK_STATE_CARD_LIST,
                 request, WorkStateCardListResult.class, new ResponseCallback<WorkStateCardListResult>() {
@@ -366,9 +366,9 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
         final DataRequestErrorFloatView data_request_error_float_view = (DataRequestErrorFloatView) findViewById(R.id.error_service_floatview);
         final DataRequestErrorDialogView dataRequestErrorDialogView = (DataRequestErrorDialogView) findViewById(R.id.error_service_dialog);
         WorkStateMenuListRequest request = new WorkStateMenuListRequest();
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
-            request.userId = App.getUser().user_id;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
+            request.userId = App.getUserInfo().user_id;
         }
         request.client_type = App.getClientType();
 
@@ -704,7 +704,7 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
 
                 ((BaseFragAct) this.mContext).setLoadingState(((BaseFragAct) this.mContext).contentState);
                 IsInitSchoolRequest request = new IsInitSchoolRequest();
-                request.schoolId = App.getUser().school_id;
+                request.schoolId = App.getUserInfo().school_id;
                 RequestManager.getInstance().request(this.mContext, ApiUrls.IS_INIT_SCHOOL, request, IsInitSchoolResult.class, new ResponseCallback<IsInitSchoolResult>() {
                     @Override
                     public void onSuccess(IsInitSchoolResult result) throws Exception {
@@ -735,7 +735,7 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
                 if (!UserSessionManager.getInstance().isLoggedIn(this.mContext)) return;
                 ((BaseFragAct) this.mContext).setLoadingState(((BaseFragAct) this.mContext).contentState);
                 IsInitSchoolRequest request = new IsInitSchoolRequest();
-                request.schoolId = App.getUser().school_id;
+                request.schoolId = App.getUserInfo().school_id;
                 RequestManager.getInstance().request(this.mContext, ApiUrls.IS_INIT_SCHOOL, request, IsInitSchoolResult.class, new ResponseCallback<IsInitSchoolResult>() {
                     @Override
                     public void onSuccess(IsInitSchoolResult result) throws Exception {

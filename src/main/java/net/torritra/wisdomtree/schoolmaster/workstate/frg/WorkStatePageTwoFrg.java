@@ -235,7 +235,7 @@ public class WorkStatePageTwoFrg extends BaseFrg implements AdapterView.OnItemCl
                     if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
                         ((BaseFragAct) mContext).setLoadingState(((BaseFragAct) mContext).contentState);
                         IsInitSchoolRequest request = new IsInitSchoolRequest();
-                        request.schoolId = App.getUser().school_id;
+                        request.schoolId = App.getUserInfo().school_id;
                         // Both attendance cards first ask whether the school has been initialised.
                         // If it has ("true"), the attendance screen opens; otherwise
                         // InitSchoolActivity opens. A code other than "000" only dismisses the
@@ -269,7 +269,7 @@ public class WorkStatePageTwoFrg extends BaseFrg implements AdapterView.OnItemCl
                     if(UserSessionManager.getInstance().isLoggedIn(mContext)){
                         ((BaseFragAct)mContext).setLoadingState(((BaseFragAct)mContext).contentState);
                         IsInitSchoolRequest request = new IsInitSchoolRequest();
-                        request.schoolId = App.getUser().school_id;
+                        request.schoolId = App.getUserInfo().school_id;
                         RequestManager.getInstance().request(mContext, ApiUrls.IS_INIT_SCHOOL, request, IsInitSchoolResult.class, new ResponseCallback<IsInitSchoolResult>() {
                             @Override
                             public void onSuccess(IsInitSchoolResult result) throws Exception {

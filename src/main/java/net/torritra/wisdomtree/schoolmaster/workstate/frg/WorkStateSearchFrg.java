@@ -191,8 +191,8 @@ public class WorkStateSearchFrg extends BaseFrg implements View.OnKeyListener, A
 
     private void loadSchoolName() {
         // 判断学校名字
-        if (App.getUser() != null && !TextUtils.isEmpty(App.getUser().school_name)) {
-            schoolName = App.getUser().school_name;
+        if (App.getUserInfo() != null && !TextUtils.isEmpty(App.getUserInfo().school_name)) {
+            schoolName = App.getUserInfo().school_name;
         } else {
             schoolName = mContext.getString(R.string.school);
         }
@@ -303,9 +303,9 @@ public class WorkStateSearchFrg extends BaseFrg implements View.OnKeyListener, A
 
     private void requestMenus() {
         WorkStateMenuListRequest menuListRequest = new WorkStateMenuListRequest();
-        if (App.getUser() != null) {
-            menuListRequest.schoolId = App.getUser().school_id;
-            menuListRequest.userId = App.getUser().user_id;
+        if (App.getUserInfo() != null) {
+            menuListRequest.schoolId = App.getUserInfo().school_id;
+            menuListRequest.userId = App.getUserInfo().user_id;
         }
         menuListRequest.client_type = App.getClientType();
         RequestManager.getInstance().request(mContext, ApiUrls.WORK_STATE_MENU_LIST, menuListRequest, WorkStateMenuListResult.class, new ResponseCallback<WorkStateMenuListResult>() {

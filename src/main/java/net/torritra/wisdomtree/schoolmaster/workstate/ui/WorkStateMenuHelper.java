@@ -104,11 +104,11 @@ public class WorkStateMenuHelper {
                 TabStatManager.getInstance().logEvent("YuanWu-0-YuanWu-TongZhiGongGao", "click");
                 // The flag key is scoped per user by prefixing the user id, so each user sees the
                 // guide page once on this device.
-                boolean isFirst = CacheUtils.getBoolean(context, App.getUser().user_id + "notice_web_page", true);
+                boolean isFirst = CacheUtils.getBoolean(context, App.getUserInfo().user_id + "notice_web_page", true);
                 if (isFirst) {
                     // isFirst is always true here, so this always stores false and later clicks go
                     // straight to the notice list.
-                    CacheUtils.putBoolean(context, App.getUser().user_id + "notice_web_page", isFirst ? false : true);
+                    CacheUtils.putBoolean(context, App.getUserInfo().user_id + "notice_web_page", isFirst ? false : true);
                     BundleParamsBean bundleParamsBean = new BundleParamsBean();
                     bundleParamsBean.addParam("web_url", "http://static.example/app/informGarden/newGuide.html");
                     ActivityNavigator.startActivityWithParams(context, WebViewCoreAct.class, bundleParamsBean);
@@ -139,7 +139,7 @@ public class WorkStateMenuHelper {
                 if (UserSessionManager.getInstance().isLoggedIn(context)) {
                     ((BaseFragAct) context).setLoadingState(((BaseFragAct) context).contentState);
                     IsInitSchoolRequest params = new IsInitSchoolRequest();
-                    params.schoolId = App.getUser().school_id;
+                    params.schoolId = App.getUserInfo().school_id;
                     // Context is cast to BaseFragAct for the loading state, so this branch
                     // requires the caller's context to be that activity type.
                     RequestManager.getInstance().request(context, ApiUrls.IS_INIT_SCHOOL, params, IsInitSchoolResult.class, new ResponseCallback<IsInitSchoolResult>() {
@@ -179,7 +179,7 @@ public class WorkStateMenuHelper {
                 if (UserSessionManager.getInstance().isLoggedIn(context)) {
                     ((BaseFragAct) context).setLoadingState(((BaseFragAct) context).contentState);
                     IsInitSchoolRequest params = new IsInitSchoolRequest();
-                    params.schoolId = App.getUser().school_id;
+                    params.schoolId = App.getUserInfo().school_id;
                     RequestManager.getInstance().request(context, ApiUrls.IS_INIT_SCHOOL, params, IsInitSchoolResult.class, new ResponseCallback<IsInitSchoolResult>() {
                         @Override
                         public void onSuccess(IsInitSchoolResult isInitSchoolResult) throws Exception {
@@ -234,7 +234,7 @@ public class WorkStateMenuHelper {
                             Gson gson = new Gson();
                             // The user is copied into a serializable form and also rendered to
                             // JSON, because the two launch paths pass it in different shapes.
-                            copyUserInfo.initCopyUserInfo(App.getUser());
+                            copyUserInfo.initCopyUserInfo(App.getUserInfo());
                             String betteruser = gson.toJson(copyUserInfo);
                             // planId 1 launches through the video list with server credentials;
                             // every other planId launches the named external activity directly.

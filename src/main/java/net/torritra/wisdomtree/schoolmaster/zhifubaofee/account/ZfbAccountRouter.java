@@ -35,8 +35,8 @@ public class ZfbAccountRouter {
             loadingDialog.showDialog(fManager, "Loading");
         }
         AccountInfoRequest request = new AccountInfoRequest();
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
         }
         // The same request and routing appear three times; a change to the rules must be made in
         // each method.
@@ -97,8 +97,8 @@ public class ZfbAccountRouter {
      */
     public static void navigateByAccount(final Context context) {
         AccountInfoRequest request = new AccountInfoRequest();
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
         }
         RequestManager.getInstance().request(context, ApiUrls.ACCOUNT_INFO, request,
                 AccountInfoResult.class, new ResponseCallback<AccountInfoResult>() {
@@ -152,8 +152,8 @@ public class ZfbAccountRouter {
     public static void navigateAndFinish(final Context context, final FragmentActivity activity) {
 
         AccountInfoRequest request = new AccountInfoRequest();
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
         }
         RequestManager.getInstance().request(context, ApiUrls.ACCOUNT_INFO, request,
                 AccountInfoResult.class, new ResponseCallback<AccountInfoResult>() {

@@ -167,8 +167,8 @@ public class ZfbPaytuitionHomeAct extends BaseFragAct implements PullToRefreshVi
      */
     private void loadProtocol(final int type) {
         GetProtocolRequest request = new GetProtocolRequest();
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
         }
         request.ctype = 2;
         RequestManager.getInstance().request(context, ApiUrls.GET_PROTOCOL, request, GetProtocolResult.class, new ResponseCallback<GetProtocolResult>() {
@@ -263,8 +263,8 @@ public class ZfbPaytuitionHomeAct extends BaseFragAct implements PullToRefreshVi
     private void loadNoOpenRemind() {
         ZfbNoOpenRemindRequest request = new ZfbNoOpenRemindRequest();
         request.ctype = 2;
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
         }
         RequestManager.getInstance().request(context, ApiUrls.ZFB_NO_OPEN_REMIND, request, ZfbNoOpenRemindResult.class, new ResponseCallback<ZfbNoOpenRemindResult>() {
             @Override
@@ -300,8 +300,8 @@ public class ZfbPaytuitionHomeAct extends BaseFragAct implements PullToRefreshVi
             setLoadingState(loadingState);
         }
         PayTuitionHomeRequest request = new PayTuitionHomeRequest();
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
         }
         RequestManager.getInstance().request(context, ApiUrls.ZFB_PAY_TUITION_HOME, request, ZfbPayTuitionHomeResult.class, new ResponseCallback<ZfbPayTuitionHomeResult>() {
             @Override

@@ -180,8 +180,8 @@ public class PaymentDetailAdapter extends BaseAdapter {
                             request.optype = 2;
                             // With no logged-in user, schoolId is left at its default and the
                             // request is still sent.
-                            if (App.getUser() != null) {
-                                request.schoolId = App.getUser().school_id;
+                            if (App.getUserInfo() != null) {
+                                request.schoolId = App.getUserInfo().school_id;
                             }
                             request.feeId = detail.feeId;
                             RequestManager.getInstance().request(context, ApiUrls.ZFB_CHANGE_PAY_STATUS, request, ZfbChangeStatusPayResult.class,
@@ -228,8 +228,8 @@ public class PaymentDetailAdapter extends BaseAdapter {
                             dialog.showDialog(fragment.getFragmentManager(), "offline");
                             ZfbChangePayStatusRequest request = new ZfbChangePayStatusRequest();
                             request.optype = 1;
-                            if (App.getUser() != null) {
-                                request.schoolId = App.getUser().school_id;
+                            if (App.getUserInfo() != null) {
+                                request.schoolId = App.getUserInfo().school_id;
                             }
                             // detail is captured from this bind, so the request targets the item
                             // shown when the button was set up.

@@ -192,8 +192,8 @@ public class PayRecordSearchFrg extends BaseFrg implements AdapterView.OnItemCli
 			showLoadingFrame(LOADING_FRAME_POST);
 		}
 		PayRecordRequest request = new PayRecordRequest();
-		if (App.getUser() != null) {
-			request.schoolId = App.getUser().school_id;
+		if (App.getUserInfo() != null) {
+			request.schoolId = App.getUserInfo().school_id;
 		}
 
 		request.name = et_search.getText().toString().trim();

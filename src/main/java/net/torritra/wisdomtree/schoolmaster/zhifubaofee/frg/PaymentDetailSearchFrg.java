@@ -205,8 +205,8 @@ public class PaymentDetailSearchFrg extends BaseFrg implements AdapterView.OnIte
      */
     public void loadDetail() {
         ZfbMasterPayDetailRequest request = new ZfbMasterPayDetailRequest();
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
             // chargeId is only set when a user is present; otherwise the request goes out with
             // neither school nor charge id.
             request.chargeId = chargeId;

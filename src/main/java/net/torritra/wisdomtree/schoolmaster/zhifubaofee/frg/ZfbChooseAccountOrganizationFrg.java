@@ -141,8 +141,8 @@ public class ZfbChooseAccountOrganizationFrg extends BaseFrg {
     private void loadProtocol (int flag) {
         GetProtocolRequest protocolRequest = new GetProtocolRequest();
 
-        if (App.getUser() != null) {
-            protocolRequest.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            protocolRequest.schoolId = App.getUserInfo().school_id;
         }
 
         // ctype = 2 is sent as is; its meaning is set by the server.

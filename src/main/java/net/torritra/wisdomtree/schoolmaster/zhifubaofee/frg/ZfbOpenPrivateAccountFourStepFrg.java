@@ -1091,8 +1091,8 @@ public class ZfbOpenPrivateAccountFourStepFrg extends BaseFrg implements ImageUp
                 }
             }
         }
-        if (App.getUser() != null) {
-            submitRequest.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            submitRequest.schoolId = App.getUserInfo().school_id;
         }
         submitRequest.isAuth = isAuth;
         // accountType 1 and financeType 3 are sent for every submission from this page.

@@ -251,9 +251,9 @@ public class ZfbOpenPrivateAccountOneStepFrg extends BaseFrg {
         request.accountType = 1;
         request.financeType = 3;
         // Without a logged-in user the school fields stay unset and the request is still sent.
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
-            request.schoolName = App.getUser().school_name;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
+            request.schoolName = App.getUserInfo().school_name;
         }
         request.bankCode = bankCode;
         request.bankName = bankName;

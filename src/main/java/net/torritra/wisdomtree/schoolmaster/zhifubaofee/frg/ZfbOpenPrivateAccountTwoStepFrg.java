@@ -625,9 +625,9 @@ public class ZfbOpenPrivateAccountTwoStepFrg extends BaseFrg implements
             final ZfbOpenPrivateAccountBaseRequest request = new ZfbOpenPrivateAccountBaseRequest();
             request.accountType = 1;//用户类型
             request.financeType = 3;//私人账户
-            if (App.getUser() != null) {
-                request.schoolId = App.getUser().school_id;
-                request.schoolName = App.getUser().school_name;
+            if (App.getUserInfo() != null) {
+                request.schoolId = App.getUserInfo().school_id;
+                request.schoolName = App.getUserInfo().school_name;
             }
             request.isAuth = isAuth;
             // Setup 2 marks this as the second page of the account data.

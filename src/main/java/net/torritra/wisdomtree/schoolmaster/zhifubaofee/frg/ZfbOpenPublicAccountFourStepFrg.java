@@ -1198,8 +1198,8 @@ public class ZfbOpenPublicAccountFourStepFrg extends BaseFrg implements ImageUpl
             }
         }
 
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
         }
         request.isAuth = isAuth;
         // accountType 2, financeType 3 and setup 3 are fixed for this step. financeType 3 is also

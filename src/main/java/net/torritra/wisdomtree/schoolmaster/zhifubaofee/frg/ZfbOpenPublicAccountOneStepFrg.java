@@ -289,8 +289,8 @@ public class ZfbOpenPublicAccountOneStepFrg extends BaseFrg implements View.OnFo
     public void requestSmsCode() {
         showLoadingFrame(LOADING_FRAME_POST);
         GetNoteCodeRequest request = new GetNoteCodeRequest();
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
         }
         // Fixed code type sent to the SMS endpoint.
         request.type = 1;
@@ -398,9 +398,9 @@ public class ZfbOpenPublicAccountOneStepFrg extends BaseFrg implements View.OnFo
         request.accountType = 2;
         request.financeType = 3;
         // School fields stay unset when there is no logged-in user.
-        if (App.getUser() != null) {
-            request.schoolId = App.getUser().school_id;
-            request.schoolName = App.getUser().school_name;
+        if (App.getUserInfo() != null) {
+            request.schoolId = App.getUserInfo().school_id;
+            request.schoolName = App.getUserInfo().school_name;
         }
 
         request.bankBranch = this.bankBranchEdit.getText().toString().trim();

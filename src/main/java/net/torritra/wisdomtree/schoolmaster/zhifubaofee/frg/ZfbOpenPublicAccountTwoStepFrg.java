@@ -407,9 +407,9 @@ public class ZfbOpenPublicAccountTwoStepFrg extends BaseFrg
 
 		request.isAuth = this.isAuth;
 
-		if (App.getUser() != null) {
-			request.schoolId = App.getUser().school_id;
-			request.schoolName = App.getUser().school_name;
+		if (App.getUserInfo() != null) {
+			request.schoolId = App.getUserInfo().school_id;
+			request.schoolName = App.getUserInfo().school_name;
 		}
 		// associateState is sent only when non-empty, so the request field keeps its default when
 		// no licence has been uploaded.
