@@ -58,7 +58,7 @@ public class AutoLoginHelper {
                 loginRequest.password = pass;
                 loginRequest.loginType = 0;
             }
-            loginRequest.client_type = App.getInstance().getClientType();
+            loginRequest.client_type = App.getInstance().getAppType();
             loginRequest.versionCode = DeviceUtils.getVersionCode(context);
             String url = ApiUrls.LOGIN_URL;
             if (App.getAppType() == 2 && App.getUserInfo() != null) {

@@ -114,21 +114,21 @@ public class AskLeaveDetailAct extends BaseFragAct implements TextWatcher {
         if (leaverType == 1) {
             key_type.setText(getResources().getString(R.string.applicant));
 
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 SCHelperUtil.getInstance().track_app_browse(context, "幼儿请假详情", "", "", "", "");
             }
             statusView.setVisibility(View.GONE);
             typeLayout.setVisibility(View.VISIBLE);
             typeSymbolText.setVisibility(View.VISIBLE);
             // Client type 1 never sees the message and phone buttons for a type 1 leave.
-            if (App.getClientType() != 1) {
+            if (App.getAppType() != 1) {
                 messageButtonLayout.setVisibility(View.VISIBLE);
             } else {
                 messageButtonLayout.setVisibility(View.GONE);
             }
         } else {
             key_type.setText(getResources().getString(R.string.type));
-            if (App.getClientType() == 3) {
+            if (App.getAppType() == 3) {
                 SCHelperUtil.getInstance().track_app_browse(context, "老师请假详情", "", "", "", "");
             }
             typeLayout.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class AskLeaveDetailAct extends BaseFragAct implements TextWatcher {
         if (leaveStatus > 1) {
             remarkEditLayout.setVisibility(View.GONE);
             approveLayout.setVisibility(View.GONE);
-            if ((App.getClientType() != 1 && applicantId == App.getUserInfo().user_id) || (App.getClientType() == 3 && leaverType != 1)) {
+            if ((App.getAppType() != 1 && applicantId == App.getUserInfo().user_id) || (App.getAppType() == 3 && leaverType != 1)) {
                 if (isTeacher) {
                     remarkLayout.setVisibility(View.GONE);
                 } else {
@@ -299,14 +299,14 @@ public class AskLeaveDetailAct extends BaseFragAct implements TextWatcher {
         } else {// 未处理
             // For an unhandled leave, only a client type 3 who is not the applicant may approve.
             // The remark box additionally needs leaverType other than 1.
-            if (App.getClientType() == 3 && applicantId != App.getUserInfo().user_id) {
+            if (App.getAppType() == 3 && applicantId != App.getUserInfo().user_id) {
                 approveLayout.setVisibility(View.VISIBLE);
-            } else if (leaverType == 1 && App.getClientType() == 2) {
+            } else if (leaverType == 1 && App.getAppType() == 2) {
                 approveLayout.setVisibility(View.GONE);
             } else {
                 approveLayout.setVisibility(View.GONE);
             }
-            if (leaverType != 1 && App.getClientType() == 3 && applicantId != App.getUserInfo().user_id) {
+            if (leaverType != 1 && App.getAppType() == 3 && applicantId != App.getUserInfo().user_id) {
                 remarkEditLayout.setVisibility(View.VISIBLE);
             } else {
                 remarkEditLayout.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class AskLeaveDetailAct extends BaseFragAct implements TextWatcher {
 
         ZHSuserinfo suserinfo = new ZHSuserinfo();
         suserinfo.setAccount(WYHelper.getInstance().getImAccount(leaveData.applicant));
-        suserinfo.setApp_type(App.getClientType());
+        suserinfo.setApp_type(App.getAppType());
         suserinfo.setForm_name(App.getUserInfo().name + App.getUserInfo().call);
         suserinfo.setTo_name(leaveData.applicantCall);
         ChatNavigator.getInstance().sendSuserinfo(context, suserinfo, 1);

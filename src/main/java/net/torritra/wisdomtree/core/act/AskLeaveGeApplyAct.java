@@ -280,7 +280,7 @@ public class AskLeaveGeApplyAct extends BaseFragAct {
         int targetId = childId == 0 ? App.getUserInfo().child_id : childId;
         String describe = contentEdit.getText().toString();
         leaveApi.applyLeaveFromRole(
-                App.getClientType(),
+                App.getAppType(),
                 startTimeValue,
                 endTimeValue,
                 targetId,

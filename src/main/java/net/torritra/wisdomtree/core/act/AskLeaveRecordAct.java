@@ -98,8 +98,8 @@ public class AskLeaveRecordAct extends BaseFragAct implements PullToRefreshView.
             }
             // Client type 1 queries by the current child's id; every other client type queries by
             // the user's own id.
-            int userId = App.getClientType() == 1 ? App.getCurrentUser().child_id : App.getCurrentUser().user_id;
-            manager.getLeaveRecords(App.getClientType(), page, userId, new LeaveNetManager.LeaveCallback<LeaveListResult>() {
+            int userId = App.getAppType() == 1 ? App.getUserInfo().child_id : App.getUserInfo().user_id;
+            manager.getLeaveRecords(App.getAppType(), page, userId, new LeaveNetManager.LeaveCallback<LeaveListResult>() {
                 @Override
                 public void onSuccess(LeaveListResult result) {
                     if (result != null && result.data != null && ListUtils.size(result.data.items) > 0) {
@@ -155,7 +155,7 @@ public class AskLeaveRecordAct extends BaseFragAct implements PullToRefreshView.
         int id = v.getId();
         // Client type 1 opens the child apply screen; any other type opens the staff apply screen.
         if (id == R.id.btn_right_btn) {
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 AskLeaveGeApplyAct.start(this);
             } else {
                 AskLeaveTeApplyAct.start(this);

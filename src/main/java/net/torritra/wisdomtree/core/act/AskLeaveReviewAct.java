@@ -153,9 +153,9 @@ public class AskLeaveReviewAct extends BaseFragAct implements AdapterView.OnItem
             // Default class is the user's own class. For client type 3, staff leave (leaverType 2)
             // queries with class 0 and child leave uses the class id passed in at launch.
             int targetClassId = App.getUserInfo().class_id;
-            if (leaverType == 2 && App.getClientType() == 3) {
+            if (leaverType == 2 && App.getAppType() == 3) {
                 targetClassId = 0;
-            } else if (leaverType == 1 && App.getClientType() == 3) {
+            } else if (leaverType == 1 && App.getAppType() == 3) {
                 targetClassId = classId;
             }
 

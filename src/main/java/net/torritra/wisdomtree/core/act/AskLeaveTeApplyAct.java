@@ -205,7 +205,7 @@ public class AskLeaveTeApplyAct extends BaseFragAct implements TextWatcher, Menu
 
     private void loadLeaveTypes() {
         if (manager != null) {
-            int userType = App.getClientType();
+            int userType = App.getAppType();
             manager.getLeaveReasons(userType, new LeaveNetManager.LeaveCallback<LeaveReasonResult>() {
                 @Override
                 public void onSuccess(LeaveReasonResult result) {
@@ -237,7 +237,7 @@ public class AskLeaveTeApplyAct extends BaseFragAct implements TextWatcher, Menu
             if (reasonEdit != null) {
                 reason = reasonEdit.getText().toString();
             }
-            int userType = App.getClientType();
+            int userType = App.getAppType();
             manager.applyLeave(userType, startTime, endTime, App.getUserInfo().user_id, leaveType, reason, new LeaveNetManager.LeaveCallback<LeaveResult>() {
                 @Override
                 public void onSuccess(LeaveResult result) {

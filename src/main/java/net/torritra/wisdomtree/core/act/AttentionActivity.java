@@ -205,7 +205,7 @@ public class AttentionActivity extends BaseFragAct implements AdapterView.OnItem
         clickedItem.indexInList = realIndex;
         // Client type 1 routes through the event dispatcher with the id and name. Other client
         // types open ZhsNumberAct with the id only.
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             BundleParamsBean paramsBean = new BundleParamsBean();
             paramsBean.addParam("wisdom_id", clickedItem.wisId);
             paramsBean.addParam("wisdom_name", clickedItem.wisName);

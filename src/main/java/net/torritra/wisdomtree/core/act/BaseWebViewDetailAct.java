@@ -181,7 +181,7 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
                     if (!TextUtils.isEmpty(postData)) {
                         webView.postUrl(webUrl,
                                 EncodingUtils.getBytes(postData, "BASE64"));
-                    }else if(App.getUserInfo() != null && App.getClientType() == 1){
+                    }else if(App.getUserInfo() != null && App.getAppType() == 1){
                         if (webUrl.lastIndexOf("http") > 0){
                             webView.loadUrl(webUrl);
                         }else{
@@ -584,11 +584,11 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
         if (webView != null) {
             String oldUserAgent = webView.getSettings().getUserAgentString();
             String torvetia = "";
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 torvetia = "P/";
-            } else if (App.getClientType() == 2) {
+            } else if (App.getAppType() == 2) {
                 torvetia = "T/";
-            } else if (App.getClientType() == 3) {
+            } else if (App.getAppType() == 3) {
                 torvetia = "M/";
             }
             String version = DeviceUtils.getVersionName(context);
@@ -661,7 +661,7 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
             } else if (requestCode == 2000) {
                 String activityTitle = data.getStringExtra("key");
                 Bundle mBundle = new Bundle();
-                int pageType = App.getClientType() == 1 ? 3 : 1;
+                int pageType = App.getAppType() == 1 ? 3 : 1;
                 mBundle.putInt("TYPE", pageType);
                 mBundle.putString("title", getString(R.string.circle_parent));
                 mBundle.putInt("isFirst", App.getUserInfo().type);
@@ -866,7 +866,7 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
 							if (topicActivityResult.code == 200 && topicActivityResult.data != null
 									&& !TextUtils.isEmpty(topicActivityResult.data.circleId)
 									&& !TextUtils.isEmpty(topicActivityResult.data.keyword)) {
-								if (App.getClientType() == 1) {
+								if (App.getAppType() == 1) {
 									if (topicActivityResult.data.can_join == 2 &&
 											App.getUserInfo() != null && App.getUserInfo().is_member == 0) {    //vip权限控制
 										showVipDialog();
@@ -952,8 +952,8 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
 			trainOrderRequest.payTool = payTool;
 			trainOrderRequest.enrollNum = enrollNum;
 			trainOrderRequest.orderId = orderId;
-			trainOrderRequest.isTeacher = App.getClientType() == 2 ? 1 :
-					App.getClientType() == 3 ? 2 : 0;
+			trainOrderRequest.isTeacher = App.getAppType() == 2 ? 1 :
+					App.getAppType() == 3 ? 2 : 0;
 			RequestManager.getInstance().request(context, ApiUrls.TRAIN_ORDER, trainOrderRequest,
 					TrainOrderResult.class,
 					new ResponseCallback<TrainOrderResult>() {
@@ -1003,8 +1003,8 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
 		if (UserSessionManager.getInstance().isLoggedIn(context)) {
 			TrainOrderQueryRequest trainOrderQueryRequest = new TrainOrderQueryRequest();
 			trainOrderQueryRequest.payNo = payNo;
-			trainOrderQueryRequest.isTeacher = App.getClientType() == 2 ? 1 :
-					App.getClientType() == 3 ? 2 : 0;
+			trainOrderQueryRequest.isTeacher = App.getAppType() == 2 ? 1 :
+					App.getAppType() == 3 ? 2 : 0;
 			RequestManager.getInstance().request(context, ApiUrls.TRAIN_ORDER_QUERY, trainOrderQueryRequest,
 					TrainOrderQueryResult.class,
 					new ResponseCallback<TrainOrderQueryResult>() {

@@ -66,13 +66,13 @@ public class CommonUseHelpAct extends BaseFragAct {
             if (App.getUserInfo() != null) {
                 // The help page depends on the client type and, for client type 1, on the user's style
                 String url;
-                if (App.getClientType() == 1) {
+                if (App.getAppType() == 1) {
                     if (App.getUserInfo() != null && App.getUserInfo().style == 1) {
                         url = "http://s0.helpcenter.example/app/app_use_help/and_user/index.html";
                     } else {
                         url = ApiUrls.PARENT_USE_HELP_URL;
                     }
-                } else if (App.getClientType() == 3) {
+                } else if (App.getAppType() == 3) {
                     url = "http://s0.helpcenter.example/app/app_use_help/and_leader/index.html";
                 } else {
                     url = "http://s0.helpcenter.example/app/app_use_help/and_teacher/index.html";

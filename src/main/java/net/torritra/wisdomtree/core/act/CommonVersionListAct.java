@@ -51,7 +51,7 @@ public class CommonVersionListAct extends BaseFragAct implements AdapterView.OnI
 
     private void requestVersionList() {
         VersionListRequest request = new VersionListRequest();
-        request.client = App.getClientType();
+        request.client = App.getAppType();
         setLoadingState(contentState);
         RequestManager.getInstance().request(context, ApiUrls.VERSION_LIST_URL, request, VersionListResult.class, new ResponseCallback<VersionListResult>() {
             @Override

@@ -76,7 +76,7 @@ public class FamilyListAct extends BaseFragAct implements PullToRefreshView.OnHe
             familyAdapter = new FamilyListAdapter(context, isInvite, this, getSupportFragmentManager());
             familyGrid.setAdapter(familyAdapter);
 
-            if (App.getClientType() == 1)
+            if (App.getAppType() == 1)
                 TabStatManager.getInstance().logEvent("ChengZhang_ChengZhang_YaoQingJiaRen_P", "load");
         }
     }

@@ -75,7 +75,7 @@ public class FamilyListNewAct extends BaseFragAct implements PullToRefreshView.O
             familyAdapter = new FamilyListAdapter2(context, isInvite, this, getSupportFragmentManager());
             familyGrid.setAdapter(familyAdapter);
 
-            if (App.getClientType() == 1)
+            if (App.getAppType() == 1)
                 TabStatManager.getInstance().logEvent("ChengZhang_ChengZhang_YaoQingJiaRen_P", "load");
         }
     }

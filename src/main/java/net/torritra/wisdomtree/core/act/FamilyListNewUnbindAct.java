@@ -72,7 +72,7 @@ public class FamilyListNewUnbindAct extends BaseFragAct implements PullToRefresh
             familyAdapter = new FamilyListAdapter2(context, isInvite, this, getSupportFragmentManager());
             familyGrid.setAdapter(familyAdapter);
 
-            if (App.getClientType() == 1)
+            if (App.getAppType() == 1)
                 TabStatManager.getInstance().logEvent("ChengZhang_ChengZhang_YaoQingJiaRen_P", "load");
         }
     }

@@ -116,7 +116,7 @@ public abstract class GardenerLoginAct extends BaseFragAct {
         userTypeView = findViewById(R.id.user_type);
         loginCodeView = findViewById(R.id.login_code_view);
         loginPwdView = findViewById(R.id.login_pwd_view);
-        switch (App.getClientType()) {
+        switch (App.getAppType()) {
             case 2:
                 userTypeView.setText(getResources().getString(R.string.login_teacher));
                 userTypeView.setTextColor(context.getResources().getColor(R.color.color_ff6666));
@@ -301,7 +301,7 @@ public abstract class GardenerLoginAct extends BaseFragAct {
         updateLoginTypeView();
 
         GetLoginTypeRequest request = new GetLoginTypeRequest();
-        request.client_type = App.getClientType();
+        request.client_type = App.getAppType();
         RequestManager.getInstance().request(context, ApiUrls.getLoginTypeUrl, request, GetLoginTypeResult.class, new ResponseCallback<GetLoginTypeResult>() {
             @Override
             public void onSuccess(GetLoginTypeResult result) throws Exception {
@@ -583,8 +583,8 @@ public abstract class GardenerLoginAct extends BaseFragAct {
                                 }
                                 boolean finishFlag = shouldFinishAfterLogin(info, context);
                                 if (info.isMultiGroup != 1) {
-                                    if (App.getClientType() == 1) {
-                                        LoadingAdManager.getInstance().requestAds(context, App.getClientType(), 1, "", "");
+                                    if (App.getAppType() == 1) {
+                                        LoadingAdManager.getInstance().requestAds(context, App.getAppType(), 1, "", "");
                                     } else {
                                         LoadingAdManager.getInstance().requestStartAds(context);
                                     }
@@ -792,7 +792,7 @@ public abstract class GardenerLoginAct extends BaseFragAct {
                 sendType = 1;
             }
             request.sendType = sendType;//1:短信，2:语音
-            request.client_type = App.getClientType();
+            request.client_type = App.getAppType();
             RequestManager.getInstance().requestWithOption(context, ApiUrls.sendVerificationCodeUrl, request, SendVerificationCodeResult.class, new ResponseCallback<SendVerificationCodeResult>() {
                 public void onSuccess(SendVerificationCodeResult result) {
                     dismissLoading();

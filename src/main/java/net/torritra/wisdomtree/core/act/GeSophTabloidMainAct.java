@@ -104,7 +104,7 @@ public class GeSophTabloidMainAct extends BaseWebViewDetailAct {
 		showVipDialog();
 		saveImage();
 		requestCollectStatus();
-		if (App.getClientType() == 2) {
+		if (App.getAppType() == 2) {
 			TabStatManager.getInstance().logEvent("LeYuan-ZhiHuiJiaoYu-NeiRongXiangQing-P", "load");
 		}
 	}
@@ -165,7 +165,7 @@ public class GeSophTabloidMainAct extends BaseWebViewDetailAct {
 					if(!TextUtils.isEmpty(result.contentUrl)){
 						// Query parameters are appended with "&", which assumes contentUrl already
 						// contains a query string.
-						contentUrl = result.contentUrl + "&data_ver=55&client_type=" + App.getClientType();
+						contentUrl = result.contentUrl + "&data_ver=55&client_type=" + App.getAppType();
 					}else{
 						contentUrl = result.contentUrl;
 					}
@@ -204,7 +204,7 @@ public class GeSophTabloidMainAct extends BaseWebViewDetailAct {
 			request.userId = App.getUserInfo().user_id;
 			request.timeline_id = timelineId;
 			request.type = 1;
-			request.maintype = App.getClientType();
+			request.maintype = App.getAppType();
 
 			RequestManager.getInstance().request(context,ApiUrls.COLLECT_STATUS,request,CollectAndPraiseCommenResult.class,new ResponseCallback<CollectAndPraiseCommenResult>() {
 
@@ -237,7 +237,7 @@ public class GeSophTabloidMainAct extends BaseWebViewDetailAct {
 			request.school_id = App.getUserInfo().school_id;
 			request.timeline_id = timelineId;
 			request.type = 1;
-			request.maintype = App.getClientType();
+			request.maintype = App.getAppType();
 
 			String url = "";
 			// collectStatus decides whether this request adds or cancels the collection; it is
@@ -325,7 +325,7 @@ public class GeSophTabloidMainAct extends BaseWebViewDetailAct {
 							}
 						});
 			}
-			if (App.getClientType() == 2) {
+			if (App.getAppType() == 2) {
 				TabStatManager.getInstance().logEvent("LeYuan-ZhiHuiJiaoYu-NeiRongXiangQing-TaoXin", "click");
 			}
 		} else if (viewId == R.id.ll_share) {
@@ -335,12 +335,12 @@ public class GeSophTabloidMainAct extends BaseWebViewDetailAct {
 			shareBean.thumb_pic = shareCover;
 			shareBean.share_url = shareUrl;
 			ShareManager.getInstance(context).share(context, shareBean);
-			if (App.getClientType() == 2) {
+			if (App.getAppType() == 2) {
 				TabStatManager.getInstance().logEvent("LeYuan-ZhiHuiJiaoYu-NeiRongXiangQing-FenXiang", "click");
 			}
 		}else if(viewId == R.id.ll_collect) {
 			toggleCollect();
-			if (App.getClientType() == 2) {
+			if (App.getAppType() == 2) {
 				TabStatManager.getInstance().logEvent("LeYuan-ZhiHuiJiaoYu-NeiRongXiangQing-ShouCang", "click");
 			}
 		}

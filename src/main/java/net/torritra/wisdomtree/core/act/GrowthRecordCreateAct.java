@@ -444,7 +444,7 @@ public class GrowthRecordCreateAct extends BaseFragAct
 				request.user_id = user_id;
 				request.pics = imagesStr;
 				request.type = type;
-				request.client_type = App.getClientType();
+				request.client_type = App.getAppType();
 				request.class_id = "";
 				request.keyword = "";
 				request.maintype = 1;

@@ -57,7 +57,7 @@ public class GrowthRecordShareAct extends BaseWebViewDetailAct
 		qqZoneText.setOnClickListener(this);
 		showVipDialog();
 
-		if (App.getClientType() == 1) {
+		if (App.getAppType() == 1) {
 			//统计 - 成长-晒宝宝
 			TabStatManager.getInstance().logEvent("ChengZhang_ChengZhang_ShaiBaoBao_P", "load");
 		}
@@ -104,25 +104,25 @@ public class GrowthRecordShareAct extends BaseWebViewDetailAct
 		super.onClick(paramView);
 		int id = paramView.getId();
 		if (id == R.id.tv_webchat) {
-			if (App.getClientType() == 1) {
+			if (App.getAppType() == 1) {
 				TabStatManager.getInstance().logEvent(
 						"ChengZhang_ChengZhang_ShaiBaoBao_WXHY", "click");
 			}
 			showActivityTips("Wechat");
 		} else if (id == R.id.tv_webchat_friend) {
-			if (App.getClientType() == 1) {
+			if (App.getAppType() == 1) {
 				TabStatManager.getInstance().logEvent(
 						"ChengZhang_ChengZhang_ShaiBaoBao_PYQ", "click");
 			}
 			showActivityTips("WechatMoments");
 		} else if (id == R.id.tv_qq) {
-			if (App.getClientType() == 1) {
+			if (App.getAppType() == 1) {
 				TabStatManager.getInstance().logEvent("ChengZhang_ChengZhang_ShaiBaoBao_QQHY",
 						"click");
 			}
 			showActivityTips("QQ");
 		} else if (id == R.id.tv_qq_space) {
-			if (App.getClientType() == 1) {
+			if (App.getAppType() == 1) {
 				TabStatManager.getInstance().logEvent(
 						"ChengZhang_ChengZhang_ShaiBaoBao_QQKJ",
 						"click");

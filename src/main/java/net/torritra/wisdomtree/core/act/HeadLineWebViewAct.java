@@ -187,7 +187,7 @@ public class HeadLineWebViewAct extends BaseWebViewDetailAct {
             request.userId = App.getUserInfo().user_id;
             request.timeline_id = timelineId;
             request.type = 2;
-            request.maintype = App.getClientType();
+            request.maintype = App.getAppType();
             RequestManager.getInstance().request(
                     context,
                     ApiUrls.COLLECT_PRAISE_STATUS,
@@ -251,7 +251,7 @@ public class HeadLineWebViewAct extends BaseWebViewDetailAct {
             request.school_id = App.getUserInfo().school_id;
             request.timeline_id = timelineId;
             request.type = 2;
-            request.maintype = App.getClientType();
+            request.maintype = App.getAppType();
             String apiStr;
             if (collectStatus.equals("0")) {
                 apiStr = ApiUrls.ADD_COLLECT;

@@ -231,7 +231,7 @@ public class HotTopicsAct extends BaseFragAct implements OnItemClickListener, On
             public void onAvatarClick(View v, int position) {
                 // The home page opens only for client type 1. It is loaded by class name, so a
                 // missing class or a bad comment ends in the catch and nothing happens.
-                if(App.getClientType() == 1){
+                if(App.getAppType() == 1){
                     Intent intent;
                     try {
                         Class<?> objectClass = ClassUtils.forName("com.torvetia.publicmodule.diary.act.ParentHomePageAct");

@@ -134,7 +134,7 @@ public abstract class LoadingAct extends BaseFragAct {
 		// For client types 2 and 3, a logged-in user's server-set display seconds replace the
 		// default of 4; Integer.parseInt throws if the stored value is not numeric. The IM session
 		// is also logged out, if logged in, and logged in again with the current user_id.
-		if (App.getClientType() == 3 || App.getClientType() == 2) {
+		if (App.getAppType() == 3 || App.getAppType() == 2) {
 			String show_second = HeadsetUtils.getAdShowTime(context);
 			if (null != App.getUserInfo() && !TextUtils.isEmpty(show_second)) {
 				adShowSeconds = Integer.parseInt(show_second);
@@ -145,7 +145,7 @@ public abstract class LoadingAct extends BaseFragAct {
 			}
 		}
 		showLoadingAd();
-		new AutoLoginHelper(App.getInstance(), App.getClientType()).autoLogin();
+		new AutoLoginHelper(App.getInstance(), App.getAppType()).autoLogin();
 		//第一次展示引导页
 		FirstBootGuide.getInstance().showFirstBootGuide(LoadingAct.this,
 				getLogoResId(),
@@ -231,7 +231,7 @@ public abstract class LoadingAct extends BaseFragAct {
 		} else {
 			if (null == App.getUserInfo()) {
 				setAdViewVisible(false);
-			} else if (App.getClientType() == 1) {
+			} else if (App.getAppType() == 1) {
 				CacheUtils.remove(context, "show_ad");
 				LoadingAdResult loadingResult = HeadsetUtils.getLoadingAdResult(context, onTapExit());
 				// Assumes that data is non-null whenever loadingResult is non-null.
@@ -607,7 +607,7 @@ public abstract class LoadingAct extends BaseFragAct {
 			// adClickHandled is already set, the click is reported here for every cached ad with
 			// the same non-empty signature and both flags are reset; otherwise adClickPending
 			// marks the click as still owed. onCreate clears both on each launch.
-			if (App.getClientType() == 1) {
+			if (App.getAppType() == 1) {
 				if(adClickHandled){
 					LoadingAdResult loadingResult = HeadsetUtils.getLoadingAdResult(context, onTapExit());
 					// Reads the ad list again by the onTapExit() key; assumes it is non-null with

@@ -110,10 +110,10 @@ public abstract class LoginAct extends BaseFragAct {
         keyboardThreshold = screenHeight / 3;
         loginButton = findViewById(R.id.btn_login);
         userTypeView = (TextView) findViewById(R.id.user_type);
-        if (App.getClientType() == 2) {
+        if (App.getAppType() == 2) {
             userTypeView.setText(getResources().getString(R.string.login_teacher));
             userTypeView.setTextColor(context.getResources().getColor(R.color.color_ff6666));
-        } else if (App.getClientType() == 3) {
+        } else if (App.getAppType() == 3) {
             userTypeView.setText(getResources().getString(R.string.login_master));
             userTypeView.setTextColor(context.getResources().getColor(R.color.color_4cabfc));
         }
@@ -249,7 +249,7 @@ public abstract class LoginAct extends BaseFragAct {
         loginType = CacheUtils.getInt(context, "login_type_next", 1);
         refreshLoginTypeView();
         GetLoginTypeRequest getLoginTypeRequest = new GetLoginTypeRequest();
-        getLoginTypeRequest.client_type = App.getClientType();
+        getLoginTypeRequest.client_type = App.getAppType();
         RequestManager.getInstance().request(context, ApiUrls.GET_LOGIN_TYPE_URL, getLoginTypeRequest, GetLoginTypeResult.class, new ResponseCallback<GetLoginTypeResult>() {
             @Override
             public void onSuccess(GetLoginTypeResult getLoginTypeResult) throws Exception {
@@ -518,8 +518,8 @@ public abstract class LoginAct extends BaseFragAct {
                             }
                             boolean isFinish = handleLoginResult(result, context);
                             if (result.isMultiGroup != 1) {
-                                if (App.getClientType() == 1) {
-                                    LoadingAdManager.getInstance().requestAds(context, App.getClientType(), 1, "", "");
+                                if (App.getAppType() == 1) {
+                                    LoadingAdManager.getInstance().requestAds(context, App.getAppType(), 1, "", "");
                                 } else {
                                     LoadingAdManager.getInstance().requestStartAds(context);
                                 }
@@ -715,7 +715,7 @@ public abstract class LoginAct extends BaseFragAct {
             sendType = 1;
         }
         codeRequest.sendType = sendType;
-        codeRequest.client_type = App.getClientType();
+        codeRequest.client_type = App.getAppType();
         RequestManager.getInstance().request(context, ApiUrls.SEND_VERIFICATION_CODE_URL, codeRequest, SendVerificationCodeResult.class
                 , new ResponseCallback<SendVerificationCodeResult>() {
                     @Override

@@ -127,7 +127,7 @@ public class MasterMailBoxReplyListAct extends BaseFragAct implements PullToRefr
         listView.setOnItemLongClickListener(onItemLongClickListener);
         loadData(true, true);
 
-        if (App.getClientType() == 2) {
+        if (App.getAppType() == 2) {
             TabStatManager.getInstance().logEvent("YouErYuan-YuanZhangXinXiang-YouJianXiangQing-P", "load");
         }
         SCHelperUtil.getInstance().track_app_browse(context,"园长信箱详情" , "", "", "", "");
@@ -431,7 +431,7 @@ public class MasterMailBoxReplyListAct extends BaseFragAct implements PullToRefr
             // Request code 100 is matched in onActivityResult to reload or close after a reply.
             startActivityForResult(intent, 100);
 
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 TabStatManager.getInstance().logEvent("YouErYuan-YuanZhangXinXiang-YouJianXiangQing-HuiFu", "click");
             }
         }

@@ -87,7 +87,7 @@ public class PaySelectActivity extends BaseFragAct implements PayCallback {
                 TrainingPayQueryRequest request = new TrainingPayQueryRequest();
                 request.userId = App.getUserInfo().user_id;
                 request.busiType = busiType;
-                request.clientType = App.getClientType();
+                request.clientType = App.getAppType();
                 request.payNo = payNo;
                 RequestManager.getInstance().request(context, ApiUrls.TRAINING_PAY_QUERY, request,
                         TrainingPayQueryResult.class, new ResponseCallback<TrainingPayQueryResult>() {
@@ -174,7 +174,7 @@ public class PaySelectActivity extends BaseFragAct implements PayCallback {
             request.busiType = busiType;
             request.productId = productId;
             request.payTool = payTool;
-            request.clientType = App.getClientType();
+            request.clientType = App.getAppType();
             RequestManager.getInstance().request(context, ApiUrls.TRAINING_PAY, request,
                     TrainingPayResult.class, new ResponseCallback<TrainingPayResult>() {
                         @Override

@@ -271,9 +271,9 @@ public class PgcDiaryFrg extends BaseFrg implements AdapterView.OnItemClickListe
             mBasicAcfRequest.actionType = actionType;
             // Client type 2 sends isTeacher=1 and type 3 sends 0. Any other type leaves the
             // request's default value.
-            if (App.getClientType() == 2) {// 幼儿园，老师好
+            if (App.getAppType() == 2) {// 幼儿园，老师好
                 mBasicAcfRequest.isTeacher = 1;
-            } else if (App.getClientType() == 3) {// 家长
+            } else if (App.getAppType() == 3) {// 家长
                 mBasicAcfRequest.isTeacher = 0;
             }
             RequestManager.getInstance().request(mContext, ApiUrls.GROW_LIST, mBasicAcfRequest, GrowListResult.class, new ResponseCallback<GrowListResult>() {
@@ -440,9 +440,9 @@ public class PgcDiaryFrg extends BaseFrg implements AdapterView.OnItemClickListe
         if (App.getUserInfo() != null) {
             GrowListReq req = new GrowListReq();
             req.userId = App.getUserInfo().user_id;
-            if (App.getClientType() == 2) {// 幼儿园，老师好
+            if (App.getAppType() == 2) {// 幼儿园，老师好
                 req.isTeacher = 1;
-            } else if (App.getClientType() == 3) {// 家长
+            } else if (App.getAppType() == 3) {// 家长
                 req.isTeacher = 0;
             }
             RequestManager.getInstance().request(mContext, ApiUrls.GROW_HEADER_INFO, req, GrowHeaderInfoResult.class, new ResponseCallback<GrowHeaderInfoResult>() {
@@ -656,7 +656,7 @@ public class PgcDiaryFrg extends BaseFrg implements AdapterView.OnItemClickListe
             collectAndPraiseRequest.userId = App.getUserInfo().user_id;
             collectAndPraiseRequest.timeline_id = growListResult.data.list.get(clickedPosition).id;
             collectAndPraiseRequest.type = requestCode;
-            collectAndPraiseRequest.maintype = App.getClientType();
+            collectAndPraiseRequest.maintype = App.getAppType();
             RequestManager.getInstance().request(mContext, ApiUrls.COLLECT_AND_PRAISE, collectAndPraiseRequest, CollectAndPraiseCommenResult.class, new ResponseCallback<CollectAndPraiseCommenResult>() {
 
                 @Override

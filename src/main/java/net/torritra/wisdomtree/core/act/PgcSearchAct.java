@@ -522,7 +522,7 @@ public class PgcSearchAct extends BaseFragAct implements AdapterView.OnItemClick
             mRequest.userId = App.getUserInfo().user_id;
             mRequest.timeline_id = ((GrowListResult.ReData.Recomment) resultAdapter.getItems().get(clickedPosition)).id;
             mRequest.type = requestCode;
-            mRequest.maintype = App.getClientType();
+            mRequest.maintype = App.getAppType();
             RequestManager.getInstance().request(context, ApiUrls.COLLECT_AND_PRAISE, mRequest, CollectAndPraiseCommenResult.class, new ResponseCallback<CollectAndPraiseCommenResult>() {
 
                 @Override

@@ -362,7 +362,7 @@ public class ProblemInfoAct extends BaseFragAct implements PullToRefreshView.OnF
 			showLoading(loadingText);
 		}
 		ProblemInfoRequest request = new ProblemInfoRequest();
-		request.userId = App.getInstance().user_id;
+		request.userId = App.getUserInfo().user_id;
 		request.proId = problemId;
 		RequestManager.getInstance().request(context, ApiUrls.PROBLEM_INFO, request, ProblemInfoResult.class, new ResponseCallback<ProblemInfoResult>() {
 			@Override

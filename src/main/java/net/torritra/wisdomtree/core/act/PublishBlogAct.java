@@ -253,7 +253,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
                 @Override
                 public void onClick(View v) {
                     String deleteDialogContent;
-                    if (App.getClientType() == 1) {
+                    if (App.getAppType() == 1) {
                         deleteDialogContent = PublishBlogAct.this.context.getString(R.string.dialog_delete_tag);
                     } else {
                         deleteDialogContent = PublishBlogAct.this.context.getString(R.string.dialog_delete_tag2);
@@ -311,7 +311,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
                 });
             }
 
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 syncDiaryLayout = findViewById(R.id.publish_sync_diary_layout);
                 syncDiaryCb = (CheckBox) findViewById(R.id.sync_diary_cb);
                 setupShareLayout(itemCount);
@@ -324,7 +324,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
 
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                            if (App.getClientType() == 1) {
+                            if (App.getAppType() == 1) {
                                 TabStatManager.getInstance().logEvent("DongTai_DongTai_FaBuDongTai_TBDCZRJ", "click");
                             }
                             syncToDiary = isChecked;
@@ -336,7 +336,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
                     syncToDiary = false;
                 }
 
-            } else if (App.getClientType() == 3) {
+            } else if (App.getAppType() == 3) {
                 classLayout = findViewById(R.id.publish_to_class_layout);
                 classLayout.setVisibility(View.VISIBLE);
 
@@ -347,7 +347,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
                 classLayout.setOnClickListener(this);
 
                 setupShareLayout(itemCount);
-            } else if (App.getClientType() == 2) {
+            } else if (App.getAppType() == 2) {
                 classLayout = findViewById(R.id.publish_to_class_layout);
                 classLayout.setVisibility(View.VISIBLE);
 
@@ -394,11 +394,11 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
             }
 
 
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 TabStatManager.getInstance().logEvent("DongTai-0-DongTaiFaBu-P", "load");
-            } else if (App.getClientType() == 3) {
+            } else if (App.getAppType() == 3) {
                 TabStatManager.getInstance().logEvent("DongTai-0-FaBuDongTai-P", "load");
-            } else if (App.getClientType() == 1) {
+            } else if (App.getAppType() == 1) {
                 TabStatManager.getInstance().logEvent("DongTai_DongTai_FaBuDongTai_P", "load");
             }
 
@@ -419,7 +419,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
                         Toast.makeText(PublishBlogAct.this.context, "无效的分享链接！", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (!TextUtils.isEmpty(circleId) && !TextUtils.isEmpty(articleIdStr) && App.getClientType() == 1) {
+                    if (!TextUtils.isEmpty(circleId) && !TextUtils.isEmpty(articleIdStr) && App.getAppType() == 1) {
                         BundleParamsBean bundleParamsBean = new BundleParamsBean();
                         CircleV7Article article = new CircleV7Article();
                         article.circle_id = circleId;
@@ -477,14 +477,14 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.publish_content) {//内容
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 TabStatManager.getInstance().logEvent("DongTai_DongTai_FaBuDongTai_NRTJ", "click");
             }
             if (expressionLayout.getVisibility() == View.VISIBLE) {
                 expressionLayout.setVisibility(View.GONE);
             }
         } else if (id == R.id.btn_right) {//发送
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 TabStatManager.getInstance().logEvent("DongTai_DongTai_FaBuDongTai_TJ", "click");
             }
             if (100 == jumpType) {
@@ -508,9 +508,9 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
             }
             submitPublish();
 
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 TabStatManager.getInstance().logEvent("DongTai-0-DongTaiFaBu-FaBu", "click");
-            } else if (App.getClientType() == 3) {
+            } else if (App.getAppType() == 3) {
                 TabStatManager.getInstance().logEvent("DongTai-0-FaBuDongTai-FaBu", "click");
             }
 
@@ -543,7 +543,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
             }
         }
         if (type == 0) {//拍照
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 TabStatManager.getInstance().logEvent("DongTai_DongTai_FaBuDongTai_PZ", "click");
             }
             // 30 is the picture limit; the gallery is asked for only the remaining count (30 -
@@ -555,7 +555,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
             onPicSourceSelected(0);
 
         } else if (type == 1) {//相册
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 TabStatManager.getInstance().logEvent("DongTai_DongTai_FaBuDongTai_XZZP", "click");
             }
             if (ListUtils.size(picPaths) == 30) {
@@ -566,7 +566,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
             intent.putExtra("num", 30 - picPaths.size());
             startActivityForResult(intent, REQ_CHOOSE_PIC);
         } else if (type == 2) {//视频
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 TabStatManager.getInstance().logEvent("DongTai_DongTai_FaBuDongTai_SPPS", "click");
                 SCHelperUtil.getInstance().track_click(context, SCHelperUtil.EventType.element_click.toString(), "发布动态-视频", "班级");
 
@@ -574,7 +574,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
             // This condition is the same as the one in the next else-if, so that branch is never
             // reached; non-members of client type 1 get the choice dialog, and everyone else opens
             // the recorder with request code 1.
-            if ((App.getClientType() == 1 && App.getUserInfo().is_member == 0)) {
+            if ((App.getAppType() == 1 && App.getUserInfo().is_member == 0)) {
                 new ChooseVideoDialog(this, new ChooseVideoDialog.VideoChoiceListener() {
                     @Override
                     public void onItem1() {
@@ -598,19 +598,19 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
                     }
                 }).showDialog(getSupportFragmentManager(), "");
 
-            } else if ((App.getClientType() == 1 && App.getUserInfo().is_member == 0)) {
+            } else if ((App.getAppType() == 1 && App.getUserInfo().is_member == 0)) {
                 RecordManager.getInstance().openRecorder(this, REQ_CODE_RECORDE);
 
             } else {
                 RecordManager.getInstance().openRecorder(this, 1);
             }
         } else if (type == 3) {//活动
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 TabStatManager.getInstance().logEvent("DongTai_DongTai_FaBuDongTai_XZZTHD", "click");
             }
             ActivityNavigator.startActivityForResult2(this, ThemeActivitiesFrg.class, REQ_CODE_CHOOSE);
         } else if (type == 4) {//表情
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 TabStatManager.getInstance().logEvent("DongTai_DongTai_FaBuDongTai_BQTJ", "click");
             }
             int visibility = expressionLayout.getVisibility();
@@ -1051,7 +1051,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
         submitting = true;
 
         final int userId = App.getUserInfo().user_id;
-        int roleId = App.getClientType();
+        int roleId = App.getAppType();
         String class_id = "";
 
         // Client type 3 sends the class id chosen in SMChooseAct, which is kept as the view tag
@@ -1172,7 +1172,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
 
     @Override
     public void onBackPressed() {
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             TabStatManager.getInstance().logEvent("DongTai_DongTai_FaBuDongTai_QX", "click");
         }
         // Unsent text is saved as a draft and restored on the next launch that has no other text.

@@ -209,7 +209,7 @@ public abstract class ResetPassActivity extends BaseFragAct {
         } else {
             request.is_audio = 0;
         }
-        request.client_type = App.getInstance().getClientType();
+        request.client_type = App.getInstance().getAppType();
         request.type = 4;
         RequestManager.getInstance().request(context, ApiUrls.FIND_PASSWORD_SMS, request, FindPasswordSmsResult.class, new ResponseCallback<FindPasswordSmsResult>() {
             @Override
@@ -371,7 +371,7 @@ public abstract class ResetPassActivity extends BaseFragAct {
         final AutoRegistRequest request = new AutoRegistRequest();
         request.password = newPwd;
         request.mobile = CacheUtils.getString(context, "uname");
-        request.main_type = App.getMainType();
+        request.main_type = App.getAppType();
         RequestManager.getInstance().request(context, ApiUrls.AUTO_REGIST, request, AutoRegistResult.class, new ResponseCallback<AutoRegistResult>() {
             @Override
             public void onSuccess(AutoRegistResult data) {
@@ -401,7 +401,7 @@ public abstract class ResetPassActivity extends BaseFragAct {
         request.loginType = 0;
         request.username = phoneNum;
         request.password = pwd;
-        request.client_type = App.getInstance().getClientType();
+        request.client_type = App.getInstance().getAppType();
         request.versionCode = DeviceUtils.getVersionCode(context);
 
         RequestManager.getInstance().request(context, ApiUrls.LOGIN, request, UserInfo.class, new ResponseCallback<UserInfo>() {

@@ -181,7 +181,7 @@ public class SMRangeChooseAct extends BaseFragAct implements RangeAdapter.OnRang
         params.userId = App.getUserInfo().user_id;
         params.schoolId = App.getUserInfo().school_id;
         params.classId = 0;
-        params.role = App.getUserRole();
+        params.role = App.getAppType();
 
         RequestManager.getInstance().request(this,
                 ApiUrls.SM_RANGE,

@@ -58,7 +58,7 @@ public class SchoolNewsAct extends BaseFragAct implements AdapterView.OnItemClic
 		pullRefreshView.setOnHeaderRefreshListener(this);
 		pullRefreshView.setOnFooterRefreshListener(this);
 		loadNews(false);
-		if(App.getUserRole() == 1) {
+		if(App.getAppType() == 1) {
 			TabStatManager.getInstance().logEvent("YouEryuan_YuanSuoXinWen_YuanSuoXinWen_P","load");
 		}
 
@@ -171,7 +171,7 @@ public class SchoolNewsAct extends BaseFragAct implements AdapterView.OnItemClic
 			// The id and share icon go to the web view along with the URL.
 			paramsBean.addParam("rightIcon", R.drawable.icon_share_school);
 			ActivityNavigator.startActivityWithParams(context, WebViewDetailAct.class, paramsBean);
-			if(App.getUserRole() == 1) {
+			if(App.getAppType() == 1) {
 				TabStatManager.getInstance().logEvent("YouEryuan_YuanSuoXinWen_YuanSuoXinWen_XW","click");
 			}
 		}

@@ -50,16 +50,16 @@ public class SchoolStudentAct extends BaseFragAct implements AdapterView.OnItemC
 
         // Client type 2 gets an add icon whose tap goes to the upload screen through onClick on
         // btn_right; other client types get the back icon only.
-        if (App.getClientType() == 2) {
+        if (App.getAppType() == 2) {
             applyTitleResWithIcons(R.string.school_student, R.drawable.icon_back, R.drawable.icon_add);
         } else {
             applyTitleResWithLeftIcon(R.string.school_student, R.drawable.icon_back);
         }
         onTapExit();
 
-        if (App.getClientType() == 2) {
+        if (App.getAppType() == 2) {
             TabStatManager.getInstance().logEvent("YouErYuan-YouErZuoPin-YouErZuoPin-P", "load");
-        }else if (App.getClientType()==1){
+        }else if (App.getAppType()==1){
             TabStatManager.getInstance().logEvent("YouEryuan_YouErZuoPin_YouErZuoPin_P","load");
         }
         SCHelperUtil.getInstance().track_app_browse(context, "幼儿作品",  "", "", "","");
@@ -196,9 +196,9 @@ public class SchoolStudentAct extends BaseFragAct implements AdapterView.OnItemC
             BundleParamsBean params = new BundleParamsBean();
             params.addParam("web_url", opus.url).addParam("user_id",opus.user_id).addParam("opus_id",opus.id);
             ActivityNavigator.startActivityForResultWithParams(this, StudentOpusDetailAct.class, params, 99);
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 TabStatManager.getInstance().logEvent("YouErYuan-YouErZuoPin-YouErZuoPin-ZPXiang", "click");
-            }else if(App.getClientType()==1){
+            }else if(App.getAppType()==1){
                 TabStatManager.getInstance().logEvent("YouEryuan_YouErZuoPin_YouErZuoPin_ZPJ","click");
             }
         }
@@ -210,7 +210,7 @@ public class SchoolStudentAct extends BaseFragAct implements AdapterView.OnItemC
         int id = v.getId();
         if (id == R.id.btn_right) {
             startActivityForResult(new Intent(this.context, UploadStudentOpusAct.class), 1563);
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 TabStatManager.getInstance().logEvent("YouErYuan-YouErZuoPin-YouErZuoPin-ShangChuan", "click");
             }
         } else if (id == R.id.btn_left) {

@@ -163,11 +163,11 @@ public class SlqmActivity extends YlqmActivity{
                             String user_type = "";
                             // Client types 1, 2 and 3 map to parent, teacher and kindergarten
                             // leader labels; any other value sends an empty label.
-                            if (App.getClientType() == 1) {
+                            if (App.getAppType() == 1) {
                                 user_type = "家长";
-                            } else if (App.getClientType() == 2) {
+                            } else if (App.getAppType() == 2) {
                                 user_type = "教师";
-                            } else if (App.getClientType() == 3) {
+                            } else if (App.getAppType() == 3) {
                                 user_type = "园领导";
                             }
                             json.put("user_type", user_type);

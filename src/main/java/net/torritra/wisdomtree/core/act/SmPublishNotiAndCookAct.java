@@ -386,7 +386,7 @@ public class SmPublishNotiAndCookAct extends BaseFragAct implements ImageUploade
         if (from == 1) {
             String content = contentEdit.getText().toString();
             int user_id = App.getUserInfo().user_id;
-            int client_type = App.getClientType();
+            int client_type = App.getAppType();
             //发布班级还是全园
             String class_id;
             // Only client_type 3 publishes to the class chosen in the range picker; other users

@@ -44,7 +44,7 @@ public class SophTabloidMainAct extends BaseWebViewDetailAct {
     public boolean isTitleUpdatable() {
         // Only client type 1 lets the web page update the title; every other client keeps the
         // title passed in the params.
-        if (App.getClientType() != 1) {
+        if (App.getAppType() != 1) {
             return false;
         }
         return super.isTitleUpdatable();
@@ -56,7 +56,7 @@ public class SophTabloidMainAct extends BaseWebViewDetailAct {
         id = paramsBean.getIntParam("id");
         // Client type 1 uses a fixed title and sends no url levels; other clients read the title
         // and the two url levels from params.
-        if (App.getClientType()==1) {
+        if (App.getAppType()==1) {
             applyTitleWithBack(getString(R.string.baby_education), true);
         } else {
             title = paramsBean.getStrParam("title");
@@ -72,7 +72,7 @@ public class SophTabloidMainAct extends BaseWebViewDetailAct {
         saveImage();
         loadCollectState();
 
-        if (App.getClientType() == 2) {
+        if (App.getAppType() == 2) {
             // 统计
             TabStatManager.getInstance().logEvent("LeYuan-ZhiHuiJiaoYu-NeiRongXiangQing-P", "load");
         }
@@ -114,7 +114,7 @@ public class SophTabloidMainAct extends BaseWebViewDetailAct {
             SophTabloidCommentRequest request = new SophTabloidCommentRequest();
             request.userId = App.getUserInfo().user_id;
             request.id = id;
-            if(App.getClientType()!=1) {
+            if(App.getAppType()!=1) {
                 request.urlLevelOne = urlLevelOne;
                 request.urlLevelTwo = urlLevelTwo;
             }
@@ -129,7 +129,7 @@ public class SophTabloidMainAct extends BaseWebViewDetailAct {
                     if (!TextUtils.isEmpty(data.contentUrl)) {
                         // Query parameters are appended with "&", which assumes the URL already
                         // has a query string. An empty URL is loaded unchanged.
-                        contentUrl = data.contentUrl + "&data_ver=55&client_type=" + App.getClientType();
+                        contentUrl = data.contentUrl + "&data_ver=55&client_type=" + App.getAppType();
                     } else {
                         contentUrl = data.contentUrl;
                     }
@@ -203,7 +203,7 @@ public class SophTabloidMainAct extends BaseWebViewDetailAct {
             request.timeline_id = timelineId;
             // The request type is fixed at 1; maintype carries the client type.
             request.type = 1;
-            request.maintype = App.getClientType();
+            request.maintype = App.getAppType();
 
             RequestManager.getInstance().request(context, ApiUrls.SOPH_TABLOID_ADD_COLLECT, request, BaseResult.class, new ResponseCallback<BaseResult>() {
                 @Override
@@ -233,7 +233,7 @@ public class SophTabloidMainAct extends BaseWebViewDetailAct {
             request.user_id = App.getUserInfo().user_id;
             request.type = 1;
             request.school_id = App.getUserInfo().school_id;
-            request.maintype = App.getClientType();
+            request.maintype = App.getAppType();
             request.timeline_id = timelineId;
             RequestManager.getInstance().request(context, ApiUrls.COLLECTION_CANCEL, request, BaseResult.class, new ResponseCallback<BaseResult>() {
                 @Override
@@ -260,7 +260,7 @@ public class SophTabloidMainAct extends BaseWebViewDetailAct {
             Intent intent = new Intent(context, SophTabLoidCommentListAct.class);
             intent.putExtra("targetId", id);
             startActivity(intent);
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 TabStatManager.getInstance().logEvent("LeYuan-ZhiHuiJiaoYu-NeiRongXiangQing-PingLun", "click");
             }
 
@@ -272,7 +272,7 @@ public class SophTabloidMainAct extends BaseWebViewDetailAct {
             } else {
                 cancelCollect();
             }
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 TabStatManager.getInstance().logEvent("LeYuan-ZhiHuiJiaoYu-NeiRongXiangQing-ShouCang", "click");
             }
         }

@@ -109,7 +109,7 @@ public class TeRangeChooseAct extends BaseFragAct {
         request.userId = App.getUserInfo().user_id;
         request.schoolId = App.getUserInfo().school_id;
         request.classId = App.getUserInfo().class_id;
-        request.role = App.getClientType();
+        request.role = App.getAppType();
 
         RequestManager.getInstance().request(TeRangeChooseAct.this, ApiUrls.SM_NOTICE_RANGE, request,
                 SMRangeResult.class, new ResponseCallback<SMRangeResult>() {

@@ -55,7 +55,7 @@ public class TeacherStyleAct extends BaseFragAct implements AdapterView.OnItemCl
         onTapExit();
         loadTeachers(false);
 
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             TabStatManager.getInstance().logEvent("YouEryuan_JiaoShiFengCai_JiaoShiFengCai_P", "load");
         }
         SCHelperUtil.getInstance().track_app_browse(context,"教师风采", "", "", "", "");
@@ -158,13 +158,13 @@ public class TeacherStyleAct extends BaseFragAct implements AdapterView.OnItemCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         TeacherStyleResult.Teacher teacher = teacherAdapter.getTeacher(position);
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             // With client type 1 and a non-null teacher, this same event is logged twice for one
             // click.
             TabStatManager.getInstance().logEvent("YouEryuan_JiaoShiFengCai_JiaoShiFengCai_TX", "click");
         }
         if (teacher != null) {
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 TabStatManager.getInstance().logEvent("YouEryuan_JiaoShiFengCai_JiaoShiFengCai_TX", "click");
             }
             SCHelperUtil.getInstance().track_app_browse(context,teacher.name+"的信息", "", "", "", "");

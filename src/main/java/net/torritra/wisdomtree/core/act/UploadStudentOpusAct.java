@@ -129,7 +129,7 @@ public class UploadStudentOpusAct extends BaseFragAct implements TextWatcher, Im
             fromSource = getIntent().getIntExtra("from", 2);
         }
 
-        if (App.getClientType() == 2) {
+        if (App.getAppType() == 2) {
             if (fromSource == 2) {
                 TabStatManager.getInstance().logEvent("YouErYuan-YouErZuoPin-ShangChuanZuoPin-P", "load");
             } else if (fromSource == 1) {
@@ -167,7 +167,7 @@ public class UploadStudentOpusAct extends BaseFragAct implements TextWatcher, Im
                 // pictures or an upload already in progress.
                 publish();
 
-                if (App.getClientType() == 2) {
+                if (App.getAppType() == 2) {
                     if (fromSource == 2) {
                         TabStatManager.getInstance().logEvent("YouErYuan-YouErZuoPin-ShangChuanZuoPin-QueDing", "click");
                     } else if (fromSource == 1) {

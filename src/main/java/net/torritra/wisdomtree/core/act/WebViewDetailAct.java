@@ -90,14 +90,14 @@ public class WebViewDetailAct extends KindergartenServiceWebAct {
 		SaveLocationInfo savedLoc = CacheUtils.getObject(context,"location_info", SaveLocationInfo.class);
 		if (savedLoc != null) {
 			// The location is only sent while the cached fix is younger than
-			// App.locationExpireTime; otherwise the coordinate stays unset.
-			if (System.currentTimeMillis() - savedLoc.savetime < App.locationExpireTime) {
+			// App.dayMillis; otherwise the coordinate stays unset.
+			if (System.currentTimeMillis() - savedLoc.savetime < App.dayMillis) {
 				// Sent as "lng,lat", longitude first.
 				request.coordinate = savedLoc.lng + "," + savedLoc.lat;
 			}
 		}
 
-		request.clientType = App.getClientType();
+		request.clientType = App.getAppType();
 		request.screenSize = screenArg;
 		request.density = dm.density + "";
 		request.ipAddr = DeviceUtils.getIpAddress(context);

@@ -95,13 +95,13 @@ public class WebViewDetailActV6 extends KindergartenServiceWebAct {
 		SaveLocationInfo savedLoc = CacheUtils.getObject(context,"location_info", SaveLocationInfo.class);
 		if (savedLoc != null) {
 			// The coordinate is only included while the cached location is still within
-			// App.locationExpireTime.
-			if (System.currentTimeMillis() - savedLoc.savetime < App.locationExpireTime) {
+			// App.dayMillis.
+			if (System.currentTimeMillis() - savedLoc.savetime < App.dayMillis) {
 				request.coordinate = savedLoc.lng + "," + savedLoc.lat;
 			}
 		}
 
-		request.clientType = App.getClientType();
+		request.clientType = App.getAppType();
 		request.screenSize = screenArg;
 		request.density = dm.density + "";
 		request.ipAddr = DeviceUtils.getIpAddress(context);

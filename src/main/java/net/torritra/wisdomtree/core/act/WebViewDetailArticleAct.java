@@ -297,11 +297,11 @@ public class WebViewDetailArticleAct extends BaseWebViewDetailAct implements Com
                                 String user_type = "";
                                 // Client types 1, 2 and 3 map to parent, teacher and kindergarten
                                 // leader. Any other type sends an empty string.
-                                if (App.getClientType() == 1) {
+                                if (App.getAppType() == 1) {
                                     user_type = "家长";
-                                } else if (App.getClientType() == 2) {
+                                } else if (App.getAppType() == 2) {
                                     user_type = "教师";
-                                } else if (App.getClientType() == 3) {
+                                } else if (App.getAppType() == 3) {
                                     user_type = "园领导";
                                 }
                                 object.put("user_type", user_type);
@@ -317,7 +317,7 @@ public class WebViewDetailArticleAct extends BaseWebViewDetailAct implements Com
                             bean.thumb_pic = articleData.picUrl;
                             // The client type is appended with "&", so shareUrl is expected to
                             // already contain a query string.
-                            bean.share_url = articleData.shareUrl + "&appType=" + App.getClientType();
+                            bean.share_url = articleData.shareUrl + "&appType=" + App.getAppType();
                             bean.addPoint("share_classfication", "文章");
                             bean.addPoint("article_title", articleData.title);
                             if (!TextUtils.isEmpty(wisdomId))
@@ -601,7 +601,7 @@ public class WebViewDetailArticleAct extends BaseWebViewDetailAct implements Com
             request.timeline_id = articleId;
             request.type = commentType;
             request.contentId = contentId;
-            request.maintype = App.getClientType();
+            request.maintype = App.getAppType();
             RequestManager.getInstance().request(this.context, ApiUrls.COLLECT_PRAISE_STATE, request, CollectAndPraiseCommenResult.class,
                     new ResponseCallback<CollectAndPraiseCommenResult>() {
                         @Override
@@ -680,7 +680,7 @@ public class WebViewDetailArticleAct extends BaseWebViewDetailAct implements Com
             request.timeline_id = articleId;
             request.type = commentType;
             request.contentId = contentId;
-            request.maintype = App.getClientType();
+            request.maintype = App.getAppType();
             if (channel != null && commentType == 9) {
                 request.channelName = channel.channel_name;
             }
@@ -712,7 +712,7 @@ public class WebViewDetailArticleAct extends BaseWebViewDetailAct implements Com
             CollectAndPraiseRequest request = new CollectAndPraiseRequest();
             request.userId = App.getUserInfo().user_id;
             request.type = commentType;
-            request.maintype = App.getClientType();
+            request.maintype = App.getAppType();
             request.timeline_id = articleId;
             request.contentId = contentId;
             if (channel != null && commentType == 9) {
@@ -787,11 +787,11 @@ public class WebViewDetailArticleAct extends BaseWebViewDetailAct implements Com
         SaveLocationInfo oldInfo = CacheUtils.getObject(context,
                 "location_info", SaveLocationInfo.class);
         // The cached coordinates are sent only while they are newer than
-        // App.LOCATION_VALID_DURATION. Otherwise the coordinate field is left unset.
-        if (oldInfo != null && System.currentTimeMillis() - oldInfo.savetime < App.LOCATION_VALID_DURATION) {
+        // App.dayMillis. Otherwise the coordinate field is left unset.
+        if (oldInfo != null && System.currentTimeMillis() - oldInfo.savetime < App.dayMillis) {
             request.coordinate = oldInfo.lng + "," + oldInfo.lat;
         }
-        request.clientType = App.getClientType();
+        request.clientType = App.getAppType();
         request.screenSize = screenSize;
         request.density = dm.density + "";
         request.ipAddr = DeviceUtils.getIpAddress(context);

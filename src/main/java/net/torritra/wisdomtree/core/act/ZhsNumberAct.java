@@ -209,7 +209,7 @@ public class ZhsNumberAct extends BaseFragAct {
         trainingAuthRequest.userId = App.getUserInfo().user_id;
         trainingAuthRequest.schoolId = App.getUserInfo().school_id;
         trainingAuthRequest.wisId = wisdomId;
-        trainingAuthRequest.clientType = App.getClientType();
+        trainingAuthRequest.clientType = App.getAppType();
         RequestManager.getInstance().request(context, ApiUrls.TRAINING_AUTH, trainingAuthRequest, TrainingAuthResult.class, new ResponseCallback<TrainingAuthResult>() {
             @Override
             public void onSuccess(final TrainingAuthResult result) throws Exception {
@@ -277,7 +277,7 @@ public class ZhsNumberAct extends BaseFragAct {
         ZhhHeaderRequest zhhHeaderRequest = new ZhhHeaderRequest();
         zhhHeaderRequest.userId = App.getUserInfo().user_id;
         zhhHeaderRequest.wisId = wisdomId;
-        zhhHeaderRequest.clientType = App.getClientType();
+        zhhHeaderRequest.clientType = App.getAppType();
         RequestManager.getInstance().request(context, ApiUrls.ZHH_HEADER, zhhHeaderRequest, ZhhHeaderResult.class, new ResponseCallback<ZhhHeaderResult>() {
             @Override
             public void onSuccess(ZhhHeaderResult result) throws Exception {

@@ -51,7 +51,7 @@ public class CircleDetailAdapter2 extends CircleBaseAdapter {
 			// When the post belongs to another class, client type 2 sees the comment layout
 			// instead of the operation bar.
 			if (classId != App.getUserInfo().class_id) {
-				if (App.getClientType() == 2) {
+				if (App.getAppType() == 2) {
 					operaterView.setVisibility(View.GONE);
 					commenLayout.setVisibility(View.VISIBLE);
 					tvLook.setVisibility(View.GONE);

@@ -89,7 +89,7 @@ public class ClassChooseAdapter2 extends BaseAdapter {
             holder.arrow.setImageResource(R.drawable.icon_class_selected);
             // The current-class mark is set only when the client type is 2. For other clients,
             // currentMark keeps whatever visibility the layout or a recycled view had.
-            if (App.getClientType() == 2) {//家长
+            if (App.getAppType() == 2) {//家长
                 if (App.getUserInfo() != null && classInfo.class_id == App.getUserInfo().class_id) {//当前班级
                     holder.currentMark.setVisibility(View.VISIBLE);
                     if (currentIndex == position) {//选中

@@ -107,7 +107,7 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter implemen
     public int getChildrenCount(int groupPosition) {
         // Client type 2 never shows child rows. Otherwise groups must already be set, because it
         // is dereferenced directly.
-        return App.getClientType() == 2 ? 0 : ListUtils.size(groups.get(groupPosition).parent);
+        return App.getAppType() == 2 ? 0 : ListUtils.size(groups.get(groupPosition).parent);
     }
 
     public NameListResult.Group getGroupItem(int groupPosition) {
@@ -194,7 +194,7 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter implemen
                 sex = item.sex;
             }
             AvatarLoader.displayAvatar(item.avatar, groupViewHolder.avatarView, DefaultHeadIcon.getHeadIconForSex(sex));
-            if (App.getClientType() != 2) {
+            if (App.getAppType() != 2) {
                 groupViewHolder.avatarView.setUser(item);
             }
 
@@ -224,7 +224,7 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter implemen
 
                 groupViewHolder.remarkText.setVisibility(View.VISIBLE);
                 groupViewHolder.commentButton.setText("点评");
-                if (App.getClientType() == 2) {
+                if (App.getAppType() == 2) {
                     if (item.remark == 0) {
                         groupViewHolder.remarkText.setText("本月未点评");
                     } else {
@@ -244,7 +244,7 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter implemen
                             }
                         }
                     });
-                } else if (App.getClientType() == 1) {
+                } else if (App.getAppType() == 1) {
                     groupViewHolder.remarkText.setVisibility(View.GONE);
                 }
             } else {
@@ -256,7 +256,7 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter implemen
                 groupViewHolder.nameText.setText(cantactName);
                 groupViewHolder.indexText.setVisibility(View.GONE);
 
-                if (App.getClientType() == 2) {
+                if (App.getAppType() == 2) {
                     if (!TextUtils.isEmpty(item.mobile)) {
                         groupViewHolder.remarkText.setText("(" + item.mobile + ")");
                         groupViewHolder.remarkText.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter implemen
             // For client type 2 this block runs after the branches above, so it hides the remark
             // and the button they just showed. The not-installed label is "(未安装)" for types 2 and
             // 3 and "(家长未安装)" for all other types.
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 groupViewHolder.remarkText.setVisibility(View.GONE);
                 groupViewHolder.commentButton.setVisibility(View.INVISIBLE);
 
@@ -348,7 +348,7 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter implemen
                 childName += "亲友";
             }
             holder.nameText.setText(childName);
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 if (!TextUtils.isEmpty(info.mobile)) {
                     holder.phoneText.setText("(" + info.mobile + ")");
                     holder.phoneText.setVisibility(View.VISIBLE);

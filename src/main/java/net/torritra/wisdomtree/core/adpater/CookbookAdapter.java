@@ -55,7 +55,7 @@ public class CookbookAdapter extends BaseListAdapter<CookLineResult.Recipes> {
      * Read once when the adapter is built. Identity types 1 and 2 hide the range, edit and delete
      * controls, and every other value shows them.
      */
-    private int identityType = App.getClientType();
+    private int identityType = App.getAppType();
 
     public CookbookAdapter(Context context) {
         super(context);
@@ -155,7 +155,7 @@ public class CookbookAdapter extends BaseListAdapter<CookLineResult.Recipes> {
                         // item.from_user is dereferenced here without a null check, even though
                         // the line above guards it. When the client type is 3, the || stops
                         // evaluation before that dereference.
-                        intent.putExtra("show_action", App.getClientType() == 3 || item.from_user.class_id == App.getUserInfo()
+                        intent.putExtra("show_action", App.getAppType() == 3 || item.from_user.class_id == App.getUserInfo()
                                 .class_id);
                         context2.startActivity(intent);
                     }
@@ -365,7 +365,7 @@ public class CookbookAdapter extends BaseListAdapter<CookLineResult.Recipes> {
                         intent.putExtra("pic_list", item.pics);
                         intent.putExtra("mPosition", mPosition);
                         intent.putExtra("child_id", item.from_user == null ? -1 : item.from_user.child_id);
-                        intent.putExtra("show_action", App.getClientType() == 3 || item.from_user.class_id == App.getUserInfo()
+                        intent.putExtra("show_action", App.getAppType() == 3 || item.from_user.class_id == App.getUserInfo()
                                 .class_id);
                         context2.startActivity(intent);
                     }

@@ -238,7 +238,7 @@ public class FamilyListAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    if(App.getIdentity() == 1) {
+                    if(App.getAppType() == 1) {
                         TabStatManager.getInstance().logEvent("ChengZhang_ChengZhang_YaoQingJiaRen_YQ", "click");
                     }
                     // The invite is blocked until the child profile is filled in, and the "去完善"
@@ -294,7 +294,7 @@ public class FamilyListAdapter extends BaseAdapter {
         }
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramAnonymousView) {
-                if(App.getIdentity() == 1) {
+                if(App.getAppType() == 1) {
                     TabStatManager.getInstance().logEvent("ChengZhang_ChengZhang_YaoQingJiaRen_JB", "click");
                 }
                 // The unbind listener gets the row position, and it is called from the dialog's

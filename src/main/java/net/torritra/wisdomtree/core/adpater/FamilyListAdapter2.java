@@ -470,7 +470,7 @@ public class FamilyListAdapter2 extends BaseAdapter {
      */
     private void startInvite(boolean isNew, FamilyListResultV6.Family family) {
         // 去邀请点击
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             EventTracker.getInstance().logEvent("ChengZhang_ChengZhang_YaoQingJiaRen_YQ", "click");
         }
         if (!FamilyListNewAct.needEditChild) {
@@ -589,7 +589,7 @@ public class FamilyListAdapter2 extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // 解绑点击
-                if (App.getClientType() == 1) {
+                if (App.getAppType() == 1) {
                     EventTracker.getInstance().logEvent("ChengZhang_ChengZhang_YaoQingJiaRen_JB", "click");
                 }
                 YesNoDialogV2.newInstance("提示", "是否解绑该家人？", "取消", "确定", Gravity.CENTER, new StateListener() {

@@ -73,7 +73,7 @@ public class FunctionGridAdapter extends BaseAdapter {
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_function);
             // For client types other than 1, the icon is resized to 25dp square. This runs only at
             // inflate, so the size persists across recycling.
-            if (App.getClientType() != 1) {
+            if (App.getAppType() != 1) {
                 ViewGroup.LayoutParams layoutParams = holder.iconView.getLayoutParams();
                 layoutParams.height = DensityUtils.dpToPx(context, 25);
                 layoutParams.width = DensityUtils.dpToPx(context, 25);

@@ -135,7 +135,7 @@ public class NoticeDetailAdapter extends BaseAdapter {
         bindContent(holder, noticeDetail);
         bindReadStatus(holder, noticeDetail);
 
-        if (App.getClientType() == 3) {
+        if (App.getAppType() == 3) {
             if (getMode().equals("pull")) {
                 holder.readImage.setVisibility(View.VISIBLE);
             } else {
@@ -156,7 +156,7 @@ public class NoticeDetailAdapter extends BaseAdapter {
     }
 
     private void bindReadStatus(NoticeDetailHolder holder, final GardenNoticeListPullResult.NoticeMsgDetail detail) {
-        if (App.getClientType() == 3 || (App.getClientType() == 2
+        if (App.getAppType() == 3 || (App.getAppType() == 2
                 && getMode().equals("push"))) {
             int noReadSum = detail.noReadSum;
             int readSum = detail.readSum;
@@ -188,7 +188,7 @@ public class NoticeDetailAdapter extends BaseAdapter {
     public void showTrackPage(GardenNoticeListPullResult.NoticeMsgDetail detail) {
         BundleParamsBean paramsBean = new BundleParamsBean();
         paramsBean.addParam("noticeId", detail.noticeId);
-        if (App.getClientType() == 3 || App.getClientType() == 2) {
+        if (App.getAppType() == 3 || App.getAppType() == 2) {
             ActivityNavigator.startActivityWithParams(context, NoticeTrackFrg.class, paramsBean);
         }
     }

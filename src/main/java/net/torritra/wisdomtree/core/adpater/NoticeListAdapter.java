@@ -384,7 +384,7 @@ public class NoticeListAdapter extends BaseListAdapter
 
 		String strRange = item.strRange;
 		// The range is hidden when the school type is 1.
-		if (!TextUtils.isEmpty(strRange) && App.getSchoolType() != 1) {
+		if (!TextUtils.isEmpty(strRange) && App.getAppType() != 1) {
 			holder.tvRange.setVisibility(View.VISIBLE);
 			holder.tvRange.setText(strRange);
 		} else {
@@ -570,7 +570,7 @@ public class NoticeListAdapter extends BaseListAdapter
 						});
 						para.setMargins(0, 0, 0, Utils.dipToPx(context3, 10));
 					}else{
-						if (App.getSchoolType() == 3) {
+						if (App.getAppType() == 3) {
 							bindActionButton(holder, item, false);
 						}
 					}
@@ -579,12 +579,12 @@ public class NoticeListAdapter extends BaseListAdapter
 						holder.llVote.setVisibility(View.VISIBLE);
 						para.setMargins(0, 0, 0, Utils.dipToPx(context3, 10));
 					}else{
-						if (App.getSchoolType() == 3) {
+						if (App.getAppType() == 3) {
 							bindActionButton(holder, item, false);
 						}
 					}
 				} else {
-					if (App.getSchoolType() == 3) {
+					if (App.getAppType() == 3) {
 						bindActionButton(holder, item, false);
 					}
 				}

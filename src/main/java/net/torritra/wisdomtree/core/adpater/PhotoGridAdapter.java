@@ -133,7 +133,7 @@ public class PhotoGridAdapter extends BaseAdapter {
             item.getImageView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (App.getClientType() == 1) {
+                    if (App.getAppType() == 1) {
                         TabStatManager.getInstance().logEvent("DongTai_DongTai_FaBuDongTai_TJTP", "click");
                     }
 

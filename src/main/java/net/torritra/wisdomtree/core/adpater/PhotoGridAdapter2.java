@@ -167,7 +167,7 @@ public class PhotoGridAdapter2 extends BaseAdapter {
             item.getImageView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (App.getClientType() == 1) {
+                    if (App.getAppType() == 1) {
                         TabStatManager.getInstance().logEvent("DongTai_DongTai_FaBuDongTai_TJTP", "click");
                     }
                     if (listener != null) {

@@ -432,7 +432,7 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
                         iv.setImageResource(R.drawable.time_line_type_text);
                         break;
                     case 3:
-                        if (App.getClientType() != 1) {
+                        if (App.getAppType() != 1) {
                             iv.setVisibility(View.VISIBLE);
                             iv.setImageResource(R.drawable.time_line_type_ablum);
                         } else {
@@ -445,7 +445,7 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
                         iv.setImageResource(R.drawable.time_line_type_notice);
                         break;
                     case 5:
-                        if (App.getClientType() != 1) {
+                        if (App.getAppType() != 1) {
                             iv.setVisibility(View.VISIBLE);
                             iv.setImageResource(R.drawable.time_line_type_video);
                         } else {
@@ -695,7 +695,7 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
             } else if (ListUtils.size(weiboPublishLocalBean.localPicPaths) > 0) {
                 kind = 3;
             } else {
-                if (App.getClientType() != 1) {
+                if (App.getAppType() != 1) {
                     kind = 1;
                 }
             }

@@ -64,7 +64,7 @@ public class PublishListAdapter2 extends BaseListAdapter<WeiboPublishLocalBean> 
         PublishViewHolder holder;
         if (convertView == null) {
             holder = new PublishViewHolder();
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_ge_publish_list, parent, false);
             } else {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_publish_list, parent, false);

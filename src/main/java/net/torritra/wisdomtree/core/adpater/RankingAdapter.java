@@ -135,13 +135,13 @@ public class RankingAdapter extends BaseAdapter {
         // Client type 1 shows the "second" and "third" icons on the first two rows. Other clients
         // show first, second and third icons on the first three rows. Every remaining row shows
         // the bold rank number.
-        if (App.getClientType() == 1 && position < 2) {
+        if (App.getAppType() == 1 && position < 2) {
             if (position == 0) {
                 textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_class_star_second, 0, 0);
             } else if (position == 1) {
                 textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_class_star_third, 0, 0);
             }
-        } else if (App.getClientType() != 1 && position < 3) {
+        } else if (App.getAppType() != 1 && position < 3) {
             if (position == 0) {
                 textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_class_star_first, 0, 0);
             } else if (position == 1) {
@@ -172,7 +172,7 @@ public class RankingAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             if (position == 0) {
                 return 0;
             } else {

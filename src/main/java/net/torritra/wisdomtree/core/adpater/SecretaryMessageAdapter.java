@@ -130,7 +130,7 @@ public class SecretaryMessageAdapter extends BaseItemAdapter<MessageAisleResult.
                     bbParam.addParam("web_url", info.jumpUrl);
                     bbParam.addParam("web_title", "");
                     ActivityNavigator.startActivityWithParams(context, WebViewDetailAct.class, bbParam);
-                } else if (info.jumpType == 2 && info.targetNative != null && !TextUtils.isEmpty(info.targetNative.link) && App.getClientType() == 1) {
+                } else if (info.jumpType == 2 && info.targetNative != null && !TextUtils.isEmpty(info.targetNative.link) && App.getAppType() == 1) {
                     // 原生链
                     TargetNativeDispatcher.getInstance().dispatch(info.targetNative);
                     String link = info.targetNative.link;

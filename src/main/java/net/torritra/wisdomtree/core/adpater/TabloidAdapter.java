@@ -153,7 +153,7 @@ public class TabloidAdapter extends BaseAdapter {
         // Client type 1 shows the summary cut to 25 characters plus "..."; e.g. a 30-character
         // summary becomes its first 25 characters and "...". Other clients show the start time
         // instead, or hide the field when it is empty.
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             if (!TextUtils.isEmpty(tabloid.summary) && tabloid.summary.length() > 25) {
                 String summary = tabloid.summary.substring(0, 25) + "...";
                 viewHolder.summaryView.setText(summary);
@@ -183,7 +183,7 @@ public class TabloidAdapter extends BaseAdapter {
         SophTabloidResult.SophTabloid tabloid = tabloids.get(position);
         String pic = tabloid.cover;
         int picType = tabloid.picType;
-        if(App.getClientType() == 1){
+        if(App.getAppType() == 1){
             return 2;
         }
         if (1 == picType) {

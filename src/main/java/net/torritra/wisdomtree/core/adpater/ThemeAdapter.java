@@ -134,7 +134,7 @@ public class ThemeAdapter extends BaseExpandableListAdapter implements MyExpanda
 
 			// Role 1 views get the flower, flag and free-text views; other roles never set them,
 			// so every use below must stay behind the same role check.
-			if (App.getUserRole() == 1)
+			if (App.getAppType() == 1)
 			{
 				viewHolder.flowerIcon = (ImageView)convertView.findViewById(R.id.theme_flower_img);
 				viewHolder.flagIcon = (ImageView)convertView.findViewById(R.id.theme_flag_img);
@@ -164,7 +164,7 @@ public class ThemeAdapter extends BaseExpandableListAdapter implements MyExpanda
 		else
 			viewHolder.time.setText(timeText);
 
-		if (App.getUserRole() == 1)
+		if (App.getAppType() == 1)
 		{
 			// Every case sets all three views, so recycled rows never keep a stale icon.
 			switch (theme.can_join)

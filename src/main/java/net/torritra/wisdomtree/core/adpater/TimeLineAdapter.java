@@ -59,7 +59,7 @@ public class TimeLineAdapter extends BaseAdapter {
      * Captured once when the adapter is built; the photo browser compares it with the class id
      * current at click time.
      */
-    protected int classId = App.d().class_id;
+    protected int classId = App.getUserInfo().class_id;
 
     /**
      * Maps row position to the max line count last chosen for its text: 9 means collapsed,
@@ -125,7 +125,7 @@ public class TimeLineAdapter extends BaseAdapter {
             holder.name.setMText(condition.from_user.name + condition.from_user.call);
         }
         // Role value 3 shows the operation bar; every other value hides it.
-        if (App.c() == 3) {// 操作按钮
+        if (App.getAppType() == 3) {// 操作按钮
             holder.operation.setVisibility(View.VISIBLE);
         } else {
             holder.operation.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class TimeLineAdapter extends BaseAdapter {
                 photoBrowserIntent.putExtra("child_id", condition.from_user == null ? -1 : condition.from_user.child_id);
                 // Actions are shown for role 3, or while the current class id still matches the
                 // one captured when the adapter was built.
-                photoBrowserIntent.putExtra("show_action", (App.c() == 3) || classId == App.d().class_id);
+                photoBrowserIntent.putExtra("show_action", (App.getAppType() == 3) || classId == App.getUserInfo().class_id);
                 context.startActivity(photoBrowserIntent);
             }
         });

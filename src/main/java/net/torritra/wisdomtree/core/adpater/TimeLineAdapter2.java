@@ -405,7 +405,7 @@ public class TimeLineAdapter2 extends BaseAdapter {
                         if (context instanceof Activity) {
                             // 有圈子连接，则跳到圈子详情
                             if (!TextUtils.isEmpty(info.circle_id) && !TextUtils.isEmpty(info.article_id)
-                                    && App.getClientType() == 1) {
+                                    && App.getAppType() == 1) {
                                 BundleParamsBean bundleParamsBean = new BundleParamsBean();
                                 CircleV7Article circleV7Article = new CircleV7Article();
                                 circleV7Article.circle_id = info.circle_id;
@@ -461,7 +461,7 @@ public class TimeLineAdapter2 extends BaseAdapter {
                         picIntent.putExtra("child_id", condition.from_user == null ? -1 : condition.from_user.child_id);
                         // Photo actions are enabled on client type 3, or when this adapter's class
                         // matches the signed-in user's class.
-                        picIntent.putExtra("show_action", App.getClientType() == 3 || classId == App.getUserInfo().class_id);
+                        picIntent.putExtra("show_action", App.getAppType() == 3 || classId == App.getUserInfo().class_id);
                         context.startActivity(picIntent);
                     }
                 });
@@ -610,7 +610,7 @@ public class TimeLineAdapter2 extends BaseAdapter {
                     // Ignores taps beyond the comment list. On client type 2, taps on comments
                     // from another class are not forwarded.
                     if (i < condition.comment_list.size()) {
-                        if (!(App.getClientType() == 2 && classId != App.getUserInfo().class_id)) {
+                        if (!(App.getAppType() == 2 && classId != App.getUserInfo().class_id)) {
                             TimeLineResult.Comment comment = condition.comment_list.get(i);
                             if (listener != null) {
                                 listener.onViewActionExtra(view, position, i, 6);

@@ -175,7 +175,7 @@ public abstract class BaseFragAct extends net.torritra.utils.base.BaseFragAct im
             // single active activity, then it resets the time to 0.
             if (EventLogger.getInstance().lastReportTime != 0
                     && AppLifecycleHelper.getInstance().activeCount == 1) {
-                if (App.getStartType() == 1) {
+                if (App.getAppType() == 1) {
                     SCHelperUtil.getInstance().trackTimerAllStart();
                 }
                 LogUploader.getInstance().checkUpload();

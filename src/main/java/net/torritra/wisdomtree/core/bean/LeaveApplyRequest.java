@@ -4,14 +4,14 @@ import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.net.bean.BaseRequest;
 
 /**
- * These defaults are read from App.d() and App.c() once, when the request is constructed. Build a
+ * These defaults are read from App.getUserInfo() and App.getAppType() once, when the request is constructed. Build a
  * new request after the user switches school or class.
  */
 public class LeaveApplyRequest extends BaseRequest {
-    public int schoolId = App.d().school_id;
-    public int classId = App.d().class_id;
-    public int userType = App.c();
-    public int applicant = App.d().user_id; //申请人id
+    public int schoolId = App.getUserInfo().school_id;
+    public int classId = App.getUserInfo().class_id;
+    public int userType = App.getAppType();
+    public int applicant = App.getUserInfo().user_id; //申请人id
     /**
      * Stays 0 unless the caller sets one of the listed relation codes.
      */

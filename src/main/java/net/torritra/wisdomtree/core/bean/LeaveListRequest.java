@@ -4,7 +4,7 @@ import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.net.bean.BaseRequest;
 
 /**
- * Paged leave query. Only schoolId is filled from App.d() at construction; the caller must set
+ * Paged leave query. Only schoolId is filled from App.getUserInfo() at construction; the caller must set
  * class, person and user type.
  */
 public class LeaveListRequest extends BaseRequest {
@@ -19,7 +19,7 @@ public class LeaveListRequest extends BaseRequest {
      * curPage : 2
      */
 
-    public int schoolId = App.d().school_id;
+    public int schoolId = App.getUserInfo().school_id;
     public int classId;
     public int personId;
     public int userType;

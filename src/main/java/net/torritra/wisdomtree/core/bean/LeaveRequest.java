@@ -4,7 +4,7 @@ import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.net.bean.BaseRequest;
 
 /**
- * Identifies one leave record by id. School and class are taken from App.d() when the request is
+ * Identifies one leave record by id. School and class are taken from App.getUserInfo() when the request is
  * built.
  */
 public class LeaveRequest extends BaseRequest {
@@ -17,8 +17,8 @@ public class LeaveRequest extends BaseRequest {
      * personId : 12345
      */
 
-    public int schoolId = App.d().school_id;
-    public int classId = App.d().class_id;
+    public int schoolId = App.getUserInfo().school_id;
+    public int classId = App.getUserInfo().class_id;
     public int userType;
     public int id;
     public int personId;

@@ -18,8 +18,8 @@ public class LeaveReviewRequest extends BaseRequest {
      * remark : 1212
      */
 
-    public int schoolId = App.d().school_id;
-    public int classId = App.d().class_id;
+    public int schoolId = App.getUserInfo().school_id;
+    public int classId = App.getUserInfo().class_id;
     public int applicant; //申请人id
     public int userType;
     public int id;

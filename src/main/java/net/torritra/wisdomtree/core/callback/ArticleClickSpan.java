@@ -89,7 +89,7 @@ public class ArticleClickSpan extends ClickableSpan {
 
 					// Client type 1 supports deep links, downloads and mini programs; other
 					// clients get only native or web targets.
-					if(App.getClientType() == 1) {
+					if(App.getAppType() == 1) {
 						// A deep link bypasses click reporting and every jumpType branch.
 						if (!TextUtils.isEmpty(info.deepLink)) {
 							AdOptimizeUtil.getInstance().openDeepLink(context, info);

@@ -374,7 +374,7 @@ public class WebJsBridge {
             bundleParamsBean.addParam("web_url", url)
                     .addParam("web_title", context.getString(R.string.detail))
                     .addParam("articleId", articleId)
-                    .addParam("commentType", (App.getClientType() == 1) ? 2 : 3);
+                    .addParam("commentType", (App.getAppType() == 1) ? 2 : 3);
             ActivityNavigator.startWithParams(context, WebViewDetailArticleAct.class, bundleParamsBean);
         }
     }
@@ -421,7 +421,7 @@ public class WebJsBridge {
     public void tellNativeIsAttention(String json) {
         com.c.a.f parser = new com.c.a.f();
         AttentionCallback callback = parser.a(json, AttentionCallback.class);
-        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(App.getAppContext());
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(App.getInstance());
         Intent intent2 = new Intent();
         intent2.setAction(AttentionNetManager.ATTENTION_ACTION);
         intent2.putExtra("wisdom_id", callback.wisdomId);
@@ -630,7 +630,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void faBuTongzhi(String json) {
         try {
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 Class clazz = ClassUtils.loadClass("net.torritra.wisdomtree.teacher.act.PublishNoticeAct");
                 Intent intent = new Intent(context, clazz);
                 Bundle bundle = new Bundle();
@@ -640,7 +640,7 @@ public class WebJsBridge {
                 bundle.putString("content", json);
                 intent.putExtras(bundle);
                 ((Activity) context).startActivityForResult(intent, 119);
-            } else if (App.getClientType() == 3) {
+            } else if (App.getAppType() == 3) {
                 Intent intent = new Intent(context, SmPublishNotiAndCookAct.class);
                 intent.putExtra("TYPE", 4);
                 intent.putExtra("title", "发通知");
@@ -741,7 +741,7 @@ public class WebJsBridge {
         try {
             obj = SCHelperUtil.getInstance().set_click_publicProperties();
             if (obj != null) {
-                if (App.getClientType() == 1) {
+                if (App.getAppType() == 1) {
                     obj.put("child_sex", App.getUserInfo().sex);
                 } else {
                     obj.put("child_sex", "");

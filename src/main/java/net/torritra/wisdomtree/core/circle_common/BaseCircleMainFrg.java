@@ -284,7 +284,7 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
         if(isNeedRequestAdData()) {
             // Client type 1 gets the group native ads, which are converted to articles during the
             // merge. Other clients get class circle ads that are already articles.
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 requestGroupAds();
             } else {
                 requestClassAds();
@@ -641,16 +641,16 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
             // The requested image size keeps a 720:259 aspect. Example: a 1080px screen minus 92dp
             // (276px at density 3) gives 804, and 804 * 259 / 720 = 289, so "804x289".
             String ratio_type = width + "x" + (width * 259 / 720);
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 circleListRequest.type = 24;
-            } else if(App.getClientType() == 2) {
+            } else if(App.getAppType() == 2) {
                 circleListRequest.type = 102;
             } else {
                 circleListRequest.type = 202;
             }
 
             circleListRequest.ratio_type = ratio_type;
-            circleListRequest.appType = App.getClientType();
+            circleListRequest.appType = App.getAppType();
             // App.getUserInfo() is dereferenced here without a null check, even though initView checks
             // it first.
             if (App.getUserInfo().is_member == 1) {
@@ -665,9 +665,9 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
             circleListRequest.andid = DeviceUtils.getAndroidId(mContext);
             SaveLocationInfo saveLocationInfo = CacheUtils.readData(mContext, "location_info", SaveLocationInfo.class);
             if (saveLocationInfo != null) {
-                // A stored location is sent only while it is younger than App.locationValidTime.
+                // A stored location is sent only while it is younger than App.dayMillis.
                 // Older entries are left out of the request.
-                if (System.currentTimeMillis() - saveLocationInfo.savetime < App.locationValidTime) {
+                if (System.currentTimeMillis() - saveLocationInfo.savetime < App.dayMillis) {
                     circleListRequest.lng = saveLocationInfo.lng;
                     circleListRequest.lat = saveLocationInfo.lat;
                     circleListRequest.privince = saveLocationInfo.privince;
@@ -855,7 +855,7 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
     }
 
     protected void handleDataResource() {
-        if(App.getClientType() == 1) {
+        if(App.getAppType() == 1) {
             LogUtils2.error("xu", "handleDataResourceV6() adList.size=" + groupAds.size());
             // Each ad's order is a 1-based slot in the final list, so index is added to keep
             // earlier inserted ads from shifting later ones. Example: orders 3 and 5 land at
@@ -1140,7 +1140,7 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
                 headView.onActivityResult(requestCode, resultCode, data, null);
             }
         } else if (requestCode == RESULT_AD) {
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 NetworkUtils.NetworkType netType = NetworkUtils.getNetworkType(mContext);
                 if ((netType == NetworkUtils.NetworkType.wifi || netType == NetworkUtils.NetworkType.noneNet) && adapter.loader != null
                         && adapter.autoRefresh) {

@@ -277,7 +277,7 @@ public class CircleCommentDialog extends Dialog implements ExpressionGridAdapter
 			@Override
 			public void onClick(View v) {
 
-				if(App.getClientType()==1){
+				if(App.getAppType()==1){
 					SCHelperUtil.getInstance().track_click(context, SCHelperUtil.EventType.element_click.name(),"评论发图片","圈子详情");
 				}
 

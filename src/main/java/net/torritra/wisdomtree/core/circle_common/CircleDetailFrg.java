@@ -291,7 +291,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
             // role that forbids commenting. With no article yet, or no role on it, comments are
             // loaded unconditionally, and bindArticleInfo corrects the tabs once loadArticle
             // returns.
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 if (article == null) {
                     // loadComments fetches the pinned comments, which go in front, and
                     // loadCommentList fetches the normal ones, which are appended after them. The
@@ -604,7 +604,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
         // Client type 1 fits the bottom bar to the role. Comment rights decide whether the comment
         // tab and input exist. Share rights decide the share icon. With neither, only the like
         // text remains.
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             if (article.role.canComment && article.role.canShare) {
                 switchTab(0, true);
                 commentTitleLayout.setVisibility(View.VISIBLE);

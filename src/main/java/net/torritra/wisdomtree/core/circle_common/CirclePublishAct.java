@@ -299,7 +299,7 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
         linkIconIv = (ImageView) findViewById(R.id.link_icon_iv);
         deleLinkIv.setOnClickListener(this);
 
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             if (circleType == 99) {
                 operationLayout.setVisibility(View.GONE);
                 syncDiaryLayout.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
             rangeLayout.setVisibility(View.VISIBLE);
             syncDiaryLayout.setVisibility(View.GONE);
             syncDiary = false;
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 rangeArrow.setVisibility(View.GONE);
                 rangeLayout.setOnClickListener(null);
             } else {
@@ -342,7 +342,7 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
             if (rangeIds != null || rangeAll) {
                 rangeIds.clear();
                 rangeIds.add("-1");
-                if (App.getClientType() == 3) {
+                if (App.getAppType() == 3) {
                     rangeDisplayText = getResources().getString(R.string.share_range_all_sm);
                 } else {
                     rangeDisplayText = circleName;
@@ -369,7 +369,7 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
             photoLayout.setVisibility(View.VISIBLE);
             if (contentType != 1) {
                 videoLayout.setVisibility(View.VISIBLE);
-                if (App.getClientType() == 1) {
+                if (App.getAppType() == 1) {
                     activityLayout.setVisibility(View.GONE);
                 } else {
                     activityLayout.setVisibility(View.VISIBLE);
@@ -637,7 +637,7 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
                     Toast.LENGTH_SHORT).show();
         } else {
 
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 Intent intent = new Intent(context, PhotoVideoSelectActivity.class);
                 intent.putExtra("num", maxPicNum - ListUtils.size(picAdapter.getPicPaths()));
                 intent.putExtra("from", 190);
@@ -769,11 +769,11 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
                         // For client type 3 choosing all replaces the ids with "-1". For other
                         // clients the id list is left as it was and only the label changes.
                         if (rangeAll) {
-                            if (rangeIds != null && ListUtils.size(rangeIds) > 0 && App.getClientType() == 3) {
+                            if (rangeIds != null && ListUtils.size(rangeIds) > 0 && App.getAppType() == 3) {
                                 rangeIds.clear();
                                 rangeIds.add("-1");
                             }
-                            if (App.getClientType() == 3) {
+                            if (App.getAppType() == 3) {
                                 rangeDisplayText = getResources().getString(R.string.share_range_all_sm);
                             } else {
                                 rangeDisplayText = circleName;
@@ -1118,7 +1118,7 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
 
         // Client type 3 posts to the chosen range list, where "-1" stands for all. The list is
         // null when a topic was preset in onCreate, and then the single circleId is sent.
-        if (App.getClientType() == 3 && rangeIds != null) {
+        if (App.getAppType() == 3 && rangeIds != null) {
             publishBean.circle_ids = rangeIds;
         } else {
             publishBean.circle_id = circleId;
@@ -1250,7 +1250,7 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
         if (limit != null && limit.moduleLimit != null) {
             // The "more" entry appears only for client type 1 and only when the server allows more
             // functions or topics.
-            if ((limit.moduleLimit.isShowMore() || limit.moduleLimit.isShowTopic()) && App.getClientType() == 1) {
+            if ((limit.moduleLimit.isShowMore() || limit.moduleLimit.isShowTopic()) && App.getAppType() == 1) {
                 moreLayout.setVisibility(View.VISIBLE);
                 moreAdapter.setModuleList(limit.moduleLimit.getModuleList());
             } else {
@@ -1278,7 +1278,7 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
                     videoLayout.setVisibility(View.GONE);
                 }
 
-                if (limit.joinTopic && App.getClientType() != 1) {
+                if (limit.joinTopic && App.getAppType() != 1) {
                     activityLayout.setVisibility(View.VISIBLE);
                 } else {
                     activityLayout.setVisibility(View.GONE);

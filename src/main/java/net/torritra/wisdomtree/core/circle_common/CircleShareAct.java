@@ -156,7 +156,7 @@ public class CircleShareAct extends BaseFragAct implements ExpressionGridAdapter
             if (circleIds != null || isAllChecked) {
                 circleIds.clear();
                 circleIds.add("-1");
-                if (App.getClientType() == 3) {
+                if (App.getAppType() == 3) {
                     rangeText = getResources().getString(net.torritra.wisdomtree.core.R.string.share_range_all_sm);
                 } else {
                     rangeText = getResources().getString(net.torritra.wisdomtree.core.R.string.share_range_all);
@@ -209,7 +209,7 @@ public class CircleShareAct extends BaseFragAct implements ExpressionGridAdapter
                                 circleIds.clear();
                                 circleIds.add("-1");
                             }
-                            if (App.getClientType() == 3) {
+                            if (App.getAppType() == 3) {
                                 rangeText = getResources().getString(net.torritra.wisdomtree.core.R.string.share_range_all_sm);
                             } else {
                                 rangeText = getResources().getString(net.torritra.wisdomtree.core.R.string.share_range_all);

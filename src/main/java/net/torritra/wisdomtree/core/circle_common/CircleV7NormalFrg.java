@@ -137,7 +137,7 @@ public class CircleV7NormalFrg extends BaseCircleMainFrg implements CircleDataPr
                     // For client type 1, topics with can_join 2 send non-members to the VIP
                     // dialog. Topics with can_join 1 show a tip to members. Either case returns
                     // without opening the publish screen.
-                    if (App.getClientType() == 1) {
+                    if (App.getAppType() == 1) {
                         if (circleTopic.can_join == 2 && App.getUserInfo() != null && App.getUserInfo().is_member
                                 == 0) {
                             showVipDialog();

@@ -143,7 +143,7 @@ public class CircleV7PhotoBrowserAct extends CircleV7BasePhotoBrowserAct {
         // Sources 2 and 3, or any client type other than 1, never show the cloud-album button.
         // Otherwise it shows for circle type 99, or when the current user wrote the article. The
         // one-time guide shows with it until the "gp_save_cloud_album_guide" flag is set.
-        if (photoFrom == 3 || photoFrom == 2 || App.getClientType() != 1) {
+        if (photoFrom == 3 || photoFrom == 2 || App.getAppType() != 1) {
             collectBtn.setVisibility(View.GONE);
         } else {
             boolean showGuide = CacheUtils.getBoolean(context, "gp_save_cloud_album_guide", false);
@@ -228,7 +228,7 @@ public class CircleV7PhotoBrowserAct extends CircleV7BasePhotoBrowserAct {
                             public void onLimitInfo(CheckUrlResult.limitInfo limitInfo) {
                                 if (limitInfo != null) {
                                     CircleV7PhotoBrowserAct.this.limitInfo = limitInfo;
-                                    if (limitInfo.limit && App.getClientType() == 1) {
+                                    if (limitInfo.limit && App.getAppType() == 1) {
                                         menuDialog.setItems(buildMenuItems(1));
                                     }
                                 }

@@ -62,7 +62,7 @@ public class ClassSwitchPopup extends PopupWindow implements
         shadowView.setVisibility(View.VISIBLE);
         // Only role 3 sees the class-sort entry. The tap is tracked even when no listener is set,
         // but the popup only dismisses when a listener exists.
-        if (App.c() == 3) {
+        if (App.getAppType() == 3) {
             sortLayout.setVisibility(View.VISIBLE);
             sortLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -142,7 +142,7 @@ public class ClassSwitchPopup extends PopupWindow implements
                 // Row 0 is not tracked as a filter action. Any other row sends the event, with the
                 // name depending on the role.
                 if (position != 0) {
-                    String eventName = App.c() == 2 ? "筛选查看其他班级动态" : "筛选查看班级动态";
+                    String eventName = App.getAppType() == 2 ? "筛选查看其他班级动态" : "筛选查看班级动态";
                     //神策统计 - 班级圈-筛选查看班级动态
                     SCHelperUtil.getInstance().track_click(context, SCHelperUtil.EventType.element_click.name(), eventName, "班级圈");
                 }
@@ -273,7 +273,7 @@ public class ClassSwitchPopup extends PopupWindow implements
                 // unselected form. The padding there offsets the icons so the text stays aligned.
                 // Other roles only show a check icon on the selected row. Every branch resets all
                 // styling because rows are recycled.
-                if (App.c() == 3) {
+                if (App.getAppType() == 3) {
                     if (TextUtils.equals(circleInfo.id, selectedId)) {
                         holder.textView.setTextColor(context.getResources().getColor(R.color.color_28d19d));
                         holder.textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_member_choose, 0, 0, 0);
@@ -285,7 +285,7 @@ public class ClassSwitchPopup extends PopupWindow implements
                         holder.textView.setCompoundDrawablePadding(0);
                         holder.textView.setPadding(0, 0, 0, 0);
                     }
-                } else if (App.c() == 2) {
+                } else if (App.getAppType() == 2) {
                     if (TextUtils.equals(circleInfo.id, selectedId)) {
                         holder.textView.setTextColor(context.getResources().getColor(R.color.color_28d19d));
                         if (position == 0) {

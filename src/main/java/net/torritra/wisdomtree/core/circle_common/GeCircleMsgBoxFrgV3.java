@@ -298,7 +298,7 @@ public class GeCircleMsgBoxFrgV3 extends BaseFrg implements AdapterView.OnItemCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Click statistics are logged only for client type 1.
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             TabStatManager.getInstance().logEvent("DongTai_DongTai_DongTaiXiaoXi_XXLB", "click");
         }
         MsgListResult.MsgListResultData msgResultData = adapter.getMessage(position);

@@ -122,7 +122,7 @@ public class PersonalHomePageFrg extends BaseCircleMainFrg {
         }
 
         // Editing is offered only on the viewer's own page, and only when the client type is 1.
-        if (App.getUserInfo() != null && App.getUserInfo().user_id == userId && App.getClientType() == 1) {
+        if (App.getUserInfo() != null && App.getUserInfo().user_id == userId && App.getAppType() == 1) {
             editButton.setVisibility(View.VISIBLE);
         }
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -209,7 +209,7 @@ public class PersonalHomePageFrg extends BaseCircleMainFrg {
         if (action == 0) { // 获取用户信息成功
             profileInfo = ((MyProfileRep2) object).data;
             profileInfo.user_id = userId;
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 // The add-friend or chat entry appears only for client type 1 and a circle type
                 // other than 99. It also requires a logged-in viewer looking at someone else.
                 // Pages opened with circle_from_h5 set to 1 always hide it. In every hidden case
@@ -260,7 +260,7 @@ public class PersonalHomePageFrg extends BaseCircleMainFrg {
             // circle type is not 99. Tag 4 is handled as a no-op here and never reaches the base
             // class.
             case 13:
-                if (App.getClientType() == 1 && article.circle_type != 99) {
+                if (App.getAppType() == 1 && article.circle_type != 99) {
                     EventDispatcher.getInstance().dispatch(mContext, 1,article);
                 }
                 break;
@@ -300,7 +300,7 @@ public class PersonalHomePageFrg extends BaseCircleMainFrg {
      */
     @Override
     protected boolean isNeedRequestAdData(){
-        return App.getClientType() != 1;
+        return App.getAppType() != 1;
     }
 
 }

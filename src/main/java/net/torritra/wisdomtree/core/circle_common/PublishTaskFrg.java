@@ -137,7 +137,7 @@ public class PublishTaskFrg extends BaseFragAct implements View.OnClickListener,
             picAdapter = new PhotoGridAdapter2(context,PublishTaskFrg.this, maxPicCount);
             picGridView.setAdapter(picAdapter);
 
-            userInfo = App.d();
+            userInfo = App.getUserInfo();
             rewardDialog = new PublishSuccessDialog(this);
             rewardDialog.setCancelable(false);
 
@@ -410,7 +410,7 @@ public class PublishTaskFrg extends BaseFragAct implements View.OnClickListener,
     }
 
     public void uploadPics() {
-        FileUploader.uploadFiles(App.a(), picAdapter.getPicturePaths(), selectedPics, ApiUrls.UPLOAD_IMAGE,
+        FileUploader.uploadFiles(App.getInstance(), picAdapter.getPicturePaths(), selectedPics, ApiUrls.UPLOAD_IMAGE,
                 new FileUploader.UploadCallback() {
                     @Override
                     public void onProgress(float progress) {

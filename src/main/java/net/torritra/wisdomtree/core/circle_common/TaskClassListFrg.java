@@ -70,7 +70,7 @@ public class TaskClassListFrg extends BaseFrg implements ClassCircleListListener
         feedbackText = (TextView) findViewById(R.id.tv_task_feedback);
         // Client type 3 gets a switchable circle title and tracking as 园长; types 1 and 2 get a
         // right-hand button labelled 我的任务 or 发布任务, which onClick routes by the same client type.
-        if (App.getClientType() == 3) {
+        if (App.getAppType() == 3) {
             SCHelperUtil.getInstance().track_app_browse(mContext, "园长-亲子任务", "", "", "", "");
             initTitleBar(R.string.task_list_title, true);
             setTitleDrawable(titleText, R.drawable.icon_circle_down, 20);
@@ -80,10 +80,10 @@ public class TaskClassListFrg extends BaseFrg implements ClassCircleListListener
             // type 3 onClassCircleListLoaded can run twice and rebuild the popup each time.
             ClassDataManager.getInstance().loadClassCircleList(mContext, this);
             titleText.setOnClickListener(this);
-        } else if (App.getClientType() == 1) {
+        } else if (App.getAppType() == 1) {
             initTitleBar(R.string.task_class_title, true, "我的任务");
             SCHelperUtil.getInstance().track_app_browse(mContext, "家长-亲子任务", "", "", "", "");
-        } else if (App.getClientType() == 2) {
+        } else if (App.getAppType() == 2) {
             SCHelperUtil.getInstance().track_app_browse(mContext, "教师-亲子任务", "", "", "", "");
             initTitleBar(R.string.task_class_title, true, "发布任务");
         }
@@ -168,12 +168,12 @@ public class TaskClassListFrg extends BaseFrg implements ClassCircleListListener
                 noReadView.setVisibility(View.VISIBLE);
                 pullText.setTextColor(getResources().getColor(R.color.color_666666));
                 readView.setVisibility(View.INVISIBLE);
-                if (App.getClientType() == 3) {
+                if (App.getAppType() == 3) {
                     SCHelperUtil.getInstance().track_click(mContext, SCHelperUtil.EventType.element_click.toString(), "正在做" , "园长-亲子任务");
                     titleText.setOnClickListener(this);
-                } else if (App.getClientType() == 1) {
+                } else if (App.getAppType() == 1) {
                     SCHelperUtil.getInstance().track_click(mContext, SCHelperUtil.EventType.element_click.toString(), "正在做" , "家长-亲子任务");
-                } else if (App.getClientType() == 2) {
+                } else if (App.getAppType() == 2) {
                     SCHelperUtil.getInstance().track_click(mContext, SCHelperUtil.EventType.element_click.toString(), "正在做" , "教师-亲子任务");
                 }
                 break;
@@ -183,12 +183,12 @@ public class TaskClassListFrg extends BaseFrg implements ClassCircleListListener
                 readView.setVisibility(View.VISIBLE);
                 pushText.setTextColor(getResources().getColor(R.color.color_666666));
                 noReadView.setVisibility(View.INVISIBLE);
-                if (App.getClientType() == 3) {
+                if (App.getAppType() == 3) {
                     SCHelperUtil.getInstance().track_click(mContext, SCHelperUtil.EventType.element_click.toString(), "历史记录" , "园长-亲子任务");
                     titleText.setOnClickListener(this);
-                } else if (App.getClientType() == 1) {
+                } else if (App.getAppType() == 1) {
                     SCHelperUtil.getInstance().track_click(mContext, SCHelperUtil.EventType.element_click.toString(), "历史记录" , "家长-亲子任务");
-                } else if (App.getClientType() == 2) {
+                } else if (App.getAppType() == 2) {
                     SCHelperUtil.getInstance().track_click(mContext, SCHelperUtil.EventType.element_click.toString(), "历史记录" , "教师-亲子任务");
                 }
                 break;
@@ -224,10 +224,10 @@ public class TaskClassListFrg extends BaseFrg implements ClassCircleListListener
         } else if (id == R.id.rl_push) {
             viewPager.setCurrentItem(0);
         } else if (id == R.id.btn_right_btn) {
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 SCHelperUtil.getInstance().track_click(mContext, SCHelperUtil.EventType.element_click.toString(), "我的任务" , "家长-亲子任务");
                 ActivityNavigator.startActivity(mContext, TaskListFrg.class);
-            } else if (App.getClientType() == 2) {
+            } else if (App.getAppType() == 2) {
                 SCHelperUtil.getInstance().track_click(mContext, SCHelperUtil.EventType.element_click.toString(), "发布任务" , "教师-亲子任务");
                 ActivityNavigator.startActivityForResult2(mContext, PublishChoiceTaskFrg.class, 100);
             }
@@ -258,7 +258,7 @@ public class TaskClassListFrg extends BaseFrg implements ClassCircleListListener
             circleList.add(cif);
         }
         // Only client type 3 renames the first circle and makes it the initial selection.
-        if (circleList.size() > 0 && App.getClientType() == 3) {
+        if (circleList.size() > 0 && App.getAppType() == 3) {
             circleList.get(0).name = allTasksTitle;
             titleText.setTag(circleList.get(0).id);
         }

@@ -107,7 +107,7 @@ public class TaskClassListTypeFrg extends BaseFrg implements AdapterView.OnItemC
             request.curr_page = 1;
         }
         request.task_status = taskType;
-        request.main_type = App.getClientType();
+        request.main_type = App.getAppType();
         request.circle_id = circleId;
         RequestManager.getInstance().request(mContext, ApiUrls.TASK_CLASS_LIST, request,
                 TaskClassListResult.class,

@@ -317,14 +317,14 @@ public class TaskDetailFrg extends BaseFrg implements AdapterView.OnItemClickLis
         loadByType();
         // Join statistics are only loaded for non-parent clients (client type other than 1) and
         // only for template tasks of type 1.
-        if (App.getClientType() != 1) {
+        if (App.getAppType() != 1) {
             if (taskType == 1) {
                 loadJoinInfo();
             }
         }
         // Goods and article recommendations are shown only to client type 1, and never on homework
         // (type 2).
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             if (taskType != 2) {
                 loadGoodsList();
                 loadArticles();
@@ -910,7 +910,7 @@ public class TaskDetailFrg extends BaseFrg implements AdapterView.OnItemClickLis
      */
     private void publishTask() {
         if (taskDetail != null) {
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 // A parent who has already received the task picks photos or video next. The
                 // result returns with request code 192 and is handled in onActivityResult.
                 if (taskDetail.got) { // 已领取任务
@@ -944,7 +944,7 @@ public class TaskDetailFrg extends BaseFrg implements AdapterView.OnItemClickLis
                             "领取任务", pageName);
                     receiveTask();
                 }
-            } else if (App.getClientType() == 2) {
+            } else if (App.getAppType() == 2) {
                 // A teacher (client type 2) can publish only a task that is not already underway.
                 // Request code 100 finishes this page with RESULT_OK when publishing succeeds.
                 if (!taskDetail.underway) {
@@ -1448,7 +1448,7 @@ public class TaskDetailFrg extends BaseFrg implements AdapterView.OnItemClickLis
                         // The finished-people count is shown only to non-parent clients and only
                         // when it is above zero. For example, 12 fills the progress string with
                         // "12人" and "已完成".
-                        if (statusResult.data.finish_psn_num > 0 && App.getClientType() != 1) {
+                        if (statusResult.data.finish_psn_num > 0 && App.getAppType() != 1) {
                             finishMemberClassText.setText(Html.fromHtml(getString(R.string.task_my_progress,
                                     statusResult.data.finish_psn_num + "人", "已完成")));
                         } else {
@@ -1514,7 +1514,7 @@ public class TaskDetailFrg extends BaseFrg implements AdapterView.OnItemClickLis
                         seeAllCountryText.setVisibility(View.GONE);
                         noContentCountryLayout.setVisibility(View.VISIBLE);
                     }
-                    if (statusResult.data.finish_psn_num > 0 && App.getClientType() != 1) {
+                    if (statusResult.data.finish_psn_num > 0 && App.getAppType() != 1) {
                         finishMemberCountryText.setText(Html.fromHtml(getString(R.string.task_my_progress,
                                 statusResult.data.finish_psn_num + "人", "已完成")));
                     } else {
@@ -1590,7 +1590,7 @@ public class TaskDetailFrg extends BaseFrg implements AdapterView.OnItemClickLis
         // from network callbacks.
         if (taskDetail != null && isAdded()) {
 
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 if (taskDetail.got) {
                     publishLayout.setVisibility(View.VISIBLE);
                     // task_complete is the number of runs the task needs. A value of 1 is a single
@@ -1637,7 +1637,7 @@ public class TaskDetailFrg extends BaseFrg implements AdapterView.OnItemClickLis
                     publishLayout.setBackgroundResource(R.color.color_28d19d);
                     publishText.setText("领取任务");
                 }
-            } else if (App.getClientType() == 2) {
+            } else if (App.getAppType() == 2) {
                 // Teachers see the publish button only for template tasks (types 0 and 1).
                 // Homework and records hide it.
                 if (taskType == 0 || taskType == 1) {
@@ -1856,7 +1856,7 @@ public class TaskDetailFrg extends BaseFrg implements AdapterView.OnItemClickLis
                 taskStateText.setVisibility(View.GONE);
             }
             // The submitted and not-submitted counts are a teacher-side view of homework only.
-            if (App.getClientType() != 1 && taskType == 2) {
+            if (App.getAppType() != 1 && taskType == 2) {
                 submitStatusLayout.setVisibility(View.VISIBLE);
                 subCaseText.setText(getString(R.string.task_sub_psm, detail.submit_psn_num));
                 notSubCaseText.setText(getString(R.string.task_not_sub_psm, detail.not_submit_psn_num));

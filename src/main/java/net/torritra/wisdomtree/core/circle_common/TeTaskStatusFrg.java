@@ -106,12 +106,12 @@ public class TeTaskStatusFrg extends BaseFrg {
         } else {
             selectTab(0);
         }
-        // App.c() selects the role label for the browse event. Roles other than 2 and 3 send no
+        // App.getAppType() selects the role label for the browse event. Roles other than 2 and 3 send no
         // event.
-        if (App.c() == 2) {
+        if (App.getAppType() == 2) {
             //神策统计 - 教师-任务详情-本班完成情况
             SCHelperUtil.getInstance().track_app_browse(this.mContext, "教师-任务详情-本班完成情况", "", "", "", "");
-        } else if (App.c() == 3) {
+        } else if (App.getAppType() == 3) {
             //神策统计 - 园长-任务详情-本班完成情况
             SCHelperUtil.getInstance().track_app_browse(this.mContext, "园长-任务详情-本班完成情况", "", "", "", "");
         }
@@ -150,10 +150,10 @@ public class TeTaskStatusFrg extends BaseFrg {
             setChildrenSelected(false);
         } else if (position == 1) {
             // The "完成人" click is tracked every time tab 1 is selected, including through a swipe.
-            if (App.c() == 2) {
+            if (App.getAppType() == 2) {
                 //神策统计 - 教师-任务详情-本班完成情况-完成人
                 SCHelperUtil.getInstance().track_click(this.mContext, SCHelperUtil.EventType.element_click.toString(), "完成人", "教师-任务详情-本班完成情况");
-            } else if (App.c() == 3) {
+            } else if (App.getAppType() == 3) {
                 //神策统计 - 园长-任务详情-本班完成情况-完成人
                 SCHelperUtil.getInstance().track_click(this.mContext, SCHelperUtil.EventType.element_click.toString(), "完成人", "园长-任务详情-本班完成情况");
             }

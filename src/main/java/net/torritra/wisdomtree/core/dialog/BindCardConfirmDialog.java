@@ -133,7 +133,7 @@ public class BindCardConfirmDialog extends DialogFragment implements View.OnClic
             cancelView.setOnClickListener(this);
         }
         // The offline hint is only visible for client type 1.
-        if(App.getClientType()==1) {
+        if(App.getAppType()==1) {
             if(offlineMsgView != null) {
                 offlineMsgView.setVisibility(View.VISIBLE);
             }
@@ -156,7 +156,7 @@ public class BindCardConfirmDialog extends DialogFragment implements View.OnClic
         // Clears any pending ticks so restarting never runs two countdowns at once.
         cancelCountdown();
         // Other client types never count down, so the confirm button stays enabled as inflated.
-        if(App.getClientType()==1) {
+        if(App.getAppType()==1) {
             countdownHandler = new CallbackHandler(handlerCallback);
             countdownHandler.sendEmptyMessage(0x20);
         }

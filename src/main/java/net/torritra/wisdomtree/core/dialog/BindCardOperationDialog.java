@@ -174,7 +174,7 @@ public class BindCardOperationDialog extends DialogFragment implements View.OnCl
         }
         // The countdown and the bind hint appear only for client type 1 on the confirm layout. In
         // every other case the hint is hidden.
-        if (App.getClientType() == 1&&showType==1) {
+        if (App.getAppType() == 1&&showType==1) {
             startCountdown(countdown);
             if (tvBindMsg != null) {
                 tvBindMsg.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class BindCardOperationDialog extends DialogFragment implements View.OnCl
 
         LogUtils2.error("tag", "setTimeDelayed->"+showType);
 
-        if (App.getClientType() == 1&&showType==1){
+        if (App.getAppType() == 1&&showType==1){
             // The handler is created once and reused. Calling this method again resets the count
             // and posts one more immediate tick, so two tick chains can run together.
             if (timeHandler == null) {

@@ -405,7 +405,7 @@ public class CommentDialog3 extends Dialog implements ExpressionGridAdapter.OnEx
 			}
 
 			// child_id is sent only for client type 1.
-			if (App.getClientType() == 1) {
+			if (App.getAppType() == 1) {
 				request.child_id = App.getUserInfo().child_id;
 			}
 
@@ -427,12 +427,12 @@ public class CommentDialog3 extends Dialog implements ExpressionGridAdapter.OnEx
 					comment.datetime = result.datetime;
 					comment.from_user = result.from_user;
 					if (App.getUserInfo() != null) {
-						if (App.getClientType() == 1) {
+						if (App.getAppType() == 1) {
 							comment.child_id = App.getUserInfo().child_id;
 						}
 						// class_id is filled for every client type except 3, and child_id only for
 						// type 1.
-						if (App.getClientType() != 3) {
+						if (App.getAppType() != 3) {
 							comment.class_id = App.getUserInfo().class_id;
 						}
 						comment.school_id = App.getUserInfo().school_id;
@@ -501,7 +501,7 @@ public class CommentDialog3 extends Dialog implements ExpressionGridAdapter.OnEx
 				request.to_class_id = condition.from_user.class_id;
 			}
 
-			if (App.getClientType() == 1) {
+			if (App.getAppType() == 1) {
 				request.child_id = App.getUserInfo().child_id;
 			}
 
@@ -521,10 +521,10 @@ public class CommentDialog3 extends Dialog implements ExpressionGridAdapter.OnEx
 					comment.to_user_name = result.to_user_name;
 
 					if (App.getUserInfo() != null) {
-						if (App.getClientType() == 1) {
+						if (App.getAppType() == 1) {
 							comment.child_id = App.getUserInfo().child_id;
 						}
-						if (App.getClientType() != 3) {
+						if (App.getAppType() != 3) {
 							comment.class_id = App.getUserInfo().class_id;
 						}
 						comment.school_id = App.getUserInfo().school_id;

@@ -80,13 +80,13 @@ public class IMContactsShadowDialog extends BaseShadowDialog {
 								// + 65dp/2.
 								rootLayout.setPadding(0, y + DensityUtils.dp2px(context, 65) / 2
 										- DensityUtils.dp2px(context, 25), 0, 0);
-								// Stays 0 when App.c() is not 1, 2 or 3.
+								// Stays 0 when App.getAppType() is not 1, 2 or 3.
 								int tipsImgResid = 0;
-								if (App.c() == 1) {
+								if (App.getAppType() == 1) {
 									tipsImgResid = R.drawable.tip_shadow_ge_contacts;
-								} else if (App.c() == 2) {
+								} else if (App.getAppType() == 2) {
 									tipsImgResid = R.drawable.tip_shadow_te_contacts;
-								} else if (App.c() == 3) {
+								} else if (App.getAppType() == 3) {
 									tipsImgResid = R.drawable.tip_shadow_sm_contacts;
 								}
 								ImageView ivTips = (ImageView) rootLayout.findViewById(R.id.iv_tips);

@@ -28,12 +28,12 @@ public class IMMainMatteDialog extends BaseShadowDialog {
 
     @Override
     protected void initViews() {
-        // Any App.c() value other than 3 or 2 keeps whatever image the layout declares.
+        // Any App.getAppType() value other than 3 or 2 keeps whatever image the layout declares.
         matteView = (ImageView) rootLayout.findViewById(R.id.iv_matte);
 
-        if (App.c() == 3) {
+        if (App.getAppType() == 3) {
             matteView.setImageResource(R.drawable.sm_im_guide);
-        } else if (App.c() == 2) {
+        } else if (App.getAppType() == 2) {
             matteView.setImageResource(R.drawable.te_im_guide);
         }
 

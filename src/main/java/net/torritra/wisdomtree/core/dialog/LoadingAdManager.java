@@ -93,10 +93,10 @@ public class LoadingAdManager {
 		loadingAdRequest.density = metric.density + "";
 		SaveLocationInfo info = CacheUtils.getObject(context,
 				"location_info", SaveLocationInfo.class);
-		// Cached location is sent only while it is younger than App.locationValidTime. Otherwise
+		// Cached location is sent only while it is younger than App.dayMillis. Otherwise
 		// the location fields stay unset.
 		if (info != null
-				&& System.currentTimeMillis() - info.savetime < App.locationValidTime) {
+				&& System.currentTimeMillis() - info.savetime < App.dayMillis) {
 			loadingAdRequest.lng = info.lng;
 			loadingAdRequest.lat = info.lat;
 			loadingAdRequest.privince = info.privince;
@@ -225,7 +225,7 @@ public class LoadingAdManager {
 		SaveLocationInfo info = CacheUtils.getObject(context,
 				"location_info", SaveLocationInfo.class);
 		if (info != null
-				&& System.currentTimeMillis() - info.savetime < App.locationValidTime) {
+				&& System.currentTimeMillis() - info.savetime < App.dayMillis) {
 			loadingAdRequest.lng = info.lng;
 			loadingAdRequest.lat = info.lat;
 			loadingAdRequest.privince = info.privince;
@@ -277,7 +277,7 @@ public class LoadingAdManager {
 									// list by signature and preloads only the ads that are not
 									// already cached. Other client types use only the first two
 									// entries.
-									if (App.getClientType() == 1) {
+									if (App.getAppType() == 1) {
 										LoadingAdResult loadingAdResult = HeadsetUtils.readLoadingAdResult(context, getAdKey());
 										LoadingAdResult.LoadingAd loadingAd = CacheUtils.readObject(context, "show_ad", LoadingAdResult.LoadingAd.class);
 										for (int i = 0; i < result.data.size(); i++) {

@@ -109,7 +109,7 @@ public class PublicMessageDialog extends DialogFragment {
                     bundleParamsBean.addParam("web_title", "");
                     ActivityNavigator.startActivityWithParams(context, WebViewDetailAct.class, bundleParamsBean);
                 } else if (messageInfo.jumpType == 2 && messageInfo.targetNative != null
-                        && !TextUtils.isEmpty(messageInfo.targetNative.link) && App.getClientType() == 1) {
+                        && !TextUtils.isEmpty(messageInfo.targetNative.link) && App.getAppType() == 1) {
                     TargetNativeDispatcher.getInstance().dispatch(messageInfo.targetNative);
                 }
             }

@@ -49,11 +49,11 @@ public class ZhiquFlowerDilaog extends DialogFragment implements View.OnClickLis
         btnOk.setOnClickListener(this);
         // The number put into the content text depends on the client type: 1 gives 30, 2 gives 50,
         // 3 gives 100; any other type leaves the layout's own text.
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             tvContent.setText(getString(R.string.zhiqu_content, 30));
-        } else if (App.getClientType() == 2) {
+        } else if (App.getAppType() == 2) {
             tvContent.setText(getString(R.string.zhiqu_content, 50));
-        } else if (App.getClientType() == 3) {
+        } else if (App.getAppType() == 3) {
             tvContent.setText(getString(R.string.zhiqu_content, 100));
         }
 

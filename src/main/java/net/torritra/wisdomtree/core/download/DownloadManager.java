@@ -41,7 +41,7 @@ public class DownloadManager {
     private long lastUpdateTime = 0;
 
     private DownloadManager() {
-        context = App.getApp();
+        context = App.getInstance();
         httpClient = new OkHttpClient.Builder().readTimeout(20, TimeUnit.SECONDS)
                 .connectTimeout(20, TimeUnit.SECONDS).build();
         dbManager = DownloadDao.getInstance(context);
@@ -108,7 +108,7 @@ public class DownloadManager {
     private volatile static DownloadManager instance;
 
     /**
-     * Builds the manager on first use. The constructor reads App.getApp(), so the application
+     * Builds the manager on first use. The constructor reads App.getInstance(), so the application
      * object must already exist.
      */
     public static DownloadManager getInstance() {

@@ -96,7 +96,7 @@ public class ApplyFeedMedicineDetailFrg extends BaseFrg {
         noReplyTips =(TextView) findViewById(R.id.tv_apply_feed_no_reply_tips);
         replyContainer = (LinearLayout) findViewById(R.id.ll_reply_content_layout);
 
-        if(App.getClientType()!= 1){
+        if(App.getAppType()!= 1){
             setupExpressionPanel();
         }
 
@@ -255,7 +255,7 @@ public class ApplyFeedMedicineDetailFrg extends BaseFrg {
                     replyLayout.setVisibility(View.VISIBLE);
                     noReplyTips.setVisibility(View.GONE);
                     addReplies(result.data.replies);
-                }else if(App.getClientType() == 1){
+                }else if(App.getAppType() == 1){
                     replyLayout.setVisibility(View.VISIBLE);
                     noReplyTips.setVisibility(View.VISIBLE);
                 }else{

@@ -57,7 +57,7 @@ public class ApplyFeedMedicineListFrg extends BaseFrg implements AdapterView.OnI
     public void initView(Bundle savedInstanceState) {
         // Client type 1 gets a green title-bar button that opens the request form. Other client
         // types get no right-hand button.
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             initTitleBar(R.string.apply_feed_medicine_list_title, true, ContextCompat.getColor(mContext, R.color.color_28d19d), getString(R.string.apply_feed_medicine));
         } else {
             initTitleBar(R.string.apply_feed_medicine_list_title, true);

@@ -64,7 +64,7 @@ public class ActivitiesListFrg extends BaseFrg implements AdapterView.OnItemClic
         noContentView = findViewById(R.id.no_content_show);
 
         // Statistics are logged only for client type 2.
-        if (App.getClientType() == 2) {
+        if (App.getAppType() == 2) {
             TabStatManager.getInstance().logEvent("LeYuan-HuoDongZhuanLan-HuoDongZhuanLan-P", "load");
         }
     }
@@ -171,7 +171,7 @@ public class ActivitiesListFrg extends BaseFrg implements AdapterView.OnItemClic
         bundle.addParam("web_title", trend.title);
         ActivityNavigator.startActivityWithParams(mContext, WebViewDetailAct.class, bundle);
 
-        if (App.getClientType() == 2) {
+        if (App.getAppType() == 2) {
             TabStatManager.getInstance().logEvent("LeYuan-HuoDongZhuanLan-HuoDongZhuanLan-LBXiang", "click");
         }
     }

@@ -64,9 +64,9 @@ public class AllClassifFrg extends BaseFrg implements PullToRefreshView.OnHeader
         pgcClassifyRequest.userId = App.getUserInfo().user_id;
         // isTeacher is 1 for client type 2 and 0 for client type 3. For any other client it keeps
         // its default value.
-        if (App.getClientType() == 2) {
+        if (App.getAppType() == 2) {
             pgcClassifyRequest.isTeacher = 1;
-        } else if (App.getClientType() == 3) {
+        } else if (App.getAppType() == 3) {
             pgcClassifyRequest.isTeacher = 0;
         }
         pgcClassifyRequest.type = type;

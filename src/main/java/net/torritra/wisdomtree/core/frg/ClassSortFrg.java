@@ -79,7 +79,7 @@ public class ClassSortFrg extends BaseFrg implements
             ClassListSortRequest sortRequest = new ClassListSortRequest();
             sortRequest.user_id = App.getUserInfo().user_id;
             sortRequest.school_id = App.getUserInfo().school_id;
-            sortRequest.type = App.getClientType();
+            sortRequest.type = App.getAppType();
             RequestManager.getInstance().request(mContext, ApiUrls.CLASS_SORT_LIST, sortRequest,
                     ClassListSortResult.class, new ResponseCallback<ClassListSortResult>() {
 

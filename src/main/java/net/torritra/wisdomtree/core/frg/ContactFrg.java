@@ -175,11 +175,11 @@ public class ContactFrg extends BaseFrg implements PullToRefreshView.OnHeaderRef
                         if (info == null || info.user_id != -1) {
                             // Client type 1 is blocked by the group mute switch and client type 2
                             // by the group "at" switch, each read for the class being shown.
-                            if (App.getClientType() == 1
+                            if (App.getAppType() == 1
                                     && ImGroupSwitchCache.getInstance()
                                     .getGroupMuteSwitch(activity, classId) == 1) {
                                 Toast.makeText(activity, R.string.parent_chat_privately_inhibit_hint, Toast.LENGTH_SHORT).show();
-                            } else if (App.getClientType() == 2
+                            } else if (App.getAppType() == 2
                                     && ImGroupSwitchCache.getInstance()
                                     .getGroupAtSwitch(activity, classId) == 1) {
                                 Toast.makeText(activity, R.string.parent_chat_privately_inhibit_hint, Toast.LENGTH_SHORT).show();
@@ -190,7 +190,7 @@ public class ContactFrg extends BaseFrg implements PullToRefreshView.OnHeaderRef
                                     // When a type 1 client views a class other than its own, the
                                     // sender is given the viewed class so the chat is tied to that
                                     // class.
-                                    if (App.getClientType() == 1 && classId != App
+                                    if (App.getAppType() == 1 && classId != App
                                             .getUserInfo().class_id) {
                                         currentUser = new UserInfo();
                                         currentUser.user_id = App.getUserInfo().user_id;
@@ -230,11 +230,11 @@ public class ContactFrg extends BaseFrg implements PullToRefreshView.OnHeaderRef
 
                         // Unlike the group click, client type 1 is checked against the
                         // person-to-person switch here.
-                        if (App.getClientType() == 1
+                        if (App.getAppType() == 1
                                 && ImGroupSwitchCache.getInstance()
                                 .getPersToPersSwitch(activity, classId) == 1) {
                             Toast.makeText(activity, R.string.parent_chat_privately_inhibit_hint, Toast.LENGTH_SHORT).show();
-                        } else if (App.getClientType() == 2
+                        } else if (App.getAppType() == 2
                                 && ImGroupSwitchCache.getInstance()
                                 .getGroupAtSwitch(activity, classId) == 1) {
                             Toast.makeText(activity, R.string.parent_chat_privately_inhibit_hint, Toast.LENGTH_SHORT).show();
@@ -243,7 +243,7 @@ public class ContactFrg extends BaseFrg implements PullToRefreshView.OnHeaderRef
 
                                 UserInfo currentUser = null;
 
-                                if (App.getClientType() == 1 && classId != App
+                                if (App.getAppType() == 1 && classId != App
                                         .getUserInfo().class_id) {
                                     currentUser = new UserInfo();
                                     currentUser.user_id = App.getUserInfo().user_id;
@@ -391,7 +391,7 @@ public class ContactFrg extends BaseFrg implements PullToRefreshView.OnHeaderRef
                 letterListView.setVisibility(View.VISIBLE);
                 Group g = data.new Group();
                 userInfo = new UserInfo();
-                if (App.getClientType() == 2) {
+                if (App.getAppType() == 2) {
                     userInfo.name = "幼儿";
                 } else {
                     userInfo.name = "家长";
@@ -537,7 +537,7 @@ public class ContactFrg extends BaseFrg implements PullToRefreshView.OnHeaderRef
                         }
                     }
             ).showDialog(getFragmentManager(), "call_phone_dialog");
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 TabStatManager.getInstance().logEvent("YouErYuan-TongXunLu-TongXunLu-BoHao", "click");
             }
         }
@@ -610,7 +610,7 @@ public class ContactFrg extends BaseFrg implements PullToRefreshView.OnHeaderRef
         searchInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(App.getClientType()==2){
+                if(App.getAppType()==2){
                     TabStatManager.getInstance().logEvent("YouErYuan-TongXunLu-TongXunLu-SouSuo","click");
                 }
             }

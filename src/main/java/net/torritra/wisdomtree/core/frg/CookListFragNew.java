@@ -141,7 +141,7 @@ public class CookListFragNew extends BaseFragAct implements CookFragment.OnListE
         publishTipsLayout = findViewById(R.id.ll_publish_tips_layout);
         publishTipsLayout.setOnClickListener(this);
         View settingButton = findViewById(R.id.btn_right1);
-        if (App.getClientType() == 3) {
+        if (App.getAppType() == 3) {
             settingButton.setVisibility(View.VISIBLE);
             settingButton.setOnClickListener(this);
         } else {
@@ -151,7 +151,7 @@ public class CookListFragNew extends BaseFragAct implements CookFragment.OnListE
         shareButton.setOnClickListener(this);
         shareButton.setVisibility(View.GONE);
         sendCookButton = findViewById(R.id.send_cook);
-        if (App.getClientType() == 3) {
+        if (App.getAppType() == 3) {
             sendCookButton.setVisibility(View.VISIBLE);
             sendCookButton.setOnClickListener(this);
         }
@@ -254,7 +254,7 @@ public class CookListFragNew extends BaseFragAct implements CookFragment.OnListE
         super.onResume();
 
         // Guides are shown only to client type 3, until the matching button has been clicked once.
-        if (App.getClientType() == 3) {
+        if (App.getAppType() == 3) {
             if (!CacheUtils.getBoolean(CookListFragNew.this, "click_setting", false)) {
                 settingGuideView.setVisibility(View.VISIBLE);
                 settingGuideView.setOnClickListener(this);
@@ -276,7 +276,7 @@ public class CookListFragNew extends BaseFragAct implements CookFragment.OnListE
         fragmentsByDate.clear();
         initViews(intent);
 
-        if (App.getClientType() == 3) {
+        if (App.getAppType() == 3) {
             if (!CacheUtils.getBoolean(CookListFragNew.this, "click_setting", false)) {
                 settingGuideView.setVisibility(View.VISIBLE);
                 settingGuideView.setOnClickListener(this);
@@ -696,7 +696,7 @@ public class CookListFragNew extends BaseFragAct implements CookFragment.OnListE
 
     public void onAdClicked(BannerAdsNewResult.AdsInfo info) {
         // Ad clicks are acted on only in client type 1. Other clients, or a null ad, do nothing.
-        if (info == null || App.getClientType() != 1) {
+        if (info == null || App.getAppType() != 1) {
             return;
         }
         // A deep link takes precedence over every jumpType, and that path sends no click report

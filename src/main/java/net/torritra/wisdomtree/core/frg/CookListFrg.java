@@ -76,7 +76,7 @@ public class CookListFrg extends BaseFrg
     public void initView(Bundle savedInstanceState) {
         // Client type 3 gets an add button and registers under "sm_cook_view" so onResult2 can
         // insert a newly published recipe at the top.
-        if (App.getClientType() == 3) {
+        if (App.getAppType() == 3) {
             initTitleBar(R.string.sm_cook, true, R.drawable.icon_add);
             CallbackRegistry.getInstance().registerCallback("sm_cook_view", this);
         } else {
@@ -118,16 +118,16 @@ public class CookListFrg extends BaseFrg
                         paramsBean.addParam("class_id", 0);
                         ActivityNavigator.startFragmentForResultWithParams(CookListFrg.this, WeiboDetailsFrg.class, paramsBean, requestCodeDetail);
 
-                        if (App.getClientType() == 2) {
+                        if (App.getAppType() == 2) {
                             TabStatManager.getInstance().logEvent("YouErYuan-MeiZhouShiPu-YuanSuoShiPu-SPLBXiang", "click");
-                        } else if (App.getClientType() == 3) {
+                        } else if (App.getAppType() == 3) {
                             TabStatManager.getInstance().logEvent("YuanWu-BenZhouShiPu-BenZhouShiPu-SPXiang", "click");
                         }
                     }
                 });
-        if (App.getClientType() == 2) {
+        if (App.getAppType() == 2) {
             TabStatManager.getInstance().logEvent("YouErYuan-MeiZhouShiPu-YuanSuoShiPu-P", "load");
-        } else if (App.getClientType() == 1) {
+        } else if (App.getAppType() == 1) {
             TabStatManager.getInstance().logEvent("YouEryuan_YuanSuoShiPu_YuanSuoShiPu_P", "load");
         }
     }

@@ -76,7 +76,7 @@ public class CoolListDetailFrg extends BaseFrg {
         photoStub.inflate();
 
         operationLayout = (LinearLayout) findViewById(R.id.item_cook_operation);
-        if (App.getClientType() == 3) {
+        if (App.getAppType() == 3) {
             operationLayout.setVisibility(View.VISIBLE);
             rangeText.setVisibility(View.VISIBLE);
         } else {
@@ -141,7 +141,7 @@ public class CoolListDetailFrg extends BaseFrg {
                 intent.putExtra("child_id", condition.from_user == null ? -1 : condition.from_user.child_id);
                 // Actions show for client type 3, or when classId still equals the user's current
                 // class.
-                intent.putExtra("show_action", App.getClientType() == 3 || (classId == App.getUserInfo().class_id));
+                intent.putExtra("show_action", App.getAppType() == 3 || (classId == App.getUserInfo().class_id));
                 mContext.startActivity(intent);
             }
         });

@@ -426,9 +426,9 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 			request.screenSize = screenSize;
 			request.density = mDisplayMetrics.density + "";
 			SaveLocationInfo lInfo = CacheUtils.readObject(mContext, "location_info", SaveLocationInfo.class);
-			// The stored location is sent only while it is younger than App.locationValidTime.
+			// The stored location is sent only while it is younger than App.dayMillis.
 			// Otherwise the location fields of the request stay unset.
-			if (lInfo != null && System.currentTimeMillis() - lInfo.savetime < App.locationValidTime) {
+			if (lInfo != null && System.currentTimeMillis() - lInfo.savetime < App.dayMillis) {
 				request.lng = lInfo.lng;
 				request.lat = lInfo.lat;
 				request.privince = lInfo.privince;
@@ -461,7 +461,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 						}
 					}
 					if (page == 1) {
-						if (2 == App.getUserInfo().style && App.getClientType() == 1) {
+						if (2 == App.getUserInfo().style && App.getAppType() == 1) {
 							if (ListUtils.size(conditions) > 0) {
 								emptyHintView.setVisibility(View.GONE);
 							} else {
@@ -823,11 +823,11 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 		super.onClick(v);
 		int i = v.getId();
 		if (i == R.id.btn_right) {
-			if (App.getClientType() == 1) {
+			if (App.getAppType() == 1) {
 				TabStatManager.getInstance().checkEventValue("3.0", 1);
 				ActivityNavigator.startActivity(mContext, GeMsgBoxFrg.class);
 			} else {
-				if (App.getClientType() == 2) {
+				if (App.getAppType() == 2) {
 					TabStatManager.getInstance().logEvent("DongTai-0-DongTai-YuWoXiangGuan", "click");
 				}
 				ActivityNavigator.startActivity(mContext, MsgBoxFrg.class);
@@ -956,11 +956,11 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 				}
 				// The statistics event is counted only for is_essence 2, with a different event
 				// code for each client type.
-				if (App.getClientType() == 1) {
+				if (App.getAppType() == 1) {
 					if (condition.is_essence == 2) {
 						TabStatManager.getInstance().checkEventValue("3.6", 1);
 					}
-				} else if (App.getClientType() == 2) {
+				} else if (App.getAppType() == 2) {
 					if (condition.is_essence == 2) {
 						TabStatManager.getInstance().checkEventValue("4.9", 1);
 					}
@@ -1065,7 +1065,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 						@Override
 						public void onSuccess(MsgUnreadNumberResult result) {
 							int count;
-							if (App.getClientType() == 1) {
+							if (App.getAppType() == 1) {
 								// Client type 1 shows the sum of number and study_number on the
 								// title bar icon. Other clients show only number on the left
 								// badge, capped as "99+" above 99.

@@ -67,7 +67,7 @@ public class FeedBackFrg extends BaseFrg {
             @Override
             public void onClick(View widget) {
                 // Statistics are recorded only for client type 1 whose user style is not 2.
-                if (null != App.getUserInfo() && App.getClientType() == 1) {
+                if (null != App.getUserInfo() && App.getAppType() == 1) {
                     if (App.getUserInfo().style != 2) {
                         TabStatManager.getInstance().checkEventId("zP_5.15.5.1");
                     }
@@ -114,11 +114,11 @@ public class FeedBackFrg extends BaseFrg {
         if (v.getId() == R.id.btn_left) {
             getActivity().finish();
         } else if (v.getId() == R.id.btn_right) {
-            if (null != App.getUserInfo() && App.getClientType() == 1) {
+            if (null != App.getUserInfo() && App.getAppType() == 1) {
                 if (App.getUserInfo().style != 2) {
                     TabStatManager.getInstance().checkEventId("zP_5.15.5.2");
                 }
-            } else if (App.getClientType() == 2) {
+            } else if (App.getAppType() == 2) {
                 TabStatManager.getInstance().logEvent("Wo-YiJianFanKui-YiJianFanKui-TiJiao", "load");
             }
             SubmitFeedBack();

@@ -187,7 +187,7 @@ public class GardenNoticeDetailFrg extends BaseFrg implements PullToRefreshView.
         if (paramsBean != null) {
             // The menu tip flag is stored per user, so each account sees the tip once. The suffix
             // is only appended when arguments are present.
-            KEY += App.d().user_id;
+            KEY += App.getUserInfo().user_id;
             noticeId = paramsBean.getIntParam("noticeId", 0);
             // A zero noticeId falls back to a "noticeId=<n>" string param, e.g. "noticeId=42"
             // gives 42. A missing param would fail on startsWith.
@@ -255,7 +255,7 @@ public class GardenNoticeDetailFrg extends BaseFrg implements PullToRefreshView.
 
         NoticeDetailCommenLikeRequest params = new NoticeDetailCommenLikeRequest();
         params.noticeId = noticeId;
-        params.userId = App.d().user_id;
+        params.userId = App.getUserInfo().user_id;
         params.curPage = commentPage;
 
         RequestManager.getInstance().request(mContext, ApiUrls.NOTICE_COMMENT_LIST, params, NoticeDetailCommenLikeResult.class,
@@ -303,7 +303,7 @@ public class GardenNoticeDetailFrg extends BaseFrg implements PullToRefreshView.
 
         NoticeDetailCommenLikeRequest params = new NoticeDetailCommenLikeRequest();
         params.noticeId = noticeId;
-        params.userId = App.d().user_id;
+        params.userId = App.getUserInfo().user_id;
         params.curPage = likePage;
 
         RequestManager.getInstance().request(mContext, ApiUrls.NOTICE_PRAISE_LIST, params, NoticeDetailCommenLikeResult.class,
@@ -359,9 +359,9 @@ public class GardenNoticeDetailFrg extends BaseFrg implements PullToRefreshView.
             public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 final DetailCommentLike comment = commentAdapter.getItems().get(position);
 
-                if (comment == null || App.d() == null || noticeDetail == null)
+                if (comment == null || App.getUserInfo() == null || noticeDetail == null)
                     return true;
-                final UserInfo currentUser = App.d();
+                final UserInfo currentUser = App.getUserInfo();
 
                 // Own comments can be deleted unless they are of type 2 and posted outside the
                 // user's current class. For others' comments, user type 1 never may; user type 2
@@ -441,14 +441,14 @@ public class GardenNoticeDetailFrg extends BaseFrg implements PullToRefreshView.
         }
 
         GardenNoticeListRequest params = new GardenNoticeListRequest();
-        params.userId = App.d().user_id;
+        params.userId = App.getUserInfo().user_id;
         // Role 2 also sends the class id; other roles query without it.
-        params.role = App.c();
-        if (App.c() == 2) {
-            params.classId = App.d().class_id;
+        params.role = App.getAppType();
+        if (App.getAppType() == 2) {
+            params.classId = App.getUserInfo().class_id;
         }
         params.noticeId = noticeId;
-        params.childId = App.d().child_id;
+        params.childId = App.getUserInfo().child_id;
         params.curPage = 1;
 
         RequestManager.getInstance().request(mContext, ApiUrls.NOTICE_DETAIL, params,
@@ -709,9 +709,9 @@ public class GardenNoticeDetailFrg extends BaseFrg implements PullToRefreshView.
      */
     protected boolean isLiked() {
         boolean isToPraise = true;
-        if (App.d() == null)
+        if (App.getUserInfo() == null)
             return isToPraise;
-        int userId = App.d().user_id;
+        int userId = App.getUserInfo().user_id;
         ArrayList<DetailCommentLike> likes = likeAdapter.getItems();
         if (likes == null || likes.size() < 1)
             return isToPraise;
@@ -827,12 +827,12 @@ public class GardenNoticeDetailFrg extends BaseFrg implements PullToRefreshView.
         }
         param.noticeId = noticeId;
         // Without a current user only the notice id and key are sent.
-        if (App.d() != null) {
-            param.userId = App.d().user_id;
-            param.classId = App.d().class_id;
-            param.childId = App.d().child_id;
-            param.schoolId = App.d().school_id;
-            param.role = App.c();
+        if (App.getUserInfo() != null) {
+            param.userId = App.getUserInfo().user_id;
+            param.classId = App.getUserInfo().class_id;
+            param.childId = App.getUserInfo().child_id;
+            param.schoolId = App.getUserInfo().school_id;
+            param.role = App.getAppType();
         }
 
         RequestManager.getInstance().request(mContext, ApiUrls.NOTICE_JOIN_OR_VOTE, param,
@@ -906,12 +906,12 @@ public class GardenNoticeDetailFrg extends BaseFrg implements PullToRefreshView.
         bean1.type = "\u5206\u4eab\u8be5\u901a\u77e5";
         menuItems.add(bean1);
 
-        if (App.c() != 1) {
+        if (App.getAppType() != 1) {
             LeaveReasonResult.TypeBean bean2 = new LeaveReasonResult.TypeBean();
             bean2.id = 1;
             int mTip = R.drawable.tips_notice5;
             // The author gets publish again; others get forward with a different tip image.
-            if (App.d().user_id == id) {
+            if (App.getUserInfo().user_id == id) {
                 bean2.type = "\u518d\u6b21\u53d1\u5e03\u8be5\u901a\u77e5";
             } else {
                 bean2.type = "\u8f6c\u53d1\u8be5\u901a\u77e5";
@@ -919,7 +919,7 @@ public class GardenNoticeDetailFrg extends BaseFrg implements PullToRefreshView.
             }
             menuItems.add(bean2);
 
-            if (App.d().user_id == id || App.c() == 3) {
+            if (App.getUserInfo().user_id == id || App.getAppType() == 3) {
                 LeaveReasonResult.TypeBean bean3 = new LeaveReasonResult.TypeBean();
                 bean3.id = 2;
                 bean3.type = "\u5220\u9664\u901a\u77e5";

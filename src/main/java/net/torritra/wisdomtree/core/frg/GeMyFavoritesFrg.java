@@ -63,7 +63,7 @@ public class GeMyFavoritesFrg extends BaseFrg implements AdapterView.OnItemClick
     @Override
     public void initView(Bundle savedInstanceState) {
         // Client type 1 hides the title bar, and every other type shows it with a back button.
-        if (App.getClientType() != 1) {
+        if (App.getAppType() != 1) {
             initTitleBar(getString(R.string.my_favorites_title), true);
         } else {
             findViewById(R.id.title_bar).setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class GeMyFavoritesFrg extends BaseFrg implements AdapterView.OnItemClick
         refreshView.setOnFooterRefreshListener(this);
         loadCollects(true);
 
-        if (App.getClientType() == 2) {
+        if (App.getAppType() == 2) {
             TabStatManager.getInstance().logEvent("Wo-WoDeShouCang-WoDeShouCang-P", "load");
         }
 
@@ -117,7 +117,7 @@ public class GeMyFavoritesFrg extends BaseFrg implements AdapterView.OnItemClick
         }
         CollectListRequest collectListRequest = new CollectListRequest();
         collectListRequest.userId = App.getUserInfo().user_id;
-        collectListRequest.maintype = App.getClientType();
+        collectListRequest.maintype = App.getAppType();
         collectListRequest.curPage = curPage;
         collectListRequest.pageSize = 20;
         RequestManager.getInstance().request(mContext, ApiUrls.COLLECT_LIST, collectListRequest, CollectListResult.class, new ResponseCallback<CollectListResult>() {
@@ -205,7 +205,7 @@ public class GeMyFavoritesFrg extends BaseFrg implements AdapterView.OnItemClick
         CollectAndPraiseRequest collectAndPraiseRequest = new CollectAndPraiseRequest();
         collectAndPraiseRequest.userId = App.getUserInfo().user_id;
         collectAndPraiseRequest.type = commentType;
-        collectAndPraiseRequest.maintype = App.getClientType();
+        collectAndPraiseRequest.maintype = App.getAppType();
         collectAndPraiseRequest.timeline_id = articleId;
         // Only type 9 sends contentId along with timeline_id.
         if (commentType == 9) {

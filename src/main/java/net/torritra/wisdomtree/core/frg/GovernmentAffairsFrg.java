@@ -143,7 +143,7 @@ public class GovernmentAffairsFrg extends SpecialMsgDetails implements AdapterVi
             }
 
             GovernmentAffairsReuqest request = new GovernmentAffairsReuqest();
-            request.userType = App.getClientType();
+            request.userType = App.getAppType();
             request.userId = App.getUserInfo().user_id;
             request.schoolId = App.getUserInfo().school_id;
             request.curPage = getPageIndex();
@@ -248,7 +248,7 @@ public class GovernmentAffairsFrg extends SpecialMsgDetails implements AdapterVi
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("userId", App.getUserInfo().user_id);
-        params.put("userType", App.getClientType());
+        params.put("userType", App.getAppType());
         params.put("noticeIds", noticeIds);
         RequestManager.getInstance().request(mContext, ApiUrls.GOVERNMENT_AFFAIRS_MARK_READ, params, BaseResult.class,
                 new ResponseCallback<BaseResult>() {

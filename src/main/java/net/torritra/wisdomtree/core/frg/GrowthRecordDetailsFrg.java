@@ -125,11 +125,11 @@ public class GrowthRecordDetailsFrg extends EssenceCircleBaseFrg {
                                      int totalItemCount) {
                 }
             });
-            if (App.getClientType() == 2 && from == 1) {
+            if (App.getAppType() == 2 && from == 1) {
                 // 埋点
                 TabStatManager.getInstance().logEvent("DongTai-0-DongTaiXiangQing-P", "load");
             }
-            if (App.getClientType() == 1 && "dt".equals(type)) {
+            if (App.getAppType() == 1 && "dt".equals(type)) {
                 // 埋点
                 TabStatManager.getInstance().logEvent("DongTai_DongTai_DongTaiXiangQing_P", "load");
             }

@@ -208,7 +208,7 @@ public class GrowthRecordFrg extends BaseFrg implements View.OnClickListener, Ad
                     titleBarLayout.setAlpha(a);
                 }
             });
-            if (App.getClientType() == 1 && type != null && type.equals("LSDP")) {
+            if (App.getAppType() == 1 && type != null && type.equals("LSDP")) {
                 TabStatManager.getInstance().logEvent("YouEryuan_LaoShiDianPing_GeRenZhuYe_P", "load");
             }
         }
@@ -230,15 +230,15 @@ public class GrowthRecordFrg extends BaseFrg implements View.OnClickListener, Ad
     private void loadRecord() {
         // Without a current user there is no self id to send, so the header record is not
         // requested.
-        if (App.getCurrentUser() == null) {
+        if (App.getUserInfo() == null) {
             return;
         }
         GrowReq growReq = new GrowReq();
         growReq.user_id = userInfo.user_id;
-        growReq.self_id = App.getCurrentUser().user_id;
-        growReq.source = App.getCurrentUser().style;
+        growReq.self_id = App.getUserInfo().user_id;
+        growReq.source = App.getUserInfo().style;
         growReq.child_id = userInfo.child_id;
-        growReq.self_child_id = App.getCurrentUser().child_id;
+        growReq.self_child_id = App.getUserInfo().child_id;
 
         RequestManager.getInstance().request(mContext, ApiUrls.GROW_INFO, growReq,
                 GrowRep.class, new ResponseCallback<GrowRep>() {
@@ -355,7 +355,7 @@ public class GrowthRecordFrg extends BaseFrg implements View.OnClickListener, Ad
             }
             DiaryListRequest diaryListRequest = new DiaryListRequest();
             diaryListRequest.user_id = userInfo.user_id;
-            diaryListRequest.self_id = App.getCurrentUser().user_id;
+            diaryListRequest.self_id = App.getUserInfo().user_id;
             diaryListRequest.child_id = userInfo.child_id;
             diaryListRequest.source = 1;
             diaryListRequest.page = pageIndex;
@@ -434,12 +434,12 @@ public class GrowthRecordFrg extends BaseFrg implements View.OnClickListener, Ad
         // Operation codes come from the adapter: 1 is praise, 8 is the more menu, 5 opens the
         // details.
         if (operation == 1) {//赞
-            if (App.getClientType() == 1 && type != null && type.equals("LSDP")) {
+            if (App.getAppType() == 1 && type != null && type.equals("LSDP")) {
                 TabStatManager.getInstance().logEvent("YouEryuan_LaoShiDianPing_GeRenZhuYe_DZ", "click");
             }
 
             if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
-                int userId = App.getCurrentUser().user_id;
+                int userId = App.getUserInfo().user_id;
                 // The view's tag must hold a Boolean. When it is true, a praise is sent and the
                 // like icon animates; when false, the praise is withdrawn.
                 boolean hasPraised = (Boolean) view.getTag();
@@ -509,7 +509,7 @@ public class GrowthRecordFrg extends BaseFrg implements View.OnClickListener, Ad
         // offered for comments written by the current user.
         if (7 == operation) {//删除评论
             final TimeLineResult.Comment comment = condition.comment_list.get(commentPositon);
-            final UserInfo user = App.getCurrentUser();
+            final UserInfo user = App.getUserInfo();
             if (comment.user_id == user.user_id) {
                 // 自己的评论
                 String content = comment.comment_content;
@@ -589,8 +589,8 @@ public class GrowthRecordFrg extends BaseFrg implements View.OnClickListener, Ad
         // The position is stored on the list view so that onActivityResult knows which item the
         // details screen acted on.
         listView.setTag(position);
-        Bundle bundle = GrowthRecordDetailsFrg.createArguments(App.getCurrentUser().user_id,
-                adapter.getCondition(position), App.getCurrentUser().class_id);
+        Bundle bundle = GrowthRecordDetailsFrg.createArguments(App.getUserInfo().user_id,
+                adapter.getCondition(position), App.getUserInfo().class_id);
         // Request code 100 must match the check in onActivityResult.
         ActivityNavigator.startFragmentForResultWithParams(this, GrowthRecordDetailsFrg.class, bundle, 100);
     }
@@ -643,7 +643,7 @@ public class GrowthRecordFrg extends BaseFrg implements View.OnClickListener, Ad
             TimeLineResult.Condition condition = adapter.getCondition(position);
             WeiboDeleteRequest request = new WeiboDeleteRequest();
             request.id = condition.id;
-            request.user_id = App.getCurrentUser().user_id;
+            request.user_id = App.getUserInfo().user_id;
             request.type = condition.type;
             request.mongo_timeline_id = condition.mongo_timeline_id;
             request.timeline_school_id = condition.timeline_school_id;

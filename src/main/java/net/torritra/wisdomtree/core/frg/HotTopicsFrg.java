@@ -281,7 +281,7 @@ public class HotTopicsFrg extends BaseFrg implements
         if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
             showLoadingFrame(LOADING_FRAME_LOADING);
             HotTopicsRequest request = new HotTopicsRequest();
-            request.userId = App.getInstance().user_id;
+            request.userId = App.getUserInfo().user_id;
             if (topicId != -1) {
                 request.id = topicId;
             }
@@ -333,7 +333,7 @@ public class HotTopicsFrg extends BaseFrg implements
             }
 
             HotTopicsCommentListRequest request = new HotTopicsCommentListRequest();
-            request.userId = App.getInstance().user_id;
+            request.userId = App.getUserInfo().user_id;
             request.targetId = topicId;
             request.size = pageSize;
             request.sortType = sortType;
@@ -386,7 +386,7 @@ public class HotTopicsFrg extends BaseFrg implements
             input.setText("");
 
             HotTopicsCommentSaveRequest request = new HotTopicsCommentSaveRequest();
-            request.userId = App.getInstance().user_id;
+            request.userId = App.getUserInfo().user_id;
             request.targetId = topicId;
             request.content = inputMessage;
             request.replyUserId = replyUserId;
@@ -420,7 +420,7 @@ public class HotTopicsFrg extends BaseFrg implements
     public void deleteComment(final int position, String commentId) {
         if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
             HotTopicsCommentDeleteRequest request = new HotTopicsCommentDeleteRequest();
-            request.userId = App.getInstance().user_id;
+            request.userId = App.getUserInfo().user_id;
             request.id = commentId;
             RequestManager.getInstance().request(
                     getActivity(),
@@ -461,7 +461,7 @@ public class HotTopicsFrg extends BaseFrg implements
     public void reportComment(String commentId) {
         if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
             HotTopicsCommentReportRequest request = new HotTopicsCommentReportRequest();
-            request.userId = App.getInstance().user_id;
+            request.userId = App.getUserInfo().user_id;
             request.targetId = commentId;
             request.targetType = reportTargetType;
             RequestManager.getInstance().request(
@@ -496,7 +496,7 @@ public class HotTopicsFrg extends BaseFrg implements
                 requestUrl = ApiUrls.HOT_TOPICS_COMMENT_PRAISE;
                 HotTopicsCommentReportRequest likeRequest = new HotTopicsCommentReportRequest();
                 request = likeRequest;
-                likeRequest.userId = App.getInstance().user_id;
+                likeRequest.userId = App.getUserInfo().user_id;
                 likeRequest.targetId = comment.id;
                 likeRequest.targetType = praiseTargetType;
 
@@ -510,7 +510,7 @@ public class HotTopicsFrg extends BaseFrg implements
 
                 HotTopicsCommentDeleteRequest unlikeRequest = new HotTopicsCommentDeleteRequest();
                 request = unlikeRequest;
-                unlikeRequest.userId = App.getInstance().user_id;
+                unlikeRequest.userId = App.getUserInfo().user_id;
                 unlikeRequest.id = comment.praiseId;
             }
 
@@ -714,7 +714,7 @@ public class HotTopicsFrg extends BaseFrg implements
         // comment resets to a plain reply, so a user never replies to themselves.
         if (replyUserId != comment.user.userId) {
             input.setText("");
-            if (App.getInstance().user_id != comment.user.userId) {
+            if (App.getUserInfo().user_id != comment.user.userId) {
                 replyUserId = comment.user.userId;
                 input.setHint(getString(R.string.reply_hint) + comment.user.fullName);
             } else {
@@ -738,7 +738,7 @@ public class HotTopicsFrg extends BaseFrg implements
 
         // The user's own comment offers delete, and anyone else's offers report. The same check is
         // repeated when the dialog's confirm callback runs.
-        if (comment.user.userId == App.getInstance().user_id) {
+        if (comment.user.userId == App.getUserInfo().user_id) {
             title = getString(R.string.delete);
             message = getString(R.string.hottop_delete_warning);
         } else {
@@ -749,7 +749,7 @@ public class HotTopicsFrg extends BaseFrg implements
                 Gravity.CENTER, new StateListener() {
                     @Override
                     public void onShow() {
-                        if (comment.user.userId == App.getInstance().user_id) {
+                        if (comment.user.userId == App.getUserInfo().user_id) {
                             deleteComment(index, comment.id);
                         } else {
                             reportComment(comment.id);

@@ -91,7 +91,7 @@ public class InParkApplySMTfrg extends BaseFrg implements PullToRefreshView.OnFo
             inParkRequest.userId = App.getUserInfo().user_id;
             // Client type 2 is sent as role 2, and every other client type as role 3. handleApply
             // builds the same mapping the other way round.
-            inParkRequest.role = App.getClientType() == 2 ? 2 : 3;
+            inParkRequest.role = App.getAppType() == 2 ? 2 : 3;
             inParkRequest.classId = App.getUserInfo().class_id;
             inParkRequest.pageNo = pageNo;
             inParkRequest.pageSize = pageSize;
@@ -188,7 +188,7 @@ public class InParkApplySMTfrg extends BaseFrg implements PullToRefreshView.OnFo
         InParkRequest request = new InParkRequest();
         request.schoolId = App.getUserInfo().school_id;
         request.userId = App.getUserInfo().user_id;
-        request.role = App.getClientType() != 2 ? 3 : 2;
+        request.role = App.getAppType() != 2 ? 3 : 2;
         request.applyId = applyID;
         request.classId = App.getUserInfo().class_id;
         request.name = App.getUserInfo().name;

@@ -23,7 +23,7 @@ public class KindergartenAlbumFrg extends GeEssenceCircleBaseFrg {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             TabStatManager.getInstance().logEvent("YouEryuan_BanJiXiangCe_BanJiXiangCe_P", "load");
         }
 
@@ -85,7 +85,7 @@ public class KindergartenAlbumFrg extends GeEssenceCircleBaseFrg {
 
         switch (position) {
             case 6:
-                if (App.getClientType() == 1) {
+                if (App.getAppType() == 1) {
                     TabStatManager.getInstance().logEvent("YouEryuan_BanJiXiangCe_BanJiXiangCe_PL", "click");
                 }
                 break;
@@ -97,7 +97,7 @@ public class KindergartenAlbumFrg extends GeEssenceCircleBaseFrg {
         super.onViewAction(mView, columnCode, position);
         switch (position) {
             case 1:
-                if (App.getClientType() == 1) {
+                if (App.getAppType() == 1) {
                     TabStatManager.getInstance().logEvent("YouEryuan_BanJiXiangCe_BanJiXiangCe_DZ", "click");
                 }
                 break;

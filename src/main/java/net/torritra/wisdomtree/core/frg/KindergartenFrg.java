@@ -72,7 +72,7 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
      */
     public void initSchoolTitle() {
         schoolName = "";
-        if (App.getClientType() == 2) {//教师
+        if (App.getAppType() == 2) {//教师
             initTitleBar(App.getUserInfo().class_name);
             schoolName = App.getUserInfo().class_name;
         } else {
@@ -134,7 +134,7 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
         contentLayout = (LinearLayout) findViewById(R.id.base_content_layout);
         setupTitleBar();
 
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             TabStatManager.getInstance().logEvent("YouEryuan_YouEryuan_YouEryuan_P", "load");
         }
 
@@ -193,7 +193,7 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
                             adsView.getAdContentView().startAutoScroll();
                         }
 
-                        if (App.getClientType() == 1) {
+                        if (App.getAppType() == 1) {
                             TabStatManager.getInstance().logEvent("YouEryuan_YouEryuan_YouEryuan_DBTP", "click");
                         }
                     }
@@ -314,7 +314,7 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
             line.setVisibility(View.VISIBLE);
         }
 
-        if (App.getClientType() != 1) {
+        if (App.getAppType() != 1) {
             ViewGroup.LayoutParams params = iconView.getLayoutParams();
             params.height = DensityUtils.dp2px(mContext, 19.0F);
             params.width = DensityUtils.dp2px(mContext, 19.0F);
@@ -363,7 +363,7 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
         }
 
         if (!TextUtils.isEmpty(itemInfo.desc)) {
-            if (App.getClientType() == 3 && itemInfo.type == 15) {
+            if (App.getAppType() == 3 && itemInfo.type == 15) {
                 setSubheadingStyled(child, itemInfo.desc, itemInfo.type);
             } else {
                 setSubheading(child, itemInfo.desc);
@@ -382,7 +382,7 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
 
                 if (fl_red_message != null && info.number > 0) {
                     unreadCount--;
-                    if (App.getClientType() == 1 && App.getUserInfo() != null && App.getUserInfo().style == 1) {
+                    if (App.getAppType() == 1 && App.getUserInfo() != null && App.getUserInfo().style == 1) {
                         if (unreadCount == 0) {
                             if (CallbackRegistry.getInstance().getCallback("ge_school") != null) {// 亲子园
                                 if (unreadCount == 0) {
@@ -398,7 +398,7 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
                     fl_red_message.setVisibility(View.GONE);
                 } else if (fl_tag != null && info.is_new_fun > 0) {
                     newFunCount--;//用于未读数的计算
-                    if (App.getClientType() == 1 && App.getUserInfo() != null && App.getUserInfo().style == 1
+                    if (App.getAppType() == 1 && App.getUserInfo() != null && App.getUserInfo().style == 1
                             && CallbackRegistry.getInstance().getMainCallback() != null) {// 亲子园
                         int count = newFunCount;
                         if (count == 0 && unreadCount > 0) {
@@ -411,7 +411,7 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
                     fl_tag.setVisibility(View.GONE);
                 } else if (fl_tag != null && info.is_new > 0) {
                     unreadCount--;
-                    if (App.getClientType() == 1 && App.getUserInfo() != null && App.getUserInfo().style == 1) {
+                    if (App.getAppType() == 1 && App.getUserInfo() != null && App.getUserInfo().style == 1) {
                         if (CallbackRegistry.getInstance().getCallback("ge_school") != null) {// 亲子园
                             if (newFunCount == 0 && unreadCount == 0) {
                                 CallbackRegistry.getInstance().getCallback("ge_school").
@@ -424,7 +424,7 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
                         }
                     }
                     fl_tag.setVisibility(View.GONE);
-                    if (App.getClientType() == 3 && info.type == 15) {
+                    if (App.getAppType() == 3 && info.type == 15) {
                         CleanRedDotRequest mRequest = new CleanRedDotRequest();
                         if (App.getUserInfo() != null) {
                             mRequest.schoolId = App.getUserInfo().school_id;
@@ -444,7 +444,7 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
                             }
                         });
                     }
-                    if (App.getClientType() == 1 && info.type == 20) {
+                    if (App.getAppType() == 1 && info.type == 20) {
                         //清除小红点
                         CleanRedDotRequest mRequest = new CleanRedDotRequest();
                         if (App.getUserInfo() != null) {
@@ -523,7 +523,7 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
         if (info.is_new > 0) {
             info.is_new = 0;
             unreadCount--;
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 if (CallbackRegistry.getInstance().getCallback("ge_school") != null) {
                     if (unreadCount == 0 && newFunCount == 0) {
                         CallbackRegistry.getInstance().getCallback("ge_school").

@@ -80,7 +80,7 @@ public class MasterMailBoxFrg extends BaseFrg implements TextWatcher, PullToRefr
         anonymousBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (App.getClientType() == 1) {
+                if (App.getAppType() == 1) {
                     TabStatManager.getInstance().logEvent("YouEryuan_YuanZhangXinXiang_YuanZhangXinXiang_NMFS", "click");
                 }
             }
@@ -132,9 +132,9 @@ public class MasterMailBoxFrg extends BaseFrg implements TextWatcher, PullToRefr
                     intent.putExtra("call", mailAdapter.getMails().get(position).user.call);
                     intent.putExtra("type", App.getUserInfo().type);
                     startActivity(intent);
-                    if (App.getClientType() == 2) {
+                    if (App.getAppType() == 2) {
                         TabStatManager.getInstance().logEvent("YouErYuan-YuanZhangXinXiang-YuanZhangXinXiang-YJLBXiang", "click");
-                    } else if (App.getClientType() == 1) {
+                    } else if (App.getAppType() == 1) {
                         TabStatManager.getInstance().logEvent("YouEryuan_YuanZhangXinXiang_YuanZhangXinXiang_YJLBX", "click");
                     }
                 }
@@ -142,9 +142,9 @@ public class MasterMailBoxFrg extends BaseFrg implements TextWatcher, PullToRefr
 
         });
 
-        if (App.getClientType() == 2) {
+        if (App.getAppType() == 2) {
             TabStatManager.getInstance().logEvent("YouErYuan-YuanZhangXinXiang-YuanZhangXinXiang-P", "load");
-        } else if (App.getClientType() == 1) {
+        } else if (App.getAppType() == 1) {
             TabStatManager.getInstance().logEvent("YouEryuan_YuanZhangXinXiang_YuanZhangXinXiang_P", "load");
         }
 
@@ -159,7 +159,7 @@ public class MasterMailBoxFrg extends BaseFrg implements TextWatcher, PullToRefr
         if (id == R.id.btn_left) {
             getActivity().finish();
         } else if (id == R.id.btn_right) {
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 TabStatManager.getInstance().logEvent("YouEryuan_YuanZhangXinXiang_YuanZhangXinXiang_FS", "click");
             }
             sendMail();
@@ -234,7 +234,7 @@ public class MasterMailBoxFrg extends BaseFrg implements TextWatcher, PullToRefr
                     anonymousFlag = 1;
                 }
             }
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 // Event logging follows the same inversion: anonymousFlag other than 1 is the
                 // anonymous send.
                 if (anonymousFlag != 1) {
@@ -252,7 +252,7 @@ public class MasterMailBoxFrg extends BaseFrg implements TextWatcher, PullToRefr
             request.user_id = App.getUserInfo().user_id;
             request.school_id = App.getUserInfo().school_id;
             // Only client type 1 sends a child_id with the mail.
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 request.child_id = App.getUserInfo().child_id;
             }
             RequestManager.getInstance().request(mContext, ApiUrls.MASTER_MAIL_BOX_SEND, request, MasterMailBoxResult.class, new ResponseCallback<MasterMailBoxResult>() {
@@ -294,7 +294,7 @@ public class MasterMailBoxFrg extends BaseFrg implements TextWatcher, PullToRefr
         listRequest.user_id = App.getUserInfo().user_id;
         listRequest.class_id = App.getUserInfo().class_id;
         listRequest.page = pageIndex;
-        listRequest.type = App.getClientType();
+        listRequest.type = App.getAppType();
         RequestManager.getInstance().request(mContext, ApiUrls.MASTER_MAIL_BOX_LIST, listRequest, MasterMailBoxListResult.class, new ResponseCallback<MasterMailBoxListResult>() {
             @Override
             public void onSuccess(MasterMailBoxListResult result) {

@@ -72,7 +72,7 @@ public class MsgBoxFrg extends BaseFrg implements AdapterView.OnItemClickListene
 
 		loadMessages(false);
 		// Client type 1 gets an extra tab statistics event.
-		if (App.getClientType() == 1) {
+		if (App.getAppType() == 1) {
 			TabStatManager.getInstance().logEvent("DongTai_DongTai_DongTaiXiaoXi_P", "load");
 		}
 
@@ -150,7 +150,7 @@ public class MsgBoxFrg extends BaseFrg implements AdapterView.OnItemClickListene
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (App.getClientType() == 1) {
+		if (App.getAppType() == 1) {
 			TabStatManager.getInstance().logEvent("DongTai_DongTai_DongTaiXiaoXi_XXLB", "click");
 		}
 		MsgBoxResult.MessageItem item = adapter.getMessage(position);

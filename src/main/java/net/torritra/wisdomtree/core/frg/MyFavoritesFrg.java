@@ -98,7 +98,7 @@ AdapterView.OnItemClickListener, PullToRefreshView.OnHeaderRefreshListener, Pull
 		
 		loadCollectionList();
 		// The load event is logged only for client type 2.
-		if(App.getClientType() == 2){
+		if(App.getAppType() == 2){
 			TabStatManager.getInstance().logEvent("Wo-WoDeShouCang-WoDeShouCang-P", "load");
 		}
 	}
@@ -126,7 +126,7 @@ AdapterView.OnItemClickListener, PullToRefreshView.OnHeaderRefreshListener, Pull
 			request.user_id = App.getUserInfo().user_id;
 			request.type = requestType;
 			request.school_id = App.getUserInfo().school_id;
-			request.maintype = App.getClientType();
+			request.maintype = App.getAppType();
 			request.offset = offset;
 			
 			RequestManager.getInstance().request(mContext, ApiUrls.COLLECTION_LIST, (Object)request, CollectionListResult.class, new ResponseCallback<CollectionListResult>() {
@@ -206,7 +206,7 @@ AdapterView.OnItemClickListener, PullToRefreshView.OnHeaderRefreshListener, Pull
 			request.user_id = App.getUserInfo().user_id;
 			request.type = requestType; 
 			request.school_id = App.getUserInfo().school_id;
-			request.maintype = App.getClientType();
+			request.maintype = App.getAppType();
 			request.timeline_id = collectionId;
 			
 			RequestManager.getInstance().request(mContext, ApiUrls.COLLECTION_CANCEL, (Object)request, BaseResult.class, new ResponseCallback<BaseResult>() {

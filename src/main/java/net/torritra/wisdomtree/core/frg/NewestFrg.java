@@ -280,11 +280,11 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 		String screenSize = display.widthPixels + "x" + display.heightPixels;
 		int imageMarginWidth = display.widthPixels - DensityUtils.dp2px(mContext, 72 + 20);
 		String ratioType = imageMarginWidth + "x" + (imageMarginWidth * 259 / 720);
-		if (App.getClientType() == 1)
+		if (App.getAppType() == 1)
 		{
 			request.type = 24;
 		}
-		else if (App.getClientType() == 2)
+		else if (App.getAppType() == 2)
 		{
 			request.type = 102;
 		}
@@ -293,7 +293,7 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 			request.type = 202;
 		}
 		request.ratio_type = ratioType;
-		request.appType = App.getClientType();
+		request.appType = App.getAppType();
 		if(App.getUserInfo().is_member==1)
 		{
 			request.userType="vip";
@@ -307,7 +307,7 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 		request.andid = DeviceUtils.getAndroidId(mContext);
 		SaveLocationInfo savedLocation = CacheUtils.readObject(mContext, "location_info", SaveLocationInfo.class);
 
-		if (savedLocation != null && System.currentTimeMillis() - savedLocation.savetime < App.locationValidTime)
+		if (savedLocation != null && System.currentTimeMillis() - savedLocation.savetime < App.dayMillis)
 		{
 			request.lng = savedLocation.lng;
 			request.lat = savedLocation.lat;

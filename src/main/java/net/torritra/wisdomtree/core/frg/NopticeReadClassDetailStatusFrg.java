@@ -183,7 +183,7 @@ public class NopticeReadClassDetailStatusFrg extends BaseFrg
 
 		GardenNoticeClassStatus status = new GardenNoticeClassStatus();
 		status.noticeId = noticeId;
-		status.role = App.getClientType();
+		status.role = App.getAppType();
 		status.schoolId = App.getUserInfo().school_id;
 		status.userId = App.getUserInfo().user_id;
 		status.classId = classId;

@@ -137,7 +137,7 @@ public class NoticePushFrg extends BaseFrg implements
 		request.userId = App.getUserInfo().user_id;
 		request.classId = App.getUserInfo().class_id;
 		if (getTabType().equals("push") || getTabType().equals("all")){
-			request.role = App.getUserRole();
+			request.role = App.getAppType();
 		}
 		if (getTabType().equals("pull")) {
 			request.childId = App.getUserInfo().child_id;
@@ -319,7 +319,7 @@ public class NoticePushFrg extends BaseFrg implements
 			request.classId = App.getUserInfo().class_id;
 			request.childId = App.getUserInfo().child_id;
 			request.schoolId = App.getUserInfo().school_id;
-			request.role = App.getUserRole();
+			request.role = App.getAppType();
 		}
 
 		RequestManager.getInstance().request(

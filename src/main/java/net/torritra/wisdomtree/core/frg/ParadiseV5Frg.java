@@ -144,9 +144,9 @@ public abstract class ParadiseV5Frg<T> extends BaseFrg implements PullToRefreshV
         // logged-in user.
         mParadiseRequest.user_id = App.getUserInfo().user_id;
         // school_id and type are sent only for client type 3; other clients send just user_id.
-        if(App.getClientType()==3){
+        if(App.getAppType()==3){
             mParadiseRequest.school_id =App.getUserInfo().school_id;
-            mParadiseRequest.type = App.getClientType();
+            mParadiseRequest.type = App.getAppType();
         }
 
         RequestManager.getInstance().request(mContext, getApiPath(), mParadiseRequest, SchoolParadiseResult.class, new ResponseCallback<SchoolParadiseResult>() {

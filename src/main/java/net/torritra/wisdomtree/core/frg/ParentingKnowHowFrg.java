@@ -78,7 +78,7 @@ public class ParentingKnowHowFrg extends BaseFrg
     public void initView(Bundle savedInstanceState) {
         // Client type 1 gets a fixed title and never reads arguments, so tagCode stays -1 but the
         // category bar is still skipped below.
-        if (App.getClientType() == 1){
+        if (App.getAppType() == 1){
             initTitleBar(getString(R.string.baby_education), true);
         } else {
             Bundle bundle = getArguments();
@@ -98,7 +98,7 @@ public class ParentingKnowHowFrg extends BaseFrg
 
         refreshView = (PullToRefreshView) findViewById(R.id.pv_contribution_pull_refresh_view);
         listView = (ListView) findViewById(R.id.lv_contribution_list);
-        if (App.getClientType() == 1){
+        if (App.getAppType() == 1){
             listView.setDivider(null);
         } else {
             listView.setDividerHeight(1);
@@ -131,7 +131,7 @@ public class ParentingKnowHowFrg extends BaseFrg
 
                 ActivityNavigator.startActivityWithParams(mContext, WebViewDetailArticleAct.class, paramsBean);
 
-                if (App.getClientType() == 2){
+                if (App.getAppType() == 2){
                     TabStatManager.getInstance().logEvent("LeYuan-ZhiHuiJiaoYu-ZhiHuiJiaoYu-NRLBXiang","click");
                 }
             }
@@ -139,14 +139,14 @@ public class ParentingKnowHowFrg extends BaseFrg
 
         // Categories are fetched only when no tag was passed and the client is not type 1;
         // otherwise the list loads directly with the options bar hidden.
-        if (tagCode == -1 && App.getClientType() != 1){
+        if (tagCode == -1 && App.getAppType() != 1){
             loadCategories();
         } else {
             optionsLayout.setVisibility(View.GONE);
             loadPage(true, true);
         }
 
-        if (App.getClientType() == 2){
+        if (App.getAppType() == 2){
             TabStatManager.getInstance().logEvent("LeYuan-ZhiHuiJiaoYu-ZhiHuiJiaoYu-P","load");
         }
     }
@@ -290,7 +290,7 @@ public class ParentingKnowHowFrg extends BaseFrg
         request.maxResults = 20;
         // Filter fields are sent only for non-type-1 clients; type 1 relies on the fixed type code
         // alone.
-        if (App.getClientType() != 1){
+        if (App.getAppType() != 1){
             request.type = type;
             request.typeLevelTwo = subTypeCode;
             request.selectType = hotTypeCode;

@@ -67,7 +67,7 @@ public class ParkMsgBoxFrg extends BaseFrg
 
 		noContentView = findViewById(R.id.no_content_show);
 
-		if (App.getClientType() == 1){
+		if (App.getAppType() == 1){
 			// 乐园-消息-乐园消息 埋点
 			TabStatManager.getInstance().logEvent("DongTai_DongTai_LeYuanXiaoXi_P", "load");
 		}
@@ -148,7 +148,7 @@ public class ParkMsgBoxFrg extends BaseFrg
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-		if (App.getClientType() == 1){
+		if (App.getAppType() == 1){
 			// 埋点
 			TabStatManager.getInstance().logEvent("DongTai_DongTai_LeYuanXiaoXi_XXLB", "click");
 		}

@@ -39,7 +39,7 @@ public class PublishGrowthListFrg extends BaseFrg implements PublishUtils.Publis
 	@Override
 	public void initView(Bundle savedInstanceState) {
 		listView = (InternalListView) findViewById(R.id.ilv_publish_fail);
-		adapter = new WeiboPublishAdapter(mContext, getFragmentManager(), listView, App.d());
+		adapter = new WeiboPublishAdapter(mContext, getFragmentManager(), listView, App.getUserInfo());
 		listView.setAdapter(adapter);
 		adapter.setItems(PublishUtils.getInstance().getBeansByFrom(PublishFrom.GROWTH));
 		// Built after setItems, because the map mirrors the adapter's current rows.

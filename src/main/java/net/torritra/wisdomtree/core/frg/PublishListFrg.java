@@ -51,7 +51,7 @@ public class PublishListFrg extends BaseFrg implements PublishUtils.PublishListe
 		failLayout = (RelativeLayout) findViewById(R.id.rl_publish_fail);
 		listView = (InternalListView) findViewById(R.id.ilv_publish_fail);
 		failTipsView = (TextView) findViewById(R.id.tv_publish_fail_tips);
-		adapter = new PublishListAdapter2(mContext, getFragmentManager(), listView, App.d());
+		adapter = new PublishListAdapter2(mContext, getFragmentManager(), listView, App.getUserInfo());
 		listView.setAdapter(adapter);
 		adapter.setItems(PublishUtils.getInstance().getBeansByFrom(PublishFrom.DYNAMIC));
 		// Built after setItems, because the map mirrors the adapter's current rows.
@@ -60,8 +60,8 @@ public class PublishListFrg extends BaseFrg implements PublishUtils.PublishListe
 		updateFailLayoutVisibility();
 		failLayout.setOnClickListener(this);
 
-		int roleId = App.c();
-		// When App.c() is not 1, the divider stays hidden. When it is 1, the tips text changes and
+		int roleId = App.getAppType();
+		// When App.getAppType() is not 1, the divider stays hidden. When it is 1, the tips text changes and
 		// the divider is driven by updateFailLayoutVisibility.
 		if (roleId != 1) {
 			divider.setVisibility(View.GONE);
@@ -73,16 +73,16 @@ public class PublishListFrg extends BaseFrg implements PublishUtils.PublishListe
 	public void updateFailLayoutVisibility() {
 		int count = PublishUtils.getInstance().countFailedByFrom(PublishFrom.DYNAMIC);
 		// The banner appears only when more than one DYNAMIC item has failed. Visibility is
-		// checked so the layout is touched only on a real change. When App.c() is 1, the divider
+		// checked so the layout is touched only on a real change. When App.getAppType() is 1, the divider
 		// is the inverse of the banner.
 		if (count > 1 && failLayout.getVisibility() == View.GONE) {
 			failLayout.setVisibility(View.VISIBLE);
-			if (App.c() == 1) {
+			if (App.getAppType() == 1) {
 				divider.setVisibility(View.GONE);
 			}
 		} else if (count <= 1 && failLayout.getVisibility() == View.VISIBLE) {
 			failLayout.setVisibility(View.GONE);
-			if (App.c() == 1) {
+			if (App.getAppType() == 1) {
 				divider.setVisibility(View.VISIBLE);
 			}
 		}

@@ -136,7 +136,7 @@ public class RainDoctorInquiryFrg extends BaseFrg implements
         ProblemListRequest request = new ProblemListRequest();
         request.userId = App.getUserInfo().user_id;
         request.pageSize = 20;
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             request.childId = AppConfig.childId;
         }
         request.curPage = page;

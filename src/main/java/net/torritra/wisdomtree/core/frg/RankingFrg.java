@@ -125,7 +125,7 @@ public class RankingFrg extends BaseFrg {
                     rankNameView.setText(R.string.stu_name);
                     TextView rankScoreView = (TextView) findViewById(R.id.rank_score);
                     rankScoreView.setText(R.string.grow_up_v2);
-                    if (App.getClientType() == 1) {
+                    if (App.getAppType() == 1) {
                         // The shadow guide is keyed by "gp_shadow_ranking_DETAIL", so it is shown
                         // once per key, and only for client type 1.
                         if (!BaseShadowDialog.isShown(mContext, "gp_shadow_ranking_DETAIL"))
@@ -150,7 +150,7 @@ public class RankingFrg extends BaseFrg {
 
     private void initRankingList() {
         listView = (ListView) findViewById(R.id.ranking_listview);
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             listHeader = new ClassStartListHeader(mContext);
             listHeader.loadAd();
             listView.addHeaderView(listHeader);
@@ -219,7 +219,7 @@ public class RankingFrg extends BaseFrg {
                 } else {
                     // Client type 1 shows the rank zone with avatar and score; other clients show
                     // a single text line chosen from score_diff and current_raking.
-                    if (App.getClientType() == 1) {
+                    if (App.getAppType() == 1) {
                         showUserRank(result);
                     } else {
                         youRankAndScoreView.setVisibility(View.VISIBLE);

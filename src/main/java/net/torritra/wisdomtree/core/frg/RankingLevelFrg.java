@@ -141,7 +141,7 @@ public class RankingLevelFrg extends BaseFrg {
                 if (result != null) {
                     levelAdapter.setRankList(result.list);
                     levelAdapter.notifyDataSetChanged();
-                    if (App.getClientType() == 2) {
+                    if (App.getAppType() == 2) {
                         scoreView.setVisibility(View.GONE);
                     } else {
                         scoreView.setVisibility(View.VISIBLE);

@@ -63,33 +63,33 @@ public class RankingSingleFrg extends BaseFrg implements TabHost.OnTabChangeList
             if (tabId.equals(SingleTab.TAB1.name())) {
                 // Analytics events are sent only when "from" is not 1. Client type 2 logs events
                 // and client type 1 logs page exits.
-                if (App.getClientType() == 2 && fromSource != 1) {
+                if (App.getAppType() == 2 && fromSource != 1) {
                     TabStatManager.getInstance().logEvent("YouErYuan-PaiHangBangDan-BenYuePaiHangBangDan-ZuiMeiLaoShi", "click");
-                } else if (App.getClientType() == 1 && fromSource != 1) {
+                } else if (App.getAppType() == 1 && fromSource != 1) {
                     TabStatManager.getInstance().logPageExit("JZ_DongTai_BJZX_BJZX", "click");
                 }
             } else if (tabId.equals(SingleTab.TAB2.name())) {
-                if (App.getClientType() == 2 && fromSource != 1) {
+                if (App.getAppType() == 2 && fromSource != 1) {
                     TabStatManager.getInstance().logEvent("YouErYuan-PaiHangBangDan-BenYuePaiHangBangDan-BanJiPaiHang", "click");
-                } else if (App.getClientType() == 1 && fromSource != 1) {
+                } else if (App.getAppType() == 1 && fromSource != 1) {
                     TabStatManager.getInstance().logPageExit("JZ_DongTai_BJZX_MXJZ", "click");
                 }
 
                 tab = 1;
             } else if (tabId.equals(SingleTab.TAB3.name())) {
-                if (App.getClientType() == 2 && fromSource != 1) {
+                if (App.getAppType() == 2 && fromSource != 1) {
                     TabStatManager.getInstance().logEvent("YouErYuan-PaiHangBangDan-BenYuePaiHangBangDan-BanJiZhiXing", "click");
 
-                } else if (App.getClientType() == 1 && fromSource != 1) {
+                } else if (App.getAppType() == 1 && fromSource != 1) {
                     TabStatManager.getInstance().logPageExit("JZ_DongTai_BJZX_BJPM", "click");
                 }
 
                 tab = 2;
             } else if (tabId.equals(SingleTab.TAB4.name())) {
-                if (App.getClientType() == 2 && fromSource != 1) {
+                if (App.getAppType() == 2 && fromSource != 1) {
                     TabStatManager.getInstance().logEvent("YouErYuan-PaiHangBangDan-BenYuePaiHangBangDan-MingXingJiaZhang", "click");
 
-                } else if (App.getClientType() == 1 && fromSource != 1) {
+                } else if (App.getAppType() == 1 && fromSource != 1) {
                     TabStatManager.getInstance().logPageExit("JZ_DongTai_BJZX_DJPM", "click");
                 }
 
@@ -325,7 +325,7 @@ public class RankingSingleFrg extends BaseFrg implements TabHost.OnTabChangeList
             progressView2.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
             progressView0.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
         } else if (clickedId == R.id.btn_right_btn) {
-            if (App.getClientType() == 1 && fromSource != 1) {
+            if (App.getAppType() == 1 && fromSource != 1) {
                 TabStatManager.getInstance().logPageExit("JZ_DongTai_BJZX_CZGZ", "click");
             }
             // The rule page opened depends on target. For other targets the click is only logged.

@@ -152,7 +152,7 @@ public class RankingStarParentFrg extends BaseFrg {
 							adapter.notifyDataSetChanged();
 
 							// User type 2 never sees the personal rank line.
-							if (App.getUserType() == 2) {
+							if (App.getAppType() == 2) {
 								youRankAndScore.setVisibility(View.GONE);
 							} else {
 								youRankAndScore.setVisibility(View.VISIBLE);

@@ -98,7 +98,7 @@ public class RelationListFrg extends BaseFrg {
 					BundleParamsBean paramsBean = new BundleParamsBean();
 					paramsBean.addParam("type", bean.type);
 					if (bean.type == 1) {
-						if(App.getUserType() == 3) {
+						if(App.getAppType() == 3) {
 							ActivityNavigator.startActivityWithParams(mContext, SmAttendanceBindSelectTieV2Frg.class, paramsBean);
 						}else {
 							ActivityNavigator.startActivity(mContext, TeAttendanceBindSelectTieV2Frg.class);

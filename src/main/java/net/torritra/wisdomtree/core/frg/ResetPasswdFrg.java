@@ -166,7 +166,7 @@ public abstract class ResetPasswdFrg extends BaseFrg {
             FindPasswordSmsRequest fpsRequest = new FindPasswordSmsRequest();
             fpsRequest.mobile = mobile;
             fpsRequest.is_audio = 1;
-            fpsRequest.client_type = App.getInstance().getClientType();
+            fpsRequest.client_type = App.getInstance().getAppType();
             fpsRequest.type = smsType;
             RequestManager.getInstance().request(mContext, ApiUrls.FIND_PASSWORD_SMS, fpsRequest, FindPasswordSmsResult.class, new ResponseCallback<FindPasswordSmsResult>() {
 
@@ -259,7 +259,7 @@ public abstract class ResetPasswdFrg extends BaseFrg {
             FindPasswordSmsRequest fpsRequest = new FindPasswordSmsRequest();
             fpsRequest.mobile = mobile;
             fpsRequest.is_audio = 0;
-            fpsRequest.client_type = App.getInstance().getClientType();
+            fpsRequest.client_type = App.getInstance().getAppType();
             fpsRequest.type = smsType;
             fpsRequest.showFailMsg = false;
             RequestManager.getInstance().request(mContext, ApiUrls.FIND_PASSWORD_SMS, fpsRequest, FindPasswordSmsResult.class, new ResponseCallback<FindPasswordSmsResult>() {
@@ -419,7 +419,7 @@ public abstract class ResetPasswdFrg extends BaseFrg {
         params.loginType = 0;
         params.username = phoneNumber;
         params.password = pwd;
-        params.client_type = App.getInstance().getClientType();
+        params.client_type = App.getInstance().getAppType();
         params.versionCode = DeviceUtils.getVersionCode(mContext);
 
         RequestManager.getInstance().request(getActivity(), ApiUrls.LOGIN,

@@ -146,7 +146,7 @@ public class SMHomePageFrg extends BaseFrg
 			}
 			replyInputView = findViewById(R.id.reply_input);
 			replyDialog = new CommentDialogLauncher(this, getActivity());
-			if (App.getClientType() == 3 && from == 1) {
+			if (App.getAppType() == 3 && from == 1) {
 				TabStatManager.getInstance().logEvent("DongTai-0-GeRenZhuYe-P", "load");
 			}
 

@@ -165,10 +165,10 @@ public class SettingsChangePasswdFrg extends BaseFrg {
 	public void requestPasswordChange(String old_password, final String newPassword) {
 		submitButton.setClickable(false);
 		if(UserSessionManager.getInstance().isLoggedIn(mContext)){
-			if (App.getCurrentUser() == null) {
+			if (App.getUserInfo() == null) {
 				userId = App.getUserInfo().user_id;
 			} else {
-				userId = App.getCurrentUser().user_id;
+				userId = App.getUserInfo().user_id;
 			}
 			final ChangePasswdRequest request = new ChangePasswdRequest();
 			request.user_id = userId;

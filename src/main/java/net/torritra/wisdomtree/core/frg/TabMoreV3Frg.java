@@ -333,7 +333,7 @@ public abstract class TabMoreV3Frg<T> extends BaseFrg implements PullToRefreshVi
 			itemLayout.setId(baseInfo.type + 100010);
 			if (!TextUtils.isEmpty(baseInfo.icon))
 			{
-				if(baseInfo.icon.equals("setting") && App.getClientType() == 1) {
+				if(baseInfo.icon.equals("setting") && App.getAppType() == 1) {
 					iv_left.setImageResource(R.drawable.icon_my_setting);
 				} else {
 					ImageLoaderUtil.displayImage(iv_left, baseInfo.icon,
@@ -361,9 +361,9 @@ public abstract class TabMoreV3Frg<T> extends BaseFrg implements PullToRefreshVi
 			}
 			if (!TextUtils.isEmpty(baseInfo.desc)) {
 				setSubText(itemLayout, baseInfo.desc, baseInfo.color);
-				if(App.getClientType() == 1 && baseInfo.type == 17) {
+				if(App.getAppType() == 1 && baseInfo.type == 17) {
 					setSubTextColor(itemLayout, getResources().getColor(R.color.color_999999));
-				} else if(App.getClientType() == 1 && baseInfo.type == 3) {
+				} else if(App.getAppType() == 1 && baseInfo.type == 3) {
 					setSubTextColor(itemLayout, getResources().getColor(R.color.color_ffbe16));
 				}
 				alignRight(itemLayout);

@@ -162,7 +162,7 @@ public class TeHomePageFrg extends BaseFrg
 
         // The statistics event fires only when opened with from == 1 in client type 2.
         int from = params.getIntParam("from");
-        if (from == 1 && App.getClientType() == 2) {
+        if (from == 1 && App.getAppType() == 2) {
             // 统计
             TabStatManager.getInstance().logEvent("Wo-GeRenZhuYe-GeRenZhuYe-P",
                     "load");

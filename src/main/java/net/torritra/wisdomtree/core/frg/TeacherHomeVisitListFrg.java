@@ -64,7 +64,7 @@ public class TeacherHomeVisitListFrg extends BaseFrg
         listView.setDividerHeight(0);
         listView.setOnItemClickListener(this);
         // The header row is shown only for client type 3
-        if (App.getClientType() == 3) {
+        if (App.getAppType() == 3) {
             headLayout.setVisibility(View.VISIBLE);
         } else {
             headLayout.setVisibility(View.GONE);

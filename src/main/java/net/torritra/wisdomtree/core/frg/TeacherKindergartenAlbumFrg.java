@@ -52,7 +52,7 @@ public class TeacherKindergartenAlbumFrg extends EssenceCircleBaseFrg implements
         findViewById(R.id.tv_title).setOnClickListener(this);
         // Only client types 2 and 3 set a class here; any other type leaves classId at -999 and
         // className null, so the title starts empty.
-        int userIdentity = App.getClientType();
+        int userIdentity = App.getAppType();
         if (userIdentity == 3) {
             classId = -999;
             className = "全部班级";

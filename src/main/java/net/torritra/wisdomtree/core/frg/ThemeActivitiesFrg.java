@@ -146,7 +146,7 @@ public class ThemeActivitiesFrg extends BaseFrg implements
 		ThemeResult.Theme theme = adapter.getChildTheme(groupPosition, childPosition);
 		// The membership checks apply only to client type 1; other client types can always pick
 		// any theme.
-		if(App.getClientType() == 1){
+		if(App.getAppType() == 1){
 			// can_join 2 appears to mark a members-only theme, blocked here for non-members;
 			// can_join 1 is blocked here for members.
 			if (theme.can_join == 2 && App.getUserInfo() != null

@@ -518,7 +518,7 @@ public class TieCardV2Frg extends BaseFrg implements PullToRefreshView.OnHeaderR
                     dismissLoadingFrame();
                     // Client type 1 gets a dialog with the formatted card number, which is set in
                     // showBindConfirmDialog. Other clients get a toast with the error text.
-                    if (App.getClientType() == 1) {
+                    if (App.getAppType() == 1) {
                         BindCardErrorDialog.newInstance(formattedCardNo, erorr.toString()).showDialog(getFragmentManager(), "bind_card_error");
                     } else {
                         ToastUtil.showToast(getContext(), erorr.toString());
@@ -563,7 +563,7 @@ public class TieCardV2Frg extends BaseFrg implements PullToRefreshView.OnHeaderR
             @Override
             public void onConfirm() {
                 // Confirming opens the success page only for client type 1.
-                if (App.getClientType() == 1) {
+                if (App.getAppType() == 1) {
                     ActivityNavigator.startActivity(mContext, GeTieCardSucFrg.class);
                 }
             }
@@ -854,7 +854,7 @@ public class TieCardV2Frg extends BaseFrg implements PullToRefreshView.OnHeaderR
 
         // Client type 1 uses the unbind dialog with analytics. Other clients use the generic
         // yes/no dialog.
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             UnBindCardDialog dialog = UnBindCardDialog.newInstance(formatCardNo(item.cardNo, 4, " "));
             dialog.showDialog(getChildFragmentManager(), "unBindCardDialog");
             dialog.setListener(new UnBindCardDialog.UnBindCardListener() {
@@ -864,7 +864,7 @@ public class TieCardV2Frg extends BaseFrg implements PullToRefreshView.OnHeaderR
                     // type.
                     if (pageTitleType == 1) {
                         SCHelperUtil.getInstance().trackClickWithTitleType(mContext, "我", "解绑确认", "考勤卡绑定");
-                    } else if (App.getClientType() == 1) {
+                    } else if (App.getAppType() == 1) {
                         SCHelperUtil.getInstance().trackClickWithTitleType(mContext, "班级圈", "解绑确认", "考勤卡绑定");
                     } else {
                         SCHelperUtil.getInstance().trackClickWithTitleType(mContext, "园务", "解绑确认", "考勤卡绑定");

@@ -322,7 +322,7 @@ public class TopicDetailFrg extends BaseFrg implements TopicTabAbstractFrg.Topic
             if (circleInfo != null && !TextUtils.isEmpty(circleInfo.name) && App.getUserInfo() != null) {
                 // Only type 1 clients who are not members are stopped from joining a can_join 2
                 // circle; all others go straight to publishing.
-                if(circleInfo.can_join == 2 && App.getUserInfo().is_member == 0 && App.getClientType() == 1) {
+                if(circleInfo.can_join == 2 && App.getUserInfo().is_member == 0 && App.getAppType() == 1) {
                     showVipJoinDialog();
                 }
                 else {

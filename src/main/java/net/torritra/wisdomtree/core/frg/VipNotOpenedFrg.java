@@ -591,14 +591,14 @@ public class VipNotOpenedFrg extends BaseFrg implements AdapterView.OnItemClickL
 		// sent only for client type 1 when opened from "wo".
 		if (id == R.id.btn_pay || id == R.id.open_vip) {
 			if (id == R.id.btn_pay) {
-				if (App.getClientType() == 1) {
+				if (App.getAppType() == 1) {
 					if (type != null && type.equals("wo")) {
 						SCHelperUtil.getInstance().track_click(mContext, net.torritra.wisdomtree.core.sensorsanalytics.SCHelperUtil.EventType.element_click.toString(),
 								"我的会员-头部-开通会员", "我");
 					}
 				}
 			} else if (id == R.id.open_vip) {
-				if (App.getClientType() == 1) {
+				if (App.getAppType() == 1) {
 					if (type != null && type.equals("wo")) {
 						SCHelperUtil.getInstance().track_click(mContext,
 								net.torritra.wisdomtree.core.sensorsanalytics.SCHelperUtil.EventType.element_click.toString(),

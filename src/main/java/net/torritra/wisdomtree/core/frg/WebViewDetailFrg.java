@@ -524,11 +524,11 @@ public class WebViewDetailFrg extends LazyloadBaseFrg implements PayCallback, Do
         if (webView != null) {
             String userAgent = webView.getSettings().getUserAgentString();
             String app = "";
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 app = "P/";
-            } else if (App.getClientType() == 2) {
+            } else if (App.getAppType() == 2) {
                 app = "T/";
-            } else if (App.getClientType() == 3) {
+            } else if (App.getAppType() == 3) {
                 app = "M/";
             }
             String version = DeviceUtils.getAppVersion(mContext);
@@ -598,7 +598,7 @@ public class WebViewDetailFrg extends LazyloadBaseFrg implements PayCallback, Do
             } else if (requestCode == 2002) {
                 webView.reload();
             } else if (requestCode == 2000) {//h5话题转发
-                int typeCircle = App.getClientType() == 1 ? 3 : 1;
+                int typeCircle = App.getAppType() == 1 ? 3 : 1;
                 Bundle bundle = new Bundle();
                 bundle.putInt("TYPE", typeCircle);
                 bundle.putString("title", getString(R.string.circle_parent));
@@ -682,7 +682,7 @@ public class WebViewDetailFrg extends LazyloadBaseFrg implements PayCallback, Do
                         webView.postUrl(webUrl, EncodingUtils.getBytes(postData, "BASE64"));
                     else {
                         if (App.getUserInfo() != null) {
-                            if (App.getClientType() == 1) {
+                            if (App.getAppType() == 1) {
                                 if (webUrl.lastIndexOf("http") > 0) {
                                     webView.loadUrl(webUrl);
                                 } else {
@@ -817,7 +817,7 @@ public class WebViewDetailFrg extends LazyloadBaseFrg implements PayCallback, Do
                         if (t.code == 200 && t.data != null && !TextUtils.isEmpty(t.data.circleId) && !TextUtils.isEmpty(t.data.keyword)) {
 
                             //检测权限是否开通
-                            if (App.getClientType() == 1) {//家长 权限弹框
+                            if (App.getAppType() == 1) {//家长 权限弹框
                                 if (t.data.can_join == 2 && App.getUserInfo() != null && App.getUserInfo().is_member == 0) {
                                     //弹框提示开通vip
                                     showVipDialog();
@@ -896,7 +896,7 @@ public class WebViewDetailFrg extends LazyloadBaseFrg implements PayCallback, Do
         trainOrderRequest.payTool = payTool;
         trainOrderRequest.enrollNum = enrollNum;
         trainOrderRequest.orderId = orderId;
-        trainOrderRequest.isTeacher = (App.getClientType() == 2 ? 1 : (App.getClientType()
+        trainOrderRequest.isTeacher = (App.getAppType() == 2 ? 1 : (App.getAppType()
                 == 3 ? 2 : 0));
 
         RequestManager.getInstance().request(mContext, ApiUrls.TRAIN_ORDER, trainOrderRequest, TrainOrderResult.class,
@@ -950,7 +950,7 @@ public class WebViewDetailFrg extends LazyloadBaseFrg implements PayCallback, Do
         }
         TrainOrderQueryRequest trainOrderQueryRequest = new TrainOrderQueryRequest();
         trainOrderQueryRequest.payNo = payNo;
-        trainOrderQueryRequest.isTeacher = (App.getClientType() == 2 ? 1 : (App.getClientType()
+        trainOrderQueryRequest.isTeacher = (App.getAppType() == 2 ? 1 : (App.getAppType()
                 == 3 ? 2 : 0));
 
         RequestManager.getInstance().request(mContext, ApiUrls.TRAIN_ORDER_QUERY, trainOrderQueryRequest,

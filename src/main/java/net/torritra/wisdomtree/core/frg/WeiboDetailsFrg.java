@@ -73,7 +73,7 @@ public class WeiboDetailsFrg extends EssenceCircleBaseFrg {
 
     @Override
     protected TimeLineAdapter createAdapter() {
-        return new CircleDetailAdapter2(App.d(), mContext, classId, this);
+        return new CircleDetailAdapter2(App.getUserInfo(), mContext, classId, this);
     }
 
     @Override
@@ -256,19 +256,19 @@ public class WeiboDetailsFrg extends EssenceCircleBaseFrg {
         if (commentId == 2) {
             // typeTag comes from the "type" argument and is not null-checked here, so a missing
             // argument throws on these calls.
-            if (App.c() == 1 && typeTag.equals("dt")) {
+            if (App.getAppType() == 1 && typeTag.equals("dt")) {
                 TabStatManager.getInstance().logEvent("DongTai_DongTai_DongTaiXiangQing_SC", "click");
             }
         } else if (commentId == 1) {
-            if (App.c() == 2 && fromSource == 1) {
+            if (App.getAppType() == 2 && fromSource == 1) {
                 TabStatManager.getInstance().logEvent("DongTai-0-DongTaiXiangQing-DianZan", "click");
             }
 
-            if (App.c() == 1 && typeTag.equals("dt")) {
+            if (App.getAppType() == 1 && typeTag.equals("dt")) {
                 TabStatManager.getInstance().logEvent("DongTai_DongTai_DongTaiXiangQing_DZ", "click");
-            } else if (App.c() == 1 && typeTag.equals("LSDP")) {
+            } else if (App.getAppType() == 1 && typeTag.equals("LSDP")) {
                 TabStatManager.getInstance().logEvent("YouEryuan_LaoShiDianPing_DongTaiXiangQing_DZ", "click");
-            } else if (App.c() == 1 && typeTag.equals("bjxc")) {
+            } else if (App.getAppType() == 1 && typeTag.equals("bjxc")) {
                 TabStatManager.getInstance().logEvent("YouEryuan_BanJiXiangCe_DongTaiXiangQing_DZ", "click");
             }
         }
@@ -287,19 +287,19 @@ public class WeiboDetailsFrg extends EssenceCircleBaseFrg {
             Comment reply = (index != -1) ? condition.comment_list.get(index) : null;
             new CommentDialog3(mContext, R.style.comment_dialog, this, condition, reply, 3).show();
 
-            if (App.c() == 2 && fromSource == 1) {
+            if (App.getAppType() == 2 && fromSource == 1) {
                 TabStatManager.getInstance().logEvent("DongTai-0-DongTaiXiangQing-HuiFu", "click");
             }
 
-            if (App.c() == 1 && typeTag.equals("dt")) {
+            if (App.getAppType() == 1 && typeTag.equals("dt")) {
                 TabStatManager.getInstance().logEvent("DongTai_DongTai_DongTaiXiangQing_HF", "click");
-            } else if (App.c() == 1 && typeTag.equals("LSDP")) {
+            } else if (App.getAppType() == 1 && typeTag.equals("LSDP")) {
                 if (index == -1) {
                     TabStatManager.getInstance().logEvent("YouEryuan_LaoShiDianPing_DongTaiXiangQing_HF", "click");
                 } else {
                     TabStatManager.getInstance().logEvent("YouEryuan_LaoShiDianPing_DongTaiXiangQing_PL", "click");
                 }
-            } else if (App.c() == 1 && typeTag.equals("bjxc")) {
+            } else if (App.getAppType() == 1 && typeTag.equals("bjxc")) {
                 if (index == -1) {
                     TabStatManager.getInstance().logEvent("YouEryuan_BanJiXiangCe_DongTaiXiangQing_HF", "click");
                 } else {
@@ -342,9 +342,9 @@ public class WeiboDetailsFrg extends EssenceCircleBaseFrg {
             BundleParamsBean paramsBean = new BundleParamsBean();
             paramsBean.addParam("id", this.weiboId);
             ActivityNavigator.startActivityWithParams(mContext, FrgUnreadNotice.class, paramsBean);
-            if (App.c() == 2) {
+            if (App.getAppType() == 2) {
                 TabStatManager.getInstance().checkEventValue("5.6.1.1", 1);
-            } else if (App.c() == 3) {
+            } else if (App.getAppType() == 3) {
                 TabStatManager.getInstance().checkEventValue("5.3.1.1", 1);
             }
         }
@@ -399,11 +399,11 @@ public class WeiboDetailsFrg extends EssenceCircleBaseFrg {
                 }
             });
 
-            if (App.c() == 2 && fromSource == 1) {
+            if (App.getAppType() == 2 && fromSource == 1) {
                 TabStatManager.getInstance().logEvent("DongTai-0-DongTaiXiangQing-P", "load");
             }
 
-            if (App.c() == 1 && typeTag.equals("dt")) {
+            if (App.getAppType() == 1 && typeTag.equals("dt")) {
                 TabStatManager.getInstance().logEvent("DongTai_DongTai_DongTaiXiangQing_P", "load");
             }
 

@@ -211,11 +211,11 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
         initListeners();
 
         // Load statistics are sent only for group chats, with an event name per client type.
-        if (App.getClientType() == 2 && chatType != 1) {
+        if (App.getAppType() == 2 && chatType != 1) {
             StatisticsAgent.getInstance().onEvent("XiaoXi-BanJiQuanLiao-BanJiQuanLiao-P", "load");
-        } else if (App.getClientType() == 3 && chatType != 1) {
+        } else if (App.getAppType() == 3 && chatType != 1) {
             StatisticsAgent.getInstance().onEvent("XiaoXi-QuanYuanJiaoShiQun-QuanYuanJiaoShiQun-P", "load");
-        } else if (App.getClientType() == 1 && chatType != 1) {
+        } else if (App.getAppType() == 1 && chatType != 1) {
             StatisticsAgent.getInstance().onEvent("XiaoXi_BanJiQunLiao_BanJiQunLiao_P", "load");
         }
         NotifyCenter.getInstance().register("im_chat", this);
@@ -302,7 +302,7 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
         // When no sender is passed, client type 1 builds one from UserHelper and other client
         // types use the app user.
         if (currentUser == null) {
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 currentUser = new UserInfo();
                 UserHelper.getInstance().fillUserInfo(ChatActivity.this, currentUser, false);
             } else {
@@ -320,7 +320,7 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
 
             @Override
             public void onClick(View v) {
-                if (App.getClientType() == 1) {
+                if (App.getAppType() == 1) {
                     StatisticsAgent.getInstance().onEvent("XiaoXi_BsnJiQunLiao_BsnJiQunLiao_SRK", "click");
                 }
                 moreContainer.setVisibility(View.GONE);
@@ -362,14 +362,14 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
             chatId = ChatIdUtils.fromUserId(user.user_id);
             // The profile icon is shown only for a peer with a positive id and type 1, on client
             // type 1.
-            if (user.user_id > 0 && user.type == 1 && App.getClientType() == 1) {
+            if (user.user_id > 0 && user.type == 1 && App.getAppType() == 1) {
                 userIcon.setVisibility(View.VISIBLE);
             } else {
                 userIcon.setVisibility(View.GONE);
             }
             shieldIcon.setVisibility(View.GONE);
             String className = "";
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 if (user.type != 3) {
                     // On client type 1, a peer in the same class shows the child name or name plus
                     // call. Other peers show their nickname.
@@ -395,7 +395,7 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
                     }
                 }
             } else {
-                if (App.getClientType() == 3) {
+                if (App.getAppType() == 3) {
                     if (user.type != 3) {
                         className = user.class_name;
                     }
@@ -465,11 +465,11 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
 
                     @Override
                     public void onClick(View v) {
-                        if (App.getClientType() == 2) {
+                        if (App.getAppType() == 2) {
                             StatisticsAgent.getInstance().onEvent("XiaoXi-BanJiQuanLiao-BanJiQuanLiao-XiaoXiTiXingKaiGuan", "click");
-                        } else if (App.getClientType() == 3) {
+                        } else if (App.getAppType() == 3) {
                             StatisticsAgent.getInstance().onEvent("XiaoXi-QuanYuanJiaoShiQun-QuanYuanJiaoShiQun-XXTXKaiGuan", "click");
-                        } else if (App.getClientType() == 1) {
+                        } else if (App.getAppType() == 1) {
                             StatisticsAgent.getInstance().onEvent("XiaoXi_BanJiQunLiao_BanJiQunLiao_XXTXKG", "click");
                         }
 
@@ -728,12 +728,12 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
             String message = inputEditText.getText().toString();
             sendText(message);
         } else if (i == R.id.btn_take_picture) {
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 StatisticsAgent.getInstance().onEvent("XiaoXi_BanJiQunLiao_BanJiQunLiao_PZ", "click");
             }
             takePicture();// 照相
         } else if (i == R.id.btn_picture) {
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 StatisticsAgent.getInstance().onEvent("XiaoXi_BanJiQunLiao_BanJiQunLiao_ZP", "click");
             }
             pickPictures();// 选择图片
@@ -997,7 +997,7 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
         // Voice mode can only be entered while the IM session is logged in.
         if (ImManager.getInstance().isLoggedIn()) {
             // This branch is empty, so the client type has no effect here.
-            if (App.getClientType() == 1 && App.getUserInfo() != null) {
+            if (App.getAppType() == 1 && App.getUserInfo() != null) {
             }
             hideKeyboard();
             editTextLayout.setVisibility(View.GONE);
@@ -1135,7 +1135,7 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
                         // Every face page ends with a "delete_expression" entry, so this branch
                         // separates a face cell from the delete key.
                         if (filename != "delete_expression") { // 不是删除键，显示表情
-                            if (App.getClientType() == 1) {
+                            if (App.getAppType() == 1) {
                                 StatisticsAgent.getInstance().onEvent("XiaoXi_BanJiQunLiao_BanJiQunLiao_TJBQ", "click");
                             }
                             // 这里用的反射，所以混淆的时候不要混淆SmileUtils这个类
@@ -1266,7 +1266,7 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    if (App.getClientType() == 1) {
+                    if (App.getAppType() == 1) {
                         StatisticsAgent.getInstance().onEvent("XiaoXi_BsnJiQunLiao_BsnJiQunLiao_YYSR", "click");
                     }
                     buttonPressToSpeak.setBackgroundResource(R.drawable.btn_im_press_to_voice);

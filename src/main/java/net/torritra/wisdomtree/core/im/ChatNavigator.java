@@ -83,7 +83,7 @@ public class ChatNavigator {
             zhSuserinfo.setTo_name(buildDisplayName(context, other, selfInfo));
             zhSuserinfo.setTip(buildClassName(context, other, selfInfo));
             zhSuserinfo.setForm_name(selfInfo.name + selfInfo.call);
-            zhSuserinfo.setApp_type(App.getClientType());
+            zhSuserinfo.setApp_type(App.getAppType());
             WYHelper.getInstance().addUserInfo(context, zhSuserinfo);
         } else if (type == 2) {
             zhSuserinfo.setAccount(teaminfo.tid);
@@ -91,7 +91,7 @@ public class ChatNavigator {
             zhSuserinfo.setForm_name(selfInfo.name + selfInfo.call);
             zhSuserinfo.setTeam_name(teaminfo.groupName);
             zhSuserinfo.setTip("");
-            zhSuserinfo.setApp_type(App.getClientType());
+            zhSuserinfo.setApp_type(App.getAppType());
             zhSuserinfo.setTeam_type(teaminfo.group_type);
             // The team session customization is set globally before the session info is passed on,
             // so it applies to the team being opened.
@@ -141,7 +141,7 @@ public class ChatNavigator {
                     zhSuserinfo.setTo_name(recent.to_name);
                     zhSuserinfo.setTip(recent.tip);
                     zhSuserinfo.setForm_name(recent.from_name);
-                    zhSuserinfo.setApp_type(App.getClientType());
+                    zhSuserinfo.setApp_type(App.getAppType());
                     WYHelper.getInstance().addUserInfo(context, zhSuserinfo);
                 }
             });
@@ -151,7 +151,7 @@ public class ChatNavigator {
             zhSuserinfo.setTo_name(recent.to_name);
             zhSuserinfo.setTip(recent.tip);
             zhSuserinfo.setForm_name(recent.from_name);
-            zhSuserinfo.setApp_type(App.getClientType());
+            zhSuserinfo.setApp_type(App.getAppType());
             WYHelper.getInstance().addUserInfo(context, zhSuserinfo);
         }
     }
@@ -163,7 +163,7 @@ public class ChatNavigator {
      * which returns the nickname.
      */
     private String buildDisplayName(Context context, UserInfo other, UserInfo manager) {
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             if (other.type != 3) {
                 if (other.class_id == manager.class_id) {
                     return TextUtils.isEmpty(other.more_child_name) ? other.name + other.call : other.more_child_name;
@@ -174,7 +174,7 @@ public class ChatNavigator {
                 return TextUtils.isEmpty(other.more_child_name) ? other.name + other.call : other.more_child_name;
             }
         } else {
-            if (App.getClientType() == 3 && other.type != 3) {
+            if (App.getAppType() == 3 && other.type != 3) {
                 return TextUtils.isEmpty(other.more_child_name) ? other.name + other.call : other.more_child_name;
             } else {
                 return TextUtils.isEmpty(other.more_child_name) ? other.name + other.call : other.more_child_name;
@@ -188,7 +188,7 @@ public class ChatNavigator {
      * Client 3 shows the class name for non-type-3 users. All other cases are empty.
      */
     private String buildClassName(Context context, UserInfo other, UserInfo manager) {
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             if (other.type != 3) {
                 if (other.class_id == manager.class_id) {
                     return other.class_name;
@@ -199,7 +199,7 @@ public class ChatNavigator {
                 return other.school_name;
             }
         } else {
-            if (App.getClientType() == 3 && other.type != 3) {
+            if (App.getAppType() == 3 && other.type != 3) {
                 return other.class_name;
             } else {
                 return "";
@@ -213,7 +213,7 @@ public class ChatNavigator {
      */
     private UserInfo resolveUser(Context context, UserInfo manager) {
         if (manager == null) {
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 manager = new UserInfo();
                 UserSessionManager.getInstance().fillUserInfo(context, manager, false);
             } else {

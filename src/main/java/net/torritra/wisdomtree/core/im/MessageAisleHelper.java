@@ -40,7 +40,7 @@ public class MessageAisleHelper {
         MessageAisleRequest request = new MessageAisleRequest();
         request.classify = clazz;
         request.userId = App.getUserInfo().user_id;
-        request.clientType = App.getClientType();
+        request.clientType = App.getAppType();
         request.isVip = App.getUserInfo().is_member;
         request.pageNo = pageNo;
         RequestManager.getInstance().request(context, reqUrl, request, MessageAisleResult.class, new ResponseCallback<MessageAisleResult>() {
@@ -75,7 +75,7 @@ public class MessageAisleHelper {
             MessagePopUpSucceed request = new MessagePopUpSucceed();
             request.informationId = messageId;
             request.userId = App.getUserInfo().user_id;
-            request.clientType = App.getClientType();
+            request.clientType = App.getAppType();
             request.whetherSuccess = 1;
             RequestManager.getInstance().request(context, ApiUrls.messagePopUpSucceedUrl, request, null, null, false);
         }

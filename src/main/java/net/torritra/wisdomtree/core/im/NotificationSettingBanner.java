@@ -70,7 +70,7 @@ public class NotificationSettingBanner implements View.OnClickListener {
         // must be called to apply the rules.
         listView.addHeaderView(header);
         headerAdded = true;
-        if (App.getClientType() != 1) {
+        if (App.getAppType() != 1) {
             tipView.setText("避免错过了有关幼儿园的重要信息");
         } else {
             tipView.setText("避免错过了有关孩子的重要信息");

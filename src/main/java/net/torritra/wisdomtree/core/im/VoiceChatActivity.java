@@ -172,7 +172,7 @@ public class VoiceChatActivity extends BaseFragAct {
 
         // In client type 1 the name shown in the title comes from currentUser. currentUser is
         // loaded here because initChat reads currentUser.name.
-        if (currentUser == null && App.getClientType() == 1) {
+        if (currentUser == null && App.getAppType() == 1) {
             currentUser = new UserInfo();
             UserInfoLoader.getInstance().load(this, currentUser, false);
         }
@@ -201,7 +201,7 @@ public class VoiceChatActivity extends BaseFragAct {
         if (chatType == 1) {
 
             this.targetUserId = chatUserKey;
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 nameText.setText(currentUser.name);
             }
         }
@@ -311,7 +311,7 @@ public class VoiceChatActivity extends BaseFragAct {
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    if (App.getClientType() == 1) {
+                    if (App.getAppType() == 1) {
                         StatisticsHelper.getInstance()
                                 .onEvent("XiaoXi_BsnJiQunLiao_BsnJiQunLiao_YYSR", "click");
                     }

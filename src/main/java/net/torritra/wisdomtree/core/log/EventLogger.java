@@ -114,7 +114,7 @@ public class EventLogger {
         // Unlike recordLog, the ids here are sent as numbers, not strings.
         params_.put("user_id", uid);
         params_.put("child_id", child_id);
-        LogUploader.getInstance().uploadLogIfEnabled(App.getContext(), params_);
+        LogUploader.getInstance().uploadLogIfEnabled(App.getInstance(), params_);
     }
 
     /**
@@ -143,19 +143,19 @@ public class EventLogger {
         params_.put("log_type", logType);
         params_.put("user_id", uid);
         params_.put("child_id", child_id);
-        LogUploader.getInstance().uploadLog(App.getContext(), params_);
+        LogUploader.getInstance().uploadLog(App.getInstance(), params_);
     }
 
     private BundleParamsBean buildBaseParams() {
         try {
             BundleParamsBean params = new BundleParamsBean();
             // start_time and end_time are both taken at build time, so they are nearly equal.
-            params.addParam("app_version", DeviceUtils.getVersionName(App.getContext()))
-                    .addParam("lan", DeviceUtils.getLanguage(App.getContext()))
+            params.addParam("app_version", DeviceUtils.getVersionName(App.getInstance()))
+                    .addParam("lan", DeviceUtils.getLanguage(App.getInstance()))
                     .addParam("start_time", System.currentTimeMillis())
                     .addParam("end_time", System.currentTimeMillis())
                     .addParam("url", "")
-                    .addParam("wifi", NetworkStateUtils.isWifi(App.getContext()));
+                    .addParam("wifi", NetworkStateUtils.isWifi(App.getInstance()));
             return params;
         } catch (Exception e) {
             e.printStackTrace();

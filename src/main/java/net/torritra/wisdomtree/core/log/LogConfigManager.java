@@ -81,7 +81,7 @@ public class LogConfigManager {
 
     private void loadLocalConfig() {
         if (config==null){
-            config= HeadsetUtils.getLogConfig(App.getContext());
+            config= HeadsetUtils.getLogConfig(App.getInstance());
         }
     }
 

@@ -288,11 +288,11 @@ public class LogUploader {
                 info.put("IMEI", DeviceUtils.getImei(context));
 
                 String appType = "";
-                if (App.getClientType() == 1) {
+                if (App.getAppType() == 1) {
                     appType = "家长";
-                } else if (App.getClientType() == 2) {
+                } else if (App.getAppType() == 2) {
                     appType = "教师";
-                } else if (App.getClientType() == 3) {
+                } else if (App.getAppType() == 3) {
                     appType = "园长";
                 }
                 info.put("app_type", appType);

@@ -456,11 +456,11 @@ public class SCHelperUtil {
             // value gives an empty user_type, which replaces the one from the common properties
             // with the same rule.
             String user_type = "";
-            if(App.getClientType() == 1) {
+            if(App.getAppType() == 1) {
                 user_type = "家长";
-            } else if(App.getClientType() == 2){
+            } else if(App.getAppType() == 2){
                 user_type = "教师";
-            } else if(App.getClientType() == 3){
+            } else if(App.getAppType() == 3){
                 user_type = "园领导";
             }
             //用户类型 // 区分家长，教师和园领导
@@ -507,11 +507,11 @@ public class SCHelperUtil {
             //停留时间 --- 页面数量
             datas.put("page_number", pageNumber);
             String user_type = "";
-            if(App.getClientType() == 1) {
+            if(App.getAppType() == 1) {
                 user_type = "家长";
-            } else if(App.getClientType() == 2){
+            } else if(App.getAppType() == 2){
                 user_type = "教师";
-            } else if(App.getClientType() == 3){
+            } else if(App.getAppType() == 3){
                 user_type = "园领导";
             }
             //用户类型 // 区分家长，教师和园领导
@@ -802,13 +802,13 @@ public class SCHelperUtil {
             datas.put("zhsuser_id", "" + info.user_id);
 
             String user_type = "";
-            if(App.getClientType()== 1) {
+            if(App.getAppType()== 1) {
                 user_type = "家长";
             }
-            else if( App.getClientType() == 2) {
+            else if( App.getAppType() == 2) {
                 user_type = "教师";
             }
-            else if( App.getClientType() == 3) {
+            else if( App.getAppType() == 3) {
                 user_type = "园领导";
             }
             // Profile Set --- 用户类型 // 区分家长，教师和园领导
@@ -818,7 +818,7 @@ public class SCHelperUtil {
             datas.put("nick_name", info.nickname);
             String sex = "未知";
             // Profile Set --- 用户姓名
-            if(App.getClientType()== 1) {
+            if(App.getAppType()== 1) {
                 datas.put("user_name", (Object)null);
                 //性别为家长性别
                 if("1".equals(info.parent_sex)){
@@ -1396,23 +1396,23 @@ public class SCHelperUtil {
                 //主账号信息
                 datas.put("call", App.getUserInfo().call);
                 //是否是从账号登录
-                datas.put("invited_type", App.getClientType() == 1 ? (App.getUserInfo().is_invite ? "从账号":"主账号"):"");
+                datas.put("invited_type", App.getAppType() == 1 ? (App.getUserInfo().is_invite ? "从账号":"主账号"):"");
                 //操作人会员状态（ 1 为会员）
                 datas.put("ismember", App.getUserInfo().is_member == 1 ? true : false);
                 //对象id: 家长为孩子id, 教师为班级id, 园领导为学校id
-                object_id = App.getClientType() == 1 ? ("" + App.getUserInfo().child_id) : ( App.getClientType() == 2 ?
-                        ("" + App.getUserInfo().class_id ) : ((App.getClientType() == 3)?("" + App.getUserInfo().school_id):""));
+                object_id = App.getAppType() == 1 ? ("" + App.getUserInfo().child_id) : ( App.getAppType() == 2 ?
+                        ("" + App.getUserInfo().class_id ) : ((App.getAppType() == 3)?("" + App.getUserInfo().school_id):""));
             }
 
             // Same client type to label mapping as elsewhere. Unknown types give an empty string.
             String user_type = "";
-            if(App.getClientType()== 1) {
+            if(App.getAppType()== 1) {
                 user_type = "家长";
             }
-            else if( App.getClientType() == 2) {
+            else if( App.getAppType() == 2) {
                 user_type = "教师";
             }
-            else if( App.getClientType() == 3) {
+            else if( App.getAppType() == 3) {
                 user_type = "园领导";
             }
             //对象id

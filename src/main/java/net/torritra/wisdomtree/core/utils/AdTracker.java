@@ -116,7 +116,7 @@ public class AdTracker {
                 mediaType = AdMediaType.video.toString();
             }
             boolean isVip = false;
-            if (App.d() != null && App.d().is_member == 1) {
+            if (App.getUserInfo() != null && App.getUserInfo().is_member == 1) {
                 isVip = true;
             }
             SCHelperUtil.getInstance().track_advert(context, TextUtils.isEmpty(info.adSign) ? "" : info.adSign, "",

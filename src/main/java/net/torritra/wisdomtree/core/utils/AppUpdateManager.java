@@ -505,7 +505,7 @@ public class AppUpdateManager {
         LoadingRequest loadRequest = new LoadingRequest();
         loadRequest.version_name = DeviceUtils.getVersionName(context);
         loadRequest.OS_version = DeviceUtils.getOsVersion();
-        loadRequest.type = App.getClientType();
+        loadRequest.type = App.getAppType();
         loadRequest.user_id = user_id;
         loadRequest.school_id = school_id;
         loadRequest.channel_id = DeviceUtils.getMetaData(context, "channel_id");

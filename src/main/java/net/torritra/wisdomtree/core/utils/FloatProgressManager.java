@@ -32,7 +32,7 @@ public class FloatProgressManager {
     }
 
     private FloatProgressManager() {
-        windowManager = (WindowManager) App.getContext().getSystemService(Context.WINDOW_SERVICE);
+        windowManager = (WindowManager) App.getInstance().getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -64,7 +64,7 @@ public class FloatProgressManager {
         @Override
         public void handleMessage(Message msg) {
             if (1 == msg.what) {
-                if (LoginCheck.getInstance().check(App.getContext()) || progressBar.getVisibility() != 0){
+                if (LoginCheck.getInstance().check(App.getInstance()) || progressBar.getVisibility() != 0){
                     //处理显示
                     if (progressBar.getVisibility() == View.GONE) {
                         try {

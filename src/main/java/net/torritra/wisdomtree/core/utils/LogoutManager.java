@@ -60,7 +60,7 @@ public class LogoutManager {
             if (context == null) {
                 // Only this branch swaps in the application context; later steps get the caller's
                 // context.
-                context = App.getContext();
+                context = App.getInstance();
             }
             //退出先把PublishUtils中的数据清除
             PublishUtils.getInstance().clearAll(context);

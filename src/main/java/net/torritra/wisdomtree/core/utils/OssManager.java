@@ -121,7 +121,7 @@ public class OssManager {
         // The path is date/md5(user id, or -1 with no user)/And/millis+random.extension.
         builder.append(DateUtils.formatDate(nowTime, "yyyy/MM/dd")).append("/");
         builder.append(Md5Utils.md5(
-                App.d() != null ? "" + App.d().user_id : "-1"))
+                App.getUserInfo() != null ? "" + App.getUserInfo().user_id : "-1"))
                 .append("/");
         builder.append("And").append("/");
         String sourceFileName = builder.toString() + System.currentTimeMillis()
@@ -142,7 +142,7 @@ public class OssManager {
         StringBuilder builder = new StringBuilder();
         builder.append(DateUtils.formatDate(nowTime, "yyyy/MM/dd")).append("/");
         builder.append(Md5Utils.md5(
-                App.d() != null ? "" + App.d().user_id : "-1"))
+                App.getUserInfo() != null ? "" + App.getUserInfo().user_id : "-1"))
                 .append("/");
         builder.append("And").append("/");
         // The suffix is appended as given, so it must include its own dot.

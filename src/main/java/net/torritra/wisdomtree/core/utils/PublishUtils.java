@@ -303,7 +303,7 @@ public class PublishUtils {
                     if (!TextUtils.isEmpty(bean.video_name)) {
                         uploadThumbnail(bean);//第二步
                         {   //视频上传成功打点
-                            SCHelperUtil.getInstance().video_post(App.getInstance(), SCHelperUtil.EventType.video_post.toString(), App.trackSource, draftInfo.recordTime, "", draftInfo.videoSize, "", "",
+                            SCHelperUtil.getInstance().video_post(App.getInstance(), SCHelperUtil.EventType.video_post.toString(), App.currentPage, draftInfo.recordTime, "", draftInfo.videoSize, "", "",
                                     draftInfo.videoHvga, true, "", "");
                         }
                     } else {
@@ -322,7 +322,7 @@ public class PublishUtils {
                         if (!TextUtils.isEmpty(bean.video_name)) {
                             uploadThumbnail(bean);//第二步
                             //视频上传成功打点
-                            SCHelperUtil.getInstance().video_post(App.getInstance(), SCHelperUtil.EventType.video_post.toString(), App.trackSource, draftInfo.recordTime, "", draftInfo.videoSize, "", "",
+                            SCHelperUtil.getInstance().video_post(App.getInstance(), SCHelperUtil.EventType.video_post.toString(), App.currentPage, draftInfo.recordTime, "", draftInfo.videoSize, "", "",
                                     draftInfo.videoHvga, true, "", "");
                         }
                     } else {
@@ -332,7 +332,7 @@ public class PublishUtils {
                         } else {
                             notifyFail(bean, ex);
                         }
-                        SCHelperUtil.getInstance().video_post(App.getInstance(), SCHelperUtil.EventType.video_post.toString(), App.trackSource, draftInfo.recordTime, "", draftInfo.videoSize, "", "",
+                        SCHelperUtil.getInstance().video_post(App.getInstance(), SCHelperUtil.EventType.video_post.toString(), App.currentPage, draftInfo.recordTime, "", draftInfo.videoSize, "", "",
                                 draftInfo.videoHvga, false, "", ex.toString());
                         BundleParamsBean params = new BundleParamsBean();
                         params.addParam("is_success", false)
@@ -473,7 +473,7 @@ public class PublishUtils {
         request.video_name = bean.video_name;
         request.pics = bean.pics;
         // maintype is sent only for client type 3.
-        if (App.getClientType() == 3) {
+        if (App.getAppType() == 3) {
             request.maintype = bean.maintype;
         }
         if (!TextUtils.isEmpty(bean.link_info)) {
@@ -553,7 +553,7 @@ public class PublishUtils {
         request.source = bean.source;
         request.video_name = bean.video_name;
         request.pics = bean.pics;
-        if (App.getClientType() == 3) {
+        if (App.getAppType() == 3) {
             request.maintype = bean.maintype;
             request.syncCircle = bean.syncCircle;
         }
@@ -734,7 +734,7 @@ public class PublishUtils {
                 listeners.get(bean.publishFrom.name()).onSuccess(bean);
 
                 //动态与成长需要互相回调
-                if (App.getClientType() == 1) {
+                if (App.getAppType() == 1) {
                     WeiboPublishLocalBean.PublishFrom publishFrom = null;
                     if (bean.publishFrom == WeiboPublishLocalBean.PublishFrom.DYNAMIC) {
                         publishFrom = WeiboPublishLocalBean.PublishFrom.GROWTH;
@@ -801,7 +801,7 @@ public class PublishUtils {
                     failedBeans.put(bean.localId, bean);
                     if (listeners != null && listeners.containsKey(bean.publishFrom.name())) {
                         listeners.get(bean.publishFrom.name()).onFailed(bean);
-                        if (App.getClientType() == 1) {
+                        if (App.getAppType() == 1) {
                             WeiboPublishLocalBean.PublishFrom publishFrom = null;
                             if (bean.publishFrom == WeiboPublishLocalBean.PublishFrom.DYNAMIC) {
                                 publishFrom = WeiboPublishLocalBean.PublishFrom.GROWTH;
@@ -884,7 +884,7 @@ public class PublishUtils {
         }
         if (getListener(bean.publishFrom.name()) != null) {
             getListener(bean.publishFrom.name()).onAction(PublishListener.ListenerAction.DELETE, bean);
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 WeiboPublishLocalBean.PublishFrom publishFrom = null;
                 if (bean.publishFrom == WeiboPublishLocalBean.PublishFrom.DYNAMIC) {
                     publishFrom = WeiboPublishLocalBean.PublishFrom.GROWTH;
@@ -910,7 +910,7 @@ public class PublishUtils {
         failedBeans.remove(localId);
         if (getListener(bean.publishFrom.name()) != null) {
             getListener(bean.publishFrom.name()).onAction(PublishListener.ListenerAction.RETRY, bean);
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 WeiboPublishLocalBean.PublishFrom publishFrom = null;
                 if (bean.publishFrom == WeiboPublishLocalBean.PublishFrom.DYNAMIC) {
                     publishFrom = WeiboPublishLocalBean.PublishFrom.GROWTH;
@@ -1044,12 +1044,12 @@ public class PublishUtils {
 
         }
 
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             mpl = getListener(WeiboPublishLocalBean.PublishFrom.GROWTH.name());
             if (mpl != null) {
                 mpl.onAction(PublishListener.ListenerAction.REFRESH, null);
             }
-        } else if (App.getClientType() == 3) {
+        } else if (App.getAppType() == 3) {
             mpl = getListener(WeiboPublishLocalBean.PublishFrom.COOK.name());
             if (mpl != null) {
                 mpl.onAction(PublishListener.ListenerAction.REFRESH, null);
@@ -1157,7 +1157,7 @@ public class PublishUtils {
             bean = beans.get(key);
             if (bean.publishFrom == publishFrom) {
                 list.add(0, bean);
-            } else if (App.getClientType() == 1 && (bean.publishFrom == WeiboPublishLocalBean.PublishFrom.GROWTH || bean.publishFrom == WeiboPublishLocalBean.PublishFrom.DYNAMIC)) {
+            } else if (App.getAppType() == 1 && (bean.publishFrom == WeiboPublishLocalBean.PublishFrom.GROWTH || bean.publishFrom == WeiboPublishLocalBean.PublishFrom.DYNAMIC)) {
                 list.add(0, bean);
             }
         }
@@ -1198,7 +1198,7 @@ public class PublishUtils {
                 bean = failedBeans.get(key);
                 if (bean.publishFrom == publishFrom) {
                     count++;
-                } else if (App.getClientType() == 1 && bean.publishFrom != WeiboPublishLocalBean.PublishFrom.CIRCLE && (publishFrom == WeiboPublishLocalBean.PublishFrom.GROWTH || publishFrom == WeiboPublishLocalBean.PublishFrom.DYNAMIC)) {
+                } else if (App.getAppType() == 1 && bean.publishFrom != WeiboPublishLocalBean.PublishFrom.CIRCLE && (publishFrom == WeiboPublishLocalBean.PublishFrom.GROWTH || publishFrom == WeiboPublishLocalBean.PublishFrom.DYNAMIC)) {
                     count++;
                 }
 

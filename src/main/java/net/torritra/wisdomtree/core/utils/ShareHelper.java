@@ -212,11 +212,11 @@ public class ShareHelper {
                                 String user_type = "";
                                 // Only user types 1 to 3 get a label; every other type is reported
                                 // as an empty string.
-                                if (App.getUserType() == 1) {
+                                if (App.getAppType() == 1) {
                                     user_type = "家长";
-                                } else if (App.getUserType() == 2) {
+                                } else if (App.getAppType() == 2) {
                                     user_type = "教师";
-                                } else if (App.getUserType() == 3) {
+                                } else if (App.getAppType() == 3) {
                                     user_type = "园领导";
                                 }
                                 mJSONObject.put("user_type", user_type);
@@ -254,7 +254,7 @@ public class ShareHelper {
                 if (!dialog.isVisible()) {
                     // The class circle entry is added only for a type-1 user with style 1, an
                     // open_type 1 article, and a circle that is not type 99.
-                    if (App.getUserType() == 1 && article.open_type == 1
+                    if (App.getAppType() == 1 && article.open_type == 1
                             && postData.circle_type != 99 && App.getUserInfo() != null
                             && App.getUserInfo().style == 1) {
                         Bundle bundle = new Bundle();

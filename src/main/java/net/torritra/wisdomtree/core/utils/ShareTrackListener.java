@@ -73,11 +73,11 @@ public class ShareTrackListener implements ShareManager.ShareListener {
             String user_type = "";
             // Client type 1, 2, 3 map to parent, teacher and principal labels; other values send
             // an empty string.
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 user_type = "家长";
-            } else if (App.getClientType() == 2) {
+            } else if (App.getAppType() == 2) {
                 user_type = "教师";
-            } else if (App.getClientType() == 3) {
+            } else if (App.getAppType() == 3) {
                 user_type = "园领导";
             }
             jsonObject.put("user_type", user_type);

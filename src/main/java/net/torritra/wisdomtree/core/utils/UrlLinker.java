@@ -94,7 +94,7 @@ public class UrlLinker {
                     String temp_url = list.get(i).url;
                     try {
                         // 按客户端类型拼接用户参数
-                        if (App.getClientType() == 1) {
+                        if (App.getAppType() == 1) {
                             if (temp_url.contains("?")) {
                                 temp_url = temp_url + "&user_id=" + App.getUserInfo().user_id + "&child_id=" + App.getUserInfo().child_id;
                             } else {

@@ -68,14 +68,14 @@ public class UserSessionManager {
     public void saveUserInfo(Context context, UserInfo userInfo) {
         CacheUtils.putObject(context, "user_info",
                 userInfo);
-        App.reloadUserInfo();
+        App.loadUserInfo();
     }
 
     /**
      * 登出
      */
     public void logout(Context mContext, boolean isLogined) {
-        App.currentUser = null;
+        App.userInfo = null;
 
         AppConfig.reset();
 
@@ -109,17 +109,17 @@ public class UserSessionManager {
             @Override
             public void onSuccess(UserLoginBegin result) {
                 if (result.user_logout == 1) {
-                    LogoutManager.getInstance().logout(App.getContext());
+                    LogoutManager.getInstance().logout(App.getInstance());
                 }
                 if (result.user_cache == 1) {
-                    clearCache(App.getContext());
+                    clearCache(App.getInstance());
                 }
                 if (!TextUtils.isEmpty(result.user_message)) {
-                    Toast.makeText(App.getContext(), result.user_message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(App.getInstance(), result.user_message, Toast.LENGTH_SHORT).show();
                 }
-                int old_login_show_type = CacheUtils.getInt(App.getContext(), "login_show_type");
+                int old_login_show_type = CacheUtils.getInt(App.getInstance(), "login_show_type");
                 if (result.user_regist_type != old_login_show_type) {
-                    CacheUtils.putInt(App.getContext(), "login_show_type", result.user_regist_type);
+                    CacheUtils.putInt(App.getInstance(), "login_show_type", result.user_regist_type);
                 }
             }
 

@@ -298,7 +298,7 @@ public class AvatarView extends ImageView implements View.OnClickListener, Choos
             }
             // 按客户端类型统计头像点击
             if (user != null && headIn == 1) {
-                if(App.getClientType() == 1) {
+                if(App.getAppType() == 1) {
                     if (user.type == 1) {
                         TabStatManager.getInstance().checkEventValue("3.7", 1);
                     } else if (user.type == 2) {
@@ -306,9 +306,9 @@ public class AvatarView extends ImageView implements View.OnClickListener, Choos
                     } else if (user.type == 3) {
                         TabStatManager.getInstance().checkEventValue("3.9", 1);
                     }
-                } else if (App.getClientType() == 2) {
+                } else if (App.getAppType() == 2) {
                     TabStatManager.getInstance().logEvent("DongTai-0-DongTai-TouXiang", "click");
-                } else if (App.getClientType() == 3) {
+                } else if (App.getAppType() == 3) {
                     if (user.type == 1) {
                         TabStatManager.getInstance().checkEventValue("2.10", 1);
                     } else if (user.type == 2) {

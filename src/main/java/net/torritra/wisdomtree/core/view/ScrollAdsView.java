@@ -277,7 +277,7 @@ public class ScrollAdsView extends FrameLayout {
 						BannerADsResult.BannerImg bannerImg = ads.get(index);
 						if (bannerImg.type == 1) {
 							if (bannerImg.is_pay == 0) {
-								if (App.getClientType() == 1) {
+								if (App.getAppType() == 1) {
 									// For client type 1, a non-empty deepLink opens the external
 									// app when some app can handle it. The click is reported only
 									// on that path; the H5 fallback sends no click report.
@@ -355,24 +355,24 @@ public class ScrollAdsView extends FrameLayout {
 						}
 						trackAdEvent(bannerImg, "点击");
 					}
-					if (type == 1 && App.getClientType() == 1) {
+					if (type == 1 && App.getAppType() == 1) {
 						TabStatManager.getInstance().checkEventValue("3.2", 1);
 					} else if (type == 1 &&
-							App.getClientType() != 1) {
+							App.getAppType() != 1) {
 						TabStatManager.getInstance().logEvent("DongTai-0-DongTai-GuangGao",
 								"click");
-					} else if (type == 3 && App.getClientType() == 1) {
+					} else if (type == 3 && App.getAppType() == 1) {
 						TabStatManager.getInstance().checkEventId("zP_1.0");
-					} else if (type == 4 && App.getClientType() == 1) {
+					} else if (type == 4 && App.getAppType() == 1) {
 						TabStatManager.getInstance().checkEventValue("3.6", 1);
-					} else if (type == 4 && App.getClientType() != 1) {
+					} else if (type == 4 && App.getAppType() != 1) {
 						TabStatManager.getInstance().logEvent("DongTai-0-DongTai-GuangGao",
 								"click");
 					} else if (type == 5) {
 						TabStatManager.getInstance().checkEventId("gP_3.4");
-					} else if (type == 2 && App.getClientType() != 1) {
+					} else if (type == 2 && App.getAppType() != 1) {
 						TabStatManager.getInstance().logEvent("LeYuan-0-LeYuan-GuangGao", "click");
-					} else if (type == 2 && App.getClientType() == 1) {
+					} else if (type == 2 && App.getAppType() == 1) {
 						if (App.getUserInfo() != null && App.getUserInfo().style == 2) {
 							TabStatManager.getInstance().checkEventId("gP_5.1");
 						} else {
@@ -466,7 +466,7 @@ public class ScrollAdsView extends FrameLayout {
 			titleTv.setVisibility(View.GONE);
 		}
 		//标题只在客户端类型 1 下显示
-		if (App.getClientType() == 1) {
+		if (App.getAppType() == 1) {
 			if (showTitle) {
 				if (!TextUtils.isEmpty(title)) {
 					titleTv.setText(title);
@@ -583,7 +583,7 @@ public class ScrollAdsView extends FrameLayout {
 		// exposedIds.
 		if(adScene > 0){
 			//按广告场景去重
-			if (App.getClientType() == 1) {
+			if (App.getAppType() == 1) {
 				boolean isExposed = ExposedAdRegistry.getInstance().isExposed(adScene, ads.get(index).id);
 				if(!isExposed){
 					ExposedAdRegistry.getInstance().markExposed(adScene, ads.get(index).id);
@@ -596,7 +596,7 @@ public class ScrollAdsView extends FrameLayout {
 			//在当前视图内去重
 			if (!exposedIds.contains(ads.get(index).id)) {
 				exposedIds.add(ads.get(index).id);
-				if (App.getClientType() == 1 && 1 == ads.get(index).is_exposure) {
+				if (App.getAppType() == 1 && 1 == ads.get(index).is_exposure) {
 					AdManager.getInstance().reportBannerExposure(getContext(), ads.get(index));
 				}
 			}
@@ -622,9 +622,9 @@ public class ScrollAdsView extends FrameLayout {
 		} else if (pageType == 7) {
 			channel = "考勤";
 		} else if (pageType == 3) {
-			if (App.getClientType() == 3) {
+			if (App.getAppType() == 3) {
 				channel = "园务";
-			} else if (App.getClientType() == 2) {
+			} else if (App.getAppType() == 2) {
 				channel = "幼儿园";
 			}
 		}
@@ -635,7 +635,7 @@ public class ScrollAdsView extends FrameLayout {
 		}
 		// Only client type 1 distinguishes ad from activity banners; other clients always send
 		// "活动".
-		if (App.getClientType() == 1) {
+		if (App.getAppType() == 1) {
 			SCHelperUtil.getInstance().track_advert(getContext(),
 					TextUtils.isEmpty(adImg.id) ? "" : adImg.id,
 					"",

@@ -277,7 +277,7 @@ public class ScrollAdsViewV6 extends FrameLayout {
                     } else {
                         BannerAdsNewResult.AdsInfo adsInfo = adsInfoList.get(position);
                         if (adsInfo != null) {
-                            if (App.getClientType() == 1) {
+                            if (App.getAppType() == 1) {
                                 if (map.size() > 0) {
                                     String[] touchDown = map.get(0);
                                     adsInfo.downx = touchDown[0];
@@ -413,7 +413,7 @@ public class ScrollAdsViewV6 extends FrameLayout {
             tvLabel.setVisibility(GONE);
             tvTitle.setVisibility(GONE);
         }
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             if (hasTitle) {
                 if (!TextUtils.isEmpty(title)) {
                     tvTitle.setText(title);
@@ -527,7 +527,7 @@ public class ScrollAdsViewV6 extends FrameLayout {
     }
 
     private void trackAdShow(int position) {
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             // Each exposure is keyed by remedyPosition and the ad's adSign. An unexposed ad is
             // recorded and reported. An ad with expose type 2 is upgraded to a user exposure and
             // reported again. Any other exposed ad is not re-reported.

@@ -132,7 +132,7 @@ public class ShareLinkView extends LinearLayout {
                 if (!TextUtils.isEmpty(shareInfo.share_url)) {
                     // Local article opening only applies on client type 1; other clients fall
                     // through to the later branches.
-                    if (!TextUtils.isEmpty(shareInfo.circle_id) && !TextUtils.isEmpty(shareInfo.article_id) && App.getClientType() == 1) {//本地跳转
+                    if (!TextUtils.isEmpty(shareInfo.circle_id) && !TextUtils.isEmpty(shareInfo.article_id) && App.getAppType() == 1) {//本地跳转
                         CircleV7Article article = new CircleV7Article();
                         article.circle_id = shareInfo.circle_id;
                         article.article_id = shareInfo.article_id;

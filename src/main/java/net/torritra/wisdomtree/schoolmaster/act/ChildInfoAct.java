@@ -562,7 +562,7 @@ public class ChildInfoAct extends BaseFragAct implements AdapterView.OnItemClick
 						e.printStackTrace();
 					}
 					// The event is counted only for client type 3.
-					if (App.getClientType() == 3) {
+					if (App.getAppType() == 3) {
 						TabStatManager.getInstance().checkEventValue("1.0.2", 1);
 					}
 				}

@@ -126,7 +126,7 @@ public class GuidePageAct extends BaseFragAct {
                     }
                     // Going to the main screen needs login info, a real user id, an active account
                     // and is_resetpwd of 0; otherwise the login screen opens.
-                    if (App.getLoginInfo() != null && App.getUserInfo().user_id != -1 && App.getUserInfo().is_active && App.getUserInfo().is_resetpwd == 0) {
+                    if (App.getUserInfo() != null && App.getUserInfo().user_id != -1 && App.getUserInfo().is_active && App.getUserInfo().is_resetpwd == 0) {
                         try {
                             String mobile = App.getUserInfo().mobile;
                             // The crash report user id is the mobile number, or the numeric user

@@ -185,7 +185,7 @@ public class MTorMInfoAct extends BaseFragAct {
                                     Uri.parse("tel:" + phone));
                             context.startActivity(intent);
                             // The stat event is only counted for client type 3.
-                            if (App.getClientType() == 3) {
+                            if (App.getAppType() == 3) {
                                 TabStatManager.getInstance().checkEventValue("1.0.2", 1);
                             }
                         }

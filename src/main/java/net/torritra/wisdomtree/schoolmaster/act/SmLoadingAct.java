@@ -82,10 +82,10 @@ public class SmLoadingAct extends LoadingAct {
 					}
 				}
 
-				if (App.getSavedUser() != null && App.getUserInfo().isMultiGroup != 1 && App.getUserInfo().user_id != -1
+				if (App.getUserInfo() != null && App.getUserInfo().isMultiGroup != 1 && App.getUserInfo().user_id != -1
 						&& App.getUserInfo().is_active && App.getUserInfo().is_resetpwd == 0
-						|| App.getMultiGroupUser() != null && App.getMultiGroupUser().isMultiGroup == 1
-						&& App.getMultiGroupUser().is_active && App.getMultiGroupUser().is_resetpwd == 0) {
+						|| App.getSavedUserInfo() != null && App.getSavedUserInfo().isMultiGroup == 1
+						&& App.getSavedUserInfo().is_active && App.getSavedUserInfo().is_resetpwd == 0) {
 					try {
 						String account1 = App.getUserInfo().mobile;
 						CrashReport.setUserId(TextUtils.isEmpty(account1) ? ""
@@ -93,7 +93,7 @@ public class SmLoadingAct extends LoadingAct {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (App.getMultiGroupUser() != null) {// 跳转超多园长选择页
+					if (App.getSavedUserInfo() != null) {// 跳转超多园长选择页
 						intent = new Intent(mContext, SuperMasterListAct.class);
 						intent.putExtra("key_web_url", webUrl);
 						startActivity(intent);

@@ -33,7 +33,7 @@ public class SmSplashAct extends SplashAct {
         String savedpassword = PrefsStore.getString(mContext, "upass");
         if (TextUtils.isEmpty(savedusername) || TextUtils.isEmpty(savedpassword)) {
             startActivity(new Intent(mContext, SmLoginAct.class));
-        } else if (App.getUserSession() == null || App.getUserInfo().user_id == -1 || App.getUserInfo().type != 3
+        } else if (App.getUserInfo() == null || App.getUserInfo().user_id == -1 || App.getUserInfo().type != 3
                 || !App.getUserInfo().is_active || App.getUserInfo().is_resetpwd != 0) {
             startActivity(new Intent(mContext, SmLoginAct.class));
         } else {
@@ -43,7 +43,7 @@ public class SmSplashAct extends SplashAct {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (App.getSuperMasterInfo() != null) { //超管
+            if (App.getSavedUserInfo() != null) { //超管
                 startActivity(new Intent(mContext, SuperMasterListAct.class));
             } else {
                 startActivity(new Intent(mContext, SmMainActivity.class));

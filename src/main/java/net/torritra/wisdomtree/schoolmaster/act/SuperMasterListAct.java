@@ -100,14 +100,14 @@ public class SuperMasterListAct extends BaseFragAct implements View.OnClickListe
     }
 
     private void loadSchoolList() {
-        if (App.getCurrentUser() == null) return;
+        if (App.getUserInfo() == null) return;
         if (ListUtils.size(schoolList) == 0) {
-            if (App.getCachedUser() != null && ListUtils.size((App.getCachedUser().virtualSchoolList)) > 0) {
-                schoolList.addAll(App.getCachedUser().virtualSchoolList);
+            if (App.getUserInfo() != null && ListUtils.size((App.getUserInfo().virtualSchoolList)) > 0) {
+                schoolList.addAll(App.getUserInfo().virtualSchoolList);
             }
 
-            if (App.getCachedUser() != null && ListUtils.size((App.getCachedUser().commSchoolList)) > 0) {
-                schoolList.addAll(App.getCachedUser().commSchoolList);
+            if (App.getUserInfo() != null && ListUtils.size((App.getUserInfo().commSchoolList)) > 0) {
+                schoolList.addAll(App.getUserInfo().commSchoolList);
             }
             if (ListUtils.size(schoolList) > 0) {
                 schoolAdapter.setItems(schoolList);
@@ -116,12 +116,12 @@ public class SuperMasterListAct extends BaseFragAct implements View.OnClickListe
         } else {
             setLoadingState(loadingState);
         }
-        UserInfo user = App.getCurrentUser();
-        String userName = App.getCurrentUser() != null ? user.username : "";
+        UserInfo user = App.getUserInfo();
+        String userName = App.getUserInfo() != null ? user.username : "";
         SwitchSchoolListReq switchSchoolListReq = new SwitchSchoolListReq();
         switchSchoolListReq.targetUrl = ApiUrls.SWITCH_SCHOOL_LIST;
         switchSchoolListReq.dataVer = 55;
-        switchSchoolListReq.mainType = App.getMainType();
+        switchSchoolListReq.mainType = App.getAppType();
         switchSchoolListReq.userName = userName;
         switchSchoolListReq.showFailMsg = false;
         RequestManager.getInstance().post2(this, switchSchoolListReq, new ResponseCallback<SwitchSchoolListRes>() {
@@ -142,10 +142,10 @@ public class SuperMasterListAct extends BaseFragAct implements View.OnClickListe
                     if (ListUtils.size(schoolList) > 0) {
                         schoolAdapter.setItems(schoolList);
                     }
-                    if (App.getCachedUser() != null) {
-                        App.getCachedUser().commSchoolList = result.data.commSchoolList;
-                        App.getCachedUser().virtualSchoolList = result.data.virtualSchoolList;
-                        UserSessionManager.getInstance().saveUserInfo(context, App.getCachedUser());
+                    if (App.getUserInfo() != null) {
+                        App.getUserInfo().commSchoolList = result.data.commSchoolList;
+                        App.getUserInfo().virtualSchoolList = result.data.virtualSchoolList;
+                        UserSessionManager.getInstance().saveUserInfo(context, App.getUserInfo());
                     }
 
                 }
@@ -252,7 +252,7 @@ public class SuperMasterListAct extends BaseFragAct implements View.OnClickListe
         }
         loginRequest.username = userName;
         loginRequest.userId = userId;
-        loginRequest.client_type = App.getInstance().getClientType();
+        loginRequest.client_type = App.getInstance().getAppType();
         loginRequest.versionCode = DeviceUtils.getVersionCode(mContext);
         loginRequest.targetUrl = ApiUrls.LOGIN;
         RequestManager.getInstance().post2(mContext, loginRequest, new ResponseCallback<UserInfo>() {
@@ -307,7 +307,7 @@ public class SuperMasterListAct extends BaseFragAct implements View.OnClickListe
         loginRequest.username = username;
         loginRequest.super_pass = super_pass;
         loginRequest.super_username = super_username;
-        loginRequest.user_id = App.getCurrentUser().user_id;
+        loginRequest.user_id = App.getUserInfo().user_id;
         RequestManager.getInstance().request(mContext, ApiUrls.SUPER_LOGIN, loginRequest, UserInfo.class, new ResponseCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo result) {
@@ -350,10 +350,10 @@ public class SuperMasterListAct extends BaseFragAct implements View.OnClickListe
     }
 
     private boolean isVirtualSchoolUser(int id) {
-        int virtualListSize = ListUtils.size(App.getCurrentUser().virtualSchoolList);
+        int virtualListSize = ListUtils.size(App.getUserInfo().virtualSchoolList);
         boolean isVirtualSchool = false;
         for (int i = 0; i < virtualListSize; i++) {
-            if (id == App.getCurrentUser().virtualSchoolList.get(i).userId) {
+            if (id == App.getUserInfo().virtualSchoolList.get(i).userId) {
                 return true;
             }
         }

@@ -48,8 +48,8 @@ public class TeacherSelectAdapter extends BaseAdapter {
         }
 
         request.isChecked = 0;
-        // The school id is read from the current App.d() value each time a request is built.
-        request.schoolId = App.d().school_id;
+        // The school id is read from the current App.getUserInfo() value each time a request is built.
+        request.schoolId = App.getUserInfo().school_id;
         request.userIds = userIds;
 
         return request;
@@ -69,7 +69,7 @@ public class TeacherSelectAdapter extends BaseAdapter {
         }
 
         request.isChecked = 1;
-        request.schoolId = App.d().school_id;
+        request.schoolId = App.getUserInfo().school_id;
         request.userIds = userIds;
 
         return request;

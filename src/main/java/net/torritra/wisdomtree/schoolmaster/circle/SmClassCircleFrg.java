@@ -72,7 +72,7 @@ public class SmClassCircleFrg extends ClassCircleFrg {
         if (v.getId() == R.id.iv_publish) {   // 发布
             SCHelperUtil.getInstance().track_click(mContext, SCHelperUtil.EventType.element_click.name(), "发布快捷键", "班级圈");
             // Set before the menu opens so later publish tracking is tagged with this source.
-            App.sessionTag = "班级圈";
+            App.currentPage = "班级圈";
             BundleParamsBean paramsBean = new BundleParamsBean();
             paramsBean.addParam("id_key", circleId2);
             paramsBean.addParam("circle_name_key", circleName);

@@ -245,11 +245,11 @@ public class PublishMenuInSchoolMasterDialog extends DialogFragment implements
             //发布视频
             SCHelperUtil.getInstance().track_click(host.getContext(),
                     SCHelperUtil.EventType.element_click.name(), "拍视频", "发动态选择");
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 TabStatManager.getInstance().logEvent("DongTai_DongTai_FaBuDongTai_SPPS", "click");
             }
             //前置条件，如果不开通会员，则判断是否开通会员
-            if (App.getClientType() == 1 && App.getUserInfo().is_member == 0) {
+            if (App.getAppType() == 1 && App.getUserInfo().is_member == 0) {
                 VideoOpenDialog.newInstance(host.getContext(), new VideoOpenDialog.VideoOpenListener() {
                     @Override
                     public void onLocalSelected() {
@@ -271,7 +271,7 @@ public class PublishMenuInSchoolMasterDialog extends DialogFragment implements
             } else {
                 // This condition is always false here because the outer branch already handled it,
                 // so this path always opens the recorder in mode 1.
-                if (App.getClientType() == 1 && App.getUserInfo().is_member == 0) {
+                if (App.getAppType() == 1 && App.getUserInfo().is_member == 0) {
                     //拍摄视频
                     RecordManager.getInstance().openRecorder(host.getActivity(), 0);
                 } else {

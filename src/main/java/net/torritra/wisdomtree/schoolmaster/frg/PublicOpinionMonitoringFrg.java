@@ -829,11 +829,11 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 					WebViewDetailAct.class, paramsBean);
 
 			// Statistics differ by client type. On client type 1, only is_essence 2 is logged.
-			if (App.getClientType() == 1) {
+			if (App.getAppType() == 1) {
 				if (condition.is_essence == 2) {
 					TabStatManager.getInstance().verifyPageTag(TabStatManager.PageKey.CircleActivity_POST,1);
 				} else if (condition.is_essence == 3) {}
-			} else if (App.getClientType() == 2) {
+			} else if (App.getAppType() == 2) {
 				if (condition.is_essence == 2) {
 					TabStatManager.getInstance().checkEventValue("4.9",1);
 				} else if (condition.is_essence == 3) {

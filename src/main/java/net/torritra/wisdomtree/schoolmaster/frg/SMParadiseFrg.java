@@ -75,7 +75,7 @@ public class SMParadiseFrg extends ParadiseV5Frg {
 	 */
 	private void requestProductMapping() {
 		ProductMappingReq req = new ProductMappingReq();
-		req.userId = App.getCurrentUser().user_id;
+		req.userId = App.getUserInfo().user_id;
 		req.targetUrl = ApiUrls.PRODUCT_MAPPING_TARGET_URL;
 		req.needAES = false;
 		RequestManager.getInstance().post2(mContext, req, null);

@@ -80,7 +80,7 @@ extends TabMoreV3Frg {
         View view3 = this.findViewById(SettingItem.绑定手机.ordinal() + 100010);
         // A virtual-school user gets neither phone option; otherwise exactly one shows: "change
         // number" if a mobile is set, "bind phone" if not.
-        if (App.getSchoolConfig() != null && this.isVirtualSchoolUser()) {
+        if (App.getSavedUserInfo() != null && this.isVirtualSchoolUser()) {
             this.setViewVisibility(view2, 8);
             this.setViewVisibility(view3, 8);
         } else if (App.getUserInfo() != null && !TextUtils.isEmpty(App.getUserInfo().mobile)) {
@@ -97,7 +97,7 @@ extends TabMoreV3Frg {
             this.setRedVisibility(view4, 0);
         }
         View view5 = this.findViewById(SettingItem.退出幼儿园.ordinal() + 100010);
-        if (App.getSchoolConfig() != null && this.isVirtualSchoolUser()) {
+        if (App.getSavedUserInfo() != null && this.isVirtualSchoolUser()) {
             this.setViewVisibility(view5, 8);
         } else {
             this.setViewVisibility(view5, 0);
@@ -112,9 +112,9 @@ extends TabMoreV3Frg {
      */
     private boolean isVirtualSchoolUser() {
         boolean bl = false;
-        int count = ListUtils.size(App.getSchoolConfig().virtualSchoolList);
+        int count = ListUtils.size(App.getSavedUserInfo().virtualSchoolList);
         for (int i = 0; i < count; ++i) {
-            if (App.getUserInfo() == null || App.getUserInfo().user_id != App.getSchoolConfig().virtualSchoolList.get(i).userId) continue;
+            if (App.getUserInfo() == null || App.getUserInfo().user_id != App.getSavedUserInfo().virtualSchoolList.get(i).userId) continue;
             bl = true;
             break;
         }

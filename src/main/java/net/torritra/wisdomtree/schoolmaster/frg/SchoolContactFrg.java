@@ -377,7 +377,7 @@ public class SchoolContactFrg extends BaseFrg
         } catch (Exception e) {
         }
 
-        if (App.getClientType() == 3) {
+        if (App.getAppType() == 3) {
             if (contact.type == 1) {
                 TabStatManager.getInstance().checkEventValue("1.0.3", 1);
             } else if (contact.type == 2) {
@@ -454,7 +454,7 @@ public class SchoolContactFrg extends BaseFrg
                             String phoneNum = userInfo.mobile;
                             Intent localPhoneInternetIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));
                             mContext.startActivity(localPhoneInternetIntent);
-                            if (App.getClientType() == 3) {
+                            if (App.getAppType() == 3) {
                                 if (userInfo.type == 1) {
                                     TabStatManager.getInstance().checkEventValue("1.0.2", 1);
                                 } else if (userInfo.type == 2) {
@@ -637,7 +637,7 @@ public class SchoolContactFrg extends BaseFrg
                 }
             }
             ClassChoosePopup.getInstance().showClassPopup(this.getActivity(), this.findViewById(com.torvetia.alioss.R.id.tv_title), classList, currentClassIndex, this);
-            if (App.getClientType() == 3) {
+            if (App.getAppType() == 3) {
                 TabStatManager.getInstance().checkEventValue("1.0.0", 1);
             }
         } else if (v.getId() == com.torvetia.alioss.R.id.btn_right_btn) {

@@ -343,7 +343,7 @@ public class SchoolMasterKindergartenFrg extends KindergartenFrg {
                             bundle.putString("pwd", accountInfo.videoPwd);
                             bundle.putInt("port", accountInfo.serverPort);
                             bundle.putString("address", accountInfo.serverIp);
-                            bundle.putInt("client_type", App.getClientType());
+                            bundle.putInt("client_type", App.getAppType());
                             // The callback runs when launching fails, and offers the player
                             // download instead.
                             VideoLauncher.launchVideoList(mContext, bundle, new LoadListener() {
@@ -397,7 +397,7 @@ public class SchoolMasterKindergartenFrg extends KindergartenFrg {
 
                             bundle.putString("key", HeadsetUtils.getVideoKey(mContext));
                             bundle.putInt("status", accountInfo.status);
-                            bundle.putInt("client_type", App.getClientType());
+                            bundle.putInt("client_type", App.getAppType());
 
                             // Only plan 2 passes a device id. Plan 1 instead passes the account,
                             // password and server fields.

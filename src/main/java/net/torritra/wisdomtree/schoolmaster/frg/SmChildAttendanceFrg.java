@@ -79,7 +79,7 @@ public class SmChildAttendanceFrg extends AttednanceStatisticsBaseFrg {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only user type 3 can drill down into a class; for other types a tap does nothing.
-        if (App.getUserType() == 3) {
+        if (App.getAppType() == 3) {
             BundleParamsBean bean = new BundleParamsBean();
             bean.addParam("classId", attendanceAdapter.getAttendanceInfo(position).class_id);
             bean.addParam("className", attendanceAdapter.getAttendanceInfo(position).class_name);

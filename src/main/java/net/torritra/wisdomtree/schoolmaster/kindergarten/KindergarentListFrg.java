@@ -74,7 +74,7 @@ public class KindergarentListFrg extends BaseFrg implements CallbackRegistry.Res
             request.uid = App.getUserInfo().uid;
             request.userId = App.getUserInfo().user_id;
             request.schoolId = App.getUserInfo().school_id;
-            request.userType = App.getClientType();
+            request.userType = App.getAppType();
             RequestManager.getInstance().post2(mContext, request, new ResponseCallback<KindergarentInfoRes>() {
                 @Override
                 public void onSuccess(KindergarentInfoRes res) throws Exception {

@@ -39,9 +39,9 @@ public class EnrollmentMsgFrg extends SpecialMsgDetails {
 
         // The same load event is logged under a hyphen-separated name for user type 2 and an
         // underscore-separated name for type 1; other types log nothing.
-        if (App.getUserType() == 2) {
+        if (App.getAppType() == 2) {
             TabStatManager.getInstance().logEvent("XiaoXi-ZhiHuiShuXiaoMiShu-ZhiHuiShuXiaoMiShu-P", "load");
-        } else if (App.getUserType() == 1) {
+        } else if (App.getAppType() == 1) {
             TabStatManager.getInstance().logEvent("XiaoXi_ZhiHuiShuXiaoMiShu_ZhiHuiShuXiaoMiShu_P", "load");
         }
         SCHelperUtil.getInstance().track_app_browse(mContext, "招生信息", "", "", "", "");

@@ -86,7 +86,7 @@ public class EssenceCircleAdapter extends TimeLineAdapter2 {
             if (layout_operation != null) {
                 // On client type 2, a row outside the user's own class loses its operation bar and
                 // the avatar becomes read-only. Later rules can show the bar again.
-                if (this.user != null && userClassId != this.user.class_id && App.getClientType() == 2) {
+                if (this.user != null && userClassId != this.user.class_id && App.getAppType() == 2) {
                     layout_operation.setVisibility(View.GONE);
                     if(avatar != null) {
                         avatar.setReadOnly();
@@ -345,7 +345,7 @@ public class EssenceCircleAdapter extends TimeLineAdapter2 {
                         case 8://食谱
                             // The comment area is hidden for recipes on every client type. For any
                             // other client type it keeps the visibility the base view gave it.
-                            switch (App.getClientType()) {
+                            switch (App.getAppType()) {
                                 case 1:
                                     comView.setVisibility(View.GONE);
                                     break;

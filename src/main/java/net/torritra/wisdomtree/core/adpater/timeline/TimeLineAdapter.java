@@ -467,7 +467,7 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 		vh.shareText = (TextView) convertView.findViewById(R.id.tv_sm);
 		vh.deleteText = (TextView) convertView.findViewById(R.id.tv_delete);
 		// 信息传递判断
-		if (condition.type == 8 && App.getClientType() == 3) {
+		if (condition.type == 8 && App.getAppType() == 3) {
 
 			vh.operationLayout.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(condition.range)) {
@@ -493,7 +493,7 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 			vh.shareText.setVisibility(View.VISIBLE);
 			vh.shareText.setText(condition.source);
 			vh.deleteText.setVisibility(View.INVISIBLE);
-		} else if (!TextUtils.isEmpty(condition.range) && 3 == App.getClientType()) {
+		} else if (!TextUtils.isEmpty(condition.range) && 3 == App.getAppType()) {
 			// 信息分享范围显示
 			vh.operationLayout.setVisibility(View.VISIBLE);
 			vh.shareText.setVisibility(View.VISIBLE);
@@ -563,7 +563,7 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 								: condition.from_user.child_id);
 						// Photo actions are enabled for client type 3, or when the timeline being
 						// viewed is the user's own class.
-						intent.putExtra("show_action", 3 == App.getClientType()
+						intent.putExtra("show_action", 3 == App.getAppType()
 								|| classId == App.getUserInfo().class_id);
 						context.startActivity(intent);
 					}
@@ -790,7 +790,7 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 					// their own post, and client type 3 can delete non-essence posts not from type
 					// 1 users. Non-parent clients shield posts from type 1 users. Everyone else
 					// sees no button.
-					if (condition.is_essence == 1 && 3 == App.getClientType()) {
+					if (condition.is_essence == 1 && 3 == App.getAppType()) {
 						vh.deleteIconText.setVisibility(View.VISIBLE);
 						vh.deleteIconText.setCompoundDrawablesWithIntrinsicBounds(
 								R.drawable.shield_circle_icon, 0, 0, 0);
@@ -805,7 +805,7 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 						});
 					} else if ((condition.is_essence == 1 && condition.from_user.user_id == App
 							.getUserInfo().user_id)
-							|| (condition.is_essence != 1 && ((3 == App.getClientType() && condition.from_user.type != 1) || condition.from_user.user_id == App
+							|| (condition.is_essence != 1 && ((3 == App.getAppType() && condition.from_user.type != 1) || condition.from_user.user_id == App
 									.getUserInfo().user_id))) {
 						vh.deleteIconText.setText(R.string.delete);
 						vh.deleteIconText.setVisibility(View.VISIBLE);
@@ -820,7 +820,7 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 							}
 						});
 					} else if (condition.is_essence != 1 && condition.from_user.type == 1
-							&& App.getClientType() != 1) {
+							&& App.getAppType() != 1) {
 						vh.deleteIconText.setVisibility(View.VISIBLE);
 						if (condition.is_shield == 1) {
 							vh.deleteIconText.setText(context.getString(R.string.shield_ed));
@@ -876,7 +876,7 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 						if (index < condition.comment_list.size()) {
 							// Client type 2 viewing a class other than its own gets no reply
 							// action. Long press is still passed on.
-							if (2 == App.getClientType() && classId != App.getUserInfo().class_id) {
+							if (2 == App.getAppType() && classId != App.getUserInfo().class_id) {
 								// 查看的不是自己绑定的班级时不响应
 							} else {
 								if (listener != null) {
@@ -1162,12 +1162,12 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 				return;
 			}
 
-			if (1 == App.getClientType() && condition.from_user != null
+			if (1 == App.getAppType() && condition.from_user != null
 					&& condition.from_user.child_id == App.getUserInfo().child_id) {
 				vh.sharePanel.setVisibility(View.VISIBLE);
 				vh.sharePanel.setTag(condition);
 				vh.sharePanel.setOnClickListener(new ShareClickListener(condition.type));
-			} else if (2 == App.getClientType() && condition.type != 6
+			} else if (2 == App.getAppType() && condition.type != 6
 					&& condition.from_user != null) // 类型为6的老师点评不能分享
 			{
 				if (condition.from_user.user_id == App.getUserInfo().user_id
@@ -1180,7 +1180,7 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 					vh.sharePanel.setVisibility(View.GONE);
 				}
 			}
-			else if(3 == App.getClientType()&& condition.from_user != null)
+			else if(3 == App.getAppType()&& condition.from_user != null)
 			{
 				vh.sharePanel.setVisibility(View.VISIBLE);
 				vh.sharePanel.setTag(condition);

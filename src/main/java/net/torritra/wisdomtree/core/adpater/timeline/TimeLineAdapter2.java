@@ -608,7 +608,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
                                 intent.putExtra("child_id", condition.from_user == null ? -1 : condition.from_user.child_id);
                                 // The viewer's actions are shown for client type 3, or when the
                                 // adapter user's class matches the logged-in user's class.
-                                intent.putExtra("show_action", (App.getClientType() == 3 || userClassId == App.getUserInfo().class_id));
+                                intent.putExtra("show_action", (App.getAppType() == 3 || userClassId == App.getUserInfo().class_id));
                                 context.startActivity(intent);
                             }
                         }
@@ -679,7 +679,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
                             mIntent.putExtra("mPosition", position1);
                             mIntent.putExtra("child_id", condition.from_user == null ? -1 : condition.from_user.child_id);
                             mIntent.putExtra("show_action",
-                                    ((App.getClientType() == 3) || (userClassId == App
+                                    ((App.getAppType() == 3) || (userClassId == App
                                             .getUserInfo().class_id)));
                             context.startActivity(mIntent);
                         } else {
@@ -1140,7 +1140,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
                     if ((condition.is_essence == 1 && condition.from_user.user_id == App.getUserInfo().user_id)
                             ||
                             (condition.is_essence != 1 &&
-                                    ((App.getClientType() == 3 &&
+                                    ((App.getAppType() == 3 &&
                                             condition.from_user.type != 1) ||
                                             condition.from_user.user_id == App.getUserInfo().user_id))) {
                         viewHolder.moreButtonLayout.setVisibility(View.VISIBLE);
@@ -1252,7 +1252,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
                         public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
 
                             if (itemPosition < condition.comment_list.size()) {
-                                if ((App.getClientType() != 2 || userClassId == App.getUserInfo().class_id)
+                                if ((App.getAppType() != 2 || userClassId == App.getUserInfo().class_id)
                                         && callback != null) {
                                     callback.onViewActionExtra(view, position, itemPosition, 6);
                                 }
@@ -1553,18 +1553,18 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
             // post is a recipe. Type 2 sees it on non-type-6 posts they wrote themselves, or on
             // posts by a type 1 author in their class. Type 3 sees it whenever there is an author.
             // Hidden buttons have their tag cleared.
-            if ((App.getClientType() == 1 && c.from_user != null && (c.from_user.type != 1
+            if ((App.getAppType() == 1 && c.from_user != null && (c.from_user.type != 1
                     || c.from_user.child_id == App.getUserInfo().child_id || ! TextUtils.isEmpty(c.recipe_time)))) {
                     viewHolder.shareButton.setVisibility(View.VISIBLE);
                 viewHolder.shareButton.setTag(c);
                 viewHolder.shareButton.setOnClickListener(new ShareClickListener(c.type));
-            } else if ((App.getClientType() == 2 && c.type != 6
+            } else if ((App.getAppType() == 2 && c.type != 6
                     && c.from_user != null && (c.from_user.user_id == App.getUserInfo().user_id
                     || (c.from_user.type == 1 && c.from_user.class_id == App.getUserInfo().class_id)))) {
                 viewHolder.shareButton.setVisibility(View.VISIBLE);
                 viewHolder.shareButton.setTag(c);
                 viewHolder.shareButton.setOnClickListener(new ShareClickListener(c.type));
-            } else if ((App.getClientType() == 3 && c.from_user != null
+            } else if ((App.getAppType() == 3 && c.from_user != null
             )){
                 viewHolder.shareButton.setVisibility(View.VISIBLE);
                 viewHolder.shareButton.setTag(c);

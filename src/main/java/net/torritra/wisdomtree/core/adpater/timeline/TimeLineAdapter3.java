@@ -520,7 +520,7 @@ public class TimeLineAdapter3 extends BaseAdapter {
 						intent.putExtra("child_id", childId);
 						// Photo actions are offered to client type 3, or when the adapter's class
 						// matches the current user's class.
-						intent.putExtra("show_action", App.getClientType() == 3
+						intent.putExtra("show_action", App.getAppType() == 3
 								|| userClassId == App.getUserInfo().class_id);
 						context.startActivity(intent);
 					}
@@ -620,7 +620,7 @@ public class TimeLineAdapter3 extends BaseAdapter {
 							if (aPosition < condition.comment_list.size()) {
 								// Client type 2 users outside the adapter's class cannot reply to
 								// a comment.
-								if (App.getClientType() == 2 && userClassId != App.getUserInfo().class_id) {
+								if (App.getAppType() == 2 && userClassId != App.getUserInfo().class_id) {
 									return;
 								}
 								TimeLineResult.Comment comment1 = condition.comment_list.get(aPosition);

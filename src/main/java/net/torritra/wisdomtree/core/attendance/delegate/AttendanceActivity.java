@@ -163,7 +163,7 @@ public abstract class AttendanceActivity extends BaseFragAct {
     private void loadRedPoint() {
         AttendanceMonthRequest request = new AttendanceMonthRequest();
         request.personId = App.getUserInfo().user_id;
-        request.userType = App.getClientType();
+        request.userType = App.getAppType();
         request.schoolId = App.getUserInfo().school_id;
         request.classId = App.getUserInfo().class_id;
         request.businessType = 1;
@@ -186,7 +186,7 @@ public abstract class AttendanceActivity extends BaseFragAct {
     private void clearRedPoint() {
         AttendanceMonthRequest request = new AttendanceMonthRequest();
         request.personId = App.getUserInfo().user_id;
-        request.userType = App.getClientType();
+        request.userType = App.getAppType();
         request.schoolId = App.getUserInfo().school_id;
         request.classId = App.getUserInfo().class_id;
         request.businessType = 1;
@@ -236,7 +236,7 @@ public abstract class AttendanceActivity extends BaseFragAct {
         super.onClick(v);
         int viewId = v.getId();
         if (viewId == R.id.btn_right_btn) {
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 SCHelperUtil.getInstance().track_click(context,SCHelperUtil.EventType.element_click.toString(),"请假","老师考勤");
             }
             AskLeaveTeApplyAct.start(context);
@@ -244,10 +244,10 @@ public abstract class AttendanceActivity extends BaseFragAct {
             onTapExit();
         }
         else if (viewId == R.id.choose_date_title) {//日历点击事件
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 SCHelperUtil.getInstance().track_click(context,SCHelperUtil.EventType.element_click.toString(),"日历或日期","老师考勤");
             }
-            if (App.getClientType() == 3) {
+            if (App.getAppType() == 3) {
                 SCHelperUtil.getInstance().track_click(context,SCHelperUtil.EventType.element_click.toString(),"日历或日期","园长考勤");
             }
             toggleCalendarPop();
@@ -265,25 +265,25 @@ public abstract class AttendanceActivity extends BaseFragAct {
         } else if (viewId == R.id.bind_punch_card) {
             BundleParamsBean bundleParams = new BundleParamsBean();
             bundleParams.addParam("title", getString(R.string.self_bind));
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 //老师绑定关系
                 bundleParams.addParam("bind_type", 1002);
                 // 0x101 is matched in onActivityResult. That reloads the card-binding check after
                 // the bind screen returns.
                 ActivityNavigator.startActivityForResultWithParams(this, RelationListFrg.class, bundleParams, 0x101);
-            } else if (App.getClientType() == 3) {//园长绑定关系
+            } else if (App.getAppType() == 3) {//园长绑定关系
                 bundleParams.addParam("bind_type", 1006);
                 ActivityNavigator.startActivityForResultWithParams(this, RelationListFrg.class, bundleParams, 0x101);
             }
 
         } else if (R.id.tv_leave_record == viewId) {
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 SCHelperUtil.getInstance().track_click(context,SCHelperUtil.EventType.element_click.toString(),"请假记录","老师考勤");
             }
             clearRedPoint();
             AskLeaveRecordAct.start(context);
         } else if (R.id.tv_card_record == viewId) {
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 SCHelperUtil.getInstance().track_click(context,SCHelperUtil.EventType.element_click.toString(),"打卡记录","老师考勤");
             }
             AttendanceDetailActivity.start(this, currentDay, fromClient, personId);
@@ -937,10 +937,10 @@ public abstract class AttendanceActivity extends BaseFragAct {
 
         @Override
         public void onClick(View v) {
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 SCHelperUtil.getInstance().track_click(context,SCHelperUtil.EventType.element_click.toString(),"打卡照片","老师考勤");
             }
-            if (App.getClientType() == 3) {
+            if (App.getAppType() == 3) {
                 SCHelperUtil.getInstance().track_click(context,SCHelperUtil.EventType.element_click.toString(),"打卡照片","园长考勤");
             }
             // Opens the viewer only when at least one full picture exists.

@@ -39,13 +39,13 @@ public class InitSchoolActivity extends BaseFragAct {
                     dismissLoading();
                     // Client type 3 handles click types 1 and 2, and client type 2 handles 3 and
                     // 4; any other pairing just closes this screen.
-                    if (App.getClientType() == 3) {
+                    if (App.getAppType() == 3) {
                         if (clickType == 1) {
                             TeacherAttendanceInMasterActivity.launch(InitSchoolActivity.this);
                         } else if (clickType == 2) {
                             ChildrenAttendanceInMasterActivity.launch(InitSchoolActivity.this);
                         }
-                    } else if (App.getClientType() == 2){
+                    } else if (App.getAppType() == 2){
                         if (clickType == 3) {
                             ChildrenAttendanceInTeacherActivity.startActivity(InitSchoolActivity.this, App.getUserInfo().class_id, App.getUserInfo().class_name);
                         } else if (clickType == 4){

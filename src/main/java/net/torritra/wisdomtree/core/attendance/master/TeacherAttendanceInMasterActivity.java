@@ -463,7 +463,7 @@ public class TeacherAttendanceInMasterActivity extends BaseFragAct {
                 // The count is hidden first so that a previous day's value does not remain. It is
                 // shown only for user types 2 or 3 with at least one leave.
                 leaveNumText.setVisibility(View.GONE);
-                if ((App.getUserType() == 2 || App.getUserType() == 3) && data.data.leaveNum > 0) {
+                if ((App.getAppType() == 2 || App.getAppType() == 3) && data.data.leaveNum > 0) {
                     leaveNumText.setVisibility(View.VISIBLE);
                     leaveNumText.setText("今日请假" + data.data.leaveNum + "人");
                 }

@@ -54,7 +54,7 @@ public class CalendarPop extends RelativeLayout implements CustomCalendarView.On
         calendarView.setItemClickListener(this);
 
         // Client type 1 shows the second bottom layout; every other type shows the first.
-        int schoolAttendance = App.getClientType();
+        int schoolAttendance = App.getAppType();
         if (1 == schoolAttendance) {
             firstLayout.setVisibility(GONE);
             secondLayout.setVisibility(VISIBLE);

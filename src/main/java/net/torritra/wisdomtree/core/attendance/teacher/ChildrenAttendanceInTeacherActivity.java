@@ -178,9 +178,9 @@ public class ChildrenAttendanceInTeacherActivity extends BaseFragAct implements 
         super.onResume();
         // Client types 2 and 3 show the title with the review and bind buttons; other types keep
         // the title bar text unset.
-        if (App.getClientType() == 2) {
+        if (App.getAppType() == 2) {
             setupTitle(className + "的幼儿考勤", true);
-        } else if (App.getClientType() == 3) {
+        } else if (App.getAppType() == 3) {
             setupTitle(className + "的幼儿考勤", true);
         }
     }

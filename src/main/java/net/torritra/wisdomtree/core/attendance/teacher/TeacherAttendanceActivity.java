@@ -155,7 +155,7 @@ public class TeacherAttendanceActivity extends BaseFragAct {
         checkPunchCardBinding();
         // Client type 3 hides the right button and common bar; other types get the leave-request
         // button in the title bar instead.
-        if (App.getClientType() == 3) {
+        if (App.getAppType() == 3) {
             if (findViewById(net.torritra.utils.R.id.btn_right_btn) != null) {
                 findViewById(net.torritra.utils.R.id.btn_right_btn).setVisibility(View.GONE);
             }
@@ -181,7 +181,7 @@ public class TeacherAttendanceActivity extends BaseFragAct {
         AttendanceMonthRequest request = new AttendanceMonthRequest();
         // The red-point and record-reset requests always use the logged-in user, not personId.
         request.personId = App.getUserInfo().user_id;
-        request.userType = App.getClientType();
+        request.userType = App.getAppType();
         request.schoolId = App.getUserInfo().school_id;
         request.classId = App.getUserInfo().class_id;
         request.businessType = 1;
@@ -206,7 +206,7 @@ public class TeacherAttendanceActivity extends BaseFragAct {
     private void sendAttendanceRecordRequest() {
         AttendanceMonthRequest request = new AttendanceMonthRequest();
         request.personId = App.getUserInfo().user_id;
-        request.userType = App.getClientType();
+        request.userType = App.getAppType();
         request.schoolId = App.getUserInfo().school_id;
         request.classId = App.getUserInfo().class_id;
         request.businessType = 1;
@@ -263,7 +263,7 @@ public class TeacherAttendanceActivity extends BaseFragAct {
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.btn_right_btn) {
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 SCHelperUtil.getInstance()
                             .track_click(context,
                                     SCHelperUtil.EventType.element_click.toString(), "请假",
@@ -273,13 +273,13 @@ public class TeacherAttendanceActivity extends BaseFragAct {
         } else if (id == R.id.btn_left) {
             this.onTapExit();
         } else if (id == R.id.choose_date_title) {
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 SCHelperUtil.getInstance()
                             .track_click(context,
                                     SCHelperUtil.EventType.element_click.toString(), "日历或日期",
                                     "老师考勤");
             }
-            if (App.getClientType() == 3) {
+            if (App.getAppType() == 3) {
                 SCHelperUtil.getInstance()
                             .track_click(context,
                                     SCHelperUtil.EventType.element_click.toString(), "日历或日期",
@@ -295,17 +295,17 @@ public class TeacherAttendanceActivity extends BaseFragAct {
         } else if (id == R.id.bind_punch_card) {
             BundleParamsBean bindbpb = new BundleParamsBean();
             bindbpb.addParam("title", getString(R.string.self_bind));
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 bindbpb.addParam("bind_type", 1002);
                 ActivityNavigator.startActivityForResultWithParams(this, RelationListFrg.class,
                         bindbpb, 257);
-            } else if (App.getClientType() == 3) {
+            } else if (App.getAppType() == 3) {
                 bindbpb.addParam("bind_type", 1006);
                 ActivityNavigator.startActivityForResultWithParams(this, RelationListFrg.class,
                         bindbpb, 257);
             }
         } else if (id == R.id.tv_leave_record) {
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 SCHelperUtil.getInstance()
                             .track_click(context,
                                     SCHelperUtil.EventType.element_click.toString(), "请假记录",
@@ -314,7 +314,7 @@ public class TeacherAttendanceActivity extends BaseFragAct {
             sendAttendanceRecordRequest();
             AskLeaveRecordAct.start(context);
         } else if (id == R.id.tv_card_record) {
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 SCHelperUtil.getInstance()
                             .track_click(context,
                                     SCHelperUtil.EventType.element_click.toString(), "打卡记录",
@@ -1081,13 +1081,13 @@ public class TeacherAttendanceActivity extends BaseFragAct {
 
         @Override
         public void onClick(View v) {
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 SCHelperUtil.getInstance()
                             .track_click(context,
                                     SCHelperUtil.EventType.element_click.toString(), "打卡照片",
                                     "老师考勤");
             }
-            if (App.getClientType() == 3) {
+            if (App.getAppType() == 3) {
                 SCHelperUtil.getInstance()
                             .track_click(context,
                                     SCHelperUtil.EventType.element_click.toString(), "打卡照片",

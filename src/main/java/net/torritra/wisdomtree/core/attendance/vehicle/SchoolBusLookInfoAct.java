@@ -117,7 +117,7 @@ public class SchoolBusLookInfoAct extends BaseFragAct implements View.OnClickLis
         super.onCreate(savedInstanceState);
         savedState = savedInstanceState;
         // Only client type 1 gets the right-hand title button that switches buses.
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             applyTitleWithLeftIconAndButton(getString(R.string.school_bus_look_title),
                     R.drawable.icon_back, getString(R.string.school_bus_change));
         } else {
@@ -233,7 +233,7 @@ public class SchoolBusLookInfoAct extends BaseFragAct implements View.OnClickLis
         setLoadingState(contentState);
         SchoolBusDetailRequest request = new SchoolBusDetailRequest();
         // Only client type 1 sends a child id. Other clients query by school alone.
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             request.childId = App.getUserInfo().child_id;
         }
         request.schoolId = App.getUserInfo().school_id;
@@ -379,7 +379,7 @@ public class SchoolBusLookInfoAct extends BaseFragAct implements View.OnClickLis
             // Client type 1 shows the bus status of the user's own child: 1 on the bus, 2 off the
             // bus, anything else hidden. Other client types instead show an entry to the children
             // list, which is opened by tapping statusLayout.
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 if (busData.inTime == 1) {
                     if (busData.status == 0) {
                         statusLayout.setVisibility(View.GONE);
@@ -628,7 +628,7 @@ public class SchoolBusLookInfoAct extends BaseFragAct implements View.OnClickLis
                 animateCamera(CameraUpdateFactory
                         .changeLatLng(busLatLng), null);
             }
-        } else if (id == R.id.status_bg && App.getClientType() != 1) {
+        } else if (id == R.id.status_bg && App.getAppType() != 1) {
             SCHelperUtil.getInstance().track_click(context, SCHelperUtil.EventType.element_click.toString(), "切换校车", "校车查询页");
             Intent intent = new Intent(context, SchoolBusChildrenListAct.class);
             intent.putExtra("KEY_SCHOOL_BUS_INFO", busData);

@@ -204,7 +204,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
             final BannerAdsNewResult.AdsInfo adInfo = AdArticleConverter.getInstance().toAdsInfo(article);
             // The VIP badge applies only when the article requires membership (can_join == 2) and
             // the user role is 1.
-            if (article.can_join == 2 && App.getUserRole() == 1) {
+            if (article.can_join == 2 && App.getAppType() == 1) {
                 avatarView.setImageResource(R.drawable.topic_vip);
                 typeText.setText(R.string.str_torvetia_vip);
             } else {
@@ -1254,7 +1254,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                 rl_single.setLayoutParams(frameLayoutParams);
                 // The icons change only for role 1; for other roles they keep whatever state the
                 // recycled view had.
-                if (App.getUserRole() == 1) {
+                if (App.getAppType() == 1) {
                     if (article.content_type == 1) {
                         ivTopIcon.setVisibility(View.VISIBLE);
                         ivCenterIcon.setVisibility(View.VISIBLE);
@@ -1422,7 +1422,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
             if (article.regions != null && article.author != null) {
                 // Regions are visible unless the role is 1; role 2 sees them only on its own
                 // articles.
-                if (App.getUserRole() != 1 && (App.getUserRole() != 2 || App.getUserInfo().user_id == article.author.id)) {
+                if (App.getAppType() != 1 && (App.getAppType() != 2 || App.getUserInfo().user_id == article.author.id)) {
                     holder.regionText.setVisibility(View.VISIBLE);
                 } else {
                     holder.regionText.setVisibility(View.GONE);
@@ -1432,7 +1432,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                     // An id of "-1" in the first entry means everyone; when there are several
                     // regions the text reads "first name等N组".
                     if (TextUtils.equals(article.regions.get(0).id, "-1")) {
-                        if (App.getUserRole() == 3) {
+                        if (App.getAppType() == 3) {
                             regionStr = context.getResources().getString(R.string.share_range_all_sm);
                         } else {
                             regionStr = context.getResources().getString(R.string.share_range_all);
@@ -1613,7 +1613,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
 
         // For role 1 in the class circle (99), commenting follows article.role; article.role is
         // assumed non-null here.
-        if (App.getUserRole() == 1) {
+        if (App.getAppType() == 1) {
             if (article.circle_type == 99) {
                 if (article.role.canComment) {
                     holder.commentLayout.setVisibility(View.VISIBLE);
@@ -1993,7 +1993,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
         if (info != null) {
             // Role 1 also handles deep links, downloads (jump types 3 and 4) and mini programs;
             // other roles handle only native, article and web jumps.
-            if (App.getUserRole() == 1) {
+            if (App.getAppType() == 1) {
                 if (!TextUtils.isEmpty(info.deepLink)) {
                     AdOptimizeUtil.getInstance().openDeepLink(context, info);
                 } else {

@@ -294,7 +294,7 @@ public class CircleArticleAdapter extends BaseListAdapter<CircleV7Article> {
             return;
 
         }
-        if (App.getClientType() != 1 && (App.getClientType() != 2 || App.getUserInfo().user_id == article.author.id)) {
+        if (App.getAppType() != 1 && (App.getAppType() != 2 || App.getUserInfo().user_id == article.author.id)) {
             holder.region.setVisibility(View.VISIBLE);
         } else {
             holder.region.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class CircleArticleAdapter extends BaseListAdapter<CircleV7Article> {
             // A first region with id "-1" means "everyone". Client type 3 uses a different wording
             // for it.
             if (TextUtils.equals(article.regions.get(0).id, "-1")) {
-                if (App.getClientType() == 3) {
+                if (App.getAppType() == 3) {
                     regions = context.getResources().getString(R.string.share_range_all_sm);
                 } else {
                     regions = context.getResources().getString(R.string.share_range_all);

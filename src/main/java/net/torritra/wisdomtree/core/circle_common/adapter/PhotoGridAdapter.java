@@ -85,7 +85,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         final PhotoGridItem photoGridItem = new PhotoGridItem(context);
         photoGridItem.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         photoGridItem.setVisibility(View.GONE);
-        int statId = App.getClientType();
+        int statId = App.getAppType();
         // The framed background applies only to client type 1 users whose is_member is 1, and only
         // when at least one photo exists.
         if (statId == 1 && App.getUserInfo() != null
@@ -176,7 +176,7 @@ public class PhotoGridAdapter extends BaseAdapter {
             photoGridItem.getImageView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (App.getClientType() == 1) {
+                    if (App.getAppType() == 1) {
                         TabStatManager.getInstance().logEvent("DongTai_DongTai_FaBuDongTai_TJTP", "click");
                     }
                     if (PhotoGridAdapter.this.listener != null) {

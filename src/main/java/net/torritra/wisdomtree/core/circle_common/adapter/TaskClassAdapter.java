@@ -94,7 +94,7 @@ public class TaskClassAdapter extends BaseListAdapter<TaskClass> {
                 // For client type 1 the first avatar is the current user's and is shown
                 // separately; the rest go to the pile. Other client types put all avatars in the
                 // pile.
-                if (App.getClientType() == 1) {
+                if (App.getAppType() == 1) {
                     viewHolder.myLayout.setVisibility(View.VISIBLE);
                     String myIconUrl = "";
                     ArrayList icons = new ArrayList();
@@ -129,7 +129,7 @@ public class TaskClassAdapter extends BaseListAdapter<TaskClass> {
                 viewHolder.avatarPile.setVisibility(View.GONE);
             }
             if (mode == 1) {//可参加
-                if (App.getClientType() != 1) {
+                if (App.getAppType() != 1) {
                     viewHolder.doingText.setText(taskClass.submit_num);
                 } else {
                     if (taskClass.task_type == 1) {//公开课
@@ -141,7 +141,7 @@ public class TaskClassAdapter extends BaseListAdapter<TaskClass> {
                 viewHolder.remainingIcon.setVisibility(View.VISIBLE);
                 viewHolder.bgLayoutImage.setVisibility(View.GONE);
             } else if (mode == 3) {//参加完
-                if (App.getClientType() != 1) {
+                if (App.getAppType() != 1) {
                     viewHolder.doingText.setText(taskClass.submit_num);
                 } else {
                     if (taskClass.task_type == 1) {//公开课
@@ -156,7 +156,7 @@ public class TaskClassAdapter extends BaseListAdapter<TaskClass> {
 
             // The class name line appears only for client type 3 and only when a circle name is
             // present.
-            if (App.getClientType() == 3) {
+            if (App.getAppType() == 3) {
                 if (!TextUtils.isEmpty(taskClass.circle_name)) {
                     viewHolder.classNameText.setVisibility(View.VISIBLE);
                     viewHolder.classNameText.setText(taskClass.circle_name);

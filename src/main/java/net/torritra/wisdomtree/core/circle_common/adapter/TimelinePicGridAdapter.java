@@ -89,7 +89,7 @@ public class TimelinePicGridAdapter extends BaseAdapter {
 
     // The overlay icons are set only for client type 1; on other clients they keep their layout
     // default.
-    if (App.getClientType() == 1) {
+    if (App.getAppType() == 1) {
       if (overlayEnabled && position == 0) {
         holder.topView.setVisibility(View.VISIBLE);
         holder.centerView.setVisibility(View.VISIBLE);

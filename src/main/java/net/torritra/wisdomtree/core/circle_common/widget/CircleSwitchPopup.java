@@ -229,7 +229,7 @@ public class CircleSwitchPopup extends PopupWindow implements View.OnClickListen
             if (data != null) {
                 // Every branch sets color, drawables, drawable padding and padding explicitly,
                 // because recycled rows would otherwise keep the styling of an earlier row.
-                if (App.getClientType() == 3) {
+                if (App.getAppType() == 3) {
                     if (TextUtils.equals(data.id, selectedId)) {
                         // The selected row is matched by id against selectedId; TextUtils.equals
                         // treats two nulls as equal.
@@ -247,7 +247,7 @@ public class CircleSwitchPopup extends PopupWindow implements View.OnClickListen
                         holder.optionText.setCompoundDrawablePadding(0);
                         holder.optionText.setPadding(0, 0, 0, 0);
                     }
-                } else if (App.getClientType() == 2) {
+                } else if (App.getAppType() == 2) {
                     if (TextUtils.equals(data.id, selectedId)) {
                         holder.optionText.setTextColor(context.getResources().getColor(R.color.color_28d19d));
 

@@ -78,7 +78,7 @@ public class PersonalHomePageHeaderView extends CircleV7BaseHeadView
 		if(profileInfo != null){
 			String nickname, signature, sex, avatarUrl;
 			// 查看的是当前登录用户自己的主页时，使用本地的用户信息
-			if(App.getUserInfo() != null && App.getUserInfo().user_id == profileInfo.user_id && App.getClientType() == 1){
+			if(App.getUserInfo() != null && App.getUserInfo().user_id == profileInfo.user_id && App.getAppType() == 1){
 				nickname = App.getUserInfo().nickname;
 				signature = App.getUserInfo().signature;
 				sex = "" + App.getUserInfo().parent_sex;

@@ -124,7 +124,7 @@ public class GeCircleMsgBoxFrg extends BaseFrg implements AdapterView.OnItemClic
         loadMessages(false);
 
         // Stat events are logged only when the client type is 1.
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             TabStatManager.getInstance().logEvent("DongTai_DongTai_DongTaiXiaoXi_P", "load");
         }
     }
@@ -228,7 +228,7 @@ public class GeCircleMsgBoxFrg extends BaseFrg implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        if (App.getClientType() == 1) {
+        if (App.getAppType() == 1) {
             TabStatManager.getInstance().logEvent("DongTai_DongTai_DongTaiXiaoXi_XXLB", "click");
         }
 

@@ -420,8 +420,8 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 			SaveLocationInfo info = CacheUtils.getCache(mContext, "location_info", SaveLocationInfo.class);
 
 			// Location fields are sent only when the cached location is younger than
-			// App.locationCacheTime; otherwise they are left unset.
-			if (info != null && (System.currentTimeMillis() - info.savetime) < App.locationCacheTime) {
+			// App.dayMillis; otherwise they are left unset.
+			if (info != null && (System.currentTimeMillis() - info.savetime) < App.dayMillis) {
 				lineRequest.lng = info.lng;
 				lineRequest.lat = info.lat;
 

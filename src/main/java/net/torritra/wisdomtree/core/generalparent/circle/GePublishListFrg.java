@@ -66,7 +66,7 @@ public class GePublishListFrg extends BaseFrg implements PublishListener {
 
         // For client types other than 1 the divider is always hidden and the default tips text is
         // kept.
-        if (App.getClientType() != 1) {
+        if (App.getAppType() != 1) {
             lineView.setVisibility(View.GONE);
         } else {
             tipsText.setText(R.string.publish_fail_tips_2);
@@ -82,14 +82,14 @@ public class GePublishListFrg extends BaseFrg implements PublishListener {
             // opposite to the banner, but only for client type 1.
             if (failLayout.getVisibility() == View.GONE) {
                 failLayout.setVisibility(View.VISIBLE);
-                if (App.getClientType() == 1) {
+                if (App.getAppType() == 1) {
                     lineView.setVisibility(View.GONE);
                 }
             }
         } else {
             if (failLayout.getVisibility() == View.VISIBLE) {
                 failLayout.setVisibility(View.GONE);
-                if (App.getClientType() == 1) {
+                if (App.getAppType() == 1) {
                     lineView.setVisibility(View.VISIBLE);
                 }
             }

@@ -261,7 +261,7 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
 			int imageDefaultHead;
 			// Client type 1 uses the parent avatar. This choice only takes effect for CIRCLE
 			// items, because other sources overwrite it with userInfo.avatar below.
-			if(App.getClientType() == 1) {
+			if(App.getAppType() == 1) {
 				avatar = userInfo.parent_avatar;
 			} else {
 				avatar = userInfo.avatar;

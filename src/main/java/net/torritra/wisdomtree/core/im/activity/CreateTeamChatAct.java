@@ -247,7 +247,7 @@ public class CreateTeamChatAct extends BaseFragAct implements ContactExpandableA
 	private void loadPersonnelList() {
 		PersonnelListRequest request = new PersonnelListRequest();
 		request.targetUrl = ApiUrls.PERSONNEL_LIST;
-		request.type = App.getClientType();
+		request.type = App.getAppType();
 		// In mode 1 the team id is sent so that current members can come back already flagged.
 		if (mode == 1) {
 			request.tid = teamId;
@@ -301,7 +301,7 @@ public class CreateTeamChatAct extends BaseFragAct implements ContactExpandableA
 		showNewLoadingFrame(contentState, "正在创建群聊");
 		CreateTeamChatRequest request = new CreateTeamChatRequest();
 		request.targetUrl = ApiUrls.CREATE_TEAM_CHAT;
-		request.type = App.getClientType();
+		request.type = App.getAppType();
 		request.objId = App.getUserInfo().user_id;
 		String name = App.getUserInfo().name;
 		String call = App.getUserInfo().call;
@@ -321,7 +321,7 @@ public class CreateTeamChatAct extends BaseFragAct implements ContactExpandableA
 					zhsuserinfo.setForm_name(App.getUserInfo().getNickname() + App.getUserInfo());
 					zhsuserinfo.setTeam_name(App.getUserInfo().getNickname() + App.getUserInfo().call + "创建的群");
 					zhsuserinfo.setTeam_type(data.data.group_type);
-					zhsuserinfo.setApp_type(App.getClientType());
+					zhsuserinfo.setApp_type(App.getAppType());
 					zhsuserinfo.setbCreate(true);
 					// Opens the new team chat (session kind 2) and closes this picker only when
 					// the server returns a team id.

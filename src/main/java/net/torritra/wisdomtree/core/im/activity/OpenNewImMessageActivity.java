@@ -65,7 +65,7 @@ public class OpenNewImMessageActivity extends Activity {
 						zhSuserinfo.setTo_name(userInfo.from_name);
 						zhSuserinfo.setForm_name(userInfo.to_name);
 						zhSuserinfo.setTip(userInfo.tip);
-						zhSuserinfo.setApp_type(App.getClientType());
+						zhSuserinfo.setApp_type(App.getAppType());
 						ChatNavigator.getInstance().sendSuserinfo(this, zhSuserinfo, 1);
 					}
 				} else {
@@ -105,7 +105,7 @@ public class OpenNewImMessageActivity extends Activity {
 					} else {
 						zhSuserinfo.setTeam_type(2);
 					}
-					zhSuserinfo.setApp_type(App.getClientType());
+					zhSuserinfo.setApp_type(App.getAppType());
 					ChatNavigator.getInstance().sendSuserinfo(this, zhSuserinfo, 2);
 				}
 				break;

@@ -198,7 +198,7 @@ public class TeamInfoAct extends BaseFragAct implements MyScrollViewListener.OnS
             headBgView.setImageResource(R.drawable.bg_avatar_group_class);
         }
 
-        userType = App.getClientType();
+        userType = App.getAppType();
 
         // userType 1 is a teacher. Teachers never see the mute-list entry or the rename arrow, and
         // the grid title reads as teachers only.
@@ -502,7 +502,7 @@ public class TeamInfoAct extends BaseFragAct implements MyScrollViewListener.OnS
                 memberAdapter.setItems(memberList);
                 // Teachers get the filtered count. Other users get the team's own member count in
                 // bindTeamInfo.
-                if (App.getClientType() == 1) {
+                if (App.getAppType() == 1) {
                     memberCountText.setText(member_num + "人");
                 }
             }
@@ -568,7 +568,7 @@ public class TeamInfoAct extends BaseFragAct implements MyScrollViewListener.OnS
             // Kept for the member pages. It is the team's total count, not the filtered grid
             // count.
             teamMemberNum = team.teamMemberCount;
-            if (!(App.getClientType() == 1)) {
+            if (!(App.getAppType() == 1)) {
                 memberCountText.setText(team.teamMemberCount + "人");
             }
             String team_notice = team.teamAnnouncement;

@@ -387,7 +387,7 @@ public class LiveHostAct extends BaseFragAct implements View.OnLayoutChangeListe
 		userLayout.setOnClickListener(this);
 
 		// 客户端类型为3时隐藏商品列表入口
-		if(App.getClientType() == 3){
+		if(App.getAppType() == 3){
 			goodsListView.setVisibility(View.GONE);
 		}
 

@@ -116,7 +116,7 @@ public class LivePlayBackAct extends BaseFragAct implements MyMediaController.On
             mMediaController = new MyMediaController(mContext, false,
                     false);
             // Client type 3 gets no buy button in the controller.
-            if (App.getClientType() == 3) {
+            if (App.getAppType() == 3) {
                 mMediaController.setBuyVisible(View.GONE);
             }
             mMediaController.setShowProductListViewListenenr(this);

@@ -197,7 +197,7 @@ public class LivePlayerAct extends BaseFragAct implements GoodsListPopup.OnProdu
         chatInputText.setOnClickListener(this);
         settingOrFlowerButton.setOnClickListener(this);
         userLayout.setOnClickListener(this);
-        if (App.getClientType() == 3) {// 该类型客户端不显示商品列表
+        if (App.getAppType() == 3) {// 该类型客户端不显示商品列表
             goodsListButton.setVisibility(View.GONE);
         }
         if (Build.VERSION.SDK_INT >= 19) {

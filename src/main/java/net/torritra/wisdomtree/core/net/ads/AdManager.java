@@ -65,7 +65,7 @@ public class AdManager {
 				if (msg.what == 101) {
 					// Client type is checked again when the message fires, so a message queued for
 					// type 1 logs out only if the type is still 1 at that moment.
-					if (App.getClientType() == 1) {
+					if (App.getAppType() == 1) {
 						LogoutManager.getInstance().logout(App.getInstance());
 					}
 				}
@@ -83,7 +83,7 @@ public class AdManager {
 	 */
 	public void stopRefresh(Context context) {
 		if (!LoginCheck.getInstance().isNotLoggedIn(context)) {
-			if (App.getClientType() == 1) {
+			if (App.getAppType() == 1) {
 				// removeMessages drops every pending 101 at once, however many startRefresh
 				// queued. It does nothing when the user is not logged in or the client type is not
 				// 1.
@@ -97,7 +97,7 @@ public class AdManager {
 	 */
 	public void startRefresh(Context context) {
 		if (!LoginCheck.getInstance().isNotLoggedIn(context)) {
-			if (App.getClientType() == 1) {
+			if (App.getAppType() == 1) {
 				// Each call queues another message and does not replace a pending one; two starts
 				// without a stop give two logouts. Pair every start with stopRefresh.
 				handler.sendEmptyMessageDelayed(101, 1000 * refreshInterval);
@@ -130,11 +130,11 @@ public class AdManager {
 			request.density = dm.density + "";
 			SaveLocationInfo mLocationInfo = CacheUtils.read(
 					mContext, "location_info", SaveLocationInfo.class);
-			// Location is sent only while the cached fix is younger than App.locationExpireTime. A
+			// Location is sent only while the cached fix is younger than App.dayMillis. A
 			// missing or stale cache leaves the location fields unset rather than sending old
 			// coordinates.
 			if (mLocationInfo != null
-					&& System.currentTimeMillis() - mLocationInfo.savetime < App.locationExpireTime) {
+					&& System.currentTimeMillis() - mLocationInfo.savetime < App.dayMillis) {
 				request.lng = mLocationInfo.lng;
 				request.lat = mLocationInfo.lat;
 				request.privince = mLocationInfo.privince;
@@ -172,7 +172,7 @@ public class AdManager {
 			SaveLocationInfo mLocationInfo = CacheUtils.read(
 					mContext, "location_info", SaveLocationInfo.class);
 			if (mLocationInfo != null
-					&& System.currentTimeMillis() - mLocationInfo.savetime < App.locationExpireTime) {
+					&& System.currentTimeMillis() - mLocationInfo.savetime < App.dayMillis) {
 				request.lng = mLocationInfo.lng;
 				request.lat = mLocationInfo.lat;
 				request.privince = mLocationInfo.privince;
@@ -211,9 +211,9 @@ public class AdManager {
 			}
 			// The ad type and the target URL both depend on the client type. Only type 1 uses
 			// CLASS_CIRCLE_ADS; every other type falls back to CARD_ADS.
-			if (App.getClientType() == 1) {
+			if (App.getAppType() == 1) {
 				request.type = 24;
-			} else if (App.getClientType() == 2) {
+			} else if (App.getAppType() == 2) {
 				request.type = 102;
 			} else {
 				request.type = 202;
@@ -227,18 +227,18 @@ public class AdManager {
 			request.ua = UserAgentUtil.getUserAgent(mContext);
 			request.screenSize = screenSize;
 			request.density = dm.density + "";
-			request.appType = App.getClientType();
+			request.appType = App.getAppType();
 			SaveLocationInfo mLocationInfo = CacheUtils.read(
 					mContext, "location_info", SaveLocationInfo.class);
 			if (mLocationInfo != null
-					&& System.currentTimeMillis() - mLocationInfo.savetime < App.locationExpireTime) {
+					&& System.currentTimeMillis() - mLocationInfo.savetime < App.dayMillis) {
 				request.lng = mLocationInfo.lng;
 				request.lat = mLocationInfo.lat;
 				request.privince = mLocationInfo.privince;
 				request.city = mLocationInfo.city;
 				request.area = mLocationInfo.area;
 			}
-			if (App.getClientType() == 1) {
+			if (App.getAppType() == 1) {
 				request.targetUrl = ApiUrls.CLASS_CIRCLE_ADS;
 			} else {
 				request.targetUrl = ApiUrls.CARD_ADS;
@@ -460,7 +460,7 @@ public class AdManager {
 			SaveLocationInfo mLocationInfo = CacheUtils.read(
 					mContext, "location_info", SaveLocationInfo.class);
 			if (mLocationInfo != null
-					&& System.currentTimeMillis() - mLocationInfo.savetime < App.locationExpireTime) {
+					&& System.currentTimeMillis() - mLocationInfo.savetime < App.dayMillis) {
 				// Coordinate is sent as "lng,lat", longitude first. It is left unset when the
 				// cache is missing or expired.
 				request.coordinate = mLocationInfo.lng + "," + mLocationInfo.lat;
@@ -469,7 +469,7 @@ public class AdManager {
 			// 投放位置大小
 			request.adSize = adSize;
 
-			request.clientType = App.getClientType();
+			request.clientType = App.getAppType();
 			request.screenSize = screenSize;
 			request.density = dm.density + "";
 			request.userAgent = UserAgentUtil.getUserAgent(mContext);

@@ -54,7 +54,7 @@ public class ClassDataManager {
         cachedClassCircle = getCachedClassCircle();//优先从内存取数据
         // Memory cache is skipped when it is null, has no data or has zero circles, and always
         // when the user role is 1, so that role goes through disk and network on every call.
-        if (cachedClassCircle == null || cachedClassCircle.data == null || ListUtils.size(cachedClassCircle.data.circles) <= 0 || App.getUserRole() == 1) {
+        if (cachedClassCircle == null || cachedClassCircle.data == null || ListUtils.size(cachedClassCircle.data.circles) <= 0 || App.getAppType() == 1) {
             // Reassigning the field here means the network callbacks below test the disk copy, not
             // the memory copy, when deciding whether to report null.
             cachedClassCircle = CacheUtils.readCache(context, getClassCircleCacheKey(), ClassCircleListResult.class);

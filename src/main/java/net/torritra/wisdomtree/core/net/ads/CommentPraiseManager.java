@@ -49,7 +49,7 @@ public class CommentPraiseManager {
         CommentPraiseRequest request = new CommentPraiseRequest();
         if (App.getUserInfo() != null) {
             // Child id is sent only for client type 1; other clients send just the user id.
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 request.childId = App.getUserInfo().child_id;
             }
             request.userId = App.getUserInfo().user_id;
@@ -113,7 +113,7 @@ public class CommentPraiseManager {
         // 评论点赞／取消赞
         CommentPraiseRequest request = new CommentPraiseRequest();
         if (App.getUserInfo() != null) {
-            if (App.getClientType() == 1) {
+            if (App.getAppType() == 1) {
                 request.childId = App.getUserInfo().child_id;
             }
             request.userId = App.getUserInfo().user_id;

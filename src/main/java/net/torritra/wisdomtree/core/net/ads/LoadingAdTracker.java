@@ -167,7 +167,7 @@ public class LoadingAdTracker {
                                 boolean isAdvertisement = !TextUtils.isEmpty(loadingAd.ownercode);
                                 // The event name is always "click", even for exposures; reportType
                                 // holds the real kind.
-                                TabStatManager.getInstance().logFullEvent(App.getAppContext(),
+                                TabStatManager.getInstance().logFullEvent(App.getInstance(),
                                         loadingAd.point, "click", 1,
                                         "" + loadingAd.id, "", loadingAd.keyWord, reportType, isAdvertisement, loadingAd.ownercode);
                             }
@@ -175,7 +175,7 @@ public class LoadingAdTracker {
                             @Override
                             public void onError(int responseCode, Object responseJson) {
                                 boolean isAdvertisement = !TextUtils.isEmpty(loadingAd.ownercode);
-                                TabStatManager.getInstance().logFullEvent(App.getAppContext(),
+                                TabStatManager.getInstance().logFullEvent(App.getInstance(),
                                         loadingAd.point, "click", 0,
                                         "" + loadingAd.id, "", loadingAd.keyWord, reportType, isAdvertisement, loadingAd.ownercode);
                             }

@@ -72,7 +72,7 @@ public class TimelineManager {
         request.userId = App.getUserInfo().user_id;
         request.noticeId = noticeMsgDetail.noticeId;
         // The server receives the current role along with user and notice ids.
-        request.role = App.getUserRole();
+        request.role = App.getAppType();
         RequestManager.getInstance().sendRequest(context, ApiUrls.DELETE_GARDEN_NOTICE, request, NewSingleCommentLikeResult.class, new ResponseCallback<NewSingleCommentLikeResult>() {
             @Override
             public void onSuccess(NewSingleCommentLikeResult newSingleCommentLikeResult) {

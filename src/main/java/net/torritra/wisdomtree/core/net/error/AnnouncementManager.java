@@ -43,7 +43,7 @@ public class AnnouncementManager {
         // context is kept, so no activity is held.
         if (appContext == null) {
             if (context == null) {
-                appContext = App.getAppContext();
+                appContext = App.getInstance();
             } else {
                 appContext = context.getApplicationContext();
             }
@@ -74,7 +74,7 @@ public class AnnouncementManager {
         AnnouncementDetailRequest request = new AnnouncementDetailRequest();
 
         request.userName = userName;
-        request.client = App.getClientType();
+        request.client = App.getAppType();
         request.moduleId = moduleId;
         RequestManager.getInstance().request(appContext, ApiUrls.ANNOUNCEMENT_DETAIL,
                 request, AnnouncementDetailResult.class,
@@ -133,7 +133,7 @@ public class AnnouncementManager {
         AnnouncementDetailRequest request = new AnnouncementDetailRequest();
 
         request.userName = App.getUserInfo().username;
-        request.client = App.getClientType();
+        request.client = App.getAppType();
         request.moduleId = moduleId;
         // is_member 0 is sent as person 2; any other value is sent as 1.
         request.person = App.getUserInfo().is_member == 0 ? 2 : 1;

@@ -321,7 +321,7 @@ public class NoticeTrackFrg extends BaseFrg {
         // Picks the detail screen by client type; type 3 gets NoticeReadClassStatusFrg.
         BundleParamsBean bean = new BundleParamsBean();
         bean.addParam("noticeId", noticeId);
-        if (App.getClientType() == 3) {
+        if (App.getAppType() == 3) {
             ActivityNavigator.startActivityWithParams(mContext, NoticeReadClassStatusFrg.class, bean);
         } else {
             ActivityNavigator.startActivityWithParams(mContext, NopticeReadClassDetailStatusFrg.class, bean);

@@ -228,11 +228,11 @@ public class AliPushManager {
 			String user_type="";
 			// Client types 1, 2 and 3 map to parent, teacher and school leader. Any other value
 			// sends an empty user_type.
-			if (App.getClientType() == 1) {
+			if (App.getAppType() == 1) {
 				user_type="家长";
-			} else if (App.getClientType() == 2) {
+			} else if (App.getAppType() == 2) {
 				user_type="教师";
-			} else if (App.getClientType() == 3) {
+			} else if (App.getAppType() == 3) {
 				user_type="园领导";
 			}
 			properties.put("user_type",user_type);
@@ -467,7 +467,7 @@ public class AliPushManager {
 		// in place.
 		setAliPushSwitch(ConfigSwitchManager.getInstance().getAliPushSwitch());
 		ConfigSwitchRequest getParamsRequest = new ConfigSwitchRequest();
-		getParamsRequest.client_type = App.getClientType();
+		getParamsRequest.client_type = App.getAppType();
 		getParamsRequest.showFailMsg = false;
 		getParamsRequest.targetUrl = ApiUrls.CONFIG_SWITCH;
 		getParamsRequest.buseragent = false;
@@ -516,7 +516,7 @@ public class AliPushManager {
 		request.targetUrl = ApiUrls.ALIPUSH_CLIENT;
 		request.buseragent = false;
 		request.needAES = true;
-		RequestManager.getInstance().post2(App.getAppContext(), request, new ResponseCallback<AliPushClientResult>() {
+		RequestManager.getInstance().post2(App.getInstance(), request, new ResponseCallback<AliPushClientResult>() {
 			@Override
 			public void onSuccess(AliPushClientResult data) throws Exception {
 				if (data != null) {

@@ -479,7 +479,7 @@ public class BannerADCyclePager<T> extends ViewPager {
             itemView.findViewById(R.id.tv_label).setVisibility(View.GONE);
         }
 
-        if (App.c() == 1) {
+        if (App.getAppType() == 1) {
             if (!TextUtils.isEmpty(bannerItem.title)) {
                 tvTitle.setText(bannerItem.title);
                 itemView.findViewById(R.id.ll_ad).setVisibility(View.VISIBLE);
@@ -536,7 +536,7 @@ public class BannerADCyclePager<T> extends ViewPager {
         if (bannerItem.type == 1) {
             if (bannerItem.is_pay == 0) {
 
-                if (App.c() == 1) {
+                if (App.getAppType() == 1) {
                     if (bannerItem.countType == 2) {
                         AdManager.getInstance().reportBannerClick(getContext(), bannerItem);
                     }
@@ -565,10 +565,10 @@ public class BannerADCyclePager<T> extends ViewPager {
                     ActivityNavigator.startActivityWithParams(getContext(), WebViewDetailAct.class, paramsBean);
                 }
 
-            } else if (bannerItem.is_pay == 1 && App.d() != null) {
+            } else if (bannerItem.is_pay == 1 && App.getUserInfo() != null) {
                 BundleParamsBean paramsBean = new BundleParamsBean();
                 paramsBean.addParam("web_url", bannerItem.target);
-                paramsBean.addParam("is_member", App.d().is_member);
+                paramsBean.addParam("is_member", App.getUserInfo().is_member);
                 paramsBean.addParam("year", bannerItem.year);
                 paramsBean.addParam("month", bannerItem.month);
                 ActivityNavigator.startActivityWithParams(context, VipWebViewAct.class, paramsBean);

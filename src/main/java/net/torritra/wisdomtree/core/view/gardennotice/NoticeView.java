@@ -96,7 +96,7 @@ public class NoticeView extends LinearLayout implements View.OnClickListener {
             String type = (String) detailButton.getTag();
             if (!TextUtils.isEmpty(type)) {
                 if (type.equals("MultiMsg")) {
-                    int role = App.getUserRole();
+                    int role = App.getAppType();
                     // Roles 2 and 3 open the list with page 1; other roles open it without
                     // parameters.
                     if (role == 3 || role == 2) {
@@ -115,7 +115,7 @@ public class NoticeView extends LinearLayout implements View.OnClickListener {
                 // Hidden after any tagged click, including a tag that matches neither type.
                 setVisibility(GONE);
 
-                String moduleName = (App.getUserRole() == 1) ? "班级" : "动态";
+                String moduleName = (App.getAppType() == 1) ? "班级" : "动态";
                 SCHelperUtil.getInstance().track_click(context, SCHelperUtil.EventType.element_click.name(),
                         "查看详情", moduleName);
             }
@@ -135,7 +135,7 @@ public class NoticeView extends LinearLayout implements View.OnClickListener {
             GardenNoticeRequest requestBean = new GardenNoticeRequest();
             requestBean.schoolId = App.getUserInfo().school_id;
             requestBean.userId = App.getUserInfo().user_id;
-            requestBean.role = App.getUserRole();
+            requestBean.role = App.getAppType();
             requestBean.childId = App.getUserInfo().child_id;
             requestBean.classId = App.getUserInfo().class_id;
             RequestManager.getInstance().request(context, ApiUrls.GARDEN_NOTICE, (Object) requestBean,

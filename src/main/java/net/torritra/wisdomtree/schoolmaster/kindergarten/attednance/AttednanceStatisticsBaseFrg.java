@@ -186,7 +186,7 @@ public abstract class AttednanceStatisticsBaseFrg  extends BaseFrg implements Ad
         classAttendanceTv.setText(getString(R.string.attendance_text, currentDate + " " + getWeekText()));
         String cnDate = DateUtils.formatDate(time, "MM月dd日");
         timeTv.setText(cnDate);
-        if (App.getUserType() == 3) {
+        if (App.getAppType() == 3) {
             noAttendanceRecordTv.setText(getString(R.string.no_attendance_record_statistics ,cnDate));
         } else {
             noAttendanceRecordTv.setText(getString(R.string.no_attendance_record ,cnDate));

@@ -157,7 +157,7 @@ class ChartBridge {
 		try {
 			properties = SCHelperUtil.getInstance().set_click_publicProperties();
 			if (properties != null) {
-				if (App.getClientType() == 1) {
+				if (App.getAppType() == 1) {
 					properties.put("child_sex", App.getUserInfo().sex);
 				} else {
 					properties.put("child_sex", "");

@@ -186,7 +186,7 @@ public class ExitKindergarentFrg extends BaseFrg {
             request.phone = phone;
             // The request sends school and uid as strings but userId and transferUserId as ints.
             request.schoolId = schoolId + "";
-            request.userType = App.getUserType();
+            request.userType = App.getAppType();
             request.uid = App.getUserInfo().uid + "";
             request.userId = userId;
             request.transferUserId = transferUserId;

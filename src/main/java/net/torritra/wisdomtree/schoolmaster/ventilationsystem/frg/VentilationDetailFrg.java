@@ -75,7 +75,7 @@ public class VentilationDetailFrg extends BaseFrg {
             rightButton.setOnClickListener(this);
         }
         // 按身份显示编辑按钮
-        rightButton.setVisibility(App.getClientType() == 3 ? View.VISIBLE :View.GONE);
+        rightButton.setVisibility(App.getAppType() == 3 ? View.VISIBLE :View.GONE);
 
         titleView = (TextView) findViewById(R.id.tv_title);
         runningModelView = (TextView) findViewById(R.id.tv_running_model);
@@ -101,7 +101,7 @@ public class VentilationDetailFrg extends BaseFrg {
             request.sid = App.getUserInfo().school_id;
             // For client type 2 the query is narrowed to the user's own class; other types query
             // by school and alias only.
-            if (App.getClientType() == 2) {
+            if (App.getAppType() == 2) {
                 request.classId = App.getUserInfo().class_id;
             }
             request.alias = alias;

@@ -70,7 +70,7 @@ public class VentilationListFrg extends BaseFrg implements AdapterView.OnItemCli
 
         // Tabs exist only for client type 3, so tabView1 and tabView2 stay null otherwise and
         // every use of them has to tolerate that.
-        if (App.getClientType() == 3) {
+        if (App.getAppType() == 3) {
             initTabs();
         }
 
@@ -166,7 +166,7 @@ public class VentilationListFrg extends BaseFrg implements AdapterView.OnItemCli
         VentilationListRequest listRequest = new VentilationListRequest();
         listRequest.sid = App.getUserInfo().school_id;
         // Client type 2 is limited to its own class; other types query the whole school.
-        if (App.getClientType() == 2) {
+        if (App.getAppType() == 2) {
             listRequest.classId = App.getUserInfo().class_id;
         }
 

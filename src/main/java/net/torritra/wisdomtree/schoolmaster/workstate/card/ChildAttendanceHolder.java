@@ -67,7 +67,7 @@ public class ChildAttendanceHolder extends CardViewHolder<CardChildAttendanceRes
             CardChildAttendanceRequest request = new CardChildAttendanceRequest();
             request.attendanceType = App.getUserInfo().attendance_type;
             // 类型为3时班级ID传0，不限定班级
-            if (App.getClientType() == 3) {
+            if (App.getAppType() == 3) {
                 request.classId = 0;
             } else {
                 request.classId = App.getUserInfo().class_id;

@@ -173,7 +173,7 @@ public class WorkStateCardManager {
         WorkStateCardModifyRequest request = new WorkStateCardModifyRequest();
         request.cardId = cardId;
         request.opType = opType;
-        request.client_type = App.getClientType();
+        request.client_type = App.getAppType();
         request.userId = App.getUserInfo().user_id;
         request.schoolId = App.getUserInfo().school_id;
         RequestManager.getInstance()

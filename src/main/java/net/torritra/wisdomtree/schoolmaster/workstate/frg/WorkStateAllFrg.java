@@ -166,7 +166,7 @@ public class WorkStateAllFrg extends BaseFrg implements AdapterView.OnItemClickL
             request.schoolId = App.getUserInfo().school_id;
             request.userId = App.getUserInfo().user_id;
         }
-        request.client_type = App.getClientType();
+        request.client_type = App.getAppType();
 
         RequestManager.getInstance()
                 .request(mContext, ApiUrls.WORK_STATE_MENU_LIST, request, WorkStateMenuListResult.class,

@@ -131,7 +131,7 @@ public class WorkStateEditFrg extends BaseFrg implements AdapterView.OnItemClick
             request.schoolId = App.getUserInfo().school_id;
             request.userId = App.getUserInfo().user_id;
         }
-        request.client_type = App.getClientType();
+        request.client_type = App.getAppType();
         RequestManager.getInstance()
                 .request(mContext, ApiUrls.WORK_STATE_MENU_LIST, request, WorkStateMenuListResult.class,
                         new ResponseCallback<WorkStateMenuListResult>() {
@@ -197,7 +197,7 @@ public class WorkStateEditFrg extends BaseFrg implements AdapterView.OnItemClick
         showLoadingFrame(LOADING_FRAME_POST);
         WorkStateMenuEditRequest request = new WorkStateMenuEditRequest();
         if (App.getUserInfo() != null) {
-            request.client_type = App.getClientType();
+            request.client_type = App.getAppType();
             request.schoolId = App.getUserInfo().school_id;
             request.userId = App.getUserInfo().user_id;
         }

@@ -260,7 +260,7 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
             return;
         }
         WorkStateCardListRequest request = new WorkStateCardListRequest();
-        request.client_type = App.getClientType();
+        request.client_type = App.getAppType();
         request.schoolId = App.getUserInfo().school_id;
         request.userId = App.getUserInfo().user_id;
 
@@ -370,7 +370,7 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
             request.schoolId = App.getUserInfo().school_id;
             request.userId = App.getUserInfo().user_id;
         }
-        request.client_type = App.getClientType();
+        request.client_type = App.getAppType();
 
         RequestManager.getInstance().request(mContext, ApiUrls.WORK_STATE_MENU_LIST,
                 request, WorkStateMenuListResult.class, new ResponseCallback<WorkStateMenuListResult>() {

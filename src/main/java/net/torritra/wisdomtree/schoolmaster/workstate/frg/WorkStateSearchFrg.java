@@ -307,7 +307,7 @@ public class WorkStateSearchFrg extends BaseFrg implements View.OnKeyListener, A
             menuListRequest.schoolId = App.getUserInfo().school_id;
             menuListRequest.userId = App.getUserInfo().user_id;
         }
-        menuListRequest.client_type = App.getClientType();
+        menuListRequest.client_type = App.getAppType();
         RequestManager.getInstance().request(mContext, ApiUrls.WORK_STATE_MENU_LIST, menuListRequest, WorkStateMenuListResult.class, new ResponseCallback<WorkStateMenuListResult>() {
             @Override
             public void onSuccess(WorkStateMenuListResult result) throws Exception {

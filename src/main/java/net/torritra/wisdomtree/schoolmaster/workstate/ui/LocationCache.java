@@ -10,7 +10,7 @@ public class LocationCache {
    public static String getCachedCity(Context context) {
        SaveLocationInfo cachedLocation = CacheUtils.a(context, "location_info", SaveLocationInfo.class);
        if (cachedLocation != null && cachedLocation.city != null
-               && (System.currentTimeMillis() - cachedLocation.savetime) < App.b) {
+               && (System.currentTimeMillis() - cachedLocation.savetime) < App.dayMillis) {
            // Every "市" is removed, so for example "北京市" becomes "北京".
            String cachedCity = cachedLocation.city.replace("市", "");
            return cachedCity;

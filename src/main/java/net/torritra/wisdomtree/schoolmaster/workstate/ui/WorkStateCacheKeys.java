@@ -6,7 +6,7 @@ import net.torritra.wisdomtree.schoolmaster.workstate.bean.NewFunctionBean;
 
 /**
  * Each key ends in user_id then school_id so data is cached per user and school; "master" is used
- * when App.d() is null. The two ids are joined with no separator, so 12 with 3 and 1 with 23 both
+ * when App.getUserInfo() is null. The two ids are joined with no separator, so 12 with 3 and 1 with 23 both
  * give "123".
  */
 public class WorkStateCacheKeys {
@@ -14,29 +14,29 @@ public class WorkStateCacheKeys {
      * 所有卡片接口的数据
      */
     public static String cardAllCacheKey() {
-        // App.d() is called up to three times, so it should return the same object each time.
-        return "workstate_card_all" + (App.d() != null ? ("" + App.d().user_id + App.d().school_id) : "master");
+        // App.getUserInfo() is called up to three times, so it should return the same object each time.
+        return "workstate_card_all" + (App.getUserInfo() != null ? ("" + App.getUserInfo().user_id + App.getUserInfo().school_id) : "master");
     }
 
     /**
      * 卡片列表接口数据
      */
     public static String cardListCacheKey() {
-        return "workstate_card_list" + (App.d() != null ? ("" + App.d().user_id + App.d().school_id) : "master");
+        return "workstate_card_list" + (App.getUserInfo() != null ? ("" + App.getUserInfo().user_id + App.getUserInfo().school_id) : "master");
     }
 
     /**
      * 列表接口的数据
      */
     public static String functionCacheKey() {
-        return "workstate_function" + (App.d() != null ? ("" + App.d().user_id + App.d().school_id) : "master");
+        return "workstate_function" + (App.getUserInfo() != null ? ("" + App.getUserInfo().user_id + App.getUserInfo().school_id) : "master");
     }
 
     /**
      * 新功能返回的数据
      */
     public static String newFunctionCacheKey() {
-        return "workstate_new_function" + (App.d() != null ? ("" + App.d().user_id + App.d().school_id) : "master");
+        return "workstate_new_function" + (App.getUserInfo() != null ? ("" + App.getUserInfo().user_id + App.getUserInfo().school_id) : "master");
     }
 
     /**

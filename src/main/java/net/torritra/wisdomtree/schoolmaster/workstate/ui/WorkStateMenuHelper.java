@@ -256,7 +256,7 @@ public class WorkStateMenuHelper {
                                     video_bundle.putString("pwd", accountInfo.videoPwd);
                                     video_bundle.putInt("port", accountInfo.serverPort);
                                     video_bundle.putString("address", accountInfo.serverIp);
-                                    video_bundle.putInt("client_type", App.getClientType());
+                                    video_bundle.putInt("client_type", App.getAppType());
                                     video_bundle.putString("uuid", DeviceUtils.getUuid(context));
                                     // onLoad fires from the launcher, and here it offers the
                                     // player download when a URL is given.
@@ -307,7 +307,7 @@ public class WorkStateMenuHelper {
                                     }
                                     video_bundle.putString("key", HeadsetUtils.getKey(context));
                                     video_bundle.putInt("status", accountInfo.status);
-                                    video_bundle.putInt("client_type", App.getClientType());
+                                    video_bundle.putInt("client_type", App.getAppType());
                                     video_bundle.putString("uuid", DeviceUtils.getUuid(context));
                                     VideoLauncher.launchVideoActivity(context, packageName, activityName, video_bundle, new LoadListener() {
                                         @Override

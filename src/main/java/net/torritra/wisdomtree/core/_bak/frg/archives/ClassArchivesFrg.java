@@ -195,7 +195,7 @@ public class ClassArchivesFrg extends BaseFrg implements AdapterView.OnItemClick
 			ClassArchivesListRequest classArchivesListRequest = new ClassArchivesListRequest();
 			classArchivesListRequest.class_id = classId;
 			classArchivesListRequest.page = page;
-			classArchivesListRequest.user_id = App.getInstance().user_id;
+			classArchivesListRequest.user_id = App.getUserInfo().user_id;
 
 			RequestManager.getInstance().request(mContext, ApiUrls.CLASS_ARCHIVES_LIST, classArchivesListRequest, ClassArchivesListResult.class,
 					new ResponseCallback<ClassArchivesListResult>() {
@@ -279,8 +279,8 @@ public class ClassArchivesFrg extends BaseFrg implements AdapterView.OnItemClick
 					LogUtils2.error(true, TAG, ">>>onItemClick>>>ClassArchivesListResult.Archive is null");
 				} else {
 					BundleParamsBean paramsBean = new BundleParamsBean();
-					paramsBean.addParam("child_id", App.getInstance().child_id);
-					paramsBean.addParam("user_id", App.getInstance().user_id);
+					paramsBean.addParam("child_id", App.getUserInfo().child_id);
+					paramsBean.addParam("user_id", App.getUserInfo().user_id);
 					paramsBean.addParam("name", archive.name);
 					paramsBean.addParam("avatar", archive.avatar);
 

@@ -94,7 +94,7 @@ public class ArchivesGuardianEditFrg extends ArchivesEditFrg {
 			loadingDialog.show(getChildFragmentManager(), "loading");
 			GuardianArchivesEditRequest guardianArchivesEditRequest = new GuardianArchivesEditRequest();
 			guardianArchivesEditRequest.child_id = childId;
-			guardianArchivesEditRequest.user_id = App.getInstance().user_id;
+			guardianArchivesEditRequest.user_id = App.getUserInfo().user_id;
 			guardianArchivesEditRequest.archives = collect;
 
 			RequestManager.getInstance().request(mContext, ApiUrls.GUARDIAN_ARCHIVES_EDIT, guardianArchivesEditRequest, GuardianArchivesEditResult.class,
@@ -144,7 +144,7 @@ public class ArchivesGuardianEditFrg extends ArchivesEditFrg {
 			if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
 				ArchivesRequest archivesRequest = new ArchivesRequest();
 				archivesRequest.child_id = childId;
-				archivesRequest.user_id = App.getInstance().user_id;
+				archivesRequest.user_id = App.getUserInfo().user_id;
 
 				RequestManager.getInstance().request(mContext, ApiUrls.GUARDIAN_ARCHIVES_ADD, archivesRequest, ArchivesResult.class,
 						new ResponseCallback<ArchivesResult>() {
@@ -222,7 +222,7 @@ public class ArchivesGuardianEditFrg extends ArchivesEditFrg {
 				loadingDialog.show(getChildFragmentManager(), "loading");
 				ArchivesDeteleRequest archivesDeteleRequest = new ArchivesDeteleRequest();
 				archivesDeteleRequest.id = result.id;
-				archivesDeteleRequest.user_id = App.getInstance().user_id;
+				archivesDeteleRequest.user_id = App.getUserInfo().user_id;
 				RequestManager.getInstance().request(mContext, ApiUrls.ARCHIVES_DELETE, archivesDeteleRequest, ArchivesDeteleResult.class,
 						new ResponseCallback<ArchivesDeteleResult>() {
 

@@ -43,7 +43,7 @@ public class ArchivesStudentEditFrg extends ArchivesEditFrg {
 
 			StudentArchivesEditRequest studentArchivesEditRequest = new StudentArchivesEditRequest();
 			studentArchivesEditRequest.child_id = childId;
-			studentArchivesEditRequest.user_id = App.getInstance().user_id;
+			studentArchivesEditRequest.user_id = App.getUserInfo().user_id;
 			// The student fields come from the current archives view, so they reflect the last
 			// completed build.
 			Map<String,String> user = archivesView.getUser();
