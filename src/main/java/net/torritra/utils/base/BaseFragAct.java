@@ -30,6 +30,7 @@ import net.torritra.utils.R;
  */
 public abstract class BaseFragAct extends FragmentActivity implements View.OnClickListener, DoubleClickTextView.DoubleClickListener {
 	protected Context context;
+	protected Context mContext;
 	public RelativeLayout titleBar;
 	protected int titleBarHeight;
 	public LinearLayout baseLayout;
@@ -50,6 +51,7 @@ public abstract class BaseFragAct extends FragmentActivity implements View.OnCli
 		// been set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		context = this;
+		mContext = this;
 		// With a title bar, the subclass layout is inflated into act_base's base_layout under the
 		// bar; without one it becomes the whole content view.
 		if(hasTitleBar()){

@@ -62,7 +62,7 @@ public class InviteFamilyNotifyAct extends BaseFragAct {
 	}
 
 	@Override
-	public boolean isTitleBarEnabled() {
+	public boolean hasTitleBar() {
 		return true;
 	}
 

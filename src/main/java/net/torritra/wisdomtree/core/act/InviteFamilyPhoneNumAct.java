@@ -51,7 +51,7 @@ public class InviteFamilyPhoneNumAct extends BaseFragAct {
 	}
 
 	@Override
-	public boolean isTitleBarEnabled() {
+	public boolean hasTitleBar() {
 		return true;
 	}
 

@@ -37,7 +37,7 @@ public abstract class SplashAct extends BaseFragAct {
     }
 
     @Override
-    public boolean isTitleBarShown() {
+    public boolean hasTitleBar() {
         return false;
     }
 

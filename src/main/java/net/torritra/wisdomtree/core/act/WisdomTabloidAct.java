@@ -12,7 +12,7 @@ public class WisdomTabloidAct extends BaseFragAct {
     }
 
     @Override
-    public boolean isTitleBarShown() {
+    public boolean hasTitleBar() {
         return true;
     }
 

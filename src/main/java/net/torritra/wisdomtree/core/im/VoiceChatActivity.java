@@ -84,7 +84,7 @@ public class VoiceChatActivity extends BaseFragAct {
     }
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean hasTitleBar() {
         return false;
     }
 

@@ -65,7 +65,7 @@ public class PayWebViewDetailAct extends BaseFragAct implements DoubleClickTextV
     }
 
     @Override
-    public boolean isTitleBarShown() {
+    public boolean hasTitleBar() {
         return true;
     }
 

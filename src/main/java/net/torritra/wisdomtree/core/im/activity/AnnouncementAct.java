@@ -53,7 +53,7 @@ public class AnnouncementAct extends BaseFragAct {
     private String announcementText = "";
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean hasTitleBar() {
         return true;
     }
 
