@@ -438,7 +438,7 @@ public abstract class ResetPassActivity extends BaseFragAct {
 
     private void showWrongVersionDialog(String err, final String webUrl) {
         final YesNoDialogV2 dialog = YesNoDialogV2.newInstance(getString(R.string.login_tips_wrong_version), err, null, getString(R.string.login_tips_wrong_version_download));
-        dialog.setStateListener(new StateListener() {
+        dialog.setListener(new StateListener() {
             @Override
             public void onShow() {
                 dialog.dismissDialog();

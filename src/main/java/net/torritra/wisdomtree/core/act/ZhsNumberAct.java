@@ -237,7 +237,7 @@ public class ZhsNumberAct extends BaseFragAct {
                                         finish();
                                     }
                                 });
-                        masterDialog.setCancelAllowed(false);
+                        masterDialog.setDialogCancelable(false);
                         masterDialog.showDialog(getSupportFragmentManager(), "master_zhh_not_enter_dialog");
                     }
                 } else if (1 == result.data.isShow) {
@@ -255,7 +255,7 @@ public class ZhsNumberAct extends BaseFragAct {
 
                             }
                         });
-                        teacherDialog.setCancelAllowed(false);
+                        teacherDialog.setDialogCancelable(false);
                         teacherDialog.showDialog(getSupportFragmentManager(), "teacher_zhh_not_enter_dialog");
                     }
                 }

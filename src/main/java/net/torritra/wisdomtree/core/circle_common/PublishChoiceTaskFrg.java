@@ -79,7 +79,7 @@ public class PublishChoiceTaskFrg extends BaseFrg implements AdapterView.OnItemC
                     // When the server flags the excess condition, the dialog comes first.
                     // Publishing starts from onHide.
                     if (needConfirm) {
-                        YesNoDialogV2.a("提示", confirmMessage, getString(R.string.task_confirm_yes), getString(R.string.task_confirm_no), 3, new StateListener() {
+                        YesNoDialogV2.newInstance("提示", confirmMessage, getString(R.string.task_confirm_yes), getString(R.string.task_confirm_no), 3, new StateListener() {
                             @Override
                             public void onShow() {
 
@@ -93,7 +93,7 @@ public class PublishChoiceTaskFrg extends BaseFrg implements AdapterView.OnItemC
                                 // screen after a publish.
                                 ActivityNavigator.startActivityForResultWithParams(context, PublishTaskFrg.class, bundleParamsBean, 101);
                             }
-                        }).b(getFragmentManager(), "task_confirm_dialog");
+                        }).show(getFragmentManager(), "task_confirm_dialog");
                     } else {
                         BundleParamsBean bundleParamsBean = new BundleParamsBean();
                         bundleParamsBean.addParam("task_type", 2);
@@ -185,7 +185,7 @@ public class PublishChoiceTaskFrg extends BaseFrg implements AdapterView.OnItemC
                 // Already-published templates skip the confirmation, because they only open a
                 // detail page.
                 if (needConfirm && !data.publish) {
-                    YesNoDialogV2.a("提示", confirmMessage, getString(R.string.task_confirm_yes), getString(R.string.task_confirm_no), 3, new StateListener() {
+                    YesNoDialogV2.newInstance("提示", confirmMessage, getString(R.string.task_confirm_yes), getString(R.string.task_confirm_no), 3, new StateListener() {
                         @Override
                         public void onShow() {
 
@@ -195,7 +195,7 @@ public class PublishChoiceTaskFrg extends BaseFrg implements AdapterView.OnItemC
                         public void onHide() {
                             openTask(data);
                         }
-                    }).b(getFragmentManager(), "task_confirm_dialog");
+                    }).show(getFragmentManager(), "task_confirm_dialog");
                 } else {
                     openTask(data);
                 }

@@ -48,9 +48,9 @@ public class AttendancePlenishSignRemarkDialog extends DialogFragment {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(1, R.style.up_dialog);
-        return super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(1, R.style.up_dialog);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class AttendancePlenishSignRemarkDialog extends DialogFragment {
                     listener.onSubmit(contentEdit.getText().toString());
                 }
                 // Dismisses after notifying, even when no listener is set.
-                e();
+                dismiss();
             }
         });
     }

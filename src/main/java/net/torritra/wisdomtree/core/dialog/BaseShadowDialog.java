@@ -43,7 +43,7 @@ public abstract class BaseShadowDialog extends DialogFragment implements View.On
                 if (listener != null) {
                     listener.onClose();
                 }
-                e();
+                dismiss();
             }
         });
         // context must be assigned before the view is created, or this throws.
@@ -56,16 +56,16 @@ public abstract class BaseShadowDialog extends DialogFragment implements View.On
 
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(0, getThemeStyle());
-        b(true);
-        return super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(0, getThemeStyle());
+        setCancelable(true);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        f().setOnCancelListener(new DialogInterface.OnCancelListener() {
+        getDialog().setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (listener != null) {
@@ -79,7 +79,7 @@ public abstract class BaseShadowDialog extends DialogFragment implements View.On
     public void onStart() {
         super.onStart();
         // Window is stretched to the full screen size measured in onCreateView.
-        f().getWindow().setLayout(screenWidth, screenHeight);
+        getDialog().getWindow().setLayout(screenWidth, screenHeight);
     }
 
     @Override
@@ -119,7 +119,7 @@ public abstract class BaseShadowDialog extends DialogFragment implements View.On
      * per key.
      */
     public void show(FragmentManager manager, String key) {
-        b(manager, "");
+        show(manager, "");
         CacheUtils.putBoolean(context, key, true);
     }
 }

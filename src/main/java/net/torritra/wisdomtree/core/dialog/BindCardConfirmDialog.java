@@ -84,15 +84,15 @@ public class BindCardConfirmDialog extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(1, R.style.up_dialog);
-        return super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(1, R.style.up_dialog);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        final Dialog dialog = f();
+        final Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
@@ -168,12 +168,12 @@ public class BindCardConfirmDialog extends DialogFragment implements View.OnClic
         if(viewId == R.id.btn_ok) {
             // Dismisses before invoking the callback, so the callback runs with the dialog already
             // closing.
-            e();
+            dismiss();
             if(callback != null) {
                 callback.onConfirm();
             }
         }else if(viewId == R.id.btn_cancel) {
-            e();
+            dismiss();
             if(callback != null) {
                 callback.onCancel2();
             }

@@ -41,9 +41,9 @@ public class BindCardErrorDialog extends DialogFragment implements View.OnClickL
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(1, R.style.up_dialog);
-        return super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(1, R.style.up_dialog);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class BindCardErrorDialog extends DialogFragment implements View.OnClickL
         int viewId = view.getId();
         if (viewId == R.id.btn_ok) {
             // Dismisses first; the callback runs afterwards.
-            e();
+            dismiss();
             if (callback != null) {
                 callback.onOk();
             }

@@ -36,9 +36,9 @@ public class EditPictureDialog extends DialogFragment implements View.OnClickLis
 	}
 
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
-		a(1, R.style.up_dialog);
-		return super.a(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		setStyle(1, R.style.up_dialog);
+		return super.onCreateDialog(savedInstanceState);
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class EditPictureDialog extends DialogFragment implements View.OnClickLis
 		if (v == null) return;
 		// The dialog is dismissed before the listener runs, so the callback sees it already
 		// closing.
-		e();
+		dismiss();
 		int id = v.getId();
 		if (id == R.id.choose_pic_from_camera) {
 			if (listener != null) {

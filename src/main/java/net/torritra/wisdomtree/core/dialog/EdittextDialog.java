@@ -60,9 +60,9 @@ public class EdittextDialog extends DialogFragment implements View.OnClickListen
 	}
 
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
-		a(1, R.style.up_dialog);
-		return super.a(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		setStyle(1, R.style.up_dialog);
+		return super.onCreateDialog(savedInstanceState);
 	}
 
 	@Override
@@ -84,12 +84,12 @@ public class EdittextDialog extends DialogFragment implements View.OnClickListen
 		super.onActivityCreated(savedInstanceState);
 		// The cancel listener is set here so that a back press or an outside touch also dismisses
 		// the fragment and reaches cancelListener.
-		Dialog dialog = f();
+		Dialog dialog = getDialog();
 		if (dialog != null) {
 			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					EdittextDialog.this.e();
+					EdittextDialog.this.dismiss();
 					if (cancelListener != null) {
 						cancelListener.onCancel(dialog);
 					}
@@ -156,7 +156,7 @@ public class EdittextDialog extends DialogFragment implements View.OnClickListen
 	public void onClick(View v) {
 		// The dialog is dismissed before the callback; onOkClick gets the text that is in the
 		// field at the moment of the click.
-		e();
+		dismiss();
 		int id = v.getId();
 		if (id == R.id.dialog_yes_or_no_ok) {
 			if (listener != null) {

@@ -87,12 +87,12 @@ public class FromBottomDialog extends DialogFragment implements View.OnClickList
 	}
 
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// b(true) lets the dialog be cancelled, for example by the back key.
-		a(0, R.style.dimamount_4_dialog);
-		b(true);
+		setStyle(0, R.style.dimamount_4_dialog);
+		setCancelable(true);
 
-		return super.a(savedInstanceState);
+		return super.onCreateDialog(savedInstanceState);
 	}
 
 	@Override
@@ -109,10 +109,10 @@ public class FromBottomDialog extends DialogFragment implements View.OnClickList
 		// Width is the full display width, and the window's current height is kept, so the list
 		// spans the screen edge to edge.
 		dialogWidth = display.getWidth();
-		lp = f().getWindow().getAttributes();
+		lp = getDialog().getWindow().getAttributes();
 
 		dialogHeight = lp.height;
-		f().getWindow().setLayout(dialogWidth, dialogHeight);
+		getDialog().getWindow().setLayout(dialogWidth, dialogHeight);
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class FromBottomDialog extends DialogFragment implements View.OnClickList
 
 		}
 		// Any click on the outer layout only dismisses the dialog.
-		e();
+		dismiss();
 	}
 
 	@Override
@@ -131,12 +131,12 @@ public class FromBottomDialog extends DialogFragment implements View.OnClickList
 		// an item leaves it open.
 		if (selectMode) {
 			if (selectListener != null) {
-				d();
+				dismissAllowingStateLoss();
 				selectListener.onItemSelected(position);
 			}
 		} else {
 			if (listener != null) {
-				d();
+				dismissAllowingStateLoss();
 				listener.onItemClicked(position);
 			}
 		}

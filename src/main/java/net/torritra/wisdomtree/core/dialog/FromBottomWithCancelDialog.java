@@ -61,11 +61,11 @@ public class FromBottomWithCancelDialog extends DialogFragment implements View.O
 	}
 
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
-		a(0, R.style.dimamount_4_dialog);
-		b(true);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		setStyle(0, R.style.dimamount_4_dialog);
+		setCancelable(true);
 
-		return super.a(savedInstanceState);
+		return super.onCreateDialog(savedInstanceState);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class FromBottomWithCancelDialog extends DialogFragment implements View.O
 		int dialogWidth;
 
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		Window window = f().getWindow();
+		Window window = getDialog().getWindow();
 		WindowManager.LayoutParams attr = window.getAttributes();
 		// The window is pinned to the bottom before the width is set; the rest matches
 		// FromBottomDialog.
@@ -87,10 +87,10 @@ public class FromBottomWithCancelDialog extends DialogFragment implements View.O
 		WindowManager.LayoutParams lp;
 
 		dialogWidth = display.getWidth();
-		lp = f().getWindow().getAttributes();
+		lp = getDialog().getWindow().getAttributes();
 
 		dialogHeight = lp.height;
-		f().getWindow().setLayout(dialogWidth, dialogHeight);
+		getDialog().getWindow().setLayout(dialogWidth, dialogHeight);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class FromBottomWithCancelDialog extends DialogFragment implements View.O
 
 		}
 		// Clicking the outer layout dismisses the dialog without any callback.
-		e();
+		dismiss();
 	}
 
 	@Override
@@ -108,12 +108,12 @@ public class FromBottomWithCancelDialog extends DialogFragment implements View.O
 		// With selectMode false, a null listener leaves the dialog open after a tap on an item.
 		if (selectMode) {
 			if (selectListener != null) {
-				d();
+				dismissAllowingStateLoss();
 				selectListener.onItemSelected(position);
 			}
 		} else {
 			if (listener != null) {
-				d();
+				dismissAllowingStateLoss();
 				listener.onItemClicked(position);
 			}
 		}

@@ -89,11 +89,11 @@ public class GrowRecordMoreDialog extends DialogFragment implements View.OnClick
 	}
 
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
-		a(1, R.style.up_dialog);
-		b(true);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		setStyle(1, R.style.up_dialog);
+		setCancelable(true);
 
-		return super.a(savedInstanceState);
+		return super.onCreateDialog(savedInstanceState);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class GrowRecordMoreDialog extends DialogFragment implements View.OnClick
 		int id = v.getId();
 		// listener is not checked for null, so a null listener throws on a share, delete or
 		// privacy click.
-		e();
+		dismiss();
 		if (id == R.id.btn_share) {
 			listener.onActionSelected(1);
 		} else if (id == R.id.btn_collect) {

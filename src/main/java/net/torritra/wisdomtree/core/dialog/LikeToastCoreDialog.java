@@ -15,9 +15,9 @@ public abstract class LikeToastCoreDialog extends DialogFragment {
 	private View toastView;
 
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
-		a(1, R.style.meng_dialog);
-		Dialog dialog = super.a(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		setStyle(1, R.style.meng_dialog);
+		Dialog dialog = super.onCreateDialog(savedInstanceState);
 		// The fragment itself receives dismiss callbacks, which subclasses can override.
 		dialog.setOnDismissListener(this);
 		return dialog;
@@ -51,7 +51,7 @@ public abstract class LikeToastCoreDialog extends DialogFragment {
 
 			@Override
 			public void run() {
-				e();
+				dismiss();
 			}
 		}, 2000);
 	}

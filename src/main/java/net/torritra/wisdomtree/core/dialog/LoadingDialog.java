@@ -32,12 +32,12 @@ public class LoadingDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(1, R.style.loading_style);
+        setStyle(1, R.style.loading_style);
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        Dialog dialog = super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Only the back key can cancel, not an outside touch.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
@@ -62,7 +62,7 @@ public class LoadingDialog extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
         if (cancelListener != null) {
             // Attached here because the dialog exists only after onActivityCreated runs.
-            f().setOnCancelListener(cancelListener);
+            getDialog().setOnCancelListener(cancelListener);
         }
     }
 }

@@ -28,12 +28,12 @@ public class LotteryShadowDialog extends DialogFragment implements View.OnClickL
 	}
 
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-		a(0, R.style.shadow_dialog);
+		setStyle(0, R.style.shadow_dialog);
 		// Cancelable, so back dismisses it as well as a tap.
-		b(true);
-		return super.a(savedInstanceState);
+		setCancelable(true);
+		return super.onCreateDialog(savedInstanceState);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class LotteryShadowDialog extends DialogFragment implements View.OnClickL
 		int screenWidth = wm.getDefaultDisplay().getWidth();
 		int screenHeight = wm.getDefaultDisplay().getHeight();
 		// Forces the window to full display size so the shadow covers the whole screen.
-		f().getWindow().setLayout(screenWidth, screenHeight);
+		getDialog().getWindow().setLayout(screenWidth, screenHeight);
 	}
 
 	@Override
@@ -53,6 +53,6 @@ public class LotteryShadowDialog extends DialogFragment implements View.OnClickL
 			clickListener.onClick(v);
 		}
 		// Any tap anywhere on the shadow closes it after forwarding the click.
-		e();
+		dismiss();
 	}
 }

@@ -38,9 +38,9 @@ public class LvNotiDialog extends DialogFragment {
 	private LinearLayout levelContainer;
 
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
-		a(1, R.style.meng_dialog);
-		return super.a(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		setStyle(1, R.style.meng_dialog);
+		return super.onCreateDialog(savedInstanceState);
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class LvNotiDialog extends DialogFragment {
 
 				@Override
 				public void run() {
-					e();
+					dismiss();
 				}
 			}, 3000);
 		}

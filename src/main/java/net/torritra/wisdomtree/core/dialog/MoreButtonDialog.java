@@ -25,10 +25,10 @@ public class MoreButtonDialog extends DialogFragment implements View.OnClickList
     private String content;
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Called before super builds the dialog so the style applies.
-        a(1, R.style.up_dialog);
-        return super.a(savedInstanceState);
+        setStyle(1, R.style.up_dialog);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class MoreButtonDialog extends DialogFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Dismisses before notifying, so the listener runs after the dialog closes.
-        e();
+        dismiss();
         int vId = v.getId();
         if (vId == R.id.dialog_agree) {
             if (choiceListener != null) {

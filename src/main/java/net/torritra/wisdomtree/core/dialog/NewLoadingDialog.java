@@ -34,12 +34,12 @@ public class NewLoadingDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(1, R.style.loading_style);
+        setStyle(1, R.style.loading_style);
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        Dialog dialog = super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Only back can cancel the loading dialog.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
@@ -70,7 +70,7 @@ public class NewLoadingDialog extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (cancelListener != null) {
-            f().setOnCancelListener(cancelListener);
+            getDialog().setOnCancelListener(cancelListener);
         }
     }
 }

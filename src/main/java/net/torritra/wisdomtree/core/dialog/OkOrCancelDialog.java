@@ -99,11 +99,11 @@ public class OkOrCancelDialog extends DialogFragment implements OnClickListener 
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(1, R.style.up_dialog);
-        b(true);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(1, R.style.up_dialog);
+        setCancelable(true);
 
-        return super.a(savedInstanceState);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class OkOrCancelDialog extends DialogFragment implements OnClickListener 
 
     @Override
     public void onClick(View v) {
-        e();
+        dismiss();
         int id = v.getId();
         // The OK button reports onShow and the cancel button reports onHide. No listener means the
         // dialog just closes.

@@ -87,10 +87,10 @@ public class OnlyYesDialog extends DialogFragment implements OnClickListener {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(1, R.style.up_dialog);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(1, R.style.up_dialog);
 
-        return super.a(savedInstanceState);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class OnlyYesDialog extends DialogFragment implements OnClickListener {
         // Set here, after the super call, so that the dialog object exists. The listener must be
         // assigned before this step to take effect.
         if (null != cancelListener) {
-            f().setOnCancelListener(cancelListener);
+            getDialog().setOnCancelListener(cancelListener);
         }
     }
 
@@ -174,7 +174,7 @@ public class OnlyYesDialog extends DialogFragment implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        e();
+        dismiss();
         if (v.getId() == R.id.dialog_ok) {
             if (callback != null) {
                 callback.onShow();

@@ -41,10 +41,10 @@ public class OnlyYesWithCheckBoxDialog extends DialogFragment implements OnClick
     private View rootView;
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(1, R.style.up_dialog);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(1, R.style.up_dialog);
 
-        return super.a(savedInstanceState);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class OnlyYesWithCheckBoxDialog extends DialogFragment implements OnClick
 
         // Applied only if the listener was assigned before this lifecycle step.
         if (null != cancelListener) {
-            f().setOnCancelListener(cancelListener);
+            getDialog().setOnCancelListener(cancelListener);
         }
     }
 
@@ -115,7 +115,7 @@ public class OnlyYesWithCheckBoxDialog extends DialogFragment implements OnClick
 
     @Override
     public void onClick(View v) {
-        e();
+        dismiss();
         // Only the OK button is wired up. The callback's onShow runs after the dialog-closing call
         // above.
         if (v.getId() == R.id.dialog_ok) {

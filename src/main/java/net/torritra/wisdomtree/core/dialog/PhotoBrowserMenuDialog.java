@@ -83,7 +83,7 @@ public class PhotoBrowserMenuDialog extends DialogFragment implements OnItemClic
 
             @Override
             public void onClick(View v) {
-                e();
+                dismiss();
             }
         });
 
@@ -91,18 +91,18 @@ public class PhotoBrowserMenuDialog extends DialogFragment implements OnItemClic
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(0, R.style.up_dialog);
-        b(true);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(0, R.style.up_dialog);
+        setCancelable(true);
 
-        return super.a(savedInstanceState);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
     public void onStart() {
         super.onStart();
 
-        Window window = f().getWindow();
+        Window window = getDialog().getWindow();
         window.setWindowAnimations(android.R.style.Animation_InputMethod);
         WindowManager.LayoutParams wlp = window.getAttributes();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -124,7 +124,7 @@ public class PhotoBrowserMenuDialog extends DialogFragment implements OnItemClic
             // position.
             itemSelectedListener.onItemSelected(items.get(position));
         }
-        e();
+        dismiss();
     }
 
     public static interface OnMenuItemSelectedListener {

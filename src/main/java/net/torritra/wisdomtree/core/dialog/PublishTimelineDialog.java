@@ -42,10 +42,10 @@ public class PublishTimelineDialog extends DialogFragment implements OnClickList
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(0, R.style.shadow_dialog);
-        b(true);
-        return super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(0, R.style.shadow_dialog);
+        setCancelable(true);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
@@ -58,13 +58,13 @@ public class PublishTimelineDialog extends DialogFragment implements OnClickList
         int height = wm.getDefaultDisplay().getHeight();
 
         // Sizes the window to the whole display, so that the shadow covers the screen.
-        f().getWindow().setLayout(width, height);
+        getDialog().getWindow().setLayout(width, height);
     }
 
     @Override
     public void onClick(View v) {
         // Any tap on the overlay is forwarded to the listener, and then the dialog closes.
         clickListener.onClick(v);
-        e();
+        dismiss();
     }
 }

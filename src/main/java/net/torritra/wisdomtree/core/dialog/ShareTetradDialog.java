@@ -133,10 +133,10 @@ public class ShareTetradDialog extends DialogFragment implements View.OnClickLis
 	}
 	
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
-		a(0, R.style.dimamount_4_dialog);
-		b(true);
-		return super.a(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		setStyle(0, R.style.dimamount_4_dialog);
+		setCancelable(true);
+		return super.onCreateDialog(savedInstanceState);
 	}
 	
 	@Override
@@ -150,12 +150,12 @@ public class ShareTetradDialog extends DialogFragment implements View.OnClickLis
 			// With a navigation bar the window keeps its own height; without one it is stretched
 			// to the decor height.
 			if (hasNavigationBar(context, ((Activity) context).getWindow())) {
-				f().getWindow().setLayout(width, f().getWindow().getAttributes().height);
+				getDialog().getWindow().setLayout(width, getDialog().getWindow().getAttributes().height);
 			} else {
-				f().getWindow().setLayout(width, screenHeight);
+				getDialog().getWindow().setLayout(width, screenHeight);
 			}
 		} else {
-			f().getWindow().setLayout(width, f().getWindow().getAttributes().height); // 宽度持平
+			getDialog().getWindow().setLayout(width, getDialog().getWindow().getAttributes().height); // 宽度持平
 		}
 	}
 	
@@ -175,7 +175,7 @@ public class ShareTetradDialog extends DialogFragment implements View.OnClickLis
 		}
 		// Every click, including on the background layout, dismisses the dialog after any share
 		// callback.
-		e();
+		dismiss();
 	}
 	
 	/**

@@ -65,7 +65,7 @@ public class SmSiginDialog extends DialogFragment {
 		new Timer().schedule(new TimerTask() {
 			@Override
 			public void run() {
-				e();
+				dismiss();
 			}
 		}, 3000);
 
@@ -73,9 +73,9 @@ public class SmSiginDialog extends DialogFragment {
 	}
 
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
-		a(1, R.style.meng_dialog);
-		return super.a(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		setStyle(1, R.style.meng_dialog);
+		return super.onCreateDialog(savedInstanceState);
 	}
 
 }

@@ -44,10 +44,10 @@ public class TabShadowDialog extends DialogFragment implements View.OnClickListe
 	}
 
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
-		a(0, R.style.shadow_dialog);
-		b(true);
-		return super.a(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		setStyle(0, R.style.shadow_dialog);
+		setCancelable(true);
+		return super.onCreateDialog(savedInstanceState);
 	}
 
 	@Override
@@ -57,13 +57,13 @@ public class TabShadowDialog extends DialogFragment implements View.OnClickListe
 		int width = wm.getDefaultDisplay().getWidth();
 
 		// Stretches the window to full display width while keeping its existing height.
-		f().getWindow().setLayout(width, f().getWindow().getAttributes().height);
+		getDialog().getWindow().setLayout(width, getDialog().getWindow().getAttributes().height);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.rl_shadow) {
-			e();
+			dismiss();
 		}
 	}
 }

@@ -40,9 +40,9 @@ public class ThreeBtnDialog extends DialogFragment implements View.OnClickListen
 	private DialogInterface.OnCancelListener cancelListener;
 
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
-		a(1, R.style.up_dialog);
-		return super.a(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		setStyle(1, R.style.up_dialog);
+		return super.onCreateDialog(savedInstanceState);
 	}
 
 	@Override
@@ -87,12 +87,12 @@ public class ThreeBtnDialog extends DialogFragment implements View.OnClickListen
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		Dialog dialog = f();
+		Dialog dialog = getDialog();
 		if (dialog != null) {
 			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					e();
+					dismiss();
 					if (cancelListener != null) {
 						cancelListener.onCancel(dialog);
 					}
@@ -151,7 +151,7 @@ public class ThreeBtnDialog extends DialogFragment implements View.OnClickListen
 	public void onClick(View v) {
 		// Dismisses first, then maps ok, cancel and go to onStart, onStop and onPause of the
 		// listener.
-		e();
+		dismiss();
 		int id = v.getId();
 		if (id == R.id.dialog_ok) {
 			if (callback != null) {

@@ -38,10 +38,10 @@ public class TopNoticeDialog extends DialogFragment implements View.OnClickListe
 	}
 
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
-		a(0, R.style.shadow_dialog);
-		b(true);
-		return super.a(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		setStyle(0, R.style.shadow_dialog);
+		setCancelable(true);
+		return super.onCreateDialog(savedInstanceState);
 	}
 
 	@Override
@@ -49,13 +49,13 @@ public class TopNoticeDialog extends DialogFragment implements View.OnClickListe
 		super.onStart();
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		// Pins the window to the top-left corner and leaves its size unchanged.
-		f().getWindow().setGravity(Gravity.LEFT | Gravity.TOP);
+		getDialog().getWindow().setGravity(Gravity.LEFT | Gravity.TOP);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.rl_shadow) {
-			e();
+			dismiss();
 		}
 	}
 }

@@ -62,10 +62,10 @@ public class UGCDiaryShadowDialog extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(0, R.style.shadow_dialog);
-        b(true);
-        return super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(0, R.style.shadow_dialog);
+        setCancelable(true);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class UGCDiaryShadowDialog extends DialogFragment implements View.OnClick
         int height = wm.getDefaultDisplay().getHeight();
 
         // Fills the whole default display, so the shadow covers the screen.
-        f().getWindow().setLayout(width, height);
+        getDialog().getWindow().setLayout(width, height);
     }
 
     @Override
@@ -88,10 +88,10 @@ public class UGCDiaryShadowDialog extends DialogFragment implements View.OnClick
                 v.setVisibility(View.GONE);
                 rootView.findViewById(R.id.layout_two).setVisibility(View.VISIBLE);
             } else {
-                e();
+                dismiss();
             }
         } else {
-            e();
+            dismiss();
         }
     }
 }

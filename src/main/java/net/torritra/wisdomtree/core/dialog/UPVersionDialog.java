@@ -76,9 +76,9 @@ public class UPVersionDialog extends DialogFragment implements View.OnClickListe
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(1, R.style.up_dialog);
-        Dialog dialog = new BackPressDialog(getActivity(), g());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(1, R.style.up_dialog);
+        Dialog dialog = new BackPressDialog(getActivity(), getTheme());
         return dialog;
     }
 
@@ -95,7 +95,7 @@ public class UPVersionDialog extends DialogFragment implements View.OnClickListe
                 grayUpdate = null;
             } else {
                 super.onBackPressed();
-                e();
+                dismiss();
             }
         }
 
@@ -189,9 +189,9 @@ public class UPVersionDialog extends DialogFragment implements View.OnClickListe
     @Override
     public void onActivityCreated(Bundle arg0) {
         super.onActivityCreated(arg0);
-        f().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         if (cancelListener != null) {
-            f().setOnCancelListener(cancelListener);
+            getDialog().setOnCancelListener(cancelListener);
         }
     }
 

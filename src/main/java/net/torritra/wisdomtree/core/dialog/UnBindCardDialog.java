@@ -36,15 +36,15 @@ public class UnBindCardDialog extends DialogFragment implements View.OnClickList
 	}
 
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
-		a(1, R.style.up_dialog);
-		return super.a(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		setStyle(1, R.style.up_dialog);
+		return super.onCreateDialog(savedInstanceState);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle arg0) {
 		super.onActivityCreated(arg0);
-		Dialog dialog = f();
+		Dialog dialog = getDialog();
 		if (dialog != null) {
 			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
@@ -92,12 +92,12 @@ public class UnBindCardDialog extends DialogFragment implements View.OnClickList
 	public void onClick(View v) {
 		int vId = v.getId();
 		if (vId == R.id.btn_ok) {
-			e();
+			dismiss();
 			if (listener != null) {
 				listener.onConfirm();
 			}
 		} else if (vId == R.id.btn_cancel) {
-			e();
+			dismiss();
 			if (listener != null) {
 				listener.onCancel4();
 			}

@@ -32,9 +32,9 @@ public class UpVersionShowDialog extends DialogFragment {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(1, R.style.meng_dialog);
-        return super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(1, R.style.meng_dialog);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class UpVersionShowDialog extends DialogFragment {
         flowerText = (TextView) view.findViewById(R.id.tv_add_flower_sorce);
         Bundle args = getArguments();
         if (args == null) {
-            e();
+            dismiss();
             return;
         }
         int giveType = args.getInt("give_type");
@@ -90,7 +90,7 @@ public class UpVersionShowDialog extends DialogFragment {
                         e.printStackTrace();
                     }
                 }
-                e();
+                dismiss();
             }
         }, 3000L);
     }

@@ -41,10 +41,10 @@ public class VideoAppDownDialog extends DialogFragment implements View.OnClickLi
 	private CancelListener callback;
 
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
-		a(1, R.style.up_dialog);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		setStyle(1, R.style.up_dialog);
 
-		return super.a(savedInstanceState);
+		return super.onCreateDialog(savedInstanceState);
 	}
 
 	public static final VideoAppDownDialog newInstance(String title, String downloadUrl, String cancelText,
@@ -130,7 +130,7 @@ public class VideoAppDownDialog extends DialogFragment implements View.OnClickLi
 					@Override
 					public void onError(Throwable e) {
 						Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
-						e();
+						dismiss();
 
 					}
 
@@ -147,7 +147,7 @@ public class VideoAppDownDialog extends DialogFragment implements View.OnClickLi
 							Toast.makeText(context, String.format(context.getString(R.string.download_fail), "unknown"),
 									Toast.LENGTH_SHORT).show();
 						}
-						e();
+						dismiss();
 					}
 				});
 			} catch (Exception e) {
@@ -162,7 +162,7 @@ public class VideoAppDownDialog extends DialogFragment implements View.OnClickLi
 		int vid = view.getId();
 		if (vid == R.id.btn_update_cancle) {
 			ImageDownloader.getInstance().cancel(downloadUrl);
-			e();
+			dismiss();
 		}
 	}
 }

@@ -34,10 +34,10 @@ public class VideoOpenDialog extends DialogFragment implements View.OnClickListe
 	}
 
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
-		a(1, R.style.meng_dialog);
-		b(false);
-		return super.a(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		setStyle(1, R.style.meng_dialog);
+		setCancelable(false);
+		return super.onCreateDialog(savedInstanceState);
 	}
 
 	@Override
@@ -81,15 +81,15 @@ public class VideoOpenDialog extends DialogFragment implements View.OnClickListe
 		int vid = v.getId();
 		if (vid == R.id.tv_local) {
 			VideoOpenDialog.this.listener.onLocalSelected();
-			d();
+			dismissAllowingStateLoss();
 		} else if (vid == R.id.tv_long) {
 			VideoOpenDialog.this.listener.onLongSelected();
-			d();
+			dismissAllowingStateLoss();
 		} else if (vid == R.id.tv_short) {
 			VideoOpenDialog.this.listener.onShortSelected();
-			d();
+			dismissAllowingStateLoss();
 		} else if (vid == R.id.tv_title) {
-			d();
+			dismissAllowingStateLoss();
 		}
 	}
 

@@ -57,10 +57,10 @@ public class VipActivityDialog extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(1, R.style.meng_dialog);
-        b(false);
-        return super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(1, R.style.meng_dialog);
+        setCancelable(false);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class VipActivityDialog extends DialogFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        e();
+        dismiss();
         int vid = v.getId();
         if (vid == R.id.dialog_vip_activity_ok || vid == R.id.dialog_go_vip) {
             if (listener != null) {

@@ -20,13 +20,13 @@ public class ZhiquFlowerDilaog extends DialogFragment implements View.OnClickLis
     private Button btnOk;
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // style 1: no title
-        a(1, R.style.up_dialog);
-        b(false);
+        setStyle(1, R.style.up_dialog);
+        setCancelable(false);
         // Style and cancelable must be set before the base dialog is built, or they have no effect
         // on it.
-        Dialog dialog = super.a(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         return dialog;
     }
@@ -68,7 +68,7 @@ public class ZhiquFlowerDilaog extends DialogFragment implements View.OnClickLis
         super.onActivityCreated(savedInstanceState);
         // The listener is set here, not in the create step, because the dialog from the base class
         // is used; a cancel runs the same confirm callback as the OK button.
-        f().setOnCancelListener(new DialogInterface.OnCancelListener() {
+        getDialog().setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (mListener != null) {
@@ -86,7 +86,7 @@ public class ZhiquFlowerDilaog extends DialogFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Dismisses before dispatching, so the dialog closes even when no listener is set.
-        e();
+        dismiss();
         int id = v.getId();
         if (id == R.id.dialog_ok) {
             if (mListener != null) {

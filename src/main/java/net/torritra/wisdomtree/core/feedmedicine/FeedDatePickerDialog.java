@@ -43,9 +43,9 @@ public class FeedDatePickerDialog extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(1, R.style.up_dialog);
-        return super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(1, R.style.up_dialog);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
@@ -95,13 +95,13 @@ public class FeedDatePickerDialog extends DialogFragment implements View.OnClick
             if (curCal.getTimeInMillis() > feedCal.getTimeInMillis()) {
                 Toast.makeText(getContext(), R.string.apply_feed_choose_time_gone, Toast.LENGTH_SHORT).show();
             } else {
-                e();
+                dismiss();
                 if (listener != null) {
                     listener.onDateSelected(datePicker.getSelectCalendar());
                 }
             }
         } else if (id == R.id.dialog_yes_or_no_cancel) {
-            e();
+            dismiss();
         }
     }
 

@@ -211,11 +211,11 @@ public class GiftBagPopupFrg extends DialogFragment implements View.OnClickListe
 	}
 
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Applies the bottom-sheet style before the dialog is built by the superclass.
-		a(0, R.style.gift_bottom_dialog);
-		b(true);
-		return super.a(savedInstanceState);
+		setStyle(0, R.style.gift_bottom_dialog);
+		setCancelable(true);
+		return super.onCreateDialog(savedInstanceState);
 	}
 
 	@Override
@@ -226,7 +226,7 @@ public class GiftBagPopupFrg extends DialogFragment implements View.OnClickListe
 		@SuppressWarnings("deprecation")
 		int width = wm.getDefaultDisplay().getWidth();
 		// Stretches the dialog to the full display width and keeps its current height.
-		f().getWindow().setLayout(width, f().getWindow().getAttributes().height);
+		getDialog().getWindow().setLayout(width, getDialog().getWindow().getAttributes().height);
 	}
 
 	@Override
@@ -278,7 +278,7 @@ public class GiftBagPopupFrg extends DialogFragment implements View.OnClickListe
 				// Tapping the backdrop reports failure to the listener before dismissing.
 				payStateListener.onPayResult(false);
 			}
-			e();
+			dismiss();
 		}
 	}
 
@@ -288,12 +288,12 @@ public class GiftBagPopupFrg extends DialogFragment implements View.OnClickListe
 	public void createOrder(GenerateOrderRequest request) {
 		if (UserSessionManager.getInstance().isLoggedIn(context)) {
 			final LoadingDialog loadingDialog = LoadingDialog.newInstance();
-			loadingDialog.b(getFragmentManager(), "loading");
+			loadingDialog.show(getFragmentManager(), "loading");
 			RequestManager.getInstance().request(context, ApiUrls.GENERATE_ORDER, request, GenerateOrderResult.class, new ResponseCallback<GenerateOrderResult>() {
 				@Override
 				public void onSuccess(GenerateOrderResult object) {
 					try {
-						loadingDialog.e();
+						loadingDialog.dismiss();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -320,13 +320,13 @@ public class GiftBagPopupFrg extends DialogFragment implements View.OnClickListe
 						intent.putExtras(bundle);
 						context.startActivity(intent);
 					}
-					GiftBagPopupFrg.this.e();
+					GiftBagPopupFrg.this.dismiss();
 				}
 
 				@Override
 				public void onError(int errorCode, Object body) {
 					try {
-						loadingDialog.e();
+						loadingDialog.dismiss();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -340,7 +340,7 @@ public class GiftBagPopupFrg extends DialogFragment implements View.OnClickListe
 		CacheUtils.remove(context, "vipOpenResult");
 		if (UserSessionManager.getInstance().isLoggedIn(context)) {
 			final LoadingDialog loadingDialog = LoadingDialog.newInstance();
-			loadingDialog.b(getFragmentManager(), "vp_loading");
+			loadingDialog.show(getFragmentManager(), "vp_loading");
 			BuyOrRenewalsRequest request = new BuyOrRenewalsRequest();
 			request.user_id = App.getUserInfo().user_id;
 			request.buy_number = buy_number;
@@ -350,7 +350,7 @@ public class GiftBagPopupFrg extends DialogFragment implements View.OnClickListe
 
 						@Override
 						public void onSuccess(BuyOrRenewalsResult resultObj) {
-							loadingDialog.e();
+							loadingDialog.dismiss();
 							if (resultObj != null) {
 								if (resultObj.payed == 1) {
 									// Whether this is a new membership or a renewal is read before
@@ -376,7 +376,7 @@ public class GiftBagPopupFrg extends DialogFragment implements View.OnClickListe
 									if (payStateListener != null) {
 										payStateListener.onPayResult(true);
 									}
-									GiftBagPopupFrg.this.e();
+									GiftBagPopupFrg.this.dismiss();
 								} else if (resultObj.payed == 0) {
 									BundleParamsBean bundle = new BundleParamsBean();
 									bundle.addParam("gold", resultObj.owe + "");
@@ -395,7 +395,7 @@ public class GiftBagPopupFrg extends DialogFragment implements View.OnClickListe
 
 						@Override
 						public void onError(int errorCode, Object body) {
-							loadingDialog.e();
+							loadingDialog.dismiss();
 						}
 					});
 		}

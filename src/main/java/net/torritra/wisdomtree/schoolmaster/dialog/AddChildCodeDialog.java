@@ -113,12 +113,12 @@ public class AddChildCodeDialog extends DialogFragment implements View.OnClickLi
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Zero is passed as the style flag here, while the pick dialogs pass 1. Both dialogs in
         // this file use the dimamount_4_dialog theme.
-        a(0, R.style.dimamount_4_dialog);
-        b(true);
-        return super.a(savedInstanceState);
+        setStyle(0, R.style.dimamount_4_dialog);
+        setCancelable(true);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
@@ -127,8 +127,8 @@ public class AddChildCodeDialog extends DialogFragment implements View.OnClickLi
         // Stretches the window to the full display width and keeps the height the theme gave it.
         int dmWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                 .getWidth();
-        f().getWindow()
-                .setLayout(dmWidth, f().getWindow().getAttributes().height);
+        getDialog().getWindow()
+                .setLayout(dmWidth, getDialog().getWindow().getAttributes().height);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class AddChildCodeDialog extends DialogFragment implements View.OnClickLi
             if (listener != null && codeLoaded) {
                 // d() runs before the listener gets captureView, so the dialog is closed before
                 // save or share starts.
-                d();
+                dismissAllowingStateLoss();
                 listener.saveImage(captureView);
             } else {
                 Toast.makeText(context, "请等待二维码加载完成哦！", Toast.LENGTH_SHORT)
@@ -146,7 +146,7 @@ public class AddChildCodeDialog extends DialogFragment implements View.OnClickLi
             }
         } else if (id == R.id.weichat_share) {
             if (listener != null && codeLoaded) {
-                d();
+                dismissAllowingStateLoss();
                 listener.shareImage(captureView);
             } else {
                 Toast.makeText(context, "请等待二维码加载完成哦！", Toast.LENGTH_SHORT)

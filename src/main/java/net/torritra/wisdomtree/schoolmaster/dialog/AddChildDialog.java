@@ -55,10 +55,10 @@ public class AddChildDialog extends DialogFragment implements View.OnClickListen
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(0, R.style.dimamount_4_dialog);
-        b(true);
-        return super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(0, R.style.dimamount_4_dialog);
+        setCancelable(true);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
@@ -66,8 +66,8 @@ public class AddChildDialog extends DialogFragment implements View.OnClickListen
         super.onStart();
         int dmWidth = ((WindowManager) m_context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                 .getWidth();
-        f().getWindow()
-                .setLayout(dmWidth, f().getWindow().getAttributes().height);
+        getDialog().getWindow()
+                .setLayout(dmWidth, getDialog().getWindow().getAttributes().height);
     }
 
     @Override
@@ -85,11 +85,11 @@ public class AddChildDialog extends DialogFragment implements View.OnClickListen
 
         // Cancel is reported to the listener as option 3 too, so the listener has to handle it.
         if (listener != null) {
-            d();
+            dismissAllowingStateLoss();
             listener.onOptionSelected(selectedType);
         }
         // e() runs even when there is no listener, so any click closes the dialog.
-        e();
+        dismiss();
     }
 
     public interface OptionListener {

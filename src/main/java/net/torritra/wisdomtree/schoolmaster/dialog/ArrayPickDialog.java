@@ -44,9 +44,9 @@ public class ArrayPickDialog<T> extends DialogFragment implements View.OnClickLi
 	}
 
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
-		a(1, R.style.up_dialog);
-		return super.a(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		setStyle(1, R.style.up_dialog);
+		return super.onCreateDialog(savedInstanceState);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class ArrayPickDialog<T> extends DialogFragment implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		// Any click closes the dialog. Only OK reports the current selection.
-		e();
+		dismiss();
 		if (v.getId() == R.id.dialog_yes_or_no_ok) {
 			if (listener != null) {
 				listener.onItemChosen(selectedIndex, selectedItem);

@@ -45,9 +45,9 @@ public class ChildContactArrayPickDialog<T> extends DialogFragment implements Vi
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(1, R.style.up_dialog);
-        return super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(1, R.style.up_dialog);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ChildContactArrayPickDialog<T> extends DialogFragment implements Vi
     public void onClick(View v) {
         // The dialog closes first, then OK passes on the last scrolled selection, or the start one
         // if the user never scrolled.
-        e();
+        dismiss();
         if (v.getId() == R.id.dialog_yes_or_no_ok) {
             if (listener != null) {
                 listener.onItemChosen(selectedIndex, selectedItem);

@@ -146,7 +146,7 @@ public class FrgSMGeneralWhisper extends FrgGeneralWhisper {
                                 }
                             });
 
-                    dia.setCancelListener(new DialogInterface.OnCancelListener() {
+                    dia.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             // Dismissing the dialog by back or outside touch is treated like

@@ -165,7 +165,7 @@ public class TaemPersonsAct extends BaseFragAct implements View.OnClickListener 
                 // 1. Members are only removable when the viewer is not userType 1, the team is
                 // type 3, and the row is neither the viewer's own account nor the team owner.
                 if (userType != 1 && teamType == 3 && !shownMembers.get(position - 1).Account.equals(NimUIKit.getAccount()) && shownMembers.get(position - 1).team_Type != TeamMemberType.Owner) {
-                    YesNoDialogV2.a("删除群成员", "是要把" + shownMembers.get(position - 1).teamNick + "移除该群吗？", "取消", "删除", new StateListener() {
+                    YesNoDialogV2.newInstance("删除群成员", "是要把" + shownMembers.get(position - 1).teamNick + "移除该群吗？", "取消", "删除", new StateListener() {
                         @Override
                         public void onShow() {
                             // The removal request runs from the dialog's onShow callback, which
@@ -178,7 +178,7 @@ public class TaemPersonsAct extends BaseFragAct implements View.OnClickListener 
                         public void onHide() {
 
                         }
-                    }).b(getSupportFragmentManager(), "Dialog-del-team-person");
+                    }).show(getSupportFragmentManager(), "Dialog-del-team-person");
                 }
                 return true;
             }

@@ -56,11 +56,11 @@ public class DataRequestErrorDialog extends DialogFragment implements View.OnCli
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(1, R.style.up_dialog);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(1, R.style.up_dialog);
         // Builds a plain Dialog with the up_dialog theme, and stores it so bindViews can add a
         // dismiss listener.
-        dialog = new Dialog(getActivity(), g());
+        dialog = new Dialog(getActivity(), getTheme());
         return dialog;
     }
 
@@ -122,8 +122,8 @@ public class DataRequestErrorDialog extends DialogFragment implements View.OnCli
             }
             rootView.findViewById(R.id.root).setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
             // b(canCancel) is passed the same flag, while outside taps never dismiss the dialog.
-            b(canCancel);
-            f().setCanceledOnTouchOutside(false);
+            setCancelable(canCancel);
+            getDialog().setCanceledOnTouchOutside(false);
             // The dialog exists here only because the dialog-creation step ran before
             // onCreateView; if it is null, onDismiss2 is never reported.
             if (dialog != null) {
@@ -158,7 +158,7 @@ public class DataRequestErrorDialog extends DialogFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         // The dialog is closed before the callback runs, so either button closes it.
-        e();
+        dismiss();
         int id = v.getId();
         if (id == R.id.dialog_yes_or_no_ok) {
             if (callback != null) {

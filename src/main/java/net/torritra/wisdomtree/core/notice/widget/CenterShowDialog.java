@@ -34,10 +34,10 @@ public class CenterShowDialog extends DialogFragment {
      * Applies the up_dialog style and the b(true) flag before the base class builds the dialog.
      */
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(1, R.style.up_dialog);//设置主题
-        b(true);
-        return super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(1, R.style.up_dialog);//设置主题
+        setCancelable(true);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override

@@ -120,12 +120,12 @@ public class RememberDialog extends DialogFragment implements View.OnClickListen
     }
 
     @Override
-    public Dialog a(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle bundle) {
         // The style is applied before the superclass builds the dialog, so the dim amount takes
         // effect.
-        a(0, R.style.dimamount_4_dialog);
-        b(true);
-        return super.a(bundle);
+        setStyle(0, R.style.dimamount_4_dialog);
+        setCancelable(true);
+        return super.onCreateDialog(bundle);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class RememberDialog extends DialogFragment implements View.OnClickListen
         int width = wm.getDefaultDisplay().getWidth();//屏幕宽度
         // The width is stretched to the full screen while the height is kept as the window's
         // current height.
-        f().getWindow().setLayout(width, f().getWindow().getAttributes().height);
+        getDialog().getWindow().setLayout(width, getDialog().getWindow().getAttributes().height);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class RememberDialog extends DialogFragment implements View.OnClickListen
             }
 
         } else if (id == R.id.tv_cancel) {
-            d();
+            dismissAllowingStateLoss();
         }
     }
 }
