@@ -16,8 +16,9 @@ unpack() { # $1 aar, $2 classes dir, $3 res too (main) or not (test)
   rm -rf "$dir" && mkdir -p "$dir" "$2"
   unzip -qo "$1" -d "$dir"
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-    # an empty jar (support-v4 only bundles others) leaves unzip with nothing to extract
-    [ -f "$jar" ] && { unzip -qo "$jar" -d "$2" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; }
+    # an empty jar (support-v4 only bundles others; bugly's classes.jar) leaves unzip with nothing to
+    # extract (11) or only a warning (1)
+    [ -f "$jar" ] && { unzip -qo "$jar" -d "$2" -x 'META-INF/*' 2>/dev/null || case $? in 1|11) ;; *) false ;; esac; }
   done
   [ "$3" = main ] || return 0
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
