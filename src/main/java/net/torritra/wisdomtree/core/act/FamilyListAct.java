@@ -69,7 +69,7 @@ public class FamilyListAct extends BaseFragAct implements PullToRefreshView.OnHe
             refreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
             refreshView.setOnHeaderRefreshListener(this);
             // Only header refresh is used; the footer is disabled and hidden, which is why
-            // onFooterLoad is empty.
+            // onFooterRefresh is empty.
             refreshView.setRefreshFooterState(false);
             refreshView.setFooterViewVisibility(View.GONE);
             familyGrid = (GridView) findViewById(R.id.family_list_layout);
@@ -236,7 +236,7 @@ public class FamilyListAct extends BaseFragAct implements PullToRefreshView.OnHe
     }
 
     @Override
-    public void onFooterLoad(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
 
     }
 

@@ -219,7 +219,7 @@ public class FamilyListNewAct extends BaseFragAct implements PullToRefreshView.O
     }
 
     @Override
-    public void onFooterLoad(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
 
     }
 

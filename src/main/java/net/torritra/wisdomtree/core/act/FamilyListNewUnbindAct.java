@@ -195,7 +195,7 @@ public class FamilyListNewUnbindAct extends BaseFragAct implements PullToRefresh
     }
 
     @Override
-    public void onFooterLoad(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
 
     }
 

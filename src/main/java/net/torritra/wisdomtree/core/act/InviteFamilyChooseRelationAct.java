@@ -105,6 +105,6 @@ public class InviteFamilyChooseRelationAct extends BaseFragAct implements
 	}
 
 	private void updateRefreshTime() {
-		refreshView.setRefreshTime(refreshTime);
+		refreshView.setLastUpdated(refreshTime);
 	}
 }

@@ -444,8 +444,8 @@ public class MasterMailBoxReplyListAct extends BaseFragAct implements PullToRefr
     private void finishRefresh() {
         // Shows the time saved at the last page-1 load, which may still be null before the first
         // success.
-        refreshView.finishRefreshing();
-        refreshView.setLastUpdateTime(refreshTime);
+        refreshView.onRefreshComplete();
+        refreshView.setLastUpdated(refreshTime);
     }
 
     @Override

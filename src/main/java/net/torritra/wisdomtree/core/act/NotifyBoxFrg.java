@@ -170,7 +170,7 @@ public class NotifyBoxFrg extends BaseFrg implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 4 returning OK starts a header refresh, which reloads page 1.
         if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
-            refreshView.startHeaderRefresh();
+            refreshView.headerRefreshing();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -181,8 +181,8 @@ public class NotifyBoxFrg extends BaseFrg implements
     }
 
     private void stopRefreshing() {
-        refreshView.finishHeaderRefresh();
-        refreshView.finishFooterRefresh();
+        refreshView.onHeaderRefreshComplete();
+        refreshView.onFooterRefreshComplete();
     }
 
     @Override

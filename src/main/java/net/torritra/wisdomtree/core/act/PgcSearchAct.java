@@ -399,11 +399,11 @@ public class PgcSearchAct extends BaseFragAct implements AdapterView.OnItemClick
 	 */
 	private void finishRefresh() {
 		if (searchMainLayout.getVisibility() == View.VISIBLE && resultRefreshView.getVisibility() == View.GONE) {
-			mainRefreshView.setLastUpdatedTime(refreshTime);
+			mainRefreshView.setLastUpdated(refreshTime);
 			mainRefreshView.onRefreshComplete();
 		}
 		if (searchMainLayout.getVisibility() == View.GONE && resultRefreshView.getVisibility() == View.VISIBLE) {
-			resultRefreshView.setLastUpdatedTime(refreshTime);
+			resultRefreshView.setLastUpdated(refreshTime);
 			resultRefreshView.onRefreshComplete();
 		}
 	}

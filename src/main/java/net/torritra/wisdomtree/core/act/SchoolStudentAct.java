@@ -172,8 +172,8 @@ public class SchoolStudentAct extends BaseFragAct implements AdapterView.OnItemC
      * Both indicators are stopped because the caller does not track which one started the load.
      */
     private void stopRefresh() {
-            refreshView.stopHeaderRefresh();
-            refreshView.stopFooterRefresh();
+            refreshView.onHeaderRefreshComplete();
+            refreshView.onFooterRefreshComplete();
     }
 
     @Override

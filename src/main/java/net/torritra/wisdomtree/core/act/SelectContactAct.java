@@ -112,7 +112,7 @@ public class SelectContactAct extends BaseFragAct implements
                         // Stopping the refresh may throw if the view is in an odd state; the
                         // exception is swallowed so a failed request cannot crash the screen.
                         try {
-                            refreshView.stopHeaderRefresh();
+                            refreshView.onHeaderRefreshComplete();
                         } catch (Exception e) {
                         }
                     }

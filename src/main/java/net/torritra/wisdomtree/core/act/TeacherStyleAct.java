@@ -141,8 +141,8 @@ public class TeacherStyleAct extends BaseFragAct implements AdapterView.OnItemCl
     }
 
     private void finishRefresh() {
-        refreshView.resetHeader();
-        refreshView.resetFooter();
+        refreshView.onHeaderRefreshComplete();
+        refreshView.onFooterRefreshComplete();
     }
 
     @Override

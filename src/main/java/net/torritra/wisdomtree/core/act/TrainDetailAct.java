@@ -103,7 +103,7 @@ public class TrainDetailAct extends BaseFragAct implements PullToRefreshView.OnH
                 dismissLoading();
                 // The header shows the time of the previous successful load; the new time is
                 // stored after it.
-                refreshView.completeRefresh(lastRefreshTime);
+                refreshView.onHeaderRefreshComplete(lastRefreshTime);
                 lastRefreshTime = DateUtils2.formatNow("HH:mm");
                 showDetail(detail);
             }
@@ -111,7 +111,7 @@ public class TrainDetailAct extends BaseFragAct implements PullToRefreshView.OnH
             @Override
             public void onError(int errorCode, Object error) {
                 dismissLoading();
-                refreshView.completeRefresh(lastRefreshTime);
+                refreshView.onHeaderRefreshComplete(lastRefreshTime);
             }
         });
     }

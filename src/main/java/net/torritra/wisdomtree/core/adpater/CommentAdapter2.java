@@ -157,7 +157,7 @@ public class CommentAdapter2 extends BaseListAdapter<MsgSingleCommentResult.MsgS
                                 // After layout, overflow at 5 lines means collapsed text, and more
                                 // than 5 lines means expanded text; either way the toggle is
                                 // shown. Text of 5 lines or fewer hides it.
-                                boolean isNull = currentTextView.isOverflowed();
+                                boolean isNull = currentTextView.isEllipsized();
                                 if (isNull && currentTextView.getMaxLines() == 5) {
                                     expandedContent.put(position, 5);
                                     tvContentControl.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class CommentAdapter2 extends BaseListAdapter<MsgSingleCommentResult.MsgS
                         @Override
                         public void onTextLayout(MTextView currentTextView) {
                             if (tvQuoteControl != null) {
-                                boolean isNull = ((MTextView) currentTextView).isOverflowed();
+                                boolean isNull = ((MTextView) currentTextView).isEllipsized();
                                 if (isNull && currentTextView.getMaxLines() == 5) {
                                     expandedQuote.put(position, 5);
                                     tvQuoteControl.setVisibility(View.VISIBLE);

@@ -161,7 +161,7 @@ public class MyCommentAdapter extends BaseListAdapter<MyCommentResult.MyCommentB
             holder.contentText.setMText(spannable, new MTextView.OnTextLayoutListener() {
                 @Override
                 public void onTextLayout(MTextView textView) {
-                    boolean isExpandable = textView.isExpandable();
+                    boolean isExpandable = textView.isEllipsized();
                     if (null != tv_content_control) {
                         if (isExpandable && textView.getMaxLines() == 5) {
                             contentLineStates.put(position, 5);
@@ -291,7 +291,7 @@ public class MyCommentAdapter extends BaseListAdapter<MyCommentResult.MyCommentB
             holder.quoteText.setMText(spannable, new MTextView.OnTextLayoutListener() {
                 @Override
                 public void onTextLayout(MTextView textView) {
-                    boolean isExpandable = textView.isExpandable();
+                    boolean isExpandable = textView.isEllipsized();
                     if (null != tv_quote_control) {
                         if (isExpandable && textView.getMaxLines() == 5) {
                             quoteLineStates.put(position, 5);

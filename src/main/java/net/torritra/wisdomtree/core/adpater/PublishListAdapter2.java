@@ -137,7 +137,7 @@ public class PublishListAdapter2 extends BaseListAdapter<WeiboPublishLocalBean> 
             holder.weiboText.setMText(spanned, new MTextView.OnTextLayoutListener() {
                 @Override
                 public void onTextLayout(MTextView view) {
-                    boolean hasMore = view.hasMoreText();
+                    boolean hasMore = view.isEllipsized();
                     if (showAllView != null) {
                         if (hasMore && view.getMaxLines() == 9) {
                             showAllView.setVisibility(View.VISIBLE);

@@ -174,7 +174,7 @@ public class TimeLineAdapter extends BaseAdapter {
                     @Override
                     public void onTextLayout(MTextView textView) {
 
-                        boolean isOverflows = textView.isOverflow();
+                        boolean isOverflows = textView.isEllipsized();
                         if (showAllHidder != null) {
                             // Overflow at nine lines means the text really is truncated, so the
                             // toggle is shown and the row recorded as collapsed.

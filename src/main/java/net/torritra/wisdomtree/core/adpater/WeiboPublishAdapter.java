@@ -136,7 +136,7 @@ public class WeiboPublishAdapter extends BaseListAdapter<WeiboPublishLocalBean> 
 
                 @Override
                 public void onTextLayout(MTextView tv) {
-                    boolean isOverflow = tv.isOverflow();
+                    boolean isOverflow = tv.isEllipsized();
                     TextView textView = showAllView;
                     if (textView != null) {
                         // The "show all" label appears when the text overflows while capped at 9

@@ -1024,8 +1024,8 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
                 titleBar.setVisibility(View.VISIBLE);
             }
         }
-        refreshView.stopRefresh();
-        refreshView.setRefreshTag(refreshTag);
+        refreshView.onRefreshComplete();
+        refreshView.setLastUpdated(refreshTag);
     }
 
 

@@ -726,7 +726,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
     }
 
     @Override
-    public void onRefresh(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         loadArticle();
     }
 
@@ -1034,7 +1034,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
      * The comment branch is taken whenever tab 0 is selected, even if the recycler is hidden.
      */
     @Override
-    public void onLoadMore(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
         if (commentRecycler.getVisibility() == View.VISIBLE || tabIndex == 0) {
             ArrayList<CircleV7CommentsResult.CircleV7Comment> commentList = commentAdapter.getComments();
             // The cursor is taken only when the adapter holds more than the pinned block. With

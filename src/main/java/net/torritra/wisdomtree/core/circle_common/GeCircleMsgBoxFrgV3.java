@@ -274,8 +274,8 @@ public class GeCircleMsgBoxFrgV3 extends BaseFrg implements AdapterView.OnItemCl
      * changes after a successful page 1.
      */
     private void finishRefresh() {
-        pullToRefreshView.stopRefreshing();
-        pullToRefreshView.setLastRefreshTime(refreshTime);
+        pullToRefreshView.onRefreshComplete();
+        pullToRefreshView.setLastUpdated(refreshTime);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class GeCircleMsgBoxFrgV3 extends BaseFrg implements AdapterView.OnItemCl
         }
         // Request code 100 with RESULT_OK starts a refresh of the list.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            pullToRefreshView.startRefreshing();
+            pullToRefreshView.headerRefreshing();
         }
     }
 

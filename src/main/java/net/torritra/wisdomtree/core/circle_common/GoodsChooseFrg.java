@@ -197,7 +197,7 @@ public class GoodsChooseFrg extends BaseFrg implements AdapterView.OnItemClickLi
                 // it.
                 if (pageNum == 1) {
                     String time = DateUtils2.getCurrentTime("HH:mm");
-                    refreshView.setLastUpdateTime(time);
+                    refreshView.setLastUpdated(time);
                 }
                 ArrayList<GoodsInfoBean> tempList = result.data.goods_list;
 

@@ -243,7 +243,7 @@ public class TaskChildrenFrg extends BaseFrg implements AdapterView.OnItemClickL
      */
     public void finishRefresh() {
         refreshView.onRefreshComplete();
-        refreshView.setLastUpdateTime(lastUpdateTime);
+        refreshView.setLastUpdated(lastUpdateTime);
     }
 
 }

@@ -2381,7 +2381,7 @@ public class TaskDetailFrg extends BaseFrg implements AdapterView.OnItemClickLis
                         // The "show more" control appears when collapsed text is cut at 9 lines,
                         // or when expanded text runs past 8 lines so it can be collapsed again.
                         // Shorter text hides it.
-                        boolean mayBeContentEllipsized = contentText.mayBeEllipsized();
+                        boolean mayBeContentEllipsized = contentText.isEllipsized();
                         if (showMoreText != null) {
                             if (mayBeContentEllipsized && (contentText.getMaxLines() == 9)) {
                                 expandedStates.put(position, 9);

@@ -193,7 +193,7 @@ public class TaskListAddFrg extends BaseFrg implements AdapterView.OnItemClickLi
 
     private void finishRefresh() {
         refreshView.onRefreshComplete();
-        refreshView.setRefreshTime(lastRefreshTime);
+        refreshView.setLastUpdated(lastRefreshTime);
     }
 
     @Override

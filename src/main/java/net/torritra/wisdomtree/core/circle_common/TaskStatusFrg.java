@@ -443,8 +443,8 @@ public class TaskStatusFrg extends BaseFrg implements AdapterView.OnItemClickLis
      * Stops both refresh indicators whichever one started the load.
      */
     public void refreshList() {
-        refreshView.stopFooterRefresh();
-        refreshView.stopHeaderRefresh(lastRefreshTime);
+        refreshView.onFooterRefreshComplete();
+        refreshView.onHeaderRefreshComplete(lastRefreshTime);
     }
 
     @Override

@@ -96,6 +96,6 @@ public class AllClassifFrg extends BaseFrg implements PullToRefreshView.OnHeader
     private void finishRefresh() {
         refreshView.onHeaderRefreshComplete();
         // The last update label is cleared instead of being set to a time.
-        refreshView.setLastUpdateTime("");
+        refreshView.setLastUpdated("");
     }
 }

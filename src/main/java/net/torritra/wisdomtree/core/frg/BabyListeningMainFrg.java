@@ -157,6 +157,6 @@ public class BabyListeningMainFrg extends BaseFrg implements AdapterView.OnItemC
      */
     private void refreshComplete() {
         refreshView.onRefreshComplete();
-        refreshView.setLastUpdateTime(refreshTime);
+        refreshView.setLastUpdated(refreshTime);
     }
 }

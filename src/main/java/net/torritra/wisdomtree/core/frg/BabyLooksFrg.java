@@ -100,7 +100,7 @@ public class BabyLooksFrg extends BaseFrg implements PullToRefreshView.OnHeaderR
 
     private void refreshComplete() {
         refreshView.onRefreshComplete();
-        refreshView.setLastUpdateTime(refreshTime);
+        refreshView.setLastUpdated(refreshTime);
     }
 
     /**

@@ -343,7 +343,7 @@ public abstract class CircleBaseFrg extends BaseFrg implements PullToRefreshView
 		// 刷新完成
 		refreshView.onRefreshComplete();
 		// 更新时间
-		refreshView.setLastUpdateTime(lastRefreshTime);
+		refreshView.setLastUpdated(lastRefreshTime);
 	}
 
 	// popup-window回复

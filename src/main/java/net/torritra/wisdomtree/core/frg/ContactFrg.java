@@ -322,7 +322,7 @@ public class ContactFrg extends BaseFrg implements PullToRefreshView.OnHeaderRef
                             try {
                                 // stopRefresh is wrapped so that an exception from the refresh
                                 // view cannot escape the error callback.
-                                refreshView.stopRefresh();
+                                refreshView.onRefreshComplete();
                             } catch (Exception e) {
                             }
                         }

@@ -295,7 +295,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 					return;
 				}
 			}
-			pullRefreshView.startHeaderRefresh();
+			pullRefreshView.headerRefreshing();
 		}
 	}
 
@@ -557,7 +557,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 				// empty cache loads directly. With a cache time, the refresh decision is made in
 				// the block below.
 				if (!useTimeCache()) {
-					pullRefreshView.startHeaderRefresh();
+					pullRefreshView.headerRefreshing();
 				}
 			} else {
 				adapter.setItems(null);
@@ -569,7 +569,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 			if (useTimeCache()) {
 				long time = PrefStore.getLong(mContext, "circle_time");
 				if (time != -1 || DateUtils.getDayDiff(System.currentTimeMillis(), time) < 2.0F) {
-					pullRefreshView.startHeaderRefresh();
+					pullRefreshView.headerRefreshing();
 				}
 			}
 		}
@@ -584,8 +584,8 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 	}
 
 	public void finishRefresh() {
-		pullRefreshView.finishRefreshing();
-		pullRefreshView.setLastUpdateTime(lastRefreshTime);
+		pullRefreshView.onRefreshComplete();
+		pullRefreshView.setLastUpdated(lastRefreshTime);
 	}
 
 	@Override

@@ -128,9 +128,9 @@ public class GeMyFavoritesFrg extends BaseFrg implements AdapterView.OnItemClick
                 // Only the refresh gesture that started this request is finished: header for page
                 // 1, footer for later pages.
                 if (curPage == 1) {
-                    refreshView.finishHeaderRefresh("");
+                    refreshView.onHeaderRefreshComplete("");
                 } else {
-                    refreshView.finishFooterRefresh();
+                    refreshView.onFooterRefreshComplete();
                 }
                 // The size is taken through ListUtils so that a null list counts as 0; a null
                 // result.data would still throw.
@@ -162,12 +162,12 @@ public class GeMyFavoritesFrg extends BaseFrg implements AdapterView.OnItemClick
             public void onError(int errorCode, Object object) {
                 dismissLoadingFrame();
                 if (curPage == 1) {
-                    refreshView.cancelHeaderRefresh();
+                    refreshView.onHeaderRefreshComplete();
                 } else {
                     // Steps back past the page that failed so the next footer pull asks for it
                     // again.
                     curPage--;
-                    refreshView.finishFooterRefresh();
+                    refreshView.onFooterRefreshComplete();
                 }
                 // Shown on any error, including a failed later page when rows are still listed.
                 noContentView.setVisibility(View.VISIBLE);

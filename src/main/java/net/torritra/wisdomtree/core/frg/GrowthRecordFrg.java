@@ -199,7 +199,7 @@ public class GrowthRecordFrg extends BaseFrg implements View.OnClickListener, Ad
                 }
             });
 
-            refreshView.setPulldownListener(new PullToRefreshView.PulldownListener() {
+            refreshView.setPulldownListener(new PullToRefreshView.OnPulldownListener() {
                 @Override
                 public void onPulldown(float deltaY) {
                     // The title bar fades as the pull-down grows. For example, deltaY 0.3 gives
@@ -371,7 +371,7 @@ public class GrowthRecordFrg extends BaseFrg implements View.OnClickListener, Ad
                             // therefore change which branch runs.
                             if (pageIndex == 1) {
                                 String lastRefreshTime = DateUtils2.formatCurrentTime(("HH:mm"));
-                                refreshView.setLastRefreshTime(lastRefreshTime);
+                                refreshView.setLastUpdated(lastRefreshTime);
                             }
                             ArrayList<TimeLineResult.Condition> conditions = tlResult.statuses;
                             if (pageIndex == 1) {

@@ -225,8 +225,8 @@ public class HottestFrg extends TopicTabAbstractFrg implements AdapterView.OnIte
      * always told the load has ended.
      */
     public void finishRefresh() {
-        pullRefreshView.stopRefreshing();
-        pullRefreshView.setLastUpdateTime(refreshTime);
+        pullRefreshView.onRefreshComplete();
+        pullRefreshView.setLastUpdated(refreshTime);
         if (callback != null) {
             callback.onLoadFinished();
         }

@@ -144,8 +144,8 @@ public class InParkApplySMTfrg extends BaseFrg implements PullToRefreshView.OnFo
     }
 
     private void finishRefresh() {
-        pullRefreshView.stopRefreshing();
-        pullRefreshView.setLastUpdateTime(lastRefreshTime);
+        pullRefreshView.onRefreshComplete();
+        pullRefreshView.setLastUpdated(lastRefreshTime);
     }
 
     private ParkApplyListener applyListener = new ParkApplyListener() {

@@ -142,7 +142,7 @@ public class MoreTopicFrg extends BaseFrg implements AdapterView.OnItemClickList
     }
 
     private void stopRefresh() {
-        refreshView.completeFooterRefresh();
+        refreshView.onFooterRefreshComplete();
     }
 
     @Override

@@ -144,8 +144,8 @@ public class MsgBoxFrg extends BaseFrg implements AdapterView.OnItemClickListene
 	}
 
 	private void finishRefresh() {
-		refreshView.completeFooterRefresh();
-		refreshView.completeHeaderRefresh(lastRefreshTime);
+		refreshView.onFooterRefreshComplete();
+		refreshView.onHeaderRefreshComplete(lastRefreshTime);
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public class MsgBoxFrg extends BaseFrg implements AdapterView.OnItemClickListene
 		// 重新加载数据
 		if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
 			// startHeaderRefresh triggers onHeaderRefresh, which reloads from page 1.
-			refreshView.startHeaderRefresh();
+			refreshView.headerRefreshing();
 		}
 	}
 

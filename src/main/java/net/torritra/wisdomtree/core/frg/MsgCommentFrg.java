@@ -169,9 +169,9 @@ public class MsgCommentFrg extends BaseFrg implements AdapterView.OnItemClickLis
     }
 
     private void finishLoading() {
-        refreshView.completeFooterRefresh();
+        refreshView.onFooterRefreshComplete();
         // An empty string is passed because this page keeps no last-refresh time.
-        refreshView.completeHeaderRefresh("");
+        refreshView.onHeaderRefreshComplete("");
     }
 
     /**

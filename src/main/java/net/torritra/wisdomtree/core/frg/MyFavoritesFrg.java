@@ -170,7 +170,7 @@ AdapterView.OnItemClickListener, PullToRefreshView.OnHeaderRefreshListener, Pull
 				public void onError(int status, Object dataObject) {
 					dismissLoadingFrame();
 					
-					if(offset == 1) refreshView.stopHeaderRefresh();
+					if(offset == 1) refreshView.onHeaderRefreshComplete();
 					else{
 						// The failed page is rolled back, so the next load asks for the same
 						// offset again.

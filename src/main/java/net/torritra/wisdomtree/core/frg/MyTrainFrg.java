@@ -168,7 +168,7 @@ public class MyTrainFrg extends BaseFrg implements
 							dismissLoadingFrame();
 
 							if (currentPage == 1)
-								refreshView.stopHeaderRefresh();
+								refreshView.onHeaderRefreshComplete();
 							else {
 								// The failed page number is undone, so the next attempt requests
 								// it again.

@@ -245,7 +245,7 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 
 	public void onRefreshComplete()
 	{
-		refreshView.finishRefresh();
+		refreshView.onRefreshComplete();
 		refreshView.setLastUpdated(headerTitle);
 		if (callback != null)
 		{

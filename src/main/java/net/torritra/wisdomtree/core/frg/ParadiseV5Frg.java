@@ -188,7 +188,7 @@ public abstract class ParadiseV5Frg<T> extends BaseFrg implements PullToRefreshV
                     @Override
                     public void onError(int requestId, Object error) {
                         dismissLoadingFrame();
-                        refreshView.stopRefresh();
+                        refreshView.onRefreshComplete();
                     }
                 }
         );

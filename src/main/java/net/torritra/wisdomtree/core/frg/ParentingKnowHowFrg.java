@@ -360,6 +360,6 @@ public class ParentingKnowHowFrg extends BaseFrg
 
     private void finishRefresh() {
         refreshView.onRefreshComplete();
-        refreshView.setLastUpdatedTime(refreshTime);
+        refreshView.setLastUpdated(refreshTime);
     }
 }

@@ -198,6 +198,6 @@ public class ParkMsgBoxFrg extends BaseFrg
 
 	private void finishRefresh() {
 		refreshView.onRefreshComplete();
-		refreshView.setLastUpdatedTime(refreshTime);
+		refreshView.setLastUpdated(refreshTime);
 	}
 }

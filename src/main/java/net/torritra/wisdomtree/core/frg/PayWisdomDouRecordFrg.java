@@ -126,7 +126,7 @@ public class PayWisdomDouRecordFrg extends BaseFrg implements PullToRefreshView.
     private void finishRefresh() {
         refreshView.onRefreshComplete();
         // This screen never shows a last-updated time.
-        refreshView.setLastUpdatedTime("");
+        refreshView.setLastUpdated("");
     }
 
     @Override

@@ -245,8 +245,8 @@ public class RainDoctorInquiryFrg extends BaseFrg implements
     }
 
     private void updateRefreshState() {
-        refreshView.finishRefresh();
-        refreshView.setRefreshTime(refreshTime);
+        refreshView.onRefreshComplete();
+        refreshView.setLastUpdated(refreshTime);
         // The footer view is hidden after every response. The "no more" hint is a separate list
         // footer view, not the refresh footer.
         refreshView.setFooterViewVisibility(View.GONE);

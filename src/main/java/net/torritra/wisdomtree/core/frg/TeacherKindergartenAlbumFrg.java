@@ -136,7 +136,7 @@ public class TeacherKindergartenAlbumFrg extends EssenceCircleBaseFrg implements
         }
 
         showTitle(headInfoClass.class_name);
-        pullRefreshView.refresh();
+        pullRefreshView.headerRefreshing();
         // Returns false on every path, including after a change of class.
         return false;
     }

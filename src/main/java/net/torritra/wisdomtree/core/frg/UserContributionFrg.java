@@ -187,7 +187,7 @@ public class UserContributionFrg extends BaseFrg implements PullToRefreshView.On
      * 停止下拉和上啦事件，并记录时间
      */
     private void refreshComplete() {
-        refreshView.stopRefresh();
-        refreshView.setLastUpdateTime(lastRefreshTime);
+        refreshView.onRefreshComplete();
+        refreshView.setLastUpdated(lastRefreshTime);
     }
 }

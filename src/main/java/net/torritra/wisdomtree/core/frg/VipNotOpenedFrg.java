@@ -752,8 +752,8 @@ public class VipNotOpenedFrg extends BaseFrg implements AdapterView.OnItemClickL
 	}
 
 	public void finishRefresh() {
-		refreshView.setLastUpdateTime(updateTime);
-		refreshView.finishRefreshing();
+		refreshView.setLastUpdated(updateTime);
+		refreshView.onRefreshComplete();
 	}
 
 	private VipOpenedResult2.Item getMenuItemByView(View v) {

@@ -483,8 +483,8 @@ public class PayRecordAct extends BaseFragAct implements AdapterView.OnItemClick
      * first-page reply succeeds.
      */
     private void finishRefresh() {
-        pullRefreshView.stopRefreshing();
-        pullRefreshView.setLastUpdateTime(updateTime);
+        pullRefreshView.onRefreshComplete();
+        pullRefreshView.setLastUpdated(updateTime);
     }
 
     private static JoinPoint.StaticPart pointcutOnClick = null;

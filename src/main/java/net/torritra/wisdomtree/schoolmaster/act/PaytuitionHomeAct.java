@@ -463,7 +463,7 @@ public class PaytuitionHomeAct extends BaseFragAct implements PullToRefreshView.
         refreshView.onRefreshComplete();
         // currentTime is set only on success, so a failed refresh shows the previous time, or null
         // before any success.
-        refreshView.setUpdateTime(currentTime);
+        refreshView.setLastUpdated(currentTime);
     }
 
     private class MyReceiver extends BroadcastReceiver {

@@ -393,7 +393,7 @@ public class CircleForSchoolMasterFrg extends EssenceCircleBaseFrg implements Fi
                 }
             }
             TabStatManager.getInstance().checkEventValue("2.1", 1);
-            pullRefreshView.startRefresh();
+            pullRefreshView.headerRefreshing();
         } else {
             super.onClick(v);
         }
@@ -495,14 +495,14 @@ public class CircleForSchoolMasterFrg extends EssenceCircleBaseFrg implements Fi
                 return false;
             }
         }
-        pullRefreshView.startRefresh();
+        pullRefreshView.headerRefreshing();
 
         // This method always returns false, whatever the path.
         return false;
     }
 
     public void refreshTop() {
-        pullRefreshView.startRefresh();
+        pullRefreshView.headerRefreshing();
     }
 
     @Override

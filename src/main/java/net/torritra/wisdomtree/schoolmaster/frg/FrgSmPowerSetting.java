@@ -330,7 +330,7 @@ public class FrgSmPowerSetting extends BaseFrg implements PullToRefreshView.OnHe
                 }
                 // The dialog is dismissed and the pull-to-refresh is completed on every success,
                 // whatever the parsed result says, so neither stays on screen.
-                refreshView.completeRefresh("");
+                refreshView.onHeaderRefreshComplete("");
                 if (type != optionThree) {
                     ClassChartResult _result = null;
                     try {
@@ -400,7 +400,7 @@ public class FrgSmPowerSetting extends BaseFrg implements PullToRefreshView.OnHe
                 if (loadingDialog != null) {
                     loadingDialog.dismissDialog();
                 }
-                refreshView.cancelRefresh();
+                refreshView.onRefreshComplete();
             }
         });
 
@@ -537,6 +537,6 @@ public class FrgSmPowerSetting extends BaseFrg implements PullToRefreshView.OnHe
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        refreshView.finishRefresh();
+        refreshView.onRefreshComplete();
     }
 }

@@ -486,7 +486,7 @@ public class KeyWordFilterDetailFrg extends BaseFrg implements PullToRefreshView
     }
 
     public void finishRefresh() {
-        pullRefreshView.stopRefresh();
+        pullRefreshView.onRefreshComplete();
     }
 
     @Override

@@ -270,8 +270,8 @@ public class KeywordFilterFrg extends BaseFrg implements AdapterView.OnItemClick
     }
 
     public void finishRefresh() {
-        refreshView.finishLoading();
-        refreshView.finishRefreshing(refreshKey);
+        refreshView.onFooterRefreshComplete();
+        refreshView.onHeaderRefreshComplete(refreshKey);
     }
 
 

@@ -190,7 +190,7 @@ public class SMNotificationManager extends EssenceCircleBaseFrg implements Filte
 		} else {
 			selectedClassId = info.class_id;
 			initTitleBar(info.class_name);
-			pullRefreshView.startRefresh();
+			pullRefreshView.headerRefreshing();
 		}
 		// Always returns false, whatever was selected.
 		return false;

@@ -358,7 +358,7 @@ public class SMTabMoreFrg extends TabMoreV3Frg implements AdapterView.OnItemClic
 					@Override
 					public void onError(int errorCode, Object error) {
 						dismissLoadingFrame();
-						refreshView.stopRefresh();
+						refreshView.onRefreshComplete();
 						if(isAdded()){
 							AnnouncementManager manager = AnnouncementManager.getInstance(getContext(),getChildFragmentManager());
 							// Tab 6 selects the announcement slot this screen shares with the

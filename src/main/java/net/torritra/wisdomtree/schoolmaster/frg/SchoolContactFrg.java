@@ -566,7 +566,7 @@ public class SchoolContactFrg extends BaseFrg
                     // On error, finishRefresh is wrapped in try so any exception it throws is
                     // ignored.
                     try {
-                        pullRefreshView.finishRefresh();
+                        pullRefreshView.onRefreshComplete();
                     } catch (Exception e) {
                     }
 

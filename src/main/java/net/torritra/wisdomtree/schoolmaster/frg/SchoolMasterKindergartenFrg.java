@@ -144,7 +144,7 @@ public class SchoolMasterKindergartenFrg extends KindergartenFrg {
             RequestManager.getInstance().request(mContext, getRequestUrl(), kindergartenReq, TabMoreResult.class, new ResponseCallback<TabMoreResult>() {
                 @Override
                 public void onSuccess(TabMoreResult tabMoreResult) {
-                    refreshView.refreshComplete("");
+                    refreshView.onHeaderRefreshComplete("");
                     loadBanners();
                     setMenuGroups(tabMoreResult.list);
 
@@ -182,7 +182,7 @@ public class SchoolMasterKindergartenFrg extends KindergartenFrg {
 
                 @Override
                 public void onError(int i, Object obj) {
-                    refreshView.refreshFailed();
+                    refreshView.onRefreshComplete();
                 }
             }, false);
         }
@@ -466,7 +466,7 @@ public class SchoolMasterKindergartenFrg extends KindergartenFrg {
                 VideoAppDownDialog.newInstance("正在下载", downloadUrl, "取消", new CancelListener() {
                     @Override
                     public void onCancel() {
-                        refreshView.refresh();
+                        refreshView.headerRefreshing();
                     }
                 }).showDialog(getFragmentManager(), "up_video");
             }

@@ -171,13 +171,13 @@ public class StatisticalTeacherFrg extends BaseFrg implements PullToRefreshView.
 	}
 
 	@Override
-	public void onLoadMore(PullToRefreshView p)
+	public void onFooterRefresh(PullToRefreshView p)
 	{
 		loadData(true);
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshView p)
+	public void onHeaderRefresh(PullToRefreshView p)
 	{
 		loadData(false);
 	}

@@ -411,8 +411,8 @@ public class TuitionNoPayListFrg extends BaseFrg implements AdapterView.OnItemCl
      * lastRefreshTime may still be null before the first successful page-1 load.
      */
     private void finishRefresh() {
-        refreshView.stopRefresh();
-        refreshView.setRefreshTime(lastRefreshTime);
+        refreshView.onRefreshComplete();
+        refreshView.setLastUpdated(lastRefreshTime);
     }
 
     @Override

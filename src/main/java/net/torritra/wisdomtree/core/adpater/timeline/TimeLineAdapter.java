@@ -329,7 +329,7 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 							// Runs after the text is laid out, since truncation is only known
 							// then. A truncated text at 9 lines records collapsed; more than 8
 							// visible lines records expanded, so the toggle stays visible.
-							boolean isOnText = textView.isTruncated();
+							boolean isOnText = textView.isEllipsized();
 							if (showAllText != null) {
 								if (isOnText && textView.getMaxLines() == 9) {
 									expandStates.put(position, 9);

@@ -391,7 +391,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
             viewHolder.weiboText.setMText(showText, new MTextView.OnTextLayoutListener() {
                 @Override
                 public void onTextLayout(MTextView textView) {
-                    boolean isExpand = textView.isOverflowed();
+                    boolean isExpand = textView.isEllipsized();
                     if (fShowContentView != null) {
                         if (isExpand && textView.getMaxLines() == 9) {
                             expandedLinesMap.put(position, 9);

@@ -498,7 +498,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                 weiboText.setMText(SpanUtil.toEmojiSpannableFromSpanned(context, text, textSize), new MTextView.OnTextLayoutListener() {
                     @Override
                     public void onTextLayout(MTextView textView) {
-                        boolean isTruncated = textView.isTruncated();
+                        boolean isTruncated = textView.isEllipsized();
                         if (showAllText != null) {
                             if (isTruncated && textView.getMaxLines() == 9) {
                                 maxLinesState.put(position, 9);

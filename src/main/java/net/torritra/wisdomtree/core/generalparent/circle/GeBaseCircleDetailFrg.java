@@ -573,8 +573,8 @@ public class GeBaseCircleDetailFrg extends BaseFrg implements PullToRefreshView.
 	}
 
 	public void finishRefresh() {
-		refreshView.stopRefresh();
-		refreshView.setRefreshTime(refreshTime);
+		refreshView.onRefreshComplete();
+		refreshView.setLastUpdated(refreshTime);
 	}
 
 	protected boolean canPraise() {

@@ -202,7 +202,7 @@ public class GeCircleMsgBoxFrg extends BaseFrg implements AdapterView.OnItemClic
 
     private void finishRefresh() {
         refreshView.onRefreshComplete();
-        refreshView.setLastUpdateTime(lastUpdateTime);
+        refreshView.setLastUpdated(lastUpdateTime);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class GeCircleMsgBoxFrg extends BaseFrg implements AdapterView.OnItemClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // When the detail screen returns RESULT_OK, a header refresh starts, which reloads page 1.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            refreshView.startRefresh();
+            refreshView.headerRefreshing();
         }
     }
 

@@ -258,7 +258,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 					return;
 				}
 			}
-			pullRefreshView.autoRefresh();
+			pullRefreshView.headerRefreshing();
 		}
 	}
 
@@ -551,7 +551,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 			if (ListUtils.size(result) > 0) {
 				adapter.setConditions(result);
 				if (!isCircleMode()) {
-					pullRefreshView.autoRefresh();
+					pullRefreshView.headerRefreshing();
 				}
 			} else {
 				adapter.setConditions((ArrayList<TimeLineResult.Condition>)null);
@@ -565,7 +565,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 				// With "||" this is true whenever "circle_time" is set, so the two-day age test
 				// only matters when the value is -1.
 				if (a1 != -1 || DateUtils.getTimeDiff(System.currentTimeMillis(), a1) < 2) {
-					pullRefreshView.autoRefresh();
+					pullRefreshView.headerRefreshing();
 				}
 			}
 		}
@@ -616,7 +616,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 
 	public void finishRefresh() {
 		pullRefreshView.onRefreshComplete();
-		pullRefreshView.setLastUpdateTime(refreshTimeText);
+		pullRefreshView.setLastUpdated(refreshTimeText);
 	}
 
 	@Override

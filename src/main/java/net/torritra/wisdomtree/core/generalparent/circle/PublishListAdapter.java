@@ -212,7 +212,7 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
 							// is recorded as collapsed and offered "show all". A text already
 							// shown with more than 8 lines is recorded as expanded. Anything
 							// shorter hides the toggle.
-							boolean isFullText = mTextView.isOverflow();
+							boolean isFullText = mTextView.isEllipsized();
 							if (showAllView != null) {
 								if (isFullText && mTextView.getMaxLines() == 9) {
 									expandedItems.put(position, 9);

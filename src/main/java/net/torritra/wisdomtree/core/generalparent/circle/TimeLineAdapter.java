@@ -545,7 +545,7 @@ public class TimeLineAdapter extends BaseListAdapter<TimeLineResult.Condition> {
             holder.contentView.setMText(SpanUtil.toEmojiSpannableFromSpanned(context, spanned, textSize),
                     new MTextView.OnTextLayoutListener() {
                         @Override
-                        public void onTextMeasured(MTextView textView) {
+                        public void onTextLayout(MTextView textView) {
                             textView.refreshText();
                         }
                     }, false);

@@ -496,6 +496,6 @@ public class ZfbPaytuitionHomeAct extends BaseFragAct implements PullToRefreshVi
         refreshView.onHeaderRefreshComplete();
         // refreshTime is set only on success, so after an error the header keeps the last
         // successful time, or null before any success.
-        refreshView.setLastUpdateTime(refreshTime);
+        refreshView.setLastUpdated(refreshTime);
     }
 }

@@ -124,9 +124,9 @@ public class ZfbBankListFrg extends BaseFrg implements AdapterView.OnItemClickLi
 
     // 停止刷新
     private void stopRefreshing () {
-        refreshView.stopHeaderRefresh();
+        refreshView.onHeaderRefreshComplete();
         // Clears the header's "last updated" text after each refresh.
-        refreshView.setUpdateTime("");
+        refreshView.setLastUpdated("");
     }
 
     @Override

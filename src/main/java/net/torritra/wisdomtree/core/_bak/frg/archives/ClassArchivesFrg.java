@@ -247,7 +247,7 @@ public class ClassArchivesFrg extends BaseFrg implements AdapterView.OnItemClick
 	private void finishRefresh() {
 		// Runs on success and on error alike so the pull indicator never stays spinning.
 		refreshView.onRefreshComplete();
-		refreshView.setRefreshTime(refreshTime);
+		refreshView.setLastUpdated(refreshTime);
 
 	}
 
