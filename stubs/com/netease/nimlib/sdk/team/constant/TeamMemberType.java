@@ -1,0 +1,9 @@
+// Stand-in for the NetEase IM SDK (not served by any registry): written from the tree's callers.
+package com.netease.nimlib.sdk.team.constant;
+
+/**
+ * 群成员身份。
+ */
+public enum TeamMemberType {
+    Normal, Owner, Manager
+}
