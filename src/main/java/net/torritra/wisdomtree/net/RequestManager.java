@@ -520,7 +520,7 @@ public class RequestManager {
     private void logRequest(String requesturl, String requestData, String backInfo, int type) {
         if (AppConfig.logEnabled) {
             LogBean mlogBean = new LogBean();
-            mlogBean.agency = AppConfig.agency;
+            mlogBean.agency = AppConfig.environmentPrefix;
             mlogBean.logType = type;
             mlogBean.requesturl = requesturl;
             if (type == 1001)
@@ -537,15 +537,15 @@ public class RequestManager {
     public static String buildUrl(String url) {
         // The agency prefix is added only for the known app hosts, and one ad endpoint is
         // excluded.
-        if (!TextUtils.isEmpty(AppConfig.agency) && (
+        if (!TextUtils.isEmpty(AppConfig.environmentPrefix) && (
                 url.startsWith(AppConfig.baseHost) || url.startsWith(AppConfig.apiHost) || url.startsWith(AppConfig.eduHost)
                         || url.startsWith(AppConfig.gatewayHost) || url.startsWith(AppConfig.fileHost) || url.startsWith(AppConfig.commonHost))
                 && !url.startsWith("https://ad-port.example/ad/test/pv")) {
             StringBuffer buffer = new StringBuffer(url);
             if (url.startsWith("http://")) {
-                buffer.insert(7, AppConfig.agency);
+                buffer.insert(7, AppConfig.environmentPrefix);
             } else if (url.startsWith("https://")) {
-                buffer.insert(8, AppConfig.agency);
+                buffer.insert(8, AppConfig.environmentPrefix);
             }
 
             return buffer.toString();

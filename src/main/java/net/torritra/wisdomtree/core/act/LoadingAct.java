@@ -556,7 +556,7 @@ public abstract class LoadingAct extends BaseFragAct {
 				LogUtils2.info(true, TAG, "requestSucceed");
 				// The in-memory key is cleared before the new one is stored so that later reads
 				// load the saved value.
-				CacheUtils.cachedSecretKey = "";
+				CacheUtils.secretKeyCache = "";
 				// 然后将获取到的key保存只缓存
 				CacheUtils.saveString(context, "secret_key", secretKeyResult.key_code);
 			}

@@ -42,7 +42,7 @@ import net.torritra.wisdomtree.net.NetClient;
 import net.torritra.wisdomtree.net.bean.AccountInfoResult;
 import net.torritra.wisdomtree.net.bean.JdOpenAccountThreeRequest;
 import net.torritra.wisdomtree.net.bean.JdOpenAccountThreeResult;
-import net.torritra.wisdomtree.net.pref.SharedPrefUtil;
+import net.torritra.wisdomtree.net.cache.SharedPrefUtil;
 import net.torritra.wisdomtree.schoolmaster.data.OpenAccountCache;
 import net.torritra.wisdomtree.schoolmaster.frg.ExampleImageFrg;
 import net.torritra.wisdomtree.schoolmaster.frg.OpenAccountResultFrg;
@@ -706,7 +706,7 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements PhotoUploader.
                 JdOpenAccountThreeResult.class, new HttpCallback<JdOpenAccountThreeResult>() {
 
                     @Override
-                    public void requestSucceed(JdOpenAccountThreeResult result) throws Exception {
+                    public void onSuccess(JdOpenAccountThreeResult result) throws Exception {
                         // The dismiss is wrapped because the callback can arrive after the
                         // activity state has changed, and a failed dismiss must not stop the
                         // result from being handled.
@@ -738,7 +738,7 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements PhotoUploader.
                         }
                     }
                     @Override
-                    public void requestFailed(int errorType, Object msg) {
+                    public void onFailure(int errorType, Object msg) {
                         try {
                             progressDialog.dismissDialog();
                         }catch (Exception e){

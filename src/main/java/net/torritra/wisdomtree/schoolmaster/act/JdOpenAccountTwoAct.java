@@ -23,7 +23,7 @@ import net.torritra.wisdomtree.net.NetClient;
 import net.torritra.wisdomtree.net.bean.AccountInfoRequest;
 import net.torritra.wisdomtree.net.bean.AccountInfoResult;
 import net.torritra.wisdomtree.net.bean.JdOpenAccountBean;
-import net.torritra.wisdomtree.net.storage.SharedPrefUtil;
+import net.torritra.wisdomtree.net.cache.SharedPrefUtil;
 import net.torritra.wisdomtree.schoolmaster.adapter.JdOpenAccountAdapter;
 
 public class JdOpenAccountTwoAct extends BaseFragAct implements AdapterView.OnItemClickListener {

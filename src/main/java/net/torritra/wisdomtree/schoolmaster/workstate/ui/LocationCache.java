@@ -8,7 +8,7 @@ import net.torritra.wisdomtree.net.security.CacheUtils;
 
 public class LocationCache {
    public static String getCachedCity(Context context) {
-       SaveLocationInfo cachedLocation = CacheUtils.a(context, "location_info", SaveLocationInfo.class);
+       SaveLocationInfo cachedLocation = CacheUtils.getObject(context, "location_info", SaveLocationInfo.class);
        if (cachedLocation != null && cachedLocation.city != null
                && (System.currentTimeMillis() - cachedLocation.savetime) < App.dayMillis) {
            // Every "市" is removed, so for example "北京市" becomes "北京".
