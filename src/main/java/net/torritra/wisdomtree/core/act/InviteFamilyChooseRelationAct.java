@@ -8,7 +8,7 @@ import net.torritra.utils.DateUtils2;
 import net.torritra.widget.xlistview.PullToRefreshView;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
-import net.torritra.wisdomtree.core.adpater.InviteChooseRelationAdapter;
+import net.torritra.wisdomtree.core.adpater.InviteRelationAdapter;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.utils.UserSessionManager;
 import net.torritra.wisdomtree.net.ApiUrls;
@@ -26,7 +26,7 @@ public class InviteFamilyChooseRelationAct extends BaseFragAct implements
 
 	protected PullToRefreshView refreshView;
 	private GridView relationGrid;
-	private InviteChooseRelationAdapter relationAdapter;
+	private InviteRelationAdapter relationAdapter;
 	private String refreshTime;
 
 	@Override
@@ -60,7 +60,7 @@ public class InviteFamilyChooseRelationAct extends BaseFragAct implements
 		refreshView.setRefreshFooterState(false);
 		refreshView.setFooterViewVisibility(View.GONE);
 		relationGrid = (GridView) findViewById(R.id.gv_choose_relation);
-		relationAdapter = new InviteChooseRelationAdapter(context);
+		relationAdapter = new InviteRelationAdapter(context);
 		relationGrid.setAdapter(relationAdapter);
 	}
 
@@ -83,7 +83,7 @@ public class InviteFamilyChooseRelationAct extends BaseFragAct implements
 							// successful load passes null.
 							updateRefreshTime();
 							refreshTime = DateUtils2.formatTime("HH:mm");
-							relationAdapter.setData(result.roles);
+							relationAdapter.setRoles(result.roles);
 							relationAdapter.notifyDataSetChanged();
 						}
 

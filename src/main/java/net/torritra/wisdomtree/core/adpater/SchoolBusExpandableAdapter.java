@@ -240,7 +240,7 @@ public class SchoolBusExpandableAdapter extends BaseExpandableListAdapter {
             String content = String.format(context.getString(R.string.call_phone_dialog_content), phone.trim());
             YesNoDialogV2.newInstance(null, content, new StateListener() {
                 @Override
-                public void onConfirm() {
+                public void onShow() {
                     // ACTION_CALL needs the call permission. Any failure to start the call is
                     // caught so that it does not crash the dialog callback.
                     try {
@@ -253,7 +253,7 @@ public class SchoolBusExpandableAdapter extends BaseExpandableListAdapter {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onHide() {
                 }
             }).showDialog(((FragmentActivity) context).getSupportFragmentManager(), "call_service");
         }

@@ -28,7 +28,7 @@ import net.torritra.utils.image2.ImageOptionsFactory;
 import net.torritra.widget.xlistview.PullToRefreshView;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
-import net.torritra.wisdomtree.core.adpater.SMHomePageAdapter;
+import net.torritra.wisdomtree.core.adpater.HomePageTimelineAdapter;
 import net.torritra.wisdomtree.core.base.BaseFrg;
 import net.torritra.wisdomtree.core.bean.BundleParamsBean;
 import net.torritra.wisdomtree.core.bean.TimeLineResult;
@@ -66,7 +66,7 @@ public class SMHomePageFrg extends BaseFrg
 			PullToRefreshView.OnFooterRefreshListener, ImageUploader.UploadListener, ProgressListener, ResultListener, ViewActionListener {
 	private PullToRefreshView refreshView;
 	private ListView listView;
-	private SMHomePageAdapter adapter;
+	private HomePageTimelineAdapter adapter;
 	private SMHomeHeadView headView;
 	private LinearLayout footerView;
 	private View noContentView;
@@ -116,7 +116,7 @@ public class SMHomePageFrg extends BaseFrg
 			noContentView = footerView.findViewById(R.id.no_content_show);
 			listView.addHeaderView(headView);
 			listView.addFooterView(footerView);
-			adapter = new SMHomePageAdapter(user, getActivity(), this);
+			adapter = new HomePageTimelineAdapter(user, getActivity(), this);
 			listView.setAdapter(adapter);
 			listView.setDivider(null);
 			listView.setDividerHeight(0);

@@ -11,7 +11,7 @@ import net.torritra.utils.DateUtils2;
 import net.torritra.widget.xlistview.PullToRefreshView;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
-import net.torritra.wisdomtree.core.adpater.SchoolBusListAdapter;
+import net.torritra.wisdomtree.core.adpater.SchoolBusExpandableAdapter;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.bean.SchoolBusData;
 import net.torritra.wisdomtree.core.bean.SchoolBusDetailRequest;
@@ -26,7 +26,7 @@ import net.torritra.wisdomtree.net.ResponseCallback;
  */
 public class SchoolBusChangeListAct extends BaseFragAct implements PullToRefreshView.OnHeaderRefreshListener {
     protected PullToRefreshView refreshView;
-    private SchoolBusListAdapter adapter;
+    private SchoolBusExpandableAdapter adapter;
     private ExpandableListView busListView;
     private String lastRefreshTime;
     private ArrayList<String> groupTitles;
@@ -67,7 +67,7 @@ public class SchoolBusChangeListAct extends BaseFragAct implements PullToRefresh
         busListView = (ExpandableListView) findViewById(R.id.bus_list);
         groupTitles = new ArrayList<>();
         groupData = new ArrayList<>();
-        adapter = new SchoolBusListAdapter(context, groupTitles, groupData);
+        adapter = new SchoolBusExpandableAdapter(context, groupTitles, groupData);
         busListView.setAdapter(adapter);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import net.torritra.wisdomtree.core.R;
-import net.torritra.wisdomtree.core.adpater.SchoolBusChildrenAdapter;
+import net.torritra.wisdomtree.core.adpater.SchoolBusChildAdapter;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.bean.SchoolBusChildRequest;
 import net.torritra.wisdomtree.core.bean.SchoolBusChildResult;
@@ -21,7 +21,7 @@ import net.torritra.wisdomtree.net.ResponseCallback;
  */
 public class SchoolBusChildrenListAct extends BaseFragAct {
     private MyGridView gridView;
-    private SchoolBusChildrenAdapter adapter;
+    private SchoolBusChildAdapter adapter;
 
     private SchoolBusChildResult childResult;
     private SchoolBusData busData;
@@ -46,7 +46,7 @@ public class SchoolBusChildrenListAct extends BaseFragAct {
         }
         emptyView = findViewById(R.id.empty);
         gridView = (MyGridView) findViewById(R.id.grid);
-        adapter = new SchoolBusChildrenAdapter(this);
+        adapter = new SchoolBusChildAdapter(this);
         gridView.setAdapter(adapter);
         childrenNumView = (TextView) findViewById(R.id.children_num);
         childrenTipView = (TextView) findViewById(R.id.children_tip);
@@ -87,7 +87,7 @@ public class SchoolBusChildrenListAct extends BaseFragAct {
                                 // twelve children, and stays blank when there are none.
                                 childrenNumView.setText(size > 0 ? result.data.size() + "人" : "");
                             }
-                            adapter.setData(result);
+                            adapter.setResult(result);
                         }
                     }
 
