@@ -1216,12 +1216,12 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
 
 					}
 					@Override
-					public void onDownloaded(File file) {
+					public void onSuccess(File file) {
 						Toast.makeText(context, R.string.save_photo_to_album, Toast.LENGTH_SHORT).show();
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 					}
 					@Override
-					public void onError(Throwable e) {
+					public void onFailure(Throwable e) {
 						CrashReport.postCatchedException(e);
 					}
 				});

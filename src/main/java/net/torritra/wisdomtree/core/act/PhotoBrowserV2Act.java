@@ -157,7 +157,7 @@ public class PhotoBrowserV2Act extends BasePhotoBrowserAct
                     }
 
                     @Override
-                    public void onComplete(File file)
+                    public void onSuccess(File file)
                     {
                         Toast.makeText(context, R.string.save_photo_to_album, Toast.LENGTH_SHORT).show();
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
@@ -165,7 +165,7 @@ public class PhotoBrowserV2Act extends BasePhotoBrowserAct
                     }
 
                     @Override
-                    public void onError(Throwable throwable)
+                    public void onFailure(Throwable throwable)
                     {
                         // Download failures are reported to Bugly without any toast to the user.
                         CrashReport.postCatchedException(throwable);

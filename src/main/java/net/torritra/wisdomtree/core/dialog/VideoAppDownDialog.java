@@ -128,14 +128,14 @@ public class VideoAppDownDialog extends DialogFragment implements View.OnClickLi
 					}
 
 					@Override
-					public void onError(Throwable e) {
+					public void onFailure(Throwable e) {
 						Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 						dismiss();
 
 					}
 
 					@Override
-					public void onComplete(File saveFile) {
+					public void onSuccess(File saveFile) {
 						if (saveFile != null) {
 							Toast.makeText(context, context.getString(R.string.video_download_success), Toast.LENGTH_LONG)
 									.show();

@@ -124,7 +124,7 @@ public class FileDownLoadFrg extends BaseFrg {
                 }
 
                 @Override
-                public void onComplete(File file) {
+                public void onSuccess(File file) {
                     downloadStatusLayout.setVisibility(View.GONE);
                     downloadButton.setVisibility(View.VISIBLE);
                     downloadButton.setText("打开");
@@ -132,7 +132,7 @@ public class FileDownLoadFrg extends BaseFrg {
                 }
 
                 @Override
-                public void onError(Throwable t) {
+                public void onFailure(Throwable t) {
                     Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
                     downloadStatusLayout.setVisibility(View.GONE);
                     downloadButton.setVisibility(View.VISIBLE);

@@ -171,7 +171,7 @@ public class AppUpdateManager {
                 }
 
                 @Override
-                public void onComplete(File file) {
+                public void onSuccess(File file) {
                     if (file != null) {
                         if (showProgress) {
                             if (isPatchMode) {
@@ -210,7 +210,7 @@ public class AppUpdateManager {
                 }
 
                 @Override
-                public void onError(Throwable err) {
+                public void onFailure(Throwable err) {
                     if (showProgress) {
                         if (dialog != null && dialog.isVisible()) {
                             dialog.showButton();

@@ -86,7 +86,7 @@ public class SensitiveWordManager {
                 try {
                     ImageDownloader.getInstance().download(word.word_url, filePath, new ImageDownloader.DownloadCallback() {
                         @Override
-                        public void onComplete(File file) {
+                        public void onSuccess(File file) {
                             if (file != null) {
                                 // The version is stored only after a successful download, so a
                                 // failed download is retried on the next call.
@@ -104,7 +104,7 @@ public class SensitiveWordManager {
                         }
 
                         @Override
-                        public void onError(Throwable throwable) {
+                        public void onFailure(Throwable throwable) {
 
                         }
                     });

@@ -1073,7 +1073,7 @@ public class ZfbOpenPublicAccountFourStepFrg extends BaseFrg implements ImageUpl
                         }
 
                         @Override
-                        public void onComplete(File file) {
+                        public void onSuccess(File file) {
                             Toast.makeText(mContext, R.string.save_photo_to_album, Toast.LENGTH_SHORT).show();
                             if (getActivity() != null) {
                                 getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
@@ -1082,7 +1082,7 @@ public class ZfbOpenPublicAccountFourStepFrg extends BaseFrg implements ImageUpl
                         }
 
                         @Override
-                        public void onError(Throwable e) {
+                        public void onFailure(Throwable e) {
                             CrashReport.postCatchedException(e);
                             v.setClickable(true);
                         }
