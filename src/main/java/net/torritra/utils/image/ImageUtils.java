@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import net.torritra.utils.NetworkUtils;
 import net.torritra.widget.simplecropimage.CropImage;
 
 public class ImageUtils {
@@ -304,7 +305,7 @@ public class ImageUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
 
-        if (NetworkStateUtils.getNetworkType(context) == NetworkStateUtils.NetworkType.wifi) {
+        if (NetworkUtils.getNetworkType(context) == NetworkUtils.NetworkType.wifi) {
             options.inSampleSize = ImageUtils.calculateInSampleSize(options, 1920, 1920);
         } else {
             options.inSampleSize = ImageUtils.calculateInSampleSize(options, 1280, 1280);

@@ -27,7 +27,7 @@ public class ExifReader  {
 			exifInfo.longitude = parseGpsCoordinate(exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE)).doubleValue();
 			
 			if (TextUtils.isEmpty(exifInfo.dateTime)) {
-				exifInfo.dateTime = DateUtils.formatDate(System.currentTimeMillis(), "yyyy:MM:dd HH:mm:ss");
+				exifInfo.dateTime = DateUtils.formatMillis(System.currentTimeMillis(), "yyyy:MM:dd HH:mm:ss");
 			}
 			
 			return exifInfo;

@@ -13,7 +13,7 @@ import net.torritra.qupai.sdk.common.RecordCallback;
 import net.torritra.qupai.sdk.common.RecordConfig;
 import net.torritra.qupai.sdk.common.SdkInitializer;
 import net.torritra.qupai.sdk.recorder.VideoRecorderAct;
-import net.torritra.utils.FileUtils;
+import net.torritra.utils.FileUtils2;
 
 /**
  * Process-wide holder of recorder settings; its static fields are shared by every caller, and
@@ -71,8 +71,8 @@ public class RecordManager {
     public static void init(Context ctx, int recordMode, RecordCallback dListener) {
         RecordManager.recordMode = recordMode;
         try {
-            String draftPath = FileUtils.getExternalDir(ctx, draftDir).getAbsolutePath();
-            String tempPath = FileUtils.getCacheDir(ctx, tempDir).getAbsolutePath();
+            String draftPath = FileUtils2.getExternalDir(ctx, draftDir).getAbsolutePath();
+            String tempPath = FileUtils2.getAppExternalDir(ctx, tempDir).getAbsolutePath();
             RecordConfig.draftPath = draftPath;
             RecordConfig.tempPath = tempPath;
             SdkInitializer.getInstance().init(ctx);

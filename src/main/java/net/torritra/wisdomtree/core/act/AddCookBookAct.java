@@ -160,24 +160,24 @@ public class AddCookBookAct extends BaseFragAct implements View.OnClickListener 
             if (model0Layout.getVisibility() == View.VISIBLE) {
                 // The text in the fixed rows is encoded untrimmed, while text in the added rows is
                 // trimmed before encoding.
-                String times = StringCrypto.getInstance().encode(timesEdit0.getText().toString());
-                String msg = StringCrypto.getInstance().encode(msgEdit0.getText().toString());
+                String times = StringCrypto.getInstance().removeInvalidChars(timesEdit0.getText().toString());
+                String msg = StringCrypto.getInstance().removeInvalidChars(msgEdit0.getText().toString());
                 Weeks week = new Weeks();
                 week.msg = msg;
                 week.type = times;
                 weekList.add(week);
             }
             if (model1Layout.getVisibility() == View.VISIBLE) {
-                String times = StringCrypto.getInstance().encode(timesEdit1.getText().toString());
-                String msg = StringCrypto.getInstance().encode(msgEdit1.getText().toString());
+                String times = StringCrypto.getInstance().removeInvalidChars(timesEdit1.getText().toString());
+                String msg = StringCrypto.getInstance().removeInvalidChars(msgEdit1.getText().toString());
                 Weeks week = new Weeks();
                 week.msg = msg;
                 week.type = times;
                 weekList.add(week);
             }
             if (model2Layout.getVisibility() == View.VISIBLE) {
-                String times = StringCrypto.getInstance().encode(timesEdit2.getText().toString());
-                String msg = StringCrypto.getInstance().encode(msgEdit2.getText().toString());
+                String times = StringCrypto.getInstance().removeInvalidChars(timesEdit2.getText().toString());
+                String msg = StringCrypto.getInstance().removeInvalidChars(msgEdit2.getText().toString());
                 Weeks week = new Weeks();
                 week.msg = msg;
                 week.type = times;
@@ -192,9 +192,9 @@ public class AddCookBookAct extends BaseFragAct implements View.OnClickListener 
                 EditText timesText = (EditText) repContainer.getChildAt(i).findViewById(R.id.ed_reptimes);
 
                 String times = timesText.getText().toString().trim();
-                times = StringCrypto.getInstance().encode(times);
+                times = StringCrypto.getInstance().removeInvalidChars(times);
                 String msg = msgText.getText().toString().trim();
-                msg = StringCrypto.getInstance().encode(msg);
+                msg = StringCrypto.getInstance().removeInvalidChars(msg);
                 week.type = times;
                 week.msg = msg;
                 weekList.add(week);

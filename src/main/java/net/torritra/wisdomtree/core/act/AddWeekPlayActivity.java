@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.torritra.utils.EmojiUtils;
+import net.torritra.utils.StringCrypto;
 import net.torritra.utils.DateUtils;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
@@ -75,7 +75,7 @@ public class AddWeekPlayActivity extends BaseFragAct {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Date date = DateUtils.parse(getIntent().getStringExtra("day"), "yyyy-MM-dd");
+		Date date = DateUtils.parseDate(getIntent().getStringExtra("day"), "yyyy-MM-dd");
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7, so week_name must hold 7 entries beginning with
@@ -140,9 +140,9 @@ public class AddWeekPlayActivity extends BaseFragAct {
 				EditText ed_repmsg = (EditText) child.findViewById(R.id.ed_repmsg);
 				// The stored text is the emoji-filtered copy. A row made only of emoji ends up
 				// empty, and the empty check below then flags it.
-				item.details = EmojiUtils.getInstance().filterEmoji(ed_repmsg.getText().toString());
+				item.details = StringCrypto.getInstance().removeInvalidChars(ed_repmsg.getText().toString());
 				weekMsgList.add(item);
-				if(EmojiUtils.getInstance().containsEmoji(ed_repmsg.getText().toString())){
+				if(StringCrypto.getInstance().containsEmoji(ed_repmsg.getText().toString())){
 					isEmoji = true;
 					break;
 				}

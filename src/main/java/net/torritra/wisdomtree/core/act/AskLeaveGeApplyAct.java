@@ -197,8 +197,8 @@ public class AskLeaveGeApplyAct extends BaseFragAct {
      * day, e.g. an afternoon run sends 12:00:01 to 23:59:59.
      */
     private void fillDefaultTimes() {
-        String date = DateUtils.formatDate(System.currentTimeMillis());
-        String time = DateUtils.formatTime(System.currentTimeMillis());
+        String date = DateUtils.formatDateOnly(System.currentTimeMillis());
+        String time = DateUtils.weekdayName(System.currentTimeMillis());
         String text;
 
         GregorianCalendar cal = new GregorianCalendar();

@@ -93,7 +93,7 @@ public class AskLeaveRecordAct extends BaseFragAct implements PullToRefreshView.
             // resets it to 1. From page 3, footer requests 4, header requests 1.
             page++;
             if (!isFooter) {
-                refreshTime = DateUtils2.b("HH:mm");
+                refreshTime = DateUtils2.formatNow("HH:mm");
                 page = 1;
             }
             // Client type 1 queries by the current child's id; every other client type queries by

@@ -82,7 +82,7 @@ public class AskLeaveReviewAct extends BaseFragAct implements AdapterView.OnItem
             chooseDay = intent.getStringExtra("KEY_CHOOSE_DAY");
             // A missing or empty day falls back to today, so formatDate never receives null.
             if (TextUtils.isEmpty(chooseDay)) {
-                chooseDay = DateUtils.formatDay(System.currentTimeMillis());
+                chooseDay = DateUtils.formatDateOnly(System.currentTimeMillis());
             }
         }
     }
@@ -119,7 +119,7 @@ public class AskLeaveReviewAct extends BaseFragAct implements AdapterView.OnItem
             // 1, and a footer that brings nothing back is rolled back.
             page++;
             if (!isFooter) {
-                refreshTime = DateUtils2.b("HH:mm");
+                refreshTime = DateUtils2.formatNow("HH:mm");
                 page = 1;
             }
             LeaveNetManager.LeaveCallback callback = new LeaveNetManager.LeaveCallback<LeaveListResult>() {

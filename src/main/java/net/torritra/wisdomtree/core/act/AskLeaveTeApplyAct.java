@@ -126,8 +126,8 @@ public class AskLeaveTeApplyAct extends BaseFragAct implements TextWatcher, Menu
      * 设置默认时间
      */
     private void setDefaultTimes() {
-        String today = DateUtils.formatDay(System.currentTimeMillis());
-        String currTime = DateUtils.formatTime(System.currentTimeMillis());
+        String today = DateUtils.formatDateOnly(System.currentTimeMillis());
+        String currTime = DateUtils.weekdayName(System.currentTimeMillis());
         String showTime = null;
         GregorianCalendar ca = new GregorianCalendar();
         // AM_PM 0 is morning. The default text ends in the half-day marker that setTime reads back

@@ -87,7 +87,7 @@ public class BulletinAct extends BaseFragAct{
         if (mPushMsg.t == 7) {
             applyTitleResWithBack(R.string.attendance_child_remind_title, true);
             contentText.setText(getString(R.string.attendance_child_remind,
-                    DateUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd"), App.getUserInfo().name));
+                    DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd"), App.getUserInfo().name));
             return;
         }
         // Any other type treats field o as the bulletin id fetched from the server.

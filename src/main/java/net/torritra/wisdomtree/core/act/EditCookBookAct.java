@@ -122,8 +122,8 @@ public class EditCookBookAct extends BaseFragAct {
                 EditText times = (EditText) addRepContainer.getChildAt(i).findViewById(R.id.ed_reptimes);
                 // Both fields are encoded before the emptiness check below, so that check sees
                 // encoded values, not the raw input.
-                String str1 = StringCrypto.getInstance().encode(times.getText().toString().trim());
-                String str2 = StringCrypto.getInstance().encode(msg.getText().toString().trim());
+                String str1 = StringCrypto.getInstance().removeInvalidChars(times.getText().toString().trim());
+                String str2 = StringCrypto.getInstance().removeInvalidChars(msg.getText().toString().trim());
 
                 week.type = str1;
                 week.msg = str2;

@@ -131,7 +131,7 @@ public class EditWeekPlayAct extends BaseFragAct {
 
                 // Each item's text is trimmed and then encoded before serializing; details is
                 // checked for emptiness after encoding.
-                bean.details = StringCrypto.getInstance().encode(msg);
+                bean.details = StringCrypto.getInstance().removeInvalidChars(msg);
                 list.add(bean);
             }
 

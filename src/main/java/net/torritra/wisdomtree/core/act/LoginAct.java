@@ -30,7 +30,7 @@ import com.lib.animation.AnimatorGroup;
 import com.lib.animation.PropertyAnimator;
 
 import net.torritra.utils.DeviceUtils;
-import net.torritra.utils.LogUtils;
+import net.torritra.utils.LogUtils2;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.attendance.AttendanceTypeChecker;
@@ -508,7 +508,7 @@ public abstract class LoginAct extends BaseFragAct {
                             }
                             CacheUtils.putString(context, "uname", finalUerName);
                             CacheUtils.saveString(context, "school_name", result.school_name);
-                            LogUtils.d(true, LOG_TAG, "----------------------" + result.school_name);
+                            LogUtils2.debug(true, LOG_TAG, "----------------------" + result.school_name);
                             UserSessionManager.getInstance().saveUserInfo(context, result);
 
                             if (result.isMultiGroup == 1) {
@@ -615,7 +615,7 @@ public abstract class LoginAct extends BaseFragAct {
         RequestManager.getInstance().post2(this, requestParam, new ResponseCallback<SecretKeyResult>() {
             @Override
             public void onSuccess(SecretKeyResult result) {
-                LogUtils.d(true, LOG_TAG, "requestSucceed");
+                LogUtils2.debug(true, LOG_TAG, "requestSucceed");
                 dismissLoading();
                 if (result == null) {
                     showSecretKeyRetryDialog();

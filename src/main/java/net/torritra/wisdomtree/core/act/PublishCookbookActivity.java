@@ -341,7 +341,7 @@ public class PublishCookbookActivity extends BaseFragAct implements SelectionLis
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
-        dateLabel = DateUtils.formatDate(calendar.getTimeInMillis());
+        dateLabel = DateUtils.weekdayShortName(calendar.getTimeInMillis());
         // This text is later parsed back by formatRecipeDate with "yyyy年MM月dd日   E", so the three
         // spaces before the weekday label must stay. For example, 2024-03-05 shows as "2024年3月5日
         // " followed by dateLabel.

@@ -453,7 +453,7 @@ public class SmPublishNotiAndCookAct extends BaseFragAct implements ImageUploade
         }
         // The text is encoded before sending, so the empty check below applies to the encoded
         // value.
-        String content = StringCrypto.getInstance().encode(contentEdit.getText().toString());
+        String content = StringCrypto.getInstance().removeInvalidChars(contentEdit.getText().toString());
         if (TextUtils.isEmpty(content) && TextUtils.isEmpty(_ids)) {
             Toast.makeText(SmPublishNotiAndCookAct.this, R.string.weibo_content_cant_be_null, Toast.LENGTH_SHORT).show();
             publishing = false;

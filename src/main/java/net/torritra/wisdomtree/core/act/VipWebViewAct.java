@@ -300,7 +300,7 @@ public class VipWebViewAct extends BaseWebViewDetailAct {
      */
 
     private String saveImage() {
-        String time = DateUtils.formatDate(System.currentTimeMillis(),
+        String time = DateUtils.formatMillis(System.currentTimeMillis(),
                 "yyyyMMddHHmmss");
         String vString = "?"
                 + getString(R.string.migu_data, "" + App.getUserInfo().user_id

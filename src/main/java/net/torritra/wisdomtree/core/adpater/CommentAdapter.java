@@ -48,7 +48,7 @@ public class CommentAdapter extends BaseListAdapter {
         holder.nameView.setText(comment.userName);
         // Some layouts have no date view, so the null check is needed before setting the date.
         if (holder.dateView != null) {
-            holder.dateView.setText(DateUtils.formatDate(comment.dateTime, "yyyy年M月d日"));
+            holder.dateView.setText(DateUtils.reformatDate(comment.dateTime, "yyyy年M月d日"));
         }
         // 回复
         setReplyContent(holder, comment);

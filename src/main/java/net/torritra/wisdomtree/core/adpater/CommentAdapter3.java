@@ -100,10 +100,10 @@ public class CommentAdapter3 extends BaseAdapter {
 
 		viewHolder.nameView.setText(comment.user.fullName);
         if (TextUtils.isEmpty(comment.user.schoolName)) {
-            viewHolder.timeView.setText(DateUtils.formatDate(comment.createTime, "yyyy年M月d日"));
+            viewHolder.timeView.setText(DateUtils.reformatDate(comment.createTime, "yyyy年M月d日"));
         } else {
             // The school name and the date share one line, separated by fixed spaces.
-            viewHolder.timeView.setText(comment.user.schoolName + "      " + DateUtils.formatDate(comment.createTime, "yyyy年M月d日"));
+            viewHolder.timeView.setText(comment.user.schoolName + "      " + DateUtils.reformatDate(comment.createTime, "yyyy年M月d日"));
         }
 
         float textSize = viewHolder.contentView.getTextSize();

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import net.torritra.utils.DateUtils;
 import net.torritra.utils.ListUtils;
 import net.torritra.utils.LogUtils2;
-import net.torritra.utils.Md5Utils;
+import net.torritra.utils.image.Md5Utils;
 import net.torritra.utils.base.BaseListAdapter;
 import net.torritra.utils.image2.AvatarLoader;
 import net.torritra.utils.image2.ImageLoaderUtil;
@@ -213,7 +213,7 @@ public class ConsultChatAdapter extends BaseListAdapter<ProblemInfoResult.Result
         if (position == 0) {
             // The first row always shows a timestamp. It assumes createTime parses, because
             // parseDate's result is dereferenced directly.
-            holder.timestampView.setText(DateUtils.formatTimestamp(String.valueOf(DateUtils.parseDate(info.createTime, "yyyy-MM-dd HH:mm:ss").getTime())));
+            holder.timestampView.setText(DateUtils.formatRelativeTimeShort(String.valueOf(DateUtils.parseDate(info.createTime, "yyyy-MM-dd HH:mm:ss").getTime())));
             holder.timestampView.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(info.createTime)) {
             long nextTs = DateUtils.parseDate(info.createTime, "yyyy-MM-dd HH:mm:ss").getTime();
@@ -225,7 +225,7 @@ public class ConsultChatAdapter extends BaseListAdapter<ProblemInfoResult.Result
             if (isCloseInTime(nextTs, preTs)) {
                 holder.timestampView.setVisibility(View.GONE);
             } else {
-                holder.timestampView.setText(DateUtils.formatTimestamp(String.valueOf(DateUtils.parseDate(info.createTime, "yyyy-MM-dd HH:mm:ss").getTime())));
+                holder.timestampView.setText(DateUtils.formatRelativeTimeShort(String.valueOf(DateUtils.parseDate(info.createTime, "yyyy-MM-dd HH:mm:ss").getTime())));
                 holder.timestampView.setVisibility(View.VISIBLE);
             }
         }

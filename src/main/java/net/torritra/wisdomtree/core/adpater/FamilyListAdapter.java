@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import net.torritra.utils.ListUtil;
-import net.torritra.utils.ReflectUtil;
+import net.torritra.utils.ListUtils;
+import net.torritra.utils.ClassUtils;
 import net.torritra.utils.image.ImageLoaderHelper;
 import net.torritra.utils.image2.ImageOptionsFactory;
 import net.torritra.wisdomtree.core.App;
@@ -90,12 +90,12 @@ public class FamilyListAdapter extends BaseAdapter {
     public int getCount() {
         // The invite cell is added only when fewer than 8 families are listed and invites are not
         // hidden, so 7 families give 8 rows and 8 families give 8.
-        if (ListUtil.size(families) < 8) {
+        if (ListUtils.size(families) < 8) {
             if(!hideInvite){
-               return ListUtil.size(families) + 1;
+               return ListUtils.size(families) + 1;
             }
         }
-        return ListUtil.size(families);
+        return ListUtils.size(families);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class FamilyListAdapter extends BaseAdapter {
     public FamilyListResult.Family getFamily(int position) {
         // Any position past the list, including the invite cell, gives null, and a null list
         // counts as size 0.
-        if (position >= ListUtil.size(families))
+        if (position >= ListUtils.size(families))
             return null;
         return families.get(position);
     }
@@ -251,7 +251,7 @@ public class FamilyListAdapter extends BaseAdapter {
                                         try {
                                             // A failed class load or start is printed and the
                                             // dialog just closes.
-                                            Class cls = ReflectUtil.loadClass("com.torvetia.publicmodule.diary.Frg.SetChildInfoFrg");
+                                            Class cls = ClassUtils.loadClass("com.torvetia.publicmodule.diary.Frg.SetChildInfoFrg");
                                             ActivityJumpUtil.startActivity(context, cls);
                                         } catch (Exception e) {
                                             e.printStackTrace();

@@ -84,7 +84,7 @@ public class GovernmentAffairsAdapter extends BaseListAdapter<Notice> {
             holder.timeText.setVisibility(View.VISIBLE);
             Date dateTemp = DateUtils.parseDate(notice.createTime, "yyyy-MM-dd HH:mm:ss");
             if (dateTemp != null) {
-                holder.timeText.setText(DateUtils.formatTimestamp("" + dateTemp.getTime()));
+                holder.timeText.setText(DateUtils.formatRelativeTimeShort("" + dateTemp.getTime()));
             }
         }
         holder.userIdText.setText(notice.userName);

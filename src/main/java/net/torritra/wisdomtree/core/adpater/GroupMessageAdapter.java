@@ -91,7 +91,7 @@ public class GroupMessageAdapter extends BaseAdapter {
             if(!TextUtils.isEmpty(date)){
                 // Reformats to a year-month-day pattern, for example "2019年3月5日" with no
                 // zero-padding.
-                date = DateUtils.formatDate(date, "yyyy年M月d日");
+                date = DateUtils.reformatDate(date, "yyyy年M月d日");
                 holder.timeView.setText(date);
             }
 

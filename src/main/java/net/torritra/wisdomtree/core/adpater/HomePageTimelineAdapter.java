@@ -63,15 +63,15 @@ public class HomePageTimelineAdapter extends CircleBaseAdapter {
         if(dayView != null){
             // The day, month and hour are drawn from the same date string; the month text parses
             // it as "yyyy-MM-dd HH:mm:ss".
-            dayView.setText(DateUtils.formatTime(condition.date, "dd"));
+            dayView.setText(DateUtils.reformatDate(condition.date, "dd"));
         }
         TextView monthView = (TextView) convertView.findViewById(R.id.weibo_publish_month);
         if(monthView != null){
-            monthView.setText(DateUtils.getMonthText(condition.date,"yyyy-MM-dd HH:mm:ss"));
+            monthView.setText(DateUtils.monthName(condition.date,"yyyy-MM-dd HH:mm:ss"));
         }
         TextView hourView = (TextView) convertView.findViewById(R.id.tv_hour);
         if(hourView != null){
-            hourView.setText(DateUtils.formatTime(condition.date, "HH:mm"));
+            hourView.setText(DateUtils.reformatDate(condition.date, "HH:mm"));
         }
         return convertView;
     }

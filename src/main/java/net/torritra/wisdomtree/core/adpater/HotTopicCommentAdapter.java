@@ -85,7 +85,7 @@ public class HotTopicCommentAdapter extends BaseAdapter {
             holder.avatarView.setUrl(comment.user.avatar);
             holder.nameView.setText(comment.user.fullName);
             holder.schoolView.setText(comment.user.schoolName);
-            holder.timeView.setText(DateUtils.formatDate(comment.createTime, "yyyy-MM-dd HH:mm"));
+            holder.timeView.setText(DateUtils.reformatDate(comment.createTime, "yyyy-MM-dd HH:mm"));
         }
         holder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -90,7 +90,7 @@ public class MsgBoxAdapter extends BaseAdapter {
         if (msgItem != null) {
             // Reset each bind because the row may be recycled.
             holder.contentView.setSingleLine(true);
-            holder.dateView.setText(DateUtils.formatDate(msgItem.create_date, "yyyy-MM-dd HH:mm:ss"));
+            holder.dateView.setText(DateUtils.formatRelativeTime(msgItem.create_date, "yyyy-MM-dd HH:mm:ss"));
             holder.fromNameView.setText(msgItem.from_user_name);
             holder.fromAvatar.setImageResource(DefaultHeadIcon.getHeadIconForSex(msgItem.sex));
             holder.fromAvatar.setIsMember(msgItem.is_member);

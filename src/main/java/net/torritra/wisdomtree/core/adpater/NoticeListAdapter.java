@@ -378,7 +378,7 @@ public class NoticeListAdapter extends BaseListAdapter
 		if (itemViewType != 3) {
 			if (holder.tvPositionTime != null && App.getUserInfo() != null) {
 				holder.tvPositionTime.setVisibility(View.VISIBLE);
-				holder.tvPositionTime.setText(DateUtils.formatDate(item.create_time,"yyyy年M月d日"));
+				holder.tvPositionTime.setText(DateUtils.reformatDate(item.create_time,"yyyy年M月d日"));
 			}
 		}
 

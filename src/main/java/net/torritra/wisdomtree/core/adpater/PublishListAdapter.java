@@ -206,7 +206,7 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
         final WeiboPublishLocalBean item = getItem(position);
 
         // The date is shown as year, month and day in Chinese format, for example 2019年3月5日.
-        String time = DateUtils.formatDate(item.failDate, "yyyy年M月d日");
+        String time = DateUtils.reformatDate(item.failDate, "yyyy年M月d日");
         holder.failTimeView.setText(time);
         String postfix = "";
         if (!TextUtils.isEmpty(item.failReason)) {
@@ -540,7 +540,7 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
             bean.islocal = true;
             String localPicPath = picPaths.get(i);
 
-            String mapCache = ImageUtils.getCachePath(context, localPicPath);
+            String mapCache = ImageUtils.getCachedPath(context, localPicPath);
             if (!TextUtils.isEmpty(mapCache)) {
                 bean.thumb_pic = "file://" + mapCache;
                 bean.original_pic = "file://" + mapCache;
@@ -584,7 +584,7 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
         // recipe_time is expected as yyyy-MM-dd. If it does not parse to a date, date.getTime()
         // will fail.
         Date date = DateUtils.parseDate(item.recipe_time, "yyyy-MM-dd");
-        String update_time = DateUtils.formatMillis(date.getTime(), "MM月dd日  ") + DateUtils.getWeekday(date.getTime());
+        String update_time = DateUtils.formatMillis(date.getTime(), "MM月dd日  ") + DateUtils.weekdayName(date.getTime());
         viewHolder.recipeTitleView.setText(update_time + " 食谱");
         viewHolder.recipeTitleView.getPaint().setFakeBoldText(true);
 
@@ -626,7 +626,7 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
 
                 } else {
                     bean.islocal = true;
-                    String mapCache = ImageUtils.getCachePath(context, picPath);
+                    String mapCache = ImageUtils.getCachedPath(context, picPath);
                     if (!TextUtils.isEmpty(mapCache)) {
                         bean.thumb_pic = "file://" + mapCache;
                         bean.original_pic = "file://" + mapCache;

@@ -90,7 +90,7 @@ public class ReplyMsgAdapter extends BaseAdapter {
             // createTime is turned into a string before DateUtils.formatDate parses it.
             String cTime = "" + reply.createTime;
 
-            holder.date.setText(DateUtils.formatDate(cTime));
+            holder.date.setText(DateUtils.formatRelativeTimeShort(cTime));
             holder.fromName.setText(reply.fromName);
             holder.avatar.setUrl(reply.from_user_avatar);
             // Target 2 sets what the avatar opens when clicked.

@@ -47,10 +47,10 @@ public class SecretaryAdapter extends BaseListAdapter<SectaryListResult.Sectary>
 		holder.contentText.setMText(SpanUtil.toEmojiSpannable(context, item.content, holder.contentText.getTextSize()));
 		// send_time must be yyyy-MM-dd HH:mm:ss. When parsing fails the time text is left as is,
 		// which on a recycled row can still show the time of an earlier item.
-		Date date = DateUtils.parse(item.send_time, "yyyy-MM-dd HH:mm:ss");
+		Date date = DateUtils.parseDate(item.send_time, "yyyy-MM-dd HH:mm:ss");
 		if (date != null) {
 			// The time goes in as a string of epoch milliseconds.
-			holder.timeText.setText(DateUtils.getDisplayTime("" + date.getTime()));
+			holder.timeText.setText(DateUtils.formatRelativeTimeShort("" + date.getTime()));
 		}
 		holder.userIdText.setVisibility(View.GONE);
 		return convertView;

@@ -65,7 +65,7 @@ public class SecretaryMessageAdapter extends BaseItemAdapter<MessageAisleResult.
         // whatever a recycled row showed before.
         Date date = DateUtils.parseDate(info.sendtime, "yyyy-MM-dd HH:mm:ss");
         if (date != null) {
-            holder.timeView.setText(DateUtils.formatTimeStamp(date.getTime() + ""));
+            holder.timeView.setText(DateUtils.formatRelativeTimeShort(date.getTime() + ""));
         }
         AvatarLoader.displayAvatar(info.headurl, holder.avatarView, R.drawable.icon_zhs_secretary);
         String content = info.pushContent;

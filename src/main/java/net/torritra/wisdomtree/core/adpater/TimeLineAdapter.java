@@ -219,7 +219,7 @@ public class TimeLineAdapter extends BaseAdapter {
 
         // The date is rendered with DateUtils using a pattern of year, unpadded month, day and
         // 24-hour time.
-        holder.time.setText(DateUtils.format(condition.date, "yyyy-M-dd HH:mm:ss"));
+        holder.time.setText(DateUtils.reformatDate(condition.date, "yyyy-M-dd HH:mm:ss"));
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

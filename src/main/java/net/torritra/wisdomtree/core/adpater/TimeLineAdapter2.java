@@ -200,7 +200,7 @@ public class TimeLineAdapter2 extends BaseAdapter {
         }
         // 时间
         String time = condition.date;
-        holder.timeView.setText(DateUtils.formatDate(time, "yyyy-MM-dd HH:mm"));
+        holder.timeView.setText(DateUtils.reformatDate(time, "yyyy-MM-dd HH:mm"));
 
         // 年、月、日
         int[] yearMonthDay;

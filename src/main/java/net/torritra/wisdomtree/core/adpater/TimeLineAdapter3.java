@@ -172,7 +172,7 @@ public abstract class TimeLineAdapter3 extends BaseAdapter {
                 if (viewHolder.timeView != null) {
                     // timeView is never assigned in the holder, so this branch only runs if that
                     // changes.
-                    viewHolder.timeView.setText(DateUtils.formatDate(condition.date, "yyyy-M-dd HH:mm:ss"));
+                    viewHolder.timeView.setText(DateUtils.reformatDate(condition.date, "yyyy-M-dd HH:mm:ss"));
                 }
 
                 if (viewHolder.deleteView != null) {
@@ -259,7 +259,7 @@ public abstract class TimeLineAdapter3 extends BaseAdapter {
                     // guards against a null tag; the second calls equals on the tag directly.
                     String timeStyle = (String) viewHolder.dateView.getTag();
                     if (!TextUtils.isEmpty(timeStyle) && timeStyle.equals(context.getString(R.string.time_stamp_style1))) {
-                        viewHolder.dateView.setText(DateUtils.formatDate(condition.date, "yyyy-MM-dd HH:mm:ss"));
+                        viewHolder.dateView.setText(DateUtils.formatRelativeTime(condition.date, "yyyy-MM-dd HH:mm:ss"));
                     } else {
                         if (timeStyle.equals(context.getString(R.string.time_stamp_style2))) {
                             // A "0000-00-00" birthday shows age 0/0/0 rather than passing a zero
@@ -284,7 +284,7 @@ public abstract class TimeLineAdapter3 extends BaseAdapter {
                                 }
                             }
                         } else {
-                            viewHolder.dateView.setText(DateUtils.formatDate(condition.date, "yyyy-MM-dd HH:mm:ss"));
+                            viewHolder.dateView.setText(DateUtils.formatRelativeTime(condition.date, "yyyy-MM-dd HH:mm:ss"));
                         }
                     }
                 }

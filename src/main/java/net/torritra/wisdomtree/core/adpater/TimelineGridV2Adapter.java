@@ -120,11 +120,11 @@ public class TimelineGridV2Adapter extends BaseAdapter {
                 // original_pic is read but not used here.
                 if (!TextUtils.isEmpty(orig_pic)) {
                     // 最佳图
-                    picUrl = ImageUtils.adjustSizeTag(context, orig_pic);
+                    picUrl = ImageUtils.resizeImageUrl(context, orig_pic);
                     sizeAndDefault = ImageUtils.parseTargetSize(context, orig_pic);
                 } else {
                     // 缩略图
-                    picUrl = ImageUtils.adjustSizeTag(context, thumb_pic);
+                    picUrl = ImageUtils.resizeImageUrl(context, thumb_pic);
 
                     sizeAndDefault = ImageUtils.parseTargetSize(context, thumb_pic);
                 }

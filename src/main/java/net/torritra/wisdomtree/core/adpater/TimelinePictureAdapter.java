@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-import net.torritra.utils.LogUtils;
+import net.torritra.utils.LogUtils2;
 import net.torritra.utils.image2.ImageLoaderUtil;
 import net.torritra.utils.image2.ImageOptionsFactory;
 import net.torritra.utils.media.album.PictureBean;
@@ -25,7 +25,7 @@ public class TimelinePictureAdapter extends BaseAdapter {
 
 
 	public TimelinePictureAdapter(Context context, ArrayList<PictureBean> pictures) {
-		LogUtils.debug(true, TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + pictures);
+		LogUtils2.debug(true, TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + pictures);
 		this.pictures = pictures;
 		this.context = context;
 	}

@@ -106,7 +106,7 @@ public class VisitorsRecordAdapter extends BaseAdapter {
 		viewHolder.visitNum.setText(visit.total + "次");
 		viewHolder.avatar.setUrl(visit.avatar);
 		// Month has no padding but day does, e.g. 2015-3-07 09:05:00.
-		viewHolder.visitTime.setText(DateUtils.format(visit.date, "yyyy-M-dd HH:mm:ss"));
+		viewHolder.visitTime.setText(DateUtils.reformatDate(visit.date, "yyyy-M-dd HH:mm:ss"));
 
 		return convertView;
 	}

@@ -169,7 +169,7 @@ public class WeiboPublishAdapter extends BaseListAdapter<WeiboPublishLocalBean> 
         }
         // localId is parsed as a millisecond timestamp. Only the date part before the first space
         // is compared with the birthday.
-        String currentDateTime = DateUtils.format(NumberParser.toLong(item.localId), "yyyy-MM-dd HH:mm:ss");
+        String currentDateTime = DateUtils.formatMillis(NumberParser.toLong(item.localId), "yyyy-MM-dd HH:mm:ss");
         if (!(this.userInfo == null || TextUtils.isEmpty(this.userInfo.birthday))) {
             // If the post date is after the birthday, the labels show age as years, months and
             // days.

@@ -240,8 +240,8 @@ public class WorkListAdapter extends BaseAdapter {
                         }
                         // formatTime is called twice. The text is only set when the result is
                         // non-empty.
-                        if (!TextUtils.isEmpty(DateUtils.formatTime(work.create_time, null))) {
-                            holderAblum.updateTimeView.setText(DateUtils.formatTime(work.create_time, null));
+                        if (!TextUtils.isEmpty(DateUtils.formatRelativeTimeHours(work.create_time, null))) {
+                            holderAblum.updateTimeView.setText(DateUtils.formatRelativeTimeHours(work.create_time, null));
                         }
                         break;
                     case 2:

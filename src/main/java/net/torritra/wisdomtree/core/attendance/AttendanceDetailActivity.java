@@ -96,7 +96,7 @@ public class AttendanceDetailActivity extends BaseFragAct {
         // The label is filled only when a date came in the intent; without one, the day buttons do
         // nothing.
         if (!TextUtils.isEmpty(date)) {
-            dateText.setText(DateUtils.convertDateFormat(date, "yyyy-MM-dd", "yyyy年MM月dd"));
+            dateText.setText(DateUtils.convertDate(date, "yyyy-MM-dd", "yyyy年MM月dd"));
         }
 
     }
@@ -111,17 +111,17 @@ public class AttendanceDetailActivity extends BaseFragAct {
         String text = dateText.getText().toString();
         if (viewId == R.id.img_last_day) {
             if (!TextUtils.isEmpty(text)) {
-                String TokeyText = DateUtils.getPreviousDay(text);
+                String TokeyText = DateUtils.previousDay(text);
                 dateText.setText(TokeyText);
-                String qText = DateUtils.convertDateFormat(TokeyText, "yyyy年MM月dd", "yyyy-MM-dd");
+                String qText = DateUtils.convertDate(TokeyText, "yyyy年MM月dd", "yyyy-MM-dd");
                 loadData(qText);
             }
 
         } else if (viewId == R.id.img_next_day) {
             if (!TextUtils.isEmpty(text)) {
-                String TokeyText = DateUtils.getNextDay(text);
+                String TokeyText = DateUtils.nextDay(text);
                 dateText.setText(TokeyText);
-                String qText = DateUtils.convertDateFormat(TokeyText, "yyyy年MM月dd", "yyyy-MM-dd");
+                String qText = DateUtils.convertDate(TokeyText, "yyyy年MM月dd", "yyyy-MM-dd");
                 loadData(qText);
             }
         }

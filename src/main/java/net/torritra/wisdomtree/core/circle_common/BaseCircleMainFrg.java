@@ -25,7 +25,6 @@ import net.torritra.utils.DeviceUtils;
 import net.torritra.utils.ListUtils;
 import net.torritra.utils.LogUtils2;
 import net.torritra.utils.NetworkUtils;
-import net.torritra.utils.image.NetworkStateUtils;
 import net.torritra.widget.DensityUtils;
 import net.torritra.widget.xlistview.PullToRefreshView;
 import net.torritra.wisdomtree.core.App;
@@ -802,7 +801,7 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
                     }
                     // The announcement float view is loaded only when the device reports a
                     // connection. It hides itself whenever the network reminder becomes visible.
-                    if (NetworkStateUtils.isConnected(getContext())) {
+                    if (NetworkUtils.isConnected(getContext())) {
                         NetworkRemindView networkRemindView = (NetworkRemindView) findViewById(R.id.network_remind);
                         if(networkRemindView != null) {
                             networkRemindView.setOnVisibilityChangedListener(new NetworkRemindView.OnVisibilityChangedListener() {

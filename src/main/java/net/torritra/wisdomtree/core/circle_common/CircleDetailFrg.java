@@ -1352,7 +1352,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
             this.position = pos;
             bindAuthor(comment.author, pos);
             if (dateText != null) {
-                String dateString = DateUtils.formatDate(this.comment.create_time, "yyyy年M月d日");
+                String dateString = DateUtils.reformatDate(this.comment.create_time, "yyyy年M月d日");
                 dateText.setText(dateString);
             }
             if (praiseCountText != null) {

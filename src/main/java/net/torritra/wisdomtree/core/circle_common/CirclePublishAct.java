@@ -828,7 +828,7 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
                     String videoPath;
                     String imgPath;
                     try {
-                        String thumbPath = ImageUtils.compressImage(context, path[0]);
+                        String thumbPath = ImageUtils.getCompressedPath(context, path[0]);
                         // The video gets a unique name from the current millis plus a random part
                         // under TorveTia/Video. The thumbnail path is derived by replacing the "mp4"
                         // text, for example ".../video_a1700000000000_ab.mp4" becomes
@@ -837,8 +837,8 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
                         imgPath = videoPath.replace("mp4", "jpg");
                         LogUtils2.error("devtag", videoPath);
                         LogUtils2.error("devtag", imgPath);
-                        File videoFile = ImageUtils.createFile(context, videoPath);
-                        File imgFile = ImageUtils.createFile(context, imgPath);
+                        File videoFile = ImageUtils.prepareFile(context, videoPath);
+                        File imgFile = ImageUtils.prepareFile(context, imgPath);
                         File tempVideoPath = new File(bean.getVideoPath());
                         // The editor's temporary video and the compressed thumbnail are moved into
                         // the final paths. Any exception here abandons the result without creating

@@ -242,7 +242,7 @@ public class PublishTaskFrg extends BaseFragAct implements View.OnClickListener,
             month = calendar.get(Calendar.MONTH);
             day = calendar.get(Calendar.DAY_OF_MONTH);
 
-            String weekday = DateUtils.formatWeekday(calendar.getTimeInMillis());
+            String weekday = DateUtils.weekdayShortName(calendar.getTimeInMillis());
             // The displayed text has the form "2024年3月5日   周二" with a 0-based month shifted by
             // one. submitTask and onTimeSelected rely on this layout: the date comes before the
             // first space, and toDashDate turns it into "2024-3-5".

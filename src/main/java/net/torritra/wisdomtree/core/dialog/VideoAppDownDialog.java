@@ -17,7 +17,7 @@ import java.io.File;
 
 import net.torritra.utils.FileUtils2;
 import net.torritra.utils.LoginCheck;
-import net.torritra.utils.Md5Utils;
+import net.torritra.utils.image.Md5Utils;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.callback.CancelListener;
 import net.torritra.wisdomtree.core.utils.ImageDownloader;

@@ -203,8 +203,8 @@ public class ApplyFeedMedicineDetailFrg extends BaseFrg {
     public void showDetail(FeedMedicineDetailResult.FeedDetailInfo dataInfo) {
         parentName.setText(dataInfo.full_name);
         Date applyDate = DateUtils.parseDate(dataInfo.feed_time, "yyyy-MM-dd HH:mm");
-        String dateText = DateUtils.formatDate(applyDate.getTime(), "yyyy年MM月dd日  HH:mm ");
-        String weekText = DateUtils.getWeekDay(applyDate.getTime());
+        String dateText = DateUtils.formatMillis(applyDate.getTime(), "yyyy年MM月dd日  HH:mm ");
+        String weekText = DateUtils.weekdayName(applyDate.getTime());
         timeText.setText(dateText + weekText);
 
         descText.setMText(dataInfo.content);
@@ -289,7 +289,7 @@ public class ApplyFeedMedicineDetailFrg extends BaseFrg {
             Spanned emojiSpanned = SpanUtil.toEmojiSpannableFromSpanned(mContext, spanned, lineHeight);
             replyText.setMText(emojiSpanned);
 
-            replyTime.setText(DateUtils.formatTime(reply.create_time, null));
+            replyTime.setText(DateUtils.formatRelativeTimeHours(reply.create_time, null));
 
             replyContainer.addView(view);
         }
@@ -331,7 +331,7 @@ public class ApplyFeedMedicineDetailFrg extends BaseFrg {
                 Spanned emojiSpanned = SpanUtil.toEmojiSpannableFromSpanned(mContext, spanned, lineHeight);
                 replyText.setMText(emojiSpanned);
 
-                replyTime.setText(DateUtils.formatTime(reply.create_time, null));
+                replyTime.setText(DateUtils.formatRelativeTimeHours(reply.create_time, null));
 
                 // 添加到顶部
                 replyContainer.addView(view, 0);

@@ -136,8 +136,8 @@ public class ApplyFeedMedicineFrg extends BaseFrg implements SelectionListener, 
         String timeStr = "";
         // The picker dialog parses this same pattern back into a date, so the two patterns must
         // stay identical.
-        String dateStr = DateUtils.format(calendar.getTimeInMillis(), "yyyy年MM月dd日  HH:mm");
-        String weekdayStr = DateUtils.formatWeekday(calendar.getTimeInMillis());
+        String dateStr = DateUtils.formatMillis(calendar.getTimeInMillis(), "yyyy年MM月dd日  HH:mm");
+        String weekdayStr = DateUtils.weekdayShortName(calendar.getTimeInMillis());
         timeStr = dateStr + " " + weekdayStr;
         timeText.setText(timeStr);
     }
@@ -161,7 +161,7 @@ public class ApplyFeedMedicineFrg extends BaseFrg implements SelectionListener, 
                         }
                     }).b(getFragmentManager(), "check_dialog");
         } else if (id == R.id.ll_apply_time) {
-            FeedDatePickerDialog.newInstance(DateUtils.format(calendar.getTimeInMillis(), "yyyy年MM月dd日  HH:mm"),
+            FeedDatePickerDialog.newInstance(DateUtils.formatMillis(calendar.getTimeInMillis(), "yyyy年MM月dd日  HH:mm"),
                     new FeedDatePickerDialog.OnDateSelectedListener() {
                         @Override
                         public void onDateSelected(Calendar calendar) {
@@ -284,7 +284,7 @@ public class ApplyFeedMedicineFrg extends BaseFrg implements SelectionListener, 
         }
 
         // The server format differs from the on-screen format shown in refreshTimeText.
-        String timeStr = DateUtils.format(calendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss");
+        String timeStr = DateUtils.formatMillis(calendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss");
         mAddFeedRequest.content = descEdit.getText().toString();
         mAddFeedRequest.feed_time = timeStr;
         RequestManager.getInstance().request(mContext, ApiUrls.ADD_FEED_MEDICINE, mAddFeedRequest, BaseResultV2.class,

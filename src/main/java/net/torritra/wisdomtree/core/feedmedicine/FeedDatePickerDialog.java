@@ -71,7 +71,7 @@ public class FeedDatePickerDialog extends DialogFragment implements View.OnClick
             Calendar defCalendar = Calendar.getInstance();
             // Parses the "yyyy年MM月dd日  HH:mm" text passed by ApplyFeedMedicineFrg, including the
             // double space. A mismatched string breaks date.getTime().
-            Date date = DateUtils.parse(defStr, "yyyy年MM月dd日  HH:mm");
+            Date date = DateUtils.parseDate(defStr, "yyyy年MM月dd日  HH:mm");
             defCalendar.setTimeInMillis(date.getTime());
 
             yesButton = (Button) root.findViewById(R.id.dialog_yes_or_no_ok);

@@ -13,7 +13,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import net.torritra.utils.DateUtils;
-import net.torritra.utils.LogUtils;
+import net.torritra.utils.LogUtils2;
 import net.torritra.widget.wheel.WheelView;
 import net.torritra.widget.wheel.adapters.NumericWheelAdapter;
 import net.torritra.widget.wheel.OnWheelChangedListener;
@@ -122,7 +122,7 @@ public class BirthdayFrg extends BaseFrg implements View.OnClickListener, OnWhee
 		// month is the zero-based wheel index, so set() reads it as the following month. Index 0
 		// (January) is treated as February.
 		cal.set(year, month, 1);
-		LogUtils.info(true,TAG,">>>>year:"+year+"--month"+month+"***"+cal.getActualMaximum(Calendar.DATE));
+		LogUtils2.info(true,TAG,">>>>year:"+year+"--month"+month+"***"+cal.getActualMaximum(Calendar.DATE));
 		return cal.getActualMaximum(Calendar.DATE);
 	}
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import net.torritra.utils.DeviceUtils;
 import net.torritra.utils.FileUtils2;
 import net.torritra.utils.LogUtils2;
-import net.torritra.utils.Md5Utils;
+import net.torritra.utils.image.Md5Utils;
 import net.torritra.utils.NetworkUtils;
 import net.torritra.utils.image2.ImageLoaderUtil;
 import net.torritra.utils.image2.ImageOptionsFactory;

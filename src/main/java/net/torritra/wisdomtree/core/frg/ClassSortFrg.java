@@ -98,7 +98,7 @@ public class ClassSortFrg extends BaseFrg implements
                             }else {
                                 footerText.setVisibility(View.VISIBLE);
                                 footerText.setText(getString(R.string.sm_class_list_sort, result.data.master.name,
-                                        DateUtils.formatDate(result.data.master.create_time, "yyyy-MM-dd")));
+                                        DateUtils.reformatDate(result.data.master.create_time, "yyyy-MM-dd")));
                             }
                         }
 

@@ -118,7 +118,7 @@ public class CoolListDetailFrg extends BaseFrg {
 
         contentText.setMText(condition.content);
         contentText.setLineSpacingDP(10);
-        timeText.setText(DateUtils.formatDate(condition.date, "yyyy-M-dd HH:mm:ss"));
+        timeText.setText(DateUtils.reformatDate(condition.date, "yyyy-M-dd HH:mm:ss"));
 
         InternalGridView gridView = (InternalGridView) findViewById(R.id.gv_image);
         gridView.setAdapter(new PictureGridAdapter(mContext, condition.pics));

@@ -289,7 +289,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 			// 如果存的时间不为空
 			if (time != -1) {
 				long nowTime = System.currentTimeMillis();
-				float difDays = DateUtils.getDayDiff(nowTime, time);
+				float difDays = DateUtils.hoursBetween(nowTime, time);
 				if (difDays < 2.0F) {
 					// 如果在2天以内，不去刷新
 					return;
@@ -511,7 +511,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 			// 如果存的时间不为空
 			if (time != -1) {
 				long nowTime = System.currentTimeMillis();
-				float difDays = DateUtils.getDayDiff(nowTime, time);
+				float difDays = DateUtils.hoursBetween(nowTime, time);
 
 				if (difDays < 2.0F) {
 					if (headView != null) {
@@ -568,7 +568,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 			adapter.notifyDataSetChanged();
 			if (useTimeCache()) {
 				long time = PrefStore.getLong(mContext, "circle_time");
-				if (time != -1 || DateUtils.getDayDiff(System.currentTimeMillis(), time) < 2.0F) {
+				if (time != -1 || DateUtils.hoursBetween(System.currentTimeMillis(), time) < 2.0F) {
 					pullRefreshView.headerRefreshing();
 				}
 			}

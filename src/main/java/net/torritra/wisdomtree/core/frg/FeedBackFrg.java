@@ -165,7 +165,7 @@ public class FeedBackFrg extends BaseFrg {
 
         // The content is encoded before upload, so the server receives the encoded form, not raw
         // text.
-        feedString = StringCrypto.getInstance().encode(feedString);
+        feedString = StringCrypto.getInstance().removeInvalidChars(feedString);
 
         // checkLoggedIn with true may redirect to login; when it returns false, nothing is sent
         // and no loading frame is shown.

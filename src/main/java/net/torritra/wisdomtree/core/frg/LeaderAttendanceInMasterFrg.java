@@ -104,8 +104,8 @@ public class LeaderAttendanceInMasterFrg extends BaseFrg {
         attendanceChart = new AttendancePieChartHelper(mContext);
         bindClickListeners();
 
-        selectedDate = DateUtils.format(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd");
-        selectedMonth = DateUtils.format(Calendar.getInstance().getTimeInMillis(), "yyyy-MM");
+        selectedDate = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd");
+        selectedMonth = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyy-MM");
 
         loadAttendance(selectedDate);
         setDateTitle(selectedDate);
@@ -291,7 +291,7 @@ public class LeaderAttendanceInMasterFrg extends BaseFrg {
                     - displayCalendar.get(Calendar.YEAR) * 12 - displayCalendar.get(Calendar.MONTH)) >= 3;
             previousMonth.setVisibility(reachedMonthLimit ? View.GONE : View.VISIBLE);
             nextMonth.setVisibility(isCurrentMonth ? View.GONE : View.VISIBLE);
-            selectedMonth = DateUtils.format(displayCalendar.getTimeInMillis(), "yyyy-MM");
+            selectedMonth = DateUtils.formatMillis(displayCalendar.getTimeInMillis(), "yyyy-MM");
             setDateTitle(selectedMonth);
         }
     };
@@ -306,7 +306,7 @@ public class LeaderAttendanceInMasterFrg extends BaseFrg {
             nextMonth.setVisibility(View.GONE);
             previousMonth.setVisibility(View.GONE);
             calendarPopup.dismiss();
-            selectedDate = DateUtils.format(cal.getTimeInMillis(), "yyyy-MM-dd");
+            selectedDate = DateUtils.formatMillis(cal.getTimeInMillis(), "yyyy-MM-dd");
             setDateTitle(selectedDate);
             loadAttendance(selectedDate);
         }

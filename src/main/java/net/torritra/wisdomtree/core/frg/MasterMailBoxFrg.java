@@ -302,7 +302,7 @@ public class MasterMailBoxFrg extends BaseFrg implements TextWatcher, PullToRefr
                 finishRefresh();
                 // The refresh time shown in the header only updates when page 1 was loaded.
                 if (pageIndex == startPage) {
-                    lastRefreshTime = DateUtils2.b("HH:mm");
+                    lastRefreshTime = DateUtils2.formatNow("HH:mm");
                 }
                 if (pageIndex == startPage) {
                     mailAdapter.setMails(result.mails);

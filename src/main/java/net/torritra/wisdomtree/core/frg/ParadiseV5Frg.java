@@ -475,7 +475,7 @@ public abstract class ParadiseV5Frg<T> extends BaseFrg implements PullToRefreshV
             countDownTimer = new CountDownTimer(countDownIntendnum, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    subheadings.setText(net.torritra.utils.DateUtils.formatCountDown(millisUntilFinished));
+                    subheadings.setText(net.torritra.utils.DateUtils.formatClock(millisUntilFinished));
                 }
 
                 @Override

@@ -247,7 +247,7 @@ public abstract class TabMoreV3Frg<T> extends BaseFrg implements PullToRefreshVi
 			countDownTimer = new CountDownTimer(time - now, 1000) {
 
 				public void onTick(long millisUntilFinished) {
-					tv.setText(DateUtils.formatCountDown(millisUntilFinished));
+					tv.setText(DateUtils.formatClock(millisUntilFinished));
 				}
 
 				public void onFinish() {

@@ -815,7 +815,7 @@ public class VipNotOpenedFrg extends BaseFrg implements AdapterView.OnItemClickL
 	}
 
 	private String buildWebParams() {
-		String formatDate = DateUtils.format(System.currentTimeMillis(), "yyyyMMddHHmmss");
+		String formatDate = DateUtils.formatMillis(System.currentTimeMillis(), "yyyyMMddHHmmss");
 		String userId = "" + App.getUserInfo().user_id;
 		String mobile = App.getUserInfo().mobile;
 		// The string resource is a format taking user id, mobile and a yyyyMMddHHmmss timestamp in

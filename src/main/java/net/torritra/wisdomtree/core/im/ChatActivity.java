@@ -57,10 +57,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.torritra.utils.ClassUtils;
-import net.torritra.utils.ImageUtils;
+import net.torritra.utils.image.ImageUtils;
 import net.torritra.utils.ListUtils;
 import net.torritra.utils.NetworkUtils;
-import net.torritra.utils.StorageUtils;
+import net.torritra.utils.DeviceUtils;
 import net.torritra.utils.base.BaseFragAct;
 import net.torritra.utils.media.album.PhotoSelectActivity;
 import net.torritra.widget.InternalGridView;
@@ -602,7 +602,7 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
                     if (cameraFile != null && cameraFile.exists()) {
                         String file_path = "";
                         try {
-                            file_path = ImageUtils.compress(this, cameraFile.getAbsolutePath());
+                            file_path = ImageUtils.getCompressedPath(this, cameraFile.getAbsolutePath());
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
@@ -758,7 +758,7 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
      * 照相获取图片
      */
     public void takePicture() {
-        if (!StorageUtils.isSdCardAvailable()) {
+        if (!DeviceUtils.isExternalStorageMounted()) {
             Toast.makeText(getApplicationContext(), "SD\u5361\u4e0d\u5b58\u5728\uff0c\u4e0d\u80fd\u62cd\u7167", Toast.LENGTH_LONG).show();
             return;
         }
@@ -1274,7 +1274,7 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
                     pressToVoiceHint.setTextColor(getResources().getColor(R.color.white));
                     // Recording needs external storage. Returning false means later events of this
                     // gesture do not reach this listener.
-                    if (!StorageUtils.isSdCardAvailable()) {
+                    if (!DeviceUtils.isExternalStorageMounted()) {
                         Toast.makeText(ChatActivity.this, "\u53d1\u9001\u8bed\u97f3\u9700\u8981sdcard\u652f\u6301\uff01",
                                 Toast.LENGTH_SHORT).show();
                         return false;

@@ -32,9 +32,9 @@ import com.torritra.torvetia.huanxin.utils.IMMessageBuilder;
 import java.io.File;
 import java.util.List;
 
-import net.torritra.utils.LogUtil;
+import net.torritra.utils.LogUtils2;
 import net.torritra.utils.NetworkUtils;
-import net.torritra.utils.SdcardUtils;
+import net.torritra.utils.DeviceUtils;
 import net.torritra.utils.base.BaseFragAct;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
@@ -134,7 +134,7 @@ public class VoiceChatActivity extends BaseFragAct {
 
                                     @Override
                                     public void onError(int code, String message) {
-                                        LogUtil.print(true, "code------>" + code,
+                                        LogUtils2.info(true, "code------>" + code,
                                                 "message--------->" + message);
                                     }
                                 });
@@ -318,7 +318,7 @@ public class VoiceChatActivity extends BaseFragAct {
                     pressToSpeakButton.setBackgroundResource(R.drawable.btn_im_press_to_voice);
                     pressToVoiceText.setText("松开结束");
                     pressToVoiceText.setTextColor(getResources().getColor(R.color.white));
-                    if (SdcardUtils.isAvailable()) {
+                    if (DeviceUtils.isExternalStorageMounted()) {
                         try {
                             v.setPressed(true);
                             // display recording container
@@ -496,7 +496,7 @@ public class VoiceChatActivity extends BaseFragAct {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtil.log("jijc", "voicechatactivity:onDestroy");
+        LogUtils2.info("jijc", "voicechatactivity:onDestroy");
         // Clears the static handle used by other code to reach the open chat.
         instance = null;
         try {

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import net.torritra.utils.DeviceUtils;
 import net.torritra.utils.LogUtils2;
-import net.torritra.utils.image.NetworkStateUtils;
+import net.torritra.utils.NetworkUtils;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.bean.BundleParamsBean;
 import net.torritra.wisdomtree.net.JsonHelper;
@@ -155,7 +155,7 @@ public class EventLogger {
                     .addParam("start_time", System.currentTimeMillis())
                     .addParam("end_time", System.currentTimeMillis())
                     .addParam("url", "")
-                    .addParam("wifi", NetworkStateUtils.isWifi(App.getInstance()));
+                    .addParam("wifi", NetworkUtils.getNetworkType(App.getInstance()) == NetworkUtils.NetworkType.wifi);
             return params;
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,7 +33,7 @@ import net.torritra.utils.DeviceUtils;
 import net.torritra.utils.FileUtils2;
 import net.torritra.utils.ListUtils;
 import net.torritra.utils.LoginCheck;
-import net.torritra.utils.Md5Utils;
+import net.torritra.utils.image.Md5Utils;
 import net.torritra.utils.NetworkUtils;
 import net.torritra.utils.base.BaseFragAct;
 import net.torritra.wisdomtree.core.App;
@@ -504,7 +504,7 @@ public class AppUpdateManager {
         }
         LoadingRequest loadRequest = new LoadingRequest();
         loadRequest.version_name = DeviceUtils.getVersionName(context);
-        loadRequest.OS_version = DeviceUtils.getOsVersion();
+        loadRequest.OS_version = DeviceUtils.getSdkInt();
         loadRequest.type = App.getAppType();
         loadRequest.user_id = user_id;
         loadRequest.school_id = school_id;

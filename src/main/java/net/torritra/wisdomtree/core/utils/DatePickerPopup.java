@@ -138,14 +138,14 @@ public class DatePickerPopup {
                  tempCalendar.set(Calendar.YEAR, year);
                  tempCalendar.set(Calendar.MONTH, monthWheelView.getCurrentItem());
                  tempCalendar.set(Calendar.DAY_OF_MONTH, newValue + 1);
-                 String string1 = DateUtils.formatDate(tempCalendar.getTimeInMillis(), "yyyy年MM月dd日");
-                 String string2 = DateUtils.formatTime(tempCalendar.getTimeInMillis());
+                 String string1 = DateUtils.formatMillis(tempCalendar.getTimeInMillis(), "yyyy年MM月dd日");
+                 String string2 = DateUtils.weekdayName(tempCalendar.getTimeInMillis());
                  titleTv.setText(string1 + " " + string2);
 			}
 		});
 
-		String string1 = DateUtils.formatDate(c.getTimeInMillis(), "yyyy年MM月dd日");
-		String string2 = DateUtils.formatTime(c.getTimeInMillis());
+		String string1 = DateUtils.formatMillis(c.getTimeInMillis(), "yyyy年MM月dd日");
+		String string2 = DateUtils.weekdayName(c.getTimeInMillis());
 		titleTv.setText(string1 + " " + string2);
 		int tempHeight = 0;
 		monthWheelView.measure(0, 0); // calculate width & height
@@ -184,8 +184,8 @@ public class DatePickerPopup {
 		wheel.setViewAdapter(new NumericWheelAdapter(context, 1, currentMonthSize));
 		wheel.setCurrentItem(wheel.getCurrentItem());
 		tempCalendar.set(Calendar.DAY_OF_MONTH, wheel.getCurrentItem() + 1);
-		String string1 = DateUtils.formatDate(tempCalendar.getTimeInMillis(), "yyyy年MM月dd日");
-        String string2 = DateUtils.formatTime(tempCalendar.getTimeInMillis());
+		String string1 = DateUtils.formatMillis(tempCalendar.getTimeInMillis(), "yyyy年MM月dd日");
+        String string2 = DateUtils.weekdayName(tempCalendar.getTimeInMillis());
         titleTv.setText(string1 + " " + string2);
 	}
 }

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.Random;
 
 import net.torritra.utils.DateUtils;
-import net.torritra.utils.Md5Utils;
+import net.torritra.utils.image.Md5Utils;
 import net.torritra.wisdomtree.core.App;
 
 public class OssManager {
@@ -119,7 +119,7 @@ public class OssManager {
 
         StringBuilder builder = new StringBuilder();
         // The path is date/md5(user id, or -1 with no user)/And/millis+random.extension.
-        builder.append(DateUtils.formatDate(nowTime, "yyyy/MM/dd")).append("/");
+        builder.append(DateUtils.formatMillis(nowTime, "yyyy/MM/dd")).append("/");
         builder.append(Md5Utils.md5(
                 App.getUserInfo() != null ? "" + App.getUserInfo().user_id : "-1"))
                 .append("/");
@@ -140,7 +140,7 @@ public class OssManager {
         int random = rnd.nextInt();
 
         StringBuilder builder = new StringBuilder();
-        builder.append(DateUtils.formatDate(nowTime, "yyyy/MM/dd")).append("/");
+        builder.append(DateUtils.formatMillis(nowTime, "yyyy/MM/dd")).append("/");
         builder.append(Md5Utils.md5(
                 App.getUserInfo() != null ? "" + App.getUserInfo().user_id : "-1"))
                 .append("/");

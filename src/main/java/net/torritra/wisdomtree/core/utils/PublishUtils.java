@@ -796,7 +796,7 @@ public class PublishUtils {
                 } else {
                     queue.remove(0);
                     // The failure time is kept in "yyyy-MM-dd HH:mm:ss" form.
-                    bean.failDate = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+                    bean.failDate = DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
                     bean.state = WeiboPublishLocalBean.PushlishState.FAIL;
                     failedBeans.put(bean.localId, bean);
                     if (listeners != null && listeners.containsKey(bean.publishFrom.name())) {

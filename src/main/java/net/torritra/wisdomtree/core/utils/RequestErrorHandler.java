@@ -221,7 +221,7 @@ public class RequestErrorHandler implements RequestListener {
         // Throttle: after 11 reports, further ones are dropped until more than 1 unit (as
         // DateUtils measures it) has passed since the first dropped call, then the counter resets.
         if(failCount > 10) {
-            if(firstFailTime != 0 && DateUtils.getTimeDifference(System.currentTimeMillis(), firstFailTime) > 1) {
+            if(firstFailTime != 0 && DateUtils.hoursBetween(System.currentTimeMillis(), firstFailTime) > 1) {
                 failCount = 0;
                 firstFailTime = 0;
             } else {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.io.File;
 
 import net.torritra.utils.FileUtils2;
-import net.torritra.utils.Md5Utils;
+import net.torritra.utils.image.Md5Utils;
 import net.torritra.utils.SensitiveWordFilter;
 import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.net.RequestManager;

@@ -158,7 +158,7 @@ public class TimePickerPopup {
                 int maxDays = cal.getActualMaximum(Calendar.DAY_OF_MONTH);// 该月份的天数
                 for (int j = 1; j <= maxDays; j++) {
                     cal.set(Calendar.DAY_OF_MONTH, j);
-                    String yearAndMonth = DateUtils.formatDate(cal.getTimeInMillis());
+                    String yearAndMonth = DateUtils.weekdayShortName(cal.getTimeInMillis());
                     String time = year + "年" + (i + 1) + "月" + j + "日" + "   " + yearAndMonth;
                     timeList.add(time);
                 }

@@ -130,7 +130,7 @@ public class WheelTimePicker {
                 int day = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
                 for (int i = 1; i <= day; i++) {
                     cal.set(Calendar.DAY_OF_MONTH, i);
-                    String week = DateUtils.getWeekday(cal.getTimeInMillis());
+                    String week = DateUtils.weekdayName(cal.getTimeInMillis());
                     timeStr = year + "年" + (month + 1) + "月" + i + "日" + "   "
                             + week;
                     timeItems.add(timeStr);

@@ -328,7 +328,7 @@ public class ArchivesView {
         Calendar cal = null;
         if (!TextUtils.isEmpty(curDate) && !TextUtils.equals(curDate, "0000-00-00")) {
             cal = Calendar.getInstance();
-            cal.setTime(DateUtils.stringToDate(curDate, "yyyy-MM-dd"));
+            cal.setTime(DateUtils.parseDate(curDate, "yyyy-MM-dd"));
         }
         Calendar calEnd = Calendar.getInstance();
         int endYear = calEnd.get(Calendar.YEAR);
@@ -344,7 +344,7 @@ public class ArchivesView {
                 if (day < 0) {
                     return false;
                 }
-                String date = DateUtils.formatDate(cal.getTimeInMillis(), "yyyy-MM-dd");
+                String date = DateUtils.formatMillis(cal.getTimeInMillis(), "yyyy-MM-dd");
                 editText.setText(date);
                 return true;
             }

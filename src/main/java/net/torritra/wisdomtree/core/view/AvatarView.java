@@ -329,18 +329,18 @@ public class AvatarView extends ImageView implements View.OnClickListener, Choos
                 // parentActivity must be set when no fragment is.
                 photoFile = new File(FileUtils2.getStorageDir(getContext(),
                         Environment.DIRECTORY_PICTURES), ImageUtils
-                        .createPhotoFileName());
+                        .generateFileName());
                 if (parentFragment != null) {
-                    ImageUtils.takePhoto(parentFragment, photoFile);
+                    ImageUtils.startCameraForResult(parentFragment, photoFile);
                 } else {
-                    ImageUtils.takePhoto(parentActivity, photoFile);
+                    ImageUtils.startCameraForResult(parentActivity, photoFile);
                 }
                 break;
             case 1:
                 if (parentFragment != null) {
-                    ImageUtils.pickPhoto(parentFragment);
+                    ImageUtils.startPickImage(parentFragment);
                 } else {
-                    ImageUtils.pickPhoto(parentActivity);
+                    ImageUtils.startPickImage(parentActivity);
                 }
                 break;
             default:
@@ -366,9 +366,9 @@ public class AvatarView extends ImageView implements View.OnClickListener, Choos
                             selectedImage);
                     if (!TextUtils.isEmpty(url)) {
                         if (parentFragment != null) {
-                            ImageUtils.cropPhoto(parentFragment, url, 400, 400);
+                            ImageUtils.startCrop(parentFragment, url, 400, 400);
                         } else {
-                            ImageUtils.cropPhoto(parentActivity, url, 400, 400);
+                            ImageUtils.startCrop(parentActivity, url, 400, 400);
                         }
                     }
                 }
@@ -379,9 +379,9 @@ public class AvatarView extends ImageView implements View.OnClickListener, Choos
                 if (ImageUtils.cameraFile != null) {
                     url = ImageUtils.cameraFile.getAbsolutePath();
                     if (parentFragment != null) {
-                        ImageUtils.cropPhoto(parentFragment, url, 400, 400);
+                        ImageUtils.startCrop(parentFragment, url, 400, 400);
                     } else {
-                        ImageUtils.cropPhoto(parentActivity, url, 400, 400);
+                        ImageUtils.startCrop(parentActivity, url, 400, 400);
                     }
                     ImageUtils.cameraFile = null;
                 }

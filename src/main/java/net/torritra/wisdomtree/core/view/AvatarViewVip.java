@@ -279,18 +279,18 @@ public class AvatarViewVip extends ImageView implements View.OnClickListener, Ch
             case 0:
                 photoFile = new File(FileUtils2.getStorageDir(getContext(),
                         Environment.DIRECTORY_PICTURES), ImageUtils
-                        .createPhotoFileName());
+                        .generateFileName());
                 if (parentFragment != null) {
-                    ImageUtils.takePhoto(parentFragment, photoFile);
+                    ImageUtils.startCameraForResult(parentFragment, photoFile);
                 } else {
-                    ImageUtils.takePhoto(parentActivity, photoFile);
+                    ImageUtils.startCameraForResult(parentActivity, photoFile);
                 }
                 break;
             case 1:
                 if (parentFragment != null) {
-                    ImageUtils.pickPhoto(parentFragment);
+                    ImageUtils.startPickImage(parentFragment);
                 } else {
-                    ImageUtils.pickPhoto(parentActivity);
+                    ImageUtils.startPickImage(parentActivity);
                 }
                 break;
             default:

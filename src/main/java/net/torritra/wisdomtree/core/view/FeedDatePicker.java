@@ -44,8 +44,8 @@ public class FeedDatePicker extends LinearLayout {
                              int startDeviation, int endDeviation) {
         ArrayList<String> dates = new ArrayList<>();
         int defaultDatePosition = -1;
-        String selectedDate = DateUtils.format(newCalendar.getTimeInMillis(), "yyyy年MM月dd日");
-        String todayDate = DateUtils.format(Calendar.getInstance().getTimeInMillis(), "yyyy年MM月dd日");
+        String selectedDate = DateUtils.formatMillis(newCalendar.getTimeInMillis(), "yyyy年MM月dd日");
+        String todayDate = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyy年MM月dd日");
         boolean isFirstFlag = true;
         for (int i = startDeviation; i <= endDeviation; i++) {
             // The first step jumps straight to oldCalendar+startDeviation when that is negative,
@@ -60,13 +60,13 @@ public class FeedDatePicker extends LinearLayout {
                     oldCalendar.add(Calendar.DAY_OF_MONTH, 1);
                 }
             }
-            String dateStr = DateUtils.format(oldCalendar.getTimeInMillis(), "yyyy年MM月dd日");
+            String dateStr = DateUtils.formatMillis(oldCalendar.getTimeInMillis(), "yyyy年MM月dd日");
             // Today's entry is shown as "今天" with no date; getSelectCalendar turns it back into
             // today's date.
             if (TextUtils.equals(todayDate, dateStr)) {
                 dates.add("今天");
             } else {
-                dates.add(dateStr + DateUtils.getDateSuffix(oldCalendar.getTimeInMillis()));
+                dates.add(dateStr + DateUtils.weekdayShortName(oldCalendar.getTimeInMillis()));
             }
             if (TextUtils.equals(dateStr, selectedDate)) {
                 defaultDatePosition = dates.size() - 1;
@@ -78,7 +78,7 @@ public class FeedDatePicker extends LinearLayout {
         dayPicker.setData(dates);
         dayPicker.setDefault(defaultDatePosition);
 
-        String defaultHour = DateUtils.format(newCalendar.getTimeInMillis(), "HH点");
+        String defaultHour = DateUtils.formatMillis(newCalendar.getTimeInMillis(), "HH点");
         ArrayList<String> hours = new ArrayList<>();
         for (int i = 0; i < 24; i++) {
             if (i < 10) {
@@ -99,7 +99,7 @@ public class FeedDatePicker extends LinearLayout {
         minutes.add("30分");
         // Only the minute values 00 and 30 can be chosen; any other minute in newCalendar falls
         // back to 00.
-        String defaultMinute = DateUtils.format(newCalendar.getTimeInMillis(), "mm分");
+        String defaultMinute = DateUtils.formatMillis(newCalendar.getTimeInMillis(), "mm分");
         int defaultMinutePosition = minutes.indexOf(defaultMinute);
         if (defaultMinutePosition == -1) {
             defaultMinutePosition = 0;
@@ -119,7 +119,7 @@ public class FeedDatePicker extends LinearLayout {
     public Calendar getSelectCalendar() {
         String selectedDateStr = dayPicker.getSelectedText();
         if (TextUtils.equals(selectedDateStr, "今天")) {
-            selectedDateStr = DateUtils.format(Calendar.getInstance().getTimeInMillis(), "yyyy年MM月dd日");
+            selectedDateStr = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyy年MM月dd日");
         }
         String hourStr = hourPicker.getSelectedText();
         String minuteStr = minutePicker.getSelectedText();

@@ -50,8 +50,8 @@ public class LeaveApplyDatePicker extends LinearLayout {
         int currentDate = -1;
 
         //设置默认时间为请假时间(dateTo)
-        String str = DateUtils.format(dateTo.getTimeInMillis(), "yyyy年MM月dd日");
-        String strToday = DateUtils.format(Calendar.getInstance().getTimeInMillis(), "yyyy年MM月dd日");
+        String str = DateUtils.formatMillis(dateTo.getTimeInMillis(), "yyyy年MM月dd日");
+        String strToday = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyy年MM月dd日");
         boolean start = true;
         for (int i = startFrom; i <= dateLength; i++) {
             if (!(i == 0 && start)) {
@@ -64,8 +64,8 @@ public class LeaveApplyDatePicker extends LinearLayout {
 
             }
 
-            String s = DateUtils.format(dateFrom.getTimeInMillis(), "yyyy年MM月dd日");
-            datePickerList.add(s + " " + DateUtils.getWeekdayName(dateFrom.getTimeInMillis()));
+            String s = DateUtils.formatMillis(dateFrom.getTimeInMillis(), "yyyy年MM月dd日");
+            datePickerList.add(s + " " + DateUtils.weekdayName(dateFrom.getTimeInMillis()));
             // The default selection is the entry whose date equals dateTo. If none matches, it
             // falls back to the first entry.
             if (TextUtils.equals(s, str)) {

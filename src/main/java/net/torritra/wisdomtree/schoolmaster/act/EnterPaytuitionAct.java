@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.torritra.wisdomtreebroomall.R;
 
-import net.torritra.utils.Md5Utils;
+import net.torritra.utils.image.Md5Utils;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.bean.BundleParamsBean;

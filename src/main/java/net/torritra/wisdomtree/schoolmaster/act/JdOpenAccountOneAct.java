@@ -29,10 +29,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.torritra.utils.FileUtils;
+import net.torritra.utils.FileUtils2;
 import net.torritra.utils.ListUtils;
-import net.torritra.utils.PhotoUtils;
-import net.torritra.utils.Validator;
+import net.torritra.utils.image.ImageUtils;
+import net.torritra.utils.ValidationUtils;
 import net.torritra.utils.media.album.PhotoSelectActivity;
 import net.torritra.utils.media.album.PictureBean;
 import net.torritra.wisdomtree.core.App;
@@ -564,11 +564,11 @@ public class JdOpenAccountOneAct extends BaseFragAct
             // happens only when every check passes.
             if (TextUtils.isEmpty(nameInput.getText().toString().trim())) {
                 Toast.makeText(mContext, "受托人姓名不能为空", Toast.LENGTH_SHORT).show();
-            } else if (!Validator.isChinese(nameInput.getText().toString().trim())) {
+            } else if (!ValidationUtils.isChineseName(nameInput.getText().toString().trim())) {
                 Toast.makeText(mContext, "姓名必须为全中文", Toast.LENGTH_SHORT).show();
             } else if (financeType == 1 && TextUtils.isEmpty(phoneInput.getText().toString().trim())) {
                 Toast.makeText(mContext, "手机号码不能为空", Toast.LENGTH_SHORT).show();
-            } else if (financeType == 1 && !Validator.isMobile(phoneInput.getText().toString().trim())) {
+            } else if (financeType == 1 && !ValidationUtils.isMobileNumber(phoneInput.getText().toString().trim())) {
                 Toast.makeText(mContext, "手机号码不合法", Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(cardInput.getText().toString().trim())) {
                 Toast.makeText(mContext, "受托人身份证号码能为空", Toast.LENGTH_SHORT).show();
@@ -629,7 +629,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
                 // exampleBeans holds at most one entry. Slot 0 is replaced rather than appended,
                 // so repeated taps do not grow the list. When protocolUrl is empty, the browser
                 // opens with whatever is already in the list.
-                if (ListUtils.getSize(exampleBeans) > 0) {
+                if (ListUtils.size(exampleBeans) > 0) {
                     exampleBeans.set(0, bean);
                 } else {
                     exampleBeans.add(0, bean);
@@ -664,7 +664,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
 
         // photoBeans is reused across taps. Replacing slot 0 keeps the browser showing exactly one
         // picture, the one just requested.
-        if (ListUtils.getSize(photoBeans) > 0) {
+        if (ListUtils.size(photoBeans) > 0) {
             photoBeans.set(0, bean);
         } else {
             photoBeans.add(0, bean);
@@ -681,9 +681,9 @@ public class JdOpenAccountOneAct extends BaseFragAct
         switch (type) {
             case 0://拍照
                 // The camera target file is created under the app's picture directory. The result
-                // is read back from PhotoUtils.lastPhotoFile with request code 2.
-                photoFile = new File(FileUtils.getDiskDir(this, Environment.DIRECTORY_PICTURES), PhotoUtils.getPhotoFileName());
-                PhotoUtils.takePhoto(this, photoFile);
+                // is read back from ImageUtils.cameraFile with request code 2.
+                photoFile = new File(FileUtils2.getAppExternalDir(this, Environment.DIRECTORY_PICTURES), ImageUtils.generateFileName());
+                ImageUtils.startCameraForResult(this, photoFile);
                 break;
             case 1://本地相册
                 intent = new Intent(mContext, PhotoSelectActivity.class);
@@ -721,11 +721,11 @@ public class JdOpenAccountOneAct extends BaseFragAct
                     pickedPaths.add(picturePath);
                     break;
                 case 2:
-                    if (PhotoUtils.lastPhotoFile != null && PhotoUtils.lastPhotoFile.exists()) {
-                        picturePath = PhotoUtils.lastPhotoFile.getAbsolutePath();
+                    if (ImageUtils.cameraFile != null && ImageUtils.cameraFile.exists()) {
+                        picturePath = ImageUtils.cameraFile.getAbsolutePath();
                         // The shared lastPhotoFile is reset after being read, so a later result
                         // cannot pick up the same file again.
-                        PhotoUtils.lastPhotoFile = null;
+                        ImageUtils.cameraFile = null;
                         if (!TextUtils.isEmpty(picturePath)) {
                             pickedPaths.add(picturePath);
                         } else {
@@ -768,7 +768,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
             return false;
         } else {
             // 大小
-            File file = FileUtils.getFile(mContext, Uri.parse("file:///" + picturePath));
+            File file = FileUtils2.getFileFromUri(mContext, Uri.parse("file:///" + picturePath));
             // 8388608 bytes is 8 × 1024 × 1024, which is 8 MB. The check uses >=, so a file of
             // exactly 8 MB is also refused.
             if (file.length() >= 8388608L) {
@@ -803,7 +803,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
 
     protected void uploadPhotos() {
         // Nothing is uploaded when no path was collected.
-        if (ListUtils.getSize(pickedPaths) > 0) {
+        if (ListUtils.size(pickedPaths) > 0) {
             List<String> files = pickedPaths;
             uploader = new PhotoUploader(this, files, ApiUrls.UPLOAD_PICTURE, this, getFragManager());
             uploader.upload();

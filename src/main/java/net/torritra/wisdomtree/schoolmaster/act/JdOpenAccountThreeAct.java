@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.torritra.utils.FileUtils;
+import net.torritra.utils.FileUtils2;
 import net.torritra.utils.ListUtils;
-import net.torritra.utils.PhotoUtils;
+import net.torritra.utils.image.ImageUtils;
 import net.torritra.utils.media.album.PhotoSelectActivity;
 import net.torritra.utils.media.album.PictureBean;
 import net.torritra.wisdomtree.core.App;
@@ -920,9 +920,9 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements PhotoUploader.
         switch (option) {
             case 0:
                 // photoFile is kept on the activity, but the result handler reads
-                // PhotoUtils.capturedFile instead.
-                photoFile = new File(FileUtils.getExternalDir(this, Environment.DIRECTORY_PICTURES), PhotoUtils.createPhotoName());
-                PhotoUtils.takePhoto(this, photoFile);
+                // ImageUtils.cameraFile instead.
+                photoFile = new File(FileUtils2.getExternalDir(this, Environment.DIRECTORY_PICTURES), ImageUtils.generateFileName());
+                ImageUtils.startCameraForResult(this, photoFile);
                 break;
             case 1:
                 Intent selectPhotoIntent = new Intent(mContext,
@@ -965,11 +965,11 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements PhotoUploader.
                 }
                 break;
             case 2:
-                // Request 2 reads the camera file from PhotoUtils.capturedFile. It is nulled right
+                // Request 2 reads the camera file from ImageUtils.cameraFile. It is nulled right
                 // after the read, so a later result cannot reuse the same capture.
-                if (PhotoUtils.capturedFile != null && PhotoUtils.capturedFile.exists()) {
-                    currentPhotoPath = PhotoUtils.capturedFile.getAbsolutePath();
-                    PhotoUtils.capturedFile = null;
+                if (ImageUtils.cameraFile != null && ImageUtils.cameraFile.exists()) {
+                    currentPhotoPath = ImageUtils.cameraFile.getAbsolutePath();
+                    ImageUtils.cameraFile = null;
                     if (!TextUtils.isEmpty(currentPhotoPath)) {
                         selectedPaths.add(currentPhotoPath);
                     } else {
@@ -1037,7 +1037,7 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements PhotoUploader.
             Toast.makeText(mContext, R.string.choose_error, Toast.LENGTH_SHORT).show();
             return false;
         } else {
-            long safeImageSize=FileUtils.getFile(mContext,Uri.parse("file:///" + currentPhotoPath)).length();
+            long safeImageSize=FileUtils2.getFileFromUri(mContext,Uri.parse("file:///" + currentPhotoPath)).length();
             // 8*1024*1024 = 8388608 bytes. A file of exactly that size is rejected because the
             // test is >=.
             if(safeImageSize>=8*1024*1024){

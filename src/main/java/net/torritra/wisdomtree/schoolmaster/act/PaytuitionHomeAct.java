@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.torritra.wisdomtreebroomall.R;
 
 import net.torritra.utils.DateUtils;
+import net.torritra.utils.DateUtils2;
 import net.torritra.utils.NumberFormatUtils;
 import net.torritra.widget.xlistview.PullToRefreshView;
 import net.torritra.wisdomtree.core.App;
@@ -237,7 +238,7 @@ public class PaytuitionHomeAct extends BaseFragAct implements PullToRefreshView.
                             }
                         }
 
-                        currentTime = DateUtils.format("HH:mm");
+                        currentTime = DateUtils2.formatNow("HH:mm");
                         finishRefresh();
                         if (result.data != null) {
                             // Balance and earnings apply only to financeType 2. For type 1 they

@@ -113,7 +113,7 @@ public class CircleDetailAdapter extends BaseListAdapter<CircleV7Article> {
         bindAvatar(holder, position, item.author);
 
         if (holder.dateText != null) {
-            holder.dateText.setText(DateUtils.formatDate(item.create_time, "yyyy年M月d日"));
+            holder.dateText.setText(DateUtils.reformatDate(item.create_time, "yyyy年M月d日"));
         }
 
         bindText(holder, item.content);

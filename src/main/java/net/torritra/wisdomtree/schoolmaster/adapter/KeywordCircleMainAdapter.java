@@ -445,7 +445,7 @@ public class KeywordCircleMainAdapter extends BaseListAdapter<CircleV7Article> {
                         holder.positionTime.setVisibility(View.VISIBLE);
                         // The pattern gives a year-month-day form with Chinese unit characters and
                         // no zero padding.
-                        holder.positionTime.setText(DateUtils.format(article.create_time, "yyyy年M月d日"));
+                        holder.positionTime.setText(DateUtils.reformatDate(article.create_time, "yyyy年M月d日"));
                     }
                     //分享控件
                     bindLink(holder, article);

@@ -86,7 +86,7 @@ public class MealSortAdapter extends BaseListAdapter<MealListResult.MealInfo> im
                     // The typed text goes through StringCrypto.decrypt before being stored as the
                     // meal name, and position is captured at inflate time, so the write targets
                     // the row as it was when drawn.
-                    String trueData = StringCrypto.getInstance().decrypt(s.toString());
+                    String trueData = StringCrypto.getInstance().removeInvalidChars(s.toString());
                     items.get(position).name = trueData;
                     LogUtils2.error("xu","afterTextChanged+++++" + s.toString() + "     position+++++++" + position + "     真实数据++++" + items.get(position).name);
                 }

@@ -268,7 +268,7 @@ public class RecentSessionAdapter extends BaseAdapter {
                     long t_long = recentContact.time;
                     // A time of 0 or less is treated as missing and shows nothing.
                     if (t_long > 0) {
-                        recentSessionViewHolder.timeView.setText(DateUtils.getTimeDisplayText(t_long + ""));
+                        recentSessionViewHolder.timeView.setText(DateUtils.formatRelativeTimeShort(t_long + ""));
                     } else {
                         recentSessionViewHolder.timeView.setText("");
                     }

@@ -475,7 +475,7 @@ public class CircleForSchoolMasterFrg extends EssenceCircleBaseFrg implements Fi
             long nowTime = System.currentTimeMillis();
             long oldTime = PrefStore.getLong(mContext, "circle_time");
             if (oldTime != -1) {
-                float diffTime = DateUtils.getTimeDiff(nowTime, oldTime);
+                float diffTime = DateUtils.hoursBetween(nowTime, oldTime);
                 if (diffTime < 2) {
                     loadCache();
                     return false;

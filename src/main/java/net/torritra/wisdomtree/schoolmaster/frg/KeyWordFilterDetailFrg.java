@@ -1011,7 +1011,7 @@ public class KeyWordFilterDetailFrg extends BaseFrg implements PullToRefreshView
             if (dateText != null) {
                 // create_time is formatted as a Chinese date in the pattern 年M月d日, with no time of
                 // day.
-                String date = DateUtils.formatDate(this.comment.create_time, "yyyy年M月d日");
+                String date = DateUtils.reformatDate(this.comment.create_time, "yyyy年M月d日");
                 dateText.setText(date);
             }
             if (praiseCountText != null) {

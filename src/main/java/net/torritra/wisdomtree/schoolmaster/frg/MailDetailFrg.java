@@ -49,7 +49,7 @@ public class MailDetailFrg extends BaseFrg {
                 titleText.setText(mContext.getString(R.string.feedback));
             }
             contentText.setText(mail.content);
-            timeText.setText(DateUtils.formatDate(mail.datetime, "yyyy-MM-dd HH:mm:ss"));
+            timeText.setText(DateUtils.formatRelativeTime(mail.datetime, "yyyy-MM-dd HH:mm:ss"));
 
         }
 

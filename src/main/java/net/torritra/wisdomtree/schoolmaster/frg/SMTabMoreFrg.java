@@ -270,7 +270,7 @@ public class SMTabMoreFrg extends TabMoreV3Frg implements AdapterView.OnItemClic
 				@Override
 				public void onTick(long millisUntilFinished) {
 					if (isAdded()) {
-						signText.setText("已签到 " + DateUtils.formatCountDown(millisUntilFinished));
+						signText.setText("已签到 " + DateUtils.formatClock(millisUntilFinished));
 						signText.setTextColor(
 								mContext.getResources().getColor(com.torvetia.alioss.R.color.color_999999));
 						setSignDrawable(net.torritra.wisdomtree.core.R.drawable.icon_my_signed);

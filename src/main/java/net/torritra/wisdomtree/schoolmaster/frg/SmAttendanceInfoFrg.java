@@ -75,8 +75,8 @@ public class SmAttendanceInfoFrg extends BaseFrg implements AdapterView.OnItemCl
         // The screen starts on today; both date strings come from this single instant so they
         // always name the same day.
         Calendar calendar = Calendar.getInstance();
-        currentDate = DateUtils.formatDate(calendar.getTimeInMillis(), "yyyy-MM-dd");
-        displayDate = DateUtils.formatDate(calendar.getTimeInMillis(), "MM月dd日");
+        currentDate = DateUtils.formatMillis(calendar.getTimeInMillis(), "yyyy-MM-dd");
+        displayDate = DateUtils.formatMillis(calendar.getTimeInMillis(), "MM月dd日");
 
         attendanceList = (InternalListView) findViewById(R.id.attendance_list);
         attendanceList.setSelector(getResources().getDrawable(R.drawable.bg_attendance_item_selector));
@@ -109,7 +109,7 @@ public class SmAttendanceInfoFrg extends BaseFrg implements AdapterView.OnItemCl
         noAttendanceNameTv.setTextColor(mContext.getResources().getColor(net.torritra.utils.R.color.color_28d19d));
         noAttendanceRemarkTv.setTextColor(mContext.getResources().getColor(net.torritra.utils.R.color.color_28d19d));
         attendanceRateTv.setTextColor(mContext.getResources().getColor(net.torritra.utils.R.color.color_28d19d));
-        setDateText(DateUtils.formatDate(calendar.getTimeInMillis(), "MM月dd日"));
+        setDateText(DateUtils.formatMillis(calendar.getTimeInMillis(), "MM月dd日"));
         loadData(true);
 
     }
@@ -186,8 +186,8 @@ public class SmAttendanceInfoFrg extends BaseFrg implements AdapterView.OnItemCl
 
     @Override
     public void onDateSelected(Calendar calendar) {
-        currentDate = DateUtils.formatDate(calendar.getTimeInMillis(), "yyyy-MM-dd");
-        displayDate = DateUtils.formatDate(calendar.getTimeInMillis(), "MM月dd日");
+        currentDate = DateUtils.formatMillis(calendar.getTimeInMillis(), "yyyy-MM-dd");
+        displayDate = DateUtils.formatMillis(calendar.getTimeInMillis(), "MM月dd日");
         setDateText(displayDate);
         if (datePicker.isShowing()) {
             datePicker.dismiss();

@@ -103,8 +103,8 @@ public class SmPunchRecordFrg extends BaseFrg implements CalendarLayout.OnCalend
 
 	private void updateTitle() {
 		// The title uses a localized "yyyy年MM月" format. The request value below uses "yyyy-MM".
-		String title = DateUtils.formatDate(calendarLayout.getCurCalendar().getTimeInMillis(), "yyyy年MM月");
-		currentMonth = DateUtils.formatDate(calendarLayout.getCurCalendar().getTimeInMillis(), "yyyy-MM");
+		String title = DateUtils.formatMillis(calendarLayout.getCurCalendar().getTimeInMillis(), "yyyy年MM月");
+		currentMonth = DateUtils.formatMillis(calendarLayout.getCurCalendar().getTimeInMillis(), "yyyy-MM");
 		titleText.setText(title);
 	}
 
@@ -147,7 +147,7 @@ public class SmPunchRecordFrg extends BaseFrg implements CalendarLayout.OnCalend
 					if (isSelectDay) {
 						// This is always today's date, not a day in the displayed month. It is
 						// used only on the first load.
-						String day = DateUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd");
+						String day = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd");
 						loadDayPunch(day, false);
 					}
 				}
@@ -197,7 +197,7 @@ public class SmPunchRecordFrg extends BaseFrg implements CalendarLayout.OnCalend
 
 	@Override
 	public void onDayClick(Calendar day) {
-		String date = DateUtils.formatDate(day.getTimeInMillis(), "yyyy-MM-dd");
+		String date = DateUtils.formatMillis(day.getTimeInMillis(), "yyyy-MM-dd");
 		loadDayPunch(date, true);
 	}
 

@@ -9,7 +9,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.b.b.f;
 
-import net.torritra.utils.LogUtil;
+import net.torritra.utils.LogUtils2;
 import net.torritra.wisdomtree.core.bean.push.PushMsgReceive;
 import net.torritra.wisdomtree.schoolmaster.push.PushMessageHandler;
 
@@ -26,7 +26,7 @@ public class JpushReceiver extends BroadcastReceiver {
         // null check.
         Bundle bundle = intent.getExtras();
         String jPushLogs = "[JpushReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle);
-        LogUtil.debug(true, TAG, jPushLogs);
+        LogUtils2.debug(true, TAG, jPushLogs);
 
         String jPushAction = intent.getAction();
         // Only notification received and opened actions are forwarded. Every other push action is

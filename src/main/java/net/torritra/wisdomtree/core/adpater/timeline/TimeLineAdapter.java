@@ -854,7 +854,7 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 					vh.shieldText.setVisibility(View.INVISIBLE);
 				else {
 					vh.shieldText.setVisibility(View.VISIBLE);
-					vh.shieldText.setText(DateUtils.formatDate(condition.date, "yyyy年M月d日"));
+					vh.shieldText.setText(DateUtils.reformatDate(condition.date, "yyyy年M月d日"));
 				}
 			}
 			/************************* 评论评论列表 *************************/

@@ -1228,7 +1228,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
                     viewHolder.timeView.setVisibility(View.INVISIBLE);
                 } else {
                     viewHolder.timeView.setVisibility(View.VISIBLE);
-                    viewHolder.timeView.setText(DateUtils.formatDate(condition.date, "yyyy年M月d日"));
+                    viewHolder.timeView.setText(DateUtils.reformatDate(condition.date, "yyyy年M月d日"));
                 }
             }
 

@@ -492,7 +492,7 @@ public class TimeLineAdapter3 extends BaseAdapter {
 				holder.shieldText.setVisibility(View.INVISIBLE);
 			} else {
 				holder.shieldText.setVisibility(View.VISIBLE);
-				holder.shieldText.setText(DateUtils.formatDate(condition.date, "yyyy年M月d日"));
+				holder.shieldText.setText(DateUtils.reformatDate(condition.date, "yyyy年M月d日"));
 			}
 
 			if (type == 1) {

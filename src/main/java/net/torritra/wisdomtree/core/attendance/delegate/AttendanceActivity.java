@@ -130,7 +130,7 @@ public abstract class AttendanceActivity extends BaseFragAct {
         initViews();
         initListeners();
         if (TextUtils.isEmpty(currentDay)) {
-            currentDay = DateUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd");
+            currentDay = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd");
         } else {
             //取出跳转的月份,并判断是否为当月
             int index = currentDay.lastIndexOf("-");
@@ -138,13 +138,13 @@ public abstract class AttendanceActivity extends BaseFragAct {
             // month unset.
             if (index > 0) {
                 currentMonth = currentDay.substring(0, index);
-                isCurrentMonth = DateUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "yyyy-MM")
+                isCurrentMonth = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyy-MM")
                         .equals(currentMonth);
             }
         }
         // Covers both a missing choose_day and one with no "-" after the first character.
         if (TextUtils.isEmpty(currentMonth)) {
-            currentMonth = DateUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "yyyy-MM");
+            currentMonth = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyy-MM");
         }
         setDateTitle(currentDay);// 设置日期
         loadMonthAttendanceRate();
@@ -402,7 +402,7 @@ public abstract class AttendanceActivity extends BaseFragAct {
 
             // The month shown and loaded follows begin, not select. The request date is its first
             // day.
-            currentMonth = DateUtils.formatDate(begin.getTimeInMillis(), "yyyy-MM");
+            currentMonth = DateUtils.formatMillis(begin.getTimeInMillis(), "yyyy-MM");
             String endTime =  currentMonth + "-01";
 
             loadMonthCalendar(endTime);
@@ -414,7 +414,7 @@ public abstract class AttendanceActivity extends BaseFragAct {
     CustomCalendarView.OnItemClickListener dayClickListener = new CustomCalendarView.OnItemClickListener() {
         @Override
         public void onItemClick(Calendar day) {
-            currentDay = DateUtils.formatDate(day.getTimeInMillis(), "yyyy-MM-dd");
+            currentDay = DateUtils.formatMillis(day.getTimeInMillis(), "yyyy-MM-dd");
             setDateTitle(currentDay);
             loadDayPunchRecords(currentDay, true);
             loadAttendanceStats();

@@ -100,7 +100,7 @@ public class ChildrenAttendanceInMasterActivity extends BaseFragAct {
             nextMonthButton.setVisibility(isCurrentMonth ? View.GONE : View.VISIBLE);
 
             // The month title follows the shown page, not the picked day.
-            selectedMonth = DateUtils.format(centerPagerCal.getTimeInMillis(), "yyyy-MM");
+            selectedMonth = DateUtils.formatMillis(centerPagerCal.getTimeInMillis(), "yyyy-MM");
 
             setDateTitle(selectedMonth);
         }
@@ -112,7 +112,7 @@ public class ChildrenAttendanceInMasterActivity extends BaseFragAct {
             nextMonthButton.setVisibility(View.GONE);
             previousMonthButton.setVisibility(View.GONE);
 
-            selectedDate = DateUtils.format(clickCal.getTimeInMillis(), "yyyy-MM-dd");
+            selectedDate = DateUtils.formatMillis(clickCal.getTimeInMillis(), "yyyy-MM-dd");
             loadAttendance(selectedDate);
 
             setDateTitle(selectedDate);
@@ -145,8 +145,8 @@ public class ChildrenAttendanceInMasterActivity extends BaseFragAct {
 
         // Starts on today; selectedDate drives loading and selectedMonth the title shown while the
         // calendar is open.
-        selectedDate = DateUtils.format(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd");
-        selectedMonth = DateUtils.format(Calendar.getInstance().getTimeInMillis(), "yyyy-MM");
+        selectedDate = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd");
+        selectedMonth = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyy-MM");
         loadAttendance(selectedDate);
         setDateTitle(selectedDate);
         SCHelperUtil.getInstance().track_app_browse(this.context, "班级考勤详情", "", "", "", "");

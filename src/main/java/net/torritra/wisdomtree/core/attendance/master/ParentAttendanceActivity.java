@@ -82,7 +82,7 @@ public class ParentAttendanceActivity extends BaseFragAct {
         public void onCalendarChanged(Calendar oldCalendar, Calendar newCalendar) {
             // The month shown in the popup goes into chooseMonth. chooseDay is only replaced once
             // a day is tapped.
-            chooseMonth = DateUtils.formatTime(oldCalendar.getTimeInMillis(), "yyyy-MM");
+            chooseMonth = DateUtils.formatMillis(oldCalendar.getTimeInMillis(), "yyyy-MM");
 
             // Next is hidden only when the shown month is the same year and month as newCalendar.
             if (newCalendar.get(Calendar.YEAR) == oldCalendar.get(Calendar.YEAR)) {
@@ -109,7 +109,7 @@ public class ParentAttendanceActivity extends BaseFragAct {
         public void onItemClick(Calendar date) {
             // Tapping a day reloads both the day's records and the monthly rate for that day. It
             // then closes the popup the same way onTapExit and toggleDatePopup do.
-            chooseDay = DateUtils.formatTime(date.getTimeInMillis(),
+            chooseDay = DateUtils.formatMillis(date.getTimeInMillis(),
                     "yyyy-MM-dd");
 
             setChooseDateText(chooseDay);
@@ -182,7 +182,7 @@ public class ParentAttendanceActivity extends BaseFragAct {
         bindListeners();
 
         if (TextUtils.isEmpty(chooseDay)) {
-            chooseDay = DateUtils.formatTime(Calendar.getInstance().getTimeInMillis(),
+            chooseDay = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(),
                     "yyyy-MM-dd");
         } else {
             // The cut at the last '-' turns "yyyy-MM-dd" into "yyyy-MM". Next then starts hidden
@@ -190,14 +190,14 @@ public class ParentAttendanceActivity extends BaseFragAct {
             int index = chooseDay.lastIndexOf("-");
             if (index > 0) {
                 chooseMonth = chooseDay.substring(0, index);
-                String today = DateUtils.formatTime(Calendar.getInstance().getTimeInMillis(),
+                String today = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(),
                         "yyyy-MM");
                 isLatestMonth = today.equals(chooseMonth);
             }
         }
         // This covers both an empty chooseDay and a value with no '-' in it.
         if (TextUtils.isEmpty(chooseMonth)) {
-            chooseMonth = DateUtils.formatTime(Calendar.getInstance().getTimeInMillis(),
+            chooseMonth = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(),
                     "yyyy-MM");
         }
         // The title shows the day while the popup is closed, and the month while it is open.

@@ -134,7 +134,7 @@ public class TeacherAttendanceInMasterActivity extends BaseFragAct {
             nextMonthButton.setVisibility(isSameMonth ? View.GONE : View.VISIBLE);
             // While the popup is open, the title shows the browsed month as "yyyy-MM". When the
             // popup closes without a pick, the title goes back to selectedDate.
-            currentMonth = DateUtils.formatDate(currDate.getTimeInMillis(), "yyyy-MM");
+            currentMonth = DateUtils.formatMillis(currDate.getTimeInMillis(), "yyyy-MM");
             setDateText(currentMonth);
 
         }
@@ -150,7 +150,7 @@ public class TeacherAttendanceInMasterActivity extends BaseFragAct {
             popupWindow.dismiss();
             // selectedDate must be set before the two loads below. loadLeaveNum reads the field
             // rather than taking a parameter.
-            selectedDate = DateUtils.formatDate(date.getTimeInMillis(), "yyyy-MM-dd");
+            selectedDate = DateUtils.formatMillis(date.getTimeInMillis(), "yyyy-MM-dd");
             setDateText(selectedDate);
             loadAttendanceRate(selectedDate);
             loadLeaveNum();
@@ -174,8 +174,8 @@ public class TeacherAttendanceInMasterActivity extends BaseFragAct {
         statisticsHelper = new AttendancePieChartHelper(this);
         // Both selectedDate and currentMonth start at today. The popup's month title and the loads
         // use them before the user picks anything.
-        selectedDate = DateUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd");
-        currentMonth = DateUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "yyyy-MM");
+        selectedDate = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd");
+        currentMonth = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyy-MM");
         loadAttendanceRate(selectedDate);
         loadLeaveNum();
         setDateText(selectedDate);

@@ -143,7 +143,7 @@ public class ChildrenAttendanceInTeacherActivity extends BaseFragAct implements 
         if (TextUtils.isEmpty(chooseDay)) {
             bottomTip.setVisibility(View.VISIBLE);
         } else {
-            if (DateUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd").equals(chooseDay)) {
+            if (DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd").equals(chooseDay)) {
                 bottomTip.setVisibility(View.VISIBLE);
             } else {
                 bottomTip.setVisibility(View.GONE);
@@ -153,19 +153,19 @@ public class ChildrenAttendanceInTeacherActivity extends BaseFragAct implements 
         // With no day passed, today is used and chooseMonth is filled just below; with a passed
         // day, the month is its text before the last '-'. For "2023-05-17" it is "2023-05".
         if (TextUtils.isEmpty(chooseDay)) {
-            chooseDay = DateUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd");
+            chooseDay = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd");
         } else {
             int index = chooseDay.lastIndexOf("-");
             // A day string with no '-' leaves chooseMonth empty, so the current month is used, and
             // isCurrentMonth stays true.
             if (index > 0) {
                 this.chooseMonth = chooseDay.substring(0, index);
-                this.isCurrentMonth = DateUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "yyyy-MM").equals(chooseMonth);
+                this.isCurrentMonth = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyy-MM").equals(chooseMonth);
             }
 
         }
         if (TextUtils.isEmpty(chooseMonth)) {
-            chooseMonth = DateUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "yyyy-MM");
+            chooseMonth = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyy-MM");
         }
         loadAttendance(chooseDay);
         setDateTitle(chooseDay);
@@ -346,11 +346,11 @@ public class ChildrenAttendanceInTeacherActivity extends BaseFragAct implements 
             previousMonthImg.setVisibility(isEarliestMonth ? View.GONE : View.VISIBLE);
             nextMonthImg.setVisibility(isCurrentMonth ? View.GONE : View.VISIBLE);
             // The month title follows lastCalendar, the month now being shown, not curCalendar.
-            chooseMonth = DateUtils.formatDate(lastCalendar.getTimeInMillis(), "yyyy-MM");
+            chooseMonth = DateUtils.formatMillis(lastCalendar.getTimeInMillis(), "yyyy-MM");
             setDateTitle(chooseMonth);
             // The tip depends on chooseDay, not on the month being browsed, so paging months alone
             // never changes it.
-            if (chooseDay.equals(DateUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd"))) {
+            if (chooseDay.equals(DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd"))) {
                 bottomTip.setVisibility(View.VISIBLE);
             } else {
                 bottomTip.setVisibility(View.GONE);
@@ -364,11 +364,11 @@ public class ChildrenAttendanceInTeacherActivity extends BaseFragAct implements 
             previousMonthImg.setVisibility(View.GONE);
             // A picked day replaces chooseDay, reloads its data and closes the popup, while
             // chooseMonth keeps whatever month was last browsed.
-            chooseDay = DateUtils.formatDate(calendar.getTimeInMillis(), "yyyy-MM-dd");
+            chooseDay = DateUtils.formatMillis(calendar.getTimeInMillis(), "yyyy-MM-dd");
             loadAttendance(chooseDay);
             setDateTitle(chooseDay);
             calendarPopup.dismiss();
-            if (chooseDay.equals(DateUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd"))) {
+            if (chooseDay.equals(DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd"))) {
                 bottomTip.setVisibility(View.VISIBLE);
             } else {
                 bottomTip.setVisibility(View.GONE);

@@ -134,7 +134,7 @@ public class TeacherAttendanceActivity extends BaseFragAct {
         bindClickListeners();
 
         if (TextUtils.isEmpty(chosenDay)) {
-            chosenDay = DateUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd");
+            chosenDay = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd");
         } else {
             // A "yyyy-MM-dd" date gives "yyyy-MM" by cutting at the last dash; without a dash,
             // currentMonth stays empty and is set to this month below.
@@ -143,12 +143,12 @@ public class TeacherAttendanceActivity extends BaseFragAct {
                 currentMonth = chosenDay.substring(0, dayIndex);
                 // Decides whether the next-month arrow starts hidden when the calendar first
                 // opens.
-                isCurrentMonth = DateUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "yyyy-MM").equals(currentMonth);
+                isCurrentMonth = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyy-MM").equals(currentMonth);
             }
         }
         // Covers both the case with no chosen day and one with no dash in it.
         if (TextUtils.isEmpty(currentMonth)) {
-            currentMonth = DateUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "yyyy-MM");
+            currentMonth = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyy-MM");
         }
         setDateTitle(chosenDay);
 
@@ -438,7 +438,7 @@ public class TeacherAttendanceActivity extends BaseFragAct {
 
             // The month loaded and shown in the title follows maxCalendar, the month the calendar
             // now displays.
-            currentMonth = DateUtils.formatDate(maxCalendar.getTimeInMillis(), "yyyy-MM");
+            currentMonth = DateUtils.formatMillis(maxCalendar.getTimeInMillis(), "yyyy-MM");
             loadCalendarMonth(currentMonth + "-01");
             setDateTitle(currentMonth);
         }
@@ -449,7 +449,7 @@ public class TeacherAttendanceActivity extends BaseFragAct {
 
         @Override
         public void onItemClick(Calendar calendar) {
-            chosenDay = DateUtils.formatDate(calendar.getTimeInMillis(), "yyyy-MM-dd");
+            chosenDay = DateUtils.formatMillis(calendar.getTimeInMillis(), "yyyy-MM-dd");
             setDateTitle(chosenDay);
             loadDayPunchRecords(chosenDay, true);
             loadAttendanceSummary();

@@ -1122,7 +1122,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                         positionTimeText.setVisibility(View.GONE);
                     } else {
                         positionTimeText.setVisibility(View.VISIBLE);
-                        positionTimeText.setText(DateUtils.formatDate(article.create_time, "yyyy年M月d日"));
+                        positionTimeText.setText(DateUtils.reformatDate(article.create_time, "yyyy年M月d日"));
                     }
                 }
             }

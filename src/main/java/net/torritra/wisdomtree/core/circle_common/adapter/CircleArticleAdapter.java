@@ -141,7 +141,7 @@ public class CircleArticleAdapter extends BaseListAdapter<CircleV7Article> {
         bindAvatar(holder, position, article);
 
         if (holder.date != null) {
-            holder.date.setText(DateUtils.formatDate(article.create_time, "yyyy年M月d日"));
+            holder.date.setText(DateUtils.reformatDate(article.create_time, "yyyy年M月d日"));
         }
 
         // The circle name is shown when requested, or for user type 1 on an open_type 1 article

@@ -113,7 +113,7 @@ public class CommentListAdapter extends BaseListAdapter<CircleV7CommentsResult.C
 
             // 时间
             if (viewHolder.dateText != null) {
-                viewHolder.dateText.setText(DateUtils.formatTime(comment.create_time, "yyyy年M月d日"));
+                viewHolder.dateText.setText(DateUtils.reformatDate(comment.create_time, "yyyy年M月d日"));
             }
 
             // 点赞数

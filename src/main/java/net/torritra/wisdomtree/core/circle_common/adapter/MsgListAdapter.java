@@ -146,7 +146,7 @@ public class MsgListAdapter extends BaseAdapter {
 			// DateUtils.getDisplayTime parses that exact pattern back; the two patterns must stay
 			// identical.
 			String createTime = formatTime(data.createTime);
-			holder.dateText.setText(DateUtils.getDisplayTime(createTime, "yyyy-MM-dd HH:mm:ss"));
+			holder.dateText.setText(DateUtils.formatRelativeTime(createTime, "yyyy-MM-dd HH:mm:ss"));
 			holder.fromText.setText(data.fromUserName);
 			if (!TextUtils.isEmpty(data.fromUserAvatar)) {
 				holder.avatar.setUrl(data.fromUserAvatar);

@@ -88,10 +88,10 @@ public class TimelinePicGridV2Adapter extends BaseAdapter {
 
       // Sizes come from url_with_px when it is present, and from the thumbnail URL otherwise.
       if (!TextUtils.isEmpty(urlWithSize)) {
-        targetUrl = ImageUtils.adjustSizeTag(context, urlWithSize);
+        targetUrl = ImageUtils.resizeImageUrl(context, urlWithSize);
         size = ImageUtils.parseTargetSize(context, urlWithSize);
       } else {
-        targetUrl = ImageUtils.adjustSizeTag(context, thumbUrl);
+        targetUrl = ImageUtils.resizeImageUrl(context, thumbUrl);
         size = ImageUtils.parseTargetSize(context, thumbUrl);
       }
 

@@ -57,7 +57,7 @@ public class FeedMedicineAdapter extends BaseListAdapter<FeedMedicineListResult.
         holder.descView.setText(item.content);
         // The raw server time string is handed to DateUtils with a null second argument; this
         // adapter does no parsing of its own.
-        holder.timeView.setText(DateUtils.formatTime(item.last_update_time,null));
+        holder.timeView.setText(DateUtils.formatRelativeTimeHours(item.last_update_time,null));
 
         return convertView;
     }

@@ -55,7 +55,7 @@ public class CircleCommentAdapter extends BaseListAdapter {
 
         // Some row layouts have no date view, so the date is set only when the view exists.
         if(null != holder.dateView) {
-            holder.dateView.setText(DateUtils.formatDate(item.datetime, "yyyy年M月d日"));
+            holder.dateView.setText(DateUtils.reformatDate(item.datetime, "yyyy年M月d日"));
         }
         bindContent(holder, item);
 

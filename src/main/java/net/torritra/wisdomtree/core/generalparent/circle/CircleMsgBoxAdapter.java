@@ -56,7 +56,7 @@ public class CircleMsgBoxAdapter extends BaseListAdapter<MsgBoxResult.MessageIte
             // The quoted post is always a single line; only the message text varies its line
             // limit.
             holder.weiboContentView.setSingleLine(true);
-            holder.dateView.setText(DateUtils.formatDateTime(item.create_date, "yyyy-MM-dd HH:mm:ss"));
+            holder.dateView.setText(DateUtils.formatRelativeTime(item.create_date, "yyyy-MM-dd HH:mm:ss"));
             holder.fromNameView.setText(item.from_user_name);
             String url = item.from_user_avatar;
             if (!TextUtils.isEmpty(url)) {

@@ -252,7 +252,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 		if (isCircleMode() && App.getUserInfo() != null && 1 == App.getUserInfo().style) {
 			long a1 = PrefStore.getLong(mContext, "circle_time");
 			if (a1 != -1) {
-				float diffDay = DateUtils.getTimeDiff(System.currentTimeMillis(), a1);
+				float diffDay = DateUtils.hoursBetween(System.currentTimeMillis(), a1);
 				// 判断是否大于两天
 				if (diffDay < 2) {
 					return;
@@ -508,7 +508,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 		if (isCircleMode()) {
 			long a1 = PrefStore.getLong(mContext, "circle_time");
 			if (a1 != -1) {
-				float diffDay = DateUtils.getTimeDiff(System.currentTimeMillis(), a1);
+				float diffDay = DateUtils.hoursBetween(System.currentTimeMillis(), a1);
 				if (diffDay < 2 && headView != null) {
 					headView.refreshHead(false);
 				}
@@ -564,7 +564,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 				long a1 = PrefStore.getLong(mContext, "circle_time");
 				// With "||" this is true whenever "circle_time" is set, so the two-day age test
 				// only matters when the value is -1.
-				if (a1 != -1 || DateUtils.getTimeDiff(System.currentTimeMillis(), a1) < 2) {
+				if (a1 != -1 || DateUtils.hoursBetween(System.currentTimeMillis(), a1) < 2) {
 					pullRefreshView.headerRefreshing();
 				}
 			}

@@ -102,7 +102,7 @@ public class TimeLineAdapter extends BaseListAdapter<TimeLineResult.Condition> {
 
         // Date
         if (holder.dateView != null) {
-            holder.dateView.setText(DateUtils.formatDate(condition.date, "yyyy年M月d日"));
+            holder.dateView.setText(DateUtils.reformatDate(condition.date, "yyyy年M月d日"));
         }
         //内容类型
         bindTypeIcon(holder, condition);

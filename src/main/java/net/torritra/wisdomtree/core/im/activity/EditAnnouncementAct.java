@@ -16,7 +16,7 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
 
-import net.torritra.utils.LogUtils;
+import net.torritra.utils.LogUtils2;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.bean.BundleParamsBean;
@@ -97,7 +97,7 @@ public class EditAnnouncementAct extends BaseFragAct {
 			data.creator = NimUIKit.getAccount();
 			announcement.data.add(data);
 			String newA = WYUtils.beanToStr(announcement);
-			LogUtils.e("announcement==", newA);
+			LogUtils2.e("announcement==", newA);
 			NIMClient.getService(TeamService.class)
 					.updateTeam(teamId, TeamFieldEnum.Announcement, newA).setCallback(new RequestCallback() {
 				@Override

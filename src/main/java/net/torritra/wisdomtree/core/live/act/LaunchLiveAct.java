@@ -27,8 +27,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.torritra.utils.FileUtils;
-import net.torritra.utils.ImageUtils;
+import net.torritra.utils.FileUtils2;
+import net.torritra.utils.image.ImageUtils;
 import net.torritra.utils.ListUtils;
 import net.torritra.utils.media.album.PhotoSelectActivity;
 import net.torritra.utils.media.album.PictureBean;
@@ -244,8 +244,8 @@ public class LaunchLiveAct extends BaseFragAct implements
 	public void onPicSourceSelected(int index) {
 		switch (index) {
 			case 0: {
-				mFile = new File(FileUtils.getStorageDir(mContext, Environment.DIRECTORY_PICTURES), ImageUtils.newPhotoName());
-				ImageUtils.takePhoto(this, mFile);
+				mFile = new File(FileUtils2.getStorageDir(mContext, Environment.DIRECTORY_PICTURES), ImageUtils.generateFileName());
+				ImageUtils.startCameraForResult(this, mFile);
 				break;
 			}
 			case 1:
@@ -273,7 +273,7 @@ public class LaunchLiveAct extends BaseFragAct implements
 						return;
 					}
 					mImgPath = photoList.get(0);
-					ImageUtils.cropImage(this, mImgPath, livePicW, livePicH);
+					ImageUtils.startCrop(this, mImgPath, livePicW, livePicH);
 					break;
 				}
 				case 2: {
@@ -283,7 +283,7 @@ public class LaunchLiveAct extends BaseFragAct implements
 						return;
 					}
 					mImgPath = mFile.getAbsolutePath();
-					ImageUtils.cropImage(this, mImgPath, livePicW, livePicH);
+					ImageUtils.startCrop(this, mImgPath, livePicW, livePicH);
 					break;
 				}
 				case 3: {
@@ -316,7 +316,7 @@ public class LaunchLiveAct extends BaseFragAct implements
 		File imgFile = new File(mImgPath);
 
 		if (imgFile.exists()) {
-			int angle = ImageUtils.readPictureDegree(imgFile.getAbsolutePath());
+			int angle = ImageUtils.readExifRotation(imgFile.getAbsolutePath());
 			BitmapFactory.Options option = new BitmapFactory.Options();
 
 			// Decodes at half width and height, a quarter of the pixels, which is enough for the

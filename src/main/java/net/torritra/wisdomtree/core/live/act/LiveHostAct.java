@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import net.torritra.utils.NetworkUtil;
+import net.torritra.utils.NetworkUtils;
 import net.torritra.utils.image.ImageLoader;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
@@ -954,7 +954,7 @@ public class LiveHostAct extends BaseFragAct implements View.OnLayoutChangeListe
 	//用户发送消息
 	@Override
 	public void sendMessage(String message) {
-		if (!NetworkUtil.isConnected(context)) {
+		if (!NetworkUtils.isConnected(context)) {
 			Toast.makeText(context, "网络断开连接,请重试", Toast.LENGTH_SHORT).show();
 		} else {
 			sendChatText(message);

@@ -38,7 +38,7 @@ import com.pili.pldroid.player.widget.PLVideoView;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import net.torritra.utils.LogUtil;
+import net.torritra.utils.LogUtils2;
 import net.torritra.utils.NetworkUtils;
 import net.torritra.utils.imageloader.ImageLoaderHelper;
 import net.torritra.widget.DensityUtils;
@@ -582,7 +582,7 @@ public class LivePlayerAct extends BaseFragAct implements GoodsListPopup.OnProdu
                         // server's latest viewer and praise counts.
                         watchPeopleText.setText(String.format(getString(R.string.live_watch_people_num_str), result.data.joinNum));
                         flowerNumText.setText(result.data.praiseNum + "");
-                        LogUtil.e(TAG, "定时拉取最新=====================>  观看人数:" + result.data.joinNum + "   小红花:" + result.data.praiseNum);
+                        LogUtils2.e(TAG, "定时拉取最新=====================>  观看人数:" + result.data.joinNum + "   小红花:" + result.data.praiseNum);
                     }
 
                     @Override
@@ -634,7 +634,7 @@ public class LivePlayerAct extends BaseFragAct implements GoodsListPopup.OnProdu
 
                 @Override
                 public void onJoinFailed(int code, String desc) {
-                    LogUtil.e(TAG, "join room failure : " + desc);
+                    LogUtils2.e(TAG, "join room failure : " + desc);
                 }
             });
         }
@@ -760,7 +760,7 @@ public class LivePlayerAct extends BaseFragAct implements GoodsListPopup.OnProdu
                         // "disconnected" show a dialog whose OK closes the screen.
                         if (result.data.result == 0) {
                             if (TextUtils.equals(result.data.streamStatus, "connected")) {
-                                LogUtil.e(TAG, "ERROR+++++++++++状态：连接中正在重试");
+                                LogUtils2.e(TAG, "ERROR+++++++++++状态：连接中正在重试");
                                 videoView.setVideoPath(liveUrl);
                                 videoView.a();
                             } else if (TextUtils.equals(result.data.streamStatus, "end")) {

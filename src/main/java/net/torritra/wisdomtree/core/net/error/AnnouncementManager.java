@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import net.torritra.utils.image.NetworkStateUtils;
+import net.torritra.utils.NetworkUtils;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.bean.AnnouncementDetailRequest;
@@ -68,7 +68,7 @@ public class AnnouncementManager {
         if (appContext == null || fragmentManager == null) {
             return;
         }
-        if (!NetworkStateUtils.isNetworkAvailable(appContext)) {
+        if (!NetworkUtils.isNetworkAvailable(appContext)) {
             return;
         }
         AnnouncementDetailRequest request = new AnnouncementDetailRequest();
@@ -127,7 +127,7 @@ public class AnnouncementManager {
         if (appContext == null || fragmentManager == null || floatView == null || dialogView == null || App.getUserInfo() == null) {
             return;
         }
-        if (!NetworkStateUtils.isNetworkAvailable(appContext)) {
+        if (!NetworkUtils.isNetworkAvailable(appContext)) {
             return;
         }
         AnnouncementDetailRequest request = new AnnouncementDetailRequest();

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.torritra.utils.CollectionUtils;
+import net.torritra.utils.ListUtils;
 import net.torritra.utils.LogUtils2;
 import net.torritra.widget.scrollpager.AutoScrollViewPagerDot;
 import net.torritra.wisdomtree.core.App;
@@ -136,7 +136,7 @@ public class BannerViewV2 extends FrameLayout implements ScrollAdsViewV6.ScrollC
 	}
 
 	private void setupDotView(List<BannerAdsNewResult.AdsInfo> list) {
-		dotIndicator.setDotCount(CollectionUtils.size(list));
+		dotIndicator.setDotCount(ListUtils.size(list));
 		dotIndicator.setCurrentPage(scrollAdsView.getAdContentView().getCrruentId());
 	}
 
@@ -187,7 +187,7 @@ public class BannerViewV2 extends FrameLayout implements ScrollAdsViewV6.ScrollC
 
 				// An empty or null result hides the whole banner rather than showing an empty
 				// pager.
-				if (data != null && data.data != null && CollectionUtils.size(data.data.groupAd) > 0) {
+				if (data != null && data.data != null && ListUtils.size(data.data.groupAd) > 0) {
 					LogUtils2.error(TAG, "广告请求成功 size=" + data.data.groupAd.size());
 					adList = data.data.groupAd;
 					LogUtils2.error(TAG, "广告请求成功 height+width=" + adList.get(0).picHeight + ":" + adList.get(0).picWidth);
@@ -251,7 +251,7 @@ public class BannerViewV2 extends FrameLayout implements ScrollAdsViewV6.ScrollC
 					adList.remove(i--);
 				}
 			}
-			if (CollectionUtils.size(adList) > 0) {
+			if (ListUtils.size(adList) > 0) {
 				loadAds(adList, adSlotType, adSlotIndex, adTag);
 				updateCloseVisibility(adList.get(0));
 			} else {

@@ -248,7 +248,7 @@ public class CircleV1HeadView extends CircleBaseHeadView implements View.OnClick
             countDownTimer = new CountDownTimer(time * 1000L, 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    signTimeText.setText("离下次签到" + DateUtils.formatCountDown(millisUntilFinished));
+                    signTimeText.setText("离下次签到" + DateUtils.formatClock(millisUntilFinished));
                     signTimeText.setVisibility(View.VISIBLE);
                 }
 

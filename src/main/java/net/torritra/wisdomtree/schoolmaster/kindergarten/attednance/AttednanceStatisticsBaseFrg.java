@@ -179,12 +179,12 @@ public abstract class AttednanceStatisticsBaseFrg  extends BaseFrg implements Ad
     }
 
     public void updateDate(long time) {
-        currentDate = DateUtils.formatDate(time, "yyyy-MM-dd");
-        currentDateCn = DateUtils.formatDate(time, "MM月dd日");
+        currentDate = DateUtils.formatMillis(time, "yyyy-MM-dd");
+        currentDateCn = DateUtils.formatMillis(time, "MM月dd日");
         // getWeekText is a subclass hook. It is called here during initView via setToday, so
         // subclasses must be able to answer before any data has loaded.
         classAttendanceTv.setText(getString(R.string.attendance_text, currentDate + " " + getWeekText()));
-        String cnDate = DateUtils.formatDate(time, "MM月dd日");
+        String cnDate = DateUtils.formatMillis(time, "MM月dd日");
         timeTv.setText(cnDate);
         if (App.getAppType() == 3) {
             noAttendanceRecordTv.setText(getString(R.string.no_attendance_record_statistics ,cnDate));
@@ -222,7 +222,7 @@ public abstract class AttednanceStatisticsBaseFrg  extends BaseFrg implements Ad
             TeAttendanceStatisticsResult.WeekRateList weekRate = dataList.get(i);
             // Chart dates are parsed with a two-digit year pattern, unlike the four-digit pattern
             // used for currentDate.
-            date[i] = DateUtils.formatChartLabel(DateUtils.parseDate(weekRate.week_date, "yy-MM-dd").getTime());
+            date[i] = DateUtils.weekdayShortName(DateUtils.parseDate(weekRate.week_date, "yy-MM-dd").getTime());
             // Rates arrive as strings such as "87.5%". The "%" is stripped, so 87.5 is passed to
             // the chart rather than 0.875.
             dataAvg[i] = NumberParser.parseFloat(weekRate.day_attendance_rate.replace("%", ""));
@@ -255,7 +255,7 @@ public abstract class AttednanceStatisticsBaseFrg  extends BaseFrg implements Ad
         if (DateUtils2.compare(Calendar.getInstance().getTime(), cal.getTime()) < 0) {
             return false;
         }
-        String date = DateUtils.formatDate(cal.getTimeInMillis(), "yyyy-MM-dd");
+        String date = DateUtils.formatMillis(cal.getTimeInMillis(), "yyyy-MM-dd");
         currentDate = date;
         loadStatistics(true);
         return true;

@@ -112,7 +112,7 @@ public class SmTeacherAttendanceStatisticsFrg extends BaseFrg implements Adapter
         }
         showLoadingFrame(LOADING_FRAME_LOADING);
         // This screen always queries the current day. There is no date picker here.
-        String currentDate = DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
+        String currentDate = DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd");
         SMTeAttendanceListRequest listRequest = new SMTeAttendanceListRequest();
         // App.getUserInfo() is dereferenced without a null check. This relies on the login check
         // above.
@@ -188,7 +188,7 @@ public class SmTeacherAttendanceStatisticsFrg extends BaseFrg implements Adapter
         float minData = 0;
         for (int i = 0; i < size; i++) {
             SmTeacherAttendanceStatisticsResult.WeekRateList weekRate = dataList.get(i);
-            date[i] = DateUtils.formatChartLabel(DateUtils.parseDate(weekRate.week_date, "yy-MM-dd").getTime());
+            date[i] = DateUtils.weekdayShortName(DateUtils.parseDate(weekRate.week_date, "yy-MM-dd").getTime());
             // This reads day_teacher_attendance_rate, not day_attendance_rate. The value is the
             // percentage number with the sign stripped.
             dataAvg[i] = NumberParser.parseFloat(weekRate.day_teacher_attendance_rate.replace("%", ""));

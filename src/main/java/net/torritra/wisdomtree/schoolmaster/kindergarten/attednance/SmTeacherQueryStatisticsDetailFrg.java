@@ -73,7 +73,7 @@ public class SmTeacherQueryStatisticsDetailFrg extends SmTeacherStatisticsDetail
         // for the header label.
         Date date = DateUtils.parseDate(currentDate, "yyyy-MM-dd");
         dateText.setText(
-                getString(R.string.date_on_time_rate, DateUtils.formatDate(date.getTime(), "MM月dd日")));
+                getString(R.string.date_on_time_rate, DateUtils.formatMillis(date.getTime(), "MM月dd日")));
         weekRateText.setText(getString(R.string.week_on_time_rate, mResult.week_rate));
         monthRateText.setText(getString(R.string.month_on_time_rate, mResult.month_rate));
     }
@@ -131,7 +131,7 @@ public class SmTeacherQueryStatisticsDetailFrg extends SmTeacherStatisticsDetail
         } else {
             // Validation also sets the date and starts the request, so each accepted pick triggers
             // exactly one reload.
-            currentDate = DateUtils.formatDate(c.getTimeInMillis(), "yyyy-MM-dd");
+            currentDate = DateUtils.formatMillis(c.getTimeInMillis(), "yyyy-MM-dd");
             requestStatistics();
             result = true;
         }

@@ -113,8 +113,8 @@ public abstract class SmTeacherStatisticsDetailBaseFrg extends BaseFrg implement
         Calendar cal = Calendar.getInstance();
         // dateParam and displayDate always describe the same day in two formats: one for requests,
         // one for the label.
-        dateParam = DateUtils.formatDate(cal.getTimeInMillis(), "yyyy-MM-dd");
-        displayDate = DateUtils.formatDate(cal.getTimeInMillis(), "MM月dd日");
+        dateParam = DateUtils.formatMillis(cal.getTimeInMillis(), "yyyy-MM-dd");
+        displayDate = DateUtils.formatMillis(cal.getTimeInMillis(), "MM月dd日");
         // The embedded list and grid are made non-focusable, likely so they do not take focus when
         // the page opens.
         listView.setFocusable(false);
@@ -140,7 +140,7 @@ public abstract class SmTeacherStatisticsDetailBaseFrg extends BaseFrg implement
     }
 
     public void setTodayDate() {
-        currentDate = DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
+        currentDate = DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd");
     }
 
     public void requestStatistics() {
@@ -197,8 +197,8 @@ public abstract class SmTeacherStatisticsDetailBaseFrg extends BaseFrg implement
     public void onDateSelected(Calendar c) {
         // currentDate is updated along with both display fields, so the next request and the
         // labels match the chosen day.
-        dateParam = DateUtils.formatDate(c.getTimeInMillis(), "yyyy-MM-dd");
-        displayDate = DateUtils.formatDate(c.getTimeInMillis(), "MM月dd日");
+        dateParam = DateUtils.formatMillis(c.getTimeInMillis(), "yyyy-MM-dd");
+        displayDate = DateUtils.formatMillis(c.getTimeInMillis(), "MM月dd日");
         currentDate = dateParam;
         timeTv.setText(displayDate);
         if (datePicker.isShowing()) {
@@ -225,7 +225,7 @@ public abstract class SmTeacherStatisticsDetailBaseFrg extends BaseFrg implement
         if (noPunchCount > 0) { //有未打卡老师
             noNormalTitleTv.setVisibility(View.VISIBLE);
             noNormalTitleTv.setText(
-                    getString(R.string.item_attendace_teacher_no_normal_title, DateUtils.formatDate(
+                    getString(R.string.item_attendace_teacher_no_normal_title, DateUtils.formatMillis(
                             date.getTime(), "MM月dd日")));
         } else { //暂无未打卡老师
             noNormalTitleTv.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public abstract class SmTeacherStatisticsDetailBaseFrg extends BaseFrg implement
             normalTitleTv.setVisibility(View.VISIBLE);
             normalTitleTv.setText(
                     getString(R.string.item_attendace_teacher_normal_title,
-                            DateUtils.formatDate(date.getTime(), "MM月dd日")));
+                            DateUtils.formatMillis(date.getTime(), "MM月dd日")));
             // The top bar and divider belong to the checked-in list, so they are shown and hidden
             // together with its title.
             topBarLayout.setVisibility(View.VISIBLE);

@@ -929,10 +929,10 @@ public class ZfbOpenPrivateAccountFourStepFrg extends BaseFrg implements ImageUp
         }
         // A file already stored under the same name is not downloaded again, and only a toast is
         // shown.
-        if (ImageUtils.isFileExist(mContext, savePathUri)) {
+        if (ImageUtils.fileExists(mContext, savePathUri)) {
             Toast.makeText(mContext, R.string.save_photo_always_has, Toast.LENGTH_SHORT).show();
         } else {
-            File saveFile = ImageUtils.createFile(mContext, savePathUri);
+            File saveFile = ImageUtils.prepareFile(mContext, savePathUri);
             if (saveFile == null) {
                 return;
             }
@@ -1352,8 +1352,8 @@ public class ZfbOpenPrivateAccountFourStepFrg extends BaseFrg implements ImageUp
             case 0:
                 // The camera output goes to the app's external pictures directory. The result
                 // handler reads ImageUtils.cameraFile rather than this field.
-                cameraPhotoFile = new File(FileUtils2.getExternalDir(mContext, Environment.DIRECTORY_PICTURES), ImageUtils.createPhotoName());
-                ImageUtils.openCamera(this, cameraPhotoFile);
+                cameraPhotoFile = new File(FileUtils2.getExternalDir(mContext, Environment.DIRECTORY_PICTURES), ImageUtils.generateFileName());
+                ImageUtils.startCameraForResult(this, cameraPhotoFile);
                 break;
             case 1:
                 Intent intent2 = new Intent(mContext, PhotoSelectActivity.class);
