@@ -71,6 +71,17 @@ public class TeamService {
         return NimStore.done(null);
     }
 
+    /** 禁言或解除一个成员 */
+    public InvocationFuture<Void> muteTeamMember(String teamId, String account, boolean mute) {
+        TeamMember member = queryTeamMemberBlock(teamId, account);
+        if (member == null) {
+            return NimStore.failed(803);
+        }
+        member.setMute(mute);
+        changed(teamId, new MemberChangeAttachment(NotificationType.MuteTeamMember, new ArrayList<>(Collections.singletonList(account))));
+        return NimStore.done(null);
+    }
+
     public InvocationFuture<Team> queryTeam(String teamId) {
         Team team = team(teamId);
         return team == null ? NimStore.<Team>failed(803) : NimStore.done(team);

@@ -15,6 +15,7 @@ public class TeamMember implements Serializable {
     private final String tid;
     private final String account;
     private final TeamMemberType type;
+    private boolean mute;
 
     public TeamMember(String tid, String account, TeamMemberType type) {
         this.tid = tid;
@@ -37,6 +38,16 @@ public class TeamMember implements Serializable {
     /** 群昵称：没设过 */
     public String getTeamNick() {
         return null;
+    }
+
+    /** 被禁言 */
+    public boolean isMute() {
+        return mute;
+    }
+
+    /** 禁言或解除（TeamService 调用） */
+    public void setMute(boolean mute) {
+        this.mute = mute;
     }
 
     /** 还在群里（没被踢出） */
