@@ -7,17 +7,25 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import net.torritra.widget.dragsort.DragSortController;
+import net.torritra.widget.dragsort.DragSortListView;
+import net.torritra.widget.wheel.WheelView;
+import net.torritra.widget.wheel.adapters.NumericWheelAdapter;
 import net.torritra.widget.xlistview.PullToRefreshView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
@@ -82,5 +90,94 @@ public class WidgetTest {
 		TextView time = (TextView) view.findViewById(R.id.xlistview_header_time);
 		assertEquals(View.VISIBLE, time.getVisibility());
 		assertEquals(true, time.getText().toString().endsWith("12:30"));
+	}
+
+	/** Lays the view out alone in a parent of the given size. */
+	private void layout(View view, int width, int height) {
+		new FrameLayout(activity).addView(view);
+		view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, width, height);
+	}
+
+	@Test
+	public void numericWheelAdapterNamesEachValueWithItsUnit() {
+		NumericWheelAdapter adapter = new NumericWheelAdapter(activity, 2004, 2026, "年");
+		assertEquals(23, adapter.getItemsCount());
+		assertEquals("2004年", adapter.getItemText(0).toString());
+		assertEquals("2026", new NumericWheelAdapter(activity, 2004, 2026).getItemText(22).toString());
+	}
+
+	@Test
+	public void draggingTheWheelUpMovesToLaterItemsAndReportsTheChange() {
+		WheelView wheel = new WheelView(activity);
+		wheel.setViewAdapter(new NumericWheelAdapter(activity, 1, 12));
+		final List<Integer> changes = new ArrayList<>();
+		wheel.addChangingListener((w, oldValue, newValue) -> changes.add(newValue));
+		wheel.measure(0, 0);
+		int itemHeight = wheel.getMeasuredHeight() / 5;
+		layout(wheel, 200, wheel.getMeasuredHeight());
+
+		drag(wheel, 300, 300 - 3 * itemHeight - 10);
+		assertEquals(3, wheel.getCurrentItem());
+		assertEquals(Arrays.asList(3), changes);
+		drag(wheel, 100, 600);     // not cyclic: stops at the first item
+		assertEquals(0, wheel.getCurrentItem());
+	}
+
+	@Test
+	public void scrollerNumberPickerSelectsTheItemDraggedToTheMiddle() {
+		ScrollerNumberPicker picker = new ScrollerNumberPicker(activity);
+		picker.setData(Arrays.asList("08:00", "09:00", "10:00"));
+		picker.setDefault(1);
+		final String[] selected = {null};
+		picker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
+			@Override
+			public void onSelected(int which, String text) {
+				selected[0] = which + " " + text;
+			}
+
+			@Override
+			public void onSelecting(int which, String text) {
+			}
+		});
+		layout(picker, 200, 200);
+		drag(picker, 100, 100 - DensityUtils.dp2px(activity, 40));
+		assertEquals("2 10:00", selected[0]);
+		assertEquals("10:00", picker.getSelectedText());
+	}
+
+	@Test
+	public void droppingADraggedRowHandsBothPositionsToTheAdapter() {
+		final List<String> rows = new ArrayList<>(Arrays.asList("a", "b", "c", "d"));
+		final int[] moved = {-1, -1};
+		class SortAdapter extends ArrayAdapter<String> implements DragSortListView.DropListener {
+			SortAdapter() {
+				super(activity, android.R.layout.simple_list_item_1, android.R.id.text1, rows);
+			}
+
+			@Override
+			public void drop(int from, int to) {
+				moved[0] = from;
+				moved[1] = to;
+			}
+		}
+		DragSortListView list = new DragSortListView(activity);
+		list.setFloatViewManager(new DragSortController(list, android.R.id.text1, DragSortController.ON_DOWN, 0) {
+			@Override
+			public View onCreateFloatView(int position) {
+				return new TextView(activity);
+			}
+		});
+		list.setAdapter(new SortAdapter());
+		layout(list, 480, 800);
+		int rowHeight = list.getChildAt(0).getHeight();
+
+		list.startDrag(0, rowHeight / 2);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, rowHeight * 5 / 2, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 100, rowHeight * 5 / 2, 0));
+		assertEquals(0, moved[0]);
+		assertEquals(2, moved[1]);
 	}
 }

@@ -850,7 +850,7 @@ public class PgcDiaryFrg extends BaseFrg implements AdapterView.OnItemClickListe
 
     private void bindBannerImages(List<BannerADsResult.BannerImg> list) {
         adView.setAds(list, 6);
-        adDotIndicator.setPageCount(ListUtils.size(list));
+        adDotIndicator.setDotCount(ListUtils.size(list));
         // The dot indicator is synced to the page the ad view currently shows.
         adDotIndicator.setCurrentPage(adView.getAdContentView().getCrruentId());
     }

@@ -14,9 +14,9 @@ import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.net.bean.ClassListResult.ClassInfo;
 
 /**
- * Implements the DragSortListView callback a_ so that a drag reorders the backing list.
+ * Implements the DragSortListView callback drop so that a drag reorders the backing list.
  */
-public class ClassSortAdapter extends BaseAdapter implements DragSortListView.h {
+public class ClassSortAdapter extends BaseAdapter implements DragSortListView.DropListener {
     private Context context;
     private ArrayList<ClassInfo> classes;
 
@@ -25,7 +25,7 @@ public class ClassSortAdapter extends BaseAdapter implements DragSortListView.h 
     }
 
     /**
-     * Keeps the caller's list reference, so a_ reorders that same list in place.
+     * Keeps the caller's list reference, so drop reorders that same list in place.
      */
     public void setClasses(ArrayList<ClassInfo> classes) {
         this.classes = classes;
@@ -71,7 +71,7 @@ public class ClassSortAdapter extends BaseAdapter implements DragSortListView.h 
     }
 
     @Override
-    public void a_(int from, int to) {
+    public void drop(int from, int to) {
         // Remove then insert: to is an index into the list after removal, so the item ends up at
         // position to. For example, moving from 0 to 2 in [A,B,C] gives [B,C,A].
         if (from != to) {

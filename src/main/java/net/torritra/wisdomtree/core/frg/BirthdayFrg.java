@@ -127,7 +127,7 @@ public class BirthdayFrg extends BaseFrg implements View.OnClickListener, OnWhee
 	}
 
 	@Override
-	public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// Called when the year or month changes, so the day range follows the selected month.
 		dayWheel.setViewAdapter(new NumericWheelAdapter(getActivity(), 1, getMaxDayOfMonth(yearWheel.getCurrentItem() + 2004, monthWheel.getCurrentItem()), getString(R.string.day)));
 	}

@@ -165,7 +165,7 @@ public class ClassSortFrg extends BaseFrg implements
 
         public FloatViewManager(DragSortListView listView) {
             super(listView, R.id.drag_handle, 2, 0);
-            this.b(false);
+            this.setRemoveEnabled(false);
             this.listView = listView;
         }
 

@@ -190,7 +190,7 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
                         if (ListUtils.size(bannerImgs) == 1) {
                             adsView.getAdContentView().setIsAnimation(false);
                         } else {
-                            adsView.getAdContentView().startAutoScroll();
+                            adsView.getAdContentView().startFlipping();
                         }
 
                         if (App.getAppType() == 1) {

@@ -577,7 +577,7 @@ public class LearnInfoAVFrg extends BaseFrg implements OnItemClickListener
 				videoPlayer.b();
 			}
 			if (audioView != null) {
-				audioView.onResume();
+				audioView.resume();
 			}
 			// The post runs the scroll after layout, so the page reopens scrolled to the top.
 			scrollView.post(new Runnable() {

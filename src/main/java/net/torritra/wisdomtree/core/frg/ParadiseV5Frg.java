@@ -232,9 +232,9 @@ public abstract class ParadiseV5Frg<T> extends BaseFrg implements PullToRefreshV
      */
     private void setAds2(List<BannerADsResult.BannerImg> picList) {
         scrollAdsView.setAds(picList,2);
-        scrollDotView.setPageCount(ListUtils.size(picList));
+        scrollDotView.setDotCount(ListUtils.size(picList));
         scrollDotView.setCurrentPage(scrollAdsView.getAdContentView().getCrruentId());
-        scrollDotView.setPageCount(ListUtils.size(picList));
+        scrollDotView.setDotCount(ListUtils.size(picList));
         scrollDotView.setCurrentPage(scrollAdsView.getAdContentView().getCrruentId());
     }
 

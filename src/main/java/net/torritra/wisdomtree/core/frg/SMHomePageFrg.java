@@ -208,7 +208,7 @@ public class SMHomePageFrg extends BaseFrg
 							dismissLoadingFrame();
 							if (page == 1) {
 								String time = DateUtils2.getCurrentTime("HH:mm");
-								refreshView.onRefreshComplete(time);
+								refreshView.onHeaderRefreshComplete(time);
 							}
 							ArrayList<TimeLineResult.Condition> statuses = result.statuses;
 							// On page 1 the adapter items are replaced. With zero results, the

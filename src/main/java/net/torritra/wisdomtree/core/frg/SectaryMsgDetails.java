@@ -84,7 +84,7 @@ public abstract  class SectaryMsgDetails extends BaseFrg implements PullToRefres
 	public abstract void initData();
 
 	protected void finishRefresh() {
-		refreshView.onRefreshComplete("");
+		refreshView.onHeaderRefreshComplete("");
 	}
 
 	protected <T> void saveList(ArrayList<T> statuses)

@@ -18,7 +18,7 @@ import net.torritra.utils.DateUtils;
 import net.torritra.utils.LogUtils2;
 import net.torritra.widget.wheel.OnWheelChangedListener;
 import net.torritra.widget.wheel.WheelView;
-import net.torritra.widget.wheel.adapter.ListWheelAdapter;
+import net.torritra.widget.wheel.adapters.ListWheelAdapter;
 import net.torritra.wisdomtree.core.R;
 
 /**
@@ -88,13 +88,13 @@ public class TimePickerPopup {
 
         adapter.setItemResource(R.layout.item_cookbook_wheel_layout);
         adapter.setItemTextResource(R.id.text);
-        adapter.setSelectedIndex(timeList.indexOf(initialCode));
+        adapter.setCurrentIndex(timeList.indexOf(initialCode));
 
         wheelView.addChangingListener(new OnWheelChangedListener() {
 
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                adapter.setSelectedIndex(wheel.getCurrentItem());
+                adapter.setCurrentIndex(wheel.getCurrentItem());
             }
         });
 

@@ -17,7 +17,7 @@ import net.torritra.utils.DateUtils;
 import net.torritra.utils.LogUtils2;
 import net.torritra.widget.wheel.OnWheelChangedListener;
 import net.torritra.widget.wheel.WheelView;
-import net.torritra.widget.wheel.adapter.ArrayWheelAdapter;
+import net.torritra.widget.wheel.adapters.ListWheelAdapter;
 import net.torritra.wisdomtree.core.R;
 
 public class WheelTimePicker {
@@ -28,7 +28,7 @@ public class WheelTimePicker {
      * picker, in any instance.
      */
     public static ArrayList<String> timeItems = new ArrayList<String>();
-    private ArrayWheelAdapter wheelAdapter;
+    private ListWheelAdapter wheelAdapter;
 
     public interface OnTimeSelectedListener {
         void onTimeSelected(String date);
@@ -64,7 +64,7 @@ public class WheelTimePicker {
         if (timeItems.size() == 0) {
             fillDates(dates);
         }
-        wheelAdapter = new ArrayWheelAdapter<String>(activity, timeItems);
+        wheelAdapter = new ListWheelAdapter<String>(activity, timeItems);
         wheelAdapter.setTextSize(14);
         wheelView.setViewAdapter(wheelAdapter);
         // If time is not in the list, indexOf gives -1.

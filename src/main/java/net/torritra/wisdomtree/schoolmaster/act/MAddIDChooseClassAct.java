@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.utils.UserSessionManager;
-import net.torritra.wisdomtree.core.view.MyGridView;
+import net.torritra.widget.MyGridView;
 import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.net.RequestManager;
 import net.torritra.wisdomtree.net.ResponseCallback;

@@ -44,7 +44,7 @@ public class SmLoadingAct extends LoadingAct {
 
 	@Override
 	protected void applyStatusBar() {
-		StatusBarUtils.setDarkMode(this, false);
+		StatusBarUtils.setStatusBarDarkMode(this, false);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import net.torritra.wisdomtree.net.bean.MealListResult;
  * Drag-sortable meal list; edit mode shows delete and drag handles, otherwise names are edited in
  * place.
  */
-public class MealSortAdapter extends BaseListAdapter<MealListResult.MealInfo> implements DragSortListView.h {
+public class MealSortAdapter extends BaseListAdapter<MealListResult.MealInfo> implements DragSortListView.DropListener {
 
     private boolean editMode;
     private MealChangeListener listener;
@@ -114,7 +114,7 @@ public class MealSortAdapter extends BaseListAdapter<MealListResult.MealInfo> im
     }
 
     @Override
-    public void a_(int from, int to) {
+    public void drop(int from, int to) {
         // Dropping an item back at its own index changes nothing and sends no callback, so isMove
         // is always true here.
         if (from != to) {

@@ -12,6 +12,7 @@ import com.torvetia.alioss.R;
 import java.util.ArrayList;
 
 import net.torritra.utils.ListUtils;
+import net.torritra.widget.ScrollerNumberPicker;
 import net.torritra.wisdomtree.core.dialog.DialogFragment;
 
 /**

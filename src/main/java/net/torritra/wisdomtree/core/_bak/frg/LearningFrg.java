@@ -186,7 +186,7 @@ public class LearningFrg extends BaseFrg implements
 		if (ListUtils.size(list) == 1) {
 			adsView.getAdContentView().setIsAnimation(false);
 		} else {
-			adsView.getAdContentView().startAutoScroll();
+			adsView.getAdContentView().startFlipping();
 		}
 		adsDots.setDotCount(ListUtils.size(list));
 		adsDots.setCurrentPage(adsView.getAdContentView().getCrruentId());

@@ -10,7 +10,7 @@ import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.bean.SchoolBusChildRequest;
 import net.torritra.wisdomtree.core.bean.SchoolBusChildResult;
 import net.torritra.wisdomtree.core.bean.SchoolBusData;
-import net.torritra.wisdomtree.core.view.MyGridView;
+import net.torritra.widget.MyGridView;
 import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.net.RequestManager;
 import net.torritra.wisdomtree.net.ResponseCallback;

@@ -230,7 +230,7 @@ public class TeamInfoAct extends BaseFragAct implements MyScrollViewListener.OnS
         loadTeamMembers(teamId);    //加载群成员
         // With an immersive status bar the content draws under it. The header margin and the title
         // image height both grow by the status bar height to keep them visible.
-        if (StatusBarUtils.isImmersiveSupported()) {   //沉浸式状态栏高度适配
+        if (StatusBarUtils.isSupported()) {   //沉浸式状态栏高度适配
             ViewGroup.MarginLayoutParams hLayoutParams = (ViewGroup.MarginLayoutParams) headLayout.getLayoutParams();
             hLayoutParams.topMargin += StatusBarUtils.getStatusBarHeight(activity);
             headLayout.setLayoutParams(hLayoutParams);
@@ -524,20 +524,20 @@ public class TeamInfoAct extends BaseFragAct implements MyScrollViewListener.OnS
             titleText.setTextColor(getResources().getColor(R.color.color_333333));
             backIcon.setImageResource(R.drawable.icon_back_black);
             // 沉浸式状态栏
-            if (StatusBarUtils.isImmersiveSupported()) {
+            if (StatusBarUtils.isSupported()) {
                 // The fake status bar view and the status bar text colour follow the title bar, so
                 // the top stays readable.
                 findViewById(R.id.fake_status_bar_new).setBackgroundColor(getResources().getColor(R.color.color_ffffff));
-                StatusBarUtils.setStatusBarDarkText(this, true);
+                StatusBarUtils.setStatusBarDarkMode(this, true);
             }
         } else {
             titleBarLayout.setBackgroundColor(getResources().getColor(R.color.color_00000000));
             titleText.setTextColor(getResources().getColor(R.color.color_ffffff));
             backIcon.setImageResource(R.drawable.icon_back_white);
             // 沉浸式状态栏
-            if (StatusBarUtils.isImmersiveSupported()) {
+            if (StatusBarUtils.isSupported()) {
                 findViewById(R.id.fake_status_bar_new).setBackgroundColor(getResources().getColor(R.color.color_00000000));
-                StatusBarUtils.setStatusBarDarkText(this, false);
+                StatusBarUtils.setStatusBarDarkMode(this, false);
             }
         }
     }
@@ -674,8 +674,8 @@ public class TeamInfoAct extends BaseFragAct implements MyScrollViewListener.OnS
     protected void applyStatusBar() {
         // Status bar mode is set with false here. onScrollChanged then switches the text colour as
         // the page scrolls.
-        if (StatusBarUtils.isImmersiveSupported()) {
-            StatusBarUtils.setStatusBarMode(this, false);
+        if (StatusBarUtils.isSupported()) {
+            StatusBarUtils.setStatusBarDarkMode(this, false);
         }
     }
 

@@ -65,7 +65,7 @@ public class VentilationDetailFrg extends BaseFrg {
         }
         // 修改状态栏文字颜色
         if (StatusBarUtils.isSupported()) {
-            StatusBarUtils.changeTextColor(getActivity());
+            StatusBarUtils.setStatusBarDarkMode(getActivity(), true);
         }
 
         findViewById(R.id.btn_left).setOnClickListener(this);

@@ -1,0 +1,86 @@
+package net.torritra.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ListView;
+
+/**
+ * 行可左滑的 ListView：行布局右侧超出屏幕的部分（宽 rightViewWidth）左滑后露出，右滑或按别的行时收回
+ */
+public class SwipeListView extends ListView {
+
+	private int rightViewWidth;
+	private final int touchSlop;
+	private float downX;
+	private float downY;
+	private int startScrollX;
+	private boolean swiping;
+	private View touchedItem;
+	private View openedItem;
+
+	public SwipeListView(Context context) {
+		this(context, null);
+	}
+
+	public SwipeListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+	}
+
+	/** 左滑露出的右侧区域的宽度（像素） */
+	public void setRightViewWidth(int width) {
+		rightViewWidth = width;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		switch (ev.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			downX = ev.getX();
+			downY = ev.getY();
+			swiping = false;
+			int position = pointToPosition((int) downX, (int) downY);
+			touchedItem = position == INVALID_POSITION ? null : getChildAt(position - getFirstVisiblePosition());
+			if (openedItem != null && openedItem != touchedItem) {
+				openedItem.scrollTo(0, 0);
+				openedItem = null;
+			}
+			startScrollX = touchedItem == null ? 0 : touchedItem.getScrollX();
+			break;
+		case MotionEvent.ACTION_MOVE:
+			float dx = ev.getX() - downX;
+			if (touchedItem != null && rightViewWidth > 0 && Math.abs(dx) > touchSlop
+					&& Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+				swiping = true;
+				return true;
+			}
+			break;
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (!swiping) {
+			return super.onTouchEvent(ev);
+		}
+		switch (ev.getActionMasked()) {
+		case MotionEvent.ACTION_MOVE:
+			int x = startScrollX - (int) (ev.getX() - downX);
+			touchedItem.scrollTo(Math.max(0, Math.min(rightViewWidth, x)), 0);
+			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			// 滑过一半就打开，否则收回
+			boolean open = touchedItem.getScrollX() > rightViewWidth / 2;
+			touchedItem.scrollTo(open ? rightViewWidth : 0, 0);
+			openedItem = open ? touchedItem : null;
+			swiping = false;
+			break;
+		}
+		return true;
+	}
+}
