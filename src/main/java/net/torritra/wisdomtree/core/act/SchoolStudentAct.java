@@ -120,7 +120,7 @@ public class SchoolStudentAct extends BaseFragAct implements AdapterView.OnItemC
                             // so a header refresh started while a load-more is in flight can
                             // change which branch runs.
                             if(SchoolStudentAct.this.page==1) {
-                                refreshView.completeHeaderRefresh(DateUtils2.formatNow("HH:mm"));
+                                refreshView.onHeaderRefreshComplete(DateUtils2.formatNow("HH:mm"));
                                 if (ListUtils.size(opuses) > 0) {
                                     noContentView.setVisibility(View.GONE);
                                     adapter.setOpuses(opuses);

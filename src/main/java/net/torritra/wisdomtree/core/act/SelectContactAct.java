@@ -99,7 +99,7 @@ public class SelectContactAct extends BaseFragAct implements
                 new ResponseCallback<SchoolContactListResult>() {
                     @Override
                     public void onSuccess(SchoolContactListResult data) {
-                        refreshView.completeHeaderRefresh(DateUtils2.formatNow("HH:mm"));
+                        refreshView.onHeaderRefreshComplete(DateUtils2.formatNow("HH:mm"));
                         dismissLoading();
                         if (data != null && TextUtils.isEmpty(data.error)) {
                             fillContacts(data);

@@ -102,7 +102,7 @@ public class TeacherStyleAct extends BaseFragAct implements AdapterView.OnItemCl
                 List<TeacherStyleResult.Teacher> teachers = teacherStyleResult.teachers;
                 // Page 1 replaces the list and toggles the empty view; later pages append.
                 if (page == 1) {
-                    refreshView.completeRefresh(DateUtils2.formatNow("HH:mm"));
+                    refreshView.onHeaderRefreshComplete(DateUtils2.formatNow("HH:mm"));
                     if (ListUtils.size(teachers) < 1) {
                         emptyView.setVisibility(View.VISIBLE);
                     } else {

@@ -115,7 +115,7 @@ public class ActivitiesListFrg extends BaseFrg implements AdapterView.OnItemClic
                     // Page 1 replaces the list and toggles the empty view. Later pages append, and
                     // an empty page changes nothing.
                     if (pageNo == 1) {
-                        refreshView.setLastUpdateTime(DateUtils2.formatCurrentTime("HH:mm"));
+                        refreshView.setLastUpdated(DateUtils2.formatCurrentTime("HH:mm"));
                         if (ListUtils.size(result.trends) < 1) {
                             noContentView.setVisibility(View.VISIBLE);
                         } else {

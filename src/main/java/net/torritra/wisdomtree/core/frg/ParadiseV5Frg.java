@@ -153,12 +153,12 @@ public abstract class ParadiseV5Frg<T> extends BaseFrg implements PullToRefreshV
                     @Override
                     public void onSuccess(SchoolParadiseResult result) {
                         dismissLoadingFrame();
-                        refreshView.finishRefresh(DateUtils2.formatNow("HH:mm"));
+                        refreshView.onHeaderRefreshComplete(DateUtils2.formatNow("HH:mm"));
 
                         // 加载广告位
                         loadBannerAds();
 
-                        refreshView.finishRefresh(DateUtils2.formatNow("HH:mm"));
+                        refreshView.onHeaderRefreshComplete(DateUtils2.formatNow("HH:mm"));
 
                         // The counter is reset before rendering because renderGroups adds to it
                         // for every new item; without the reset, each refresh would add to the

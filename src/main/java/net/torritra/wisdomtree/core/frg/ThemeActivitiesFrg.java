@@ -131,7 +131,7 @@ public class ThemeActivitiesFrg extends BaseFrg implements
 	}
 
 	private void updateRefreshTime() {
-		refreshView.setRefreshTime(DateUtils2.formatCurrentTime("HH:mm"));
+		refreshView.setLastUpdated(DateUtils2.formatCurrentTime("HH:mm"));
 	}
 
 	@Override

@@ -370,7 +370,7 @@ public class SMTabMoreFrg extends TabMoreV3Frg implements AdapterView.OnItemClic
 					@Override
 					public void onSuccess(final TabMoreResult result) {
 						dismissLoadingFrame();
-						refreshView.finishRefresh(DateUtils2.formatNow("HH:mm"));
+						refreshView.onHeaderRefreshComplete(DateUtils2.formatNow("HH:mm"));
 						// 显示此人的个人信息
 						TabMoreResult.Top2 topInfo = result.info;
 						// 显示基础信息
