@@ -71,6 +71,7 @@ public class WidgetTest {
 	@Test
 	public void pullingUpAtTheEndCallsTheFooterListenerUnlessTurnedOff() {
 		PullToRefreshView view = refreshViewWithList();
+		assertEquals(800, view.getChildAt(1).getBottom());    // the footer starts out below the view
 		final int[] footer = {0};
 		view.setOnFooterRefreshListener(v -> footer[0]++);
 

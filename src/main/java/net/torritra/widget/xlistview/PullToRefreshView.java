@@ -110,7 +110,7 @@ public class PullToRefreshView extends LinearLayout {
 		if (child == mHeaderView || child == mFooterView) {
 			return;
 		}
-		// 内容是头部之后的第一个 AdapterView 或 ScrollView，尾部紧跟在内容之后
+		// 内容是头部之后的第一个 AdapterView 或 ScrollView
 		if (mAdapterView == null && mScrollView == null) {
 			if (child instanceof AdapterView<?>) {
 				mAdapterView = (AdapterView<?>) child;
@@ -118,9 +118,13 @@ public class PullToRefreshView extends LinearLayout {
 				mScrollView = (ScrollView) child;
 			}
 		}
-		if (mFooterView.getParent() == null) {
-			addView(mFooterView, new LayoutParams(LayoutParams.MATCH_PARENT, mFooterViewHeight));
+		// 尾部始终是最后一个子视图；它不占内容的高度，平时在控件下边界之外
+		if (mFooterView.getParent() == this) {
+			removeView(mFooterView);
 		}
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, mFooterViewHeight);
+		params.bottomMargin = -mFooterViewHeight;
+		addView(mFooterView, params);
 	}
 
 	@Override
