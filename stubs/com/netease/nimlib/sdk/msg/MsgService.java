@@ -31,22 +31,24 @@ public class MsgService {
     }
 
     /**
-     * 存下消息，更新最近会话，把新状态交给 observeMsgStatus 的观察者。没登录时发送失败（1000），
-     * 消息仍以失败状态存下。
+     * 存进自己的会话并投给对方（单聊）或群成员，更新最近会话，把新状态交给 observeMsgStatus 的观察者。
+     * 没登录时发送失败（1000），什么也不存。
      */
     public InvocationFuture<Void> sendMessage(IMMessage msg, boolean resend) {
-        boolean online = NimStore.status == StatusCode.LOGINED;
-        msg.setStatus(online ? MsgStatusEnum.success : MsgStatusEnum.fail);
-        if (!resend) {
-            NimStore.save(msg);
+        if (NimStore.status != StatusCode.LOGINED || msg.getFromAccount() == null) {
+            msg.setStatus(MsgStatusEnum.fail);
+            com.netease.nimlib.i.a_2.a("MsgServiceObserve/observeMsgStatus", msg);
+            return NimStore.failed(1000);
         }
+        msg.setStatus(MsgStatusEnum.success);
+        NimStore.send(msg);
         com.netease.nimlib.i.a_2.a("MsgServiceObserve/observeMsgStatus", msg);
-        return online ? NimStore.<Void>done(null) : NimStore.<Void>failed(1000);
+        return NimStore.done(null);
     }
 
     public void deleteChattingHistory(IMMessage msg) {
         synchronized (NimStore.class) {
-            List<IMMessage> list = NimStore.history.get(NimStore.key(msg.getSessionId(), msg.getSessionType()));
+            List<IMMessage> list = NimStore.mine().history.get(NimStore.key(msg.getSessionId(), msg.getSessionType()));
             if (list != null) {
                 for (int i = list.size() - 1; i >= 0; i--) {
                     if (list.get(i).getUuid().equals(msg.getUuid())) {
@@ -63,7 +65,7 @@ public class MsgService {
     public InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction, int limit, boolean asc) {
         List<IMMessage> found = new ArrayList<>();
         synchronized (NimStore.class) {
-            List<IMMessage> list = NimStore.history.get(NimStore.key(anchor.getSessionId(), anchor.getSessionType()));
+            List<IMMessage> list = NimStore.mine().history.get(NimStore.key(anchor.getSessionId(), anchor.getSessionType()));
             if (list != null) {
                 boolean old = direction == QueryDirectionEnum.QUERY_OLD;
                 for (int i = 0; i < list.size(); i++) {
@@ -88,7 +90,7 @@ public class MsgService {
     public InvocationFuture<List<RecentContact>> queryRecentContacts() {
         List<RecentContact> list;
         synchronized (NimStore.class) {
-            list = new ArrayList<>(NimStore.recents.values());
+            list = new ArrayList<>(NimStore.mine().recents.values());
         }
         Collections.reverse(list);
         return NimStore.done(list);
@@ -97,11 +99,11 @@ public class MsgService {
     public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
         RecentContact recent;
         synchronized (NimStore.class) {
-            recent = NimStore.recents.get(NimStore.key(account, sessionType));
+            recent = NimStore.mine().recents.get(NimStore.key(account, sessionType));
             if (recent == null || recent.getUnreadCount() == 0) {
                 return;
             }
-            List<IMMessage> list = NimStore.history.get(NimStore.key(account, sessionType));
+            List<IMMessage> list = NimStore.mine().history.get(NimStore.key(account, sessionType));
             recent.setLast(list == null || list.isEmpty() ? null : list.get(list.size() - 1), 0);
         }
         com.netease.nimlib.i.a_2.a("MsgServiceObserve/observeRecentContact", new ArrayList<>(Collections.singletonList(recent)));
@@ -119,7 +121,7 @@ public class MsgService {
     public int getTotalUnreadCount() {
         int total = 0;
         synchronized (NimStore.class) {
-            for (RecentContact recent : NimStore.recents.values()) {
+            for (RecentContact recent : NimStore.mine().recents.values()) {
                 total += recent.getUnreadCount();
             }
         }

@@ -67,7 +67,9 @@ public class TeamService {
                 return NimStore.failed(803);
             }
         }
-        changed(teamId, new MemberChangeAttachment(NotificationType.KickMember, new ArrayList<>(Collections.singletonList(account))));
+        // 被踢的人也收到这条通知
+        IMMessage msg = changed(teamId, new MemberChangeAttachment(NotificationType.KickMember, new ArrayList<>(Collections.singletonList(account))));
+        NimStore.store(account, new IMMessage(msg, teamId), true);
         return NimStore.done(null);
     }
 
@@ -143,8 +145,10 @@ public class TeamService {
         NimStore.user(account);
     }
 
-    private static void changed(String teamId, NotificationAttachment attachment) {
+    private static IMMessage changed(String teamId, NotificationAttachment attachment) {
         com.netease.nimlib.i.a_2.a("TeamServiceObserver/observeTeamUpdate", new ArrayList<>(Collections.singletonList(team(teamId))));
-        NimStore.receive(new IMMessage(teamId, SessionTypeEnum.Team, MsgTypeEnum.notification, null, attachment, System.currentTimeMillis()));
+        IMMessage msg = new IMMessage(teamId, SessionTypeEnum.Team, MsgTypeEnum.notification, null, attachment, System.currentTimeMillis());
+        NimStore.notifyTeam(msg);
+        return msg;
     }
 }

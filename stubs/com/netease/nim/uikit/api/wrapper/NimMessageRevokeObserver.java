@@ -16,11 +16,11 @@ public class NimMessageRevokeObserver implements Observer<IMMessage> {
 
     @Override
     public void onEvent(IMMessage message) {
-        if (message == null || (NimUIKit.getMsgRevokeFilter() != null && NimUIKit.getMsgRevokeFilter().shouldIgnore(message))) {
+        if (message == null || NimUIKit.getAccount() == null || (NimUIKit.getMsgRevokeFilter() != null && NimUIKit.getMsgRevokeFilter().shouldIgnore(message))) {
             return;
         }
         NIMClient.getService(MsgService.class).deleteChattingHistory(message);
-        NimStore.save(new IMMessage(message.getSessionId(), message.getSessionType(), MsgTypeEnum.tip,
-                message.getFromAccount() + "撤回了一条消息", null, message.getTime()));
+        NimStore.store(NimUIKit.getAccount(), new IMMessage(message.getSessionId(), message.getSessionType(), MsgTypeEnum.tip,
+                message.getFromAccount() + "撤回了一条消息", null, message.getTime()), false);
     }
 }

@@ -17,7 +17,7 @@ import java.util.UUID;
  */
 public class IMMessage implements Serializable {
 
-    private final String uuid = UUID.randomUUID().toString();
+    private final String uuid;
     private final String sessionId;
     private final SessionTypeEnum sessionType;
     private final MsgTypeEnum msgType;
@@ -31,6 +31,7 @@ public class IMMessage implements Serializable {
 
     public IMMessage(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType, String content,
                      MsgAttachment attachment, long time) {
+        this.uuid = UUID.randomUUID().toString();
         this.sessionId = sessionId;
         this.sessionType = sessionType;
         this.msgType = msgType;
@@ -40,6 +41,21 @@ public class IMMessage implements Serializable {
         this.fromAccount = NimStore.account;
         NimUserInfo self = NimStore.user(NimStore.account);
         this.fromNick = self == null ? null : self.getName();
+    }
+
+    /** 投到收件人那边的同一条消息：会话 id 是收件人看到的（单聊时是发送人） */
+    public IMMessage(IMMessage msg, String sessionId) {
+        this.uuid = msg.uuid;
+        this.sessionId = sessionId;
+        this.sessionType = msg.sessionType;
+        this.msgType = msg.msgType;
+        this.content = msg.content;
+        this.attachment = msg.attachment;
+        this.time = msg.time;
+        this.fromAccount = msg.fromAccount;
+        this.fromNick = msg.fromNick;
+        this.status = msg.status;
+        this.remoteExtension = msg.remoteExtension;
     }
 
     public String getUuid() {
