@@ -252,7 +252,7 @@ public class AddWeekPlayActivity extends BaseFragAct {
 				}
 
 				@Override
-				public void onFailure(int errCode, Object error) {
+				public void onError(int errCode, Object error) {
 					// On failure only the loading indicator is hidden, and the screen stays open
 					// so the user can resubmit.
 					dismissLoading();

@@ -168,7 +168,7 @@ public class AfreshInviteFamilyMemberAct extends BaseFragAct {
             }
 
             @Override
-            public void onFailure(int code, Object data) {
+            public void onError(int code, Object data) {
             }
         });
     }

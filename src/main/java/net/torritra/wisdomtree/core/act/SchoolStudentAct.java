@@ -151,7 +151,7 @@ public class SchoolStudentAct extends BaseFragAct implements AdapterView.OnItemC
                     }
 
                     @Override
-                    public void onFailure(int errorType, Object errorMessage) {
+                    public void onError(int errorType, Object errorMessage) {
                         revertPage(isLoadMore);
                         stopRefresh();
                         dismissLoading();

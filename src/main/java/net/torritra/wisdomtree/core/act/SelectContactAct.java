@@ -107,7 +107,7 @@ public class SelectContactAct extends BaseFragAct implements
                     }
 
                     @Override
-                    public void onFailure(int errorType, Object errorMessage) {
+                    public void onError(int errorType, Object errorMessage) {
                         dismissLoading();
                         // Stopping the refresh may throw if the view is in an odd state; the
                         // exception is swallowed so a failed request cannot crash the screen.

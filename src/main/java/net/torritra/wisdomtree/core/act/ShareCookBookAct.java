@@ -223,7 +223,7 @@ public class ShareCookBookAct extends BaseFragAct implements FilterListener, Cla
 					}
 
 					@Override
-					public void onFailure(int error, Object data) {
+					public void onError(int error, Object data) {
 						dismissLoading();
 					}
 				});

@@ -1216,7 +1216,7 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
                         bean.targetUrl = article.closeCallBack;
                         bean.buseragent = true;
                         bean.needAES = false;
-                        RequestManager.getInstance().requestCfg(mContext, bean, null);
+                        RequestManager.getInstance().get(mContext, bean, null);
                     }
                     if (App.getUserInfo() != null) {
                         // The shield event is tracked only for members whose ad list has a first

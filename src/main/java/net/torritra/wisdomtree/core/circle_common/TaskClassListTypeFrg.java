@@ -113,7 +113,7 @@ public class TaskClassListTypeFrg extends BaseFrg implements AdapterView.OnItemC
                 TaskClassListResult.class,
                 new ResponseCallback<TaskClassListResult>() {
                     @Override
-                    public void requestSucceed(TaskClassListResult resultData) throws Exception {
+                    public void onSuccess(TaskClassListResult resultData) throws Exception {
                         refreshTime = DateUtils2.getCurrentTime("HH:mm");
                         finishRefresh();
                         if (showProgress && headView != null) {
@@ -144,7 +144,7 @@ public class TaskClassListTypeFrg extends BaseFrg implements AdapterView.OnItemC
                     }
 
                     @Override
-                    public void requestFailed(int errorCode, Object erroy) {
+                    public void onError(int errorCode, Object erroy) {
                         if (showProgress && headView != null) {
                             headView.hideLoading();
                         }

@@ -282,7 +282,7 @@ public class TaskCompleteFrg extends BaseFragAct implements SelectionListener, V
                 publishRequest, TaskCompleteResult.class,
                 new ResponseCallback<TaskCompleteResult>() {
                     @Override
-                    public void requestSucceed(TaskCompleteResult response) {
+                    public void onSuccess(TaskCompleteResult response) {
                         dismissLoading();
                         if (response != null) {
                             Intent intent = new Intent();
@@ -301,7 +301,7 @@ public class TaskCompleteFrg extends BaseFragAct implements SelectionListener, V
                     }
 
                     @Override
-                    public void requestFailed(int errorCode, Object error) {
+                    public void onError(int errorCode, Object error) {
                         dismissLoading();
                     }
                 });

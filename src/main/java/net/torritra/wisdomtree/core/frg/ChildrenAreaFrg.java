@@ -143,7 +143,7 @@ public class ChildrenAreaFrg extends BaseFrg implements PullToRefreshView.OnHead
             }
 
             @Override
-            public void onFailure(int erroCode, Object erroMessage) {
+            public void onError(int erroCode, Object erroMessage) {
                 dismissLoadingFrame();
                 refreshView.onHeaderRefreshComplete();
             }

@@ -177,7 +177,7 @@ public class LogUploader {
             uploadInfo.needAES = false;
             uploadInfo.showFailMsg = false;
             uploadInfo.targetUrl = LogConfigManager.uploadUrl;
-            RequestManager.getInstance().sendRequest(context, uploadInfo, new ResponseCallback<BaseResult>() {
+            RequestManager.getInstance().post2(context, uploadInfo, new ResponseCallback<BaseResult>() {
 
                 @Override
                 public void onSuccess(BaseResult data) throws Exception {
@@ -214,7 +214,7 @@ public class LogUploader {
             uploadInfo.needAES = false;
             uploadInfo.showFailMsg = false;
             uploadInfo.targetUrl = LogConfigManager.uploadUrl;
-            RequestManager.getInstance().sendRequest(context, uploadInfo, new ResponseCallback<BaseResult>() {
+            RequestManager.getInstance().post2(context, uploadInfo, new ResponseCallback<BaseResult>() {
 
                 @Override
                 public void onSuccess(BaseResult data) throws Exception {
@@ -240,7 +240,7 @@ public class LogUploader {
         uploadInfo.needAES = false;
         uploadInfo.showFailMsg = false;
         uploadInfo.targetUrl = LogConfigManager.uploadUrl;
-        RequestManager.getInstance().sendRequest(context, uploadInfo, new ResponseCallback<BaseResult>() {
+        RequestManager.getInstance().post2(context, uploadInfo, new ResponseCallback<BaseResult>() {
             @Override
             public void onError(int requestCode, Object error) {
             }

@@ -124,7 +124,7 @@ public class UserSessionManager {
             }
 
             @Override
-            public void onFailure(int statusCode, Object throwable) {
+            public void onError(int statusCode, Object throwable) {
             }
         }, false);
     }
@@ -186,7 +186,7 @@ public class UserSessionManager {
                 }
 
                 @Override
-                public void onFailure(int statusCode, Object throwable) {
+                public void onError(int statusCode, Object throwable) {
                 }
             }, false);
         }

@@ -127,7 +127,7 @@ public class StatisticalTeacherFrg extends BaseFrg implements PullToRefreshView.
 				new ResponseCallback<RankingResult>()
 				{
 					@Override
-					public void onDataSuccess(final RankingResult result)
+					public void onSuccess(final RankingResult result)
 					{
 						dismissLoadingFrame();
 						List<RankingResult.RankingInfo> rankings = result.list;
@@ -161,7 +161,7 @@ public class StatisticalTeacherFrg extends BaseFrg implements PullToRefreshView.
 					}
 
 					@Override
-					public void onDataFailure(int code, Object error)
+					public void onError(int code, Object error)
 					{
 						stopRefresh(); // 停止刷新
 						rollbackPage(isLoadMore);

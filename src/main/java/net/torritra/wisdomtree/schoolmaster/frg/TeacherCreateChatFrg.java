@@ -107,7 +107,7 @@ public class TeacherCreateChatFrg extends FrgGeneralWhisper {
 		request.targetUrl = ApiUrls.FIND_TEACHERS;
 		RequestManager.getInstance().post2(mContext, request, new ResponseCallback<FindTeachersResult>() {
 			@Override
-			public void onDataSuccess(FindTeachersResult data)  throws Exception {
+			public void onSuccess(FindTeachersResult data)  throws Exception {
 				dismissLoadingFrame();
 				// An empty or null list leaves the adapter and the top box unchanged.
 				if (null != data.data && data.data.size() > 0) {
@@ -118,7 +118,7 @@ public class TeacherCreateChatFrg extends FrgGeneralWhisper {
 			}
 
 			@Override
-			public void onDataFailure(int code, Object error) {
+			public void onError(int code, Object error) {
 				dismissLoadingFrame();
 			}
 		});
@@ -129,7 +129,7 @@ public class TeacherCreateChatFrg extends FrgGeneralWhisper {
 		request.targetUrl = ApiUrls.PERMIT_CREATE_GROUP;
 		RequestManager.getInstance().post2(mContext, request, new ResponseCallback<BaseResultV2>() {
 			@Override
-			public void onDataSuccess(BaseResultV2 data) throws Exception {
+			public void onSuccess(BaseResultV2 data) throws Exception {
 				dismissLoadingFrame();
 				// Only result code "000" reloads the list; any other code leaves the display
 				// unchanged.
@@ -139,7 +139,7 @@ public class TeacherCreateChatFrg extends FrgGeneralWhisper {
 			}
 
 			@Override
-			public void onDataFailure(int code, Object error) {
+			public void onError(int code, Object error) {
 				dismissLoadingFrame();
 			}
 		});

@@ -375,7 +375,7 @@ public class AdManager {
 							mRequestCfgBean.targetUrl = url;
 							mRequestCfgBean.buseragent = true;
 							mRequestCfgBean.needAES = false;
-							RequestManager.getInstance().requestGet(mContext, mRequestCfgBean, new ResponseCallback() {
+							RequestManager.getInstance().get(mContext, mRequestCfgBean, new ResponseCallback() {
 
 								@Override
 								public void onSuccess(Object obj) throws Exception {
@@ -409,7 +409,7 @@ public class AdManager {
 						mRequestCfgBean.targetUrl = url;
 						mRequestCfgBean.buseragent = true;
 						mRequestCfgBean.needAES = false;
-						RequestManager.getInstance().requestGet(mContext, mRequestCfgBean, null);
+						RequestManager.getInstance().get(mContext, mRequestCfgBean, null);
 						LogUtils2.error(true, TAG, " 点击曝光的10秒曝光 click_url====>>> url==" + url);
 					}
 				}
@@ -707,7 +707,7 @@ public class AdManager {
 					mRequestCfgBean.targetUrl = url;
 					mRequestCfgBean.buseragent = true;
 					mRequestCfgBean.needAES = false;
-					RequestManager.getInstance().requestGet(mContext, mRequestCfgBean, new ResponseCallback() {
+					RequestManager.getInstance().get(mContext, mRequestCfgBean, new ResponseCallback() {
 
 						@Override
 						public void onSuccess(Object obj) throws Exception {
@@ -742,6 +742,6 @@ public class AdManager {
 		config.needAES = false;
 		config.buseragent = true;
 		config.targetUrl = url;
-		RequestManager.getInstance().requestGet(mContext, config, mResponse);
+		RequestManager.getInstance().get(mContext, config, mResponse);
 	}
 }
