@@ -793,7 +793,7 @@ public abstract class GardenerLoginAct extends BaseFragAct {
             }
             request.sendType = sendType;//1:短信，2:语音
             request.client_type = App.getAppType();
-            RequestManager.getInstance().requestWithOption(context, ApiUrls.sendVerificationCodeUrl, request, SendVerificationCodeResult.class, new ResponseCallback<SendVerificationCodeResult>() {
+            RequestManager.getInstance().request(context, ApiUrls.sendVerificationCodeUrl, request, SendVerificationCodeResult.class, new ResponseCallback<SendVerificationCodeResult>() {
                 public void onSuccess(SendVerificationCodeResult result) {
                     dismissLoading();
                     if (result == null || !TextUtils.isEmpty(result.error)) {

@@ -30,7 +30,7 @@ import net.torritra.widget.xlistview.PullToRefreshView;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.act.WebViewDetailActV6;
-import net.torritra.wisdomtree.core.constants.ApiUrls;
+import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.core.base.BaseFrg;
 import net.torritra.wisdomtree.core.bean.BundleParamsBean;
 import net.torritra.wisdomtree.core.bean.ChannelListResult;
@@ -680,7 +680,7 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
             final DataRequestErrorDialogView dialogView;
                 dialogView = (DataRequestErrorDialogView) findViewById(R.id.error_service_dialog);
 
-            RequestManager.getInstance().requestWithOption(mContext, ApiUrls.CIRCLE_ARTICLE_LIST, circleListRequest, CircleArticleListResult.class, new ResponseCallback<CircleArticleListResult>() {
+            RequestManager.getInstance().request(mContext, ApiUrls.CIRCLE_ARTICLE_LIST, circleListRequest, CircleArticleListResult.class, new ResponseCallback<CircleArticleListResult>() {
 
                 @Override
                 public void onSuccess(CircleArticleListResult result) throws Exception {

@@ -46,7 +46,7 @@ import net.torritra.widget.MTextView;
 import net.torritra.widget.xlistview.PullToRefreshView;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
-import net.torritra.wisdomtree.core.api.ApiUrls;
+import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.core.base.BaseFrg;
 import net.torritra.wisdomtree.core.bean.BundleParamsBean;
 import net.torritra.wisdomtree.core.bean.ChannelListResult;
@@ -373,7 +373,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
             request.create_time_milli = "";
             request.size = 20;
 
-            RequestManager.getInstance().requestWithFlag(mContext, ApiUrls.CIRCLE_TOP_COMMENTS, request, CircleV7CommentsResult.class, new ResponseCallback<CircleV7CommentsResult>() {
+            RequestManager.getInstance().request(mContext, ApiUrls.CIRCLE_TOP_COMMENTS, request, CircleV7CommentsResult.class, new ResponseCallback<CircleV7CommentsResult>() {
                 @Override
                 public void onSuccess(CircleV7CommentsResult result) throws Exception {
                     // The flag is only set on a response. onError clears it, so the next load-more
@@ -461,7 +461,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
             request.create_time_milli = commentCursor;
             request.size = 20;
 
-            RequestManager.getInstance().requestWithFlag(mContext, ApiUrls.CIRCLE_COMMENTS, request, CircleV7CommentsResult.class, new ResponseCallback<CircleV7CommentsResult>() {
+            RequestManager.getInstance().request(mContext, ApiUrls.CIRCLE_COMMENTS, request, CircleV7CommentsResult.class, new ResponseCallback<CircleV7CommentsResult>() {
                 @Override
                 public void onSuccess(CircleV7CommentsResult result) throws Exception {
                     finishRefresh();
@@ -496,7 +496,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
             }
             request.size = 20;
 
-            RequestManager.getInstance().requestWithFlag(mContext, ApiUrls.CIRCLE_PRAISES, request, CircleV7PraisesResult.class, new ResponseCallback<CircleV7PraisesResult>() {
+            RequestManager.getInstance().request(mContext, ApiUrls.CIRCLE_PRAISES, request, CircleV7PraisesResult.class, new ResponseCallback<CircleV7PraisesResult>() {
                 @Override
                 public void onSuccess(CircleV7PraisesResult result) throws Exception {
                     finishRefresh();
@@ -542,7 +542,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
         request.circle_id = circleId;
         request.article_id = articleId;
 
-        RequestManager.getInstance().requestWithFlag(mContext, ApiUrls.CIRCLE_ARTICLE_DETAIL, request, CircleV7ArticleResult.class, new ResponseCallback<CircleV7ArticleResult>() {
+        RequestManager.getInstance().request(mContext, ApiUrls.CIRCLE_ARTICLE_DETAIL, request, CircleV7ArticleResult.class, new ResponseCallback<CircleV7ArticleResult>() {
             @Override
             public void onSuccess(CircleV7ArticleResult result) throws Exception {
                 finishRefresh();

@@ -3,7 +3,7 @@ package net.torritra.wisdomtree.core.circle_common;
 import android.content.Context;
 import android.view.View;
 
-import net.torritra.wisdomtree.core.api.ApiUrls;
+import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.core.circle_common.bean.CircleInfoRequest;
 import net.torritra.wisdomtree.core.circle_common.bean.CircleInfoResult;
 import net.torritra.wisdomtree.core.circle_common.widget.CircleV7BaseHeadView;

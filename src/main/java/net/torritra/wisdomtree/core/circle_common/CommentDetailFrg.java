@@ -36,7 +36,7 @@ import net.torritra.wisdomtree.core.circle_common.listener.CommentPublishListene
 import net.torritra.wisdomtree.core.circle_common.navigation.ArticleCacheHolder;
 import net.torritra.wisdomtree.core.circle_common.navigation.ArticleDeleteHelper;
 import net.torritra.wisdomtree.core.circle_common.navigation.ArticlePraiseHelper;
-import net.torritra.wisdomtree.core.constants.ApiUrls;
+import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.core.dialog.YesNoDialogV2;
 import net.torritra.wisdomtree.core.sensorsanalytics.SCHelperUtil;
 import net.torritra.wisdomtree.core.utils.ActivityNavigator;

@@ -181,7 +181,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 			showLoadingFrame(LOADING_FRAME_POST);
 			ClassesListRequest request = new ClassesListRequest();
 			request.user_id = App.getUserInfo().user_id;
-			RequestManager.getInstance().requestWithLoading(getActivity(), ApiUrls.DRAW_LOTTERY, request,
+			RequestManager.getInstance().request(getActivity(), ApiUrls.DRAW_LOTTERY, request,
 					ActivityResult.class, new ResponseCallback<ActivityResult>() {
 						@Override
 						public void onSuccess(ActivityResult result) {
@@ -1060,7 +1060,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 			MsgUnreadNumberRequest request = new MsgUnreadNumberRequest();
 			request.user_id = App.getUserInfo().user_id;
 
-			RequestManager.getInstance().requestWithLoading(mContext, ApiUrls.MSG_UNREAD_NUMBER, request, MsgUnreadNumberResult.class,
+			RequestManager.getInstance().request(mContext, ApiUrls.MSG_UNREAD_NUMBER, request, MsgUnreadNumberResult.class,
 					new ResponseCallback<MsgUnreadNumberResult>() {
 						@Override
 						public void onSuccess(MsgUnreadNumberResult result) {

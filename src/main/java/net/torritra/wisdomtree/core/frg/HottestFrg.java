@@ -249,7 +249,7 @@ public class HottestFrg extends TopicTabAbstractFrg implements AdapterView.OnIte
             }
             miniArticleListRequest.size = 20;
             miniArticleListRequest.page_no = pageNo;
-            RequestManager.getInstance().requestWithOption(mContext, ApiUrls.TOPIC_HOT_LIST, miniArticleListRequest, CircleArticleListResult.class,
+            RequestManager.getInstance().request(mContext, ApiUrls.TOPIC_HOT_LIST, miniArticleListRequest, CircleArticleListResult.class,
                 new ResponseCallback<CircleArticleListResult>() {
                     @Override
                     public void onSuccess(CircleArticleListResult result) throws Exception {

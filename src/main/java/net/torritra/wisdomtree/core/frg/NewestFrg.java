@@ -23,7 +23,7 @@ import net.torritra.widget.DensityUtils;
 import net.torritra.widget.xlistview.PullToRefreshView;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
-import net.torritra.wisdomtree.core.constants.ApiUrls;
+import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.core.bean.BundleParamsBean;
 import net.torritra.wisdomtree.core.bean.CircleV7Article;
 import net.torritra.wisdomtree.core.bean.SaveLocationInfo;
@@ -315,7 +315,7 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 			request.city = savedLocation.city;
 			request.area = savedLocation.area;
 		}
-		RequestManager.getInstance().sendRequest(mContext, ApiUrls.ARTICLE_LIST, request, CircleArticleListResult.class, new ResponseCallback<CircleArticleListResult>()
+		RequestManager.getInstance().request(mContext, ApiUrls.ARTICLE_LIST, request, CircleArticleListResult.class, new ResponseCallback<CircleArticleListResult>()
 		{
 			@Override
 			public void onSuccess(CircleArticleListResult result) throws Exception

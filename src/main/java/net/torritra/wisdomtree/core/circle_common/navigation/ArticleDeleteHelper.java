@@ -3,7 +3,7 @@ package net.torritra.wisdomtree.core.circle_common.navigation;
 import android.content.Context;
 
 import net.torritra.wisdomtree.core.App;
-import net.torritra.wisdomtree.core.constants.ApiUrls;
+import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.core.bean.CircleV7Article;
 import net.torritra.wisdomtree.core.circle_common.bean.CircleV7ArticleDeleteRequest;
 import net.torritra.wisdomtree.core.circle_common.bean.CircleV7ArticleDeleteResult;

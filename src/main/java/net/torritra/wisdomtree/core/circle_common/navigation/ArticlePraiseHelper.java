@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import net.torritra.wisdomtree.core.App;
-import net.torritra.wisdomtree.core.constants.ApiUrls;
+import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.core.bean.CircleV7Article;
 import net.torritra.wisdomtree.core.circle_common.bean.CircleV7ArticlePraiseRequest;
 import net.torritra.wisdomtree.core.circle_common.bean.CircleV7ArticlePraiseResult;

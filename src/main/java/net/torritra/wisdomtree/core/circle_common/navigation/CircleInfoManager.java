@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import net.torritra.wisdomtree.core.constants.ApiUrls;
+import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.core.circle_common.bean.CircleV7LimitsRequest;
 import net.torritra.wisdomtree.core.circle_common.bean.CircleV7LimitsResult;
 import net.torritra.wisdomtree.core.circle_common.listener.CircleDataPresenter;

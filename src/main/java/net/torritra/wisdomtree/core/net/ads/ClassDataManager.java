@@ -65,7 +65,7 @@ public class ClassDataManager {
             }
             //load from network
             ClassCircleListRequest request = new ClassCircleListRequest();
-            RequestManager.getInstance().sendRequest(context, ApiUrls.CLASS_CIRCLE_LIST, request, ClassCircleListResult.class, new ResponseCallback<ClassCircleListResult>() {
+            RequestManager.getInstance().request(context, ApiUrls.CLASS_CIRCLE_LIST, request, ClassCircleListResult.class, new ResponseCallback<ClassCircleListResult>() {
                 @Override
                 public void onSuccess(ClassCircleListResult result) throws Exception {
                     // Only a list with at least one circle is cached and delivered; an empty or
@@ -138,7 +138,7 @@ public class ClassDataManager {
             SchoolTopClassRequest request = new SchoolTopClassRequest();
             request.user_id = App.getUserInfo().user_id;
             request.school_id = App.getUserInfo().school_id;
-            RequestManager.getInstance().sendRequest(context, ApiUrls.SCHOOL_TOP_CLASS_LIST, request, ClassListResult.class, new ResponseCallback<ClassListResult>() {
+            RequestManager.getInstance().request(context, ApiUrls.SCHOOL_TOP_CLASS_LIST, request, ClassListResult.class, new ResponseCallback<ClassListResult>() {
                 @Override
                 public void onSuccess(ClassListResult result) {
                     try {
@@ -185,7 +185,7 @@ public class ClassDataManager {
             request.user_id = App.getUserInfo().user_id;
             request.school_id = App.getUserInfo().school_id;
             request.type = type;
-            RequestManager.getInstance().sendRequest(context, ApiUrls.SCHOOL_TOP_CLASS_LIST_BY_TYPE, request, ClassListResult.class, new ResponseCallback<ClassListResult>() {
+            RequestManager.getInstance().request(context, ApiUrls.SCHOOL_TOP_CLASS_LIST_BY_TYPE, request, ClassListResult.class, new ResponseCallback<ClassListResult>() {
                 @Override
                 public void onSuccess(ClassListResult result) {
                     try {

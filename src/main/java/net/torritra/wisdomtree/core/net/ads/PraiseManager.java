@@ -65,7 +65,7 @@ public class PraiseManager {
         request.type = condition.type;
         request.mongo_timeline_id = condition.mongo_timeline_id;
         request.timeline_school_id = condition.timeline_school_id;
-        RequestManager.getInstance().requestWithFlag(context, ApiUrls.TIMELINE_PRAISE, request, LikeResult.class, new ResponseCallback<LikeResult>() {
+        RequestManager.getInstance().request(context, ApiUrls.TIMELINE_PRAISE, request, LikeResult.class, new ResponseCallback<LikeResult>() {
             @Override
             public void onSuccess(LikeResult result) {
                 // The listener is called only when the server reports no error text. A non-empty
@@ -130,7 +130,7 @@ public class PraiseManager {
         request.type = condition.type;
         request.timeline_school_id = condition.timeline_school_id;
         request.mongo_timeline_id = condition.mongo_timeline_id;
-        RequestManager.getInstance().requestWithFlag(context, ApiUrls.TIMELINE_UNPRAISE, request, UnLikeResult.class, new ResponseCallback<UnLikeResult>() {
+        RequestManager.getInstance().request(context, ApiUrls.TIMELINE_UNPRAISE, request, UnLikeResult.class, new ResponseCallback<UnLikeResult>() {
             @Override
             public void onSuccess(UnLikeResult result) {
             }
@@ -167,7 +167,7 @@ public class PraiseManager {
         request.source = 1;
         request.mongo_timeline_id = condition.mongo_timeline_id;
         request.timeline_school_id = condition.timeline_school_id;
-        RequestManager.getInstance().requestWithFlag(context, ApiUrls.DIARY_PRAISE, request, LikeResult.class, new ResponseCallback<LikeResult>() {
+        RequestManager.getInstance().request(context, ApiUrls.DIARY_PRAISE, request, LikeResult.class, new ResponseCallback<LikeResult>() {
             @Override
             public void onSuccess(LikeResult result) {
             }
@@ -221,7 +221,7 @@ public class PraiseManager {
         request.user_id = userId;
         request.source = 1;
         request.timeline_school_id = condition.timeline_school_id;
-        RequestManager.getInstance().requestWithFlag(context, ApiUrls.DIARY_UNPRAISE, request, UnLikeResult.class, new ResponseCallback<UnLikeResult>() {
+        RequestManager.getInstance().request(context, ApiUrls.DIARY_UNPRAISE, request, UnLikeResult.class, new ResponseCallback<UnLikeResult>() {
             @Override
             public void onSuccess(UnLikeResult result) {
             }
@@ -514,7 +514,7 @@ public class PraiseManager {
         request.type = conditions.type;
         request.mongo_timeline_id = conditions.mongo_timeline_id;
         request.timeline_school_id = conditions.timeline_school_id;
-        RequestManager.getInstance().requestWithFlag(context, ApiUrls.TIMELINE_PRAISE, request, LikeResult.class, new ResponseCallback<LikeResult>() {
+        RequestManager.getInstance().request(context, ApiUrls.TIMELINE_PRAISE, request, LikeResult.class, new ResponseCallback<LikeResult>() {
             @Override
             public void onSuccess(LikeResult result) {
             }
@@ -569,7 +569,7 @@ public class PraiseManager {
         request.type = conditions.type;
         request.timeline_school_id = conditions.timeline_school_id;
         request.mongo_timeline_id = conditions.mongo_timeline_id;
-        RequestManager.getInstance().requestWithFlag(context, ApiUrls.TIMELINE_UNPRAISE, request, UnLikeResult.class, new ResponseCallback<UnLikeResult>() {
+        RequestManager.getInstance().request(context, ApiUrls.TIMELINE_UNPRAISE, request, UnLikeResult.class, new ResponseCallback<UnLikeResult>() {
             @Override
             public void onSuccess(UnLikeResult result) {
             }
@@ -614,7 +614,7 @@ public class PraiseManager {
         request.recipeDateId = conditions.recipeDateId;
         request.userId = App.getUserInfo().user_id;
         request.childId = AppConfig.childId;
-        RequestManager.getInstance().requestWithFlag(context, ApiUrls.RECIPE_PRAISE, request, UnLikeResult.class, new ResponseCallback<UnLikeResult>() {
+        RequestManager.getInstance().request(context, ApiUrls.RECIPE_PRAISE, request, UnLikeResult.class, new ResponseCallback<UnLikeResult>() {
             @Override
             public void onSuccess(UnLikeResult result) {
             }
@@ -663,7 +663,7 @@ public class PraiseManager {
         request.recipeDateId = conditions.recipeDateId;
         request.userId = App.getUserInfo().user_id;
         request.childId = AppConfig.childId;
-        RequestManager.getInstance().requestWithFlag(context, ApiUrls.RECIPE_UNPRAISE, request, UnLikeResult.class, new ResponseCallback<UnLikeResult>() {
+        RequestManager.getInstance().request(context, ApiUrls.RECIPE_UNPRAISE, request, UnLikeResult.class, new ResponseCallback<UnLikeResult>() {
             @Override
             public void onSuccess(UnLikeResult result) {
             }

@@ -45,7 +45,7 @@ public class TimelineManager {
         request.type = condition.type;
         request.mongo_timeline_id = condition.mongo_timeline_id;
         request.timeline_school_id = condition.timeline_school_id;
-        RequestManager.getInstance().sendRequest(context, ApiUrls.DELETE_TIMELINE, request, BaseResult.class, new ResponseCallback<BaseResult>() {
+        RequestManager.getInstance().request(context, ApiUrls.DELETE_TIMELINE, request, BaseResult.class, new ResponseCallback<BaseResult>() {
             @Override
             public void onSuccess(BaseResult baseResult) {
                 Toast.makeText(context, context.getString(R.string.delete_suc), Toast.LENGTH_SHORT).show();
@@ -73,7 +73,7 @@ public class TimelineManager {
         request.noticeId = noticeMsgDetail.noticeId;
         // The server receives the current role along with user and notice ids.
         request.role = App.getAppType();
-        RequestManager.getInstance().sendRequest(context, ApiUrls.DELETE_GARDEN_NOTICE, request, NewSingleCommentLikeResult.class, new ResponseCallback<NewSingleCommentLikeResult>() {
+        RequestManager.getInstance().request(context, ApiUrls.DELETE_GARDEN_NOTICE, request, NewSingleCommentLikeResult.class, new ResponseCallback<NewSingleCommentLikeResult>() {
             @Override
             public void onSuccess(NewSingleCommentLikeResult newSingleCommentLikeResult) {
                 // A reply is treated as deleted only when data is present and delStatus is 1; any
@@ -106,7 +106,7 @@ public class TimelineManager {
         request.type = condition.type;
         request.mongo_timeline_id = condition.mongo_timeline_id;
         request.timeline_school_id = condition.timeline_school_id;
-        RequestManager.getInstance().sendRequest(context, ApiUrls.DELETE_TIMELINE_ITEM, request, BaseResult.class, new ResponseCallback<BaseResult>() {
+        RequestManager.getInstance().request(context, ApiUrls.DELETE_TIMELINE_ITEM, request, BaseResult.class, new ResponseCallback<BaseResult>() {
             @Override
             public void onSuccess(BaseResult baseResult) {
                 Toast.makeText(context, context.getString(R.string.delete_suc), Toast.LENGTH_SHORT).show();
@@ -133,7 +133,7 @@ public class TimelineManager {
         request.type = condition.type;
         request.mongo_timeline_id = condition.mongo_timeline_id;
         request.timeline_school_id = condition.timeline_school_id;
-        RequestManager.getInstance().sendRequest(context, ApiUrls.SHIELD_TIMELINE, request, BaseResult.class, new ResponseCallback<BaseResult>() {
+        RequestManager.getInstance().request(context, ApiUrls.SHIELD_TIMELINE, request, BaseResult.class, new ResponseCallback<BaseResult>() {
             @Override
             public void onSuccess(BaseResult result) {
                 Toast.makeText(context, context.getString(R.string.shield_suc), Toast.LENGTH_SHORT).show();
@@ -162,7 +162,7 @@ public class TimelineManager {
         request.type = condition.type;
         request.mongo_timeline_id = condition.mongo_timeline_id;
         request.timeline_school_id = condition.timeline_school_id;
-        RequestManager.getInstance().sendRequest(context, ApiUrls.HIDE_TIMELINE, request, BaseResult.class, new ResponseCallback<BaseResult>() {
+        RequestManager.getInstance().request(context, ApiUrls.HIDE_TIMELINE, request, BaseResult.class, new ResponseCallback<BaseResult>() {
             @Override
             public void onSuccess(BaseResult baseResult) {
                 if (listener != null) {
