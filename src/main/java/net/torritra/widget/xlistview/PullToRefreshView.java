@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -43,6 +44,7 @@ public class PullToRefreshView extends LinearLayout {
 	private TextView mFooterTextView;
 	private ProgressBar mFooterProgressBar;
 	private int mLastMotionY;
+	private int mTouchSlop;
 	/** 头部、尾部的状态，刷新中为 4 */
 	public int headerState = PULL_TO_REFRESH;
 	public int footerState = PULL_TO_REFRESH;
@@ -78,6 +80,7 @@ public class PullToRefreshView extends LinearLayout {
 
 	private void init() {
 		setOrientation(VERTICAL);
+		mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		mHeaderView = inflater.inflate(R.layout.xlistview_header, this, false);
 		mHeaderImageView = (ImageView) mHeaderView.findViewById(R.id.xlistview_heade_baby);
@@ -136,7 +139,9 @@ public class PullToRefreshView extends LinearLayout {
 			mPullState = PULL_NONE;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (isRefreshViewScroll(y - mLastMotionY)) {
+			// 小于触摸阈值的移动仍算点击，交给内容
+			int deltaY = y - mLastMotionY;
+			if (Math.abs(deltaY) > mTouchSlop && isRefreshViewScroll(deltaY)) {
 				return true;
 			}
 			break;
