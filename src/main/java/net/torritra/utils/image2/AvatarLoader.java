@@ -15,7 +15,7 @@ public class AvatarLoader {
         ImageLoaderUtil.displayImage(
                 imageView,
                 url,
-                ImageOptionsFactory.getInstance().getResourceDisplayerOptions(placeholderid, new com.nostra13.universalimageloader.b.c.b_2(0))
+                ImageOptionsFactory.getInstance().getResourceDisplayerOptions(placeholderid, new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer(0))
         );
     }
 }

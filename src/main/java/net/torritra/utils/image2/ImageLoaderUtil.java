@@ -9,13 +9,17 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.R;
-import com.nostra13.universalimageloader.b.a.b_2;
-import com.nostra13.universalimageloader.b.a.e;
-import com.nostra13.universalimageloader.b.a.h;
-import com.nostra13.universalimageloader.b.c.d;
-import com.nostra13.universalimageloader.b.c_2;
-import com.nostra13.universalimageloader.b.d_2;
-import com.nostra13.universalimageloader.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.io.File;
 
@@ -24,16 +28,16 @@ import net.torritra.utils.image.ImageUtils;
 public class ImageLoaderUtil {
 
     private static final String TAG = ImageLoaderUtil.class.getSimpleName();
-    private static final d_2 imageLoader = d_2.a();
+    private static final ImageLoader imageLoader = ImageLoader.getInstance();
 
     /**
      * The debug flag is applied before the configuration is built and installed in the shared
      * loader instance.
      */
-    public static void init(Context context, e_2.a_2 configBuilder, boolean testMode) {
-        com.nostra13.universalimageloader.c.c.b(testMode);
-        e_2 config = configBuilder.b();
-        d_2.a().a(config);
+    public static void init(Context context, ImageLoaderConfiguration.Builder configBuilder, boolean testMode) {
+        L.writeDebugLogs(testMode);
+        ImageLoaderConfiguration config = configBuilder.build();
+        ImageLoader.getInstance().init(config);
     }
 
     /**
@@ -64,14 +68,14 @@ public class ImageLoaderUtil {
 
     public static void loadImage(final String imageUri, final ImageLoadListener imageLoadListener) {
         try {
-            displayImage((ImageView) null, imageUri, (c_2) null, imageLoadListener);
+            displayImage((ImageView) null, imageUri, (DisplayImageOptions) null, imageLoadListener);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(TAG, "Image loading exception.");
         }
     }
 
-    public static void loadImage(final String imageUri, final c_2 options, final ImageLoadListener imageLoadListener) {
+    public static void loadImage(final String imageUri, final DisplayImageOptions options, final ImageLoadListener imageLoadListener) {
         try {
             displayImage((ImageView) null, imageUri, options, imageLoadListener);
         } catch (Exception e) {
@@ -85,7 +89,7 @@ public class ImageLoaderUtil {
      *
      * @param options 图片显示选项
      */
-    public static void displayImage(final ImageView imageView, final String imageUri, final c_2 options) {
+    public static void displayImage(final ImageView imageView, final String imageUri, final DisplayImageOptions options) {
         try {
             displayImage(imageView, imageUri, options, null);
         } catch (Exception e) {
@@ -99,33 +103,33 @@ public class ImageLoaderUtil {
      *
      * @param imageLoadListener 图片加载监听器
      */
-    public static void displayImage(final ImageView imageView, final String imageUri, final c_2 options, final ImageLoadListener imageLoadListener) {
+    public static void displayImage(final ImageView imageView, final String imageUri, final DisplayImageOptions options, final ImageLoadListener imageLoadListener) {
         try {
             // With no view the image is only fetched; progress is not reported on this path, and
             // nothing is written to a tag.
             if (imageView == null) {
-                imageLoader.a(imageUri, options, new com.nostra13.universalimageloader.b.f.a_2() {
+                imageLoader.loadImage(imageUri, options, new ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         if (imageLoadListener != null) {
                             imageLoadListener.onLoadingStarted(imageUri, view);
                         }
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
 
                     @Override
-                    public void a(String imageUri, View view, b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         if (imageLoadListener != null) {
                             imageLoadListener.onLoadingFailed(imageUri, view, failReason);
                         }
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         if (imageLoadListener != null) {
                             imageLoadListener.onLoadingComplete(imageUri, view, loadedImage);
                         }
@@ -133,23 +137,23 @@ public class ImageLoaderUtil {
                 });
             } else if (imageView.getTag(R.id.tag_for_image_loader) == null || TextUtils.isEmpty((CharSequence) imageView.getTag(R.id.tag_for_image_loader))
                     || !TextUtils.equals((CharSequence) imageView.getTag(R.id.tag_for_image_loader), imageUri)) {
-                imageLoader.a(imageUri, imageView, options, new com.nostra13.universalimageloader.b.f.a_2() {
+                imageLoader.displayImage(imageUri, imageView, options, new ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         if (imageLoadListener != null) {
                             imageLoadListener.onLoadingStarted(imageUri, view);
                         }
                     }
 
                     @Override
-                    public void a(String imageUri, View view, b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         if (imageLoadListener != null) {
                             imageLoadListener.onLoadingFailed(imageUri, view, failReason);
                         }
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         if (view != null) {
                             // Recording the URI on success lets later calls for the same view and
                             // URI skip the load.
@@ -161,12 +165,12 @@ public class ImageLoaderUtil {
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
-                }, new com.nostra13.universalimageloader.b.f.b_2() {
+                }, new ImageLoadingProgressListener() {
                     @Override
-                    public void a(String imageUri, View view, int current, int total) {
+                    public void onProgressUpdate(String imageUri, View view, int current, int total) {
                         if (imageLoadListener != null) {
                             imageLoadListener.onProgressUpdate(imageUri, view, current, total);
                         }
@@ -184,35 +188,35 @@ public class ImageLoaderUtil {
      *
      * @param imageLoadListener 图片加载监听器
      */
-    public static void displayImageIfDifferent(final ImageView imageView, final String imageUri, final c_2 options, final ImageLoadListener imageLoadListener) {
+    public static void displayImageIfDifferent(final ImageView imageView, final String imageUri, final DisplayImageOptions options, final ImageLoadListener imageLoadListener) {
         try {
             // imageView must be non-null here; a null view throws, and the catch below only logs
             // it.
             if (imageView.getTag(R.id.tag_for_image_loader) == null
                     || TextUtils.isEmpty((CharSequence) imageView.getTag(R.id.tag_for_image_loader))
                     || !TextUtils.equals((CharSequence) imageView.getTag(R.id.tag_for_image_loader), imageUri)) {
-                imageLoader.a(imageUri, imageView, options, new com.nostra13.universalimageloader.b.f.a_2() {
+                imageLoader.displayImage(imageUri, imageView, options, new ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         if (imageLoadListener != null) {
                             imageLoadListener.onLoadingStarted(imageUri, view);
                         }
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
 
                     @Override
-                    public void a(String imageUri, View view, b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         if (imageLoadListener != null) {
                             imageLoadListener.onLoadingFailed(imageUri, view, failReason);
                         }
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         if (view != null) {
                             view.setTag(R.id.tag_for_image_loader, imageUri);
                         }
@@ -220,9 +224,9 @@ public class ImageLoaderUtil {
                             imageLoadListener.onLoadingComplete(imageUri, view, loadedImage);
                         }
                     }
-                }, new com.nostra13.universalimageloader.b.f.b_2() {
+                }, new ImageLoadingProgressListener() {
                     @Override
-                    public void a(String imageUri, View view, int current, int total) {
+                    public void onProgressUpdate(String imageUri, View view, int current, int total) {
                         if (imageLoadListener != null) {
                             imageLoadListener.onProgressUpdate(imageUri, view, current, total);
                         }
@@ -241,37 +245,37 @@ public class ImageLoaderUtil {
         }
     }
 
-    public static void loadImage(e imageSize, final String imageUri, final c_2 options, final ImageLoadListener loadListener) {
+    public static void loadImage(ImageSize imageSize, final String imageUri, final DisplayImageOptions options, final ImageLoadListener loadListener) {
         try {
-            imageLoader.a(imageUri, imageSize, options, new com.nostra13.universalimageloader.b.f.a_2() {
+            imageLoader.loadImage(imageUri, imageSize, options, new ImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     if (loadListener != null) {
                         loadListener.onLoadingStarted(imageUri, view);
                     }
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void a(String imageUri, View view, b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     if (loadListener != null) {
                         loadListener.onLoadingFailed(imageUri, view, failReason);
                     }
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     if (loadListener != null) {
                         loadListener.onLoadingComplete(imageUri, view, loadedImage);
                     }
                 }
-            }, new com.nostra13.universalimageloader.b.f.b_2() {
+            }, new ImageLoadingProgressListener() {
                 @Override
-                public void a(String imageUri, View view, int current, int total) {
+                public void onProgressUpdate(String imageUri, View view, int current, int total) {
                     if (loadListener != null) {
                         loadListener.onProgressUpdate(imageUri, view, current, total);
                     }
@@ -290,7 +294,7 @@ public class ImageLoaderUtil {
 
         void onLoadingComplete(String imageUri, View view, Bitmap loadedImage);
 
-        void onLoadingFailed(String imageUri, View view, b_2 failReason);
+        void onLoadingFailed(String imageUri, View view, FailReason failReason);
     }
 
     /**
@@ -302,7 +306,7 @@ public class ImageLoaderUtil {
      * @param placeholderId   占位图id，一般为R.drawable. 或 R.mipmap.
      */
     public static void showBitmap(final ImageView view, final String imageUri,
-                                  final e targetImageSize, final int placeholderId) {
+                                  final ImageSize targetImageSize, final int placeholderId) {
         showBitmap(view, imageUri, targetImageSize, placeholderId, null);
     }
 
@@ -316,7 +320,7 @@ public class ImageLoaderUtil {
      * @param imageLoadListener 图片加载监听器
      */
     public static void showBitmap(final View view, final String imageUri,
-                                  final e targetImageSize, final int placeholderId,
+                                  final ImageSize targetImageSize, final int placeholderId,
                                   final ImageLoadListener imageLoadListener) {
         try {
             Bitmap bitmap = ImageUtils.getBitmapFromMemory(imageUri);
@@ -324,7 +328,7 @@ public class ImageLoaderUtil {
                 if (imageLoadListener != null) {
                     imageLoadListener.onLoadingComplete(imageUri, view, bitmap);
                 } else if (view instanceof ImageView) {
-                    ((ImageView) view).setImageDrawable(new d.a_2(bitmap, 0, 0, ImageView.ScaleType.CENTER_CROP));
+                    ((ImageView) view).setImageDrawable(new RoundedBitmapDisplayer.RoundedDrawable(bitmap, 0, 0));
                 }
             } else {
                 // The tag slot is shared with displayImage, which stores a URI string there; only
@@ -354,11 +358,11 @@ public class ImageLoaderUtil {
         private View view;
         private String url;
         private int placeholderResId;
-        private e imageSize;
+        private ImageSize imageSize;
         private boolean cancelled;
         private ImageLoadListener listener;
 
-        public BitmapLoadTask(View view, String url, e imageSize,
+        public BitmapLoadTask(View view, String url, ImageSize imageSize,
                               int placeholderResId, ImageLoadListener l) {
             super();
             this.view = view;
@@ -391,7 +395,7 @@ public class ImageLoaderUtil {
             if (!TextUtils.isEmpty(this.url)) {
                 String path = this.url.replaceFirst("file://", "");
                 try {
-                    Bitmap decoded = ImageUtils.decodeSampled(path, imageSize.a(), imageSize.b());
+                    Bitmap decoded = ImageUtils.decodeSampled(path, imageSize.getWidth(), imageSize.getHeight());
                     // The decoded bitmap is cached even when the task was cancelled, so a later
                     // call for the same URI gets it from memory.
                     ImageUtils.putBitmapToMemory(url, decoded);
@@ -402,7 +406,7 @@ public class ImageLoaderUtil {
                     if (listener != null) {
                         // This failure callback runs on the background thread, unlike the other
                         // listener calls, which run on the main thread.
-                        listener.onLoadingFailed(url, view, new b_2(b_2.a_2.UNKNOWN, e));
+                        listener.onLoadingFailed(url, view, new FailReason(FailReason.FailType.UNKNOWN, e));
                     }
                     e.printStackTrace();
                 }
@@ -423,7 +427,7 @@ public class ImageLoaderUtil {
                     if (listener != null) {
                         listener.onLoadingComplete(url, view, bitmap);
                     } else if (view != null && view instanceof ImageView) {
-                        ((ImageView) view).setImageDrawable(new d.a_2(bitmap, 0, 0, ImageView.ScaleType.CENTER_CROP));
+                        ((ImageView) view).setImageDrawable(new RoundedBitmapDisplayer.RoundedDrawable(bitmap, 0, 0));
                         // The tag is cleared after the image is shown so the next request on this
                         // view starts a new task rather than matching a finished one; on the
                         // listener path the tag is kept.
@@ -443,12 +447,12 @@ public class ImageLoaderUtil {
     }
 
     public static void showBitmapTagged(final ImageView view, final String imageUri,
-                                        final e targetImageSize, final int placeholderId) {
+                                        final ImageSize targetImageSize, final int placeholderId) {
         showBitmapTagged(view, imageUri, targetImageSize, placeholderId, null);
     }
 
     public static void showBitmapTagged(final View view, final String imageUri,
-                                        final e targetImageSize, final int placeholderId,
+                                        final ImageSize targetImageSize, final int placeholderId,
                                         final ImageLoadListener imageLoadListener) {
         try {
             Bitmap bitmap = ImageUtils.getBitmapFromMemory(imageUri);
@@ -456,7 +460,7 @@ public class ImageLoaderUtil {
                 if (imageLoadListener != null) {
                     imageLoadListener.onLoadingComplete(imageUri, view, bitmap);
                 } else if (view instanceof ImageView) {
-                    ((ImageView) view).setImageDrawable(new d.a_2(bitmap, 0, 0, ImageView.ScaleType.CENTER_CROP));
+                    ((ImageView) view).setImageDrawable(new RoundedBitmapDisplayer.RoundedDrawable(bitmap, 0, 0));
                 }
             } else {
                 // Unlike showBitmap, any non-null tag is cast to BitmapLoadTask, so a view whose
@@ -483,13 +487,13 @@ public class ImageLoaderUtil {
      * 返回图片磁盘缓存File
      */
     public static File getDiskCacheFile(String imageUri) {
-        return imageLoader.b().a(imageUri);
+        return imageLoader.getDiskCache().get(imageUri);
     }
 
-    public static void preloadImage(String imageUri, e imageSize) {
+    public static void preloadImage(String imageUri, ImageSize imageSize) {
         // The request is built with CROP scaling, so the preloaded entry is sized to fill
         // imageSize.
-        imageLoader.a(new com.nostra13.universalimageloader.b.e.c(imageUri, imageSize, h.CROP));
+        imageLoader.displayImage(imageUri, new NonViewAware(imageUri, imageSize, ViewScaleType.CROP));
     }
 
 }

@@ -1,8 +1,9 @@
 package net.torritra.utils.image2;
 
 import com.nostra13.universalimageloader.R;
-import com.nostra13.universalimageloader.b.c.f;
-import com.nostra13.universalimageloader.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Lazily created, unsynchronized singleton; it holds no state, so a second instance created by a
@@ -17,35 +18,35 @@ public class ImageOptionsFactory {
 		return instance;
 	}
 
-	public c_2 getBasicOptions() {
-		return new c_2.a_2().a(true).c(false).d(true).a();
+	public DisplayImageOptions getBasicOptions() {
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).build();
 	}
 	
-	public c_2 getDefaultBgOptions(){
-		return getResourceDisplayerOptions(R.drawable.default_bg, new f()); 
+	public DisplayImageOptions getDefaultBgOptions(){
+		return getResourceDisplayerOptions(R.drawable.default_bg, new SimpleBitmapDisplayer()); 
 	}
 	
-	public c_2 getResourceOptions(int resourceId){
-		return getResourceDisplayerOptions(resourceId, new f());
+	public DisplayImageOptions getResourceOptions(int resourceId){
+		return getResourceDisplayerOptions(resourceId, new SimpleBitmapDisplayer());
 	}
 	
-	public c_2 getDisplayerOptions(com.nostra13.universalimageloader.b.c.a_2 displayer) {
-		return new c_2.a_2().a(true).b(true).a(displayer).a();
+	public DisplayImageOptions getDisplayerOptions(BitmapDisplayer displayer) {
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(displayer).build();
 	}
 
-	public c_2 getCachedDisplayerOptions(com.nostra13.universalimageloader.b.c.a_2 displayer) {
-		return new c_2.a_2().a(true).b(true).a(displayer).d(true).a();
+	public DisplayImageOptions getCachedDisplayerOptions(BitmapDisplayer displayer) {
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(displayer).considerExifParams(true).build();
 	}
 
 	/**
 	 * The same resource is passed to all three resource setters, so one drawable covers every
 	 * placeholder slot the builder offers.
 	 */
-	public c_2 getResourceDisplayerOptions(int resource, com.nostra13.universalimageloader.b.c.a_2 displayer) {
-		return new c_2.a_2().a(resource).b(resource).c(resource)
-				.a(true)
-				.c(true)
-				.a(displayer).a();
+	public DisplayImageOptions getResourceDisplayerOptions(int resource, BitmapDisplayer displayer) {
+		return new DisplayImageOptions.Builder().showImageOnLoading(resource).showImageForEmptyUri(resource).showImageOnFail(resource)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.displayer(displayer).build();
 	}
 
 }

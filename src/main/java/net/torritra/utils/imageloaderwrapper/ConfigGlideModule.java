@@ -3,11 +3,14 @@ package net.torritra.utils.imageloaderwrapper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bumptech.glide.c.b.a.k;
-import com.bumptech.glide.c.b.b.h;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.GlideModule;
 
 import java.io.InputStream;
 
@@ -19,24 +22,24 @@ import okhttp3.OkHttpClient;
 /**
  * glide配置
  */
-public class ConfigGlideModule implements com.bumptech.glide.d.c {
+public class ConfigGlideModule implements GlideModule {
 
     /**
      * With no config set, Glide keeps all of its own defaults.
      */
-    @Override public void applyOptions(Context context, d_2 builder) {
+    @Override public void applyOptions(Context context, GlideBuilder builder) {
         ImageConfig config = ImageLoaderManager.config;
         if (config != null) {
-            d_2 glideBuilder = builder;
+            GlideBuilder glideBuilder = builder;
             int memoryCacheSize = config.getMemoryCacheSize();
             // Only positive sizes override the default memory cache; zero or negative means keep
             // the default.
             if (memoryCacheSize > 0) {
-                glideBuilder.a(new h(memoryCacheSize));
+                glideBuilder.setMemoryCache(new LruResourceCache(memoryCacheSize));
             }
             int bitmapPoolSize = config.getBitmapPoolSize();
             if (bitmapPoolSize > 0) {
-                glideBuilder.a(new k(bitmapPoolSize));
+                glideBuilder.setBitmapPool(new LruBitmapPool(bitmapPoolSize));
             }
             int diskCacheSize = config.getDiskCacheSize();
             String diskCacheName = config.getDiskCacheName();
@@ -46,12 +49,12 @@ public class ConfigGlideModule implements com.bumptech.glide.d.c {
                 // For example, 250 * 1024 * 1024 = 262,144,000 bytes (250 MB).
                 diskCacheSize = diskCacheSize > 0 ? diskCacheSize : 250 * 1024 * 1024;
                 diskCacheName = TextUtils.isEmpty(diskCacheName) ? "image_manager_disk_cache" : diskCacheName;
-                glideBuilder.a(new com.bumptech.glide.c.b.b.g(context, diskCacheName, diskCacheSize));
+                glideBuilder.setDiskCache(new InternalCacheDiskCacheFactory(context, diskCacheName, diskCacheSize));
             }
         }
     }
 
-    @Override public void registerComponents(Context context, c_2 glide, h_2 registry) {
+    @Override public void registerComponents(Context context, Glide glide, Registry registry) {
         OkHttpClient.Builder builder;
         // A configured builder is reused as is, so the progress interceptor below is added to it
         // on every registration.
@@ -63,7 +66,7 @@ public class ConfigGlideModule implements com.bumptech.glide.d.c {
         // Progress reporting depends on this interceptor being on the same client that downloads
         // the images.
         builder.addInterceptor(new ProgressInterceptor());
-        registry.b(com.bumptech.glide.c.c.g.class, InputStream.class, new OkHttpStreamLoader.Factory(builder.build()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpStreamLoader.Factory(builder.build()));
     }
 
 }

@@ -5,12 +5,20 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.b.p;
-import com.bumptech.glide.c.d.a.o;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.a.h;
-import com.bumptech.glide.i;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,9 +42,9 @@ public class GlideImageLoader implements ImageLoader {
     public void display(final ImageRequest request, ImageView view, final ImageLoadListener listener) {
         // Null when every stored context reference has been cleared; the request is then dropped
         // with no callback.
-        j requestManager = getRequestManager(request);
+        RequestManager requestManager = getRequestManager(request);
         if (requestManager != null) {
-            i requestBuilder = buildRequest(requestManager, request);
+            RequestBuilder requestBuilder = buildRequest(requestManager, request);
             // Null for a source type other than String, File or Integer; nothing is loaded and the
             // listener is never called.
             if (requestBuilder != null) {
@@ -44,9 +52,9 @@ public class GlideImageLoader implements ImageLoader {
                 if (listener != null) {
                     // Both callbacks return false, so Glide still sets the result or the error
                     // image on the view itself.
-                    requestBuilder = requestBuilder.a(new com.bumptech.glide.f.f() {
+                    requestBuilder = requestBuilder.listener(new RequestListener() {
                         @Override
-                        public boolean a(p e, Object model, h target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             listener.onError(e);
                             // The progress listener is removed on failure as well as on success,
                             // so it does not stay registered for this URL.
@@ -55,14 +63,14 @@ public class GlideImageLoader implements ImageLoader {
                         }
 
                         @Override
-                        public boolean a(Object resource, Object model, h target, com.bumptech.glide.c.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             notifyResult(resource, dataSource, listener);
                             clearCache(request.getSource(), listener);
                             return false;
                         }
                     });
                 }
-                requestBuilder.a(view);
+                requestBuilder.into(view);
                 // The listener is registered after the load starts. Because it is keyed by URL
                 // string, two requests for the same URL share one slot.
                 preloadCache(request.getSource(), listener);
@@ -71,7 +79,7 @@ public class GlideImageLoader implements ImageLoader {
 
     }
 
-    private static void notifyResult(Object resource, com.bumptech.glide.c.a_2 dataSource, ImageLoadListener listener) {
+    private static void notifyResult(Object resource, DataSource dataSource, ImageLoadListener listener) {
         if (listener != null) {
             if(resource==null){
                 listener.onError(new Exception("resource is empty"));
@@ -105,30 +113,30 @@ public class GlideImageLoader implements ImageLoader {
      * @param requestBuilder 请求
      * @param request 图片请求参数
      */
-    private void applyRequestOptions(i requestBuilder, ImageRequest request) {
-        com.bumptech.glide.f.g requestOptions = new com.bumptech.glide.f.g();
+    private void applyRequestOptions(RequestBuilder requestBuilder, ImageRequest request) {
+        RequestOptions requestOptions = new RequestOptions();
         // Resource id 0 or less means no placeholder.
         if (request.getPlaceholderResId() > 0) {
-            requestOptions = requestOptions.a(request.getPlaceholderResId());
+            requestOptions = requestOptions.placeholder(request.getPlaceholderResId());
         }
         if (request.getErrorResId() > 0) {
-            requestOptions = requestOptions.b(request.getErrorResId());
+            requestOptions = requestOptions.error(request.getErrorResId());
         }
 
         // All selected transforms are applied in this order as one combined transformation, so a
         // corner rounding is applied after any crop.
         List transformations = new ArrayList<>();
         if (request.isCenterCrop()) {
-            transformations.add(new com.bumptech.glide.c.d.a.i());
+            transformations.add(new CenterCrop());
         }
         if (request.isFitCenter()) {
-            transformations.add(new o());
+            transformations.add(new FitCenter());
         }
         if (request.isCircleCrop()) {
-            transformations.add(new com.bumptech.glide.c.d.a.g());
+            transformations.add(new CircleCrop());
         }
         if (request.isCenterInside()) {
-            transformations.add(new com.bumptech.glide.c.d.a.h());
+            transformations.add(new CenterInside());
         }
 
         if (request.getRoundedCornersRadius() > 0) {
@@ -136,33 +144,33 @@ public class GlideImageLoader implements ImageLoader {
         }
 
         if (transformations.size() > 0) {
-            requestOptions = requestOptions.a(new com.bumptech.glide.c.i(transformations));
+            requestOptions = requestOptions.transform(new MultiTransformation(transformations));
         }
 
         if (request.isDiskCacheAll()) {
-            requestOptions = requestOptions.b(com.bumptech.glide.c.b.i.b);
+            requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
         }
 
         if (request.isSkipMemoryCache()) {
-            requestOptions = requestOptions.b(true);
+            requestOptions = requestOptions.skipMemoryCache(true);
         }
 
         // Overrides the size only when both dimensions are positive; otherwise the view size
         // decides.
         if (request.getHeight() > 0 && request.getWidth() > 0) {
-            requestOptions = requestOptions.a(request.getWidth(), request.getHeight());
+            requestOptions = requestOptions.override(request.getWidth(), request.getHeight());
         }
-        requestBuilder.a(requestOptions);
+        requestBuilder.apply(requestOptions);
     }
 
     /**
      * 构建glide请求
      * @param requestManager  对象
      * @param request 请求对象
-     * @return i
+     * @return RequestBuilder
      */
-    private i buildRequest(j requestManager, ImageRequest request) {
-        i requestBuilder = null;
+    private RequestBuilder buildRequest(RequestManager requestManager, ImageRequest request) {
+        RequestBuilder requestBuilder = null;
         Object source = request.getSource();
         if (source == null) {
             // A null source becomes an empty string so it still goes through the String branch and
@@ -171,14 +179,14 @@ public class GlideImageLoader implements ImageLoader {
         }
         // GIF mode is chosen first, so the source is loaded as an animated image.
         if (request.isAsGif()) {
-            requestBuilder = requestManager.g();
+            requestBuilder = requestManager.asGif();
         }
         if (source instanceof String) {
-            requestBuilder = requestBuilder == null ? requestManager.a((String) source) : requestBuilder.a((String) source);
+            requestBuilder = requestBuilder == null ? requestManager.load((String) source) : requestBuilder.load((String) source);
         } else if (source instanceof File) {
-            requestBuilder = requestBuilder == null ? requestManager.a((File) source) : requestBuilder.a((File) source);
+            requestBuilder = requestBuilder == null ? requestManager.load((File) source) : requestBuilder.load((File) source);
         } else if (source instanceof Integer) {
-            requestBuilder = requestBuilder == null ? requestManager.a((Integer) source) : requestBuilder.a((Integer) source);
+            requestBuilder = requestBuilder == null ? requestManager.load((Integer) source) : requestBuilder.load((Integer) source);
         }
         return requestBuilder;
     }
@@ -186,19 +194,19 @@ public class GlideImageLoader implements ImageLoader {
     /**
      * 构建请求管理对象
      * @param request 请求对象
-     * @return j
+     * @return RequestManager
      */
-    private j getRequestManager(ImageRequest request){
+    private RequestManager getRequestManager(ImageRequest request){
         Object context = request.getContext();
         if (context != null) {
             // Activity is checked before Context because an Activity is also a Context and should
             // get a lifecycle-bound manager.
             if (context instanceof Activity) {
-                return c_2.a((Activity) context);
+                return Glide.with((Activity) context);
             }else if (context instanceof Fragment) {
-                return c_2.a((Fragment) context);
+                return Glide.with((Fragment) context);
             } else if (context instanceof Context) {
-                return c_2.b((Context)context);
+                return Glide.with((Context)context);
             }
         }
         return null;

@@ -92,11 +92,11 @@ public class PhotoBrowserAdapter extends PagerAdapter {
 			try {
 				// Looks up the disk cache entry for the full image; a null or missing file sends
 				// the page to the loader path below.
-				file = ImageLoader.getInstance().b().a("file://" + photo.path);
+				file = ImageLoader.getInstance().getDiskCache().get("file://" + photo.path);
 
 				// The cached thumbnail, when present, is shown at once as a placeholder until the
 				// full bitmap arrives.
-				File thumbnailFile = ImageLoader.getInstance().b().a("file://"+photo.thumbnailPath);
+				File thumbnailFile = ImageLoader.getInstance().getDiskCache().get("file://"+photo.thumbnailPath);
 				if (thumbnailFile != null && thumbnailFile.exists()) {
 					zoomImageView.setImageBitmap(ImageUtils.decodeSampledBitmap(context,thumbnailFile.getAbsolutePath()));
 				}
@@ -137,7 +137,7 @@ public class PhotoBrowserAdapter extends PagerAdapter {
 						ImageOptionsFactory
 								.getInstance()
 								.getCachedDisplayerOptions(
-										new com.nostra13.universalimageloader.b.c.d(1)),
+										new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1)),
 						new ImageLoadingListener() {
 
 							@Override
@@ -179,7 +179,7 @@ public class PhotoBrowserAdapter extends PagerAdapter {
 											&& imageHeight / imageWidth >= 2) {
 										try {
 											File imageFile = ImageLoader.getInstance()
-													.b().a("file://" + photo.path);
+													.getDiskCache().get("file://" + photo.path);
 
 											if (imageFile != null
 													&& imageFile.exists()) {
@@ -241,7 +241,7 @@ public class PhotoBrowserAdapter extends PagerAdapter {
 		if (fileWidth != 0 && screenWidth != 0) {
 			// Example: a 540-pixel-wide file on a 1080-pixel screen gives a scale of 2.0.
 			float scale = screenWidth / (fileWidth * 1.0f);
-			imageView.setImage(ImageSource.b(filePath));
+			imageView.setImage(ImageSource.uri(filePath));
 			imageView.setScaleAndCenter(scale, new PointF(0, 0));
 			
 			// Double tap zooms back to the fitted width instead of a fixed factor.

@@ -33,14 +33,14 @@ public class PhotoGridAdapter extends BaseAdapter {
     private int position = 0;
 
     private GridView gridView;
-    private PhotoSelector.OnPhotoCheckListener checkListener;
+    private OnItemSelectListener checkListener;
 
     @Override
     public Object getItem(int position) {
         return getPhotoData(position);
     }
 
-    public PhotoGridAdapter(Context context, AlbumInfo data, GridView gridView, PhotoSelector.OnPhotoCheckListener listener) {
+    public PhotoGridAdapter(Context context, AlbumInfo data, GridView gridView, OnItemSelectListener listener) {
         this.context = context;
         this.data = data;
         this.gridView = gridView;
@@ -162,7 +162,7 @@ public class PhotoGridAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (checkListener != null) {
-                        checkListener.onPhotoCheck((Integer) v.getTag());
+                        checkListener.onItemSelect((Integer) v.getTag());
                     }
                 }
             });
@@ -186,5 +186,12 @@ public class PhotoGridAdapter extends BaseAdapter {
             }
         } catch (Throwable e) {
         }
+    }
+
+    /**
+     * 点了某张图片的选择框
+     */
+    public interface OnItemSelectListener {
+        void onItemSelect(int position);
     }
 }

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.b.a.b_2;
-import com.nostra13.universalimageloader.b.a.e;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.ArrayList;
 
@@ -111,7 +111,7 @@ public class PhotoGridAdapter2 extends BaseAdapter
 		}
 		// 复用的视图先预加载它原先显示的图片
 		if (frameLayout.getTag() instanceof String)
-			ImageLoaderUtil.preloadImage((String) frameLayout.getTag(), new e(200, 200, 0));
+			ImageLoaderUtil.preloadImage((String) frameLayout.getTag(), new ImageSize(200, 200, 0));
 		if (position == 0)
 		{
 			// 拍照
@@ -139,7 +139,7 @@ public class PhotoGridAdapter2 extends BaseAdapter
 				frameLayout.setTag(path);
 				frameLayout.setImageResourceId(R.drawable.circle_pic_def);
 
-				ImageLoaderUtil.loadImage(new e(200, 200, photo.orientation),
+				ImageLoaderUtil.loadImage(new ImageSize(200, 200, photo.orientation),
 						path, ImageOptionsFactory.getInstance().getBasicOptions(), new ImageLoaderUtil.ImageLoadListener()
 						{
 							@Override
@@ -148,7 +148,7 @@ public class PhotoGridAdapter2 extends BaseAdapter
 							}
 
 							@Override
-							public void onLoadingFailed(String s, View view, b_2 failReason)
+							public void onLoadingFailed(String s, View view, FailReason failReason)
 							{
 
 							}

@@ -14,10 +14,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.nostra13.universalimageloader.b.a.b_2;
-import com.nostra13.universalimageloader.b.c.d;
-import com.nostra13.universalimageloader.b.d_2;
-import com.nostra13.universalimageloader.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -109,9 +109,9 @@ public class PhotoPagerAdapter extends PagerAdapter
 			try
 			{
 				// 取原图的磁盘缓存文件
-				file = d_2.a().b().a(picture.original_pic);
+				file = ImageLoader.getInstance().getDiskCache().get(picture.original_pic);
 				// 加载缩略图
-				File smallImage = d_2.a().b().a(picture.thumb_pic);
+				File smallImage = ImageLoader.getInstance().getDiskCache().get(picture.thumb_pic);
 				if (smallImage != null && smallImage.exists())
 				{
 					Bitmap compressBitmap = ImageUtils.decodeSampledBitmap(this.context,
@@ -157,24 +157,24 @@ public class PhotoPagerAdapter extends PagerAdapter
 			{
 				imageView.setVisibility(View.VISIBLE);
 				/* 通过URI异步加载图片 */
-				d_2.a().a(picture.original_pic,
-						ImageOptionsFactory.getInstance().getCachedDisplayerOptions(new d(1)),
-						new a_2()
+				ImageLoader.getInstance().loadImage(picture.original_pic,
+						ImageOptionsFactory.getInstance().getCachedDisplayerOptions(new RoundedBitmapDisplayer(1)),
+						new ImageLoadingListener()
 						{
 							@Override
-							public void a(String imageUri, View view)
+							public void onLoadingStarted(String imageUri, View view)
 							{
 								progressBar.setVisibility(View.VISIBLE);
 							}
 
 							@Override
-							public void a(String imageUri, View view, b_2 failReason)
+							public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 							{
 								progressBar.setVisibility(View.GONE);
 								tipsView.setVisibility(View.VISIBLE);
 								// "Expired" text appears only in mode 1 on decoding errors; every
 								// other failure shows the generic message.
-								if (mode == 1 && failReason.a() == b_2.a_2.DECODING_ERROR)
+								if (mode == 1 && failReason.getType() == FailReason.FailType.DECODING_ERROR)
 								{
 									tipsView.setText("图片已过期");
 								}
@@ -185,7 +185,7 @@ public class PhotoPagerAdapter extends PagerAdapter
 							}
 
 							@Override
-							public void a(String imageUri, View view, Bitmap loadedImage)
+							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 							{
 								progressBar.setVisibility(View.GONE);
 								tipsView.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class PhotoPagerAdapter extends PagerAdapter
 									{
 										try
 										{
-											File file = d_2.a().b().a(picture.original_pic);
+											File file = ImageLoader.getInstance().getDiskCache().get(picture.original_pic);
 											if (file != null && file.exists())
 											{
 												imageView.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class PhotoPagerAdapter extends PagerAdapter
 							}
 
 							@Override
-							public void b(String imageUri, View view)
+							public void onLoadingCancelled(String imageUri, View view)
 							{
 							}
 						});
@@ -260,7 +260,7 @@ public class PhotoPagerAdapter extends PagerAdapter
 		{
 			float scaleParam = (float) displayMetrics / (originWidth * 1.0f);
 
-			longImageView.setImage(com.davemorrissey.labs.subscaleview.a_2.b(filePath));
+			longImageView.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(filePath));
 			// Centering on source point (0,0) starts the view at the image's top-left corner.
 			longImageView.setScaleAndCenter(scaleParam, new PointF(0.0f, 0.0f));
 			// Double tap returns to the fit-width scale.

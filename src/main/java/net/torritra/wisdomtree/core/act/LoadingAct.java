@@ -328,7 +328,7 @@ public abstract class LoadingAct extends BaseFragAct {
 									public void onLoadingStarted(String imageUri, View view) {}
 
 									@Override
-									public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.b.a.b_2 failReason) {}
+									public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {}
 
 									@Override
 									public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -459,7 +459,7 @@ public abstract class LoadingAct extends BaseFragAct {
 										public void onLoadingStarted(String imageUri, View view) {}
 
 										@Override
-										public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.b.a.b_2 failReason) {}
+										public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {}
 
 										@Override
 										public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

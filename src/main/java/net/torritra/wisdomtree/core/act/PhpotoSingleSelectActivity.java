@@ -24,7 +24,6 @@ import net.torritra.utils.image.ImageUtils;
 import net.torritra.utils.media.album.AlbumInfo;
 import net.torritra.utils.media.album.AlbumLoader;
 import net.torritra.utils.media.album.BaseAlbumBrowserAct;
-import net.torritra.utils.media.album.BasePhotoAdapter;
 import net.torritra.utils.media.album.ExifReader;
 import net.torritra.utils.media.album.PhotoAlbumActivity;
 import net.torritra.utils.media.album.PhotoData;
@@ -37,7 +36,7 @@ import net.torritra.wisdomtree.core.sensorsanalytics.SCHelperUtil;
  * Single-photo picker fragment: selectedPhotos holds at most one gallery photo, keyed by photo id,
  * and insertion order decides the order of the returned list.
  */
-public class PhpotoSingleSelectActivity extends BaseFrg implements BasePhotoAdapter.OnPhotoSelectListener {
+public class PhpotoSingleSelectActivity extends BaseFrg implements PhotoGridAdapter.OnItemSelectListener {
 	private ArrayList<AlbumInfo> albums = null;
 	private GridView gridView;
 	private TextView albumNameView;
@@ -119,7 +118,7 @@ public class PhpotoSingleSelectActivity extends BaseFrg implements BasePhotoAdap
 			} else if (openType == 1) {
 				SCHelperUtil.getInstance().track_click(mContext, SCHelperUtil.EventType.element_click.toString(), "确认", "选择模板照片");
 			}
-			// The confirm path depends on selectedCount. onPhotoSelect never updates it; only a
+			// The confirm path depends on selectedCount. onItemSelect never updates it; only a
 			// preview result (request 187) sets it. A tap on a grid cell alone therefore still
 			// shows the "nothing selected" toast.
 			if (selectedCount > 0) {
@@ -192,7 +191,7 @@ public class PhpotoSingleSelectActivity extends BaseFrg implements BasePhotoAdap
 	};
 
 	@Override
-	public void onPhotoSelect(int position) {
+	public void onItemSelect(int position) {
 		// Selection is exclusive. When nothing is selected, the tapped photo is checked on disk
 		// first. If the file is gone or caching throws, the method returns before anything is
 		// marked.
@@ -209,12 +208,12 @@ public class PhpotoSingleSelectActivity extends BaseFrg implements BasePhotoAdap
 				return;
 			}
 			adapter.getPhoto(position).selected = true;
-			adapter.getPhoto(position).position = position;
-			selectedPhotos.put(adapter.getPhoto(position).id, adapter.getPhoto(position));
+			adapter.getPhoto(position).mediaType = position;
+			selectedPhotos.put(adapter.getPhoto(position).photoId, adapter.getPhoto(position));
 		} else {
 			if (adapter.getPhoto(position).selected) {
 				adapter.getPhoto(position).selected = false;
-				selectedPhotos.remove(adapter.getPhoto(position).id);
+				selectedPhotos.remove(adapter.getPhoto(position).photoId);
 				// Deselecting the only selected photo leaves the map empty. clear() guarantees it
 				// is empty even if the removal missed.
 				selectedPhotos.clear();
@@ -229,15 +228,15 @@ public class PhpotoSingleSelectActivity extends BaseFrg implements BasePhotoAdap
 					maxIndex = en.getKey();
 				}
 				PhotoData temPhotoData = selectedPhotos.get(maxIndex);
-				if (temPhotoData.position < adapter.getCount()) {
-					if (adapter.getPhoto(temPhotoData.position).id == maxIndex) {
-						adapter.getPhoto(temPhotoData.position).selected = false;
+				if (temPhotoData.mediaType < adapter.getCount()) {
+					if (adapter.getPhoto(temPhotoData.mediaType).photoId == maxIndex) {
+						adapter.getPhoto(temPhotoData.mediaType).selected = false;
 					}
 				}
 				selectedPhotos.clear();
 				adapter.getPhoto(position).selected = true;
-				adapter.getPhoto(position).position = position;
-				selectedPhotos.put(adapter.getPhoto(position).id, adapter.getPhoto(position));
+				adapter.getPhoto(position).mediaType = position;
+				selectedPhotos.put(adapter.getPhoto(position).photoId, adapter.getPhoto(position));
 			}
 		}
 		// The single-item refresh is followed by a full refresh, which also redraws the cell that
@@ -305,11 +304,11 @@ public class PhpotoSingleSelectActivity extends BaseFrg implements BasePhotoAdap
 								selectedPhotos.clear();
 								for (int i = 0; i < ListUtils.size(mSerializable); i++) {
 									if (mSerializable.get(i).selected) {
-										selectedPhotos.put(mSerializable.get(i).id, mSerializable.get(i));
+										selectedPhotos.put(mSerializable.get(i).photoId, mSerializable.get(i));
 										selectedCount++;
 									}
 									for (int j = 1; j < adapter.getCount(); j++) {
-										if (adapter.getPhoto(j).id == mSerializable.get(i).id) {
+										if (adapter.getPhoto(j).photoId == mSerializable.get(i).photoId) {
 											adapter.getPhoto(j).selected = mSerializable.get(i).selected;
 										}
 									}
@@ -320,12 +319,12 @@ public class PhpotoSingleSelectActivity extends BaseFrg implements BasePhotoAdap
 							if (adapter != null) {
 								for (int i = 1; i < adapter.getCount(); i++) {
 									if (adapter.getPhoto(i).selected) {
-										if (selectedPhotos.get(adapter.getPhoto(i).id) == null) {
-											selectedPhotos.put(adapter.getPhoto(i).id, adapter.getPhoto(i));
+										if (selectedPhotos.get(adapter.getPhoto(i).photoId) == null) {
+											selectedPhotos.put(adapter.getPhoto(i).photoId, adapter.getPhoto(i));
 										}
 									} else {
-										if (selectedPhotos.get(adapter.getPhoto(i).id) != null) {
-											selectedPhotos.remove(adapter.getPhoto(i).id);
+										if (selectedPhotos.get(adapter.getPhoto(i).photoId) != null) {
+											selectedPhotos.remove(adapter.getPhoto(i).photoId);
 										}
 									}
 								}
@@ -354,7 +353,7 @@ public class PhpotoSingleSelectActivity extends BaseFrg implements BasePhotoAdap
 					currentAlbum = (AlbumInfo) data.getSerializableExtra("album");
 					if (currentAlbum != null) {
 						for (int i = 0; i < ListUtils.size(currentAlbum.photos); i++) {
-							if (selectedPhotos.get(currentAlbum.photos.get(i).id) != null) {
+							if (selectedPhotos.get(currentAlbum.photos.get(i).photoId) != null) {
 								currentAlbum.photos.get(i).selected = true;
 							}
 						}

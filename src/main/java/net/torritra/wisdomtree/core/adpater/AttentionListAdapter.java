@@ -56,7 +56,7 @@ public class AttentionListAdapter extends BaseListAdapter<AttentionResult.ItemIn
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.b.a.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     setDefaultAvatar(viewHolder.avatarView);
                 }
 

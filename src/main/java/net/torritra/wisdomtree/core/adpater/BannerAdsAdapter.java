@@ -75,7 +75,7 @@ public class BannerAdsAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.b.a.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 }
 
                 @Override

@@ -473,7 +473,7 @@ public class ConsultChatAdapter extends BaseListAdapter<ProblemInfoResult.Result
                         }
 
                         @Override
-                        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                             RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) view.getLayoutParams();
                             p.height = DensityUtils.dp2px(context, 100.0F);
                             p.width = DensityUtils.dp2px(context, 100.0F);

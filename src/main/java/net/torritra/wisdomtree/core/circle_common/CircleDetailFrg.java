@@ -847,17 +847,17 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
             @Override
             public void onClick(View view, int existingPicCount, int position) {
                 if (position == 0) {
-                    // PhotoSelectActivity.l is used as the picture limit. The picker is asked only
+                    // PhotoSelectActivity.maxNumber is used as the picture limit. The picker is asked only
                     // for the remaining slots; for example, a limit of 9 with 3 attached asks for
                     // 6. The request is started from the activity with code 186, and the result
                     // comes back through onActivityResult below.
-                    if (PhotoSelectActivity.l == existingPicCount) {
+                    if (PhotoSelectActivity.maxNumber == existingPicCount) {
                         Toast.makeText(mContext, R.string.circle_comment_pic_max, Toast.LENGTH_SHORT).show();
                         return;
                     }
 
                     Intent intent = new Intent(mContext, PhotoSelectActivity.class);
-                    intent.putExtra("num", PhotoSelectActivity.l - existingPicCount);
+                    intent.putExtra("num", PhotoSelectActivity.maxNumber - existingPicCount);
                     CircleDetailFrg.this.getActivity().startActivityForResult(intent, 186);
                 } else if (position == 1) {
                     BundleParamsBean bundleParamsBean = new BundleParamsBean();
@@ -1438,13 +1438,13 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
                                     @Override
                                     public void onClick(View view, int existingPicCount, int position) {
                                         if (position == 0) {
-                                            if (PhotoSelectActivity.l == existingPicCount) {
+                                            if (PhotoSelectActivity.maxNumber == existingPicCount) {
                                                 Toast.makeText(mContext, R.string.circle_comment_pic_max, Toast.LENGTH_SHORT).show();
                                                 return;
                                             }
 
                                             Intent intent = new Intent(mContext, PhotoSelectActivity.class);
-                                            intent.putExtra("num", PhotoSelectActivity.l - existingPicCount);
+                                            intent.putExtra("num", PhotoSelectActivity.maxNumber - existingPicCount);
                                             CircleDetailFrg.this.getActivity().startActivityForResult(intent, 186);
                                         } else if (position == 1) {
                                             BundleParamsBean bundleParamsBean = new BundleParamsBean();

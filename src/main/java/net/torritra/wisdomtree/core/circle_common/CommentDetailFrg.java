@@ -187,12 +187,12 @@ public class CommentDetailFrg extends BaseFrg implements PullToRefreshView.OnHea
                                                                     // already holds maxPhotoCount; otherwise the picker
                                                                     // is told how many remain, e.g. max 9 with 3 chosen
                                                                     // passes 3 to 6.
-                                                                    if (PhotoSelectActivity.maxPhotoCount == num) {
+                                                                    if (PhotoSelectActivity.maxNumber == num) {
                                                                         Toast.makeText(mContext, R.string.circle_comment_pic_max,
                                                                                 Toast.LENGTH_SHORT).show();
                                                                     } else {
                                                                         Intent intent = new Intent(mContext, PhotoSelectActivity.class);
-                                                                        intent.putExtra("num", PhotoSelectActivity.maxPhotoCount - num);
+                                                                        intent.putExtra("num", PhotoSelectActivity.maxNumber - num);
                                                                         // Started from the activity with request code 186,
                                                                         // so the result comes back through the activity;
                                                                         // onActivityResult below forwards it to replyDialog.
@@ -360,11 +360,11 @@ public class CommentDetailFrg extends BaseFrg implements PullToRefreshView.OnHea
             replyDialog.setOnPicClickListener(new CircleCommentDialog.OnPicClickListener() {
                 @Override public void onClick(View v, int num, int type) {
                     if (type == 0) {
-                        if (PhotoSelectActivity.maxPhotoCount == num) {
+                        if (PhotoSelectActivity.maxNumber == num) {
                             Toast.makeText(mContext, R.string.circle_comment_pic_max, Toast.LENGTH_SHORT).show();
                         } else {
                             Intent intent = new Intent(mContext, PhotoSelectActivity.class);
-                            intent.putExtra("num", PhotoSelectActivity.maxPhotoCount - num);
+                            intent.putExtra("num", PhotoSelectActivity.maxNumber - num);
                             // Same picker path and request code as the row reply, so both dialogs
                             // get results through onActivityResult.
                             getActivity().startActivityForResult(intent, 186);

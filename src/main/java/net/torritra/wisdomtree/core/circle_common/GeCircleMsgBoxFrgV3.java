@@ -133,11 +133,11 @@ public class GeCircleMsgBoxFrgV3 extends BaseFrg implements AdapterView.OnItemCl
             public void onClick(View v, int size, int type) {
                 if (type == 0) {
                     //相册
-                    if (PhotoSelectActivity.MAX_PHOTO_COUNT == size) {
+                    if (PhotoSelectActivity.maxNumber == size) {
                         Toast.makeText(mContext, R.string.circle_comment_pic_max, Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent(mContext, PhotoSelectActivity.class);
-                        intent.putExtra("num", PhotoSelectActivity.MAX_PHOTO_COUNT - size);
+                        intent.putExtra("num", PhotoSelectActivity.maxNumber - size);
                         // Result codes 186 and 1100 come back through onActivityResult, which
                         // hands them to the dialog.
                         startActivityForResult(intent, 186);

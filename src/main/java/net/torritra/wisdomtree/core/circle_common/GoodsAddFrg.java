@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.b.a.b_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.b.a.e;
 import com.nostra13.universalimageloader.b.c.d;
 
@@ -165,7 +165,7 @@ public class GoodsAddFrg extends BaseFrg {
                         }
 
                         @Override
-                        public void onLoadingFailed(String s, View view, b_2 failReason) {
+                        public void onLoadingFailed(String s, View view, FailReason failReason) {
                         }
 
                         @Override

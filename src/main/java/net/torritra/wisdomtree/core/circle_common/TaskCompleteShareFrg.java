@@ -248,7 +248,7 @@ public class TaskCompleteShareFrg extends BaseFrg implements View.OnClickListene
                         }
 
                         @Override
-                        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                             applyRoundedBackground(adView);
                         }
 

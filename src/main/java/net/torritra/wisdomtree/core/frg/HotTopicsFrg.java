@@ -585,7 +585,7 @@ public class HotTopicsFrg extends BaseFrg implements
 
                         @Override
                         public void onLoadingFailed(String imageUri, View view,
-                                                    com.nostra13.universalimageloader.b.a.b_2 failReason) {
+                                                    com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                         }
 

@@ -99,7 +99,7 @@ public class MessageAisleHelper {
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View arg1, com.nostra13.universalimageloader.b.a.b_2 arg2) {
+            public void onLoadingFailed(String imageUri, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
             }
 
             @Override

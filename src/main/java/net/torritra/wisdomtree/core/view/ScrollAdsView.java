@@ -502,7 +502,7 @@ public class ScrollAdsView extends FrameLayout {
 				}
 
 				@Override
-				public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.b.a.b_2 failReason) {
+				public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
 				}
 

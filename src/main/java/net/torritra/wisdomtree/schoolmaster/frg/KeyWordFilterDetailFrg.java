@@ -615,11 +615,11 @@ public class KeyWordFilterDetailFrg extends BaseFrg implements PullToRefreshView
                     // type is the number of pictures already attached. At the maximum a toast is
                     // shown. Otherwise the picker is limited to the remaining slots, maxCount -
                     // type.
-                    if (PhotoSelectActivity.maxCount == type) {
+                    if (PhotoSelectActivity.maxNumber == type) {
                         Toast.makeText(mContext, R.string.circle_comment_pic_max, Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent(mContext, PhotoSelectActivity.class);
-                        intent.putExtra("num", PhotoSelectActivity.maxCount - type);
+                        intent.putExtra("num", PhotoSelectActivity.maxNumber - type);
                         // The picker is started from the activity with request code 186, and audio
                         // is started with 1100. The results come back through onActivityResult,
                         // which hands them to the dialog.

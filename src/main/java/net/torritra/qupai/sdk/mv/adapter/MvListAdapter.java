@@ -272,7 +272,7 @@ public class MvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
 
                     @Override
-                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.b.a.b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         loadDefaultImage(imageView);
                     }
 

@@ -840,7 +840,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
 
                                         @Override
                                         public void onLoadingFailed(String arg0,
-                                                                    View arg1, com.nostra13.universalimageloader.b.a.b_2 arg2) {
+                                                                    View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
                                         }
 
                                         @Override
@@ -968,7 +968,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
 
                                         @Override
                                         public void onLoadingFailed(String arg0,
-                                                                    View arg1, com.nostra13.universalimageloader.b.a.b_2 arg2) {
+                                                                    View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
                                         }
 
                                         @Override

@@ -211,14 +211,14 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                 avatarView.setImageResource(R.drawable.topic_logo);
                 typeText.setText(R.string.str_torvetia);
             }
-            ImageLoaderUtil.displayImageIfDifferent(coverImage, article.pic, ImageOptionsFactory.getInstance().getResourceOptions(R.drawable.default_big_ugc), new ImageLoaderUtil.LoadingListener() {
+            ImageLoaderUtil.displayImageIfDifferent(coverImage, article.pic, ImageOptionsFactory.getInstance().getResourceOptions(R.drawable.default_big_ugc), new ImageLoaderUtil.ImageLoadListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.b.a.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                 }
 

@@ -148,11 +148,11 @@ public class PhotoBrowserAdapter extends PagerAdapter {
 
                   @Override
                   public void a(String arg0, View arg1,
-                      com.nostra13.universalimageloader.b.a.b_2 failReason) {
+                      com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     loadingImg.setVisibility(View.GONE);
                     tipView.setVisibility(View.VISIBLE);
                     if (mode == 1 && failReason.a()
-                        == com.nostra13.universalimageloader.b.a.b_2.a_2.DECODING_ERROR) {
+                        == com.nostra13.universalimageloader.core.assist.FailReason.FailType.DECODING_ERROR) {
                       tipView.setText("图片已过期");
                     } else {
                       tipView.setText("图片加载失败");

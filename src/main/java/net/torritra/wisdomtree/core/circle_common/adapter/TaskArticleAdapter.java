@@ -124,7 +124,7 @@ public class TaskArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 @Override
-                public void onLoadingFailed(String uri, View view, com.nostra13.universalimageloader.b.a.b_2 failReason) {
+                public void onLoadingFailed(String uri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     loadDefaultIcon(iconView);
                 }
 

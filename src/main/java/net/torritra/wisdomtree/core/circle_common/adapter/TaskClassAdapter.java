@@ -66,7 +66,7 @@ public class TaskClassAdapter extends BaseListAdapter<TaskClass> {
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.b.a.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     setDefaultBackground(viewHolder.bgImage);
                 }
 

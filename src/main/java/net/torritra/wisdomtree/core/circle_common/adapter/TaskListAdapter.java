@@ -62,7 +62,7 @@ public class TaskListAdapter extends BaseListAdapter<TaskListResult.TaskClass> {
             }
 
             @Override
-            public void onLoadingFailed(String uri, View view, com.nostra13.universalimageloader.b.a.b_2 failReason) {
+            public void onLoadingFailed(String uri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 loadDefaultIcon(holderRef.iconView);
             }
 

@@ -56,7 +56,7 @@ public class TaskListAddAdapter extends BaseListAdapter<TaskListAddResult.TaskCl
             }
 
             @Override
-            public void onLoadingFailed(String uri, View view, com.nostra13.universalimageloader.b.a.b_2 failReason) {
+            public void onLoadingFailed(String uri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 loadDefaultIcon(holderRef.iconView);
             }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.a.b_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.b.c.d;
 import com.nostra13.universalimageloader.b.c.e;
 
@@ -62,7 +62,7 @@ public class TaskTemplateAdapter extends BaseListAdapter<StandardListData> {
 
 
 					@Override
-					public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						loadDefaultImage(viewHolder.icon);
 					}
 

@@ -501,7 +501,7 @@ public class BannerADCyclePager<T> extends ViewPager {
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.b.a.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                 }
 
