@@ -12,10 +12,10 @@ import android.widget.Button;
 import com.torritra.torvetia.huanxin.R;
 
 import net.torritra.utils.base.BaseFragAct;
-import net.torritra.utils.imageloader.ImageLoaderUtils;
+import net.torritra.utils.image2.ImageLoaderUtil;
 import net.torritra.widget.ZoomImageView;
 
-public class PhotoPreviewAct extends BaseFragAct implements ImageLoaderUtils.LoadingListener {
+public class PhotoPreviewAct extends BaseFragAct implements ImageLoaderUtil.ImageLoadListener {
 
 	private ZoomImageView zoomImageView;
 	private Button repickButton;
@@ -74,7 +74,7 @@ public class PhotoPreviewAct extends BaseFragAct implements ImageLoaderUtils.Loa
 		});
 
 		// Throws if the launching intent had no "PhotoUri" extra, since photoUri is then null.
-		ImageLoaderUtils.displayImage(zoomImageView, photoUri.toString(), this);
+		ImageLoaderUtil.displayImage(zoomImageView, photoUri.toString(), this);
 	}
 
 	/*
@@ -103,7 +103,7 @@ public class PhotoPreviewAct extends BaseFragAct implements ImageLoaderUtils.Loa
 			if (data != null) {
 				photoUri = data.getData();
 				if (photoUri != null) {
-					ImageLoaderUtils.displayImage(zoomImageView, photoUri.toString(), this);
+					ImageLoaderUtil.displayImage(zoomImageView, photoUri.toString(), this);
 				}
 			}
 		}
@@ -115,7 +115,7 @@ public class PhotoPreviewAct extends BaseFragAct implements ImageLoaderUtils.Loa
 	}
 
 	@Override
-	public void onLoadingFailed(String arg0, View arg1, com.d.a.b.a.b_2 arg2) {
+	public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
 		dismissLoading();
 	}
 

@@ -235,10 +235,10 @@ public class PhotoVideoSelectActivity extends BaseFragAct
                     ImageUtils.generateFileName());
             ImageUtils.startCameraForResult(this, path);
         } else {
-            if (adapter.getPhoto(position).selected) {
-                adapter.getPhoto(position).selected = false;
+            if (adapter.getPhotoData(position).selected) {
+                adapter.getPhotoData(position).selected = false;
                 selectedCount--;
-                selectedMap.remove(adapter.getPhoto(position).photoId);
+                selectedMap.remove(adapter.getPhotoData(position).photoId);
             } else {
                 if (selectedCount > maxSelectCount - 1) {
                     Toast.makeText(context,
@@ -247,7 +247,7 @@ public class PhotoVideoSelectActivity extends BaseFragAct
                     return;
                 }
                 try {
-                    File file = new File(adapter.getPhoto(position).path);
+                    File file = new File(adapter.getPhotoData(position).path);
                     // Deleted or zero-length files are refused so that stale MediaStore entries
                     // cannot be selected.
                     if (!file.exists() || file.length() == 0) {
@@ -259,11 +259,11 @@ public class PhotoVideoSelectActivity extends BaseFragAct
                 } catch (Throwable th) {
                     return;
                 }
-                adapter.getPhoto(position).selected = true;
+                adapter.getPhotoData(position).selected = true;
                 // mediaType is set to the grid position.
-                adapter.getPhoto(position).mediaType = position;
-                selectedMap.put(adapter.getPhoto(position).photoId,
-                        adapter.getPhoto(position));
+                adapter.getPhotoData(position).mediaType = position;
+                selectedMap.put(adapter.getPhotoData(position).photoId,
+                        adapter.getPhotoData(position));
                 selectedCount++;
             }
             // The title button shows "(count/max)" and becomes clickable only while something is
@@ -278,7 +278,7 @@ public class PhotoVideoSelectActivity extends BaseFragAct
                         R.drawable.bg_btn_selected);
                 completeView.setClickable(true);
             }
-            adapter.updateItem(position);
+            adapter.updateItemChecked(position);
         }
     }
 
@@ -349,9 +349,9 @@ public class PhotoVideoSelectActivity extends BaseFragAct
                                         selectedCount++;
                                     }
                                     for (int j = 1; j < adapter.getCount(); j++) {
-                                        if (adapter.getPhoto(j).photoId
+                                        if (adapter.getPhotoData(j).photoId
                                                 == selectArrlist.get(i).photoId) {
-                                            adapter.getPhoto(j).selected = selectArrlist
+                                            adapter.getPhotoData(j).selected = selectArrlist
                                                     .get(i).selected;
                                         }
                                     }
@@ -377,13 +377,13 @@ public class PhotoVideoSelectActivity extends BaseFragAct
                                 // the map is brought in line with them. Selections outside the
                                 // current album are kept.
                                 for (int j = 1; j < adapter.getCount(); j++) {
-                                    if (adapter.getPhoto(j).selected) {
-                                        if (selectedMap.get(adapter.getPhoto(j).photoId) == null) {
-                                            selectedMap.put(adapter.getPhoto(j).photoId, adapter.getPhoto(j));
+                                    if (adapter.getPhotoData(j).selected) {
+                                        if (selectedMap.get(adapter.getPhotoData(j).photoId) == null) {
+                                            selectedMap.put(adapter.getPhotoData(j).photoId, adapter.getPhotoData(j));
                                         }
                                     } else {
-                                        if (selectedMap.get(adapter.getPhoto(j).photoId) != null) {
-                                            selectedMap.remove(adapter.getPhoto(j).photoId);
+                                        if (selectedMap.get(adapter.getPhotoData(j).photoId) != null) {
+                                            selectedMap.remove(adapter.getPhotoData(j).photoId);
                                         }
                                     }
                                 }
@@ -431,7 +431,7 @@ public class PhotoVideoSelectActivity extends BaseFragAct
                     }
                     // A null album from the result reaches setAlbum and currentAlbum.name
                     // unchecked.
-                    adapter.setAlbum(currentAlbum);
+                    adapter.setData(currentAlbum);
                     adapter.notifyDataSetChanged();
                     albumNameView.setText(currentAlbum.name);
                 }
@@ -475,7 +475,7 @@ public class PhotoVideoSelectActivity extends BaseFragAct
         protected void onAlbumsLoaded(Void result) {
             if (!this.isCancelled()) {
                 if (null != adapter) {
-                    adapter.setAlbum(currentAlbum);
+                    adapter.setData(currentAlbum);
                 }
             }
 

@@ -198,7 +198,7 @@ public class PhpotoSingleSelectActivity extends BaseFrg implements PhotoGridAdap
 		if (selectedPhotos == null || selectedPhotos.size() == 0) {
 			try {
 
-				File cacheFile = new File(adapter.getPhoto(position).path);
+				File cacheFile = new File(adapter.getPhotoData(position).path);
 				if (!cacheFile.exists()) {
 					Toast.makeText(mContext, "选择的图片已被删除", Toast.LENGTH_SHORT).show();
 					return;
@@ -207,13 +207,13 @@ public class PhpotoSingleSelectActivity extends BaseFrg implements PhotoGridAdap
 			} catch (Throwable e) {
 				return;
 			}
-			adapter.getPhoto(position).selected = true;
-			adapter.getPhoto(position).mediaType = position;
-			selectedPhotos.put(adapter.getPhoto(position).photoId, adapter.getPhoto(position));
+			adapter.getPhotoData(position).selected = true;
+			adapter.getPhotoData(position).mediaType = position;
+			selectedPhotos.put(adapter.getPhotoData(position).photoId, adapter.getPhotoData(position));
 		} else {
-			if (adapter.getPhoto(position).selected) {
-				adapter.getPhoto(position).selected = false;
-				selectedPhotos.remove(adapter.getPhoto(position).photoId);
+			if (adapter.getPhotoData(position).selected) {
+				adapter.getPhotoData(position).selected = false;
+				selectedPhotos.remove(adapter.getPhotoData(position).photoId);
 				// Deselecting the only selected photo leaves the map empty. clear() guarantees it
 				// is empty even if the removal missed.
 				selectedPhotos.clear();
@@ -229,19 +229,19 @@ public class PhpotoSingleSelectActivity extends BaseFrg implements PhotoGridAdap
 				}
 				PhotoData temPhotoData = selectedPhotos.get(maxIndex);
 				if (temPhotoData.mediaType < adapter.getCount()) {
-					if (adapter.getPhoto(temPhotoData.mediaType).photoId == maxIndex) {
-						adapter.getPhoto(temPhotoData.mediaType).selected = false;
+					if (adapter.getPhotoData(temPhotoData.mediaType).photoId == maxIndex) {
+						adapter.getPhotoData(temPhotoData.mediaType).selected = false;
 					}
 				}
 				selectedPhotos.clear();
-				adapter.getPhoto(position).selected = true;
-				adapter.getPhoto(position).mediaType = position;
-				selectedPhotos.put(adapter.getPhoto(position).photoId, adapter.getPhoto(position));
+				adapter.getPhotoData(position).selected = true;
+				adapter.getPhotoData(position).mediaType = position;
+				selectedPhotos.put(adapter.getPhotoData(position).photoId, adapter.getPhotoData(position));
 			}
 		}
 		// The single-item refresh is followed by a full refresh, which also redraws the cell that
 		// was deselected.
-		adapter.refreshItem(position);
+		adapter.updateItemChecked(position);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -308,8 +308,8 @@ public class PhpotoSingleSelectActivity extends BaseFrg implements PhotoGridAdap
 										selectedCount++;
 									}
 									for (int j = 1; j < adapter.getCount(); j++) {
-										if (adapter.getPhoto(j).photoId == mSerializable.get(i).photoId) {
-											adapter.getPhoto(j).selected = mSerializable.get(i).selected;
+										if (adapter.getPhotoData(j).photoId == mSerializable.get(i).photoId) {
+											adapter.getPhotoData(j).selected = mSerializable.get(i).selected;
 										}
 									}
 								}
@@ -318,13 +318,13 @@ public class PhpotoSingleSelectActivity extends BaseFrg implements PhotoGridAdap
 						} else if (source == 3) {
 							if (adapter != null) {
 								for (int i = 1; i < adapter.getCount(); i++) {
-									if (adapter.getPhoto(i).selected) {
-										if (selectedPhotos.get(adapter.getPhoto(i).photoId) == null) {
-											selectedPhotos.put(adapter.getPhoto(i).photoId, adapter.getPhoto(i));
+									if (adapter.getPhotoData(i).selected) {
+										if (selectedPhotos.get(adapter.getPhotoData(i).photoId) == null) {
+											selectedPhotos.put(adapter.getPhotoData(i).photoId, adapter.getPhotoData(i));
 										}
 									} else {
-										if (selectedPhotos.get(adapter.getPhoto(i).photoId) != null) {
-											selectedPhotos.remove(adapter.getPhoto(i).photoId);
+										if (selectedPhotos.get(adapter.getPhotoData(i).photoId) != null) {
+											selectedPhotos.remove(adapter.getPhotoData(i).photoId);
 										}
 									}
 								}
@@ -358,7 +358,7 @@ public class PhpotoSingleSelectActivity extends BaseFrg implements PhotoGridAdap
 							}
 						}
 					}
-					adapter.setAlbum(currentAlbum);
+					adapter.setData(currentAlbum);
 					adapter.notifyDataSetChanged();
 					// This runs even when no album came back, and currentAlbum is null in that
 					// case.
@@ -401,7 +401,7 @@ public class PhpotoSingleSelectActivity extends BaseFrg implements PhotoGridAdap
 
 		protected void onAlbumsLoaded(Void v) {
 			if (!isCancelled() && adapter != null) {
-				adapter.setAlbum(currentAlbum);
+				adapter.setData(currentAlbum);
 			}
 		}
 	}

@@ -20,7 +20,7 @@ import java.util.List;
 
 import net.torritra.utils.ListUtils;
 import net.torritra.utils.ClassUtils;
-import net.torritra.utils.image.ImageLoaderHelper;
+import net.torritra.utils.image2.ImageLoaderUtil;
 import net.torritra.utils.image2.ImageOptionsFactory;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
@@ -186,8 +186,8 @@ public class FamilyListAdapter extends BaseAdapter {
             } else {
                 holder.mobileView.setText((currentFamily.to_mobile));
             }
-            ImageLoaderHelper.displayImage(holder.avatarView, currentFamily.icon,
-                    ImageOptionsFactory.getInstance().getDisplayerOptions(new com.nostra13.universalimageloader.b.c.b_2(0)));
+            ImageLoaderUtil.displayImage(holder.avatarView, currentFamily.icon,
+                    ImageOptionsFactory.getInstance().getDisplayerOptions(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer(0)));
             
             if (!editable) {
                 holder.unbindButton.setVisibility(View.GONE);

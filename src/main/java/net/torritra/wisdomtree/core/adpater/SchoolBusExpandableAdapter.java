@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import net.torritra.utils.image2.DefaultImageLoader;
+import net.torritra.utils.image2.AvatarLoader;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.attendance.vehicle.SchoolBusChildrenListAct;
@@ -128,7 +128,7 @@ public class SchoolBusExpandableAdapter extends BaseExpandableListAdapter {
             itemHolder = (ChildViewHolder) convertView.getTag();
         }
 
-        DefaultImageLoader.displayImage(childData.teacherPic, itemHolder.avatar, R.drawable.icon_default_man_head);
+        AvatarLoader.displayAvatar(childData.teacherPic, itemHolder.avatar, R.drawable.icon_default_man_head);
         // The filters are replaced on every bind, before setText. LengthFilter(4) keeps the first
         // 4 characters, and longer input gets "..." appended: a 6-character name "ABCDEF" shows as
         // "ABCD...".

@@ -817,7 +817,7 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
                     break;
                 case 10002:
                     VideoEditResult bean = new VideoEditResult(data);
-                    if (bean.bundle == null || TextUtils.isEmpty(bean.getVideoPath())) {
+                    if (bean.bundle == null || TextUtils.isEmpty(bean.getPath())) {
                         break;
                     }
                     if (videoDraft != null) {
@@ -839,7 +839,7 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
                         LogUtils2.error("devtag", imgPath);
                         File videoFile = ImageUtils.prepareFile(context, videoPath);
                         File imgFile = ImageUtils.prepareFile(context, imgPath);
-                        File tempVideoPath = new File(bean.getVideoPath());
+                        File tempVideoPath = new File(bean.getPath());
                         // The editor's temporary video and the compressed thumbnail are moved into
                         // the final paths. Any exception here abandons the result without creating
                         // a draft.

@@ -1481,7 +1481,7 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
                         continue;
                     }
                     try {
-                        String file_path = ImageUtils.compress(mContext, path);
+                        String file_path = ImageUtils.getCompressedPath(mContext, path);
                         if (TextUtils.isEmpty(file_path)) {
                             // A failed compression stops the remaining images, while an empty path
                             // only skips that one.

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import net.torritra.utils.image.ImageLoaderUtils;
+import net.torritra.utils.image2.AvatarLoader;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.net.bean.SaveAsResult;
@@ -62,7 +62,7 @@ public class LiveFinishAct extends BaseFragAct {
             // With no info the fields keep their layout defaults.
             if (mInfo != null) {
                 if (!TextUtils.isEmpty(mInfo.headSculptureUrl)) {
-                    ImageLoaderUtils.display(mInfo.headSculptureUrl, iv_user_avatar);
+                    AvatarLoader.displayAvatar(mInfo.headSculptureUrl, iv_user_avatar);
                 }
                 tv_host_name.setText(TextUtils.isEmpty(mInfo.name) ? "" : mInfo.name);
                 // Counts are shown as plain numbers, and 0 is written as "0".

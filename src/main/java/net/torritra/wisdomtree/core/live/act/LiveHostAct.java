@@ -56,7 +56,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import net.torritra.utils.NetworkUtils;
-import net.torritra.utils.image.ImageLoader;
+import net.torritra.utils.image2.AvatarLoader;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.act.WebViewDetailAct;
@@ -393,7 +393,7 @@ public class LiveHostAct extends BaseFragAct implements View.OnLayoutChangeListe
 
 		if (streamInfo != null) {
 			if (!TextUtils.isEmpty(streamInfo.headSculptureUrl)) {
-				ImageLoader.display(streamInfo.headSculptureUrl, userAvatarView);
+				AvatarLoader.displayAvatar(streamInfo.headSculptureUrl, userAvatarView);
 			}
 			userNameView.setText(TextUtils.isEmpty(streamInfo.name) ? "" : streamInfo.name);
 			watchPeopleNumView.setText(String.format(getString(R.string.live_watch_people_num_str), streamInfo.joinNum));

@@ -17,7 +17,7 @@ import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.PLMediaPlayer;
 import com.pili.pldroid.player.widget.PLVideoView;
 
-import net.torritra.utils.image.ImageLoaderUtils;
+import net.torritra.utils.image2.AvatarLoader;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.act.WebViewDetailAct;
@@ -176,7 +176,7 @@ public class LivePlayBackAct extends BaseFragAct implements MyMediaController.On
         rl_user_layout.setOnClickListener(this);
         if (mStreamInfo != null) {
             if (!TextUtils.isEmpty(mStreamInfo.headSculptureUrl)) {
-                ImageLoaderUtils.display(mStreamInfo.headSculptureUrl, iv_user_avatar);
+                AvatarLoader.displayAvatar(mStreamInfo.headSculptureUrl, iv_user_avatar);
             }
             tv_user_name.setText(TextUtils.isEmpty(mStreamInfo.name) ? "" : mStreamInfo.name);
             tv_live_watch_people_num.setText(String.format(getString(R.string.live_watched_people_num_str), mStreamInfo.joinPlaybackNum + ""));

@@ -40,7 +40,7 @@ import java.util.TimerTask;
 
 import net.torritra.utils.LogUtils2;
 import net.torritra.utils.NetworkUtils;
-import net.torritra.utils.imageloader.ImageLoaderHelper;
+import net.torritra.utils.image2.AvatarLoader;
 import net.torritra.widget.DensityUtils;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
@@ -205,7 +205,7 @@ public class LivePlayerAct extends BaseFragAct implements GoodsListPopup.OnProdu
         }
         if (streamInfo != null) {
             if (!TextUtils.isEmpty(streamInfo.headSculptureUrl)) {
-                ImageLoaderHelper.displayImage(streamInfo.headSculptureUrl, avatarImage);// 用户头像
+                AvatarLoader.displayAvatar(streamInfo.headSculptureUrl, avatarImage);// 用户头像
             }
             userNameText.setText(TextUtils.isEmpty(streamInfo.name) ? "" : streamInfo.name);
             watchPeopleText.setText(String.format(getString(R.string.live_watch_people_num_str), streamInfo.joinNum));
