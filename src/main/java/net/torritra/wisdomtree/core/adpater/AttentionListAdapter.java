@@ -52,7 +52,7 @@ public class AttentionListAdapter extends BaseListAdapter<AttentionResult.ItemIn
                 }
 
                 @Override
-                public void onLoadingProgressUpdate(String imageUri, View view, int current, int total) {
+                public void onProgressUpdate(String imageUri, View view, int current, int total) {
                 }
 
                 @Override

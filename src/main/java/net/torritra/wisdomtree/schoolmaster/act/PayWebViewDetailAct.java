@@ -35,7 +35,7 @@ import com.torritra.wisdomtreebroomall.R;
 
 import net.torritra.utils.media.album.PhotoSelectActivity;
 import net.torritra.utils.DeviceUtils;
-import net.torritra.widget.DoubleClickTextView;
+import net.torritra.utils.DoubleClickTextView;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.bean.bundle.WebViewTarget;
 import net.torritra.wisdomtree.core.ads.cache.BannerAdCache;
@@ -46,7 +46,7 @@ import net.torritra.wisdomtree.net.bean.LoadingAdResult;
 import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.schoolmaster.manager.SmSessionManager;
 
-public class PayWebViewDetailAct extends BaseFragAct implements DoubleClickTextView.OnDoubleClickListener {
+public class PayWebViewDetailAct extends BaseFragAct implements DoubleClickTextView.DoubleClickListener {
     private static final String TAG = PayWebViewDetailAct.class.getSimpleName();
     private int jdType; // 0绑定银行卡,1开通银行卡
     private boolean adReported;

@@ -504,7 +504,7 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
             this.item = menuItem;
             this.position = position;
             if (!TextUtils.isEmpty(menuItem.icon)) {
-                ImageLoaderUtil.loadImage(icon, menuItem.icon, ImageOptionsFactory.getInstance().getResourceOptions(0));
+                ImageLoaderUtil.displayImage(icon, menuItem.icon, ImageOptionsFactory.getInstance().getResourceOptions(0));
             }
             if (!TextUtils.isEmpty(menuItem.title)) {
                 nameView.setText(menuItem.title);
