@@ -45,7 +45,7 @@ import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.bean.bundle.WebViewTarget;
 import net.torritra.wisdomtree.core.statistics.StatisticsManager;
 import net.torritra.wisdomtree.core.dialog.LoadingDialog;
-import net.torritra.wisdomtree.core.dialog.PhotoSourceDialog;
+import net.torritra.wisdomtree.core.dialog.ChoosePicDialog;
 import net.torritra.wisdomtree.core.utils.UrlUtils;
 import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.net.HttpCallback;
@@ -63,7 +63,7 @@ import net.torritra.wisdomtree.schoolmaster.frg.ExampleImageFragment;
  * JD 账户开通第一步：填写并提交开户资料
  */
 public class JdOpenAccountOneAct extends BaseFragAct
-        implements RadioGroup.OnCheckedChangeListener, PhotoUploader.UploadCallback, PhotoSourceDialog.OnPhotoSourceListener, AccountPicker.OnAccountSelectedListener {
+        implements RadioGroup.OnCheckedChangeListener, PhotoUploader.UploadCallback, ChoosePicDialog.PicSelectListener, AccountPicker.OnAccountSelectedListener {
     private LoadingDialog loadingDialog;
     private int financeType;
     private String openType;
@@ -508,7 +508,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
                     openPhotoBrowser(pictureType, 2);
                 }
             } else {
-                PhotoSourceDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+                ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
             }
         } else if (i == R.id.iv_commission_payment_agreement) {
             pictureType = "commission";
@@ -519,7 +519,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
                     openPhotoBrowser(pictureType, 2);
                 }
             } else {
-                PhotoSourceDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+                ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
             }
         } else if (i == R.id.iv_id_front) {
             pictureType = "idcarda";
@@ -530,7 +530,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
                     openPhotoBrowser(pictureType, 2);
                 }
             } else {
-                PhotoSourceDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+                ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
             }
         } else if (i == R.id.iv_id_back) {
             pictureType = "idcardb";
@@ -541,20 +541,20 @@ public class JdOpenAccountOneAct extends BaseFragAct
                     openPhotoBrowser(pictureType, 2);
                 }
             } else {
-                PhotoSourceDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+                ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
             }
         } else if (i == R.id.lv_get_head) {// 选取照片
             pictureType = "head";
-            PhotoSourceDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+            ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
         } else if (i == R.id.iv_get_commission_payment_agreement) {
             pictureType = "commission";
-            PhotoSourceDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+            ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
         } else if (i == R.id.iv_get_id_front) {
             pictureType = "idcarda";
-            PhotoSourceDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+            ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
         } else if (i == R.id.iv_get_id_back) {
             pictureType = "idcardb";
-            PhotoSourceDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+            ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
         } else if (i == R.id.btn_submit) {
             StatisticsManager.getInstance().addEvent("YZ-YuanWu-ShouFeiGuanLi-TiJiaoKaiHuZiLiao-TiJiao", "click");
             if (financeType == 1 && TextUtils.isEmpty(financeAccount)) {
@@ -676,7 +676,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
     }
 
     @Override
-    public void onPhotoSourceSelected(int type) {
+    public void onPicSourceSelected(int type) {
         Intent intent;
         switch (type) {
             case 0://拍照

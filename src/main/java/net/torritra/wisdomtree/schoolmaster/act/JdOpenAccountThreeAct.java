@@ -34,7 +34,7 @@ import net.torritra.wisdomtree.core.act.FragmentSingleAct;
 import net.torritra.wisdomtree.core.act.PhotoBrowserAct;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.dialog.LoadingDialog;
-import net.torritra.wisdomtree.core.dialog.PhotoSourceDialog;
+import net.torritra.wisdomtree.core.dialog.ChoosePicDialog;
 import net.torritra.wisdomtree.core.upload.PhotoUploader;
 import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.net.HttpCallback;
@@ -53,7 +53,7 @@ import net.torritra.wisdomtree.schoolmaster.frg.OpenAccountResultFrg;
  * "not_offical" certificate; 4 takes business, org and tax). Each photo is picked, checked,
  * uploaded, and its returned remote path is what gets submitted.
  */
-public class JdOpenAccountThreeAct extends BaseFragAct implements PhotoUploader.UploadListener, PhotoSourceDialog.OnSourceChosenListener {
+public class JdOpenAccountThreeAct extends BaseFragAct implements PhotoUploader.UploadListener, ChoosePicDialog.PicSelectListener {
 
     private LoadingDialog progressDialog;
     private Button submitButton;
@@ -536,49 +536,49 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements PhotoUploader.
             if(businessAddIcon.getVisibility()==View.VISIBLE){
                 showPicture(selectedType);
             }else{
-                PhotoSourceDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+                ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
             }
         } else if (id == R.id.iv_org) {//组织机构代码证添加
             selectedType = "org";
             if(orgAddIcon.getVisibility()==View.VISIBLE){
                 showPicture(selectedType);
             }else{
-                PhotoSourceDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+                ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
             }
         } else if (id == R.id.iv_tax) {//税务登记证添加
             selectedType = "tax";
             if(taxAddIcon.getVisibility()==View.VISIBLE){
                 showPicture(selectedType);
             }else{
-                PhotoSourceDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+                ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
             }
         } else if (id == R.id.iv_kindergarten_allow) {//幼儿园办园许可证添加
             selectedType = "kindergarten_allow";
             if(kindergartenAllowAddIcon.getVisibility()==View.VISIBLE){
                 showPicture(selectedType);
             }else{
-                PhotoSourceDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+                ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
             }
         } else if (id == R.id.iv_private_allow) {//民办学校办学许可证添加
             selectedType = "private_allow";
             if(privateAllowAddIcon.getVisibility()==View.VISIBLE){
                 showPicture(selectedType);
             }else{
-                PhotoSourceDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+                ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
             }
         } else if (id == R.id.iv_preschool) {//幼儿园教育机构组织代码证添加
             selectedType = "pre_school";
             if(preschoolAddIcon.getVisibility()==View.VISIBLE){
                 showPicture(selectedType);
             }else{
-                PhotoSourceDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+                ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
             }
         } else if (id == R.id.iv_not_offical) {//非企事业登记证书添加
             selectedType = "not_offical";
             if(notOfficalAddIcon.getVisibility()==View.VISIBLE){
                 showPicture(selectedType);
             }else{
-                PhotoSourceDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+                ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
             }
         } else if (id == R.id.fl_bussinesslicense) {
             showPicture("business_example");
@@ -596,25 +596,25 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements PhotoUploader.
             showPicture("not_example_offical");
         } else if (id == R.id.iv_get_bussinesslicense) {
             selectedType = "business";
-            PhotoSourceDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+            ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
         } else if (id == R.id.iv_get_org) {
             selectedType = "org";
-            PhotoSourceDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+            ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
         } else if (id == R.id.iv_get_tax) {
             selectedType = "tax";
-            PhotoSourceDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+            ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
         } else if (id == R.id.iv_get_kindergarten_allow) {
             selectedType = "kindergarten_allow";
-            PhotoSourceDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+            ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
         } else if (id == R.id.iv_get_private_allow) {
             selectedType = "private_allow";
-            PhotoSourceDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+            ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
         } else if (id == R.id.iv_get_preschool) {
             selectedType = "pre_school";
-            PhotoSourceDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+            ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
         } else if (id == R.id.iv_get_not_offical) {
             selectedType = "not_offical";
-            PhotoSourceDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+            ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
         } else if (id == R.id.btn_submit) {
             // The status is written as 1 before validation, so it stays 1 even when
             // submitAccountInfo returns early on a missing photo. It is written again on success.
@@ -913,7 +913,7 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements PhotoUploader.
      * @param option 0拍摄新照片 1去相册选择
      */
     @Override
-    public void onPhotoSourceChosen(int option) {
+    public void onPicSourceSelected(int option) {
         // Option 0 takes a photo with the camera into the app's external pictures directory.
         // Option 1 opens the album picker limited to one image with request code 1. Any other
         // value does nothing.

@@ -36,7 +36,7 @@ import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.dialog.LivePayDialog;
-import net.torritra.wisdomtree.core.dialog.SelectPicDialog;
+import net.torritra.wisdomtree.core.dialog.ChoosePicDialog;
 import net.torritra.wisdomtree.core.live.utils.LiveUtils;
 import net.torritra.wisdomtree.core.upload.ImageUploader;
 import net.torritra.wisdomtree.net.ApiUrls;
@@ -50,7 +50,7 @@ import net.torritra.wisdomtree.net.bean.CreateStreamResult;
  * to create a live stream; on success it hands the result to LiveHostAct and closes.
  */
 public class LaunchLiveAct extends BaseFragAct implements
-		RadioGroup.OnCheckedChangeListener, ImageUploader.OnUploadListener, SelectPicDialog.OnSelectListener {
+		RadioGroup.OnCheckedChangeListener, ImageUploader.OnUploadListener, ChoosePicDialog.PicSelectListener {
 	private LinearLayout ll_add_live_cover;
 	private LinearLayout ll_afresh_upload;
 	private LinearLayout ll_launch_live_root;
@@ -147,7 +147,7 @@ public class LaunchLiveAct extends BaseFragAct implements
 		if (id == R.id.iv_exit_launch_live) {
 			LaunchLiveAct.this.finish();
 		} else if (id == R.id.ll_add_live_cover || id == R.id.ll_afresh_upload) {
-			SelectPicDialog mSelectPicDialog = SelectPicDialog.newInstance(this);
+			ChoosePicDialog mSelectPicDialog = ChoosePicDialog.newInstance(this);
 			mSelectPicDialog.show(getFragManager(), "dialog");
 		} else if (id == R.id.btn_open_live) {
 			mTitle = et_imput_live_name.getText().toString();

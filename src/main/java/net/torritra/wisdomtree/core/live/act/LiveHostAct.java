@@ -473,7 +473,7 @@ public class LiveHostAct extends BaseFragAct implements View.OnLayoutChangeListe
 							@Override
 							public void cancel() {
 							}
-						}).b(getSupportFragmentManager(), "");
+						}).show(getSupportFragmentManager(), "");
 
 			}
 		} else if (viewId == R.id.tv_live_show_goods_list) { // 显示商品列表
@@ -507,7 +507,7 @@ public class LiveHostAct extends BaseFragAct implements View.OnLayoutChangeListe
 						@Override
 						public void cancel() {
 						}
-					}).b(getSupportFragmentManager(), "");
+					}).show(getSupportFragmentManager(), "");
 		}
 	}
 
@@ -866,7 +866,7 @@ public class LiveHostAct extends BaseFragAct implements View.OnLayoutChangeListe
 								public void cancel() {
 
 								}
-							}).b(getSupportFragmentManager(), "join room failure dialog");
+							}).show(getSupportFragmentManager(), "join room failure dialog");
 						}
 					});
 				}
@@ -941,7 +941,7 @@ public class LiveHostAct extends BaseFragAct implements View.OnLayoutChangeListe
 									public void cancel() {
 
 									}
-								}).b(getSupportFragmentManager(), "join room failure dialog");
+								}).show(getSupportFragmentManager(), "join room failure dialog");
 							}
 						});
 					}
@@ -1000,7 +1000,7 @@ public class LiveHostAct extends BaseFragAct implements View.OnLayoutChangeListe
 			@Override
 			public void cancel() {
 			}
-		}).b(getSupportFragmentManager(), "error hint dialog");
+		}).show(getSupportFragmentManager(), "error hint dialog");
 	}
 
 	// 消息广播接收者

@@ -1,0 +1,7 @@
+package net.torritra.wisdomtree.core.listener;
+
+/**
+ * OkCancelDialog 的回调
+ */
+public interface OkCancelListener extends DialogListener {
+}
