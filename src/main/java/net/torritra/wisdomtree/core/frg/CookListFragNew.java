@@ -499,7 +499,7 @@ public class CookListFragNew extends BaseFragAct implements CookFragment.OnListE
     }
 
     @Override
-    public void onPublishStateChanged(PublishEvent event, final WeiboPublishLocalBean model) {
+    public void onPublishEvent(PublishEvent event, final WeiboPublishLocalBean model) {
         // Refresh, delete and retry can all change the number of failed publishes, so the failure
         // banner is recounted first.
         if (event == PublishEvent.REFRESH || event == PublishEvent.DELETE || event == PublishEvent.RETRY) {
@@ -545,7 +545,7 @@ public class CookListFragNew extends BaseFragAct implements CookFragment.OnListE
     }
 
     @Override
-    public void onPublishCancelled(WeiboPublishLocalBean model) {
+    public void onPublishFail(WeiboPublishLocalBean model) {
         onTapExit();
         if (fragmentsByDate.containsKey(model.recipe_time)) {
             CookFragment fragment = fragmentsByDate.get(model.recipe_time);

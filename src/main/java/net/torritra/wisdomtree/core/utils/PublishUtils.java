@@ -120,7 +120,7 @@ public class PublishUtils {
             // Add is sent only for a localId that beans does not yet hold, so a retried post that
             // is still listed is not shown twice.
             if (!beans.containsKey(bean.localId) && listeners.containsKey(bean.publishFrom.name())) {
-                listeners.get(bean.publishFrom.name()).onAction(PublishListener.ListenerAction.Add, bean);
+                listeners.get(bean.publishFrom.name()).onPublishEvent(PublishListener.PublishEvent.Add, bean);
             }
             beans.put(bean.localId, bean);
         }
@@ -703,7 +703,7 @@ public class PublishUtils {
             @Override
             public void run() {
                 if (listeners != null && listeners.containsKey(bean.publishFrom.name())) {
-                    listeners.get(bean.publishFrom.name()).onProgress(bean, progress);
+                    listeners.get(bean.publishFrom.name()).onPublishProgress(bean, progress);
                 }
             }
         });
@@ -719,10 +719,10 @@ public class PublishUtils {
         // user switch. Then only the stored copy is removed, under the bean's own user key.
         if (ListUtils.size(queue) == 0
                 || !TextUtils.equals(bean.userKey, userKey) && bean.publishFrom != WeiboPublishLocalBean.PublishFrom.CIRCLE) {
-            updateStore(App.getInstance(), bean, PublishListener.ListenerAction.DELETE);
+            updateStore(App.getInstance(), bean, PublishListener.PublishEvent.DELETE);
         } else {
             if (listeners != null && listeners.containsKey(bean.publishFrom.name())) {
-                listeners.get(bean.publishFrom.name()).onProgress(bean, 100);
+                listeners.get(bean.publishFrom.name()).onPublishProgress(bean, 100);
             }
             // The head is removed from the queue, the live list and the failed list, and only then
             // are listeners told. That way a listener that reads the lists no longer sees this
@@ -731,7 +731,7 @@ public class PublishUtils {
             beans.remove(bean.localId);
             failedBeans.remove(bean.localId);
             if (listeners != null && listeners.containsKey(bean.publishFrom.name())) {
-                listeners.get(bean.publishFrom.name()).onSuccess(bean);
+                listeners.get(bean.publishFrom.name()).onPublishSuccess(bean);
 
                 //动态与成长需要互相回调
                 if (App.getAppType() == 1) {
@@ -744,7 +744,7 @@ public class PublishUtils {
                     if (publishFrom != null) {
                         PublishListener mpl = getListener(publishFrom.name());
                         if (mpl != null) {
-                            mpl.onSuccess(bean);
+                            mpl.onPublishSuccess(bean);
                         }
                     }
                 }
@@ -792,7 +792,7 @@ public class PublishUtils {
                 if (ListUtils.size(queue) == 0
                         || !TextUtils.equals(bean.userKey, userKey) && bean.publishFrom != WeiboPublishLocalBean.PublishFrom.CIRCLE) {
                     bean.state = WeiboPublishLocalBean.PushlishState.FAIL;
-                    updateStore(App.getInstance(), bean, PublishListener.ListenerAction.REFRESH);
+                    updateStore(App.getInstance(), bean, PublishListener.PublishEvent.REFRESH);
                 } else {
                     queue.remove(0);
                     // The failure time is kept in "yyyy-MM-dd HH:mm:ss" form.
@@ -800,7 +800,7 @@ public class PublishUtils {
                     bean.state = WeiboPublishLocalBean.PushlishState.FAIL;
                     failedBeans.put(bean.localId, bean);
                     if (listeners != null && listeners.containsKey(bean.publishFrom.name())) {
-                        listeners.get(bean.publishFrom.name()).onFailed(bean);
+                        listeners.get(bean.publishFrom.name()).onPublishFail(bean);
                         if (App.getAppType() == 1) {
                             WeiboPublishLocalBean.PublishFrom publishFrom = null;
                             if (bean.publishFrom == WeiboPublishLocalBean.PublishFrom.DYNAMIC) {
@@ -811,7 +811,7 @@ public class PublishUtils {
                             if (publishFrom != null) {
                                 PublishListener mpl = getListener(publishFrom.name());
                                 if (mpl != null) {
-                                    mpl.onFailed(bean);
+                                    mpl.onPublishFail(bean);
                                 }
                             }
                         }
@@ -883,7 +883,7 @@ public class PublishUtils {
             queue.remove(index);
         }
         if (getListener(bean.publishFrom.name()) != null) {
-            getListener(bean.publishFrom.name()).onAction(PublishListener.ListenerAction.DELETE, bean);
+            getListener(bean.publishFrom.name()).onPublishEvent(PublishListener.PublishEvent.DELETE, bean);
             if (App.getAppType() == 1) {
                 WeiboPublishLocalBean.PublishFrom publishFrom = null;
                 if (bean.publishFrom == WeiboPublishLocalBean.PublishFrom.DYNAMIC) {
@@ -894,7 +894,7 @@ public class PublishUtils {
                 if (publishFrom != null) {
                     PublishListener mpl = getListener(publishFrom.name());
                     if (mpl != null) {
-                        mpl.onAction(PublishListener.ListenerAction.DELETE, bean);
+                        mpl.onPublishEvent(PublishListener.PublishEvent.DELETE, bean);
                     }
                 }
             }
@@ -909,7 +909,7 @@ public class PublishUtils {
         String localId = bean.localId;
         failedBeans.remove(localId);
         if (getListener(bean.publishFrom.name()) != null) {
-            getListener(bean.publishFrom.name()).onAction(PublishListener.ListenerAction.RETRY, bean);
+            getListener(bean.publishFrom.name()).onPublishEvent(PublishListener.PublishEvent.RETRY, bean);
             if (App.getAppType() == 1) {
                 WeiboPublishLocalBean.PublishFrom publishFrom = null;
                 if (bean.publishFrom == WeiboPublishLocalBean.PublishFrom.DYNAMIC) {
@@ -920,7 +920,7 @@ public class PublishUtils {
                 if (publishFrom != null) {
                     PublishListener mpl = getListener(publishFrom.name());
                     if (mpl != null) {
-                        mpl.onAction(PublishListener.ListenerAction.RETRY, bean);
+                        mpl.onPublishEvent(PublishListener.PublishEvent.RETRY, bean);
                     }
                 }
             }
@@ -1028,7 +1028,7 @@ public class PublishUtils {
 
         PublishListener mpl = getListener(WeiboPublishLocalBean.PublishFrom.DYNAMIC.name());
         if (mpl != null) {
-            mpl.onAction(PublishListener.ListenerAction.REFRESH, null);
+            mpl.onPublishEvent(PublishListener.PublishEvent.REFRESH, null);
         }
 
 
@@ -1038,7 +1038,7 @@ public class PublishUtils {
             if (key.startsWith(WeiboPublishLocalBean.PublishFrom.CIRCLE.name())) {
                 PublishListener mpl2 = listeners.get(key);
                 if (mpl2 != null) {
-                    mpl2.onAction(PublishListener.ListenerAction.REFRESH, null);
+                    mpl2.onPublishEvent(PublishListener.PublishEvent.REFRESH, null);
                 }
             }
 
@@ -1047,12 +1047,12 @@ public class PublishUtils {
         if (App.getAppType() == 1) {
             mpl = getListener(WeiboPublishLocalBean.PublishFrom.GROWTH.name());
             if (mpl != null) {
-                mpl.onAction(PublishListener.ListenerAction.REFRESH, null);
+                mpl.onPublishEvent(PublishListener.PublishEvent.REFRESH, null);
             }
         } else if (App.getAppType() == 3) {
             mpl = getListener(WeiboPublishLocalBean.PublishFrom.COOK.name());
             if (mpl != null) {
-                mpl.onAction(PublishListener.ListenerAction.REFRESH, null);
+                mpl.onPublishEvent(PublishListener.PublishEvent.REFRESH, null);
             }
         }
         enqueue(null);
@@ -1061,17 +1061,17 @@ public class PublishUtils {
     /**
      * 更新持久内存的待发表数据集
      */
-    private void updateStore(Context context, WeiboPublishLocalBean bean, PublishListener.ListenerAction action) {
+    private void updateStore(Context context, WeiboPublishLocalBean bean, PublishListener.PublishEvent action) {
         String userKey = bean.userKey;
         Type type = new TypeToken<TreeMap<String, WeiboPublishLocalBean>>() {
         }.getType();
         TreeMap<String, WeiboPublishLocalBean> treeMap = (TreeMap) CacheUtils.load(context, userKey + storageSuffix, type);
 
-        if (action == PublishListener.ListenerAction.DELETE) {
+        if (action == PublishListener.PublishEvent.DELETE) {
             if (treeMap != null) {
                 treeMap.remove(bean.localId);
             }
-        } else if (action == PublishListener.ListenerAction.REFRESH) {
+        } else if (action == PublishListener.PublishEvent.REFRESH) {
             if (treeMap != null) {
                 treeMap.put(bean.localId, bean);
             }
@@ -1224,15 +1224,15 @@ public class PublishUtils {
     }
 
     public interface PublishListener {
-        public void onSuccess(WeiboPublishLocalBean localBean);
+        public void onPublishSuccess(WeiboPublishLocalBean localBean);
 
-        public void onProgress(WeiboPublishLocalBean bean, int progress);
+        public void onPublishProgress(WeiboPublishLocalBean bean, int progress);
 
-        public void onAction(ListenerAction action, WeiboPublishLocalBean bean);
+        public void onPublishEvent(PublishEvent event, WeiboPublishLocalBean bean);
 
-        public void onFailed(WeiboPublishLocalBean localBean);
+        public void onPublishFail(WeiboPublishLocalBean localBean);
 
-        enum ListenerAction {
+        enum PublishEvent {
             Add, DELETE, RETRY, REFRESH
         }
     }
