@@ -139,6 +139,7 @@ public abstract class App extends Application {
 
                 // 初始化网络配置
                 AppConfig.init(this);
+                AppConfig.appType = appType;
                 // The channel is read after AppConfig.init so that init cannot overwrite it.
                 AppConfig.channel = com.d.a.a.g.a(instance, "5");
 

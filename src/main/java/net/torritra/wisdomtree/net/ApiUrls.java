@@ -1669,8 +1669,10 @@ public class ApiUrls {
     public static final String WORK_STATE_CARD_MODIFY = workbenchCardMngModify;
     public static final String WORK_STATE_MENU_EDIT = workbenchMenuModify;
     public static final String WORK_STATE_MENU_LIST = workbenchMenuList;
+    public static final String YEEPAY_BUSINESS_TYPE = payYPayment;
+    public static final String YEEPAY_ENT = payYbaopayProving;
     public static final String YEEPAY_STATE_CODE_URL = payYjpayResult;
-    public static final String YEEPAY_URL = payYjpay;
+    public static final String YEEPAY_URL = payYbaopay;
     public static final String ZFB_BANK_LIST = aliBankList;
     public static final String ZFB_CERTIFICATE_LIST = viewCertificate;
     public static final String ZFB_CERTIFICATE_TYPE_LIST = viewCertificate;
