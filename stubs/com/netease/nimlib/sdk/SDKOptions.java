@@ -5,7 +5,5 @@ package com.netease.nimlib.sdk;
  * SDK 配置：通知栏提醒的配置（点通知打开哪个界面）。
  */
 public class SDKOptions {
-    public String appKey;
-    public String sdkStorageRootPath;
     public StatusBarNotificationConfig statusBarNotificationConfig;
 }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.torritra.wangyilibrary.bean.ZHSuserinfo;
 import com.netease.nim.uikit.api.model.chatroom.ChatRoomSessionCustomization;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.business.session.activity.BaseMessageActivity;
@@ -101,20 +100,20 @@ public final class NimUIKit {
         return message.getAttachment() == null ? null : viewHolders.get(message.getAttachment().getClass());
     }
 
-    public static void startP2PSession(Context context, String account, IMMessage anchor, ZHSuserinfo userInfo) {
+    public static void startP2PSession(Context context, String account, IMMessage anchor, Object userInfo) {
         startChatting(context, account, SessionTypeEnum.P2P, p2pCustomization, anchor, userInfo);
     }
 
-    public static void startTeamSession(Context context, String teamId, IMMessage anchor, ZHSuserinfo userInfo) {
+    public static void startTeamSession(Context context, String teamId, IMMessage anchor, Object userInfo) {
         startChatting(context, teamId, SessionTypeEnum.Team, teamCustomization, anchor, userInfo);
     }
 
     /**
-     * 打开会话界面，定位到 anchor（为 null 时显示最新的消息）。userInfo 是应用给聊天对象的称呼，
-     * 这里的会话界面不显示它。
+     * 打开会话界面，定位到 anchor（为 null 时显示最新的消息）。userInfo 是应用给聊天双方的称呼
+     * （com.torritra.wangyilibrary.bean.ZHSuserinfo），这里的会话界面不显示它。
      */
     public static void startChatting(Context context, String sessionId, SessionTypeEnum sessionType,
-                                     SessionCustomization customization, IMMessage anchor, ZHSuserinfo userInfo) {
+                                     SessionCustomization customization, IMMessage anchor, Object userInfo) {
         Intent intent = new Intent(context, sessionType == SessionTypeEnum.Team ? TeamMessageActivity.class : BaseMessageActivity.class);
         intent.putExtra("account", sessionId);
         intent.putExtra("type", sessionType);

@@ -117,14 +117,4 @@ public class MsgService {
             clearUnreadCount(account, sessionType);
         }
     }
-
-    public int getTotalUnreadCount() {
-        int total = 0;
-        synchronized (NimStore.class) {
-            for (RecentContact recent : NimStore.mine().recents.values()) {
-                total += recent.getUnreadCount();
-            }
-        }
-        return total;
-    }
 }
