@@ -40,7 +40,7 @@ import net.torritra.wisdomtree.core.bean.BundleParamsBean;
 import net.torritra.wisdomtree.core.im.bean.WYIMMuteRequest;
 import net.torritra.wisdomtree.core.im.bean.WyImMuteResult;
 import net.torritra.wisdomtree.core.im.WYHelper;
-import net.torritra.wisdomtree.core.utils.PinyinUtils;
+import net.torritra.utils.PinyinUtils;
 import net.torritra.wisdomtree.core.view.MsgSideBar;
 import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.net.RequestManager;
