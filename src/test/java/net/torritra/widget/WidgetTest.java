@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
@@ -180,5 +182,27 @@ public class WidgetTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 100, rowHeight * 5 / 2, 0));
 		assertEquals(0, moved[0]);
 		assertEquals(2, moved[1]);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)    // real text measuring and line breaking
+	public void mTextViewReportsAfterLayoutWhetherItsTextIsCut() {
+		MTextView text = new MTextView(activity);
+		text.setMaxLines(2);
+		FrameLayout root = new FrameLayout(activity);
+		root.addView(text, new FrameLayout.LayoutParams(200, FrameLayout.LayoutParams.WRAP_CONTENT));
+		activity.setContentView(root);
+		final Boolean[] cut = {null};
+		StringBuilder longText = new StringBuilder();
+		for (int i = 0; i < 60; i++) {
+			longText.append("word ");
+		}
+		text.setMText(longText, v -> cut[0] = v.isEllipsized());
+		ShadowLooper.idleMainLooper();
+		assertEquals(Boolean.TRUE, cut[0]);
+
+		text.setMText("word", v -> cut[0] = v.isEllipsized());
+		ShadowLooper.idleMainLooper();
+		assertEquals(Boolean.FALSE, cut[0]);
 	}
 }
