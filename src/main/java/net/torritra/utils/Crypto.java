@@ -8,7 +8,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * 请求数据的 AES 加解密（AES/ECB/PKCS5Padding，密钥取 UTF-8 字节补零或截成 16 字节，密文 Base64）。
+ * 请求数据的 AES 加解密（AES/ECB/PKCS5Padding，密文 Base64）。密钥取 UTF-8 字节，补零到 16、24 或 32 字节
+ * （超过 32 字节时截断）。
  */
 public class Crypto {
 
@@ -25,6 +26,8 @@ public class Crypto {
     }
 
     private static SecretKeySpec keySpec(String key) throws Exception {
-        return new SecretKeySpec(Arrays.copyOf(key.getBytes("UTF-8"), 16), "AES");
+        byte[] bytes = key.getBytes("UTF-8");
+        int length = bytes.length <= 16 ? 16 : bytes.length <= 24 ? 24 : 32;
+        return new SecretKeySpec(Arrays.copyOf(bytes, length), "AES");
     }
 }
