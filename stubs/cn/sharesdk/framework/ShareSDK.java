@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK's ShareSDK (served by no registry). Sharing goes to outside services, so the
-// stand-in keeps the settings it is given and sends nothing.
+// stand-in keeps the settings it is given, and its platforms send nothing (see Platform).
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -27,5 +27,10 @@ public class ShareSDK {
     /** In milliseconds. */
     public static void setReadTimeout(int timeout) {
         readTimeout = timeout;
+    }
+
+    /** The share target of that name (Wechat, WechatMoments, QQ, QZone...). */
+    public static Platform getPlatform(String name) {
+        return new Platform(name);
     }
 }
