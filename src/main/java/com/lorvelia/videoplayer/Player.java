@@ -507,19 +507,19 @@ public final class Player extends FrameLayout
 
     private void hideControls() {
         if (controller != null) {
-            com.e.a.c animator = SlideAnimationHelper.getInstance().createHideAnimator(controller.getView());
+            com.nineoldandroids.animation.AnimatorSet animator = SlideAnimationHelper.getInstance().createHideAnimator(controller.getView());
             // The slide animation lasts 300 ms. The view is set to GONE only when the animation
             // ends, so it stays clickable while it slides out.
             animator.b(300);
             animator.a(new AccelerateInterpolator());
-            animator.a(new com.e.a.a_2.a_3() {
+            animator.a(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 
                 @Override
-                public void a(com.e.a.a_2 animation) {
+                public void a(com.nineoldandroids.animation.Animator animation) {
                 }
 
                 @Override
-                public void b(com.e.a.a_2 animation) {
+                public void b(com.nineoldandroids.animation.Animator animation) {
                     if (controller != null) {
                         controller.getView().setVisibility(GONE);
 
@@ -527,7 +527,7 @@ public final class Player extends FrameLayout
                 }
 
                 @Override
-                public void c(com.e.a.a_2 animation) {
+                public void c(com.nineoldandroids.animation.Animator animation) {
 
                 }
             });
@@ -539,7 +539,7 @@ public final class Player extends FrameLayout
         if (controller != null) {
             // The view is made visible before the show animation starts, so the animation is seen.
             controller.getView().setVisibility(VISIBLE);
-            com.e.a.c animator = SlideAnimationHelper.getInstance().createShowAnimator(controller.getView());
+            com.nineoldandroids.animation.AnimatorSet animator = SlideAnimationHelper.getInstance().createShowAnimator(controller.getView());
             animator.b(300);
             animator.a(new AccelerateInterpolator());
             animator.a();

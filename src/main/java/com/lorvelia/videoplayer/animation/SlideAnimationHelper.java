@@ -3,8 +3,8 @@ package com.lorvelia.videoplayer.animation;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.e.a.c;
-import com.e.a.j;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class SlideAnimationHelper {
     private static SlideAnimationHelper instance = new SlideAnimationHelper();
@@ -16,13 +16,13 @@ public class SlideAnimationHelper {
     private SlideAnimationHelper() {
     }
 
-    public c createHideAnimator(View targetView) {
+    public AnimatorSet createHideAnimator(View targetView) {
         // The distance runs from the view's top to its parent's bottom, so sliding by it moves the
         // view just out of the parent; this assumes the parent is a ViewGroup and has been laid
         // out.
         int dis = ((ViewGroup) targetView.getParent()).getHeight() - targetView.getTop();
-        c set = new c();
-        set.a(j.a(targetView, "alpha", new float[]{1.0f, 0.0f}), j.a(targetView, "translationY", new float[]{0.0f, dis}));
+        AnimatorSet set = new AnimatorSet();
+        set.a(ObjectAnimator.a(targetView, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimator.a(targetView, "translationY", new float[]{0.0f, dis}));
         return set;
     }
 
@@ -30,10 +30,10 @@ public class SlideAnimationHelper {
      * Mirror of the hide animation: fades in while sliding up from the parent's bottom edge back
      * to its own place.
      */
-    public c createShowAnimator(View targetView) {
+    public AnimatorSet createShowAnimator(View targetView) {
         int dis = ((ViewGroup) targetView.getParent()).getHeight() - targetView.getTop();
-        c set = new c();
-        set.a(j.a(targetView, "alpha", new float[]{0.0f, 1.0f}), j.a(targetView, "translationY", new float[]{dis, 0.0f}));
+        AnimatorSet set = new AnimatorSet();
+        set.a(ObjectAnimator.a(targetView, "alpha", new float[]{0.0f, 1.0f}), ObjectAnimator.a(targetView, "translationY", new float[]{dis, 0.0f}));
         return set;
     }
 }

@@ -23,8 +23,8 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.torritra.wangyilibrary.R;
 import com.torritra.wangyilibrary.bean.TeamMuteList;
 import com.torritra.wangyilibrary.utils.CharacterParser;
@@ -503,12 +503,12 @@ public class TaemAitListAcitivity extends FragmentActivity implements View.OnCli
         // With no avatar URL nothing is loaded, so a recycled row keeps the image from whatever
         // member it showed before.
         if (!TextUtils.isEmpty(thumbUrl)) {
-            g requestOptions = new g()
+            RequestOptions requestOptions = new RequestOptions()
                     .e()
                     .a(DEFAULT_AVATAR_RES_ID)
                     .b(DEFAULT_AVATAR_RES_ID)
                     .a(DEFAULT_AVATAR_THUMB_SIZE, DEFAULT_AVATAR_THUMB_SIZE);
-            c_2
+            Glide
                     .b(getApplicationContext())
                     .f()
                     .a(thumbUrl)

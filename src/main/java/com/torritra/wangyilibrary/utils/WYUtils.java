@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -63,7 +63,7 @@ public class WYUtils {
     public static <T> T strToBean(String data, Class<T> beanClass) {
         T obj = null;
         try {
-            f parser = new f();
+            Gson parser = new Gson();
             obj = (T) parser.a(data, beanClass);
         } catch (Exception e) {
             e.printStackTrace();
@@ -73,7 +73,7 @@ public class WYUtils {
     }
 
     public static String beanToStr(Object clas) {
-        f parser = new f();
+        Gson parser = new Gson();
         String json = parser.a(clas);
 
         return json;

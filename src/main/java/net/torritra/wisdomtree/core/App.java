@@ -13,10 +13,10 @@ import com.torritra.wangyilibrary.utils.WYUtils;
 import com.torritra.wangyilibrary.utils.WyToCoreToActionUtils;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsListener;
@@ -157,8 +157,8 @@ public abstract class App extends Application {
                     // Limits passed to the builder: 2 * 1024 * 1024 = 2 MB and 100 * 1024 * 1024 =
                     // 100 MB.
                     ImageLoaderUtil.init(this, new ImageLoaderConfiguration.Builder(this).a(5)
-                            .a(new com.nostra13.universalimageloader.a.b.a.b_2(2 * 1024 * 1024)).b(100 * 1024 * 1024)
-                            .c(1000).a().a(new com.nostra13.universalimageloader.a.a.b.c())
+                            .a(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2 * 1024 * 1024)).b(100 * 1024 * 1024)
+                            .c(1000).a().a(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
                             .tasksProcessingOrder(QueueProcessingType.FIFO), false);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -2,15 +2,15 @@ package net.torritra.wisdomtree.net;
 
 import android.content.Context;
 
-import com.c.a.f;
-import com.c.a.g;
-import com.c.a.j;
-import com.c.a.k;
-import com.c.a.l;
-import com.c.a.p;
-import com.c.a.r;
-import com.c.a.s;
-import com.c.a.t;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -25,7 +25,7 @@ import net.torritra.wisdomtree.net.security.HeadsetUtils;
 public class JsonHelper {
     private static final String TAG = JsonHelper.class.getSimpleName();
 
-    private f gson;
+    private Gson gson;
     private static JsonHelper instance = new JsonHelper();
 
     public static JsonHelper getInstance() {
@@ -38,7 +38,7 @@ public class JsonHelper {
      * the lenient parsing.
      */
     public JsonHelper() {
-        this.gson = new g().a(Integer.class, new IntegerAdapter())
+        this.gson = new GsonBuilder().a(Integer.class, new IntegerAdapter())
                 .a(int.class, new IntegerAdapter())
                 .a(Double.class, new DoubleAdapter())
                 .a(double.class, new DoubleAdapter())
@@ -110,10 +110,10 @@ public class JsonHelper {
     }
 
 
-    private class DoubleAdapter implements k, t<Double> {
+    private class DoubleAdapter implements JsonDeserializer, JsonSerializer<Double> {
 
         @Override
-        public Object b(l json, Type typeOfT, j context) throws p {
+        public Object b(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             return read(json, typeOfT, context);
         }
 
@@ -121,8 +121,8 @@ public class JsonHelper {
          * Empty text or the literal "null" reads as 0.0. If the element is not a primitive, the
          * check is skipped and the number conversion below decides.
          */
-        public Double read(l json, Type typeOfT, j context)
-                throws p {
+        public Double read(JsonElement json, Type typeOfT, JsonDeserializationContext context)
+                throws JsonParseException {
             try {
                 if (json.c().equals("") || json.c().equals("null")) {
                     return 0.0;
@@ -137,16 +137,16 @@ public class JsonHelper {
         }
 
         @Override
-        public l a(Double src, Type typeOfSrc, s context) {
-            return new r(src);
+        public JsonElement a(Double src, Type typeOfSrc, JsonSerializationContext context) {
+            return new JsonPrimitive(src);
         }
     }
 
 
-    private class LongAdapter implements k, t<Long> {
+    private class LongAdapter implements JsonDeserializer, JsonSerializer<Long> {
 
         @Override
-        public Object b(l json, Type typeOfT, j context) throws p {
+        public Object b(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             return read(json, typeOfT, context);
         }
 
@@ -154,8 +154,8 @@ public class JsonHelper {
          * Applies the same leniency as DoubleAdapter: "", "null" and unparseable text all read as
          * 0L.
          */
-        public Long read(l json, Type typeOfT, j context)
-                throws p {
+        public Long read(JsonElement json, Type typeOfT, JsonDeserializationContext context)
+                throws JsonParseException {
             try {
                 if (json.c().equals("") || json.c().equals("null")) {
                     return 0L;
@@ -170,15 +170,15 @@ public class JsonHelper {
         }
 
         @Override
-        public l a(Long src, Type typeOfSrc, s context) {
-            return new r(src);
+        public JsonElement a(Long src, Type typeOfSrc, JsonSerializationContext context) {
+            return new JsonPrimitive(src);
         }
     }
 
-    private class IntegerAdapter implements k, t<Integer> {
+    private class IntegerAdapter implements JsonDeserializer, JsonSerializer<Integer> {
 
         @Override
-        public Object b(l json, Type typeOfT, j context) throws p {
+        public Object b(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             return read(json, typeOfT, context);
         }
 
@@ -186,8 +186,8 @@ public class JsonHelper {
          * Applies the same leniency: "", "null" and unparseable text all read as 0. Values out of
          * int range are narrowed by intValue.
          */
-        public Integer read(l json, Type typeOfT, j context)
-                throws p {
+        public Integer read(JsonElement json, Type typeOfT, JsonDeserializationContext context)
+                throws JsonParseException {
             try {
                 if (json.c().equals("") || json.c().equals("null")) {
                     return 0;
@@ -202,8 +202,8 @@ public class JsonHelper {
         }
 
         @Override
-        public l a(Integer src, Type typeOfSrc, s context) {
-            return new r(src);
+        public JsonElement a(Integer src, Type typeOfSrc, JsonSerializationContext context) {
+            return new JsonPrimitive(src);
         }
     }
 

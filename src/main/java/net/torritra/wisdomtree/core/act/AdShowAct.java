@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.a.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import java.io.File;
 

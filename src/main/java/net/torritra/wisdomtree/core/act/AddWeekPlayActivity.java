@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.f;
-import com.c.a.c.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -41,7 +41,7 @@ public class AddWeekPlayActivity extends BaseFragAct {
 	private Button deleteButton;
 	private ArrayList<WeekMsgBean> weekMsgList;
 	private Button addOneButton;
-	private f gson;
+	private Gson gson;
 	private String day, pic = "";// 日期，图片
 
 	private int itemCount;
@@ -82,7 +82,7 @@ public class AddWeekPlayActivity extends BaseFragAct {
 		// Sunday. A Tuesday gives 3 - 1 = index 2.
 		initTitleBar("新增" + getResources().getStringArray(R.array.week_name)[calendar.get(Calendar.DAY_OF_WEEK) - 1] + "内容",
 				R.drawable.icon_back, R.drawable.icon_done);
-		gson = new f();
+		gson = new Gson();
 		initView();
 
 		EventTracker.getInstance().onEvent("YouErYuan-JiHua-BianJi-P", "load");
@@ -149,7 +149,7 @@ public class AddWeekPlayActivity extends BaseFragAct {
 			}
 			// The JSON is built before any validation. It is only sent when every row is non-empty
 			// and at least one row exists.
-			String str = gson.a(weekMsgList, new a_2<ArrayList<WeekMsgBean>>() {
+			String str = gson.a(weekMsgList, new TypeToken<ArrayList<WeekMsgBean>>() {
 			}.b());
 			for (WeekMsgBean child : weekMsgList) {
 				if (TextUtils.isEmpty(child.details)) {

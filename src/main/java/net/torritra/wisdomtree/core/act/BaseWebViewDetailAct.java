@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import torvetia.com.pay.callback.PayCallback;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 import com.torritra.wisdomtree_pay.PayActivity;
 import com.torritra.wisdomtree_pay.WXPayEntryBaseActivity;
 import com.torritra.wisdomtree_pay.zhifubao.PayDemoActivity;
@@ -458,7 +458,7 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
             return true;
         }else if (url.startsWith("pageburiedpoint")) {
             //H5点击行为埋点
-            f parser = new f();
+            Gson parser = new Gson();
             WebViewUrlBean clickBuriedPoint  = parser.a(url.substring(url.indexOf("#") + 1), WebViewUrlBean.class);
             TabStatManager.getInstance().logEvent(clickBuriedPoint.element,clickBuriedPoint.event);
             return true;
@@ -610,7 +610,7 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
                 WebViewUpload uploadBean = new WebViewUpload();
                 uploadBean.code = "1";
                 uploadBean.data = pathUrl.split(",");
-                f jp = new f();
+                Gson jp = new Gson();
                 String jsonStr = jp.a(uploadBean);
                 webView.loadUrl("javascript:window.uploadImageCallback(" + jsonStr + ")");
             }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import java.util.Calendar;
 
@@ -78,7 +78,7 @@ public class BulletinAct extends BaseFragAct{
             return;
         }
         // Parses the push JSON with the library class f into a PushMsgReceive.
-        PushMsgReceive mPushMsg = (new f()).a(pushJson, PushMsgReceive.class);
+        PushMsgReceive mPushMsg = (new Gson()).a(pushJson, PushMsgReceive.class);
         if (mPushMsg == null || !UserSessionManager.getInstance().checkUser(mContext)) {
             return;
         }

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -278,7 +278,7 @@ public class ChoiceEnvironmentAct extends BaseFragAct{
             logBean.logType = 1001;
             logBean.agency = AppConfig.environmentPrefix;
             logBean.requesturl = RequestManager.buildUrl(ApiUrls.secretKeyUrl);
-            f f = new f();
+            Gson f = new Gson();
             // The request is serialized only to show it in the log list. The request that is sent
             // is not affected.
             logBean.requestData = f.a(request);

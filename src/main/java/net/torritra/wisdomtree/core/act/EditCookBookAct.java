@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.c.a.c.a_2;
-import com.c.a.f;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -44,7 +44,7 @@ public class EditCookBookAct extends BaseFragAct {
     private EditText timesInput;    //食谱时间
     private Map<String, String> extras;
     private Button deleteButton;
-    private f gson;
+    private Gson gson;
     private Button addOneButton;
     private ArrayList<Weeks> weeks;
 
@@ -63,7 +63,7 @@ public class EditCookBookAct extends BaseFragAct {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        gson = new f();
+        gson = new Gson();
 
         Intent intent = getIntent();
         recipesResult = (RecipesResult) intent.getSerializableExtra("result");
@@ -79,7 +79,7 @@ public class EditCookBookAct extends BaseFragAct {
 
         // Decodes the stored content JSON into the editable rows. The gson object is the field of
         // type f built in onCreate.
-        weeks = gson.a(recipesResult.content, new a_2<ArrayList<Weeks>>() {
+        weeks = gson.a(recipesResult.content, new TypeToken<ArrayList<Weeks>>() {
         }.b());
         initViews();
     }
@@ -132,7 +132,7 @@ public class EditCookBookAct extends BaseFragAct {
             }
 
             boolean isEmpty = false;
-            String weekses = gson.a(weeks, new a_2<ArrayList<Weeks>>() {
+            String weekses = gson.a(weeks, new TypeToken<ArrayList<Weeks>>() {
             }.b());
 
             for (Weeks wk : weeks) {

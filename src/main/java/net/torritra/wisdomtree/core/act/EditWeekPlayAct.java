@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.c.a_2;
-import com.c.a.f;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -46,7 +46,7 @@ public class EditWeekPlayAct extends BaseFragAct {
     private EditText msgEdit, timesEdit;
     private ArrayList<WeekMsgBean> weekMsgs;
     private Button deleteButton, addButton;
-    private f gson;
+    private Gson gson;
     private String picUrl;
     private WeekPlayResult.WeekPlay weekPlay;
 
@@ -64,7 +64,7 @@ public class EditWeekPlayAct extends BaseFragAct {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        gson = new f();
+        gson = new Gson();
         // The "result" extra is required; without it weekPlay.days throws.
         weekPlay = (WeekPlayResult.WeekPlay) getIntent().getSerializableExtra("result");
 
@@ -79,7 +79,7 @@ public class EditWeekPlayAct extends BaseFragAct {
         applyTitleWithIcons("编辑" + wd[cal.get(Calendar.DAY_OF_WEEK)-1] + "内容", R.drawable.icon_back, R.drawable.icon_done);
         // content is a JSON array of WeekMsgBean, read with a type token so the generic element
         // type is kept.
-        weekMsgs = gson.a(weekPlay.content, new a_2<ArrayList<WeekMsgBean>>() {
+        weekMsgs = gson.a(weekPlay.content, new TypeToken<ArrayList<WeekMsgBean>>() {
         }.b());
         initViews();
 
@@ -136,7 +136,7 @@ public class EditWeekPlayAct extends BaseFragAct {
             }
 
             boolean isEmpty = false;
-            String string = gson.a(list, new a_2<ArrayList<WeekMsgBean>>() {
+            String string = gson.a(list, new TypeToken<ArrayList<WeekMsgBean>>() {
             }.b());
 
             for (WeekMsgBean weekMsgBean : list

@@ -25,8 +25,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.c;
-import com.e.a.j;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.torritra.wangyilibrary.utils.SoftKeyBoardListener;
 
 import net.torritra.utils.DensityUtil2;
@@ -335,10 +335,10 @@ public abstract class GardenerLoginAct extends BaseFragAct {
     public void raiseAndShrink(View targetView, float pixel) {
         targetView.setPivotY(targetView.getHeight());
         targetView.setPivotX(targetView.getWidth() / 2);
-        c animatorSet = new c();
-        j scaleX = j.a(targetView, "scaleX", 1f, 0.5f);
-        j scaleY = j.a(targetView, "scaleY", 1f, 0.5f);
-        j translationY = j.a(targetView,
+        AnimatorSet animatorSet = new AnimatorSet();
+        ObjectAnimator scaleX = ObjectAnimator.a(targetView, "scaleX", 1f, 0.5f);
+        ObjectAnimator scaleY = ObjectAnimator.a(targetView, "scaleY", 1f, 0.5f);
+        ObjectAnimator translationY = ObjectAnimator.a(targetView,
                 "translationY", 0f, 0 - pixel);
         animatorSet.a(translationY).a(scaleX);
         animatorSet.a(scaleX).a(scaleY);
@@ -351,10 +351,10 @@ public abstract class GardenerLoginAct extends BaseFragAct {
     public void restoreAndLower(View targetView, float pixel) {
         targetView.setPivotY(targetView.getHeight());
         targetView.setPivotX(targetView.getWidth() / 2);
-        c animatorSet = new c();
-        j scaleX = j.a(targetView, "scaleX", 0.5f, 1f);
-        j scaleY = j.a(targetView, "scaleY", 0.5f, 1f);
-        j translationY = j.a(targetView,
+        AnimatorSet animatorSet = new AnimatorSet();
+        ObjectAnimator scaleX = ObjectAnimator.a(targetView, "scaleX", 0.5f, 1f);
+        ObjectAnimator scaleY = ObjectAnimator.a(targetView, "scaleY", 0.5f, 1f);
+        ObjectAnimator translationY = ObjectAnimator.a(targetView,
                 "translationY", targetView.getTranslationY(), 0f);
         animatorSet.a(translationY).a(scaleX);
         animatorSet.a(scaleX).a(scaleY);

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.torvetia.plugin.sharelibrary.ShareManager;
 import com.torvetia.plugin.sharelibrary.bean.ShareBean;
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import net.torritra.utils.DeviceUtils;
 import net.torritra.utils.ListUtils;
@@ -384,7 +384,7 @@ public class GeSophTabloidMainAct extends BaseWebViewDetailAct {
 				@Override
 				public void onSuccess(BannerADsResult result) {
 					if(ListUtils.size(result.pics) > 0){
-						f jsonParser = new f();
+						Gson jsonParser = new Gson();
 						adScript = jsonParser.a(result);
 						// The JSON is wrapped in single quotes so it is passed as a JavaScript
 						// string literal to getAdData.

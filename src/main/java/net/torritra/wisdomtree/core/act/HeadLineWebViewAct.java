@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.torvetia.plugin.sharelibrary.ShareManager;
 import com.torvetia.plugin.sharelibrary.bean.ShareBean;
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import net.torritra.utils.DeviceUtils;
 import net.torritra.utils.ListUtils;
@@ -140,7 +140,7 @@ public class HeadLineWebViewAct extends BaseWebViewDetailAct {
                     // An empty or missing pic list leaves adData empty, so the page never receives
                     // an ad.
                     if (ListUtils.size(result.pics) > 0) {
-                        f jsonParser = new f();
+                        Gson jsonParser = new Gson();
                         adData = jsonParser.a(result);
                         // Quoted so the JSON reaches getAdData as a JavaScript string literal, not
                         // as an object. A single quote inside the JSON would break the call.
@@ -353,7 +353,7 @@ public class HeadLineWebViewAct extends BaseWebViewDetailAct {
         params.code = praiseStatus;
         params.data = goodNum;
         params.msg = praiseStatus == 0 ? "取消点赞" : "点赞";
-        final String json = new f().a(params);
+        final String json = new Gson().a(params);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

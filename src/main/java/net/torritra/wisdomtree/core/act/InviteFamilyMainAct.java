@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.Toast;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
@@ -25,7 +25,7 @@ import net.torritra.wisdomtree.net.bean.InviteFamilyRequest;
  */
 public class InviteFamilyMainAct extends BaseFragAct implements TabHost.OnTabChangeListener {
 
-	private static f gson = new f();
+	private static Gson gson = new Gson();
 	public FragmentTabHost tabHost;
 	private InviteFamily inviteFamily;
 	private InviteFamilyRequest inviteRequest;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import net.torritra.utils.PhoneUtils;
 import net.torritra.wisdomtree.core.App;
@@ -117,7 +117,7 @@ public class InviteFamilyPhoneNumAct extends BaseFragAct {
 						familyResult.to_mobile = mobileInput.getText().toString().trim();
 						// The status is turned into a String by concatenation.
 						familyResult.status = data.status + "";
-						f jp = new f();
+						Gson jp = new Gson();
 						String jsonString = jp.a(familyResult);
 						Intent myIntent = new Intent(mContext, AfreshInviteFamilyMemberAct.class);
 						myIntent.putExtra("info", jsonString);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.b.c.f;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.io.File;
 
@@ -323,7 +323,7 @@ public abstract class LoadingAct extends BaseFragAct {
 
 						} else {
 							if (!TextUtils.isEmpty(adImgUrl)) {
-								ImageLoaderUtil.displayImage(adImage, adImgUrl, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.bg_loading, new f()), new ImageLoaderUtil.ImageLoadListener() {
+								ImageLoaderUtil.displayImage(adImage, adImgUrl, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.bg_loading, new SimpleBitmapDisplayer()), new ImageLoaderUtil.ImageLoadListener() {
 									@Override
 									public void onLoadingStarted(String imageUri, View view) {}
 
@@ -373,7 +373,7 @@ public abstract class LoadingAct extends BaseFragAct {
 					if (null != logoFile && logoFile.exists()) {
 						logoImage.setImageBitmap(ImageUtils.decodeSampledBitmap(this, logoFile.getAbsolutePath()));
 					} else {
-						ImageLoaderUtil.displayImage(logoImage, logoUrl, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.logo_loading, new f()));
+						ImageLoaderUtil.displayImage(logoImage, logoUrl, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.logo_loading, new SimpleBitmapDisplayer()));
 					}
 				} else {
 					try {
@@ -454,7 +454,7 @@ public abstract class LoadingAct extends BaseFragAct {
 								}
 							} else {
 								if (!TextUtils.isEmpty(imgUrl)) {
-									ImageLoaderUtil.displayImage(adImage, imgUrl, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.bg_loading, new f()), new ImageLoaderUtil.ImageLoadListener() {
+									ImageLoaderUtil.displayImage(adImage, imgUrl, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.bg_loading, new SimpleBitmapDisplayer()), new ImageLoaderUtil.ImageLoadListener() {
 										@Override
 										public void onLoadingStarted(String imageUri, View view) {}
 
@@ -485,7 +485,7 @@ public abstract class LoadingAct extends BaseFragAct {
 									});
 								} else {
 									adImage.setOnClickListener(null);
-									ImageLoaderUtil.displayImage(adImage, imgUrl, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.bg_loading, new f()));
+									ImageLoaderUtil.displayImage(adImage, imgUrl, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.bg_loading, new SimpleBitmapDisplayer()));
 
 								}
 							}

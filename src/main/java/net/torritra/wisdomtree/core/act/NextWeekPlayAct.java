@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.b.c.f;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -178,7 +178,7 @@ public class NextWeekPlayAct extends BaseFragAct implements PicSelectListener, E
                         playId = weekPlays.get(weekPlays.size() - 1).id;
                         showContentView.setVisibility(View.GONE);
                         picLayout.setVisibility(View.VISIBLE);
-                        ImageLoaderUtil.displayImage(picImage, result.list.get(weekPlays.size() - 1).pic, ImageOptionsFactory.getInstance().getDisplayerOptions(new f()));
+                        ImageLoaderUtil.displayImage(picImage, result.list.get(weekPlays.size() - 1).pic, ImageOptionsFactory.getInstance().getDisplayerOptions(new SimpleBitmapDisplayer()));
                         // Returns early so the list and take-photo visibility stay as they were.
                         return;
                     } else {

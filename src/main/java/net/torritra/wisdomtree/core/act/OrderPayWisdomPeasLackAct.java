@@ -11,7 +11,7 @@ import android.widget.Toast;
 import torvetia.com.pay.act.YeepayAct;
 import torvetia.com.pay.callback.PayCallback;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 import com.torritra.wisdomtree_pay.PayActivity;
 import com.torritra.wisdomtree_pay.WXPayEntryBaseActivity;
 import com.torritra.wisdomtree_pay.zhifubao.PayDemoActivity;
@@ -126,8 +126,8 @@ public class OrderPayWisdomPeasLackAct extends BaseFragAct implements PayCallbac
                         orderPayWeChatRequest.out_trade_no = outTradeNo;
                         orderPayWeChatRequest.pay_type = mWay;
                         orderPayWeChatRequest.type = payType;
-                        params.buildData(context, new f().a(orderPayWeChatRequest));
-                        strJson = new f().a(params);
+                        params.buildData(context, new Gson().a(orderPayWeChatRequest));
+                        strJson = new Gson().a(params);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

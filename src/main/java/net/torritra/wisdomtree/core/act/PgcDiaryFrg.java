@@ -22,9 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.e.a.a_2;
-import com.e.a.c;
-import com.e.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -335,8 +335,8 @@ public class PgcDiaryFrg extends BaseFrg implements AdapterView.OnItemClickListe
                                     newMsgView.setText("为您推荐了" + result.data.count + "条幼教内容哦");
                                 }
                                 newMsgView.setVisibility(View.VISIBLE);
-                                c animatorSet = new c();
-                                animatorSet.a(j.a(newMsgView, "alpha", new float[]{0.5f, 1.0f}));
+                                AnimatorSet animatorSet = new AnimatorSet();
+                                animatorSet.a(ObjectAnimator.a(newMsgView, "alpha", new float[]{0.5f, 1.0f}));
                                 animatorSet.b(300).a();
                                 // The message fades out after newMsgDelayMillis (2700 ms).
                                 // hideNewMsgRunnable sets it to GONE only from its second
@@ -401,20 +401,20 @@ public class PgcDiaryFrg extends BaseFrg implements AdapterView.OnItemClickListe
         @Override
         public void run() {
             try {
-                c animatorSet = new c();
-                animatorSet.a(j.a(newMsgView, "alpha", new float[]{0.8f, 0.3f}));
-                animatorSet.a(new a_2.a_3() {
+                AnimatorSet animatorSet = new AnimatorSet();
+                animatorSet.a(ObjectAnimator.a(newMsgView, "alpha", new float[]{0.8f, 0.3f}));
+                animatorSet.a(new Animator.AnimatorListener() {
                     @Override
-                    public void a(a_2 animation) {
+                    public void a(Animator animation) {
                     }
 
                     @Override
-                    public void b(a_2 animation) {
+                    public void b(Animator animation) {
                         newMsgView.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void c(a_2 animation) {
+                    public void c(Animator animation) {
                     }
                 });
                 animatorSet.b(300).a();

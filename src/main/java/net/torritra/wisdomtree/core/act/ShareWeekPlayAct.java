@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.c.f;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -243,7 +243,7 @@ public class ShareWeekPlayAct extends BaseFragAct implements
                                 // 显示图片
                                 ImageLoaderUtil.displayImage(
                                         picView,
-                                        result.list.get(plays.size() - 1).pic,ImageOptionsFactory.getInstance().getDisplayerOptions(new f()));
+                                        result.list.get(plays.size() - 1).pic,ImageOptionsFactory.getInstance().getDisplayerOptions(new SimpleBitmapDisplayer()));
                             }
                         }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class SmPublishNotiAndCookAct extends BaseFragAct implements ImageUploade
         // A from == 3 launch overwrites any restored draft with the parsed notice text, because it
         // runs after the cache restore.
         if (from == 3) {
-            f jsonParser = new f();
+            Gson jsonParser = new Gson();
             NoticeContent noticeContent = jsonParser.a(content, NoticeContent.class);
             contentEdit.setText(noticeContent.container + "活动链接：" + noticeContent.top_img);
         }

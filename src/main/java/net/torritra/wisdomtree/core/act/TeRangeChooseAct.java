@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.Toast;
 
-import com.c.a.f;
-import com.c.a.c.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class TeRangeChooseAct extends BaseFragAct {
     private int checkedType = 1;//查看范围的类型
     private String checkedClassIds = "";
     private String checkedUsersJson;    //用户组成的json字符串
-    private f jsonParser;
+    private Gson jsonParser;
     private List<SMRangeResult.Member> checkedMembers;//已点击选中要统计的人员
     private List<SMRangeResult.Range> ranges;//所有的班级成员
     private ExpandableListView rangeListView; //班级和成员的列表
@@ -84,10 +84,10 @@ public class TeRangeChooseAct extends BaseFragAct {
     private void loadRanges() {
         String usersJson = getIntent().getStringExtra("KEY_CHECKED_USERS");
 
-        jsonParser = new f();
+        jsonParser = new Gson();
         // The caller's previously checked members; this stays null when no JSON extra was passed.
         checkedMembers = jsonParser.a(usersJson,
-                new a_2<ArrayList<SMRangeResult.Member>>() {
+                new TypeToken<ArrayList<SMRangeResult.Member>>() {
                 }.b());
 
         ranges = new ArrayList<SMRangeResult.Range>();
@@ -95,7 +95,7 @@ public class TeRangeChooseAct extends BaseFragAct {
         // empty.
         ranges = (List) CacheUtils.readObject(context,
                 SmPublishNoticeJavaAct.getRangeCacheKey(),
-                new a_2<ArrayList<SMRangeResult.Range>>() {
+                new TypeToken<ArrayList<SMRangeResult.Range>>() {
                 }.b());
         if (ranges != null && ranges.size() > 0) {
             showRanges(ranges);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public class VipWebViewAct extends BaseWebViewDetailAct {
         itemType = paramsBean.getIntParam("itemType");
         // The type token keeps the generic list type so the stored object can be read back as a
         // list of Recharge.
-        rechargeList = (ArrayList<VipGiftBagResult.Recharge>) paramsBean.getObjectParam("rechargeList", new a_2<ArrayList<VipGiftBagResult.Recharge>>() {
+        rechargeList = (ArrayList<VipGiftBagResult.Recharge>) paramsBean.getObjectParam("rechargeList", new TypeToken<ArrayList<VipGiftBagResult.Recharge>>() {
         }.b());
         vipType = paramsBean.getStrParam("viptype");
         productId = paramsBean.getIntParam("productId");

@@ -112,7 +112,7 @@ public class WebViewDetailAct extends KindergartenServiceWebAct {
 			request.userType = App.getUserInfo().is_member == 1 ? "vip" : "nomal";
 		}
 		request.netConType = DeviceUtils.getNetworkType(context);
-		com.c.a.f parser = new com.c.a.f();
+		com.google.gson.Gson parser = new com.google.gson.Gson();
 		adJson = parser.a(request);
 
 		if(!TextUtils.isEmpty(adJson) && webView != null) {

@@ -3,7 +3,7 @@ package net.torritra.wisdomtree.core.act;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import net.torritra.utils.DeviceUtils;
 import net.torritra.widget.UserAgentUtil;
@@ -114,7 +114,7 @@ public class WebViewDetailActV6 extends KindergartenServiceWebAct {
 			request.userType = App.getUserInfo().is_member == 1 ? "vip" : "nomal";
 		}
 		request.netConType = DeviceUtils.getNetworkType(context);
-		f parser = new f();
+		Gson parser = new Gson();
 		adJson = parser.a(request);
 
 		if(!TextUtils.isEmpty(adJson) && webView != null) {

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.torvetia.plugin.sharelibrary.ShareManager;
 import com.torvetia.plugin.sharelibrary.bean.ShareBean;
-import com.c.a.JsonParser;
+import com.google.gson.JsonParser;
 
 import net.torritra.utils.ClipboardUtils;
 import net.torritra.utils.DeviceUtils;

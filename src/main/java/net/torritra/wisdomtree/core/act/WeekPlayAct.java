@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.b.c.f;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class WeekPlayAct extends BaseFragAct implements ImageUploader.UploadList
 					weekPlayId = weekPlays.get(weekPlays.size() - 1).id;
 					contentView.setVisibility(View.GONE);
 					picLayout.setVisibility(View.VISIBLE);
-					ImageLoaderUtil.displayImage(photoView, result.list.get(weekPlays.size() - 1).pic, ImageOptionsFactory.getInstance().getDisplayerOptions(new f()));
+					ImageLoaderUtil.displayImage(photoView, result.list.get(weekPlays.size() - 1).pic, ImageOptionsFactory.getInstance().getDisplayerOptions(new SimpleBitmapDisplayer()));
 
 				} else {
 					contentView.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import torvetia.com.pay.act.YeepayAct;
 import torvetia.com.pay.callback.PayCallback;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 import com.torritra.wisdomtree_pay.PayActivity;
 import com.torritra.wisdomtree_pay.WXPayEntryBaseActivity;
 import com.torritra.wisdomtree_pay.zhifubao.PayDemoActivity;
@@ -106,8 +106,8 @@ public class WisdomPayMoneyAct extends BaseFragAct implements PayCallback {
                         yeePayRequest.out_trade_no = outTradeNo;
                         yeePayRequest.pay_type = merchantaccount;
                         yeePayRequest.type = payType;
-                        baseRequestBuilder.buildData(context, new f().a(yeePayRequest));
-                        yeepayDatas = new f().a(baseRequestBuilder);
+                        baseRequestBuilder.buildData(context, new Gson().a(yeePayRequest));
+                        yeepayDatas = new Gson().a(baseRequestBuilder);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -87,7 +87,7 @@ public class ActivitiesListAdapter extends BaseAdapter {
         // image from the entry it showed before.
         if (!TextUtils.isEmpty(trend.pic_url)) {
             ImageLoaderUtil.displayImage(viewHolder.poster, trend.pic_url,
-                            ImageOptionsFactory.getInstance().getDisplayerOptions(new com.nostra13.universalimageloader.b.c.f()));
+                            ImageOptionsFactory.getInstance().getDisplayerOptions(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
         }
         // Appending an empty string turns a null title into the text "null" rather than passing
         // null to setText.

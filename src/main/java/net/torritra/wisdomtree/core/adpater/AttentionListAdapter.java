@@ -70,7 +70,7 @@ public class AttentionListAdapter extends BaseListAdapter<AttentionResult.ItemIn
                     if (loadedImage != null) {
                         // Rounded drawable with a 20dp corner radius, no margin and center-crop
                         // scaling, matching setDefaultAvatar.
-                        com.nostra13.universalimageloader.b.c.d.a_2 avatar = new com.nostra13.universalimageloader.b.c.d.a_2(loadedImage,
+                        com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable avatar = new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(loadedImage,
                                 DensityUtils.dp2px(context, 20.0F), 0,
                                 ImageView.ScaleType.CENTER_CROP);
                         viewHolder.avatarView.setImageDrawable(avatar);
@@ -78,7 +78,7 @@ public class AttentionListAdapter extends BaseListAdapter<AttentionResult.ItemIn
                 }
             };
             ImageLoaderUtil.displayImage(viewHolder.avatarView, item.headSculptureUrl, ImageOptionsFactory.getInstance().getDisplayerOptions(
-                    new com.nostra13.universalimageloader.b.c.e(DensityUtils.dp2px(context, 20.0F))), listener);
+                    new com.nostra13.universalimageloader.core.display.RoundedVignetteBitmapDisplayer(DensityUtils.dp2px(context, 20.0F))), listener);
 
             viewHolder.titleView.setText(item.wisName);
             viewHolder.noteView.setText(item.resourceTitle);
@@ -96,7 +96,7 @@ public class AttentionListAdapter extends BaseListAdapter<AttentionResult.ItemIn
         Resources res = context.getResources();
         Bitmap b = BitmapFactory.decodeResource(res,
                 R.drawable.circle_bg_default_1_1);
-        com.nostra13.universalimageloader.b.c.d.a_2 avatar = new com.nostra13.universalimageloader.b.c.d.a_2(b, DensityUtils.dp2px(context, 20.0F),
+        com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable avatar = new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(b, DensityUtils.dp2px(context, 20.0F),
                 0, ImageView.ScaleType.CENTER_CROP);
         avatarView.setImageDrawable(avatar);
     }

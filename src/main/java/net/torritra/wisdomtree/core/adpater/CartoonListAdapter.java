@@ -85,7 +85,7 @@ public class CartoonListAdapter extends BaseAdapter {
             holder.root.setPadding(0, 0, 10, 0);
         }
         ImageLoaderUtil.displayImage(holder.cover, dataInfoTemp.cat_img, ImageOptionsFactory.getInstance()
-                .getResourceDisplayerOptions(R.drawable.learning_default_img, new com.nostra13.universalimageloader.b.c.f()));
+                .getResourceDisplayerOptions(R.drawable.learning_default_img, new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
         // An empty total_part, or a value of 1, is treated as a single episode and shows v_time
         // instead of the episode count. A null or non-numeric value throws at Long.parseLong.
         if (TextUtils.equals(dataInfoTemp.total_part, "") || Long.parseLong(dataInfoTemp.total_part) == 1) {//单集，显示观看次数

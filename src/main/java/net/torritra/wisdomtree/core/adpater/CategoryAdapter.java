@@ -76,7 +76,7 @@ public class CategoryAdapter extends BaseAdapter {
         // The cover is requested on every bind with no URL check, using the resource as the
         // placeholder.
         ImageLoaderUtil.displayImage(holder.coverView, bean.cat_img,
-                ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.learning_default_img, new com.nostra13.universalimageloader.b.c.f()));
+                ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.learning_default_img, new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
         return convertView;
     }
 

@@ -33,7 +33,7 @@ public class CircleParentAdapter extends TimeLineAdapter3 {
         // colouring mixes both.
         Condition condition = conditions.get(position);
         Condition conditionT = getCondition(position);
-        new com.c.a.f();
+        new com.google.gson.Gson();
         // A row with no condition or no sender is kept in the list but hidden.
         if (condition == null || condition.from_user == null) {
             view.setVisibility(View.GONE);

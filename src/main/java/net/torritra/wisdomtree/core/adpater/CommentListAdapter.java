@@ -29,13 +29,13 @@ public class CommentListAdapter extends BaseAdapter {
     /**
      * Instance of a single-letter library class; it is never read in the shown code.
      */
-    private com.c.a.f helper;
+    private com.google.gson.Gson helper;
     private int userRole;
 
     public CommentListAdapter(Context context, int userRole) {
         super();
         this.context = context;
-        this.helper = new com.c.a.f();
+        this.helper = new com.google.gson.Gson();
         this.userRole = userRole;
     }
 

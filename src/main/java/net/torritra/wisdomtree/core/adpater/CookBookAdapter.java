@@ -30,7 +30,7 @@ import net.torritra.wisdomtree.net.bean.Weeks;
 public class CookBookAdapter extends BaseAdapter {
 
     private Context context;
-    private com.c.a.f gson;
+    private com.google.gson.Gson gson;
 
     private WeeksAdapter innerAdapter;
     private ArrayList<RecipesResult> recipes = new ArrayList<>();
@@ -38,7 +38,7 @@ public class CookBookAdapter extends BaseAdapter {
     public CookBookAdapter(Context context) {
         super();
         this.context = context;
-        gson = new com.c.a.f();
+        gson = new com.google.gson.Gson();
     }
 
     /**
@@ -91,7 +91,7 @@ public class CookBookAdapter extends BaseAdapter {
 
         // The anonymous subclass captures the generic type so the content decodes as a list of
         // Weeks.
-        Type collectionType = new com.c.a.c.a_2<ArrayList<Weeks>>() {
+        Type collectionType = new com.google.gson.reflect.TypeToken<ArrayList<Weeks>>() {
         }.b();
         ArrayList<Weeks> week_list = (ArrayList<Weeks>) gson.a(recipesResult.content, collectionType);
         Log.i("TAg", "+++++++++++" + week_list);

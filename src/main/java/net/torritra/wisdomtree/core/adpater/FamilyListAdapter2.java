@@ -426,8 +426,8 @@ public class FamilyListAdapter2 extends BaseAdapter {
                         if (reinvite) {
                             //邀请
                             Intent intent = new Intent(context, AfreshInviteFamilyMemberAct.class);
-                            // Passes the whole Family serialized by com.c.a.f as the "info" extra.
-                            intent.putExtra("info", new com.c.a.f().a(getFamily(position)));
+                            // Passes the whole Family serialized by com.google.gson.Gson as the "info" extra.
+                            intent.putExtra("info", new com.google.gson.Gson().a(getFamily(position)));
                             context.startActivity(intent);
                         } else {
                             //提醒

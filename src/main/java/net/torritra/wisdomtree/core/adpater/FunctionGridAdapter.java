@@ -91,7 +91,7 @@ public class FunctionGridAdapter extends BaseAdapter {
             holder.iconView.setVisibility(View.VISIBLE);
             // The displayer passed here is a library class used as it stands.
             ImageLoaderUtil.displayImage(holder.iconView, info.icon, ImageOptionsFactory.getInstance()
-                    .getResourceDisplayerOptions(0, new com.nostra13.universalimageloader.b.c.f()));
+                    .getResourceDisplayerOptions(0, new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
         } else {
             holder.iconView.setVisibility(View.GONE);
         }

@@ -104,7 +104,7 @@ public class InParkApplyAdapter extends BaseAdapter{
 			String refuseReason = parkApply.refuseReason;
 			String reviewTime = parkApply.reviewTime;
 			int classId = parkApply.classId;
-			ImageLoaderUtil.displayImage(holder.avatarView, avatar, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_default_baby_head, new com.nostra13.universalimageloader.b.c.b_2(0)));
+			ImageLoaderUtil.displayImage(holder.avatarView, avatar, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_default_baby_head, new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer(0)));
 			if(!TextUtils.isEmpty(childName))
 			{
 				holder.nameView.setText(childName);

@@ -91,7 +91,7 @@ public class MasterMailBoxAdapter extends BaseAdapter {
         ImageLoaderUtil.displayImage(holder.avatar, mail.user.avatar,
                 ImageOptionsFactory.getInstance().getResourceDisplayerOptions(
                         DefaultHeadIcon.getHeadIconForSex(mail.user.sex),
-                        new com.nostra13.universalimageloader.b.c.b_2(0)));
+                        new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer(0)));
         // An empty or null name shows the anonymous label instead.
         if(TextUtils.isEmpty(mail.user.name)){
             holder.nickView.setText("匿名");

@@ -120,7 +120,7 @@ public class MsgBoxAdapter extends BaseAdapter {
                 ImageLoaderUtil.displayImage(holder.weiboImg, msgItem.object_pic,
                         ImageOptionsFactory.getInstance()
                                 .getResourceDisplayerOptions(R.drawable.default_bg,
-                                        new com.nostra13.universalimageloader.b.c.f()));
+                                        new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
                 holder.weiboImg.setVisibility(View.VISIBLE);
                 holder.weiboContentView.setVisibility(View.GONE);
                 holder.videoLayout.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class MsgBoxAdapter extends BaseAdapter {
                     ImageLoaderUtil.displayImage(holder.videoThumb, videoUrl,
                             ImageOptionsFactory.getInstance()
                                     .getResourceDisplayerOptions(R.color.black,
-                                            new com.nostra13.universalimageloader.b.c.f()));
+                                            new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
                 } else {
                     holder.videoThumb.setImageBitmap(null);
                 }

@@ -66,7 +66,7 @@ public class OrderPayAdapter extends BaseAdapter {
             holder = (OrderPayHolder) convertView.getTag();
         }
         OrderPayListResult.OrderPay pay = pays.get(position);
-        ImageLoaderUtil.displayImage(holder.icon, pay.icon, ImageOptionsFactory.getInstance().getDisplayerOptions(new com.nostra13.universalimageloader.b.c.f()));
+        ImageLoaderUtil.displayImage(holder.icon, pay.icon, ImageOptionsFactory.getInstance().getDisplayerOptions(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
         holder.desc.setText(pay.desc);
         // the last row has no divider, unless it is also the first
         if (position != 0 && position == pays.size() - 1) {

@@ -117,9 +117,9 @@ public class PhotoGridAdapter2 extends BaseAdapter {
             if (picturePath.startsWith("http://")) {
                 ImageLoaderUtil.displayImage(item.getImageView(), picturePath, ImageOptionsFactory.getInstance()
                         .getResourceOptions(R.drawable.icon_punch_card_default_avatar,
-                                new com.nostra13.universalimageloader.b.c.f()));
+                                new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
             } else {
-                ImageLoaderUtil.displayImage(item.getImageView(), picturePath, new com.nostra13.universalimageloader.b.a.e(200, 200), R.drawable.circle_pic_def, new ImageLoaderUtil.ImageLoadListener() {
+                ImageLoaderUtil.displayImage(item.getImageView(), picturePath, new com.nostra13.universalimageloader.core.assist.ImageSize(200, 200), R.drawable.circle_pic_def, new ImageLoaderUtil.ImageLoadListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         item.getImageView().setImageResource(R.drawable.circle_pic_def);
@@ -136,7 +136,7 @@ public class PhotoGridAdapter2 extends BaseAdapter {
                             loadedImage = ImageUtils.rotateBitmap(degree, loadedImage);
                         }
                         // The bitmap is wrapped in a rounded drawable with a corner radius of 6.
-                        item.getImageView().setImageDrawable(new com.nostra13.universalimageloader.b.c.d.a_2(loadedImage, 6,
+                        item.getImageView().setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(loadedImage, 6,
                                 0, ImageView.ScaleType.CENTER_CROP));//圆角
                     }
 

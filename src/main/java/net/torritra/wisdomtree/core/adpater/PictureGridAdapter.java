@@ -115,14 +115,14 @@ public class PictureGridAdapter extends BaseAdapter {
 			// Local files are decoded at a scaled size, not loaded at full size.
 			int[] wh = ImageUtils.getScaledSize(context, url);
 			ImageLoaderUtil.showBitmap(viewHolder.picView, url,
-					new com.nostra13.universalimageloader.b.a.e(wh[0], wh[1]),
+					new com.nostra13.universalimageloader.core.assist.ImageSize(wh[0], wh[1]),
 					R.drawable.circle_pic_def);
 
 		} else {
 
 			ImageLoaderUtil.displayImage(viewHolder.picView, url,
 					ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.circle_pic_def,
-							new com.nostra13.universalimageloader.b.c.d(15)));
+							new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(15)));
 		}
 
 		// Reset before the check because recycled cells may have shown the tip.

@@ -384,7 +384,7 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
             ArrayList<PictureBean> pictureBeans = toPictureBeans(item.localPicPaths);
             if (ListUtils.size(pictureBeans) > 0) {
                 ImageLoaderUtil.showBitmapTagged(holder.punchCardImage, pictureBeans.get(0).thumb_pic,
-                        new com.nostra13.universalimageloader.b.a.e(200, 200), R.drawable.bg_punch_card_default);
+                        new com.nostra13.universalimageloader.core.assist.ImageSize(200, 200), R.drawable.bg_punch_card_default);
             } else {
                 holder.punchCardImage.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_punch_card_default));
             }
@@ -477,7 +477,7 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
                     // link_info holds JSON for a ShareLinkInfo. If parsing fails, or the result is
                     // null, the card is hidden rather than showing stale content from a recycled
                     // view.
-                    com.c.a.f jp = new com.c.a.f();
+                    com.google.gson.Gson jp = new com.google.gson.Gson();
                     shareLinkInfo = jp.a(entity.link_info, CircleV7Article.ShareLinkInfo.class);
                 } catch (Exception e) {
                     viewHolder.shareLinkView.setVisibility(View.GONE);
@@ -561,7 +561,7 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
         // This runs only for type 2 rows, so draftInfo is non-null here. The click below reads
         // userInfo.child_id without checking it for null.
         ImageLoaderUtil.displayImage(videoThumbImageView, item.draftInfo.videoThumbnailPath, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.color.black,
-                new com.nostra13.universalimageloader.b.c.f()));
+                new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
         video_thumbnail_layout.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -122,7 +122,7 @@ public class ReplyMsgAdapter extends BaseAdapter {
             // Preview priority is picture, then text, then video, then nothing; each branch sets
             // all three preview views because rows are recycled.
             if (!TextUtils.isEmpty(reply.postPic)) {
-                ImageLoaderUtil.displayImage(holder.weiboImage, reply.postPic, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.default_bg, new com.nostra13.universalimageloader.b.c.f()));
+                ImageLoaderUtil.displayImage(holder.weiboImage, reply.postPic, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.default_bg, new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
                 holder.weiboImage.setVisibility(View.VISIBLE);
                 holder.weiboText.setVisibility(View.GONE);
                 holder.videoLayout.setVisibility(View.GONE);

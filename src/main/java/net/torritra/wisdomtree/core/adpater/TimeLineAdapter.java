@@ -116,7 +116,7 @@ public class TimeLineAdapter extends BaseAdapter {
         // 设置头像
         ImageLoaderUtil.displayImage(holder.avatar, condition.from_user.avatar,
                     ImageOptionsFactory.getInstance().getResourceDisplayerOptions(
-							DefaultHeadIcon.getHeadIconForSex(condition.from_user.sex),new com.nostra13.universalimageloader.b.c.b_2(0)));
+							DefaultHeadIcon.getHeadIconForSex(condition.from_user.sex),new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer(0)));
         // from_user is dereferenced here and above, so the null check below does not protect rows
         // whose from_user is null.
         holder.avatar.setUser(condition.from_user);

@@ -384,9 +384,9 @@ public class TimeLineAdapter2 extends BaseAdapter {
 
             TimeLineResult.ShareLinkInfo linkInfo = null;
             try {
-                linkInfo = new com.c.a.f().a(condition.link_info,
+                linkInfo = new com.google.gson.Gson().a(condition.link_info,
                         TimeLineResult.ShareLinkInfo.class);
-            } catch (com.c.a.p e) {
+            } catch (com.google.gson.JsonParseException e) {
                 e.printStackTrace();
             }
             if (linkInfo == null) {
@@ -476,7 +476,7 @@ public class TimeLineAdapter2 extends BaseAdapter {
                         String url = videoThumbnailPath;
                         ImageLoaderUtil.displayImage(holder.videoThumbView, url,
                                 ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.color.black,
-                                        new com.nostra13.universalimageloader.b.c.f()));
+                                        new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
                     } else {
                         // Clears any image left over from a recycled row.
                         holder.videoThumbView.setImageBitmap(null);

@@ -316,7 +316,7 @@ public abstract class TimeLineAdapter3 extends BaseAdapter {
                     ImageLoaderUtil.displayImage(viewHolder.avatarView, condition.from_user.avatar,
                             ImageOptionsFactory.getInstance().getResourceDisplayerOptions(
                                     DefaultHeadIcon.getHeadIconForSex(condition.from_user.sex),
-                                    new com.nostra13.universalimageloader.b.c.b_2(0)));
+                                    new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer(0)));
                 }
 
                 // A new PictureGridAdapter is built on every bind, so the grid always shows this
@@ -358,7 +358,7 @@ public abstract class TimeLineAdapter3 extends BaseAdapter {
                         if (condition.video_name.lastIndexOf(".") > 0) {
                             String picUrl = videoUrl.replace(".mp4", ".jpg");
                             ImageLoaderUtil.displayImage(viewHolder.videoThumb, picUrl, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.color.black,
-                                    new com.nostra13.universalimageloader.b.c.f()));
+                                    new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
                         } else {
                             viewHolder.videoThumb.setImageBitmap(null);
                         }

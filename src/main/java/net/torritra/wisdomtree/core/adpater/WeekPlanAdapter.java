@@ -30,7 +30,7 @@ import net.torritra.wisdomtree.net.bean.WeekPlayResult;
  */
 public class WeekPlanAdapter extends BaseAdapter {
 
-    private com.c.a.f gson;
+    private com.google.gson.Gson gson;
     private Context context;
     private WeekMsgAdapter innerAdapter;
     private ArrayList<WeekPlayResult.WeekPlay> weekPlays = new ArrayList<>();
@@ -39,7 +39,7 @@ public class WeekPlanAdapter extends BaseAdapter {
     public WeekPlanAdapter(Context context) {
         super();
         this.context = context;
-        gson = new com.c.a.f();
+        gson = new com.google.gson.Gson();
     }
 
 
@@ -93,7 +93,7 @@ public class WeekPlanAdapter extends BaseAdapter {
         final WeekPlayResult.WeekPlay weekplay = weekPlays.get(position);
         // The anonymous subclass captures the generic element type, so the JSON decodes as a list
         // of WeekMsgBean.
-        Type collectionType = new com.c.a.c.a_2<ArrayList<WeekMsgBean>>() {
+        Type collectionType = new com.google.gson.reflect.TypeToken<ArrayList<WeekMsgBean>>() {
         }.b();
         ArrayList<WeekMsgBean> weekList = (ArrayList<WeekMsgBean>) gson.a(weekplay.content, collectionType);
         Log.i("TAg", "+++++++++++" + weekList);

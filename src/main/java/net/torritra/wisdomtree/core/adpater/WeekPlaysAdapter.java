@@ -29,12 +29,12 @@ import net.torritra.wisdomtree.net.bean.WeekPlayResult.WeekPlay;
 public class WeekPlaysAdapter extends BaseAdapter {
     private ArrayList<WeekPlay> plays = new ArrayList<WeekPlayResult.WeekPlay>();
     private Context context;
-    private com.c.a.f gson;
+    private com.google.gson.Gson gson;
     private WeekMsgAdapter dayAdapter;
 
     public WeekPlaysAdapter(Context context) {
         this.context = context;
-        this.gson = new com.c.a.f();
+        this.gson = new com.google.gson.Gson();
     }
 
     public void setPlays(ArrayList<WeekPlay> plays) {
@@ -87,7 +87,7 @@ public class WeekPlaysAdapter extends BaseAdapter {
         // A null parse result falls back to an empty list below, so the inner adapter always gets
         // a list.
         ArrayList<WeekMsgBean> tempWeeks = gson.a(recipesResult.content,
-                new com.c.a.c.a_2<ArrayList<WeekMsgBean>>() {
+                new com.google.gson.reflect.TypeToken<ArrayList<WeekMsgBean>>() {
                 }.b());
         Log.i("TAg", "+++++++++++" + tempWeeks);
         ArrayList<WeekMsgBean> weeks = new ArrayList<WeekMsgBean>();

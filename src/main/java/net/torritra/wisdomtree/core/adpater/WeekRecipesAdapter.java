@@ -27,12 +27,12 @@ import net.torritra.wisdomtree.net.bean.Weeks;
 public class WeekRecipesAdapter extends BaseAdapter {
     private ArrayList<RecipesResult> recipes = new ArrayList<RecipesResult>();
     private Context context;
-    private com.c.a.f gson;
+    private com.google.gson.Gson gson;
     private WeeksAdapter dayAdapter;
 
     public WeekRecipesAdapter(Context context) {
         this.context = context;
-        this.gson = new com.c.a.f();
+        this.gson = new com.google.gson.Gson();
     }
 
     public void setRecipes(ArrayList<RecipesResult> recipes) {
@@ -84,7 +84,7 @@ public class WeekRecipesAdapter extends BaseAdapter {
         RecipesResult recipesResult = recipes.get(position);
         // A null parse result falls back to an empty list below, so the inner adapter always gets
         // a list.
-        ArrayList<Weeks> tempWeeks = gson.a(recipesResult.content, new com.c.a.c.a_2<ArrayList<Weeks>>() {
+        ArrayList<Weeks> tempWeeks = gson.a(recipesResult.content, new com.google.gson.reflect.TypeToken<ArrayList<Weeks>>() {
         }.b());
         Log.i("TAg", "+++++++++++" + tempWeeks);
         ArrayList<Weeks> weeks = new ArrayList<Weeks>();

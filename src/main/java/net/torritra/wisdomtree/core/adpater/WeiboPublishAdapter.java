@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.c.f;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -285,7 +285,7 @@ public class WeiboPublishAdapter extends BaseListAdapter<WeiboPublishLocalBean> 
 
     public void bindVideoThumb(View view, WeiboPublishLocalBean entry) {
         // Only video rows reach this call, because those are the rows with draftInfo set.
-        ImageLoaderUtil.displayImage((ImageView) view.findViewById(R.id.video_thumbnail_iv), entry.draftInfo.videoThumbnailPath, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.color.black, new f()));
+        ImageLoaderUtil.displayImage((ImageView) view.findViewById(R.id.video_thumbnail_iv), entry.draftInfo.videoThumbnailPath, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.color.black, new SimpleBitmapDisplayer()));
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.c.f;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,8 +237,8 @@ public class AttendanceDetailActivity extends BaseFragAct {
                 params.gravity = Gravity.CENTER;
                 holder.avatarView.setLayoutParams(params);
                 holder.avatarView2.setVisibility(View.VISIBLE);
-                ImageLoaderUtil.displayImage(holder.avatarView, detail.thumbnail, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar, new f()));
-                ImageLoaderUtil.displayImage(holder.avatarView2, detail.thumbnail2, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar, new f()));
+                ImageLoaderUtil.displayImage(holder.avatarView, detail.thumbnail, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar, new SimpleBitmapDisplayer()));
+                ImageLoaderUtil.displayImage(holder.avatarView2, detail.thumbnail2, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar, new SimpleBitmapDisplayer()));
 
             } else {
                 // Recycled rows can carry the offset params from the two-photo case, so the
@@ -247,7 +247,7 @@ public class AttendanceDetailActivity extends BaseFragAct {
                 params.setMargins(0, 0, 0, 0);
                 params.gravity = Gravity.CENTER;
                 holder.avatarView.setLayoutParams(params);
-                ImageLoaderUtil.displayImage(holder.avatarView, detail.thumbnail, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar, new f()));
+                ImageLoaderUtil.displayImage(holder.avatarView, detail.thumbnail, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar, new SimpleBitmapDisplayer()));
                 // At most one thumbnail exists here; the arrow hides only when both are empty, and
                 // the pic check below overrides it anyway.
                 if (TextUtils.isEmpty(detail.thumbnail) && TextUtils.isEmpty(detail.thumbnail2)) {

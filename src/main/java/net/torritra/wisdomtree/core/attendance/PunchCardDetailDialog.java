@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.c.f;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import net.torritra.utils.image2.ImageLoaderUtil;
 import net.torritra.utils.image2.ImageOptionsFactory;
@@ -58,7 +58,7 @@ public class PunchCardDetailDialog extends DialogFragment implements View.OnClic
             timeText = (TextView) contentView.findViewById(R.id.punch_card_time);
             if (!TextUtils.isEmpty(dayInfo.pic)) {
                 ImageLoaderUtil.displayImage(avatar, dayInfo.pic,
-                        ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_big_punch_card_default_avatar, new f()));
+                        ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_big_punch_card_default_avatar, new SimpleBitmapDisplayer()));
             }
 
             if (!TextUtils.isEmpty(dayInfo.time)) {

@@ -213,7 +213,7 @@ public class WebJsBridge {
         if (TextUtils.isEmpty(json)) {
             return;
         }
-        com.c.a.f parser = new com.c.a.f();
+        com.google.gson.Gson parser = new com.google.gson.Gson();
         final ShareParseBean shareBean = parser.a(json, ShareParseBean.class);
         shareDialog = new ShareTetradDialog(context, new ShareTetradDialog.ShareListener() {
             @Override
@@ -263,7 +263,7 @@ public class WebJsBridge {
         if (TextUtils.isEmpty(user_info)) {
             return;
         }
-        com.c.a.f parser = new com.c.a.f();
+        com.google.gson.Gson parser = new com.google.gson.Gson();
         ToPersonHomePageBean bean = parser.a(user_info, ToPersonHomePageBean.class);
         if (bean != null) {
             BundleParamsBean paramsBean = new BundleParamsBean();
@@ -313,8 +313,8 @@ public class WebJsBridge {
             request.business_id = business_id;
             request.express_amount = express_amount;
             request.remark = remark;
-            com.c.a.f parser = new com.c.a.f();
-            request.products = parser.a(products, new com.c.a.c.a_2<ArrayList<GenerateOrderRequest.Products>>() {
+            com.google.gson.Gson parser = new com.google.gson.Gson();
+            request.products = parser.a(products, new com.google.gson.reflect.TypeToken<ArrayList<GenerateOrderRequest.Products>>() {
             }.b());
             request.urid = urid;
             if (context instanceof BaseWebViewDetailAct) {
@@ -419,7 +419,7 @@ public class WebJsBridge {
      */
     @JavascriptInterface
     public void tellNativeIsAttention(String json) {
-        com.c.a.f parser = new com.c.a.f();
+        com.google.gson.Gson parser = new com.google.gson.Gson();
         AttentionCallback callback = parser.a(json, AttentionCallback.class);
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(App.getInstance());
         Intent intent2 = new Intent();
@@ -483,7 +483,7 @@ public class WebJsBridge {
      */
     @JavascriptInterface
     public void gotoNativeType(String json) {
-        Js2AppBean js2AppBean = new com.c.a.f().a(json, Js2AppBean.class);
+        Js2AppBean js2AppBean = new com.google.gson.Gson().a(json, Js2AppBean.class);
         if (js2AppBean.type == 1) {// 跳转到开通页面
             BundleParamsBean bundleParamsBean = new BundleParamsBean();
             bundleParamsBean.addParam("web_url", js2AppBean.turl);
@@ -609,7 +609,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void zhiMaGoPay(String payEntityJson) {
         if (!TextUtils.isEmpty(payEntityJson)) {
-            PayEntity mPayEntity = new com.c.a.f().a(payEntityJson, PayEntity.class);
+            PayEntity mPayEntity = new com.google.gson.Gson().a(payEntityJson, PayEntity.class);
             Intent intent = new Intent(context, PaySelectActivity.class);
             intent.putExtra("productId", mPayEntity.productId);
             intent.putExtra("price", mPayEntity.price);
@@ -661,7 +661,7 @@ public class WebJsBridge {
                 @Override
                 public void run() {
                     UserInfo info = App.getUserInfo();
-                    com.c.a.f parser = new com.c.a.f();
+                    com.google.gson.Gson parser = new com.google.gson.Gson();
                     String json = parser.a(info);
                     webView.loadUrl("javascript:window.sendUserInfo('" + json + "')");
                 }
@@ -682,7 +682,7 @@ public class WebJsBridge {
                     userInfo.avatar = App.getUserInfo().avatar;
                     userInfo.is_member = App.getUserInfo().is_member;
                     userInfo.school_id = App.getUserInfo().school_id;
-                    com.c.a.f parser = new com.c.a.f();
+                    com.google.gson.Gson parser = new com.google.gson.Gson();
                     String json = parser.a(userInfo);
                     webView.loadUrl("javascript:window.sendUserInfo('" + json + "')");
                 }
@@ -763,7 +763,7 @@ public class WebJsBridge {
         if (TextUtils.isEmpty(params)) {
             return;
         }
-        WebPushNativeControllerBean controllerBean = new com.c.a.f().a(params, WebPushNativeControllerBean.class);
+        WebPushNativeControllerBean controllerBean = new com.google.gson.Gson().a(params, WebPushNativeControllerBean.class);
         if (controllerBean == null) {
             return;
         }
@@ -876,7 +876,7 @@ public class WebJsBridge {
         if (TextUtils.isEmpty(audioContent)) {
             return;
         }
-        com.c.a.f parser = new com.c.a.f();
+        com.google.gson.Gson parser = new com.google.gson.Gson();
         AudioAndVideoDetailBean bean = parser.a(audioContent, AudioAndVideoDetailBean.class);
         EventDispatcher.getInstance().dispatch(context, 15, bean);
     }
@@ -887,7 +887,7 @@ public class WebJsBridge {
         if (TextUtils.isEmpty(videoContent)) {
             return;
         }
-        com.c.a.f parser = new com.c.a.f();
+        com.google.gson.Gson parser = new com.google.gson.Gson();
         AudioAndVideoDetailBean bean = parser.a(videoContent, AudioAndVideoDetailBean.class);
         EventDispatcher.getInstance().dispatch(context, 16, bean);
     }

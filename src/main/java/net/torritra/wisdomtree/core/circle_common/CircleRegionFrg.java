@@ -3,7 +3,7 @@ package net.torritra.wisdomtree.core.circle_common;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.c.a.c.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 

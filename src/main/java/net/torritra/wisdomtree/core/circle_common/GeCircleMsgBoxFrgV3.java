@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -123,7 +123,7 @@ public class GeCircleMsgBoxFrgV3 extends BaseFrg implements AdapterView.OnItemCl
      */
     private void showCommentDialog(String msgId, String articleId, String actionParam, String actionUrl, View view) {
         commentUrl = actionUrl;
-        f jsonParser = new f();
+        Gson jsonParser = new Gson();
         // actionParam is JSON parsed into the request that is later handed back through
         // publishComment.
         CircleV7CommentPublishRequest params = jsonParser.a(actionParam, CircleV7CommentPublishRequest.class);
@@ -159,7 +159,7 @@ public class GeCircleMsgBoxFrgV3 extends BaseFrg implements AdapterView.OnItemCl
     private void confirmInvite(String msg_id, final MsgListResult.MsgListResultData.MsgType msgType) {
         String actionUrl = msgType.actionUrl;
         String actionParam = msgType.actionParam;
-        f jsonParser = new f();
+        Gson jsonParser = new Gson();
         MsgInviteConfirmRequest params = jsonParser.a(actionParam, MsgInviteConfirmRequest.class);
         params.msg_id = msg_id;
         RequestManager.getInstance().request(mContext, actionUrl, params, BaseResultV2.class, new ResponseCallback<BaseResultV2>() {

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class TaskChildrenFrg extends BaseFrg implements AdapterView.OnItemClickL
 
                     // The parse result is used without a null check, so a null result is caught by
                     // the same catch and leaves the earlier defaults in place.
-                    TaskDetailCommenParams params = new f().a(paramsStr, TaskDetailCommenParams.class);
+                    TaskDetailCommenParams params = new Gson().a(paramsStr, TaskDetailCommenParams.class);
                     taskId = params.task_id;
                     circleId = params.circle_id;
                     tabType = params.tabType;

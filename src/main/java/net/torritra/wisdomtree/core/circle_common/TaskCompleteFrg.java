@@ -79,7 +79,7 @@ public class TaskCompleteFrg extends BaseFragAct implements SelectionListener, V
             circleId = params.getStrParam("task_circle_id");
             taskDetail = (TaskDetailResult.TaskDetail) params.getObjectParam("task_detail", TaskDetailResult.TaskDetail.class);
             // Photos passed in by the caller are pre-filled, skipping entries with an empty path.
-            picMaps = (ArrayList<PhotoData>) params.getObjectParam("task_pic_map", new com.c.a.c.a_2<ArrayList<PhotoData>>() {
+            picMaps = (ArrayList<PhotoData>) params.getObjectParam("task_pic_map", new com.google.gson.reflect.TypeToken<ArrayList<PhotoData>>() {
             }.b());
 
             contentInput = (EditText) findViewById(R.id.et_task_content);

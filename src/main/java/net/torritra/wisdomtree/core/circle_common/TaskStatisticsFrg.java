@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class TaskStatisticsFrg extends BaseFrg {
             String containerParams = bundleParamsBean.getStrParam("task_page_param");
             if (!TextUtils.isEmpty(containerParams)) {
                 try {
-                    TaskDetailCommenParams params = new f().a(containerParams, TaskDetailCommenParams.class);
+                    TaskDetailCommenParams params = new Gson().a(containerParams, TaskDetailCommenParams.class);
                     taskId = params.task_id;
                     type = params.type;
                     circleId = params.circle_id;

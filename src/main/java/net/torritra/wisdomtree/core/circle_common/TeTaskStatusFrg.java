@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class TeTaskStatusFrg extends BaseFrg {
             String paramsStr = paramsBean.getStrParam("task_page_param");
             if (!TextUtils.isEmpty(paramsStr)) {
                 try {
-                    f jsonParser = new f();
+                    Gson jsonParser = new Gson();
                     TaskDetailCommenParams taskDetailCommenParams = jsonParser.a(paramsStr, TaskDetailCommenParams.class);
                     taskId = taskDetailCommenParams.task_id;
                     type = taskDetailCommenParams.type;

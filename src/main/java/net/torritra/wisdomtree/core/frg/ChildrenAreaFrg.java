@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.c.f;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class ChildrenAreaFrg extends BaseFrg implements PullToRefreshView.OnHead
     public void bindChildArea(ChildrenAreaResult.ChildArea childArea) {
         String imgUrl = childArea.linkPhoto;
         // headerView must already exist. This is called only after initView has created it.
-        ImageLoaderUtil.displayImage((ImageView) headerView.findViewById(R.id.iv_bg), imgUrl, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.learning_default_img, new f()));
+        ImageLoaderUtil.displayImage((ImageView) headerView.findViewById(R.id.iv_bg), imgUrl, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.learning_default_img, new SimpleBitmapDisplayer()));
         final String url = childArea.linkUrl;
         // The click listener is attached only when a link exists. It is never removed, so after a
         // later refresh without a link the banner still opens the earlier URL.
@@ -187,7 +187,7 @@ public class ChildrenAreaFrg extends BaseFrg implements PullToRefreshView.OnHead
 
             if (item.titleInfo != null) {
                 holder.titleView.setText(item.titleInfo.linkName);
-                ImageLoaderUtil.displayImage(holder.titleIconView, item.titleInfo.linkPhoto, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.default_find_menu_icon, new f()));
+                ImageLoaderUtil.displayImage(holder.titleIconView, item.titleInfo.linkPhoto, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.default_find_menu_icon, new SimpleBitmapDisplayer()));
             }
             // A new grid adapter and click listener are built on every bind, so a recycled row
             // never keeps the previous item's cartoon list. The listener reads from this item's
@@ -310,7 +310,7 @@ public class ChildrenAreaFrg extends BaseFrg implements PullToRefreshView.OnHead
             } else {
                 holder.rootLayout.setPadding(0, 0, 10, 0);
             }
-            ImageLoaderUtil.displayImage(holder.pictureView, mCatBean.catImage, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.learning_default_img, new f()));
+            ImageLoaderUtil.displayImage(holder.pictureView, mCatBean.catImage, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.learning_default_img, new SimpleBitmapDisplayer()));
             // The part count is hidden but keeps its space, so the text below stays aligned across
             // cells.
             holder.totalPartView.setVisibility(View.INVISIBLE);

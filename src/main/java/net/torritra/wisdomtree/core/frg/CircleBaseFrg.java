@@ -193,7 +193,7 @@ public abstract class CircleBaseFrg extends BaseFrg implements PullToRefreshView
 						ImageLoaderUtil.displayImage(backgroudIV, "file:///" + imgUrl,
 								ImageOptionsFactory.getInstance().getResourceDisplayerOptions(
 										R.drawable.bg_album_record,
-										new com.nostra13.universalimageloader.b.c.f()));
+										new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -320,7 +320,7 @@ public abstract class CircleBaseFrg extends BaseFrg implements PullToRefreshView
 	protected void loadCache() {
 		ArrayList<Condition> list =
 				(ArrayList<Condition>) CacheUtils.getCache(mContext, getCacheKey(),
-						new com.c.a.c.a_2<ArrayList<Condition>>() {
+						new com.google.gson.reflect.TypeToken<ArrayList<Condition>>() {
 						}.b());
 		if (ListUtils.size(list) < 1)
 			return;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorvelia.videoplayer.Player;
-import com.nostra13.universalimageloader.b.c.f;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.File;
@@ -136,7 +136,7 @@ public class CircleVideoPreviewFrg extends BaseFrg {
                 String videoThumbnailPath = bundleParamsBean.getStrParam("video_thumbnail_path");
                 if (!TextUtils.isEmpty(videoThumbnailPath)) {
                     thumbnailView.setVisibility(View.VISIBLE);
-                    ImageLoaderUtil.displayImage(thumbnailView, videoThumbnailPath, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(0, new f()));
+                    ImageLoaderUtil.displayImage(thumbnailView, videoThumbnailPath, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(0, new SimpleBitmapDisplayer()));
                 }
 
                 // Because this block and the ad check after it both set rightButton's visibility,

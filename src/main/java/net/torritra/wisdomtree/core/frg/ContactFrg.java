@@ -50,7 +50,7 @@ import net.torritra.wisdomtree.net.bean.NameListResult.Group;
 import net.torritra.wisdomtree.net.bean.UserInfo;
 import net.torritra.wisdomtree.net.security.CacheUtils;
 
-import com.c.a.c.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class ContactFrg extends BaseFrg implements PullToRefreshView.OnHeaderRefreshListener,
         UserInfoListener {

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.c.b_2;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import net.torritra.utils.DateUtils;
 import net.torritra.utils.image2.ImageLoaderUtil;
@@ -98,7 +98,7 @@ public class CoolListDetailFrg extends BaseFrg {
     private void fillDetail() {
         if (condition.from_user != null && !TextUtils.isEmpty(condition.from_user.avatar)) {
             ImageLoaderUtil.displayImage(avatarView, condition.from_user.avatar,
-                    ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.default_avatar, new b_2(0)));
+                    ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.default_avatar, new CircleBitmapDisplayer(0)));
         } else {
             // A failed decode of the default avatar leaves the view blank instead of crashing.
             try {

@@ -350,7 +350,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 				ImageView bg = headView.getBackgroudIV();
 
                     if (bg != null) {
-                    	ImageLoaderUtil.displayImage(bg, "file:///" + path, ImageOptionsFactory.getInstance().getDisplayerOptions(new com.nostra13.universalimageloader.b.c.c(0, 0.6111111F, 1)));
+                    	ImageLoaderUtil.displayImage(bg, "file:///" + path, ImageOptionsFactory.getInstance().getDisplayerOptions(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0, 0.6111111F, 1)));
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -537,7 +537,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 		@SuppressWarnings("unchecked")
 		protected ArrayList<Condition> loadCachedList(Void... params) {
 			ArrayList<Condition> conditions = (ArrayList<Condition>) CacheUtils.readObjectByType(mContext, getCacheKey(),
-					new com.c.a.c.a_2<ArrayList<Condition>>() {
+					new com.google.gson.reflect.TypeToken<ArrayList<Condition>>() {
 					}.b());
 			if (conditions != null && conditions.size() > 0) {
 				for (int i = 0; i < conditions.size(); i++) {

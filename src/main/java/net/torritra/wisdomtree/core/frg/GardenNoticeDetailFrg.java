@@ -761,7 +761,7 @@ public class GardenNoticeDetailFrg extends BaseFrg implements PullToRefreshView.
                 NoticeMsgDetail notice = noticeAdapter.getCurrentDetail();
                 // The notice is serialized with this parser and passed on as text to the publish
                 // page.
-                com.c.a.f parser = new com.c.a.f();
+                com.google.gson.Gson parser = new com.google.gson.Gson();
                 SmPublishNoticeJavaAct.startWithNoticeData(
                         parser.a(notice), this);
                 SCHelperUtil.getInstance().track_click(getContext(),

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class KeywordFilterFrg extends BaseFrg implements PullToRefreshView.OnFoo
             if (keywordAdapter.getKeywords()!=null&&keywordAdapter.getKeywords().size()>0){
                 BundleParamsBean bean = new BundleParamsBean();
                 // The keywords are stored under "params", the key KeywordListFrg reads back.
-                bean.put("params", new f().a(keywordAdapter.getKeywords()));
+                bean.put("params", new Gson().a(keywordAdapter.getKeywords()));
                 ActivityNavigator.startActivityWithParams(mContext, KeywordListFrg.class, bean);
             }
         }

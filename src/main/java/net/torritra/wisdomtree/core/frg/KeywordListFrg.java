@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.c.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class KeywordListFrg extends BaseFrg {
         if (bundle != null) {
             BundleParamsBean bean = BundleParamsBean.getParamsBean(bundle);
             // Reads back the list that KeywordFilterFrg stored under "params".
-            keywords = (List<String>) bean.getObjectParam("params", new a_2<List<String>>() {
+            keywords = (List<String>) bean.getObjectParam("params", new TypeToken<List<String>>() {
             }.b());
 
         }

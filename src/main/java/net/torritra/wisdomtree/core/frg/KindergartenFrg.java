@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.c.f;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -326,7 +326,7 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
         // 加载图标
         if (!TextUtils.isEmpty(itemInfo.icon)) {
             ImageLoaderUtil.displayImage(iconView, itemInfo.icon, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(
-                    0, new f()));
+                    0, new SimpleBitmapDisplayer()));
         } else {
             iconView.setVisibility(View.GONE);
         }

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.c.b_2;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -115,7 +115,7 @@ public class NoticeDetailsFrg extends BaseFrg {
 							ImageOptionsFactory.getInstance()
 									.getResourceDisplayerOptions(
 											placeholderImageResId,
-											new b_2(0)));
+											new CircleBitmapDisplayer(0)));
 				}else{
 					avatar.setImageResource(placeholderImageResId);
 				}

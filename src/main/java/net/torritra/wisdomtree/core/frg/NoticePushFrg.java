@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -227,7 +227,7 @@ public class NoticePushFrg extends BaseFrg implements
 				try {
 					ArrayList<GardenNoticeListPullResult.NoticeMsgDetail> noticeList = null;
 					noticeList = (ArrayList<GardenNoticeListPullResult.NoticeMsgDetail>) CacheUtils.readCache(mContext, cacheKey,
-							new a_2<ArrayList<GardenNoticeListPullResult.NoticeMsgDetail>>() {
+							new TypeToken<ArrayList<GardenNoticeListPullResult.NoticeMsgDetail>>() {
 							}.b());
 					dismissLoadingFrame();
 					// Cached data is shown first and refreshed quietly. With no cache the full

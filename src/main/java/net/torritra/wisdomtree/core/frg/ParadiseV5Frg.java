@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.b.c.f;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public abstract class ParadiseV5Frg<T> extends BaseFrg implements PullToRefreshV
         // Cached groups are rendered before the network request, so the screen is not empty while
         // loading; each cached group reuses the existing child layout at the same index, or a new
         // one is inflated when there are fewer groups on screen.
-        ArrayList<ArrayList<SchoolParadiseResult.Datainfo>> data = (ArrayList<ArrayList<SchoolParadiseResult.Datainfo>>) CacheUtils.read(mContext, getCacheKey(), new com.c.a.c.a<ArrayList<ArrayList<SchoolParadiseResult.Datainfo>>>(){}.b());
+        ArrayList<ArrayList<SchoolParadiseResult.Datainfo>> data = (ArrayList<ArrayList<SchoolParadiseResult.Datainfo>>) CacheUtils.read(mContext, getCacheKey(), new com.google.gson.reflect.TypeToken<ArrayList<ArrayList<SchoolParadiseResult.Datainfo>>>(){}.b());
         if (ListUtils.size(data) > 0) {
             for(int i = 0;i < data.size();i++) {
                 LinearLayout groupLayout = null;
@@ -377,7 +377,7 @@ public abstract class ParadiseV5Frg<T> extends BaseFrg implements PullToRefreshV
             title.setText(itemData.title);
             if (!TextUtils.isEmpty(itemData.icon)) {
                 ImageLoaderUtil.displayImage(imageView,  itemData.icon, ImageOptionsFactory.getInstance()
-                        .getResourceDisplayerOptions(0, new f()));
+                        .getResourceDisplayerOptions(0, new SimpleBitmapDisplayer()));
             }else{
                 imageView.setVisibility(View.GONE);
             }

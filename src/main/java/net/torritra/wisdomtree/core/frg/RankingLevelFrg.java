@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
@@ -43,7 +43,7 @@ public class RankingLevelFrg extends BaseFrg {
     /**
      * This is not used in the code shown here.
      */
-    private static f gson = new f();
+    private static Gson gson = new Gson();
 
     /**
      * Writes the same "json_params"/"gson" layout as RankingFrg, and initView reads it back under

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
@@ -36,7 +36,7 @@ public class RankingStarParentFrg extends BaseFrg {
 
 	private ListView listView;
 	private RankStarParentAdapter adapter;
-	private static f gson = new f();
+	private static Gson gson = new Gson();
 	private RankingBundle rankingBundle;
 	private View rankLayout;
 	private TextView youRankAndScore;

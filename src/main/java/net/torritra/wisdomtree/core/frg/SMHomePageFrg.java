@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.b.c.c;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -324,7 +324,7 @@ public class SMHomePageFrg extends BaseFrg
 					ImageView backgroudIV = headView.getBackgroudIV();
 					if (backgroudIV != null) {
 						ImageLoaderUtil.displayImage(backgroudIV,"file:///" + path, ImageOptionsFactory.getInstance()
-								.getDisplayerOptions(new c(0, 0.6111111f, 1)));
+								.getDisplayerOptions(new FadeInBitmapDisplayer(0, 0.6111111f, 1)));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

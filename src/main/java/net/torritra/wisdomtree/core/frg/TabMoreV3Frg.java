@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.b.c.f;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -337,7 +337,7 @@ public abstract class TabMoreV3Frg<T> extends BaseFrg implements PullToRefreshVi
 					iv_left.setImageResource(R.drawable.icon_my_setting);
 				} else {
 					ImageLoaderUtil.displayImage(iv_left, baseInfo.icon,
-							ImageOptionsFactory.getInstance().getResourceDisplayerOptions(0, new f()));
+							ImageOptionsFactory.getInstance().getResourceDisplayerOptions(0, new SimpleBitmapDisplayer()));
 				}
 			}
 			else

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.b.c.c;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -473,7 +473,7 @@ public class TeHomePageFrg extends BaseFrg
                     if (iv != null) {
                         ImageLoaderUtil.displayImage(iv, "file:///" + imageUrl,
                                 ImageOptionsFactory.getInstance()
-                                        .getDisplayerOptions(new c(0, 0.6111111f, 1)));
+                                        .getDisplayerOptions(new FadeInBitmapDisplayer(0, 0.6111111f, 1)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

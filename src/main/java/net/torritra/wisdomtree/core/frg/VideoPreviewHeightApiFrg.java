@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.c.f;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import net.torritra.utils.FileUtils2;
 import net.torritra.utils.image2.ImageLoaderUtil;
@@ -102,7 +102,7 @@ public class VideoPreviewHeightApiFrg extends BaseFrg implements MediaPlayer.OnP
             if (!TextUtils.isEmpty(thumbnail)) {
                 thumbnailIv.setVisibility(View.VISIBLE);
                 ImageLoaderUtil.displayImage(thumbnailIv, thumbnail,
-                        ImageOptionsFactory.getInstance().getResourceDisplayerOptions(0, new f()));
+                        ImageOptionsFactory.getInstance().getResourceDisplayerOptions(0, new SimpleBitmapDisplayer()));
             }
 
             isOther = bundleParamsBean.getBooleanParam("other");

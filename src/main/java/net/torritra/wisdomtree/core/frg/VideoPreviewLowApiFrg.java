@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.c.f;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import net.torritra.utils.FileUtils2;
 import net.torritra.utils.image2.ImageLoaderUtil;
@@ -99,7 +99,7 @@ public class VideoPreviewLowApiFrg extends BaseFrg implements MediaPlayer.OnPrep
             if (!TextUtils.isEmpty(thumbnail)) {
                 thumbnailIv.setVisibility(View.VISIBLE);
                 ImageLoaderUtil.displayImage(thumbnailIv, thumbnail,
-                        ImageOptionsFactory.getInstance().getResourceDisplayerOptions(0, new f()));
+                        ImageOptionsFactory.getInstance().getResourceDisplayerOptions(0, new SimpleBitmapDisplayer()));
             }
 
             isOther = bundleParamsBean.getBooleanParam("other");

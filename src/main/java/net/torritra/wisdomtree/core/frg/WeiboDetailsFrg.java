@@ -105,7 +105,7 @@ public class WeiboDetailsFrg extends EssenceCircleBaseFrg {
                 ArrayList<Condition> infoList =
                         CacheUtils.readCache(mContext,
                                 cacheKey,
-                                new com.c.a.c.a_2<ArrayList<Condition>>() {
+                                new com.google.gson.reflect.TypeToken<ArrayList<Condition>>() {
                                 }.b());
                 if (ListUtils.size(infoList) > 0) {
                     adapter.setItems(infoList);

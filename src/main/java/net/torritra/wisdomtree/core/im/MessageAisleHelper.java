@@ -92,7 +92,7 @@ public class MessageAisleHelper {
         // A null ImageView is passed, so the bitmap is only delivered to the listener.
         ImageLoaderUtil.displayImage((ImageView) null, info.imageUrl,
                 ImageOptionsFactory.getInstance().getResourceDisplayerOptions(0,
-                        new com.nostra13.universalimageloader.b.c.f()),
+                        new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()),
                 new ImageLoaderUtil.ImageLoadListener() {
             @Override
             public void onLoadingStarted(String imageUri, View arg1) {

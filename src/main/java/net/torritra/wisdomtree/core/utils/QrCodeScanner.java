@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.c.b.m_2;
+import com.google.zxing.Result;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.barcode.decoding.QrCodeReader;
 import net.torritra.wisdomtree.core.barcode.image.BitmapLoader;
@@ -36,9 +36,9 @@ public class QrCodeScanner {
                 Bitmap bitmap = BitmapLoader.load(path);
                 //二维码的解码
                 QrCodeReader codeReader = new QrCodeReader(context);
-                m_2 result = codeReader.decode(bitmap);
+                Result result = codeReader.decode(bitmap);
                 if (result != null) {
-                    String code = com.c.b.b.a.u.d(result).toString();
+                    String code = com.google.zxing.client.result.ResultParser.d(result).toString();
                     //判断是否是一个连接
                     if (code.startsWith("http")) {
                         //是的话再检查时候有权限

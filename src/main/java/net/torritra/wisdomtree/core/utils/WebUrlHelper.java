@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 import net.torritra.utils.LogUtils2;
 import net.torritra.wisdomtree.net.bean.BaseRequestBuilder;
 import net.torritra.wisdomtree.net.security.CacheUtils;
@@ -50,7 +50,7 @@ public class WebUrlHelper {
         // When convertUrl is false the raw serialized request is returned, not a URL.
         String webUrl = root + "?uuid=";
         LogUtils2.info(true, WebUrlHelper.class.getSimpleName(), "webUrl:root" + webUrl);
-        f parser = new f();
+        Gson parser = new Gson();
         String request = parser.a(bean);
         LogUtils2.info(true, WebUrlHelper.class.getSimpleName(), "REQUEST:" + request);
         if (!convertUrl) {

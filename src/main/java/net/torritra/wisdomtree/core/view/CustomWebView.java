@@ -101,7 +101,7 @@ public class CustomWebView extends WebView {
 		@JavascriptInterface
 		public void setImageList(String imageList) {
 			// The JSON array string from the page replaces the whole list on each call.
-			imageUrls = (List<String>) new com.c.a.f().a(imageList, new com.c.a.c.a_2<ArrayList<String>>() {
+			imageUrls = (List<String>) new com.google.gson.Gson().a(imageList, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
 			}.b());
 		}
 

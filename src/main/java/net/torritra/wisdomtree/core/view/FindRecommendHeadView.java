@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.c;
-import com.e.a.j;
-import com.e.a.n;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -59,10 +59,10 @@ public class FindRecommendHeadView extends FindNoContentHeadView {
         params.height = DensityUtil2.dip2px(context, 40.0F);
         recommendLayout.setLayoutParams(params);
 
-        c set = new c();
-        j r = j.a(recommendLayout, "translationY", new int[]{0, 0});
+        AnimatorSet set = new AnimatorSet();
+        ObjectAnimator r = ObjectAnimator.a(recommendLayout, "translationY", new int[]{0, 0});
         set.a(r);
-        set.a(j.a(tipView, "scaleX", new float[]{0.0F, 1.0F}));
+        set.a(ObjectAnimator.a(tipView, "scaleX", new float[]{0.0F, 1.0F}));
         set.b(300L).a();
 
         tipView.setText(Html.fromHtml(context.getString(R.string.new_find_recommend_tip, count)));
@@ -75,11 +75,11 @@ public class FindRecommendHeadView extends FindNoContentHeadView {
                     @Override
                     public void run() {
                         try {
-                            c set = new c();
-                            j r = j.a(recommendLayout, "translationY", new int[]{0, -DensityUtil2.dip2px(context, 40.0F)});
+                            AnimatorSet set = new AnimatorSet();
+                            ObjectAnimator r = ObjectAnimator.a(recommendLayout, "translationY", new int[]{0, -DensityUtil2.dip2px(context, 40.0F)});
                             r.a(new n.b_2() {
                                 @Override
-                                public void a(n animation) {
+                                public void a(ValueAnimator animation) {
                                     int value = (int) animation.h();
                                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recommendLayout.getLayoutParams();
                                     // The animated value runs from 0 to -40dp, so the height goes

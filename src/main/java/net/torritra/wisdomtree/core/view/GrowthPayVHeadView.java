@@ -58,7 +58,7 @@ public class GrowthPayVHeadView extends CircleBaseHeadView implements View.OnCli
     private TextView userName;
     private Context context;
 
-    private com.c.a.f imageLoader;
+    private com.google.gson.Gson imageLoader;
 
     private UserInfo userInfo;
     private int year = 0;
@@ -102,7 +102,7 @@ public class GrowthPayVHeadView extends CircleBaseHeadView implements View.OnCli
     }
 
     private void initView(Context context) {
-        imageLoader = new com.c.a.f();
+        imageLoader = new com.google.gson.Gson();
 
         this.context = context;
         View view = View.inflate(this.context, R.layout.view_album_record_header, null);
@@ -359,7 +359,7 @@ public class GrowthPayVHeadView extends CircleBaseHeadView implements View.OnCli
                             if (!TextUtils.isEmpty(result.wall)) {
                                 ImageLoaderUtil.displayImage(bgImageView, result.wall,
                                         ImageOptionsFactory.getInstance().getDisplayerOptions(
-                                                new com.nostra13.universalimageloader.b.c.c(0, 0.6111111F, 1)));
+                                                new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0, 0.6111111F, 1)));
                             } else {
                                 bgImageView.setBackgroundResource(R.drawable.bg_album_record);
                             }

@@ -484,13 +484,13 @@ public class ScrollAdsView extends FrameLayout {
 		// already in range.
 		BannerADsResult.BannerImg item = ads.get(index);
 		if (item != null) {
-			com.nostra13.universalimageloader.b.c.a_2 bitmapDisplayer;
+			com.nostra13.universalimageloader.core.display.BitmapDisplayer bitmapDisplayer;
 			if (adStyle == 1) {
-				bitmapDisplayer = new com.nostra13.universalimageloader.b.c.f();
+				bitmapDisplayer = new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer();
 			} else if (adStyle == 2) {
-				bitmapDisplayer = new com.nostra13.universalimageloader.b.c.d(DensityUtils.dip2px(getContext(), 4.0F));
+				bitmapDisplayer = new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(DensityUtils.dip2px(getContext(), 4.0F));
 			} else {
-				bitmapDisplayer = new com.nostra13.universalimageloader.b.c.f();
+				bitmapDisplayer = new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer();
 			}
 
 			ImageLoaderUtil.displayImage(adIv, item.url, ImageOptionsFactory.getInstance()

@@ -428,16 +428,16 @@ public class ScrollAdsViewV6 extends FrameLayout {
             tvTitle.setVisibility(View.GONE);
         }
         BannerAdsNewResult.AdsInfo adsInfo = adsInfoList.get(position);
-        com.nostra13.universalimageloader.b.c.a_2 display;
+        com.nostra13.universalimageloader.core.display.BitmapDisplayer display;
         if (adsInfo != null) {
             // Style 2 uses a 4dp rounded-corner displayer. Style 1 and any other style use the
             // same displayer.
             if (style == 1) {
-                display = new com.nostra13.universalimageloader.b.c.f();
+                display = new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer();
             } else if (style == 2) {
-                display = new com.nostra13.universalimageloader.b.c.d(DensityUtils.dipToPx(getContext(), 4.0f));
+                display = new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(DensityUtils.dipToPx(getContext(), 4.0f));
             } else {
-                display = new com.nostra13.universalimageloader.b.c.f();
+                display = new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer();
             }
             if (adsInfo.picture != null && adsInfo.picture.length > 0 && !TextUtils.isEmpty(adsInfo.picture[0])) {
                 ImageLoaderUtil.displayImage(adImageView, adsInfo.picture[0], ImageOptionsFactory.getInstance().getResourceDisplayerOptions(0, display), new ImageLoaderUtil.ImageLoadListener() {

@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import net.torritra.wisdomtree.core.R;
 
@@ -93,10 +93,10 @@ public class TorveTiaFooter extends LinearLayout implements RefreshFooter {
         if (this.noMoreData != noMoreData) {
             this.noMoreData = noMoreData;
             if (noMoreData) {
-                hintTextView.setText(context.getString(com.scwang.smartrefresh.layout.R.string.srl_footer_nothing));
+                hintTextView.setText(context.getString(com.scwang.smart.refresh.footer.classics.R.string.srl_footer_nothing));
                 progressBar.setVisibility(View.GONE);
             } else {
-                hintTextView.setText(context.getString(com.scwang.smartrefresh.layout.R.string.srl_footer_pulling));
+                hintTextView.setText(context.getString(com.scwang.smart.refresh.footer.classics.R.string.srl_footer_pulling));
                 progressBar.setVisibility(View.VISIBLE);
             }
         }

@@ -1,6 +1,6 @@
 package net.torritra.wisdomtree.net.bean;
 
-import com.c.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -26,7 +26,7 @@ public class ConfirmViewResult extends BaseResult implements Serializable {
         public boolean needEditChild;
         public boolean newAdd;
         public int isCheck;
-        @c(a = "public")
+        @SerializedName(a = "public")
         public boolean isPublic; //是否允许班级其它家长同行查看
     }
 }

@@ -1,6 +1,6 @@
 package net.torritra.wisdomtree.net.bean;
 
-import com.c.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 招生简章信息
@@ -8,9 +8,9 @@ import com.c.a.a.c;
 
 public class EnrollmentInfoRequest extends BaseRequest {
 	
-	@c(a = "user_id")
+	@SerializedName(a = "user_id")
 	public int userId;
-	@c(a = "school_id")
+	@SerializedName(a = "school_id")
 	public int schoolId;
 	public int page;
 	/**

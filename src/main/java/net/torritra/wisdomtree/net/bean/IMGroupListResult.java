@@ -1,6 +1,6 @@
 package net.torritra.wisdomtree.net.bean;
 
-import com.c.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class IMGroupListResult extends BaseResult implements Serializable {
 
 	public Sectary sectary_list;
 
-	@c(a = "recruit_list")
+	@SerializedName(a = "recruit_list")
 	public EnrollmentInformation enrollmentInformation;
 	public ParentAndChildService parent_child_service;
 	public Sectary gov_notice;

@@ -1,6 +1,6 @@
 package net.torritra.wisdomtree.net.bean;
 
-import com.c.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -19,21 +19,21 @@ public class InviteProcessingResult extends BaseResultV2 {
 		 * The annotated names differ from the field names, so renaming a field does not change
 		 * which key fills it.
 		 */
-		@c(a = "id")
+		@SerializedName(a = "id")
 		public int invite_id;
-		@c(a = "userRole")
+		@SerializedName(a = "userRole")
 		public String subtype_name;
-		@c(a = "userRoleId")
+		@SerializedName(a = "userRoleId")
 		public int subtype;
-		@c(a = "inviterUserRole")
+		@SerializedName(a = "inviterUserRole")
 		public String inviter_name;
-		@c(a = "inviterChildName")
+		@SerializedName(a = "inviterChildName")
 		public String child_name;
 		/**
 		 * inviteType has no annotation, so its own name is used.
 		 */
 		public int inviteType;
-		@c(a = "inviterChildAvatar")
+		@SerializedName(a = "inviterChildAvatar")
 		public String child_avatar;
 
 	}

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.torvetia.alioss.R;
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import net.torritra.wisdomtree.core.act.BaseWebViewDetailAct;
 import net.torritra.wisdomtree.core.act.WebViewDetailAct;
@@ -52,7 +52,7 @@ public class ActiveRankingAct extends BaseWebViewDetailAct {
         WebViewTarget.WebViewExtend extend = new WebViewTarget.WebViewExtend();
         extend.addParam("rightStr", cxt.getResources().getString(com.torritra.wisdomtreebroomall.R.string.ranking_single_rule));
         target.extend = extend;
-        f json = new f();
+        Gson json = new Gson();
         String gsonStr = json.a(target);
 
         Intent intent = new Intent(cxt, ActiveRankingAct.class);

@@ -21,8 +21,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torritra.wisdomtreebroomall.R;
 
 import java.io.File;
@@ -232,19 +232,19 @@ public class JdOpenAccountOneAct extends BaseFragAct
             if (!TextUtils.isEmpty(accountInfo.idImage)) {
                 // The server path is joined to filePrefix, and a size suffix is appended for the
                 // thumbnail. The preview icon is shown only when a stored image exists.
-                d_2.a().a(accountInfo.filePrefix + accountInfo.idImage + "@304w_234h_1e_1c", headImage, buildDisplayOptions());
+                ImageLoader.a().a(accountInfo.filePrefix + accountInfo.idImage + "@304w_234h_1e_1c", headImage, buildDisplayOptions());
                 headPreview.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(accountInfo.collectionProtocol)) {
-                d_2.a().a(accountInfo.filePrefix + accountInfo.collectionProtocol + "@304w_234h_1e_1c", commissionImage, buildDisplayOptions());
+                ImageLoader.a().a(accountInfo.filePrefix + accountInfo.collectionProtocol + "@304w_234h_1e_1c", commissionImage, buildDisplayOptions());
                 commissionPreview.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(accountInfo.idCardAimage)) {
-                d_2.a().a(accountInfo.filePrefix + accountInfo.idCardAimage + "@304w_234h_1e_1c", idFrontImage, buildDisplayOptions());
+                ImageLoader.a().a(accountInfo.filePrefix + accountInfo.idCardAimage + "@304w_234h_1e_1c", idFrontImage, buildDisplayOptions());
                 idFrontPreview.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(accountInfo.idCardBimage)) {
-                d_2.a().a(accountInfo.filePrefix + accountInfo.idCardBimage + "@304w_234h_1e_1c", idBackImage, buildDisplayOptions());
+                ImageLoader.a().a(accountInfo.filePrefix + accountInfo.idCardBimage + "@304w_234h_1e_1c", idBackImage, buildDisplayOptions());
                 idBackPreview.setVisibility(View.VISIBLE);
             }
             // Seeding the upload ids from the cached record lets a refused or prefilled
@@ -299,19 +299,19 @@ public class JdOpenAccountOneAct extends BaseFragAct
             cardInput.setText(accountInfo.idCard);
 
             if (!TextUtils.isEmpty(accountInfo.idImage)) {
-                d_2.a().a(accountInfo.filePrefix + accountInfo.idImage + "@304w_234h_1e_1c", headImage, buildDisplayOptions());
+                ImageLoader.a().a(accountInfo.filePrefix + accountInfo.idImage + "@304w_234h_1e_1c", headImage, buildDisplayOptions());
                 headPreview.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(accountInfo.collectionProtocol)) {
-                d_2.a().a(accountInfo.filePrefix + accountInfo.collectionProtocol + "@304w_234h_1e_1c", commissionImage, buildDisplayOptions());
+                ImageLoader.a().a(accountInfo.filePrefix + accountInfo.collectionProtocol + "@304w_234h_1e_1c", commissionImage, buildDisplayOptions());
                 commissionPreview.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(accountInfo.idCardAimage)) {
-                d_2.a().a(accountInfo.filePrefix + accountInfo.idCardAimage + "@304w_234h_1e_1c", idFrontImage, buildDisplayOptions());
+                ImageLoader.a().a(accountInfo.filePrefix + accountInfo.idCardAimage + "@304w_234h_1e_1c", idFrontImage, buildDisplayOptions());
                 idFrontPreview.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(accountInfo.idCardBimage)) {
-                d_2.a().a(accountInfo.filePrefix + accountInfo.idCardBimage + "@304w_234h_1e_1c", idBackImage, buildDisplayOptions());
+                ImageLoader.a().a(accountInfo.filePrefix + accountInfo.idCardBimage + "@304w_234h_1e_1c", idBackImage, buildDisplayOptions());
                 idBackPreview.setVisibility(View.VISIBLE);
             }
             handheldUrl = accountInfo.idImage;
@@ -777,7 +777,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
             }
         }
         // 显示图片
-        d_2.a().a("file:///" + picturePath, imageView, buildDisplayOptions());
+        ImageLoader.a().a("file:///" + picturePath, imageView, buildDisplayOptions());
         if (type.equals("head")) {
             headPath = picturePath;
             headPreview.setVisibility(View.VISIBLE);
@@ -794,10 +794,10 @@ public class JdOpenAccountOneAct extends BaseFragAct
         return true;
     }
 
-    private c_2 buildDisplayOptions() {
+    private DisplayImageOptions buildDisplayOptions() {
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving memory for these
         // previews at the cost of the alpha channel.
-        c_2 options = new c_2.a_2().a(com.d.a.b.a.d_2.EXACTLY).a(Bitmap.Config.RGB_565).a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().a(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).a(Bitmap.Config.RGB_565).a();
         return options;
     }
 

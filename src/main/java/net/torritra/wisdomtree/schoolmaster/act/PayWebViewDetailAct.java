@@ -30,7 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.b.b.f;
+import com.google.gson.Gson;
 import com.torritra.wisdomtreebroomall.R;
 
 import net.torritra.utils.media.album.PhotoSelectActivity;
@@ -57,7 +57,7 @@ public class PayWebViewDetailAct extends BaseFragAct implements DoubleClickTextV
     private ValueCallback fileCallback;
     private final int progressDone = 100;
     private final int progressNearlyDone = 99;
-    private f gson;
+    private Gson gson;
 
     @Override
     public int getLayoutId() {
@@ -73,7 +73,7 @@ public class PayWebViewDetailAct extends BaseFragAct implements DoubleClickTextV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getIntent().getExtras();
-        gson = new f();
+        gson = new Gson();
 
         if (bundle != null) {
             if (null != bundle.getString("gson")) {
@@ -414,7 +414,7 @@ public class PayWebViewDetailAct extends BaseFragAct implements DoubleClickTextV
         webTarget.title = "京东钱包";
         webTarget.type = 1;
         webTarget.jd_type = jdType;
-        f gson = new f();
+        Gson gson = new Gson();
         String webTargetStr = gson.a(webTarget);
         Intent intent = new Intent(context, PayWebViewDetailAct.class);
         Bundle bundle = new Bundle();

@@ -205,7 +205,7 @@ public class CircleDetailAdapter extends BaseListAdapter<CircleV7Article> {
                     // unchanged.
                     String videoImgUrl = videoUrl.replace(".mp4", ".jpg");
                     ImageLoaderUtil.displayImage(videoImg, videoImgUrl, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.circle_bg_default_16_9,
-                            new com.nostra13.universalimageloader.b.c.f()));
+                            new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
                 } else {
                     videoImg.setImageBitmap(null);
                 }

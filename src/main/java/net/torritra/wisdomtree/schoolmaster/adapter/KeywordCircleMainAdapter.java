@@ -630,7 +630,7 @@ public class KeywordCircleMainAdapter extends BaseListAdapter<CircleV7Article> {
             if (article.content.video.url.lastIndexOf(".") > 0) {
                 String thumbnailUrl = videoUrl.replace(".mp4", ".jpg");
                 ImageLoaderUtil.displayImage(video_thumbnail_iv, thumbnailUrl, ImageOptionsFactory.getInstance()
-                        .getResourceDisplayerOptions(R.drawable.circle_bg_default_16_9, new com.nostra13.universalimageloader.b.c.f()));
+                        .getResourceDisplayerOptions(R.drawable.circle_bg_default_16_9, new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
             } else
                 video_thumbnail_iv.setImageBitmap(null);
             video_thumbnail_layout.setOnClickListener(new OnClickListener() {

@@ -95,7 +95,7 @@ public class SmMailBoxAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(mails.get(position).user.avatar)) {
             ImageLoaderUtil.displayImage(holder.avatar, mails.get(position).user.avatar,
                     ImageOptionsFactory.getInstance().getResourceDisplayerOptions(defaultIcon,
-                            new com.nostra13.universalimageloader.b.c.b_2(0)));
+                            new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer(0)));
         } else {
             holder.avatar.setImageResource(defaultIcon);
         }

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -48,7 +48,7 @@ import net.torritra.wisdomtree.schoolmaster.zhifubaofee.account.ZfbAccountRouter
 public class PushDispatcher
 {
     private static PushDispatcher sharedInstance;
-    private static f gson = new f();
+    private static Gson gson = new Gson();
     /**
      * Set only by handleReceivedMessage. The toast handler uses it as its Context, so showToast
      * must not run before a message with a non-null map has arrived.

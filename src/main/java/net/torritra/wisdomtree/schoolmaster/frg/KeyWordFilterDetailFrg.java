@@ -181,7 +181,7 @@ public class KeyWordFilterDetailFrg extends BaseFrg implements PullToRefreshView
             }
             // The keyword list is passed on to the article adapter, and it is read on both the
             // JSON path and the article-object path.
-            keywords = (ArrayList<String>) paramsBean.getObjectParam("keywords", new com.c.a.c.a_2<ArrayList<String>>() {
+            keywords = (ArrayList<String>) paramsBean.getObjectParam("keywords", new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
             }.b());
             initTitleBar("屏蔽的动态详情", true, R.drawable.icon_attendance_more);
             pullRefreshView = (PullToRefreshView) this.findViewById(R.id.pull_refresh_view);

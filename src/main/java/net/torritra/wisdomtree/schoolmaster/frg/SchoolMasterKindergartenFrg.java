@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 import com.torritra.wisdomtreebroomall.R;
 
 import net.torritra.utils.DeviceUtils;
@@ -317,7 +317,7 @@ public class SchoolMasterKindergartenFrg extends KindergartenFrg {
                         return;
                     }
                     CopyUserInfo user = new CopyUserInfo();
-                    f jsonParser = new f();
+                    Gson jsonParser = new Gson();
                     user.initCopyUserInfo(App.getUserInfo());
                     // Serialised once up front. Only some plan-2 launches use the JSON form.
                     String userJson = jsonParser.a(user);

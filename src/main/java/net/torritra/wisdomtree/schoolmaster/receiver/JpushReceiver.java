@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.b.f;
+import com.google.gson.Gson;
 
 import net.torritra.utils.LogUtils2;
 import net.torritra.wisdomtree.core.bean.push.PushMsgReceive;
@@ -18,7 +18,7 @@ import net.torritra.wisdomtree.schoolmaster.push.PushMessageHandler;
  */
 public class JpushReceiver extends BroadcastReceiver {
     private static final String TAG = JpushReceiver.class.getSimpleName();
-    private static f gson = new f();
+    private static Gson gson = new Gson();
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.aliyun.common.utils.DensityUtil;
 import com.duanqu.sdk.android.R;
-import com.nostra13.universalimageloader.b.c.e;
+import com.nostra13.universalimageloader.core.display.RoundedVignetteBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             layoutParams.height = DensityUtil2.dip2px(context, 80);
         } else if (type == 1) {
             final String path = photos.get(position - 1);
-            ImageLoaderUtil.displayImage(holder.photo, "file://" + path, ImageOptionsFactory.getInstance().getDisplayerOptions(new e(DensityUtil.dip2px(context, 6))),
+            ImageLoaderUtil.displayImage(holder.photo, "file://" + path, ImageOptionsFactory.getInstance().getDisplayerOptions(new RoundedVignetteBitmapDisplayer(DensityUtil.dip2px(context, 6))),
                     new ImageLoadListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
@@ -85,7 +85,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (TextUtils.isEmpty(imageUri)) {
                                 loadDefaultImage(holder.photo);
                             }
-                            holder.photo.setImageDrawable(new com.nostra13.universalimageloader.b.c.d.a_2(loadedImage, DensityUtil.dip2px(context, 6), 0, ImageView.ScaleType.CENTER_CROP));
+                            holder.photo.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(loadedImage, DensityUtil.dip2px(context, 6), 0, ImageView.ScaleType.CENTER_CROP));
                         }
 
                         @Override
@@ -191,7 +191,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void loadDefaultImage(final ImageView imageView) {
         try {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_bg);
-            imageView.setImageDrawable(new com.nostra13.universalimageloader.b.c.d.a_2(bitmap, DensityUtil.dip2px(context, 6), 0, ImageView.ScaleType.CENTER_CROP));
+            imageView.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(bitmap, DensityUtil.dip2px(context, 6), 0, ImageView.ScaleType.CENTER_CROP));
         } catch (Throwable e) {
             e.printStackTrace();
         }

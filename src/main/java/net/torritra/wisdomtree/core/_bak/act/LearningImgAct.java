@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class LearningImgAct extends BaseFragAct {
                 String result = bundle.getString("jsonStr");
                 // If the extra is missing, categoryBean stays null: the title falls back to a
                 // string resource and loadStudies logs and returns without a request.
-                categoryBean = new f().a(result, CategoryBean.class);
+                categoryBean = new Gson().a(result, CategoryBean.class);
             }
         }
         if (categoryBean == null) {

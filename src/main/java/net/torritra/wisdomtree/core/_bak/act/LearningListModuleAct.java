@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class LearningListModuleAct extends BaseFragAct implements AdapterView.On
             // This parses the json field rather than the intent's extras. Nothing in this class
             // ever assigns json, so the title falls back to the string resource whenever
             // categoryBean is null.
-            categoryBean = new f().a(json, CategoryBean.class);
+            categoryBean = new Gson().a(json, CategoryBean.class);
         }
 
         if (categoryBean != null) {
@@ -128,7 +128,7 @@ public class LearningListModuleAct extends BaseFragAct implements AdapterView.On
         CategoryBean categoryBean = categories.get(position);
         if (categoryBean == null) return;
         Bundle bundle = new Bundle();
-        String result = new f().a(categoryBean);
+        String result = new Gson().a(categoryBean);
         bundle.putString("jsonStr", result);
         // Only type 1 (image) categories open a screen. Taps on any other type are ignored.
         switch (categoryBean.type) {

@@ -5,7 +5,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.base.BaseFrg;
@@ -49,7 +49,7 @@ public class ChildRearingArticleFrg extends BaseFrg {
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             String result = bundle.getString("jsonStr");
-            studyBean = new f().a(result, StudyBean.class);
+            studyBean = new Gson().a(result, StudyBean.class);
         }
 
         // The title shows study_name when the study parsed and a string resource otherwise.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class ChildRearingFragment extends BaseFrg implements AdapterView.OnItemC
     private ListView listView;
     private SchoolNewsAdapter adapter;
     private CategoryBean categoryBean;
-    private f gson = new f();
+    private Gson gson = new Gson();
     private int position = 0;
     private int page = 1;
     private final int pageSize = 50;

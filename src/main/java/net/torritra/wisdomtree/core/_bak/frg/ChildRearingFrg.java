@@ -17,7 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class ChildRearingFrg extends BaseFrg implements CategoryPopup.CategorySe
     private int lastIndicatorX = 0;
     private CategoryPopup menuPopup = null;
     private ArrayList<CategoryBeanOld> categories = null;
-    private f gson = new f();
+    private Gson gson = new Gson();
 
     @Override
     public int contentView() {
@@ -85,7 +85,7 @@ public class ChildRearingFrg extends BaseFrg implements CategoryPopup.CategorySe
             // This parses the json field, which nothing in this class assigns, instead of the
             // arguments bundle. When categoryBean is null, onCreate logs and stops, and no request
             // is made.
-            categoryBean = new f().a(json, CategoryBean.class);
+            categoryBean = new Gson().a(json, CategoryBean.class);
         }
 
         if (categoryBean == null) {

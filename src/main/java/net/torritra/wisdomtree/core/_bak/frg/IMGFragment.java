@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import net.torritra.utils.image2.ImageLoaderUtil;
 import net.torritra.utils.image2.ImageOptionsFactory;
@@ -16,7 +16,7 @@ import net.torritra.wisdomtree.net.bean.StudyBean;
  * One page of the image pager: a study image, its description, and a "position of total" label.
  */
 public class IMGFragment extends BaseFrg {
-    private static f gson = new f();
+    private static Gson gson = new Gson();
 
     private StudyBean studyBean;
     private ImageView imageView;

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.lorvelia.videoplayer.Player;
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
@@ -81,7 +81,7 @@ public class LearnAVFrg extends BaseFrg implements AdapterView.OnItemClickListen
         Bundle bundle = getArguments();
         if (bundle != null) {
             String jsonStr = bundle.getString("jsonStr");
-            f jsonParser = new f();
+            Gson jsonParser = new Gson();
             // The category arrives as a JSON string under the "jsonStr" argument; if that argument
             // is missing, category stays null and the list is never loaded.
             category = jsonParser.a(jsonStr, CategoryBean.class);

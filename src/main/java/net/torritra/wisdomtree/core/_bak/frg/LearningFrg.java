@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.c.f;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.List;
 
@@ -339,7 +339,7 @@ public class LearningFrg extends BaseFrg implements
 			title.setText(item.cat_name);
 			if (!TextUtils.isEmpty(item.cat_img)) {
 				ImageLoaderUtil.displayImage(ivLeft, item.cat_img,
-						ImageOptionsFactory.getInstance().getOptions(0, new f()));
+						ImageOptionsFactory.getInstance().getOptions(0, new SimpleBitmapDisplayer()));
 			} else {
 				ivLeft.setVisibility(View.GONE);
 			}

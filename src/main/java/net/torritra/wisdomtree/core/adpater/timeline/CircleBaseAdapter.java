@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.f;
-import com.c.a.p;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import net.torritra.utils.image2.ImageLoaderUtil;
 import net.torritra.utils.image2.ImageOptionsFactory;
@@ -218,10 +218,10 @@ public class CircleBaseAdapter extends TimeLineAdapter {
                                 } else {
                                     ShareLinkInfo info = null;
                                     try {
-                                        info = new f()
+                                        info = new Gson()
                                                 .a(condition.link_info,
                                                         ShareLinkInfo.class);
-                                    } catch (p e) {
+                                    } catch (JsonParseException e) {
                                         e.printStackTrace();
                                     }
                                     if (info == null) {

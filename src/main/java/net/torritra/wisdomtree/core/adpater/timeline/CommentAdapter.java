@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class CommentAdapter extends BaseAdapter {
 
     private Context context;
     public ArrayList<Comment> comments;
-    private f gson;
+    private Gson gson;
 
     public void setComments(ArrayList<Comment> comments) {
         this.comments = comments;
@@ -33,7 +33,7 @@ public class CommentAdapter extends BaseAdapter {
 
     public CommentAdapter(Context context) {
         this.context = context;
-        gson = new f();
+        gson = new Gson();
     }
 
     @Override

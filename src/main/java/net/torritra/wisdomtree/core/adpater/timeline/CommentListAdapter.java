@@ -32,12 +32,12 @@ public class CommentListAdapter extends BaseAdapter {
     /**
      * Created in the constructor but not read anywhere in this class.
      */
-    private com.c.a.f gson;
+    private com.google.gson.Gson gson;
 
     public CommentListAdapter(Context context) {
         super();
         this.context = context;
-        gson = new com.c.a.f();
+        gson = new com.google.gson.Gson();
     }
 
     public void setComments(ArrayList<TimeLineResult.Comment> comments) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.p;
+import com.google.gson.JsonParseException;
 
 import net.torritra.utils.ClassUtils;
 import net.torritra.utils.image2.ImageLoaderUtil;
@@ -200,9 +200,9 @@ public class EssenceCircleAdapter extends TimeLineAdapter2 {
                             if (!TextUtils.isEmpty(condition.link_info)) {
                                 TimeLineResult.ShareLinkInfo shareLinkInfo = null;
                                 try {
-                                    com.c.a.f parser = new com.c.a.f();
+                                    com.google.gson.Gson parser = new com.google.gson.Gson();
                                     shareLinkInfo = parser.a(condition.link_info, TimeLineResult.ShareLinkInfo.class);
-                                } catch (p e) {
+                                } catch (JsonParseException e) {
                                     e.printStackTrace();
                                 }
                                 if (shareLinkInfo == null) {

@@ -587,7 +587,7 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 						imageView,
 						videoUrl.replace(".mp4", ".jpg"),
 						ImageOptionsFactory.getInstance().getResourceDisplayerOptions(
-								R.color.black, new com.nostra13.universalimageloader.b.c.f()));
+								R.color.black, new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
 			} else {
 				imageView.setImageBitmap(null);
 			}

@@ -533,7 +533,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
                     ivSingle.setLayoutParams(ivSingleParams);
                     ImageLoaderUtil.showBitmapTagged(ivSingle,
                             condition.pics.get(0).thumb_pic,
-                            new com.nostra13.universalimageloader.b.a.e(layoutSizes[1], layoutSizes[0]), defaultRId);
+                            new com.nostra13.universalimageloader.core.assist.ImageSize(layoutSizes[1], layoutSizes[0]), defaultRId);
                     if (layoutSizes[2] == 1) {
                         tvLongPic.setVisibility(View.VISIBLE);
                     } else {
@@ -699,7 +699,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
                 String thumPicUrl = videoUrl.replace(".mp4", ".jpg");
                 ImageLoaderUtil.displayImage(videoThumbIv, thumPicUrl, ImageOptionsFactory.getInstance()
                         .getResourceDisplayerOptions(R.drawable.circle_bg_default_16_9,
-                                new com.nostra13.universalimageloader.b.c.f()));
+                                new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
 
             } else {
                 videoThumbIv.setImageBitmap(null);

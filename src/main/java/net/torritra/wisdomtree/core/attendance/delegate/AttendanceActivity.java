@@ -24,7 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.c.f;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -909,9 +909,9 @@ public abstract class AttendanceActivity extends BaseFragAct {
 
                     secondAvatar.setVisibility(View.VISIBLE);
                     ImageLoaderUtil.displayImage(avatar, punchInfo.thumbnail,
-                            ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar, new f()));
+                            ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar, new SimpleBitmapDisplayer()));
                     ImageLoaderUtil.displayImage(secondAvatar, punchInfo.thumbnail2,
-                            ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar, new f()));
+                            ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar, new SimpleBitmapDisplayer()));
 
                 } else {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dip2px(context, 50), DensityUtils.dip2px(context, 50));
@@ -919,7 +919,7 @@ public abstract class AttendanceActivity extends BaseFragAct {
                     params.gravity = Gravity.CENTER;
                     avatar.setLayoutParams(params);
                     ImageLoaderUtil.displayImage(avatar, punchInfo.thumbnail,
-                            ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar, new f()));
+                            ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar, new SimpleBitmapDisplayer()));
                 }
                 // Sorts 1 and 2 both read as morning and 3 and 4 as afternoon. Any other sort
                 // leaves the previous text on a recycled holder.

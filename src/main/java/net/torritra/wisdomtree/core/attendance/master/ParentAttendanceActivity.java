@@ -25,7 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.c.f;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -712,7 +712,7 @@ public class ParentAttendanceActivity extends BaseFragAct {
                 params.setMargins(0, 0, 0, 0);
                 params.gravity = Gravity.CENTER;
                 avatarView.setLayoutParams(params);
-                ImageLoaderUtil.displayImage(avatarView, item.thumbnail, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar, new f()));
+                ImageLoaderUtil.displayImage(avatarView, item.thumbnail, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar, new SimpleBitmapDisplayer()));
             } else {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dp2px(context, 50.0F),
                         DensityUtils.dp2px(context, 50.0F));
@@ -721,8 +721,8 @@ public class ParentAttendanceActivity extends BaseFragAct {
                 params.gravity = Gravity.CENTER;
                 avatarView.setLayoutParams(params);
                 avatar1View.setVisibility(View.VISIBLE);
-                ImageLoaderUtil.displayImage(avatarView, item.thumbnail, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar, new f()));
-                ImageLoaderUtil.displayImage(avatar1View, item.thumbnail2, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar, new f()));
+                ImageLoaderUtil.displayImage(avatarView, item.thumbnail, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar, new SimpleBitmapDisplayer()));
+                ImageLoaderUtil.displayImage(avatar1View, item.thumbnail2, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar, new SimpleBitmapDisplayer()));
             }
 
             // Sorts 1 and 2 are labelled morning, and 3 and 4 afternoon. Any other sort keeps the

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.c.f;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -114,7 +114,7 @@ public abstract class TeacherListActivity extends BaseFragAct {
             // triggers a load.
             if (tag == null || !TextUtils.equals(info.thumbnail, (String) tag)) {
                 ImageLoaderUtil.displayImage(viewHolder.avatarView, info.thumbnail,
-                        ImageOptionsFactory.getInstance(). getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar, new f()));
+                        ImageOptionsFactory.getInstance(). getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar, new SimpleBitmapDisplayer()));
                 viewHolder.avatarView.setTag(info.thumbnail);
             }
 

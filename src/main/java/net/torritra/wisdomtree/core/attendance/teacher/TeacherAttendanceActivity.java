@@ -26,7 +26,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.c.f;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -1044,11 +1044,11 @@ public class TeacherAttendanceActivity extends BaseFragAct {
                 ImageLoaderUtil.displayImage(avatarView, item.thumbnail, ImageOptionsFactory
                         .getInstance()
                         .getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar,
-                                new f()));
+                                new SimpleBitmapDisplayer()));
                 ImageLoaderUtil.displayImage(avatarView2, item.thumbnail2, ImageOptionsFactory
                         .getInstance()
                         .getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar,
-                                new f()));
+                                new SimpleBitmapDisplayer()));
             } else {
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                         DensityUtils.dpToPx(context, 50),
@@ -1063,7 +1063,7 @@ public class TeacherAttendanceActivity extends BaseFragAct {
                 ImageLoaderUtil.displayImage(avatarView, item.thumbnail, ImageOptionsFactory
                         .getInstance()
                         .getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar,
-                                new f()));
+                                new SimpleBitmapDisplayer()));
             }
 
             // Sorts 1 and 2 both show the morning label, 3 and 4 the afternoon label; other values

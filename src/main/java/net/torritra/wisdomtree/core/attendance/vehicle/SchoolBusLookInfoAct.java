@@ -33,7 +33,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
-import com.e.a.n;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.Calendar;
 import java.util.Timer;
@@ -791,20 +791,20 @@ public class SchoolBusLookInfoAct extends BaseFragAct implements View.OnClickLis
      * target radius when this runs.
      */
     private void animatePulse(final Circle circle) {
-        n radiusAnimator = n.b(0.0f, (float) circle.getRadius());
+        ValueAnimator radiusAnimator = ValueAnimator.b(0.0f, (float) circle.getRadius());
         radiusAnimator.a(new n.b_2() {
             @Override
-            public void a(n valueAnimator) {
+            public void a(ValueAnimator valueAnimator) {
                 float animatedFraction = (Float) valueAnimator.h();
                 circle.setRadius(animatedFraction);
                 aMap.invalidate();
             }
         });
         // fill alpha from 160 to 0
-        final n alphaAnimator = n.b(new int[]{160, 0});
+        final ValueAnimator alphaAnimator = ValueAnimator.b(new int[]{160, 0});
         alphaAnimator.a(new n.b_2() {
             @Override
-            public void a(n valueAnimator) {
+            public void a(ValueAnimator valueAnimator) {
                 int fillColor = (Integer) valueAnimator.h();
                 circle.setFillColor(Color.argb(fillColor, 98, 198, 255));
                 aMap.invalidate();
@@ -817,7 +817,7 @@ public class SchoolBusLookInfoAct extends BaseFragAct implements View.OnClickLis
         radiusAnimator.b(1);
         alphaAnimator.a(Integer.MAX_VALUE);
         alphaAnimator.b(1);
-        com.e.a.c animatorSet = new com.e.a.c();
+        com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
         animatorSet.a(radiusAnimator).a(alphaAnimator);
         animatorSet.b(2500L);
         animatorSet.a(linearInterpolator);

@@ -1,12 +1,12 @@
 package net.torritra.wisdomtree.core.barcode.view;
 
-import com.c.b.o;
-import com.c.b.p;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 /**
  * Forwards each point reported through p to the viewfinder for drawing.
  */
-public final class ViewfinderPointListener implements p {
+public final class ViewfinderPointListener implements ResultPointCallback {
 
   private final ViewfinderView viewfinderView;
 
@@ -15,7 +15,7 @@ public final class ViewfinderPointListener implements p {
   }
 
   @Override
-  public void a(o point) {
+  public void a(ResultPoint point) {
     viewfinderView.addPossiblePoint(point);
   }
 

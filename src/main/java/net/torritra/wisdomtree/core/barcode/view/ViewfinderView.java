@@ -12,7 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.c.b.o;
+import com.google.zxing.ResultPoint;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -44,8 +44,8 @@ public final class ViewfinderView extends View
     private final Context context;
     private int cornerOffset;
     private CameraManager cameraManager;
-    private List<o> possiblePoints;
-    private List<o> lastPossiblePoints;
+    private List<ResultPoint> possiblePoints;
+    private List<ResultPoint> lastPossiblePoints;
     private int scanLineY;
     private int scanLineBottom;
     /**
@@ -66,7 +66,7 @@ public final class ViewfinderView extends View
         transparentColor = resources.getColor(R.color.color_00000000);
         maskColor = resources.getColor(R.color.color_7f000000);
         pointColor = resources.getColor(R.color.color_ffbe16);
-        possiblePoints = new ArrayList<o>(5);
+        possiblePoints = new ArrayList<ResultPoint>(5);
         lastPossiblePoints = null;
     }
 
@@ -99,16 +99,16 @@ public final class ViewfinderView extends View
                 drawScanLine(canvas, frame);
                 // Swaps in a fresh list so points added during this draw land in the next frame;
                 // this frame's points are kept one more frame as smaller, half-faded dots.
-                List<o> currentPossible = possiblePoints;
-                Collection<o> currentLast = this.lastPossiblePoints;
+                List<ResultPoint> currentPossible = possiblePoints;
+                Collection<ResultPoint> currentLast = this.lastPossiblePoints;
                 if (currentPossible.isEmpty()) {
                     this.lastPossiblePoints = null;
                 } else {
-                    this.possiblePoints = new ArrayList<o>(5);
+                    this.possiblePoints = new ArrayList<ResultPoint>(5);
                     this.lastPossiblePoints = currentPossible;
                     paint.setAlpha(255);
                     paint.setColor(pointColor);
-                    for (o point : currentPossible) {
+                    for (ResultPoint point : currentPossible) {
                         // Point coordinates are taken as relative to the frame, so they are offset
                         // by its top-left corner.
                         canvas.drawCircle(frame.left + point.a(), frame.top + point.b(), 6.0f, paint);
@@ -117,7 +117,7 @@ public final class ViewfinderView extends View
                 if (currentLast != null) {
                     paint.setAlpha(127);
                     paint.setColor(pointColor);
-                    for (o point : currentLast) {
+                    for (ResultPoint point : currentLast) {
                         canvas.drawCircle(frame.left + point.a(), frame.top + point.b(), 3.0f, paint);
                     }
                 }
@@ -222,8 +222,8 @@ public final class ViewfinderView extends View
      * Keeps the list bounded: above 20 points, all but the newest 10 are dropped, e.g. 21 points
      * become 10.
      */
-    public void addPossiblePoint(o point) {
-        List<o> points = this.possiblePoints;
+    public void addPossiblePoint(ResultPoint point) {
+        List<ResultPoint> points = this.possiblePoints;
         // Locks the list taken at entry; onDraw may have swapped in a new list, in which case this
         // point goes to the old one.
         synchronized (points) {

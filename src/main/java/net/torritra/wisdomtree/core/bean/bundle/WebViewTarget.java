@@ -1,6 +1,6 @@
 package net.torritra.wisdomtree.core.bean.bundle;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ public class WebViewTarget {
                 extendParams.put(key, String.valueOf(value));
             } else {
                 // other objects are stored as their JSON form
-                extendParams.put(key, new f().a(value));
+                extendParams.put(key, new Gson().a(value));
             }
             // Returns itself so calls can be chained.
             return this;

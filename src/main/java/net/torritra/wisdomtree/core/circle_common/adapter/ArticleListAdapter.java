@@ -1336,7 +1336,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
             // The thumbnail URL comes from replacing .mp4 with .jpg. Without a dot in the URL the
             // thumbnail is cleared.
             if (article.content.video.url.lastIndexOf(".") > 0) {
-                ImageLoaderUtil.displayImage(iv_video_thumbnail, videoUrl.replace(".mp4", ".jpg"), ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.circle_bg_default_16_9, new com.nostra13.universalimageloader.b.c.f()));
+                ImageLoaderUtil.displayImage(iv_video_thumbnail, videoUrl.replace(".mp4", ".jpg"), ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.circle_bg_default_16_9, new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
             } else {
                 iv_video_thumbnail.setImageBitmap(null);
             }
@@ -1540,7 +1540,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
 
                 try {
                     // The share link is a JSON string; if it cannot be parsed the view is hidden.
-                    shareLinkInfo = new com.c.a.f().a(article.content.share_link, CircleV7Article.ShareLinkInfo.class);
+                    shareLinkInfo = new com.google.gson.Gson().a(article.content.share_link, CircleV7Article.ShareLinkInfo.class);
                 } catch (Exception e) {
                     holder.shareLinkView.setVisibility(View.GONE);
                     e.printStackTrace();

@@ -390,7 +390,7 @@ public class CircleArticleAdapter extends BaseListAdapter<CircleV7Article> {
         CircleV7Article.ShareLinkInfo shareLinkInfo;
 
         try {
-            shareLinkInfo = new com.c.a.f().a(article.content.share_link, CircleV7Article.ShareLinkInfo.class);
+            shareLinkInfo = new com.google.gson.Gson().a(article.content.share_link, CircleV7Article.ShareLinkInfo.class);
         } catch (Exception e) {
             holder.shareLink.setVisibility(View.GONE);
             e.printStackTrace();
@@ -451,7 +451,7 @@ public class CircleArticleAdapter extends BaseListAdapter<CircleV7Article> {
             if (article.content.video.url.lastIndexOf(".") > 0) {
                 ImageLoaderUtil.displayImage(
                         thumbnailIv, videoUrl.replace(".mp4", ".jpg"),
-                        ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.circle_bg_default_16_9, new com.nostra13.universalimageloader.b.c.f()));
+                        ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.circle_bg_default_16_9, new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
             } else {
                 thumbnailIv.setImageResource(R.drawable.circle_bg_default_16_9);
             }

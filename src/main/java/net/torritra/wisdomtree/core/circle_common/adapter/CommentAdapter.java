@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 import net.torritra.utils.ListUtils;
 import net.torritra.widget.MTextView;
 import net.torritra.wisdomtree.core.R;
@@ -31,7 +31,7 @@ public class CommentAdapter extends BaseAdapter {
 
   private Context context;
   public ArrayList<CircleV7Article.Comment> comments;
-  private f gson;
+  private Gson gson;
   /**
    * When false, audio comments show no voice tag, only their text.
    */
@@ -44,7 +44,7 @@ public class CommentAdapter extends BaseAdapter {
 
   public CommentAdapter(Context context) {
     this.context = context;
-    gson = new f();
+    gson = new Gson();
   }
 
   /**

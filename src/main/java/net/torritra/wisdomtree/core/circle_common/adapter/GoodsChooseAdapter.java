@@ -75,7 +75,7 @@ public class GoodsChooseAdapter extends BaseListAdapter<GoodsInfoBean> {
 					checkImage.setImageResource(R.drawable.icon_achoice_up);
 				}
 
-				ImageLoaderUtil.displayImage(thumbImage, item.thumb, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.circle_bg_default_1_1, new com.nostra13.universalimageloader.b.c.d(DensityUtils.dp2px(context, 6))));
+				ImageLoaderUtil.displayImage(thumbImage, item.thumb, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.circle_bg_default_1_1, new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(DensityUtils.dp2px(context, 6))));
 
 				checkImage.setOnClickListener(new View.OnClickListener() {
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.nostra13.universalimageloader.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class PhotoBrowserAdapter extends PagerAdapter {
         @Override
         public boolean onLongClick(View v) {
           try {
-            File localFile = d_2.a()
+            File localFile = ImageLoader.a()
                 .b().a(pic.url);
             if (localFile != null && localFile.exists() && listener != null) {
               listener.onSave(localFile.getAbsolutePath());
@@ -98,8 +98,8 @@ public class PhotoBrowserAdapter extends PagerAdapter {
       // The cached thumbnail, when present, is shown at once while the full image loads.
       File localFile = null;
       try {
-        localFile = d_2.a().b().a(pic.url);
-        File thumbFile = d_2.a().b().a(pic.thumb);
+        localFile = ImageLoader.a().b().a(pic.url);
+        File thumbFile = ImageLoader.a().b().a(pic.thumb);
         if (thumbFile != null && thumbFile.exists()) {
           Bitmap bitmap = ImageUtils
               .decodeSampledBitmap(context, thumbFile.getAbsolutePath());
@@ -135,11 +135,11 @@ public class PhotoBrowserAdapter extends PagerAdapter {
       if (ratio < 2) {
         zoomImg.setVisibility(View.VISIBLE);
         String imageUrl = pic.url;
-        d_2.a()
+        ImageLoader.a()
             .a(imageUrl, ImageOptionsFactory
                     .getInstance().getCachedDisplayerOptions(
-                        new com.nostra13.universalimageloader.b.c.d(1)),
-                new com.nostra13.universalimageloader.b.f.a_2() {
+                        new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1)),
+                new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                   @Override
                   public void a(String arg0, View arg1) {
@@ -188,7 +188,7 @@ public class PhotoBrowserAdapter extends PagerAdapter {
                       } else {
                         File localFile = null;
                         try {
-                          localFile = d_2.a().b().a(pic.url);
+                          localFile = ImageLoader.a().b().a(pic.url);
                           if (localFile != null && localFile.exists()) {
                             zoomImg.setVisibility(View.GONE);
                             imageView.setVisibility(View.VISIBLE);

@@ -123,9 +123,9 @@ public class PhotoGridAdapter extends BaseAdapter {
             // Remote urls go through display options, while local paths load at 200x200 and are
             // drawn center-cropped on completion.
             if (imageUrl.startsWith("http://")) {
-                ImageLoaderUtil.displayImage(photoGridItem.getImageView(), imageUrl, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar, new com.nostra13.universalimageloader.b.c.f()));
+                ImageLoaderUtil.displayImage(photoGridItem.getImageView(), imageUrl, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar, new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
             } else {
-                ImageLoaderUtil.displayImage(photoGridItem.getImageView(), imageUrl, new com.nostra13.universalimageloader.b.a.e(200, 200), R.drawable.circle_pic_def, new ImageLoaderUtil.ImageLoadListener() {
+                ImageLoaderUtil.displayImage(photoGridItem.getImageView(), imageUrl, new com.nostra13.universalimageloader.core.assist.ImageSize(200, 200), R.drawable.circle_pic_def, new ImageLoaderUtil.ImageLoadListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         photoGridItem.getImageView().setImageResource(R.drawable.circle_pic_def);
@@ -138,7 +138,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        photoGridItem.getImageView().setImageDrawable(new com.nostra13.universalimageloader.b.c.d.a_2(loadedImage, 0, 0, ImageView.ScaleType.CENTER_CROP));
+                        photoGridItem.getImageView().setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(loadedImage, 0, 0, ImageView.ScaleType.CENTER_CROP));
                     }
 
                     @Override

@@ -115,7 +115,7 @@ public class TaskArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // match.
             ImageLoaderUtil.displayImage(iconView, article.article_icon,
                     ImageOptionsFactory.getInstance().getDisplayerOptions(
-                            new com.nostra13.universalimageloader.b.c.e(DensityUtil.dip2px(context, 2))), new ImageLoaderUtil.ImageLoadListener() {
+                            new com.nostra13.universalimageloader.core.display.RoundedVignetteBitmapDisplayer(DensityUtil.dip2px(context, 2))), new ImageLoaderUtil.ImageLoadListener() {
                 @Override
                 public void onLoadingStarted(String uri, View view) {
                     // The fallback goes in as soon as loading starts, so a recycled row never
@@ -136,8 +136,8 @@ public class TaskArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (TextUtils.isEmpty(uri)) {
                         loadDefaultIcon(iconView);
                     } else {
-                        com.nostra13.universalimageloader.b.c.d.a_2 bitmapDisplayer =
-                                new com.nostra13.universalimageloader.b.c.d.a_2(
+                        com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable bitmapDisplayer =
+                                new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(
                                         resource,
                                         DensityUtil.dip2px(context, 2),
                                         0,
@@ -161,8 +161,8 @@ public class TaskArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         private void loadDefaultIcon(ImageView image) {
             Bitmap resource = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle_bg_default_4_3);
-            com.nostra13.universalimageloader.b.c.d.a_2 bitmapDisplayer =
-                    new com.nostra13.universalimageloader.b.c.d.a_2(
+            com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable bitmapDisplayer =
+                    new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(
                             resource,
                             DensityUtil.dip2px(context, 2),
                             0,

@@ -59,7 +59,7 @@ public class TaskClassAdapter extends BaseListAdapter<TaskClass> {
             }
             // The background is drawn with 4 dp rounded corners; the default image is shown while
             // loading, on failure, or when the URL is empty.
-            ImageLoaderUtil.displayImage(viewHolder.bgImage, taskClass.task_backdrop, ImageOptionsFactory.getInstance().getDisplayerOptions(new com.nostra13.universalimageloader.b.c.e(DensityUtil2.dp2px(context, 4))), new ImageLoaderUtil.ImageLoadListener() {
+            ImageLoaderUtil.displayImage(viewHolder.bgImage, taskClass.task_backdrop, ImageOptionsFactory.getInstance().getDisplayerOptions(new com.nostra13.universalimageloader.core.display.RoundedVignetteBitmapDisplayer(DensityUtil2.dp2px(context, 4))), new ImageLoaderUtil.ImageLoadListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     setDefaultBackground(viewHolder.bgImage);
@@ -75,7 +75,7 @@ public class TaskClassAdapter extends BaseListAdapter<TaskClass> {
                     if (TextUtils.isEmpty(imageUri)) {
                         setDefaultBackground(viewHolder.bgImage);
                     } else {
-                        viewHolder.bgImage.setImageDrawable(new com.nostra13.universalimageloader.b.c.d.a_2(loadedImage, DensityUtil2.dp2px(context, 4), 0, ImageView.ScaleType.CENTER_CROP));
+                        viewHolder.bgImage.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(loadedImage, DensityUtil2.dp2px(context, 4), 0, ImageView.ScaleType.CENTER_CROP));
                     }
                 }
 
@@ -203,6 +203,6 @@ public class TaskClassAdapter extends BaseListAdapter<TaskClass> {
      */
     private void setDefaultBackground(ImageView imageView) {
         Bitmap defaultBg = BitmapFactory.decodeResource(context.getResources(), R.drawable.task_bg_default_2_1);
-        imageView.setImageDrawable(new com.nostra13.universalimageloader.b.c.d.a_2(defaultBg, DensityUtil2.dp2px(context, 4), 0, ImageView.ScaleType.CENTER_CROP));
+        imageView.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(defaultBg, DensityUtil2.dp2px(context, 4), 0, ImageView.ScaleType.CENTER_CROP));
     }
 }

@@ -103,7 +103,7 @@ public class TaskGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // icon while loading.
             ImageLoaderUtil.displayImage(iconView, goods.goods_icon,
                     ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.circle_bg_default_1_1,
-                            new com.nostra13.universalimageloader.b.c.f()));
+                            new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
 
             // oldPriceView is never set here, so it keeps whatever the layout gives it.
             nameView.setText(goods.goods_name);

@@ -55,7 +55,7 @@ public class TaskListAdapter extends BaseListAdapter<TaskListResult.TaskClass> {
         final TaskViewHolder holderRef = viewHolder;
         ImageLoaderUtil.displayImage(viewHolder.iconView, item.task_icon,
                 ImageOptionsFactory.getInstance().getDisplayerOptions(
-                        new com.nostra13.universalimageloader.b.c.e(DensityUtils.dip2px(context, 4))), new ImageLoaderUtil.ImageLoadListener() {
+                        new com.nostra13.universalimageloader.core.display.RoundedVignetteBitmapDisplayer(DensityUtils.dip2px(context, 4))), new ImageLoaderUtil.ImageLoadListener() {
             @Override
             public void onLoadingStarted(String uri, View view) {
                 loadDefaultIcon(holderRef.iconView);
@@ -73,8 +73,8 @@ public class TaskListAdapter extends BaseListAdapter<TaskListResult.TaskClass> {
                 if (TextUtils.isEmpty(uri) || resource==null) {
                     loadDefaultIcon(holderRef.iconView);
                 }else {
-                    com.nostra13.universalimageloader.b.c.d.a_2 bitmapDisplayer =
-                            new com.nostra13.universalimageloader.b.c.d.a_2(
+                    com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable bitmapDisplayer =
+                            new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(
                                     resource,
                                     DensityUtils.dip2px(context, 4),
                                     0,
@@ -153,8 +153,8 @@ public class TaskListAdapter extends BaseListAdapter<TaskListResult.TaskClass> {
      */
     private void loadDefaultIcon(ImageView image) {
         Bitmap resource = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_bg_round);
-        com.nostra13.universalimageloader.b.c.d.a_2 bitmapDisplayer =
-                new com.nostra13.universalimageloader.b.c.d.a_2(
+        com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable bitmapDisplayer =
+                new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(
                         resource,
                         DensityUtils.dip2px(context, 4),
                         0,

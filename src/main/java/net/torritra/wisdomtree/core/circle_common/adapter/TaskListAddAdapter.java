@@ -49,7 +49,7 @@ public class TaskListAddAdapter extends BaseListAdapter<TaskListAddResult.TaskCl
         final TaskAddViewHolder holderRef = viewHolder;
         ImageLoaderUtil.displayImage(viewHolder.iconView, task.task_icon,
                 ImageOptionsFactory.getInstance().getDisplayerOptions(
-                        new com.nostra13.universalimageloader.b.c.e(com.aliyun.common.utils.DensityUtil.dip2px(context, 3))), new ImageLoaderUtil.ImageLoadListener() {
+                        new com.nostra13.universalimageloader.core.display.RoundedVignetteBitmapDisplayer(com.aliyun.common.utils.DensityUtil.dip2px(context, 3))), new ImageLoaderUtil.ImageLoadListener() {
             @Override
             public void onLoadingStarted(String uri, View view) {
                 loadDefaultIcon(holderRef.iconView);
@@ -67,8 +67,8 @@ public class TaskListAddAdapter extends BaseListAdapter<TaskListAddResult.TaskCl
                 if (TextUtils.isEmpty(uri) || resource==null) {
                     loadDefaultIcon(holderRef.iconView);
                 }else {
-                    com.nostra13.universalimageloader.b.c.d.a_2 bitmapDisplayer =
-                            new com.nostra13.universalimageloader.b.c.d.a_2(
+                    com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable bitmapDisplayer =
+                            new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(
                                     resource,
                                     com.aliyun.common.utils.DensityUtil.dip2px(context, 3),
                                     0,
@@ -122,8 +122,8 @@ public class TaskListAddAdapter extends BaseListAdapter<TaskListAddResult.TaskCl
 
     private void loadDefaultIcon(ImageView image) {
         Bitmap resource = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle_bg_default_1_1);
-        com.nostra13.universalimageloader.b.c.d.a_2 bitmapDisplayer =
-                new com.nostra13.universalimageloader.b.c.d.a_2(
+        com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable bitmapDisplayer =
+                new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(
                         resource,
                         com.aliyun.common.utils.DensityUtil.dip2px(context, 3),
                         0,

@@ -43,7 +43,7 @@ public class TaskSpecificationAdapter extends BaseListAdapter<TaskSpecificationL
         // until loading ends.
         ImageLoaderUtil.displayImage(viewHolder.iconView, item.icon,
                 ImageOptionsFactory.getInstance().getResourceDisplayerOptions(0,
-                        new com.nostra13.universalimageloader.b.c.f()));
+                        new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
         viewHolder.titleView.setText(item.title);
         viewHolder.contentView.setMText(item.content);
 

@@ -385,7 +385,7 @@ public class GeBaseCircleDetailFrg extends BaseFrg implements PullToRefreshView.
 				// null key.
 				ArrayList<TimeLineResult.Condition> cacheList = (ArrayList<TimeLineResult.Condition>) CacheUtils
 						.readCache(mContext, cacheKey,
-								new com.c.a.c.a_2<ArrayList<TimeLineResult.Condition>>() {
+								new com.google.gson.reflect.TypeToken<ArrayList<TimeLineResult.Condition>>() {
 								}.b());
 				if (ListUtils.size(cacheList) > 0) {
 					detailAdapter.setItems(cacheList);

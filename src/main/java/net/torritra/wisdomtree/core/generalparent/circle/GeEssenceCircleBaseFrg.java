@@ -320,7 +320,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 					ImageView bgIV = headView.getBackgroudIV();
 					if (bgIV != null) {
 						ImageLoaderUtil.displayImage(bgIV, "file:///" + path,
-								ImageOptionsFactory.getInstance().getDisplayerOptions(new com.nostra13.universalimageloader.b.c.c(0, 0.6111111f, 1)));
+								ImageOptionsFactory.getInstance().getDisplayerOptions(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0, 0.6111111f, 1)));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -531,7 +531,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 
 		protected ArrayList<TimeLineResult.Condition> loadCache(Void... params) {
 			ArrayList<TimeLineResult.Condition> list = (ArrayList<TimeLineResult.Condition>) CacheUtils.getCacheList(mContext, getCircleId(),
-					new com.c.a.c.a_2<ArrayList<TimeLineResult.Condition>>() {
+					new com.google.gson.reflect.TypeToken<ArrayList<TimeLineResult.Condition>>() {
 					}.b());
 			// Cached items are all reset to is_essence 0, so they always open as ordinary posts,
 			// whatever their cached value was.

@@ -302,7 +302,7 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
 			holder.punchCardLayout.setVisibility(View.VISIBLE);
 			ArrayList<PictureBean> pictures = buildPictureBeans(item.localPicPaths);
 			if(ListUtils.size(pictures) > 0) {
-				ImageLoaderUtil.displayImageIfDifferent(holder.punchCardImage, pictures.get(0).thumb_pic, new com.nostra13.universalimageloader.b.a.e(200, 200), R.drawable.bg_punch_card_default);
+				ImageLoaderUtil.displayImageIfDifferent(holder.punchCardImage, pictures.get(0).thumb_pic, new com.nostra13.universalimageloader.core.assist.ImageSize(200, 200), R.drawable.bg_punch_card_default);
 			} else {
 				holder.punchCardImage.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_punch_card_default));
 			}
@@ -411,7 +411,7 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
 			try {
 				// link_info is parsed as JSON into ShareLinkInfo. If parsing throws or gives null,
 				// the link view is hidden.
-				linkInfo = new com.c.a.f().a(data.link_info, CircleV7Article.ShareLinkInfo.class);
+				linkInfo = new com.google.gson.Gson().a(data.link_info, CircleV7Article.ShareLinkInfo.class);
 			} catch (Exception e) {
 				holder.shareLinkView.setVisibility(View.GONE);
 				e.printStackTrace();
@@ -494,7 +494,7 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
 		View playBtn = convertView.findViewById(R.id.video_thumbnail_layout);
 		// This assumes draftInfo is non-null. That holds for VIDEO_TYPE rows, which are the only
 		// rows this is called for.
-		ImageLoaderUtil.displayImage(cover, publishBean.draftInfo.videoThumbnailPath, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.color.black, new com.nostra13.universalimageloader.b.c.f()));
+		ImageLoaderUtil.displayImage(cover, publishBean.draftInfo.videoThumbnailPath, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.color.black, new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
 		playBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

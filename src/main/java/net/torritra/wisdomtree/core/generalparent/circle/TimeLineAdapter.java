@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.p;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 
@@ -144,8 +144,8 @@ public class TimeLineAdapter extends BaseListAdapter<TimeLineResult.Condition> {
                     if (!TextUtils.isEmpty(condition.link_info)) {
                         TimeLineResult.ShareLinkInfo link = null;
                         try {
-                            link = new com.c.a.f().a(condition.link_info, TimeLineResult.ShareLinkInfo.class);
-                        } catch (p e) {
+                            link = new com.google.gson.Gson().a(condition.link_info, TimeLineResult.ShareLinkInfo.class);
+                        } catch (JsonParseException e) {
                             e.printStackTrace();
                         }
                         if (link == null) {
@@ -310,8 +310,8 @@ public class TimeLineAdapter extends BaseListAdapter<TimeLineResult.Condition> {
                     if (!TextUtils.isEmpty(condition.link_info)) {
                         TimeLineResult.ShareLinkInfo link = null;
                         try {
-                            link = new com.c.a.f().a(condition.link_info, TimeLineResult.ShareLinkInfo.class);
-                        } catch (p e) {
+                            link = new com.google.gson.Gson().a(condition.link_info, TimeLineResult.ShareLinkInfo.class);
+                        } catch (JsonParseException e) {
                             e.printStackTrace();
                         }
                         if (link == null) {
@@ -422,7 +422,7 @@ public class TimeLineAdapter extends BaseListAdapter<TimeLineResult.Condition> {
             if (condition.video_name.lastIndexOf(".") > 0) {
                 ImageLoaderUtil.displayImage(thumbIV, videoUrl.replace(".mp4", ".jpg"),
                         ImageOptionsFactory.getInstance().getResourceDisplayerOptions(
-                                R.drawable.circle_bg_default_16_9, new com.nostra13.universalimageloader.b.c.f()));
+                                R.drawable.circle_bg_default_16_9, new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
             } else {
                 thumbIV.setImageBitmap(null);
             }

@@ -20,7 +20,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.torritra.wangyilibrary.bean.TeamMuteList;
 import com.torritra.wangyilibrary.utils.CharacterParser;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -534,8 +534,8 @@ public class TaemPersonsAct extends BaseFragAct implements View.OnClickListener 
         url = buildAvatarUrl(url, avatarSize);
         // The default head image covers both the placeholder and error cases, and the request is
         // sized to avatarSize in both dimensions to match the thumbnail URL.
-        g options = new g().e().a(defaultAvatarRes).b(defaultAvatarRes).a(avatarSize, avatarSize);
-        com.bumptech.glide.c_2.b(getApplicationContext()).f().a(url).a(options).a(imageView);
+        RequestOptions options = new RequestOptions().e().a(defaultAvatarRes).b(defaultAvatarRes).a(avatarSize, avatarSize);
+        com.bumptech.glide.Glide.b(getApplicationContext()).f().a(url).a(options).a(imageView);
     }
 
     private static String buildAvatarUrl(String url, int size) {

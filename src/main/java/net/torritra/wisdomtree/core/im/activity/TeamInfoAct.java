@@ -255,7 +255,7 @@ public class TeamInfoAct extends BaseFragAct implements MyScrollViewListener.OnS
         } else if (id == R.id.cb_dnd_setting) {
             // The cached "Group_List" holds the ids of muted teams. A missing cache starts as an
             // empty list.
-            ArrayList<String> muteList = (ArrayList<String>) CacheUtils.getObject(activity, "Group_List", new com.c.a.c.a_2<ArrayList<String>>() {
+            ArrayList<String> muteList = (ArrayList<String>) CacheUtils.getObject(activity, "Group_List", new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
             }.b());
             if (muteList == null) {
                 muteList = new ArrayList<String>();

@@ -25,12 +25,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.b.f;
+import com.google.gson.Gson;
 import com.torritra.torvetia.huanxin.bean.Conversation;
 import com.torritra.torvetia.huanxin.bean.IMMsg;
 import com.torritra.torvetia.huanxin.utils.ChatManager;
 import com.torritra.torvetia.huanxin.utils.ChatMessageBuilder;
-import com.qiniu.android.dns.g;
+import com.qiniu.android.dns.NetworkInfo;
 import com.qiniu.pili.droid.streaming.b_2;
 import com.qiniu.pili.droid.streaming.c_2;
 import com.qiniu.pili.droid.streaming.e_2;
@@ -431,7 +431,7 @@ public class LiveHostAct extends BaseFragAct implements View.OnLayoutChangeListe
 		// 聊天室相关
 		try {
 			if (!TextUtils.isEmpty(streamInfo.chatRoomInfo)) {
-				chatRoomInfo = new f().a(streamInfo.chatRoomInfo, ChatRoomInfo.class);
+				chatRoomInfo = new Gson().a(streamInfo.chatRoomInfo, ChatRoomInfo.class);
 				joinChatRoom();
 				newRoomReceiver = new NewRoomMessageBroadcastReceiver();
 				IntentFilter intentFilter = new IntentFilter("net.torritra.wisdomtree.core.live.act.NewRoomMessageBroadcastReceiver.ACTION");
@@ -731,16 +731,16 @@ public class LiveHostAct extends BaseFragAct implements View.OnLayoutChangeListe
 		}
 	}
 
-	private static com.qiniu.android.dns.b_2 buildDnsManager() {
-		com.qiniu.android.dns.a.a_2 dns1 = new com.qiniu.android.dns.a.a_2();
-		com.qiniu.android.dns.d_2 dns2 = com.qiniu.android.dns.b.a_2.c();
-		com.qiniu.android.dns.b.f dns3 = null;
+	private static com.qiniu.android.dns.DnsManager buildDnsManager() {
+		com.qiniu.android.dns.http.DnspodFree dns1 = new com.qiniu.android.dns.http.DnspodFree();
+		com.qiniu.android.dns.IResolver dns2 = com.qiniu.android.dns.local.AndroidDnsServer.c();
+		com.qiniu.android.dns.local.Resolver dns3 = null;
 		try {
-			dns3 = new com.qiniu.android.dns.b.f(InetAddress.getByName("119.29.29.29"));
+			dns3 = new com.qiniu.android.dns.local.Resolver(InetAddress.getByName("119.29.29.29"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		com.qiniu.android.dns.b_2 r = new com.qiniu.android.dns.b_2(g.b, new com.qiniu.android.dns.d_2[]{dns1, dns2, dns3});
+		com.qiniu.android.dns.DnsManager r = new com.qiniu.android.dns.DnsManager(NetworkInfo.b, new com.qiniu.android.dns.IResolver[]{dns1, dns2, dns3});
 		return r;
 	}
 

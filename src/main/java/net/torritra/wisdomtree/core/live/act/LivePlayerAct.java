@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.b.f;
+import com.google.gson.Gson;
 import com.torritra.torvetia.huanxin.bean.Conversation;
 import com.torritra.torvetia.huanxin.bean.IMMsg;
 import com.torritra.torvetia.huanxin.utils.ChatHelper;
@@ -225,7 +225,7 @@ public class LivePlayerAct extends BaseFragAct implements GoodsListPopup.OnProdu
         // 聊天室
         try {
             if (!TextUtils.isEmpty(streamInfo.chatRoomInfo)) {
-                f gson = new f();
+                Gson gson = new Gson();
                 chatRoomInfo = gson.a(streamInfo.chatRoomInfo, ChatRoomInfo.class);
                 joinChatRoom();
                 messageReceiver = new NewRoomMessageBroadcastReceiver();

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.c.f;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
@@ -494,7 +494,7 @@ public class BannerADCyclePager<T> extends ViewPager {
 
         // The null check comes after bannerItem has already been dereferenced above.
         if (null != bannerItem) {
-            ImageLoaderUtil.displayImage(imageView, bannerItem.url, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(0, new f()), new ImageLoaderUtil.ImageLoadListener() {
+            ImageLoaderUtil.displayImage(imageView, bannerItem.url, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(0, new SimpleBitmapDisplayer()), new ImageLoaderUtil.ImageLoadListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 

@@ -77,7 +77,7 @@ public class BannerAdHolder extends CardViewHolder<BannerADsResult.BannerImg> {
         });
 
         ImageLoaderUtil.displayImageIfDifferent(adImage, banner.url, ImageOptionsFactory.getInstance()
-                .getResourceDisplayerOptions(R.drawable.circle_bg_default_3_1, new com.nostra13.universalimageloader.b.c.d(DensityUtils.dp2px(context, 4.0F))), new ImageLoaderUtil.ImageLoadListener() {
+                .getResourceDisplayerOptions(R.drawable.circle_bg_default_3_1, new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(DensityUtils.dp2px(context, 4.0F))), new ImageLoaderUtil.ImageLoadListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 

@@ -26,7 +26,7 @@ public class CardDataCache {
     private WeakReference<Context> contextRef;
     private HashMap<String, Object> cache = new HashMap<>();
     private String cacheKey;
-    private com.c.a.f gson;
+    private com.google.gson.Gson gson;
 
     /**
      * A single process-wide cache. Holders look up their entries by their simple class name.
@@ -97,7 +97,7 @@ public class CardDataCache {
                     // concrete class argument.
                     Class<?> realBeanClass = (Class<?>) actualTypes[0];
                     if (gson == null) {
-                        gson = new com.c.a.f();
+                        gson = new com.google.gson.Gson();
                     }
                     // The value is serialised back to JSON and then parsed into the bean class.
                     Object wrapper = gson.a(gson.a(object), realBeanClass);

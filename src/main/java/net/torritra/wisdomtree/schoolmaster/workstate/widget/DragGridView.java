@@ -13,8 +13,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.e.a.m_2;
-import com.e.a.n;
+import com.nineoldandroids.animation.TypeEvaluator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,7 +213,7 @@ public class DragGridView extends GridView {
      * slide over.
      */
     private void animateShift(int position) {
-        List<com.e.a.a_2> animators = new ArrayList<>();
+        List<com.nineoldandroids.animation.Animator> animators = new ArrayList<>();
         if (position < currentPosition) {
             // 如果向前移动，则需要向后移动其他视图
             for (int i = position + 1; i <= currentPosition; i++) {
@@ -242,34 +242,34 @@ public class DragGridView extends GridView {
         // 记录当前拖动项位置
         currentPosition = position;
         // 动画结束后解除交换锁定
-        com.e.a.c animatorSet = new com.e.a.c();
+        com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
         animatorSet.a(animators);
         // The shift takes 300 ms; swapping stays locked until it ends.
         animatorSet.b(300);
         animatorSet.a(new AccelerateDecelerateInterpolator());
-        animatorSet.a(new com.e.a.a_2.a_3() {
+        animatorSet.a(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
-            public void a(com.e.a.a_2 animator) {
+            public void a(com.nineoldandroids.animation.Animator animator) {
 
             }
 
             @Override
-            public void b(com.e.a.a_2 animator) {
+            public void b(com.nineoldandroids.animation.Animator animator) {
                 swapping = false;
             }
 
             @Override
-            public void c(com.e.a.a_2 animator) {
+            public void c(com.nineoldandroids.animation.Animator animator) {
 
             }
         });
         animatorSet.a();
     }
 
-    private com.e.a.a_2 createShiftAnimation(View view, float fromX, float toX, float fromY, float toY) {
-        com.e.a.j transX = com.e.a.j.a(view, "translationX", fromX, toX);
-        com.e.a.j transY = com.e.a.j.a(view, "translationY", fromY, toY);
-        com.e.a.c animatorSet = new com.e.a.c();
+    private com.nineoldandroids.animation.Animator createShiftAnimation(View view, float fromX, float toX, float fromY, float toY) {
+        com.nineoldandroids.animation.ObjectAnimator transX = com.nineoldandroids.animation.ObjectAnimator.a(view, "translationX", fromX, toX);
+        com.nineoldandroids.animation.ObjectAnimator transY = com.nineoldandroids.animation.ObjectAnimator.a(view, "translationY", fromY, toY);
+        com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
         animatorSet.a(transX, transY);
         return animatorSet;
     }
@@ -301,7 +301,7 @@ public class DragGridView extends GridView {
      * 拖动结束时把拖动Drawable移回拖动项位置的动画
      */
     private void animateDragEnd() {
-        m_2<Rect> evaluator = new m_2<Rect>() {
+        TypeEvaluator<Rect> evaluator = new TypeEvaluator<Rect>() {
             @Override
             public Rect a(float fraction, Rect start, Rect end) {
                 return new Rect(interpolate(start.left, end.left, fraction), interpolate(start.top, end.top, fraction),
@@ -312,21 +312,21 @@ public class DragGridView extends GridView {
                 return (int)(start + fraction * (end - start));
             }
         };
-        com.e.a.j animator = com.e.a.j.a(dragDrawable, "bounds", evaluator, dragBounds);
+        com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.a(dragDrawable, "bounds", evaluator, dragBounds);
         animator.a(new n.b_2() {
             @Override
-            public void a(n animation) {
+            public void a(ValueAnimator animation) {
                 invalidate();
             }
         });
-        animator.a(new com.e.a.a_2.a_3() {
+        animator.a(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
-            public void a(com.e.a.a_2 animator) {
+            public void a(com.nineoldandroids.animation.Animator animator) {
 
             }
 
             @Override
-            public void b(com.e.a.a_2 animator) {
+            public void b(com.nineoldandroids.animation.Animator animator) {
                 // The drag ends only after the settle animation finishes, so getIsClick stays
                 // false until then.
                 isDragging = false;
@@ -352,7 +352,7 @@ public class DragGridView extends GridView {
             }
 
             @Override
-            public void c(com.e.a.a_2 animator) {
+            public void c(com.nineoldandroids.animation.Animator animator) {
 
             }
         });
