@@ -510,16 +510,16 @@ public final class Player extends FrameLayout
             com.nineoldandroids.animation.AnimatorSet animator = SlideAnimationHelper.getInstance().createHideAnimator(controller.getView());
             // The slide animation lasts 300 ms. The view is set to GONE only when the animation
             // ends, so it stays clickable while it slides out.
-            animator.b(300);
-            animator.a(new AccelerateInterpolator());
-            animator.a(new com.nineoldandroids.animation.Animator.AnimatorListener() {
+            animator.setDuration(300);
+            animator.setInterpolator(new AccelerateInterpolator());
+            animator.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
 
                 @Override
-                public void a(com.nineoldandroids.animation.Animator animation) {
+                public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
                 }
 
                 @Override
-                public void b(com.nineoldandroids.animation.Animator animation) {
+                public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                     if (controller != null) {
                         controller.getView().setVisibility(GONE);
 
@@ -527,11 +527,11 @@ public final class Player extends FrameLayout
                 }
 
                 @Override
-                public void c(com.nineoldandroids.animation.Animator animation) {
+                public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
                 }
             });
-            animator.a();
+            animator.start();
         }
     }
 
@@ -540,9 +540,9 @@ public final class Player extends FrameLayout
             // The view is made visible before the show animation starts, so the animation is seen.
             controller.getView().setVisibility(VISIBLE);
             com.nineoldandroids.animation.AnimatorSet animator = SlideAnimationHelper.getInstance().createShowAnimator(controller.getView());
-            animator.b(300);
-            animator.a(new AccelerateInterpolator());
-            animator.a();
+            animator.setDuration(300);
+            animator.setInterpolator(new AccelerateInterpolator());
+            animator.start();
         }
     }
 

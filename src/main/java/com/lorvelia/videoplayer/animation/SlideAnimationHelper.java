@@ -22,7 +22,7 @@ public class SlideAnimationHelper {
         // out.
         int dis = ((ViewGroup) targetView.getParent()).getHeight() - targetView.getTop();
         AnimatorSet set = new AnimatorSet();
-        set.a(ObjectAnimator.a(targetView, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimator.a(targetView, "translationY", new float[]{0.0f, dis}));
+        set.playTogether(ObjectAnimator.ofFloat(targetView, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimator.ofFloat(targetView, "translationY", new float[]{0.0f, dis}));
         return set;
     }
 
@@ -33,7 +33,7 @@ public class SlideAnimationHelper {
     public AnimatorSet createShowAnimator(View targetView) {
         int dis = ((ViewGroup) targetView.getParent()).getHeight() - targetView.getTop();
         AnimatorSet set = new AnimatorSet();
-        set.a(ObjectAnimator.a(targetView, "alpha", new float[]{0.0f, 1.0f}), ObjectAnimator.a(targetView, "translationY", new float[]{dis, 0.0f}));
+        set.playTogether(ObjectAnimator.ofFloat(targetView, "alpha", new float[]{0.0f, 1.0f}), ObjectAnimator.ofFloat(targetView, "translationY", new float[]{dis, 0.0f}));
         return set;
     }
 }

@@ -504,16 +504,16 @@ public class TaemAitListAcitivity extends FragmentActivity implements View.OnCli
         // member it showed before.
         if (!TextUtils.isEmpty(thumbUrl)) {
             RequestOptions requestOptions = new RequestOptions()
-                    .e()
-                    .a(DEFAULT_AVATAR_RES_ID)
-                    .b(DEFAULT_AVATAR_RES_ID)
-                    .a(DEFAULT_AVATAR_THUMB_SIZE, DEFAULT_AVATAR_THUMB_SIZE);
+                    .centerCrop()
+                    .placeholder(DEFAULT_AVATAR_RES_ID)
+                    .error(DEFAULT_AVATAR_RES_ID)
+                    .override(DEFAULT_AVATAR_THUMB_SIZE, DEFAULT_AVATAR_THUMB_SIZE);
             Glide
-                    .b(getApplicationContext())
-                    .f()
-                    .a(thumbUrl)
-                    .a(requestOptions)
-                    .a(imageView);
+                    .with(getApplicationContext())
+                    .asBitmap()
+                    .load(thumbUrl)
+                    .apply(requestOptions)
+                    .into(imageView);
         }
     }
 

@@ -64,7 +64,7 @@ public class WYUtils {
         T obj = null;
         try {
             Gson parser = new Gson();
-            obj = (T) parser.a(data, beanClass);
+            obj = (T) parser.fromJson(data, beanClass);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,7 +74,7 @@ public class WYUtils {
 
     public static String beanToStr(Object clas) {
         Gson parser = new Gson();
-        String json = parser.a(clas);
+        String json = parser.toJson(clas);
 
         return json;
     }

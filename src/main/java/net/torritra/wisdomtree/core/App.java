@@ -156,9 +156,9 @@ public abstract class App extends Application {
                 try {
                     // Limits passed to the builder: 2 * 1024 * 1024 = 2 MB and 100 * 1024 * 1024 =
                     // 100 MB.
-                    ImageLoaderUtil.init(this, new ImageLoaderConfiguration.Builder(this).a(5)
-                            .a(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2 * 1024 * 1024)).b(100 * 1024 * 1024)
-                            .c(1000).a().a(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                    ImageLoaderUtil.init(this, new ImageLoaderConfiguration.Builder(this).threadPoolSize(5)
+                            .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2 * 1024 * 1024)).diskCacheSize(100 * 1024 * 1024)
+                            .diskCacheFileCount(1000).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
                             .tasksProcessingOrder(QueueProcessingType.FIFO), false);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -38,13 +38,13 @@ public class JsonHelper {
      * the lenient parsing.
      */
     public JsonHelper() {
-        this.gson = new GsonBuilder().a(Integer.class, new IntegerAdapter())
-                .a(int.class, new IntegerAdapter())
-                .a(Double.class, new DoubleAdapter())
-                .a(double.class, new DoubleAdapter())
-                .a(Long.class, new LongAdapter())
-                .a(long.class, new LongAdapter())
-                .a();
+        this.gson = new GsonBuilder().registerTypeAdapter(Integer.class, new IntegerAdapter())
+                .registerTypeAdapter(int.class, new IntegerAdapter())
+                .registerTypeAdapter(Double.class, new DoubleAdapter())
+                .registerTypeAdapter(double.class, new DoubleAdapter())
+                .registerTypeAdapter(Long.class, new LongAdapter())
+                .registerTypeAdapter(long.class, new LongAdapter())
+                .create();
     }
 
     /**
@@ -53,7 +53,7 @@ public class JsonHelper {
     public String toJson(Object src) {
         String json = "";
         try {
-            json = gson.a(src);
+            json = gson.toJson(src);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,7 +76,7 @@ public class JsonHelper {
         }
 
         LogUtils2.info(TAG, "RESULT: " + tag + "-->" + clazz.getSimpleName() + "-->josn result after:" + result);
-        return gson.a(result, clazz);
+        return gson.fromJson(result, clazz);
     }
 
     public <T> T parseResult(Context context, String result, Class<T> clazz, boolean needAES) throws Exception {
@@ -90,7 +90,7 @@ public class JsonHelper {
             LogUtils2.error(TAG, "json result after:" + result);
         }
 
-        return gson.a(result, clazz);
+        return gson.fromJson(result, clazz);
     }
 
 
@@ -113,7 +113,7 @@ public class JsonHelper {
     private class DoubleAdapter implements JsonDeserializer, JsonSerializer<Double> {
 
         @Override
-        public Object b(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             return read(json, typeOfT, context);
         }
 
@@ -124,20 +124,20 @@ public class JsonHelper {
         public Double read(JsonElement json, Type typeOfT, JsonDeserializationContext context)
                 throws JsonParseException {
             try {
-                if (json.c().equals("") || json.c().equals("null")) {
+                if (json.getAsString().equals("") || json.getAsString().equals("null")) {
                     return 0.0;
                 }
             } catch (Exception ignore) {
             }
             try {
-                return json.b().doubleValue();
+                return json.getAsNumber().doubleValue();
             } catch (NumberFormatException e) {
                 return 0.0;
             }
         }
 
         @Override
-        public JsonElement a(Double src, Type typeOfSrc, JsonSerializationContext context) {
+        public JsonElement serialize(Double src, Type typeOfSrc, JsonSerializationContext context) {
             return new JsonPrimitive(src);
         }
     }
@@ -146,7 +146,7 @@ public class JsonHelper {
     private class LongAdapter implements JsonDeserializer, JsonSerializer<Long> {
 
         @Override
-        public Object b(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             return read(json, typeOfT, context);
         }
 
@@ -157,20 +157,20 @@ public class JsonHelper {
         public Long read(JsonElement json, Type typeOfT, JsonDeserializationContext context)
                 throws JsonParseException {
             try {
-                if (json.c().equals("") || json.c().equals("null")) {
+                if (json.getAsString().equals("") || json.getAsString().equals("null")) {
                     return 0L;
                 }
             } catch (Exception ignore) {
             }
             try {
-                return json.b().longValue();
+                return json.getAsNumber().longValue();
             } catch (NumberFormatException e) {
                 return 0L;
             }
         }
 
         @Override
-        public JsonElement a(Long src, Type typeOfSrc, JsonSerializationContext context) {
+        public JsonElement serialize(Long src, Type typeOfSrc, JsonSerializationContext context) {
             return new JsonPrimitive(src);
         }
     }
@@ -178,7 +178,7 @@ public class JsonHelper {
     private class IntegerAdapter implements JsonDeserializer, JsonSerializer<Integer> {
 
         @Override
-        public Object b(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             return read(json, typeOfT, context);
         }
 
@@ -189,20 +189,20 @@ public class JsonHelper {
         public Integer read(JsonElement json, Type typeOfT, JsonDeserializationContext context)
                 throws JsonParseException {
             try {
-                if (json.c().equals("") || json.c().equals("null")) {
+                if (json.getAsString().equals("") || json.getAsString().equals("null")) {
                     return 0;
                 }
             } catch (Exception ignore) {
             }
             try {
-                return json.b().intValue();
+                return json.getAsNumber().intValue();
             } catch (NumberFormatException e) {
                 return 0;
             }
         }
 
         @Override
-        public JsonElement a(Integer src, Type typeOfSrc, JsonSerializationContext context) {
+        public JsonElement serialize(Integer src, Type typeOfSrc, JsonSerializationContext context) {
             return new JsonPrimitive(src);
         }
     }

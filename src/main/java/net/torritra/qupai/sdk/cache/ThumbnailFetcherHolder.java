@@ -355,7 +355,7 @@ public class ThumbnailFetcherHolder {
         }
         if (appCacheDir == null) {
             String cacheDirPath = "/data/data/" + context.getPackageName() + "/cache/";
-            com.nostra13.universalimageloader.utils.L.c("Can't define system cache directory! '%s' will be used.", cacheDirPath);
+            com.nostra13.universalimageloader.utils.L.w("Can't define system cache directory! '%s' will be used.", cacheDirPath);
             appCacheDir = new File(cacheDirPath);
         }
         return appCacheDir;

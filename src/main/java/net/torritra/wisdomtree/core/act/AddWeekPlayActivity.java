@@ -149,8 +149,8 @@ public class AddWeekPlayActivity extends BaseFragAct {
 			}
 			// The JSON is built before any validation. It is only sent when every row is non-empty
 			// and at least one row exists.
-			String str = gson.a(weekMsgList, new TypeToken<ArrayList<WeekMsgBean>>() {
-			}.b());
+			String str = gson.toJson(weekMsgList, new TypeToken<ArrayList<WeekMsgBean>>() {
+			}.getType());
 			for (WeekMsgBean child : weekMsgList) {
 				if (TextUtils.isEmpty(child.details)) {
 					isNull = true;

@@ -72,7 +72,7 @@ public class AfreshInviteFamilyMemberAct extends BaseFragAct {
         String info = getIntent().getStringExtra("info");
         // family is null when the "info" extra is missing or does not parse. In that case every
         // field keeps its layout default.
-        family = new Gson().a(info, FamilyListResultV6.Family.class);
+        family = new Gson().fromJson(info, FamilyListResultV6.Family.class);
         if (family != null) {
             if (family.gender == 1) {
                 avatarView.setImageResource(R.drawable.icon_my_invite_manhead);

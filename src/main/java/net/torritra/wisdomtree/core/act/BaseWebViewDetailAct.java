@@ -459,7 +459,7 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
         }else if (url.startsWith("pageburiedpoint")) {
             //H5点击行为埋点
             Gson parser = new Gson();
-            WebViewUrlBean clickBuriedPoint  = parser.a(url.substring(url.indexOf("#") + 1), WebViewUrlBean.class);
+            WebViewUrlBean clickBuriedPoint  = parser.fromJson(url.substring(url.indexOf("#") + 1), WebViewUrlBean.class);
             TabStatManager.getInstance().logEvent(clickBuriedPoint.element,clickBuriedPoint.event);
             return true;
         } else if (!TextUtils.isEmpty(url)
@@ -611,7 +611,7 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
                 uploadBean.code = "1";
                 uploadBean.data = pathUrl.split(",");
                 Gson jp = new Gson();
-                String jsonStr = jp.a(uploadBean);
+                String jsonStr = jp.toJson(uploadBean);
                 webView.loadUrl("javascript:window.uploadImageCallback(" + jsonStr + ")");
             }
         });

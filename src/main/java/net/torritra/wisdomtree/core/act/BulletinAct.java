@@ -78,7 +78,7 @@ public class BulletinAct extends BaseFragAct{
             return;
         }
         // Parses the push JSON with the library class f into a PushMsgReceive.
-        PushMsgReceive mPushMsg = (new Gson()).a(pushJson, PushMsgReceive.class);
+        PushMsgReceive mPushMsg = (new Gson()).fromJson(pushJson, PushMsgReceive.class);
         if (mPushMsg == null || !UserSessionManager.getInstance().checkUser(mContext)) {
             return;
         }

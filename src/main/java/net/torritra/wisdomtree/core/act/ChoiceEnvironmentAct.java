@@ -281,7 +281,7 @@ public class ChoiceEnvironmentAct extends BaseFragAct{
             Gson f = new Gson();
             // The request is serialized only to show it in the log list. The request that is sent
             // is not affected.
-            logBean.requestData = f.a(request);
+            logBean.requestData = f.toJson(request);
             logList.add(logBean);
             logAdapter.setLogs(logList);
             logAdapter.notifyDataSetChanged();

@@ -79,8 +79,8 @@ public class EditCookBookAct extends BaseFragAct {
 
         // Decodes the stored content JSON into the editable rows. The gson object is the field of
         // type f built in onCreate.
-        weeks = gson.a(recipesResult.content, new TypeToken<ArrayList<Weeks>>() {
-        }.b());
+        weeks = gson.fromJson(recipesResult.content, new TypeToken<ArrayList<Weeks>>() {
+        }.getType());
         initViews();
     }
 
@@ -132,8 +132,8 @@ public class EditCookBookAct extends BaseFragAct {
             }
 
             boolean isEmpty = false;
-            String weekses = gson.a(weeks, new TypeToken<ArrayList<Weeks>>() {
-            }.b());
+            String weekses = gson.toJson(weeks, new TypeToken<ArrayList<Weeks>>() {
+            }.getType());
 
             for (Weeks wk : weeks) {
                 if (TextUtils.isEmpty(wk.type) && TextUtils.isEmpty(wk.msg)) {

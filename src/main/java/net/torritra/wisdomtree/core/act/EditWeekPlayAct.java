@@ -79,8 +79,8 @@ public class EditWeekPlayAct extends BaseFragAct {
         applyTitleWithIcons("编辑" + wd[cal.get(Calendar.DAY_OF_WEEK)-1] + "内容", R.drawable.icon_back, R.drawable.icon_done);
         // content is a JSON array of WeekMsgBean, read with a type token so the generic element
         // type is kept.
-        weekMsgs = gson.a(weekPlay.content, new TypeToken<ArrayList<WeekMsgBean>>() {
-        }.b());
+        weekMsgs = gson.fromJson(weekPlay.content, new TypeToken<ArrayList<WeekMsgBean>>() {
+        }.getType());
         initViews();
 
     }
@@ -136,8 +136,8 @@ public class EditWeekPlayAct extends BaseFragAct {
             }
 
             boolean isEmpty = false;
-            String string = gson.a(list, new TypeToken<ArrayList<WeekMsgBean>>() {
-            }.b());
+            String string = gson.toJson(list, new TypeToken<ArrayList<WeekMsgBean>>() {
+            }.getType());
 
             for (WeekMsgBean weekMsgBean : list
                     ) {

@@ -336,13 +336,13 @@ public abstract class GardenerLoginAct extends BaseFragAct {
         targetView.setPivotY(targetView.getHeight());
         targetView.setPivotX(targetView.getWidth() / 2);
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator scaleX = ObjectAnimator.a(targetView, "scaleX", 1f, 0.5f);
-        ObjectAnimator scaleY = ObjectAnimator.a(targetView, "scaleY", 1f, 0.5f);
-        ObjectAnimator translationY = ObjectAnimator.a(targetView,
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(targetView, "scaleX", 1f, 0.5f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(targetView, "scaleY", 1f, 0.5f);
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(targetView,
                 "translationY", 0f, 0 - pixel);
-        animatorSet.a(translationY).a(scaleX);
-        animatorSet.a(scaleX).a(scaleY);
-        animatorSet.b(200).a();
+        animatorSet.play(translationY).with(scaleX);
+        animatorSet.play(scaleX).with(scaleY);
+        animatorSet.setDuration(200).start();
     }
 
     /**
@@ -352,13 +352,13 @@ public abstract class GardenerLoginAct extends BaseFragAct {
         targetView.setPivotY(targetView.getHeight());
         targetView.setPivotX(targetView.getWidth() / 2);
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator scaleX = ObjectAnimator.a(targetView, "scaleX", 0.5f, 1f);
-        ObjectAnimator scaleY = ObjectAnimator.a(targetView, "scaleY", 0.5f, 1f);
-        ObjectAnimator translationY = ObjectAnimator.a(targetView,
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(targetView, "scaleX", 0.5f, 1f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(targetView, "scaleY", 0.5f, 1f);
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(targetView,
                 "translationY", targetView.getTranslationY(), 0f);
-        animatorSet.a(translationY).a(scaleX);
-        animatorSet.a(scaleX).a(scaleY);
-        animatorSet.b(200).a();
+        animatorSet.play(translationY).with(scaleX);
+        animatorSet.play(scaleX).with(scaleY);
+        animatorSet.setDuration(200).start();
     }
 
 

@@ -385,7 +385,7 @@ public class GeSophTabloidMainAct extends BaseWebViewDetailAct {
 				public void onSuccess(BannerADsResult result) {
 					if(ListUtils.size(result.pics) > 0){
 						Gson jsonParser = new Gson();
-						adScript = jsonParser.a(result);
+						adScript = jsonParser.toJson(result);
 						// The JSON is wrapped in single quotes so it is passed as a JavaScript
 						// string literal to getAdData.
 						adScript = "'" + adScript + "'";

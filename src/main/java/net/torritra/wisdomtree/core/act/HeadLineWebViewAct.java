@@ -141,7 +141,7 @@ public class HeadLineWebViewAct extends BaseWebViewDetailAct {
                     // an ad.
                     if (ListUtils.size(result.pics) > 0) {
                         Gson jsonParser = new Gson();
-                        adData = jsonParser.a(result);
+                        adData = jsonParser.toJson(result);
                         // Quoted so the JSON reaches getAdData as a JavaScript string literal, not
                         // as an object. A single quote inside the JSON would break the call.
                         adData = "'" + adData + "'";
@@ -353,7 +353,7 @@ public class HeadLineWebViewAct extends BaseWebViewDetailAct {
         params.code = praiseStatus;
         params.data = goodNum;
         params.msg = praiseStatus == 0 ? "取消点赞" : "点赞";
-        final String json = new Gson().a(params);
+        final String json = new Gson().toJson(params);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

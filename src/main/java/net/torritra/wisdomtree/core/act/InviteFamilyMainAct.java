@@ -74,7 +74,7 @@ public class InviteFamilyMainAct extends BaseFragAct implements TabHost.OnTabCha
 		String jsonStr = getIntent().getStringExtra("gson");
 		// Missing or unparsable extra leaves inviteFamily null, and the screen closes with a
 		// toast.
-		inviteFamily = gson.a(jsonStr, InviteFamily.class);
+		inviteFamily = gson.fromJson(jsonStr, InviteFamily.class);
 		if (inviteFamily == null) {
 			Toast.makeText(this, R.string.secret_key_request_fail, Toast.LENGTH_SHORT).show();
 			finish();

@@ -118,7 +118,7 @@ public class InviteFamilyPhoneNumAct extends BaseFragAct {
 						// The status is turned into a String by concatenation.
 						familyResult.status = data.status + "";
 						Gson jp = new Gson();
-						String jsonString = jp.a(familyResult);
+						String jsonString = jp.toJson(familyResult);
 						Intent myIntent = new Intent(mContext, AfreshInviteFamilyMemberAct.class);
 						myIntent.putExtra("info", jsonString);
 						mContext.startActivity(myIntent);

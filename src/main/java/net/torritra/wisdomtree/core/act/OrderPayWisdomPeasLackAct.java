@@ -126,8 +126,8 @@ public class OrderPayWisdomPeasLackAct extends BaseFragAct implements PayCallbac
                         orderPayWeChatRequest.out_trade_no = outTradeNo;
                         orderPayWeChatRequest.pay_type = mWay;
                         orderPayWeChatRequest.type = payType;
-                        params.buildData(context, new Gson().a(orderPayWeChatRequest));
-                        strJson = new Gson().a(params);
+                        params.buildData(context, new Gson().toJson(orderPayWeChatRequest));
+                        strJson = new Gson().toJson(params);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

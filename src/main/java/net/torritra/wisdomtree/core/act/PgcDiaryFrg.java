@@ -336,8 +336,8 @@ public class PgcDiaryFrg extends BaseFrg implements AdapterView.OnItemClickListe
                                 }
                                 newMsgView.setVisibility(View.VISIBLE);
                                 AnimatorSet animatorSet = new AnimatorSet();
-                                animatorSet.a(ObjectAnimator.a(newMsgView, "alpha", new float[]{0.5f, 1.0f}));
-                                animatorSet.b(300).a();
+                                animatorSet.play(ObjectAnimator.ofFloat(newMsgView, "alpha", new float[]{0.5f, 1.0f}));
+                                animatorSet.setDuration(300).start();
                                 // The message fades out after newMsgDelayMillis (2700 ms).
                                 // hideNewMsgRunnable sets it to GONE only from its second
                                 // callback.
@@ -402,22 +402,22 @@ public class PgcDiaryFrg extends BaseFrg implements AdapterView.OnItemClickListe
         public void run() {
             try {
                 AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.a(ObjectAnimator.a(newMsgView, "alpha", new float[]{0.8f, 0.3f}));
-                animatorSet.a(new Animator.AnimatorListener() {
+                animatorSet.play(ObjectAnimator.ofFloat(newMsgView, "alpha", new float[]{0.8f, 0.3f}));
+                animatorSet.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
                     @Override
-                    public void a(Animator animation) {
+                    public void onAnimationStart(Animator animation) {
                     }
 
                     @Override
-                    public void b(Animator animation) {
+                    public void onAnimationEnd(Animator animation) {
                         newMsgView.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void c(Animator animation) {
+                    public void onAnimationCancel(Animator animation) {
                     }
                 });
-                animatorSet.b(300).a();
+                animatorSet.setDuration(300).start();
             } catch (Exception e) {
                 e.printStackTrace();
             }

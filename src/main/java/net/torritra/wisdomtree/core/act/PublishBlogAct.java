@@ -1092,7 +1092,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
 
                 // The link info is stored as a serialized string built by com.google.gson.Gson; all three
                 // branches fill the same share fields, and only the id fields differ.
-                weibo.link_info = new com.google.gson.Gson().a(shareLinkInfo);
+                weibo.link_info = new com.google.gson.Gson().toJson(shareLinkInfo);
             } else if (shareArticleId != 0 && shareCommentType != 0) {
                 TimeLineResult.ShareLinkInfo shareLinkInfo = new TimeLineResult.ShareLinkInfo();
                 shareLinkInfo.share_image_url = shareImageUrl;
@@ -1101,14 +1101,14 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
                 shareLinkInfo.articleId = shareArticleId;
                 shareLinkInfo.commentType = shareCommentType;
 
-                weibo.link_info = new com.google.gson.Gson().a(shareLinkInfo);
+                weibo.link_info = new com.google.gson.Gson().toJson(shareLinkInfo);
             } else {
                 TimeLineResult.ShareLinkInfoShare shareLinkInfo = new TimeLineResult.ShareLinkInfoShare();
                 shareLinkInfo.share_image_url = shareImageUrl;
                 shareLinkInfo.share_title = shareTitle;
                 shareLinkInfo.share_url = shareUrl;
 
-                weibo.link_info = new com.google.gson.Gson().a(shareLinkInfo);
+                weibo.link_info = new com.google.gson.Gson().toJson(shareLinkInfo);
             }
         }
 

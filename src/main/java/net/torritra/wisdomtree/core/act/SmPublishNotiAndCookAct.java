@@ -165,7 +165,7 @@ public class SmPublishNotiAndCookAct extends BaseFragAct implements ImageUploade
         // runs after the cache restore.
         if (from == 3) {
             Gson jsonParser = new Gson();
-            NoticeContent noticeContent = jsonParser.a(content, NoticeContent.class);
+            NoticeContent noticeContent = jsonParser.fromJson(content, NoticeContent.class);
             contentEdit.setText(noticeContent.container + "活动链接：" + noticeContent.top_img);
         }
 

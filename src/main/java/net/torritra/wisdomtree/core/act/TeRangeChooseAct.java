@@ -86,9 +86,9 @@ public class TeRangeChooseAct extends BaseFragAct {
 
         jsonParser = new Gson();
         // The caller's previously checked members; this stays null when no JSON extra was passed.
-        checkedMembers = jsonParser.a(usersJson,
+        checkedMembers = jsonParser.fromJson(usersJson,
                 new TypeToken<ArrayList<SMRangeResult.Member>>() {
-                }.b());
+                }.getType());
 
         ranges = new ArrayList<SMRangeResult.Range>();
         // Cached ranges are shown first; the network is asked only when the cache is missing or
@@ -96,7 +96,7 @@ public class TeRangeChooseAct extends BaseFragAct {
         ranges = (List) CacheUtils.readObject(context,
                 SmPublishNoticeJavaAct.getRangeCacheKey(),
                 new TypeToken<ArrayList<SMRangeResult.Range>>() {
-                }.b());
+                }.getType());
         if (ranges != null && ranges.size() > 0) {
             showRanges(ranges);
         } else {
@@ -249,7 +249,7 @@ public class TeRangeChooseAct extends BaseFragAct {
                     classIds.append(range.classId).append(",");
                 }
             }
-            checkedUsersJson = jsonParser.a(checkedMembers);
+            checkedUsersJson = jsonParser.toJson(checkedMembers);
             // Drops the trailing comma: "3,5," becomes "3,5".
             if (classIds.length() > 0) {
                 classIds.deleteCharAt(classIds.length() - 1);

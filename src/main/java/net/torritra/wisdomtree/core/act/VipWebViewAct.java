@@ -84,7 +84,7 @@ public class VipWebViewAct extends BaseWebViewDetailAct {
         // The type token keeps the generic list type so the stored object can be read back as a
         // list of Recharge.
         rechargeList = (ArrayList<VipGiftBagResult.Recharge>) paramsBean.getObjectParam("rechargeList", new TypeToken<ArrayList<VipGiftBagResult.Recharge>>() {
-        }.b());
+        }.getType());
         vipType = paramsBean.getStrParam("viptype");
         productId = paramsBean.getIntParam("productId");
 

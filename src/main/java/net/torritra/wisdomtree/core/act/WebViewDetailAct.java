@@ -113,7 +113,7 @@ public class WebViewDetailAct extends KindergartenServiceWebAct {
 		}
 		request.netConType = DeviceUtils.getNetworkType(context);
 		com.google.gson.Gson parser = new com.google.gson.Gson();
-		adJson = parser.a(request);
+		adJson = parser.toJson(request);
 
 		if(!TextUtils.isEmpty(adJson) && webView != null) {
 			// The request JSON becomes an object literal in the JavaScript call, for example

@@ -115,7 +115,7 @@ public class WebViewDetailActV6 extends KindergartenServiceWebAct {
 		}
 		request.netConType = DeviceUtils.getNetworkType(context);
 		Gson parser = new Gson();
-		adJson = parser.a(request);
+		adJson = parser.toJson(request);
 
 		if(!TextUtils.isEmpty(adJson) && webView != null) {
 			webView.loadUrl("javascript:window.getNativeAdvData(" + adJson + ")");

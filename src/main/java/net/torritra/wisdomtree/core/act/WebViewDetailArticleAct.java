@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.torvetia.plugin.sharelibrary.ShareManager;
 import com.torvetia.plugin.sharelibrary.bean.ShareBean;
-import com.google.gson.JsonParser;
+import com.google.gson.Gson;
 
 import net.torritra.utils.ClipboardUtils;
 import net.torritra.utils.DeviceUtils;
@@ -538,7 +538,7 @@ public class WebViewDetailArticleAct extends BaseWebViewDetailAct implements Com
                 AttentionCallback attentionCallback = new AttentionCallback();
                 attentionCallback.wisdomId = wisdomId;
                 attentionCallback.isAttention = isAttention;
-                String s = new JsonParser().toJson(attentionCallback);
+                String s = new Gson().toJson(attentionCallback);
                 if (!TextUtils.isEmpty(s)) {
                     // The JSON text is wrapped in single quotes and passed to the page as a string
                     // argument. A single quote inside the serialized data would end that literal
@@ -804,7 +804,7 @@ public class WebViewDetailArticleAct extends BaseWebViewDetailAct implements Com
             request.userType = App.getUserInfo().is_member == 1 ? "vip" : "nomal";
         }
         request.netConType = DeviceUtils.getNetType(context);
-        nativeAdsJson = new JsonParser().toJson(request);
+        nativeAdsJson = new Gson().toJson(request);
         if (!TextUtils.isEmpty(nativeAdsJson) && webView != null) {
             // Here the JSON is passed unquoted, as an object literal, unlike the attention
             // callback, which passes a string. nativeAdsJson is cleared once it has been

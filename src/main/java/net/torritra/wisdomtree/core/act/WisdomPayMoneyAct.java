@@ -106,8 +106,8 @@ public class WisdomPayMoneyAct extends BaseFragAct implements PayCallback {
                         yeePayRequest.out_trade_no = outTradeNo;
                         yeePayRequest.pay_type = merchantaccount;
                         yeePayRequest.type = payType;
-                        baseRequestBuilder.buildData(context, new Gson().a(yeePayRequest));
-                        yeepayDatas = new Gson().a(baseRequestBuilder);
+                        baseRequestBuilder.buildData(context, new Gson().toJson(yeePayRequest));
+                        yeepayDatas = new Gson().toJson(baseRequestBuilder);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

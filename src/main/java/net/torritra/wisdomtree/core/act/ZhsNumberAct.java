@@ -414,7 +414,7 @@ public class ZhsNumberAct extends BaseFragAct {
         MyPtrClassicHeader myPtrClassicHeader = new MyPtrClassicHeader(this);
         ptrFrameLayout.setHeaderView(myPtrClassicHeader);
         // The header is registered both as the view and as a UI handler of the refresh layout.
-        ptrFrameLayout.a(myPtrClassicHeader);
+        ptrFrameLayout.addPtrUIHandler(myPtrClassicHeader);
         ptrFrameLayout.setLastUpdateTimeRelateObject(this);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
@@ -437,7 +437,7 @@ public class ZhsNumberAct extends BaseFragAct {
                 ptrFrameLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ptrFrameLayout.c();
+                        ptrFrameLayout.refreshComplete();
                     }
                 }, 100);
             }
@@ -448,7 +448,7 @@ public class ZhsNumberAct extends BaseFragAct {
         ptrFrameLayout.setDurationToCloseHeader(1000);
         ptrFrameLayout.setPullToRefresh(true);
         ptrFrameLayout.setKeepHeaderWhenRefresh(true);
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         // The pager is passed to the refresh layout so that horizontal swipes between tabs are not
         // taken as pull gestures.
         ptrFrameLayout.setViewPager(viewPager);

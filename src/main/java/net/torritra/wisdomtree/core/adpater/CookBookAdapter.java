@@ -92,8 +92,8 @@ public class CookBookAdapter extends BaseAdapter {
         // The anonymous subclass captures the generic type so the content decodes as a list of
         // Weeks.
         Type collectionType = new com.google.gson.reflect.TypeToken<ArrayList<Weeks>>() {
-        }.b();
-        ArrayList<Weeks> week_list = (ArrayList<Weeks>) gson.a(recipesResult.content, collectionType);
+        }.getType();
+        ArrayList<Weeks> week_list = (ArrayList<Weeks>) gson.fromJson(recipesResult.content, collectionType);
         Log.i("TAg", "+++++++++++" + week_list);
         // Empty content decodes to null; an empty list is used so the inner adapter never gets
         // null.

@@ -427,7 +427,7 @@ public class FamilyListAdapter2 extends BaseAdapter {
                             //邀请
                             Intent intent = new Intent(context, AfreshInviteFamilyMemberAct.class);
                             // Passes the whole Family serialized by com.google.gson.Gson as the "info" extra.
-                            intent.putExtra("info", new com.google.gson.Gson().a(getFamily(position)));
+                            intent.putExtra("info", new com.google.gson.Gson().toJson(getFamily(position)));
                             context.startActivity(intent);
                         } else {
                             //提醒

@@ -478,7 +478,7 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
                     // null, the card is hidden rather than showing stale content from a recycled
                     // view.
                     com.google.gson.Gson jp = new com.google.gson.Gson();
-                    shareLinkInfo = jp.a(entity.link_info, CircleV7Article.ShareLinkInfo.class);
+                    shareLinkInfo = jp.fromJson(entity.link_info, CircleV7Article.ShareLinkInfo.class);
                 } catch (Exception e) {
                     viewHolder.shareLinkView.setVisibility(View.GONE);
                     e.printStackTrace();

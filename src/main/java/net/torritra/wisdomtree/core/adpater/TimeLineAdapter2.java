@@ -384,7 +384,7 @@ public class TimeLineAdapter2 extends BaseAdapter {
 
             TimeLineResult.ShareLinkInfo linkInfo = null;
             try {
-                linkInfo = new com.google.gson.Gson().a(condition.link_info,
+                linkInfo = new com.google.gson.Gson().fromJson(condition.link_info,
                         TimeLineResult.ShareLinkInfo.class);
             } catch (com.google.gson.JsonParseException e) {
                 e.printStackTrace();

@@ -94,8 +94,8 @@ public class WeekPlanAdapter extends BaseAdapter {
         // The anonymous subclass captures the generic element type, so the JSON decodes as a list
         // of WeekMsgBean.
         Type collectionType = new com.google.gson.reflect.TypeToken<ArrayList<WeekMsgBean>>() {
-        }.b();
-        ArrayList<WeekMsgBean> weekList = (ArrayList<WeekMsgBean>) gson.a(weekplay.content, collectionType);
+        }.getType();
+        ArrayList<WeekMsgBean> weekList = (ArrayList<WeekMsgBean>) gson.fromJson(weekplay.content, collectionType);
         Log.i("TAg", "+++++++++++" + weekList);
         // Decoding empty content yields null; an empty list keeps the inner adapter from receiving
         // null.

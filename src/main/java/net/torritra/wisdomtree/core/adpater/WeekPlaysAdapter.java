@@ -86,9 +86,9 @@ public class WeekPlaysAdapter extends BaseAdapter {
         WeekPlay recipesResult = plays.get(position);
         // A null parse result falls back to an empty list below, so the inner adapter always gets
         // a list.
-        ArrayList<WeekMsgBean> tempWeeks = gson.a(recipesResult.content,
+        ArrayList<WeekMsgBean> tempWeeks = gson.fromJson(recipesResult.content,
                 new com.google.gson.reflect.TypeToken<ArrayList<WeekMsgBean>>() {
-                }.b());
+                }.getType());
         Log.i("TAg", "+++++++++++" + tempWeeks);
         ArrayList<WeekMsgBean> weeks = new ArrayList<WeekMsgBean>();
         if (tempWeeks != null) {

@@ -84,8 +84,8 @@ public class WeekRecipesAdapter extends BaseAdapter {
         RecipesResult recipesResult = recipes.get(position);
         // A null parse result falls back to an empty list below, so the inner adapter always gets
         // a list.
-        ArrayList<Weeks> tempWeeks = gson.a(recipesResult.content, new com.google.gson.reflect.TypeToken<ArrayList<Weeks>>() {
-        }.b());
+        ArrayList<Weeks> tempWeeks = gson.fromJson(recipesResult.content, new com.google.gson.reflect.TypeToken<ArrayList<Weeks>>() {
+        }.getType());
         Log.i("TAg", "+++++++++++" + tempWeeks);
         ArrayList<Weeks> weeks = new ArrayList<Weeks>();
         if (tempWeeks != null) {

@@ -86,7 +86,7 @@ public class BundleParamsBean extends HashMap<String, String> {
     public <T> T getObjectParam(String str, Class cls) {
         try {
             if (containsKey(str)) {
-                return (T) new Gson().a(get(str), cls);
+                return (T) new Gson().fromJson(get(str), cls);
             }
             return null;
         } catch (Exception e) {
@@ -102,7 +102,7 @@ public class BundleParamsBean extends HashMap<String, String> {
     public <T> T getObjectParam(String str, Type type) {
         try {
             if (containsKey(str)) {
-                return (T) new Gson().a(get(str), type);
+                return (T) new Gson().fromJson(get(str), type);
             }
             return null;
         } catch (Exception e) {
@@ -120,11 +120,11 @@ public class BundleParamsBean extends HashMap<String, String> {
         if (bundle == null || (string = bundle.getString("json_params")) == null || TextUtils.isEmpty(string)) {
             return null;
         }
-        return (BundleParamsBean) new Gson().a(string, BundleParamsBean.class);
+        return (BundleParamsBean) new Gson().fromJson(string, BundleParamsBean.class);
     }
 
     @Override // java.util.AbstractMap
     public String toString() {
-        return new Gson().a(this);
+        return new Gson().toJson(this);
     }
 }

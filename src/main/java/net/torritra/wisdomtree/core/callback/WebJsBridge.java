@@ -214,7 +214,7 @@ public class WebJsBridge {
             return;
         }
         com.google.gson.Gson parser = new com.google.gson.Gson();
-        final ShareParseBean shareBean = parser.a(json, ShareParseBean.class);
+        final ShareParseBean shareBean = parser.fromJson(json, ShareParseBean.class);
         shareDialog = new ShareTetradDialog(context, new ShareTetradDialog.ShareListener() {
             @Override
             public void onShare(String shareType) {
@@ -264,7 +264,7 @@ public class WebJsBridge {
             return;
         }
         com.google.gson.Gson parser = new com.google.gson.Gson();
-        ToPersonHomePageBean bean = parser.a(user_info, ToPersonHomePageBean.class);
+        ToPersonHomePageBean bean = parser.fromJson(user_info, ToPersonHomePageBean.class);
         if (bean != null) {
             BundleParamsBean paramsBean = new BundleParamsBean();
             CircleV7Article.Author author = new CircleV7Article.Author();
@@ -314,8 +314,8 @@ public class WebJsBridge {
             request.express_amount = express_amount;
             request.remark = remark;
             com.google.gson.Gson parser = new com.google.gson.Gson();
-            request.products = parser.a(products, new com.google.gson.reflect.TypeToken<ArrayList<GenerateOrderRequest.Products>>() {
-            }.b());
+            request.products = parser.fromJson(products, new com.google.gson.reflect.TypeToken<ArrayList<GenerateOrderRequest.Products>>() {
+            }.getType());
             request.urid = urid;
             if (context instanceof BaseWebViewDetailAct) {
                 ((BaseWebViewDetailAct) context).generateOrder(request);
@@ -420,7 +420,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void tellNativeIsAttention(String json) {
         com.google.gson.Gson parser = new com.google.gson.Gson();
-        AttentionCallback callback = parser.a(json, AttentionCallback.class);
+        AttentionCallback callback = parser.fromJson(json, AttentionCallback.class);
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(App.getInstance());
         Intent intent2 = new Intent();
         intent2.setAction(AttentionNetManager.ATTENTION_ACTION);
@@ -483,7 +483,7 @@ public class WebJsBridge {
      */
     @JavascriptInterface
     public void gotoNativeType(String json) {
-        Js2AppBean js2AppBean = new com.google.gson.Gson().a(json, Js2AppBean.class);
+        Js2AppBean js2AppBean = new com.google.gson.Gson().fromJson(json, Js2AppBean.class);
         if (js2AppBean.type == 1) {// 跳转到开通页面
             BundleParamsBean bundleParamsBean = new BundleParamsBean();
             bundleParamsBean.addParam("web_url", js2AppBean.turl);
@@ -609,7 +609,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void zhiMaGoPay(String payEntityJson) {
         if (!TextUtils.isEmpty(payEntityJson)) {
-            PayEntity mPayEntity = new com.google.gson.Gson().a(payEntityJson, PayEntity.class);
+            PayEntity mPayEntity = new com.google.gson.Gson().fromJson(payEntityJson, PayEntity.class);
             Intent intent = new Intent(context, PaySelectActivity.class);
             intent.putExtra("productId", mPayEntity.productId);
             intent.putExtra("price", mPayEntity.price);
@@ -662,7 +662,7 @@ public class WebJsBridge {
                 public void run() {
                     UserInfo info = App.getUserInfo();
                     com.google.gson.Gson parser = new com.google.gson.Gson();
-                    String json = parser.a(info);
+                    String json = parser.toJson(info);
                     webView.loadUrl("javascript:window.sendUserInfo('" + json + "')");
                 }
             });
@@ -683,7 +683,7 @@ public class WebJsBridge {
                     userInfo.is_member = App.getUserInfo().is_member;
                     userInfo.school_id = App.getUserInfo().school_id;
                     com.google.gson.Gson parser = new com.google.gson.Gson();
-                    String json = parser.a(userInfo);
+                    String json = parser.toJson(userInfo);
                     webView.loadUrl("javascript:window.sendUserInfo('" + json + "')");
                 }
             });
@@ -763,7 +763,7 @@ public class WebJsBridge {
         if (TextUtils.isEmpty(params)) {
             return;
         }
-        WebPushNativeControllerBean controllerBean = new com.google.gson.Gson().a(params, WebPushNativeControllerBean.class);
+        WebPushNativeControllerBean controllerBean = new com.google.gson.Gson().fromJson(params, WebPushNativeControllerBean.class);
         if (controllerBean == null) {
             return;
         }
@@ -877,7 +877,7 @@ public class WebJsBridge {
             return;
         }
         com.google.gson.Gson parser = new com.google.gson.Gson();
-        AudioAndVideoDetailBean bean = parser.a(audioContent, AudioAndVideoDetailBean.class);
+        AudioAndVideoDetailBean bean = parser.fromJson(audioContent, AudioAndVideoDetailBean.class);
         EventDispatcher.getInstance().dispatch(context, 15, bean);
     }
 
@@ -888,7 +888,7 @@ public class WebJsBridge {
             return;
         }
         com.google.gson.Gson parser = new com.google.gson.Gson();
-        AudioAndVideoDetailBean bean = parser.a(videoContent, AudioAndVideoDetailBean.class);
+        AudioAndVideoDetailBean bean = parser.fromJson(videoContent, AudioAndVideoDetailBean.class);
         EventDispatcher.getInstance().dispatch(context, 16, bean);
     }
 

@@ -126,7 +126,7 @@ public class GeCircleMsgBoxFrgV3 extends BaseFrg implements AdapterView.OnItemCl
         Gson jsonParser = new Gson();
         // actionParam is JSON parsed into the request that is later handed back through
         // publishComment.
-        CircleV7CommentPublishRequest params = jsonParser.a(actionParam, CircleV7CommentPublishRequest.class);
+        CircleV7CommentPublishRequest params = jsonParser.fromJson(actionParam, CircleV7CommentPublishRequest.class);
         commentDialog = new CircleCommentDialog(mContext, articleId, params, this);
         commentDialog.setOnPicClickListener(new CircleCommentDialog.OnPicClickListener() {
             @Override
@@ -160,7 +160,7 @@ public class GeCircleMsgBoxFrgV3 extends BaseFrg implements AdapterView.OnItemCl
         String actionUrl = msgType.actionUrl;
         String actionParam = msgType.actionParam;
         Gson jsonParser = new Gson();
-        MsgInviteConfirmRequest params = jsonParser.a(actionParam, MsgInviteConfirmRequest.class);
+        MsgInviteConfirmRequest params = jsonParser.fromJson(actionParam, MsgInviteConfirmRequest.class);
         params.msg_id = msg_id;
         RequestManager.getInstance().request(mContext, actionUrl, params, BaseResultV2.class, new ResponseCallback<BaseResultV2>() {
             @Override

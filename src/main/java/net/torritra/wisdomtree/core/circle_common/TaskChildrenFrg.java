@@ -73,7 +73,7 @@ public class TaskChildrenFrg extends BaseFrg implements AdapterView.OnItemClickL
 
                     // The parse result is used without a null check, so a null result is caught by
                     // the same catch and leaves the earlier defaults in place.
-                    TaskDetailCommenParams params = new Gson().a(paramsStr, TaskDetailCommenParams.class);
+                    TaskDetailCommenParams params = new Gson().fromJson(paramsStr, TaskDetailCommenParams.class);
                     taskId = params.task_id;
                     circleId = params.circle_id;
                     tabType = params.tabType;

@@ -80,7 +80,7 @@ public class TaskCompleteFrg extends BaseFragAct implements SelectionListener, V
             taskDetail = (TaskDetailResult.TaskDetail) params.getObjectParam("task_detail", TaskDetailResult.TaskDetail.class);
             // Photos passed in by the caller are pre-filled, skipping entries with an empty path.
             picMaps = (ArrayList<PhotoData>) params.getObjectParam("task_pic_map", new com.google.gson.reflect.TypeToken<ArrayList<PhotoData>>() {
-            }.b());
+            }.getType());
 
             contentInput = (EditText) findViewById(R.id.et_task_content);
             specView = (TextView) findViewById(R.id.tv_task_specification);

@@ -222,7 +222,7 @@ public class TaskDetailFrg extends BaseFrg implements AdapterView.OnItemClickLis
                     // If parsing throws, the exception is only printed and every field keeps its
                     // default (0, false or null). A zero taskType then makes the page behave as a
                     // template task.
-                    TaskDetailCommenParams detailParams = new com.google.gson.Gson().a(paramStr, TaskDetailCommenParams.class);
+                    TaskDetailCommenParams detailParams = new com.google.gson.Gson().fromJson(paramStr, TaskDetailCommenParams.class);
                     taskId = detailParams.task_id;
                     templateId = detailParams.template_id;
                     taskType = detailParams.type;

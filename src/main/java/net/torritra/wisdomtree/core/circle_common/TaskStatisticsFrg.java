@@ -65,7 +65,7 @@ public class TaskStatisticsFrg extends BaseFrg {
             String containerParams = bundleParamsBean.getStrParam("task_page_param");
             if (!TextUtils.isEmpty(containerParams)) {
                 try {
-                    TaskDetailCommenParams params = new Gson().a(containerParams, TaskDetailCommenParams.class);
+                    TaskDetailCommenParams params = new Gson().fromJson(containerParams, TaskDetailCommenParams.class);
                     taskId = params.task_id;
                     type = params.type;
                     circleId = params.circle_id;

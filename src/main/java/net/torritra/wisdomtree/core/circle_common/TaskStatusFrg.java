@@ -125,7 +125,7 @@ public class TaskStatusFrg extends BaseFrg implements AdapterView.OnItemClickLis
             String containerParams = bundleParamsBean.getStrParam("task_page_param");
             if (!TextUtils.isEmpty(containerParams)) {
                 try {
-                    TaskDetailCommenParams params = new com.google.gson.Gson().a(containerParams, TaskDetailCommenParams.class);
+                    TaskDetailCommenParams params = new com.google.gson.Gson().fromJson(containerParams, TaskDetailCommenParams.class);
                     taskId = params.task_id;
                     type = params.type;
                     templateId = params.template_id;

@@ -74,7 +74,7 @@ public class TeTaskStatusFrg extends BaseFrg {
             if (!TextUtils.isEmpty(paramsStr)) {
                 try {
                     Gson jsonParser = new Gson();
-                    TaskDetailCommenParams taskDetailCommenParams = jsonParser.a(paramsStr, TaskDetailCommenParams.class);
+                    TaskDetailCommenParams taskDetailCommenParams = jsonParser.fromJson(paramsStr, TaskDetailCommenParams.class);
                     taskId = taskDetailCommenParams.task_id;
                     type = taskDetailCommenParams.type;
                     circleId = taskDetailCommenParams.circle_id;

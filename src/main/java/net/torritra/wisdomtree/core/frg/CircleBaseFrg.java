@@ -321,7 +321,7 @@ public abstract class CircleBaseFrg extends BaseFrg implements PullToRefreshView
 		ArrayList<Condition> list =
 				(ArrayList<Condition>) CacheUtils.getCache(mContext, getCacheKey(),
 						new com.google.gson.reflect.TypeToken<ArrayList<Condition>>() {
-						}.b());
+						}.getType());
 		if (ListUtils.size(list) < 1)
 			return;
 		adapter.setData(list);

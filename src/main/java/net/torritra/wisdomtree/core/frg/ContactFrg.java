@@ -339,7 +339,7 @@ public class ContactFrg extends BaseFrg implements PullToRefreshView.OnHeaderRef
         // Cached groups are drawn first so the list shows at once; the network result then
         // rebuilds and replaces them.
         groups = CacheUtils.readCache(activity, getCacheKey(), new TypeToken<ArrayList<Group>>() {
-        }.b());
+        }.getType());
         if (ListUtils.size(groups) > 0) {
             this.renderGroups(groups);
         }

@@ -538,7 +538,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 		protected ArrayList<Condition> loadCachedList(Void... params) {
 			ArrayList<Condition> conditions = (ArrayList<Condition>) CacheUtils.readObjectByType(mContext, getCacheKey(),
 					new com.google.gson.reflect.TypeToken<ArrayList<Condition>>() {
-					}.b());
+					}.getType());
 			if (conditions != null && conditions.size() > 0) {
 				for (int i = 0; i < conditions.size(); i++) {
 					// Cached items are reset to is_essence 0, so an item restored from cache

@@ -763,7 +763,7 @@ public class GardenNoticeDetailFrg extends BaseFrg implements PullToRefreshView.
                 // page.
                 com.google.gson.Gson parser = new com.google.gson.Gson();
                 SmPublishNoticeJavaAct.startWithNoticeData(
-                        parser.a(notice), this);
+                        parser.toJson(notice), this);
                 SCHelperUtil.getInstance().track_click(getContext(),
                         SCHelperUtil.EventType.element_click.toString()
                         , bean.type,

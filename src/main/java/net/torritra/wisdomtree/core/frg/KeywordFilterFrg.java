@@ -99,7 +99,7 @@ public class KeywordFilterFrg extends BaseFrg implements PullToRefreshView.OnFoo
             if (keywordAdapter.getKeywords()!=null&&keywordAdapter.getKeywords().size()>0){
                 BundleParamsBean bean = new BundleParamsBean();
                 // The keywords are stored under "params", the key KeywordListFrg reads back.
-                bean.put("params", new Gson().a(keywordAdapter.getKeywords()));
+                bean.put("params", new Gson().toJson(keywordAdapter.getKeywords()));
                 ActivityNavigator.startActivityWithParams(mContext, KeywordListFrg.class, bean);
             }
         }

@@ -44,7 +44,7 @@ public class KeywordListFrg extends BaseFrg {
             BundleParamsBean bean = BundleParamsBean.getParamsBean(bundle);
             // Reads back the list that KeywordFilterFrg stored under "params".
             keywords = (List<String>) bean.getObjectParam("params", new TypeToken<List<String>>() {
-            }.b());
+            }.getType());
 
         }
 

@@ -228,7 +228,7 @@ public class NoticePushFrg extends BaseFrg implements
 					ArrayList<GardenNoticeListPullResult.NoticeMsgDetail> noticeList = null;
 					noticeList = (ArrayList<GardenNoticeListPullResult.NoticeMsgDetail>) CacheUtils.readCache(mContext, cacheKey,
 							new TypeToken<ArrayList<GardenNoticeListPullResult.NoticeMsgDetail>>() {
-							}.b());
+							}.getType());
 					dismissLoadingFrame();
 					// Cached data is shown first and refreshed quietly. With no cache the full
 					// loading frame is shown.

@@ -109,7 +109,7 @@ public abstract class ParadiseV5Frg<T> extends BaseFrg implements PullToRefreshV
         // Cached groups are rendered before the network request, so the screen is not empty while
         // loading; each cached group reuses the existing child layout at the same index, or a new
         // one is inflated when there are fewer groups on screen.
-        ArrayList<ArrayList<SchoolParadiseResult.Datainfo>> data = (ArrayList<ArrayList<SchoolParadiseResult.Datainfo>>) CacheUtils.read(mContext, getCacheKey(), new com.google.gson.reflect.TypeToken<ArrayList<ArrayList<SchoolParadiseResult.Datainfo>>>(){}.b());
+        ArrayList<ArrayList<SchoolParadiseResult.Datainfo>> data = (ArrayList<ArrayList<SchoolParadiseResult.Datainfo>>) CacheUtils.read(mContext, getCacheKey(), new com.google.gson.reflect.TypeToken<ArrayList<ArrayList<SchoolParadiseResult.Datainfo>>>(){}.getType());
         if (ListUtils.size(data) > 0) {
             for(int i = 0;i < data.size();i++) {
                 LinearLayout groupLayout = null;

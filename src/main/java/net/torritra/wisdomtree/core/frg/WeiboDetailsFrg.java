@@ -106,7 +106,7 @@ public class WeiboDetailsFrg extends EssenceCircleBaseFrg {
                         CacheUtils.readCache(mContext,
                                 cacheKey,
                                 new com.google.gson.reflect.TypeToken<ArrayList<Condition>>() {
-                                }.b());
+                                }.getType());
                 if (ListUtils.size(infoList) > 0) {
                     adapter.setItems(infoList);
                     adapter.notifyDataSetChanged();

@@ -38,7 +38,7 @@ public class QrCodeScanner {
                 QrCodeReader codeReader = new QrCodeReader(context);
                 Result result = codeReader.decode(bitmap);
                 if (result != null) {
-                    String code = com.google.zxing.client.result.ResultParser.d(result).toString();
+                    String code = com.google.zxing.client.result.ResultParser.parseResult(result).toString();
                     //判断是否是一个连接
                     if (code.startsWith("http")) {
                         //是的话再检查时候有权限

@@ -51,7 +51,7 @@ public class WebUrlHelper {
         String webUrl = root + "?uuid=";
         LogUtils2.info(true, WebUrlHelper.class.getSimpleName(), "webUrl:root" + webUrl);
         Gson parser = new Gson();
-        String request = parser.a(bean);
+        String request = parser.toJson(bean);
         LogUtils2.info(true, WebUrlHelper.class.getSimpleName(), "REQUEST:" + request);
         if (!convertUrl) {
             return request;

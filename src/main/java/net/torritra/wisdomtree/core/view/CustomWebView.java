@@ -101,8 +101,8 @@ public class CustomWebView extends WebView {
 		@JavascriptInterface
 		public void setImageList(String imageList) {
 			// The JSON array string from the page replaces the whole list on each call.
-			imageUrls = (List<String>) new com.google.gson.Gson().a(imageList, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
-			}.b());
+			imageUrls = (List<String>) new com.google.gson.Gson().fromJson(imageList, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+			}.getType());
 		}
 
 		@JavascriptInterface

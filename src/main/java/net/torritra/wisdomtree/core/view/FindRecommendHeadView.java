@@ -60,10 +60,10 @@ public class FindRecommendHeadView extends FindNoContentHeadView {
         recommendLayout.setLayoutParams(params);
 
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator r = ObjectAnimator.a(recommendLayout, "translationY", new int[]{0, 0});
-        set.a(r);
-        set.a(ObjectAnimator.a(tipView, "scaleX", new float[]{0.0F, 1.0F}));
-        set.b(300L).a();
+        ObjectAnimator r = ObjectAnimator.ofInt(recommendLayout, "translationY", new int[]{0, 0});
+        set.play(r);
+        set.play(ObjectAnimator.ofFloat(tipView, "scaleX", new float[]{0.0F, 1.0F}));
+        set.setDuration(300L).start();
 
         tipView.setText(Html.fromHtml(context.getString(R.string.new_find_recommend_tip, count)));
         // After 1.2 s the layout slides up by 40dp on the UI thread while its height shrinks to
@@ -76,11 +76,11 @@ public class FindRecommendHeadView extends FindNoContentHeadView {
                     public void run() {
                         try {
                             AnimatorSet set = new AnimatorSet();
-                            ObjectAnimator r = ObjectAnimator.a(recommendLayout, "translationY", new int[]{0, -DensityUtil2.dip2px(context, 40.0F)});
-                            r.a(new n.b_2() {
+                            ObjectAnimator r = ObjectAnimator.ofInt(recommendLayout, "translationY", new int[]{0, -DensityUtil2.dip2px(context, 40.0F)});
+                            r.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
-                                public void a(ValueAnimator animation) {
-                                    int value = (int) animation.h();
+                                public void onAnimationUpdate(ValueAnimator animation) {
+                                    int value = (int) animation.getAnimatedValue();
                                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recommendLayout.getLayoutParams();
                                     // The animated value runs from 0 to -40dp, so the height goes
                                     // from 40dp down to 0.
@@ -88,8 +88,8 @@ public class FindRecommendHeadView extends FindNoContentHeadView {
                                     recommendLayout.setLayoutParams(params);
                                 }
                             });
-                            set.a(r);
-                            set.b(250L).a();
+                            set.play(r);
+                            set.setDuration(250L).start();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -26,7 +26,7 @@ public class ConfirmViewResult extends BaseResult implements Serializable {
         public boolean needEditChild;
         public boolean newAdd;
         public int isCheck;
-        @SerializedName(a = "public")
+        @SerializedName(value = "public")
         public boolean isPublic; //是否允许班级其它家长同行查看
     }
 }

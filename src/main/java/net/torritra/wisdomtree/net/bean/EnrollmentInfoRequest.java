@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName;
 
 public class EnrollmentInfoRequest extends BaseRequest {
 	
-	@SerializedName(a = "user_id")
+	@SerializedName(value = "user_id")
 	public int userId;
-	@SerializedName(a = "school_id")
+	@SerializedName(value = "school_id")
 	public int schoolId;
 	public int page;
 	/**

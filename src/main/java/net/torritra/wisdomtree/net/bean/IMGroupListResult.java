@@ -59,7 +59,7 @@ public class IMGroupListResult extends BaseResult implements Serializable {
 
 	public Sectary sectary_list;
 
-	@SerializedName(a = "recruit_list")
+	@SerializedName(value = "recruit_list")
 	public EnrollmentInformation enrollmentInformation;
 	public ParentAndChildService parent_child_service;
 	public Sectary gov_notice;

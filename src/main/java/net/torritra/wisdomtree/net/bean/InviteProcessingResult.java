@@ -19,21 +19,21 @@ public class InviteProcessingResult extends BaseResultV2 {
 		 * The annotated names differ from the field names, so renaming a field does not change
 		 * which key fills it.
 		 */
-		@SerializedName(a = "id")
+		@SerializedName(value = "id")
 		public int invite_id;
-		@SerializedName(a = "userRole")
+		@SerializedName(value = "userRole")
 		public String subtype_name;
-		@SerializedName(a = "userRoleId")
+		@SerializedName(value = "userRoleId")
 		public int subtype;
-		@SerializedName(a = "inviterUserRole")
+		@SerializedName(value = "inviterUserRole")
 		public String inviter_name;
-		@SerializedName(a = "inviterChildName")
+		@SerializedName(value = "inviterChildName")
 		public String child_name;
 		/**
 		 * inviteType has no annotation, so its own name is used.
 		 */
 		public int inviteType;
-		@SerializedName(a = "inviterChildAvatar")
+		@SerializedName(value = "inviterChildAvatar")
 		public String child_avatar;
 
 	}

@@ -53,7 +53,7 @@ public class ActiveRankingAct extends BaseWebViewDetailAct {
         extend.addParam("rightStr", cxt.getResources().getString(com.torritra.wisdomtreebroomall.R.string.ranking_single_rule));
         target.extend = extend;
         Gson json = new Gson();
-        String gsonStr = json.a(target);
+        String gsonStr = json.toJson(target);
 
         Intent intent = new Intent(cxt, ActiveRankingAct.class);
         Bundle bundle = new Bundle();

@@ -147,7 +147,7 @@ public class GroupClassAct extends BaseFragAct {
 
         // The cached "Group_List" switch tags are applied as adapter filter tags before redrawing.
         ArrayList<String> imGroupsSwitches = (ArrayList<String>) CacheUtils.getObject(context, "Group_List", new TypeToken<ArrayList<String>>() {
-        }.b());
+        }.getType());
         groupAdapter.setFilterTags(imGroupsSwitches);
         groupAdapter.notifyDataSetChanged();
     }

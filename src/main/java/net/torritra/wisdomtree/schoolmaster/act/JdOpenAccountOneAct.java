@@ -232,19 +232,19 @@ public class JdOpenAccountOneAct extends BaseFragAct
             if (!TextUtils.isEmpty(accountInfo.idImage)) {
                 // The server path is joined to filePrefix, and a size suffix is appended for the
                 // thumbnail. The preview icon is shown only when a stored image exists.
-                ImageLoader.a().a(accountInfo.filePrefix + accountInfo.idImage + "@304w_234h_1e_1c", headImage, buildDisplayOptions());
+                ImageLoader.getInstance().displayImage(accountInfo.filePrefix + accountInfo.idImage + "@304w_234h_1e_1c", headImage, buildDisplayOptions());
                 headPreview.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(accountInfo.collectionProtocol)) {
-                ImageLoader.a().a(accountInfo.filePrefix + accountInfo.collectionProtocol + "@304w_234h_1e_1c", commissionImage, buildDisplayOptions());
+                ImageLoader.getInstance().displayImage(accountInfo.filePrefix + accountInfo.collectionProtocol + "@304w_234h_1e_1c", commissionImage, buildDisplayOptions());
                 commissionPreview.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(accountInfo.idCardAimage)) {
-                ImageLoader.a().a(accountInfo.filePrefix + accountInfo.idCardAimage + "@304w_234h_1e_1c", idFrontImage, buildDisplayOptions());
+                ImageLoader.getInstance().displayImage(accountInfo.filePrefix + accountInfo.idCardAimage + "@304w_234h_1e_1c", idFrontImage, buildDisplayOptions());
                 idFrontPreview.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(accountInfo.idCardBimage)) {
-                ImageLoader.a().a(accountInfo.filePrefix + accountInfo.idCardBimage + "@304w_234h_1e_1c", idBackImage, buildDisplayOptions());
+                ImageLoader.getInstance().displayImage(accountInfo.filePrefix + accountInfo.idCardBimage + "@304w_234h_1e_1c", idBackImage, buildDisplayOptions());
                 idBackPreview.setVisibility(View.VISIBLE);
             }
             // Seeding the upload ids from the cached record lets a refused or prefilled
@@ -299,19 +299,19 @@ public class JdOpenAccountOneAct extends BaseFragAct
             cardInput.setText(accountInfo.idCard);
 
             if (!TextUtils.isEmpty(accountInfo.idImage)) {
-                ImageLoader.a().a(accountInfo.filePrefix + accountInfo.idImage + "@304w_234h_1e_1c", headImage, buildDisplayOptions());
+                ImageLoader.getInstance().displayImage(accountInfo.filePrefix + accountInfo.idImage + "@304w_234h_1e_1c", headImage, buildDisplayOptions());
                 headPreview.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(accountInfo.collectionProtocol)) {
-                ImageLoader.a().a(accountInfo.filePrefix + accountInfo.collectionProtocol + "@304w_234h_1e_1c", commissionImage, buildDisplayOptions());
+                ImageLoader.getInstance().displayImage(accountInfo.filePrefix + accountInfo.collectionProtocol + "@304w_234h_1e_1c", commissionImage, buildDisplayOptions());
                 commissionPreview.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(accountInfo.idCardAimage)) {
-                ImageLoader.a().a(accountInfo.filePrefix + accountInfo.idCardAimage + "@304w_234h_1e_1c", idFrontImage, buildDisplayOptions());
+                ImageLoader.getInstance().displayImage(accountInfo.filePrefix + accountInfo.idCardAimage + "@304w_234h_1e_1c", idFrontImage, buildDisplayOptions());
                 idFrontPreview.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(accountInfo.idCardBimage)) {
-                ImageLoader.a().a(accountInfo.filePrefix + accountInfo.idCardBimage + "@304w_234h_1e_1c", idBackImage, buildDisplayOptions());
+                ImageLoader.getInstance().displayImage(accountInfo.filePrefix + accountInfo.idCardBimage + "@304w_234h_1e_1c", idBackImage, buildDisplayOptions());
                 idBackPreview.setVisibility(View.VISIBLE);
             }
             handheldUrl = accountInfo.idImage;
@@ -777,7 +777,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
             }
         }
         // 显示图片
-        ImageLoader.a().a("file:///" + picturePath, imageView, buildDisplayOptions());
+        ImageLoader.getInstance().displayImage("file:///" + picturePath, imageView, buildDisplayOptions());
         if (type.equals("head")) {
             headPath = picturePath;
             headPreview.setVisibility(View.VISIBLE);
@@ -797,7 +797,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
     private DisplayImageOptions buildDisplayOptions() {
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving memory for these
         // previews at the cost of the alpha channel.
-        DisplayImageOptions options = new DisplayImageOptions.Builder().a(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).a(Bitmap.Config.RGB_565).a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
         return options;
     }
 

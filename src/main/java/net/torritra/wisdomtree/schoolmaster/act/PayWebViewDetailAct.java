@@ -78,12 +78,12 @@ public class PayWebViewDetailAct extends BaseFragAct implements DoubleClickTextV
         if (bundle != null) {
             if (null != bundle.getString("gson")) {
                 String s1 = bundle.getString("gson");
-                webTarget = gson.a(s1, WebViewTarget.class);
+                webTarget = gson.fromJson(s1, WebViewTarget.class);
             }
 
             if (null != bundle.getString("banner")) {
                 String s1 = bundle.getString("banner");
-                bannerImg = gson.a(s1, BannerADsResult.BannerImg.class);
+                bannerImg = gson.fromJson(s1, BannerADsResult.BannerImg.class);
                 webTarget = new WebViewTarget();
                 webTarget.type = bannerImg.type;
                 webTarget.title = bannerImg.title;
@@ -92,7 +92,7 @@ public class PayWebViewDetailAct extends BaseFragAct implements DoubleClickTextV
 
             if (null != bundle.getString("loading")) {
                 String s1 = bundle.getString("loading");
-                loadingAd = gson.a(s1, LoadingAdResult.LoadingAd.class);
+                loadingAd = gson.fromJson(s1, LoadingAdResult.LoadingAd.class);
                 webTarget = new WebViewTarget();
                 webTarget.type = loadingAd.click_type;
                 webTarget.title = loadingAd.ad_name;
@@ -415,7 +415,7 @@ public class PayWebViewDetailAct extends BaseFragAct implements DoubleClickTextV
         webTarget.type = 1;
         webTarget.jd_type = jdType;
         Gson gson = new Gson();
-        String webTargetStr = gson.a(webTarget);
+        String webTargetStr = gson.toJson(webTarget);
         Intent intent = new Intent(context, PayWebViewDetailAct.class);
         Bundle bundle = new Bundle();
         bundle.putString("gson", webTargetStr);

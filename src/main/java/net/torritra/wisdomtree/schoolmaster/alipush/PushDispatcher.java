@@ -106,7 +106,7 @@ public class PushDispatcher
 
     private PushMsgReceive parseReceive(String gsonString)
     {
-        return gson.a(gsonString, PushMsgReceive.class);
+        return gson.fromJson(gsonString, PushMsgReceive.class);
     }
 
     /**

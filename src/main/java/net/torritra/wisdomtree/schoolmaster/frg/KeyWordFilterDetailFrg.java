@@ -182,7 +182,7 @@ public class KeyWordFilterDetailFrg extends BaseFrg implements PullToRefreshView
             // The keyword list is passed on to the article adapter, and it is read on both the
             // JSON path and the article-object path.
             keywords = (ArrayList<String>) paramsBean.getObjectParam("keywords", new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
-            }.b());
+            }.getType());
             initTitleBar("屏蔽的动态详情", true, R.drawable.icon_attendance_more);
             pullRefreshView = (PullToRefreshView) this.findViewById(R.id.pull_refresh_view);
             listView = (ListView) this.findViewById(R.id.listView);

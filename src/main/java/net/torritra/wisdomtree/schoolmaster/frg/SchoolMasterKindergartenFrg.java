@@ -320,7 +320,7 @@ public class SchoolMasterKindergartenFrg extends KindergartenFrg {
                     Gson jsonParser = new Gson();
                     user.initCopyUserInfo(App.getUserInfo());
                     // Serialised once up front. Only some plan-2 launches use the JSON form.
-                    String userJson = jsonParser.a(user);
+                    String userJson = jsonParser.toJson(user);
                     if (accountInfo.planId == 1) {
                         ReturnVideo.PlayerInfo playerInfo = videoInfo.playerInfo;
                         final int version = PackageUtils.getVersionCode(mContext, packageName);

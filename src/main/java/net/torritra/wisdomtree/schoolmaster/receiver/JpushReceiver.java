@@ -35,10 +35,10 @@ public class JpushReceiver extends BroadcastReceiver {
             PushMsgReceive notificationMessage = parseNotification(bundle);
             // The parsed message is serialized back to a JSON string before it is handed to the
             // handler.
-            PushMessageHandler.getInstance().onNotificationReceived(context, gson.a(notificationMessage));
+            PushMessageHandler.getInstance().onNotificationReceived(context, gson.toJson(notificationMessage));
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(jPushAction)) {
             PushMsgReceive notificationMessage = parseNotification(bundle);
-            PushMessageHandler.getInstance().onNotificationOpened(context, gson.a(notificationMessage));
+            PushMessageHandler.getInstance().onNotificationOpened(context, gson.toJson(notificationMessage));
         }
     }
 

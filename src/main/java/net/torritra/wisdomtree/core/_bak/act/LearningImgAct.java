@@ -58,7 +58,7 @@ public class LearningImgAct extends BaseFragAct {
                 String result = bundle.getString("jsonStr");
                 // If the extra is missing, categoryBean stays null: the title falls back to a
                 // string resource and loadStudies logs and returns without a request.
-                categoryBean = new Gson().a(result, CategoryBean.class);
+                categoryBean = new Gson().fromJson(result, CategoryBean.class);
             }
         }
         if (categoryBean == null) {

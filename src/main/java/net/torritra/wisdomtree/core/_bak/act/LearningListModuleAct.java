@@ -55,7 +55,7 @@ public class LearningListModuleAct extends BaseFragAct implements AdapterView.On
             // This parses the json field rather than the intent's extras. Nothing in this class
             // ever assigns json, so the title falls back to the string resource whenever
             // categoryBean is null.
-            categoryBean = new Gson().a(json, CategoryBean.class);
+            categoryBean = new Gson().fromJson(json, CategoryBean.class);
         }
 
         if (categoryBean != null) {
@@ -128,7 +128,7 @@ public class LearningListModuleAct extends BaseFragAct implements AdapterView.On
         CategoryBean categoryBean = categories.get(position);
         if (categoryBean == null) return;
         Bundle bundle = new Bundle();
-        String result = new Gson().a(categoryBean);
+        String result = new Gson().toJson(categoryBean);
         bundle.putString("jsonStr", result);
         // Only type 1 (image) categories open a screen. Taps on any other type are ignored.
         switch (categoryBean.type) {

@@ -49,7 +49,7 @@ public class ChildRearingArticleFrg extends BaseFrg {
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             String result = bundle.getString("jsonStr");
-            studyBean = new Gson().a(result, StudyBean.class);
+            studyBean = new Gson().fromJson(result, StudyBean.class);
         }
 
         // The title shows study_name when the study parsed and a string resource otherwise.

@@ -60,7 +60,7 @@ public class ChildRearingFragment extends BaseFrg implements AdapterView.OnItemC
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             String result = bundle.getString("CategoryBean");
-            categoryBean = gson.a(result, CategoryBean.class);
+            categoryBean = gson.fromJson(result, CategoryBean.class);
             // If the "position" argument is missing, getInt falls back to 0, so the tap is
             // recorded as the first tab.
             this.position = bundle.getInt("position");

@@ -85,7 +85,7 @@ public class ChildRearingFrg extends BaseFrg implements CategoryPopup.CategorySe
             // This parses the json field, which nothing in this class assigns, instead of the
             // arguments bundle. When categoryBean is null, onCreate logs and stops, and no request
             // is made.
-            categoryBean = new Gson().a(json, CategoryBean.class);
+            categoryBean = new Gson().fromJson(json, CategoryBean.class);
         }
 
         if (categoryBean == null) {
@@ -176,7 +176,7 @@ public class ChildRearingFrg extends BaseFrg implements CategoryPopup.CategorySe
             Bundle bundle = new Bundle();
             // Each page receives its category as JSON plus its index. ChildRearingFragment needs
             // the JSON for its request and the index for statistics.
-            bundle.putString("CategoryBean", gson.a(this.categories.get(index)));
+            bundle.putString("CategoryBean", gson.toJson(this.categories.get(index)));
             bundle.putInt("position", index);
             childRearingFragment.setArguments(bundle);
             return childRearingFragment;

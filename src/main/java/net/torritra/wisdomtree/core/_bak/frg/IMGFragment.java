@@ -32,7 +32,7 @@ public class IMGFragment extends BaseFrg {
         Bundle args = new Bundle();
         // The study is passed as JSON in the arguments, so a fragment the system recreates can
         // rebuild it from its bundle.
-        args.putString("json", gson.a(studyBean));
+        args.putString("json", gson.toJson(studyBean));
         args.putInt("position", position);
         args.putInt("pageNumber", pageNumber);
         fragment.setArguments(args);
@@ -61,7 +61,7 @@ public class IMGFragment extends BaseFrg {
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             String json = bundle.getString("json");
-            studyBean = gson.a(json, StudyBean.class);
+            studyBean = gson.fromJson(json, StudyBean.class);
             position = bundle.getInt("position");
             pageNumber = bundle.getInt("pageNumber");
         }

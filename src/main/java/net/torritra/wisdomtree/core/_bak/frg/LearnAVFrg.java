@@ -84,7 +84,7 @@ public class LearnAVFrg extends BaseFrg implements AdapterView.OnItemClickListen
             Gson jsonParser = new Gson();
             // The category arrives as a JSON string under the "jsonStr" argument; if that argument
             // is missing, category stays null and the list is never loaded.
-            category = jsonParser.a(jsonStr, CategoryBean.class);
+            category = jsonParser.fromJson(jsonStr, CategoryBean.class);
         }
         if (category == null) {
             initTitleBar(R.string.learning_title, true);

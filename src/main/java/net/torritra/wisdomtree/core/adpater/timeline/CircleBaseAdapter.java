@@ -219,7 +219,7 @@ public class CircleBaseAdapter extends TimeLineAdapter {
                                     ShareLinkInfo info = null;
                                     try {
                                         info = new Gson()
-                                                .a(condition.link_info,
+                                                .fromJson(condition.link_info,
                                                         ShareLinkInfo.class);
                                     } catch (JsonParseException e) {
                                         e.printStackTrace();

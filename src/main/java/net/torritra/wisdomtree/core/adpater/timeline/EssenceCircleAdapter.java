@@ -201,7 +201,7 @@ public class EssenceCircleAdapter extends TimeLineAdapter2 {
                                 TimeLineResult.ShareLinkInfo shareLinkInfo = null;
                                 try {
                                     com.google.gson.Gson parser = new com.google.gson.Gson();
-                                    shareLinkInfo = parser.a(condition.link_info, TimeLineResult.ShareLinkInfo.class);
+                                    shareLinkInfo = parser.fromJson(condition.link_info, TimeLineResult.ShareLinkInfo.class);
                                 } catch (JsonParseException e) {
                                     e.printStackTrace();
                                 }

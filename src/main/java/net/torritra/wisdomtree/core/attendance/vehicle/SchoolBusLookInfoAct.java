@@ -791,21 +791,21 @@ public class SchoolBusLookInfoAct extends BaseFragAct implements View.OnClickLis
      * target radius when this runs.
      */
     private void animatePulse(final Circle circle) {
-        ValueAnimator radiusAnimator = ValueAnimator.b(0.0f, (float) circle.getRadius());
-        radiusAnimator.a(new n.b_2() {
+        ValueAnimator radiusAnimator = ValueAnimator.ofFloat(0.0f, (float) circle.getRadius());
+        radiusAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(ValueAnimator valueAnimator) {
-                float animatedFraction = (Float) valueAnimator.h();
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                float animatedFraction = (Float) valueAnimator.getAnimatedValue();
                 circle.setRadius(animatedFraction);
                 aMap.invalidate();
             }
         });
         // fill alpha from 160 to 0
-        final ValueAnimator alphaAnimator = ValueAnimator.b(new int[]{160, 0});
-        alphaAnimator.a(new n.b_2() {
+        final ValueAnimator alphaAnimator = ValueAnimator.ofInt(new int[]{160, 0});
+        alphaAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(ValueAnimator valueAnimator) {
-                int fillColor = (Integer) valueAnimator.h();
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                int fillColor = (Integer) valueAnimator.getAnimatedValue();
                 circle.setFillColor(Color.argb(fillColor, 98, 198, 255));
                 aMap.invalidate();
             }
@@ -813,15 +813,15 @@ public class SchoolBusLookInfoAct extends BaseFragAct implements View.OnClickLis
         // The repeat count is effectively unlimited, so the pulse keeps running until the circle
         // is removed. Removing only the Handler callbacks does not stop a set that has already
         // started.
-        radiusAnimator.a(Integer.MAX_VALUE);
-        radiusAnimator.b(1);
-        alphaAnimator.a(Integer.MAX_VALUE);
-        alphaAnimator.b(1);
+        radiusAnimator.setRepeatCount(Integer.MAX_VALUE);
+        radiusAnimator.setDuration(1);
+        alphaAnimator.setRepeatCount(Integer.MAX_VALUE);
+        alphaAnimator.setDuration(1);
         com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
-        animatorSet.a(radiusAnimator).a(alphaAnimator);
-        animatorSet.b(2500L);
-        animatorSet.a(linearInterpolator);
-        animatorSet.a();
+        animatorSet.play(radiusAnimator).with(alphaAnimator);
+        animatorSet.setDuration(2500L);
+        animatorSet.setInterpolator(linearInterpolator);
+        animatorSet.start();
     }
 
     @Override

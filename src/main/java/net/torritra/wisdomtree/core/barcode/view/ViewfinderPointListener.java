@@ -15,7 +15,7 @@ public final class ViewfinderPointListener implements ResultPointCallback {
   }
 
   @Override
-  public void a(ResultPoint point) {
+  public void foundPossibleResultPoint(ResultPoint point) {
     viewfinderView.addPossiblePoint(point);
   }
 

@@ -111,14 +111,14 @@ public final class ViewfinderView extends View
                     for (ResultPoint point : currentPossible) {
                         // Point coordinates are taken as relative to the frame, so they are offset
                         // by its top-left corner.
-                        canvas.drawCircle(frame.left + point.a(), frame.top + point.b(), 6.0f, paint);
+                        canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 6.0f, paint);
                     }
                 }
                 if (currentLast != null) {
                     paint.setAlpha(127);
                     paint.setColor(pointColor);
                     for (ResultPoint point : currentLast) {
-                        canvas.drawCircle(frame.left + point.a(), frame.top + point.b(), 3.0f, paint);
+                        canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 3.0f, paint);
                     }
                 }
                 // 刷新

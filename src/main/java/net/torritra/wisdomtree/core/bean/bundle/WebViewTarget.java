@@ -29,7 +29,7 @@ public class WebViewTarget {
                 extendParams.put(key, String.valueOf(value));
             } else {
                 // other objects are stored as their JSON form
-                extendParams.put(key, new Gson().a(value));
+                extendParams.put(key, new Gson().toJson(value));
             }
             // Returns itself so calls can be chained.
             return this;

@@ -1540,7 +1540,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
 
                 try {
                     // The share link is a JSON string; if it cannot be parsed the view is hidden.
-                    shareLinkInfo = new com.google.gson.Gson().a(article.content.share_link, CircleV7Article.ShareLinkInfo.class);
+                    shareLinkInfo = new com.google.gson.Gson().fromJson(article.content.share_link, CircleV7Article.ShareLinkInfo.class);
                 } catch (Exception e) {
                     holder.shareLinkView.setVisibility(View.GONE);
                     e.printStackTrace();

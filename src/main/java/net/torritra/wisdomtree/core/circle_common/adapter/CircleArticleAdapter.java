@@ -390,7 +390,7 @@ public class CircleArticleAdapter extends BaseListAdapter<CircleV7Article> {
         CircleV7Article.ShareLinkInfo shareLinkInfo;
 
         try {
-            shareLinkInfo = new com.google.gson.Gson().a(article.content.share_link, CircleV7Article.ShareLinkInfo.class);
+            shareLinkInfo = new com.google.gson.Gson().fromJson(article.content.share_link, CircleV7Article.ShareLinkInfo.class);
         } catch (Exception e) {
             holder.shareLink.setVisibility(View.GONE);
             e.printStackTrace();

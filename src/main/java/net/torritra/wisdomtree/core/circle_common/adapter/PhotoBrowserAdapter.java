@@ -75,8 +75,8 @@ public class PhotoBrowserAdapter extends PagerAdapter {
         @Override
         public boolean onLongClick(View v) {
           try {
-            File localFile = ImageLoader.a()
-                .b().a(pic.url);
+            File localFile = ImageLoader.getInstance()
+                .getDiskCache().get(pic.url);
             if (localFile != null && localFile.exists() && listener != null) {
               listener.onSave(localFile.getAbsolutePath());
             }
@@ -98,8 +98,8 @@ public class PhotoBrowserAdapter extends PagerAdapter {
       // The cached thumbnail, when present, is shown at once while the full image loads.
       File localFile = null;
       try {
-        localFile = ImageLoader.a().b().a(pic.url);
-        File thumbFile = ImageLoader.a().b().a(pic.thumb);
+        localFile = ImageLoader.getInstance().getDiskCache().get(pic.url);
+        File thumbFile = ImageLoader.getInstance().getDiskCache().get(pic.thumb);
         if (thumbFile != null && thumbFile.exists()) {
           Bitmap bitmap = ImageUtils
               .decodeSampledBitmap(context, thumbFile.getAbsolutePath());
@@ -135,29 +135,29 @@ public class PhotoBrowserAdapter extends PagerAdapter {
       if (ratio < 2) {
         zoomImg.setVisibility(View.VISIBLE);
         String imageUrl = pic.url;
-        ImageLoader.a()
-            .a(imageUrl, ImageOptionsFactory
+        ImageLoader.getInstance()
+            .loadImage(imageUrl, ImageOptionsFactory
                     .getInstance().getCachedDisplayerOptions(
                         new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1)),
                 new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                   @Override
-                  public void a(String arg0, View arg1) {
+                  public void onLoadingStarted(String arg0, View arg1) {
                     loadingImg.setVisibility(View.VISIBLE);
                   }
 
                   @Override
-                  public void a(String arg0, View arg1,
+                  public void onLoadingFailed(String arg0, View arg1,
                       com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     loadingImg.setVisibility(View.GONE);
                     tipView.setVisibility(View.VISIBLE);
-                    if (mode == 1 && failReason.a()
+                    if (mode == 1 && failReason.getType()
                         == com.nostra13.universalimageloader.core.assist.FailReason.FailType.DECODING_ERROR) {
                       tipView.setText("图片已过期");
                     } else {
                       tipView.setText("图片加载失败");
                     }
-                    String error = failReason.b() != null ? failReason.b().toString() : "";
+                    String error = failReason.getCause() != null ? failReason.getCause().toString() : "";
                     BundleParamsBean paramsBean = new BundleParamsBean();
                     paramsBean.addParam("is_success", false).addParam("error", error);
                     EventLogger.getInstance()
@@ -169,7 +169,7 @@ public class PhotoBrowserAdapter extends PagerAdapter {
                   // size beforehand can still turn out to be long and then moves to the
                   // subsampling view.
                   @Override
-                  public void a(String arg0, final View arg1, Bitmap bitmap) {
+                  public void onLoadingComplete(String arg0, final View arg1, Bitmap bitmap) {
                     loadingImg.setVisibility(View.GONE);
                     tipView.setVisibility(View.GONE);
                     try {
@@ -188,7 +188,7 @@ public class PhotoBrowserAdapter extends PagerAdapter {
                       } else {
                         File localFile = null;
                         try {
-                          localFile = ImageLoader.a().b().a(pic.url);
+                          localFile = ImageLoader.getInstance().getDiskCache().get(pic.url);
                           if (localFile != null && localFile.exists()) {
                             zoomImg.setVisibility(View.GONE);
                             imageView.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class PhotoBrowserAdapter extends PagerAdapter {
                   }
 
                   @Override
-                  public void b(String arg0, View arg1) {
+                  public void onLoadingCancelled(String arg0, View arg1) {
                   }
                 });
       } else {
@@ -261,7 +261,7 @@ public class PhotoBrowserAdapter extends PagerAdapter {
     }
     // Double tap zooms to the same fit-width scale.
     float scale = screenWidth / (width * 1.0F);
-    imageView.setImage(ImageSource.b(path));
+    imageView.setImage(ImageSource.uri(path));
     imageView.setScaleAndCenter(scale, new PointF(0, 0));
     imageView.setDoubleTapZoomScale(scale);
     imageView.setZoomEnabled(true);

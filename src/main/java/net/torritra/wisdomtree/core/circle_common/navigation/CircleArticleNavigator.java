@@ -31,13 +31,13 @@ public class CircleArticleNavigator
 					// The fetched params are decoded from oriParam, and then the child, circle and
 					// user ids are overwritten from commenParams, so commenParams must be non-null
 					// here.
-					TaskDetailCommenParams commenParam = new Gson().a(jumpPageBean.oriParam, TaskDetailCommenParams.class);
+					TaskDetailCommenParams commenParam = new Gson().fromJson(jumpPageBean.oriParam, TaskDetailCommenParams.class);
 					commenParam.child_id = commenParams.child_id;
 					commenParam.circle_id = commenParams.circle_id;
 					commenParam.user_id = commenParams.user_id;
 					commenParam.page_name = "班级圈";
 					bundle = new BundleParamsBean();
-					bundle.addParam("task_page_param", new Gson().a(commenParam));
+					bundle.addParam("task_page_param", new Gson().toJson(commenParam));
 				}
 				else{
 					// With an empty oriParam the task detail page still opens, but without a

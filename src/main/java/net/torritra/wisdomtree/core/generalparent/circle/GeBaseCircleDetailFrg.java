@@ -386,7 +386,7 @@ public class GeBaseCircleDetailFrg extends BaseFrg implements PullToRefreshView.
 				ArrayList<TimeLineResult.Condition> cacheList = (ArrayList<TimeLineResult.Condition>) CacheUtils
 						.readCache(mContext, cacheKey,
 								new com.google.gson.reflect.TypeToken<ArrayList<TimeLineResult.Condition>>() {
-								}.b());
+								}.getType());
 				if (ListUtils.size(cacheList) > 0) {
 					detailAdapter.setItems(cacheList);
 				}

@@ -532,7 +532,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 		protected ArrayList<TimeLineResult.Condition> loadCache(Void... params) {
 			ArrayList<TimeLineResult.Condition> list = (ArrayList<TimeLineResult.Condition>) CacheUtils.getCacheList(mContext, getCircleId(),
 					new com.google.gson.reflect.TypeToken<ArrayList<TimeLineResult.Condition>>() {
-					}.b());
+					}.getType());
 			// Cached items are all reset to is_essence 0, so they always open as ordinary posts,
 			// whatever their cached value was.
 			if (list != null && list.size() > 0) {

@@ -411,7 +411,7 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
 			try {
 				// link_info is parsed as JSON into ShareLinkInfo. If parsing throws or gives null,
 				// the link view is hidden.
-				linkInfo = new com.google.gson.Gson().a(data.link_info, CircleV7Article.ShareLinkInfo.class);
+				linkInfo = new com.google.gson.Gson().fromJson(data.link_info, CircleV7Article.ShareLinkInfo.class);
 			} catch (Exception e) {
 				holder.shareLinkView.setVisibility(View.GONE);
 				e.printStackTrace();

@@ -144,7 +144,7 @@ public class TimeLineAdapter extends BaseListAdapter<TimeLineResult.Condition> {
                     if (!TextUtils.isEmpty(condition.link_info)) {
                         TimeLineResult.ShareLinkInfo link = null;
                         try {
-                            link = new com.google.gson.Gson().a(condition.link_info, TimeLineResult.ShareLinkInfo.class);
+                            link = new com.google.gson.Gson().fromJson(condition.link_info, TimeLineResult.ShareLinkInfo.class);
                         } catch (JsonParseException e) {
                             e.printStackTrace();
                         }
@@ -310,7 +310,7 @@ public class TimeLineAdapter extends BaseListAdapter<TimeLineResult.Condition> {
                     if (!TextUtils.isEmpty(condition.link_info)) {
                         TimeLineResult.ShareLinkInfo link = null;
                         try {
-                            link = new com.google.gson.Gson().a(condition.link_info, TimeLineResult.ShareLinkInfo.class);
+                            link = new com.google.gson.Gson().fromJson(condition.link_info, TimeLineResult.ShareLinkInfo.class);
                         } catch (JsonParseException e) {
                             e.printStackTrace();
                         }

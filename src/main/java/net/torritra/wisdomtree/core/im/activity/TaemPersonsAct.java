@@ -534,8 +534,8 @@ public class TaemPersonsAct extends BaseFragAct implements View.OnClickListener 
         url = buildAvatarUrl(url, avatarSize);
         // The default head image covers both the placeholder and error cases, and the request is
         // sized to avatarSize in both dimensions to match the thumbnail URL.
-        RequestOptions options = new RequestOptions().e().a(defaultAvatarRes).b(defaultAvatarRes).a(avatarSize, avatarSize);
-        com.bumptech.glide.Glide.b(getApplicationContext()).f().a(url).a(options).a(imageView);
+        RequestOptions options = new RequestOptions().centerCrop().placeholder(defaultAvatarRes).error(defaultAvatarRes).override(avatarSize, avatarSize);
+        com.bumptech.glide.Glide.with(getApplicationContext()).asBitmap().load(url).apply(options).into(imageView);
     }
 
     private static String buildAvatarUrl(String url, int size) {

@@ -256,7 +256,7 @@ public class TeamInfoAct extends BaseFragAct implements MyScrollViewListener.OnS
             // The cached "Group_List" holds the ids of muted teams. A missing cache starts as an
             // empty list.
             ArrayList<String> muteList = (ArrayList<String>) CacheUtils.getObject(activity, "Group_List", new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
-            }.b());
+            }.getType());
             if (muteList == null) {
                 muteList = new ArrayList<String>();
             }

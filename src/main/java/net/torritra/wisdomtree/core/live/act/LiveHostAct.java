@@ -431,7 +431,7 @@ public class LiveHostAct extends BaseFragAct implements View.OnLayoutChangeListe
 		// 聊天室相关
 		try {
 			if (!TextUtils.isEmpty(streamInfo.chatRoomInfo)) {
-				chatRoomInfo = new Gson().a(streamInfo.chatRoomInfo, ChatRoomInfo.class);
+				chatRoomInfo = new Gson().fromJson(streamInfo.chatRoomInfo, ChatRoomInfo.class);
 				joinChatRoom();
 				newRoomReceiver = new NewRoomMessageBroadcastReceiver();
 				IntentFilter intentFilter = new IntentFilter("net.torritra.wisdomtree.core.live.act.NewRoomMessageBroadcastReceiver.ACTION");
@@ -733,14 +733,14 @@ public class LiveHostAct extends BaseFragAct implements View.OnLayoutChangeListe
 
 	private static com.qiniu.android.dns.DnsManager buildDnsManager() {
 		com.qiniu.android.dns.http.DnspodFree dns1 = new com.qiniu.android.dns.http.DnspodFree();
-		com.qiniu.android.dns.IResolver dns2 = com.qiniu.android.dns.local.AndroidDnsServer.c();
+		com.qiniu.android.dns.IResolver dns2 = com.qiniu.android.dns.local.AndroidDnsServer.defaultResolver();
 		com.qiniu.android.dns.local.Resolver dns3 = null;
 		try {
 			dns3 = new com.qiniu.android.dns.local.Resolver(InetAddress.getByName("119.29.29.29"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		com.qiniu.android.dns.DnsManager r = new com.qiniu.android.dns.DnsManager(NetworkInfo.b, new com.qiniu.android.dns.IResolver[]{dns1, dns2, dns3});
+		com.qiniu.android.dns.DnsManager r = new com.qiniu.android.dns.DnsManager(NetworkInfo.normal, new com.qiniu.android.dns.IResolver[]{dns1, dns2, dns3});
 		return r;
 	}
 

@@ -226,7 +226,7 @@ public class LivePlayerAct extends BaseFragAct implements GoodsListPopup.OnProdu
         try {
             if (!TextUtils.isEmpty(streamInfo.chatRoomInfo)) {
                 Gson gson = new Gson();
-                chatRoomInfo = gson.a(streamInfo.chatRoomInfo, ChatRoomInfo.class);
+                chatRoomInfo = gson.fromJson(streamInfo.chatRoomInfo, ChatRoomInfo.class);
                 joinChatRoom();
                 messageReceiver = new NewRoomMessageBroadcastReceiver();
                 IntentFilter filter = new IntentFilter("net.torritra.wisdomtree.core.live.act.NewRoomMessageBroadcastReceiver.ACTION");

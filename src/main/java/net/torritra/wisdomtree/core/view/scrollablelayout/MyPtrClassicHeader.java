@@ -232,9 +232,9 @@ public class MyPtrClassicHeader extends FrameLayout implements PtrUIHandler {
 	public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status,
 			PtrIndicator ptrIndicator) {
 		final int mOffsetToRefresh = frame.getOffsetToRefresh();
-		final int currentPos = ptrIndicator.k();
-		final int lastPos = ptrIndicator.j();
-		setTVLocation(ptrIndicator.w());
+		final int currentPos = ptrIndicator.getCurrentPosY();
+		final int lastPos = ptrIndicator.getLastPosY();
+		setTVLocation(ptrIndicator.getCurrentPercent());
 		// This fires only on the move that crosses from at or above the refresh offset back to
 		// below it.
 		if (currentPos < mOffsetToRefresh && lastPos >= mOffsetToRefresh) {

@@ -100,7 +100,7 @@ public class CardDataCache {
                         gson = new com.google.gson.Gson();
                     }
                     // The value is serialised back to JSON and then parsed into the bean class.
-                    Object wrapper = gson.a(gson.a(object), realBeanClass);
+                    Object wrapper = gson.fromJson(gson.toJson(object), realBeanClass);
                     if (wrapper != null) {
                         cache.put(cacheKey, wrapper);
                         object = wrapper;

@@ -10,7 +10,7 @@ public class BeanConverter {
      */
     public static <T> T convert(Object bean, Class<T> rawType) {
         // Each call makes its own serializer instance.
-        String json = new com.google.gson.Gson().a(bean);
-        return new com.google.gson.Gson().a(json, rawType);
+        String json = new com.google.gson.Gson().toJson(bean);
+        return new com.google.gson.Gson().fromJson(json, rawType);
     }
 }

@@ -243,34 +243,34 @@ public class DragGridView extends GridView {
         currentPosition = position;
         // 动画结束后解除交换锁定
         com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
-        animatorSet.a(animators);
+        animatorSet.playTogether(animators);
         // The shift takes 300 ms; swapping stays locked until it ends.
-        animatorSet.b(300);
-        animatorSet.a(new AccelerateDecelerateInterpolator());
-        animatorSet.a(new com.nineoldandroids.animation.Animator.AnimatorListener() {
+        animatorSet.setDuration(300);
+        animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        animatorSet.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
             @Override
-            public void a(com.nineoldandroids.animation.Animator animator) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 
             }
 
             @Override
-            public void b(com.nineoldandroids.animation.Animator animator) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
                 swapping = false;
             }
 
             @Override
-            public void c(com.nineoldandroids.animation.Animator animator) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 
             }
         });
-        animatorSet.a();
+        animatorSet.start();
     }
 
     private com.nineoldandroids.animation.Animator createShiftAnimation(View view, float fromX, float toX, float fromY, float toY) {
-        com.nineoldandroids.animation.ObjectAnimator transX = com.nineoldandroids.animation.ObjectAnimator.a(view, "translationX", fromX, toX);
-        com.nineoldandroids.animation.ObjectAnimator transY = com.nineoldandroids.animation.ObjectAnimator.a(view, "translationY", fromY, toY);
+        com.nineoldandroids.animation.ObjectAnimator transX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "translationX", fromX, toX);
+        com.nineoldandroids.animation.ObjectAnimator transY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "translationY", fromY, toY);
         com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
-        animatorSet.a(transX, transY);
+        animatorSet.playTogether(transX, transY);
         return animatorSet;
     }
 
@@ -303,7 +303,7 @@ public class DragGridView extends GridView {
     private void animateDragEnd() {
         TypeEvaluator<Rect> evaluator = new TypeEvaluator<Rect>() {
             @Override
-            public Rect a(float fraction, Rect start, Rect end) {
+            public Rect evaluate(float fraction, Rect start, Rect end) {
                 return new Rect(interpolate(start.left, end.left, fraction), interpolate(start.top, end.top, fraction),
                         interpolate(start.right, end.right, fraction), interpolate(start.bottom, end.bottom, fraction));
             }
@@ -312,21 +312,21 @@ public class DragGridView extends GridView {
                 return (int)(start + fraction * (end - start));
             }
         };
-        com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.a(dragDrawable, "bounds", evaluator, dragBounds);
-        animator.a(new n.b_2() {
+        com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofObject(dragDrawable, "bounds", evaluator, dragBounds);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(ValueAnimator animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 invalidate();
             }
         });
-        animator.a(new com.nineoldandroids.animation.Animator.AnimatorListener() {
+        animator.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
             @Override
-            public void a(com.nineoldandroids.animation.Animator animator) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 
             }
 
             @Override
-            public void b(com.nineoldandroids.animation.Animator animator) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
                 // The drag ends only after the settle animation finishes, so getIsClick stays
                 // false until then.
                 isDragging = false;
@@ -352,11 +352,11 @@ public class DragGridView extends GridView {
             }
 
             @Override
-            public void c(com.nineoldandroids.animation.Animator animator) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 
             }
         });
-        animator.a();
+        animator.start();
     }
 
     private BitmapDrawable createDragDrawable(View view) {
