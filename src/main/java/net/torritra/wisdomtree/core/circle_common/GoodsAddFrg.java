@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.b.a.e;
-import com.nostra13.universalimageloader.b.c.d;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -158,7 +158,7 @@ public class GoodsAddFrg extends BaseFrg {
                     // The tag is set before the thumbnail loads, so a failed decode still allows
                     // submission with this path.
                     iconView.setTag(path);
-                    ImageLoaderUtil.showBitmap(iconView, "file://" + path, new e(200, 200), 0, new ImageLoaderUtil.ImageLoadListener() {
+                    ImageLoaderUtil.showBitmap(iconView, "file://" + path, new ImageSize(200, 200), 0, new ImageLoaderUtil.ImageLoadListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {
 
