@@ -67,6 +67,10 @@ public class AudioRecorder {
         } catch (IOException e) {
             release();
             throw e;
+        } catch (RuntimeException e) {
+            // a path the player cannot take is a file it cannot read
+            release();
+            throw new IOException(e);
         }
         player.start();
         playing = true;
