@@ -2,10 +2,24 @@ package net.torritra.wisdomtree.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
+import net.torritra.wisdomtree.net.bean.SecretKeyResult;
+import net.torritra.wisdomtree.net.bean.SecretRequest;
 import net.torritra.wisdomtree.net.bean.UserInfo;
+import net.torritra.wisdomtree.net.config.AppConfig;
 import net.torritra.wisdomtree.net.security.CacheUtils;
 import net.torritra.wisdomtree.net.security.HeadsetUtils;
 
@@ -57,5 +71,64 @@ public class NetTest {
 		CacheUtils.secretKeyCache = "";
 		CacheUtils.putString(context, "secret_key", "k2");
 		assertEquals("k2", HeadsetUtils.getUserKey(context));
+	}
+
+	/** A request goes to the host that the setting names, and its answer is parsed into the result bean. */
+	@Test
+	public void requestGoesToTheSetHost() throws Exception {
+		final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		final String[] requestLine = new String[1];
+		Thread serving = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try (Socket socket = server.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+					requestLine[0] = in.readLine();
+					String line;
+					while ((line = in.readLine()) != null && !line.isEmpty()) {
+					}
+					byte[] body = "{\"errcode\":0,\"key_code\":\"k-local\"}".getBytes(StandardCharsets.UTF_8);
+					OutputStream out = socket.getOutputStream();
+					out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.length
+							+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+					out.write(body);
+					out.flush();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		serving.start();
+		System.setProperty(AppConfig.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getLocalPort());
+		try {
+			AppConfig.init(context);
+			assertEquals("http://127.0.0.1:" + server.getLocalPort() + "/", AppConfig.wisdomHost);
+
+			SecretRequest request = new SecretRequest();
+			request.targetUrl = AppConfig.wisdomHost + "service/v2/appkey";
+			request.needAES = false;
+			request.showFailMsg = false;
+			final SecretKeyResult[] got = new SecretKeyResult[1];
+			RequestManager.getInstance().post2(context, request, new ResponseCallback<SecretKeyResult>() {
+				@Override
+				public void onError(int e, Object error) {
+				}
+
+				@Override
+				public void onSuccess(SecretKeyResult result) {
+					got[0] = result;
+				}
+			});
+			for (int i = 0; i < 100 && got[0] == null; i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertTrue(requestLine[0], requestLine[0].startsWith("POST /service/v2/appkey "));
+			assertEquals("k-local", got[0].key_code);
+		} finally {
+			System.clearProperty(AppConfig.BASE_URL_PROPERTY);
+			AppConfig.init(context);
+			server.close();
+		}
 	}
 }
