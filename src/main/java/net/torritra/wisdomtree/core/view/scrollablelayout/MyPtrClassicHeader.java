@@ -197,22 +197,22 @@ public class MyPtrClassicHeader extends FrameLayout implements PtrUIHandler {
 	}
 
 	@Override
-	public void a(PtrFrameLayout frame) {
+	public void onUIReset(PtrFrameLayout frame) {
 		textLayout.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
-	public void b(PtrFrameLayout frame) {
+	public void onUIRefreshPrepare(PtrFrameLayout frame) {
 	}
 
 	@Override
-	public void c(PtrFrameLayout frame) {
+	public void onUIRefreshBegin(PtrFrameLayout frame) {
 		textLayout.setVisibility(View.VISIBLE);
 		setLastUpdated();
 	}
 
 	@Override
-	public void d(PtrFrameLayout frame) {
+	public void onUIRefreshComplete(PtrFrameLayout frame) {
 		setLastUpdated();
 		onComplete();
 	}
