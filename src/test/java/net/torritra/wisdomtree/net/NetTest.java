@@ -73,12 +73,14 @@ public class NetTest {
 		assertEquals("k2", HeadsetUtils.getUserKey(context));
 	}
 
-	/** A request goes to the host that the setting names, and its answer is parsed into the result bean. */
-	@Test
-	public void requestGoesToTheSetHost() throws Exception {
+	/**
+	 * Serves one answer on 127.0.0.1, points the setting at it, posts a key request to the host it
+	 * names and waits for the callback; returns the request line the server read.
+	 */
+	private String postToLocalServer(final String answer, final Object[] outcome) throws Exception {
 		final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		final String[] requestLine = new String[1];
-		Thread serving = new Thread(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try (Socket socket = server.accept()) {
@@ -87,7 +89,7 @@ public class NetTest {
 					String line;
 					while ((line = in.readLine()) != null && !line.isEmpty()) {
 					}
-					byte[] body = "{\"errcode\":0,\"key_code\":\"k-local\"}".getBytes(StandardCharsets.UTF_8);
+					byte[] body = answer.getBytes(StandardCharsets.UTF_8);
 					OutputStream out = socket.getOutputStream();
 					out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.length
 							+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
@@ -97,8 +99,7 @@ public class NetTest {
 					e.printStackTrace();
 				}
 			}
-		});
-		serving.start();
+		}).start();
 		System.setProperty(AppConfig.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getLocalPort());
 		try {
 			AppConfig.init(context);
@@ -108,27 +109,43 @@ public class NetTest {
 			request.targetUrl = AppConfig.wisdomHost + "service/v2/appkey";
 			request.needAES = false;
 			request.showFailMsg = false;
-			final SecretKeyResult[] got = new SecretKeyResult[1];
 			RequestManager.getInstance().post2(context, request, new ResponseCallback<SecretKeyResult>() {
 				@Override
 				public void onError(int e, Object error) {
+					outcome[0] = e + ":" + error;
 				}
 
 				@Override
 				public void onSuccess(SecretKeyResult result) {
-					got[0] = result;
+					outcome[0] = result;
 				}
 			});
-			for (int i = 0; i < 100 && got[0] == null; i++) {
+			for (int i = 0; i < 100 && outcome[0] == null; i++) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
-			assertTrue(requestLine[0], requestLine[0].startsWith("POST /service/v2/appkey "));
-			assertEquals("k-local", got[0].key_code);
+			return requestLine[0];
 		} finally {
 			System.clearProperty(AppConfig.BASE_URL_PROPERTY);
 			AppConfig.init(context);
 			server.close();
 		}
+	}
+
+	/** A request goes to the host that the setting names, and its answer is parsed into the result bean. */
+	@Test
+	public void requestGoesToTheSetHost() throws Exception {
+		Object[] outcome = new Object[1];
+		String requestLine = postToLocalServer("{\"errcode\":0,\"key_code\":\"k-local\"}", outcome);
+		assertTrue(requestLine, requestLine.startsWith("POST /service/v2/appkey "));
+		assertEquals("k-local", ((SecretKeyResult) outcome[0]).key_code);
+	}
+
+	/** An answer with an error code and a message reaches onError with both, not onSuccess. */
+	@Test
+	public void serverErrorReachesOnError() throws Exception {
+		Object[] outcome = new Object[1];
+		postToLocalServer("{\"errcode\":3,\"message\":\"no right\"}", outcome);
+		assertEquals("3:no right", outcome[0]);
 	}
 }
