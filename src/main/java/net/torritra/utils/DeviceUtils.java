@@ -180,12 +180,15 @@ public class DeviceUtils {
     }
 
     public static String getUserAgent(Context context) {
-        try {
-            return WebSettings.getDefaultUserAgent(context);
-        } catch (Exception e) {
-            String agent = System.getProperty("http.agent");
-            return agent == null ? "" : agent;
+        if (Build.VERSION.SDK_INT >= 17) {
+            try {
+                return WebSettings.getDefaultUserAgent(context);
+            } catch (Exception e) {
+                // WebView 不可用
+            }
         }
+        String agent = System.getProperty("http.agent");
+        return agent == null ? "" : agent;
     }
 
     // ---------- 应用 ----------
@@ -245,7 +248,7 @@ public class DeviceUtils {
             return 0;
         }
         StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        return fs.getAvailableBytes();
+        return (long) fs.getAvailableBlocks() * fs.getBlockSize();
     }
 
     public static long getAvailableSdSize(Context context) {
