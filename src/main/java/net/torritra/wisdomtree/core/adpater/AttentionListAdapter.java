@@ -78,7 +78,7 @@ public class AttentionListAdapter extends BaseListAdapter<AttentionResult.ItemIn
                 }
             };
             ImageLoaderUtil.displayImage(viewHolder.avatarView, item.headSculptureUrl, ImageOptionsFactory.getInstance().getDisplayerOptions(
-                    new com.nostra13.universalimageloader.core.display.RoundedVignetteBitmapDisplayer(DensityUtils.dp2px(context, 20.0F))), listener);
+                    new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(DensityUtils.dp2px(context, 20.0F))), listener);
 
             viewHolder.titleView.setText(item.wisName);
             viewHolder.noteView.setText(item.resourceTitle);

@@ -460,7 +460,7 @@ public class ConsultChatAdapter extends BaseListAdapter<ProblemInfoResult.Result
 
         if (recordUrl == null || !TextUtils.equals(recordUrl, info.content.file)) {
             ImageLoaderUtil.displayImage(holder.pictureView, imageUrl, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(
-                    R.drawable.interrogation_default, new com.nostra13.universalimageloader.core.display.RoundedVignetteBitmapDisplayer(11, 0)),
+                    R.drawable.interrogation_default, new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(11, 0)),
                     new ImageLoaderUtil.ImageLoadListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedVignetteBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -160,7 +160,7 @@ public class PublishTaskFrg extends BaseFragAct implements View.OnClickListener,
                 templateLayout.setVisibility(View.VISIBLE);
                 if(taskDetail != null){
                     ImageLoaderUtil.displayImage(taskBgView, taskDetail.task_backdrop, ImageOptionsFactory.getInstance().getDisplayerOptions
-                            (new RoundedVignetteBitmapDisplayer(DensityUtils.dpToPx(context,4.0f))), new ImageLoaderUtil.ImageLoadListener() {
+                            (new RoundedBitmapDisplayer(DensityUtils.dpToPx(context,4.0f))), new ImageLoaderUtil.ImageLoadListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
                             setDefaultTaskBg(taskBgView);

@@ -241,7 +241,7 @@ public class TaskCompleteShareFrg extends BaseFrg implements View.OnClickListene
                 if (result != null && result.data != null) {
                     adView.setVisibility(View.VISIBLE);
                     advertUrl = result.data.advert_url;
-                    ImageLoaderUtil.displayImage(adView, result.data.advert_pic, ImageOptionsFactory.getInstance().getDisplayerOptions(new com.nostra13.universalimageloader.core.display.RoundedVignetteBitmapDisplayer(DensityUtil2.dp2px(mContext, 3.0F))), new ImageLoaderUtil.ImageLoadListener() {
+                    ImageLoaderUtil.displayImage(adView, result.data.advert_pic, ImageOptionsFactory.getInstance().getDisplayerOptions(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(DensityUtil2.dp2px(mContext, 3.0F))), new ImageLoaderUtil.ImageLoadListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
                             applyRoundedBackground(adView);

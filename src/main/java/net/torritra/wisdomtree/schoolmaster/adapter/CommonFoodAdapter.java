@@ -52,7 +52,7 @@ public class CommonFoodAdapter extends BaseListAdapter<CommonFoodResult.FoodInfo
         commonFoodViewHolder.quantityView.setText(TextUtils.isEmpty(quantity) ? "" : quantity);
         ImageLoaderUtil.displayImage(commonFoodViewHolder.picView, pic,
                 ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_recipe_default_image,
-                        new com.nostra13.universalimageloader.core.display.RoundedVignetteBitmapDisplayer(8)));
+                        new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(8)));
         return convertView;
     }
 

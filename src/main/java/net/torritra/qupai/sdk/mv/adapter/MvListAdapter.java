@@ -264,7 +264,7 @@ public class MvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public void loadImage(final ImageView imageView, String thumb) {
-        ImageLoaderUtil.displayImage(imageView, thumb, ImageOptionsFactory.getInstance().getDisplayerOptions(new com.nostra13.universalimageloader.core.display.RoundedVignetteBitmapDisplayer(DensityUtil.dip2px(context, 6))),
+        ImageLoaderUtil.displayImage(imageView, thumb, ImageOptionsFactory.getInstance().getDisplayerOptions(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(DensityUtil.dip2px(context, 6))),
                 new ImageLoadListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.aliyun.common.utils.DensityUtil;
 import com.duanqu.sdk.android.R;
-import com.nostra13.universalimageloader.core.display.RoundedVignetteBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             layoutParams.height = DensityUtil2.dip2px(context, 80);
         } else if (type == 1) {
             final String path = photos.get(position - 1);
-            ImageLoaderUtil.displayImage(holder.photo, "file://" + path, ImageOptionsFactory.getInstance().getDisplayerOptions(new RoundedVignetteBitmapDisplayer(DensityUtil.dip2px(context, 6))),
+            ImageLoaderUtil.displayImage(holder.photo, "file://" + path, ImageOptionsFactory.getInstance().getDisplayerOptions(new RoundedBitmapDisplayer(DensityUtil.dip2px(context, 6))),
                     new ImageLoadListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {

@@ -115,7 +115,7 @@ public class TaskArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // match.
             ImageLoaderUtil.displayImage(iconView, article.article_icon,
                     ImageOptionsFactory.getInstance().getDisplayerOptions(
-                            new com.nostra13.universalimageloader.core.display.RoundedVignetteBitmapDisplayer(DensityUtil.dip2px(context, 2))), new ImageLoaderUtil.ImageLoadListener() {
+                            new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(DensityUtil.dip2px(context, 2))), new ImageLoaderUtil.ImageLoadListener() {
                 @Override
                 public void onLoadingStarted(String uri, View view) {
                     // The fallback goes in as soon as loading starts, so a recycled row never

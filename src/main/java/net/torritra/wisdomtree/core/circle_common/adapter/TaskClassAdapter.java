@@ -59,7 +59,7 @@ public class TaskClassAdapter extends BaseListAdapter<TaskClass> {
             }
             // The background is drawn with 4 dp rounded corners; the default image is shown while
             // loading, on failure, or when the URL is empty.
-            ImageLoaderUtil.displayImage(viewHolder.bgImage, taskClass.task_backdrop, ImageOptionsFactory.getInstance().getDisplayerOptions(new com.nostra13.universalimageloader.core.display.RoundedVignetteBitmapDisplayer(DensityUtil2.dp2px(context, 4))), new ImageLoaderUtil.ImageLoadListener() {
+            ImageLoaderUtil.displayImage(viewHolder.bgImage, taskClass.task_backdrop, ImageOptionsFactory.getInstance().getDisplayerOptions(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(DensityUtil2.dp2px(context, 4))), new ImageLoaderUtil.ImageLoadListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     setDefaultBackground(viewHolder.bgImage);

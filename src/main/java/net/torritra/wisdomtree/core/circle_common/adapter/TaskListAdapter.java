@@ -55,7 +55,7 @@ public class TaskListAdapter extends BaseListAdapter<TaskListResult.TaskClass> {
         final TaskViewHolder holderRef = viewHolder;
         ImageLoaderUtil.displayImage(viewHolder.iconView, item.task_icon,
                 ImageOptionsFactory.getInstance().getDisplayerOptions(
-                        new com.nostra13.universalimageloader.core.display.RoundedVignetteBitmapDisplayer(DensityUtils.dip2px(context, 4))), new ImageLoaderUtil.ImageLoadListener() {
+                        new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(DensityUtils.dip2px(context, 4))), new ImageLoaderUtil.ImageLoadListener() {
             @Override
             public void onLoadingStarted(String uri, View view) {
                 loadDefaultIcon(holderRef.iconView);

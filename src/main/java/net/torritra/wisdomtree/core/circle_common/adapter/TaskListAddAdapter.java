@@ -49,7 +49,7 @@ public class TaskListAddAdapter extends BaseListAdapter<TaskListAddResult.TaskCl
         final TaskAddViewHolder holderRef = viewHolder;
         ImageLoaderUtil.displayImage(viewHolder.iconView, task.task_icon,
                 ImageOptionsFactory.getInstance().getDisplayerOptions(
-                        new com.nostra13.universalimageloader.core.display.RoundedVignetteBitmapDisplayer(com.aliyun.common.utils.DensityUtil.dip2px(context, 3))), new ImageLoaderUtil.ImageLoadListener() {
+                        new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(com.aliyun.common.utils.DensityUtil.dip2px(context, 3))), new ImageLoaderUtil.ImageLoadListener() {
             @Override
             public void onLoadingStarted(String uri, View view) {
                 loadDefaultIcon(holderRef.iconView);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.RoundedVignetteBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class TaskTemplateAdapter extends BaseListAdapter<StandardListData> {
 		// The listener sets a rounded default image when loading starts or fails, and when the URI
 		// is empty. Otherwise the loaded bitmap is wrapped with the same 4dp corner radius.
 		ImageLoaderUtil.displayImage(holder.icon, data.task_icon,
-				ImageOptionsFactory.getInstance().getDisplayerOptions(new RoundedVignetteBitmapDisplayer(DensityUtils.dpToPx(context, 4.0F))),
+				ImageOptionsFactory.getInstance().getDisplayerOptions(new RoundedBitmapDisplayer(DensityUtils.dpToPx(context, 4.0F))),
 				new ImageLoaderUtil.ImageLoadListener() {
 
 					@Override

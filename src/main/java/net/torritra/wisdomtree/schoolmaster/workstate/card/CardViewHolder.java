@@ -108,7 +108,7 @@ public abstract class CardViewHolder<T> implements View.OnClickListener {
                 ImageLoaderUtil.displayImage(iconView, card.icon,
                         ImageOptionsFactory.getInstance().getResourceDisplayerOptions(
                                 com.torritra.wisdomtreebroomall.R.drawable.bg_kanban_default,
-                                new com.nostra13.universalimageloader.core.display.RoundedVignetteBitmapDisplayer(DensityUtils.dip2px(context, 4.0f))));
+                                new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(DensityUtils.dip2px(context, 4.0f))));
             }
             if (titleView != null) {
                 titleView.setText(card.title);
