@@ -814,9 +814,9 @@ public class SchoolBusLookInfoAct extends BaseFragAct implements View.OnClickLis
         // is removed. Removing only the Handler callbacks does not stop a set that has already
         // started.
         radiusAnimator.setRepeatCount(Integer.MAX_VALUE);
-        radiusAnimator.setDuration(1);
+        radiusAnimator.setRepeatMode(1);
         alphaAnimator.setRepeatCount(Integer.MAX_VALUE);
-        alphaAnimator.setDuration(1);
+        alphaAnimator.setRepeatMode(1);
         com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
         animatorSet.play(radiusAnimator).with(alphaAnimator);
         animatorSet.setDuration(2500L);
