@@ -24,7 +24,7 @@ import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.adpater.CheckableUserAdapter;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.utils.UserInfoPinyinComparator;
-import net.torritra.wisdomtree.core.view.LetterListView;
+import net.torritra.wisdomtree.core.view.FoodLetterListView;
 import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.net.RequestManager;
 import net.torritra.wisdomtree.net.ResponseCallback;
@@ -42,7 +42,7 @@ public class SelectContactAct extends BaseFragAct implements
     private ListView listView;
     private EditText keyWordEdit;
     private CheckableUserAdapter adapter;
-    private LetterListView letterListView;
+    private FoodLetterListView letterListView;
     private ArrayList<UserInfo> users;
 
     @Override
@@ -58,7 +58,7 @@ public class SelectContactAct extends BaseFragAct implements
         listView = (ListView) findViewById(R.id.lv_only);
         listView.setDividerHeight(0);
         listView.setOnItemClickListener(this);
-        letterListView = (LetterListView) findViewById(R.id.lv_letter);
+        letterListView = (FoodLetterListView) findViewById(R.id.lv_letter);
         letterListView.setVisibility(View.GONE);
 
         // The search header must be added before setAdapter; adding a header after setting the

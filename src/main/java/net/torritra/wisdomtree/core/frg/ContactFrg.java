@@ -39,7 +39,7 @@ import net.torritra.wisdomtree.core.stat.TabStatManager;
 import net.torritra.wisdomtree.core.utils.ImGroupSwitchCache;
 import net.torritra.wisdomtree.core.utils.UserInfoPinyinComparator;
 import net.torritra.wisdomtree.core.utils.UserSessionManager;
-import net.torritra.wisdomtree.core.view.LetterListView;
+import net.torritra.wisdomtree.core.view.FoodLetterListView;
 import net.torritra.wisdomtree.core.view.MyExpandableListView;
 import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.net.RequestManager;
@@ -69,7 +69,7 @@ public class ContactFrg extends BaseFrg implements PullToRefreshView.OnHeaderRef
     private List<Group> groups = null;
     protected int classId;
 
-    private LetterListView letterListView;
+    private FoodLetterListView letterListView;
     private HideOverlayTask hideOverlayTask;
     private TextView overlayText;
     private EditText searchInput;
@@ -146,7 +146,7 @@ public class ContactFrg extends BaseFrg implements PullToRefreshView.OnHeaderRef
         overlayText = (TextView) findViewById(R.id.overlay_tv);
         hideOverlayTask = new HideOverlayTask();
 
-        letterListView = (LetterListView) findViewById(R.id.lv_letter);
+        letterListView = (FoodLetterListView) findViewById(R.id.lv_letter);
         // This runs after loadData has started, but buildGroups can only reach letterListView from
         // the network callback, which arrives after this line.
         letterListView.setOnTouchingLetterChangedListener(new LetterTouchListener());
@@ -549,7 +549,7 @@ public class ContactFrg extends BaseFrg implements PullToRefreshView.OnHeaderRef
         this.loadContactsFromNet();
     }
 
-    private class LetterTouchListener implements LetterListView.OnTouchingLetterChangedListener {
+    private class LetterTouchListener implements FoodLetterListView.OnTouchingLetterChangedListener {
 
         @Override
         public void onTouchingLetter(String s) {

@@ -54,7 +54,7 @@ import net.torritra.wisdomtree.core.stat.TabStatManager;
 import net.torritra.wisdomtree.core.utils.ClassChoosePopup;
 import net.torritra.wisdomtree.core.utils.UserInfoPinyinComparator;
 import net.torritra.wisdomtree.core.utils.UserSessionManager;
-import net.torritra.wisdomtree.core.view.MyLetterListView;
+import net.torritra.wisdomtree.core.view.FoodLetterListView;
 import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.net.RequestManager;
 import net.torritra.wisdomtree.net.ResponseCallback;
@@ -84,7 +84,7 @@ public class SchoolContactFrg extends BaseFrg
         PullToRefreshView.OnHeaderRefreshListener,
         UserInfoListener, FilterListener,
         ClassListListener,
-        MyLetterListView.OnTouchingLetterChangedListener {
+        FoodLetterListView.OnTouchingLetterChangedListener {
     /**
      * Static flag shared by every instance. Whoever sets it asks the next onResume to refetch
      * once; onResume clears it before reloading, so a single set triggers a single reload.
@@ -97,7 +97,7 @@ public class SchoolContactFrg extends BaseFrg
     private View headerView;
     private int classId;
     private EditText searchEdit;
-    private MyLetterListView letterListView;
+    private FoodLetterListView letterListView;
     private SchoolContactFrg.HideOverlayTask hideOverlayTask;
     private TextView overlayText;
     /**
@@ -162,7 +162,7 @@ public class SchoolContactFrg extends BaseFrg
         pullRefreshView.setRefreshFooterState(false);
         pullRefreshView.setOnHeaderRefreshListener(this);
 
-        letterListView = (MyLetterListView)findViewById(com.torritra.wisdomtreebroomall.R.id.lv_letter);
+        letterListView = (FoodLetterListView)findViewById(com.torritra.wisdomtreebroomall.R.id.lv_letter);
         letterListView.setOnTouchingLetterChangedListener(this);
         overlayText = (TextView)findViewById(com.torritra.wisdomtreebroomall.R.id.overlay_tv);
         this.hideOverlayTask = new SchoolContactFrg.HideOverlayTask();
