@@ -24,7 +24,7 @@ import net.torritra.wisdomtree.core.base.BaseFrg;
 import net.torritra.wisdomtree.core.bean.BundleParamsBean;
 import net.torritra.wisdomtree.core.utils.ActivityNavigator;
 import net.torritra.wisdomtree.core.utils.UserSessionManager;
-import net.torritra.wisdomtree.core.view.CalendarDialog;
+import net.torritra.wisdomtree.core.view.CalendarPopup;
 import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.net.RequestManager;
 import net.torritra.wisdomtree.net.ResponseCallback;
@@ -37,14 +37,14 @@ import net.torritra.wisdomtree.net.bean.ChildPunchInfoResult;
  * list. Picking a date from the calendar reloads the data; tapping a class opens that class's
  * check-in list for the same day.
  */
-public class SmAttendanceInfoFrg extends BaseFrg implements AdapterView.OnItemClickListener, CalendarDialog.OnDateSelectListener {
+public class SmAttendanceInfoFrg extends BaseFrg implements AdapterView.OnItemClickListener, CalendarPopup.DateChangeListener {
 
     private LinearLayout timeLayout;
     private FrameLayout actionLayout;
     private InternalListView attendanceList;
     private AttendanceAdapter attendanceAdapter;
     private TextView timeTv, dayRateTv, weekRateTv, monthRateTv, attendanceRateTv, noAttendanceRecordTv;
-    private CalendarDialog datePicker;
+    private CalendarPopup datePicker;
     /**
      * Date sent to the server, in "yyyy-MM-dd" form. It must be kept in step with displayDate,
      * because both are passed on when a class row is opened.
@@ -69,8 +69,8 @@ public class SmAttendanceInfoFrg extends BaseFrg implements AdapterView.OnItemCl
     @Override
     public void initView(Bundle savedInstanceState) {
         initTitleBar("考勤详情", true);
-        datePicker = new CalendarDialog(mContext);
-        datePicker.setOnDateSelectListener(this);
+        datePicker = new CalendarPopup(mContext);
+        datePicker.setDateChangeListener(this);
 
         // The screen starts on today; both date strings come from this single instant so they
         // always name the same day.
@@ -180,7 +180,7 @@ public class SmAttendanceInfoFrg extends BaseFrg implements AdapterView.OnItemCl
         // The isShowing check stops a second tap from showing the dialog again while it is already
         // open.
         if (view.getId() == net.torritra.wisdomtree.core.R.id.time_layout && !datePicker.isShowing()) {
-            datePicker.show(actionLayout);
+            datePicker.toggleAt(actionLayout);
         }
     }
 

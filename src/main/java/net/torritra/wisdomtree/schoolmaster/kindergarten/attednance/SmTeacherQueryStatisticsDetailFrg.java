@@ -16,7 +16,7 @@ import java.util.Date;
 import net.torritra.utils.DateUtils;
 import net.torritra.utils.DateUtils2;
 import net.torritra.wisdomtree.core.utils.DatePickerPopup;
-import net.torritra.wisdomtree.core.view.CalendarPopupWindow;
+import net.torritra.wisdomtree.core.view.CalendarPopup;
 import net.torritra.wisdomtree.net.bean.SmTeacherAttendanceStatisticsResult;
 import net.torritra.wisdomtree.net.ApiUrls;
 
@@ -29,7 +29,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 
 public class SmTeacherQueryStatisticsDetailFrg extends SmTeacherStatisticsDetailBaseFrg
-        implements DatePickerPopup.DateValidator, CalendarPopupWindow.OnDateSelectedListener {
+        implements DatePickerPopup.DateValidator, CalendarPopup.DateChangeListener {
 
     private TextView rateText;
     private TextView dateText;

@@ -23,7 +23,7 @@ import net.torritra.wisdomtree.core.adpater.TeacherStatisticsAdapter;
 import net.torritra.wisdomtree.core.adpater.TextListAdapter;
 import net.torritra.wisdomtree.core.base.BaseFrg;
 import net.torritra.wisdomtree.core.utils.UserSessionManager;
-import net.torritra.wisdomtree.core.view.CalendarPopupWindow;
+import net.torritra.wisdomtree.core.view.CalendarPopup;
 import net.torritra.wisdomtree.net.ResponseCallback;
 import net.torritra.wisdomtree.net.RequestManager;
 import net.torritra.wisdomtree.net.bean.SMTeAttendanceListRequest;
@@ -37,7 +37,7 @@ import org.aspectj.runtime.reflect.Factory;
  *
  */
 
-public abstract class SmTeacherStatisticsDetailBaseFrg extends BaseFrg implements CalendarPopupWindow.OnDateSelectedListener {
+public abstract class SmTeacherStatisticsDetailBaseFrg extends BaseFrg implements CalendarPopup.DateChangeListener {
 
 
     /**
@@ -68,7 +68,7 @@ public abstract class SmTeacherStatisticsDetailBaseFrg extends BaseFrg implement
     private TextListAdapter gridAdapter;
     private TeacherStatisticsAdapter listAdapter;
 
-    public CalendarPopupWindow datePicker;
+    public CalendarPopup datePicker;
 
     private LinearLayout timeLayout;
     private TextView timeTv;
@@ -107,8 +107,8 @@ public abstract class SmTeacherStatisticsDetailBaseFrg extends BaseFrg implement
 
         // The calendar popup reports back through onDateSelected, which reloads the data for the
         // chosen day.
-        datePicker = new CalendarPopupWindow(mContext);
-        datePicker.setOnDateSelectedListener(this);
+        datePicker = new CalendarPopup(mContext);
+        datePicker.setDateChangeListener(this);
 
         Calendar cal = Calendar.getInstance();
         // dateParam and displayDate always describe the same day in two formats: one for requests,
@@ -184,7 +184,7 @@ public abstract class SmTeacherStatisticsDetailBaseFrg extends BaseFrg implement
         try {
             // The isShowing check stops a second tap from showing the popup again.
             if (v.getId() == net.torritra.wisdomtree.core.R.id.time_layout && !datePicker.isShowing()) {
-                datePicker.show(actionLayout);
+                datePicker.toggleAt(actionLayout);
             }
         } finally {
             ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(join_point);
