@@ -35,7 +35,7 @@ import net.torritra.wisdomtree.core.act.PhotoBrowserAct;
 import net.torritra.wisdomtree.core.bean.CookLineResult;
 import net.torritra.wisdomtree.core.callback.ItemActionListener;
 import net.torritra.wisdomtree.core.callback.ViewActionListener;
-import net.torritra.wisdomtree.core.view.WeekAnalysisPopup;
+import net.torritra.wisdomtree.core.view.WeekRecipesPopup;
 import net.torritra.wisdomtree.net.bean.UserInfo;
 
 /**
@@ -321,12 +321,12 @@ public class CookbookAdapter extends BaseListAdapter<CookLineResult.Recipes> {
                         // A fresh popup is built on every click, so the null check always passes
                         // and isShowing is always false at this point. Each click therefore shows
                         // a new popup.
-                        WeekAnalysisPopup moreChoicePopup = null;
+                        WeekRecipesPopup moreChoicePopup = null;
                         if (moreChoicePopup == null) {
                             if (item.analysis == null || item.analysis.weekAnalysis == null) {
                                 return;
                             }
-                            moreChoicePopup = new WeekAnalysisPopup(context2, item.analysis.weekAnalysis, weekStart, weekEnd);
+                            moreChoicePopup = new WeekRecipesPopup(context2, item.analysis.weekAnalysis, weekStart, weekEnd);
                             moreChoicePopup.setAnimationStyle(R.style.DialogAnimationSlidBottom);
                             moreChoicePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                                 @Override

@@ -369,7 +369,7 @@ public class CircleArticleAdapter extends BaseListAdapter<CircleV7Article> {
         TaskDetailCommenParams tdcp = new TaskDetailCommenParams();
         tdcp.child_id = article.author == null ? -1 : article.author.child_id;
         tdcp.circle_id = article.circle_id;
-        holder.taskLink.setData(context, article, tdcp);
+        holder.taskLink.setTaskInfo(context, article, tdcp);
     }
 
     /**
