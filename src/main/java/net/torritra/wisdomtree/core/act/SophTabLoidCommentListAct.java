@@ -34,7 +34,6 @@ import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.adpater.CommentAdapter3;
 import net.torritra.wisdomtree.core.adpater.ExpressionGridAdapter;
-import net.torritra.wisdomtree.core.adpater.TabloidCommentAdapter;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.callback.StateListener;
 import net.torritra.wisdomtree.core.dialog.YesNoDialogV2;
@@ -74,7 +73,7 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
     protected PullToRefreshView refreshView;                                            // 使用刷新组件
     protected InternalListView timeListView;                                            // 时间排序-listView
     private InternalListView hotReplyListView;                                        // 热门回复列表
-    private TabloidCommentAdapter timeReplyAdapter;                                        // 时间排序-adapter
+    private CommentAdapter3 timeReplyAdapter;                                        // 时间排序-adapter
     public CommentAdapter3 hotReplyAdapter;                                                // 热门回复Adapter
 
     /**
@@ -132,10 +131,10 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
 
         scrollView = (ScrollView) findViewById(R.id.scrollView);
         // 时间排序
-        timeReplyAdapter = new TabloidCommentAdapter(context, new TabloidCommentAdapter.PraiseListener() {
+        timeReplyAdapter = new CommentAdapter3(context, new CommentAdapter3.OnPraiseClickListener() {
             @Override
-            public void onPraise(final int posion) {
-                final SophTabLoidReplyResult result = timeReplyAdapter.getResult(posion);
+            public void onPraiseClick(final int posion) {
+                final SophTabLoidReplyResult result = timeReplyAdapter.getComment(posion);
                 // An empty praiseId means the current user has not praised this reply, so a tap
                 // sends a praise. A non-empty one means a tap cancels it, using that ID.
                 if (TextUtils.isEmpty(result.praiseId)) {
@@ -153,8 +152,8 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
                             // The response is written back through the tapped position, not the
                             // captured result object. The server's count replaces the local count
                             // rather than adding to it.
-                            timeReplyAdapter.getResult(posion).praiseNum = object.num;
-                            timeReplyAdapter.getResult(posion).praiseId = object.id;
+                            timeReplyAdapter.getComment(posion).praiseNum = object.num;
+                            timeReplyAdapter.getComment(posion).praiseId = object.id;
                             timeReplyAdapter.notifyDataSetChanged();
                         }
 
@@ -173,10 +172,10 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
                         @Override
                         public void onSuccess(WisdomTabloidPraiseCancelResult object) {
                             dismissLoading();
-                            timeReplyAdapter.getResult(posion).praiseNum = object.num;
+                            timeReplyAdapter.getComment(posion).praiseNum = object.num;
                             // Clearing praiseId to "" returns the item to the not-praised state,
                             // so the next tap sends a praise again.
-                            timeReplyAdapter.getResult(posion).praiseId = "";
+                            timeReplyAdapter.getComment(posion).praiseId = "";
                             timeReplyAdapter.notifyDataSetChanged();
                         }
 
@@ -263,7 +262,7 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
         timeListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                final SophTabLoidReplyResult reply = timeReplyAdapter.getResult(arg2);
+                final SophTabLoidReplyResult reply = timeReplyAdapter.getComment(arg2);
                 // Long-pressing your own reply offers deletion. Long-pressing anyone else's offers
                 // a report. Both actions wait for confirmation in the dialog.
                 if (reply.user.userId == App.getUserInfo().user_id) {
@@ -342,7 +341,7 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
         timeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final SophTabLoidReplyResult result = timeReplyAdapter.getResult(position);
+                final SophTabLoidReplyResult result = timeReplyAdapter.getComment(position);
                 // Tapping someone else's reply makes the next publish a reply to that user and
                 // shows their name as the hint. Tapping your own resets replyUserId to 0, so the
                 // next publish is a plain comment.
@@ -448,15 +447,15 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
                 if (pageIndex == 1) {
                     // The first page replaces the adapter's list, which drops any replies that
                     // were published locally and prepended.
-                    timeReplyAdapter.setResults(object.comments);
+                    timeReplyAdapter.setComments(object.comments);
                 } else {
-                    ArrayList<SophTabLoidReplyResult> data = timeReplyAdapter.getResults();
+                    ArrayList<SophTabLoidReplyResult> data = timeReplyAdapter.getComments();
                     // The new page is appended in place to the adapter's own list. If that list is
                     // missing or empty, the page becomes the list instead.
                     if (data != null && data.size() > 0) {
                         data.addAll(object.comments);
                     } else {
-                        timeReplyAdapter.setResults(object.comments);
+                        timeReplyAdapter.setComments(object.comments);
                     }
                 }
 
@@ -519,7 +518,7 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
                 public void onSuccess(BaseResult object) {
                     // The row is removed by object, so it must be the same instance the adapter
                     // holds. The list height is not recomputed here.
-                    timeReplyAdapter.getResults().remove(reply);
+                    timeReplyAdapter.getComments().remove(reply);
                     timeReplyAdapter.notifyDataSetChanged();
                 }
 
@@ -669,14 +668,14 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
                         ArrayList<SophTabLoidReplyResult> resultList = new ArrayList<SophTabLoidReplyResult>();
                         resultList.add(object);
                         // 将新评论插入到列表顶部
-                        ArrayList<SophTabLoidReplyResult> data = timeReplyAdapter.getResults();
+                        ArrayList<SophTabLoidReplyResult> data = timeReplyAdapter.getComments();
                         if (data != null && data.size() > 0) {
                             // Inserting at index 0 puts the new reply at the top of the
                             // time-ordered list without reloading. The createTime cursor is left
                             // unchanged.
                             data.addAll(0, resultList);
                         } else {
-                            timeReplyAdapter.setResults(resultList);
+                            timeReplyAdapter.setComments(resultList);
                         }
                         timeReplyAdapter.notifyDataSetChanged();
                         setTimeListHeight(timeListView);
@@ -790,7 +789,7 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
     // 规整评论列表高度
     public void setTimeListHeight(ListView listview) {
         // 获取listview的adapter
-        TabloidCommentAdapter listAdapter = (TabloidCommentAdapter) listview.getAdapter();
+        CommentAdapter3 listAdapter = (CommentAdapter3) listview.getAdapter();
         if (listAdapter == null) {
             return;
         }

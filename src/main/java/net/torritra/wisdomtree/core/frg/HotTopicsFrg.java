@@ -50,8 +50,8 @@ import net.torritra.widget.xlistview.PullToRefreshView.OnFooterRefreshListener;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.adpater.ExpressionGridAdapter;
-import net.torritra.wisdomtree.core.adpater.HotTopicsCommentAdapter;
-import net.torritra.wisdomtree.core.adpater.HotTopicsCommentAdapter.CommentClickListener;
+import net.torritra.wisdomtree.core.adpater.HotTopicCommentAdapter;
+import net.torritra.wisdomtree.core.adpater.HotTopicCommentAdapter.CommentClickListener;
 import net.torritra.wisdomtree.core.base.BaseFrg;
 import net.torritra.wisdomtree.core.callback.StateListener;
 import net.torritra.wisdomtree.core.dialog.YesNoDialogV2;
@@ -87,7 +87,7 @@ public class HotTopicsFrg extends BaseFrg implements
     private EditText input;
     private Button submit;
     private RelativeLayout expresionLayout;
-    private HotTopicsCommentAdapter commentAdapter;
+    private HotTopicCommentAdapter commentAdapter;
     private PullToRefreshView mListView;
 
     private View headView;
@@ -181,7 +181,7 @@ public class HotTopicsFrg extends BaseFrg implements
         mListView.setRefreshHeaderState(false);
 
         topiclist.addHeaderView(headView);
-        commentAdapter = new HotTopicsCommentAdapter(mContext, new CommentClickListener() {
+        commentAdapter = new HotTopicCommentAdapter(mContext, new CommentClickListener() {
 
             @Override
             public void onPraiseClick(View v, int position) {
