@@ -30,7 +30,7 @@ import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.adpater.PgcSearchHistoryAdapter;
 import net.torritra.wisdomtree.core.adpater.PgcSearchHotAdapter;
-import net.torritra.wisdomtree.core.adpater.PgcSearchResultAdapter;
+import net.torritra.wisdomtree.core.adpater.GrowListAdapter;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.bean.BundleParamsBean;
 import net.torritra.wisdomtree.core.bean.CollectAndPraiseCommenResult;
@@ -80,7 +80,7 @@ public class PgcSearchAct extends BaseFragAct implements AdapterView.OnItemClick
 	private LinearLayout searchHintLayout;
 	private PullToRefreshView resultRefreshView;
 	private ListView resultList;
-	private PgcSearchResultAdapter resultAdapter;
+	private GrowListAdapter resultAdapter;
 	private LinearLayout searchMainLayout;
 	private View headView;
 	private ListView historyListView;
@@ -121,7 +121,7 @@ public class PgcSearchAct extends BaseFragAct implements AdapterView.OnItemClick
         
 		resultList = (ListView) findViewById(R.id.listView);
 		
-		resultAdapter = new PgcSearchResultAdapter(context);
+		resultAdapter = new GrowListAdapter(context);
         resultList.setAdapter(resultAdapter);
         // The footer is added before any data arrives so that noMoreHintView exists when search()
         // first touches it.
