@@ -25,7 +25,7 @@ import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.act.PhotoVideoSelectActivity;
 import net.torritra.wisdomtree.core.act.WebViewDetailAct;
-import net.torritra.wisdomtree.core.adpater.PublishPicAdapter;
+import net.torritra.wisdomtree.core.adpater.PhotoGridAdapter2;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.bean.BundleParamsBean;
 import net.torritra.wisdomtree.core.callback.SelectionListener;
@@ -47,7 +47,7 @@ public class TaskCompleteFrg extends BaseFragAct implements SelectionListener, V
     private EditText contentInput;
     private TextView specView;
     private InternalGridView picGridView;
-    private PublishPicAdapter picAdapter;
+    private PhotoGridAdapter2 picAdapter;
     private int maxPicCount = 9;
     private int taskStandardId;
     private List<String> picPaths = new ArrayList<String>();
@@ -86,7 +86,7 @@ public class TaskCompleteFrg extends BaseFragAct implements SelectionListener, V
             specView = (TextView) findViewById(R.id.tv_task_specification);
             picGridView = (InternalGridView) findViewById(R.id.publish_pic_thumbnail_gv);
 
-            picAdapter = new PublishPicAdapter(context,
+            picAdapter = new PhotoGridAdapter2(context,
                     this, maxPicCount);
             picGridView.setAdapter(picAdapter);
             specView.setOnClickListener(this);

@@ -37,7 +37,7 @@ import net.torritra.widget.MTextView;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.act.PhotoBrowserAct;
-import net.torritra.wisdomtree.core.adpater.PicGridAdapter;
+import net.torritra.wisdomtree.core.adpater.PictureGridAdapter;
 import net.torritra.wisdomtree.core.bean.BundleParamsBean;
 import net.torritra.wisdomtree.core.bean.TimeLineResult;
 import net.torritra.wisdomtree.core.callback.StateListener;
@@ -497,7 +497,7 @@ public class TimeLineAdapter3 extends BaseAdapter {
 
 			if (type == 1) {
 				InternalGridView gridView = (InternalGridView) convertView.findViewById(R.id.gv_image);
-				gridView.setAdapter(new PicGridAdapter(context, condition.pics));
+				gridView.setAdapter(new PictureGridAdapter(context, condition.pics));
 				gridView.setOnNoItemClickListener(new InternalGridView.OnNoItemClickListener() {
 					@Override
 					public void onNoItemClick() {

@@ -39,7 +39,7 @@ import net.torritra.wisdomtree.core.act.KindergartenServiceWebAct;
 import net.torritra.wisdomtree.core.act.PhotoBrowserAct;
 import net.torritra.wisdomtree.core.act.WebViewDetailAct;
 import net.torritra.wisdomtree.core.act.WebViewDetailArticleAct;
-import net.torritra.wisdomtree.core.adpater.ImageGridAdapter;
+import net.torritra.wisdomtree.core.adpater.PictureGridAdapter;
 import net.torritra.wisdomtree.core.bean.BundleParamsBean;
 import net.torritra.wisdomtree.core.bean.CircleV7Article;
 import net.torritra.wisdomtree.core.bean.TimeLineResult;
@@ -387,10 +387,10 @@ public class TimeLineAdapter extends BaseListAdapter<TimeLineResult.Condition> {
             // A recycled picture row keeps its grid adapter. Only the picture list is swapped, and
             // then the layout is requested again so the grid resizes to the new count.
             if (imageGridView.getAdapter() == null) {
-                imageGridView.setAdapter(new ImageGridAdapter(context, condition.pics, mode));
+                imageGridView.setAdapter(new PictureGridAdapter(context, condition.pics, mode));
             } else {
-                ((ImageGridAdapter) imageGridView.getAdapter()).setPictures(condition.pics);
-                ((ImageGridAdapter) imageGridView.getAdapter()).notifyDataSetChanged();
+                ((PictureGridAdapter) imageGridView.getAdapter()).setPictures(condition.pics);
+                ((PictureGridAdapter) imageGridView.getAdapter()).notifyDataSetChanged();
                 imageGridView.requestLayout();
             }
             imageGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
