@@ -61,6 +61,30 @@ public class CoreUiDialogTest {
         assertEquals("hide", calls.toString());
     }
 
+    /** The live screens' ConfirmDialog: OK calls ok(), the back key (cancel) calls cancel(). */
+    @Test
+    public void confirmDialogReportsOkAndCancel() {
+        final StringBuilder live = new StringBuilder();
+        net.torritra.wisdomtree.core.listener.DialogListener l = new net.torritra.wisdomtree.core.listener.DialogListener() {
+            @Override
+            public void ok() {
+                live.append("ok");
+            }
+
+            @Override
+            public void cancel() {
+                live.append("cancel");
+            }
+        };
+        ConfirmDialog first = ConfirmDialog.newInstance("t", "c", "取消", "确定", android.view.Gravity.CENTER, l);
+        show(first).findViewById(R.id.dialog_yes_or_no_ok).performClick();
+        ConfirmDialog second = ConfirmDialog.newInstance("t", "c", "取消", "确定", android.view.Gravity.CENTER, l);
+        show(second);
+        second.getDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals("okcancel", live.toString());
+    }
+
     /** With no cancel text YesNoDialogV3 is a one-button notice ("我知道了"). */
     @Test
     public void v3WithoutCancelTextShowsOneButton() {
