@@ -221,7 +221,7 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
 
     private void loadCachedCards() {
         CardData cached = CacheUtils.getCache(mContext,
-                WorkStateCacheKeys.cardListKey(), CardData.class);
+                WorkStateCacheKeys.cardListCacheKey(), CardData.class);
         if (cached != null) {
             showCardData(cached);
         }
@@ -232,7 +232,7 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
 
     private void loadCachedMenus() {
         menuData = CacheUtils.getCache(mContext,
-                WorkStateCacheKeys.menuListKey(), WorkStateMenuListResult.WorkStateMenuData.class);
+                WorkStateCacheKeys.functionCacheKey(), WorkStateMenuListResult.WorkStateMenuData.class);
 
         // Cached menus are shown without the loading frame, and a fresh copy is then fetched
         // silently. With no usable cache, the request shows the loading frame instead.
@@ -273,7 +273,7 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
                             requestCardAds();
 
                             CacheUtils.putCache(mContext,
-                                    WorkStateCacheKeys.cardListKey(), result.data);
+                                    WorkStateCacheKeys.cardListCacheKey(), result.data);
                         }
                     }
 
@@ -383,7 +383,7 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
                             showMenuData(menuData);
                             bindMenuItems(menuData);
                             CacheUtils.putCache(mContext,
-                                    WorkStateCacheKeys.menuListKey(), result.data);
+                                    WorkStateCacheKeys.functionCacheKey(), result.data);
                             // The cache and UI are updated before this check. The check only
                             // protects the announcement handling, which needs the child fragment
                             // manager of an attached fragment.
@@ -405,13 +405,13 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
     private void showMenuData(WorkStateMenuListResult.WorkStateMenuData data) {
         // 功能入口的的小红点数量=“常用”数量+“更多”数量
         newCount = 0;
-        NewFunctionBean itemDisplayed = CacheUtils.getCache(mContext, WorkStateCacheKeys.newFunctionKey(), NewFunctionBean.class);
+        NewFunctionBean itemDisplayed = CacheUtils.getCache(mContext, WorkStateCacheKeys.newFunctionCacheKey(), NewFunctionBean.class);
 
         for (int i = 0; i < data.favoriteList.size(); i++) {
             // An item counts once if any one of these holds: it is flagged new and has not yet
             // been recorded as seen, its number is above zero, or isNew is set. This uses the same
             // conditions bindBadge uses to decide whether anything is drawn.
-            if ((data.favoriteList.get(i).displayNew != 0 && WorkStateCacheKeys.isNewUnread(itemDisplayed, data.favoriteList.get(i).menuCode))
+            if ((data.favoriteList.get(i).displayNew != 0 && WorkStateCacheKeys.isMenuCodeMissing(itemDisplayed, data.favoriteList.get(i).menuCode))
                     || data.favoriteList.get(i).number > 0 || data.favoriteList.get(i).isNew != 0) {
                 newCount++;
             }
@@ -420,7 +420,7 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
         unFavoriteNewCount = 0;
         if (data.unFavoriteList != null) {
             for (int i = 0; i < data.unFavoriteList.size(); i++) {
-                if (data.unFavoriteList.get(i).displayNew != 0 && WorkStateCacheKeys.isNewUnread(itemDisplayed, data.unFavoriteList.get(i).menuCode)
+                if (data.unFavoriteList.get(i).displayNew != 0 && WorkStateCacheKeys.isMenuCodeMissing(itemDisplayed, data.unFavoriteList.get(i).menuCode)
                         || data.unFavoriteList.get(i).number > 0 || data.unFavoriteList.get(i).isNew != 0) {
                     unFavoriteNewCount++;
                     newCount++;
@@ -519,10 +519,10 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
         }
 
         private void bindBadge(TextView numView, WorkStateMenuListResult.WorkStateMenuItem menuItem, ImageView redDot) {
-            NewFunctionBean itemDisplayed = CacheUtils.getCache(mContext, WorkStateCacheKeys.newFunctionKey(), NewFunctionBean.class);
+            NewFunctionBean itemDisplayed = CacheUtils.getCache(mContext, WorkStateCacheKeys.newFunctionCacheKey(), NewFunctionBean.class);
             // The badge priority is a "new" label first, then the number, then a plain red dot.
             // Only one of numView and redDot is ever visible.
-            if (menuItem.displayNew == 1 && WorkStateCacheKeys.isNewUnread(itemDisplayed, menuItem.menuCode)) {
+            if (menuItem.displayNew == 1 && WorkStateCacheKeys.isMenuCodeMissing(itemDisplayed, menuItem.menuCode)) {
                 numView.setVisibility(View.VISIBLE);
                 redDot.setVisibility(View.GONE);
                 numView.setText("new");
@@ -640,8 +640,8 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
             // cleared through this path, which also keeps newCount from being decremented for it.
             if (position < 0 || position >= getItemCount() - 1) return;
             WorkStateMenuListResult.WorkStateMenuItem item = items.get(position);
-            NewFunctionBean itemDisplayed = CacheUtils.getCache(mContext, WorkStateCacheKeys.newFunctionKey(), NewFunctionBean.class);
-            if (item.displayNew == 1 && WorkStateCacheKeys.isNewUnread(itemDisplayed, item.menuCode)) {
+            NewFunctionBean itemDisplayed = CacheUtils.getCache(mContext, WorkStateCacheKeys.newFunctionCacheKey(), NewFunctionBean.class);
+            if (item.displayNew == 1 && WorkStateCacheKeys.isMenuCodeMissing(itemDisplayed, item.menuCode)) {
                 ArrayList<NewFunctionBean.NewFunctionItem> newFunctionItems = new ArrayList<>();
                 // When there is no seen-record yet, a new one is created around a fresh list. An
                 // existing record is appended to in place, and then the whole record is written
@@ -653,7 +653,7 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
                 NewFunctionBean.NewFunctionItem newFunctionItem = new NewFunctionBean().new NewFunctionItem();
                 newFunctionItem.menuCode = item.menuCode;
                 itemDisplayed.list.add(newFunctionItem);
-                CacheUtils.putCache(mContext, WorkStateCacheKeys.newFunctionKey(), itemDisplayed);
+                CacheUtils.putCache(mContext, WorkStateCacheKeys.newFunctionCacheKey(), itemDisplayed);
                 clearItemBadge(item);
             } else if (item.number > 0) {
                 clearItemBadge(item);
@@ -783,7 +783,7 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
         if (resultCode == Activity.RESULT_OK && (requestCode == 1001
                 || requestCode == 1002)) {
             menuData = CacheUtils.getCache(mContext,
-                    WorkStateCacheKeys.menuListKey(), WorkStateMenuListResult.WorkStateMenuData.class);
+                    WorkStateCacheKeys.functionCacheKey(), WorkStateMenuListResult.WorkStateMenuData.class);
             if (menuData != null && menuData.favoriteList != null) {
                 showMenuData(menuData);
                 bindMenuItems(menuData);
@@ -800,7 +800,7 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
         // copy reflects them.
         if (menuData != null) {
             CacheUtils.putCache(mContext,
-                    WorkStateCacheKeys.menuListKey(), menuData);
+                    WorkStateCacheKeys.functionCacheKey(), menuData);
         }
     }
 
