@@ -57,7 +57,7 @@ import net.torritra.wisdomtree.net.bean.SHBankOpenAccountResult;
 import net.torritra.wisdomtree.net.cache.SharedPrefUtil;
 import net.torritra.wisdomtree.schoolmaster.utils.AccountPicker;
 import net.torritra.wisdomtree.schoolmaster.utils.RefuseFieldNames;
-import net.torritra.wisdomtree.schoolmaster.frg.ExampleImageFragment;
+import net.torritra.wisdomtree.schoolmaster.frg.ExampleImageFrg;
 
 /**
  * JD 账户开通第一步：填写并提交开户资料
@@ -395,7 +395,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
      * closing it are swallowed.
      */
     public void submitOpenAccount() {
-        loadingDialog.showLoading(getFragManager(), "Loading");
+        loadingDialog.showLoading(getSupportFragmentManager(), "Loading");
         JdOpenAccountOneRequest request = new JdOpenAccountOneRequest();
         if (App.getUserInfo() != null) {
             request.schoolId = App.getUserInfo().school_id;
@@ -508,7 +508,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
                     openPhotoBrowser(pictureType, 2);
                 }
             } else {
-                ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+                ChoosePicDialog.newInstance(this).showDialog(getSupportFragmentManager(), "dialog");
             }
         } else if (i == R.id.iv_commission_payment_agreement) {
             pictureType = "commission";
@@ -519,7 +519,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
                     openPhotoBrowser(pictureType, 2);
                 }
             } else {
-                ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+                ChoosePicDialog.newInstance(this).showDialog(getSupportFragmentManager(), "dialog");
             }
         } else if (i == R.id.iv_id_front) {
             pictureType = "idcarda";
@@ -530,7 +530,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
                     openPhotoBrowser(pictureType, 2);
                 }
             } else {
-                ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+                ChoosePicDialog.newInstance(this).showDialog(getSupportFragmentManager(), "dialog");
             }
         } else if (i == R.id.iv_id_back) {
             pictureType = "idcardb";
@@ -541,20 +541,20 @@ public class JdOpenAccountOneAct extends BaseFragAct
                     openPhotoBrowser(pictureType, 2);
                 }
             } else {
-                ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+                ChoosePicDialog.newInstance(this).showDialog(getSupportFragmentManager(), "dialog");
             }
         } else if (i == R.id.lv_get_head) {// 选取照片
             pictureType = "head";
-            ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+            ChoosePicDialog.newInstance(this).showDialog(getSupportFragmentManager(), "dialog");
         } else if (i == R.id.iv_get_commission_payment_agreement) {
             pictureType = "commission";
-            ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+            ChoosePicDialog.newInstance(this).showDialog(getSupportFragmentManager(), "dialog");
         } else if (i == R.id.iv_get_id_front) {
             pictureType = "idcarda";
-            ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+            ChoosePicDialog.newInstance(this).showDialog(getSupportFragmentManager(), "dialog");
         } else if (i == R.id.iv_get_id_back) {
             pictureType = "idcardb";
-            ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+            ChoosePicDialog.newInstance(this).showDialog(getSupportFragmentManager(), "dialog");
         } else if (i == R.id.btn_submit) {
             StatisticsManager.getInstance().addEvent("YZ-YuanWu-ShouFeiGuanLi-TiJiaoKaiHuZiLiao-TiJiao", "click");
             if (financeType == 1 && TextUtils.isEmpty(financeAccount)) {
@@ -646,19 +646,19 @@ public class JdOpenAccountOneAct extends BaseFragAct
             Bundle bundle = new Bundle();
             bundle.putString("title", "受托人手持证件照参考示例");
             bundle.putInt("imageId", R.drawable.icon_identity_card);
-            FragmentSingleAct.startFragment(mContext, ExampleImageFragment.class, bundle);
+            FragmentSingleAct.startFragment(mContext, ExampleImageFrg.class, bundle);
             return;
         } else if (type.equals("idcard_a_example")) {
             Bundle bundle = new Bundle();
             bundle.putString("title", getString(R.string.id_card_positive) + getString(R.string.example));
             bundle.putInt("imageId", R.drawable.bg_id_front);
-            FragmentSingleAct.startFragment(mContext, ExampleImageFragment.class, bundle);
+            FragmentSingleAct.startFragment(mContext, ExampleImageFrg.class, bundle);
             return;
         } else if (type.equals("idcard_b_example")) {
             Bundle bundle = new Bundle();
             bundle.putString("title", getString(R.string.id_card_behind) + getString(R.string.example));
             bundle.putInt("imageId", R.drawable.bg_id_back);
-            FragmentSingleAct.startFragment(mContext, ExampleImageFragment.class, bundle);
+            FragmentSingleAct.startFragment(mContext, ExampleImageFrg.class, bundle);
             return;
         }
 
@@ -805,7 +805,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
         // Nothing is uploaded when no path was collected.
         if (ListUtils.size(pickedPaths) > 0) {
             List<String> files = pickedPaths;
-            uploader = new PhotoUploader(this, files, ApiUrls.UPLOAD_PICTURE, this, getFragManager());
+            uploader = new PhotoUploader(this, files, ApiUrls.UPLOAD_PICTURE, this, getSupportFragmentManager());
             uploader.upload();
         }
     }

@@ -45,7 +45,7 @@ import net.torritra.wisdomtree.net.bean.JdOpenAccountThreeResult;
 import net.torritra.wisdomtree.net.cache.SharedPrefUtil;
 import net.torritra.wisdomtree.schoolmaster.data.OpenAccountCache;
 import net.torritra.wisdomtree.schoolmaster.frg.ExampleImageFrg;
-import net.torritra.wisdomtree.schoolmaster.frg.OpenAccountResultFrg;
+import net.torritra.wisdomtree.schoolmaster.frg.SubmitSucceedFrg;
 
 /**
  * Upload screen for the third open-account step. The certificate type from the intent decides
@@ -536,49 +536,49 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements PhotoUploader.
             if(businessAddIcon.getVisibility()==View.VISIBLE){
                 showPicture(selectedType);
             }else{
-                ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+                ChoosePicDialog.newInstance(this).showDialog(getSupportFragmentManager(), "dialog");
             }
         } else if (id == R.id.iv_org) {//组织机构代码证添加
             selectedType = "org";
             if(orgAddIcon.getVisibility()==View.VISIBLE){
                 showPicture(selectedType);
             }else{
-                ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+                ChoosePicDialog.newInstance(this).showDialog(getSupportFragmentManager(), "dialog");
             }
         } else if (id == R.id.iv_tax) {//税务登记证添加
             selectedType = "tax";
             if(taxAddIcon.getVisibility()==View.VISIBLE){
                 showPicture(selectedType);
             }else{
-                ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+                ChoosePicDialog.newInstance(this).showDialog(getSupportFragmentManager(), "dialog");
             }
         } else if (id == R.id.iv_kindergarten_allow) {//幼儿园办园许可证添加
             selectedType = "kindergarten_allow";
             if(kindergartenAllowAddIcon.getVisibility()==View.VISIBLE){
                 showPicture(selectedType);
             }else{
-                ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+                ChoosePicDialog.newInstance(this).showDialog(getSupportFragmentManager(), "dialog");
             }
         } else if (id == R.id.iv_private_allow) {//民办学校办学许可证添加
             selectedType = "private_allow";
             if(privateAllowAddIcon.getVisibility()==View.VISIBLE){
                 showPicture(selectedType);
             }else{
-                ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+                ChoosePicDialog.newInstance(this).showDialog(getSupportFragmentManager(), "dialog");
             }
         } else if (id == R.id.iv_preschool) {//幼儿园教育机构组织代码证添加
             selectedType = "pre_school";
             if(preschoolAddIcon.getVisibility()==View.VISIBLE){
                 showPicture(selectedType);
             }else{
-                ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+                ChoosePicDialog.newInstance(this).showDialog(getSupportFragmentManager(), "dialog");
             }
         } else if (id == R.id.iv_not_offical) {//非企事业登记证书添加
             selectedType = "not_offical";
             if(notOfficalAddIcon.getVisibility()==View.VISIBLE){
                 showPicture(selectedType);
             }else{
-                ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+                ChoosePicDialog.newInstance(this).showDialog(getSupportFragmentManager(), "dialog");
             }
         } else if (id == R.id.fl_bussinesslicense) {
             showPicture("business_example");
@@ -596,25 +596,25 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements PhotoUploader.
             showPicture("not_example_offical");
         } else if (id == R.id.iv_get_bussinesslicense) {
             selectedType = "business";
-            ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+            ChoosePicDialog.newInstance(this).showDialog(getSupportFragmentManager(), "dialog");
         } else if (id == R.id.iv_get_org) {
             selectedType = "org";
-            ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+            ChoosePicDialog.newInstance(this).showDialog(getSupportFragmentManager(), "dialog");
         } else if (id == R.id.iv_get_tax) {
             selectedType = "tax";
-            ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+            ChoosePicDialog.newInstance(this).showDialog(getSupportFragmentManager(), "dialog");
         } else if (id == R.id.iv_get_kindergarten_allow) {
             selectedType = "kindergarten_allow";
-            ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+            ChoosePicDialog.newInstance(this).showDialog(getSupportFragmentManager(), "dialog");
         } else if (id == R.id.iv_get_private_allow) {
             selectedType = "private_allow";
-            ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+            ChoosePicDialog.newInstance(this).showDialog(getSupportFragmentManager(), "dialog");
         } else if (id == R.id.iv_get_preschool) {
             selectedType = "pre_school";
-            ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+            ChoosePicDialog.newInstance(this).showDialog(getSupportFragmentManager(), "dialog");
         } else if (id == R.id.iv_get_not_offical) {
             selectedType = "not_offical";
-            ChoosePicDialog.newInstance(this).showDialog(getFragManager(), "dialog");
+            ChoosePicDialog.newInstance(this).showDialog(getSupportFragmentManager(), "dialog");
         } else if (id == R.id.btn_submit) {
             // The status is written as 1 before validation, so it stays 1 even when
             // submitAccountInfo returns early on a missing photo. It is written again on success.
@@ -701,7 +701,7 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements PhotoUploader.
         accountThreeRequest.certificateType=certificateType;
         // financeType is always sent as 1 from this screen.
         accountThreeRequest.financeType=1;
-        progressDialog.showDialog(getFragManager(), "Loading");
+        progressDialog.showDialog(getSupportFragmentManager(), "Loading");
         NetClient.getInstance().postRequest(mContext, ApiUrls.JD_OPEN_ACCOUNT_THREE, accountThreeRequest,
                 JdOpenAccountThreeResult.class, new HttpCallback<JdOpenAccountThreeResult>() {
 
@@ -728,7 +728,7 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements PhotoUploader.
                                 Intent intent = new Intent();
                                 intent.setAction("com.open.close");
                                 sendBroadcast(intent);
-                                FragmentSingleAct.startFragment(mContext, OpenAccountResultFrg.class);
+                                FragmentSingleAct.startFragment(mContext, SubmitSucceedFrg.class);
                                 finish();
 
                             }else{
@@ -1022,7 +1022,7 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements PhotoUploader.
      */
     protected void uploadPhotos() {
         if (ListUtils.size(selectedPaths) > 0) {
-            photoUploader = new PhotoUploader(this, selectedPaths, ApiUrls.UPLOAD_PHOTO, this, getFragManager());
+            photoUploader = new PhotoUploader(this, selectedPaths, ApiUrls.UPLOAD_PHOTO, this, getSupportFragmentManager());
             photoUploader.upload();
         }
     }

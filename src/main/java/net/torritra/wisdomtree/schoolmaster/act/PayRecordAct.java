@@ -54,7 +54,6 @@ import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.net.ResponseCallback;
 import net.torritra.wisdomtree.schoolmaster.adapter.PayRecordAdapter;
 import net.torritra.wisdomtree.schoolmaster.frg.PayMentChildDetailNewFrg;
-import net.torritra.wisdomtree.schoolmaster.zhifubaofee.adapter.ZfbPayRecordAdapter;
 import net.torritra.wisdomtree.schoolmaster.zhifubaofee.frg.PayRecordSearchFrg;
 
 import org.aspectj.lang.JoinPoint;
@@ -73,7 +72,7 @@ public class PayRecordAct extends BaseFragAct implements AdapterView.OnItemClick
     private String keyWord;
     private boolean isSearching; // 是否在筛搜索
     private MyReceiver closeReceiver;
-    private ZfbPayRecordAdapter zfbPayRecordAdapter;
+    private net.torritra.wisdomtree.schoolmaster.zhifubaofee.adapter.PayRecordAdapter zfbPayRecordAdapter;
     private int curPage = 1;
     private int financeType;
     private String updateTime;
@@ -259,7 +258,7 @@ public class PayRecordAct extends BaseFragAct implements AdapterView.OnItemClick
         listView = (ListView) findViewById(R.id.listView);
         payRecordAdapter = new PayRecordAdapter(context);
 
-        zfbPayRecordAdapter = new ZfbPayRecordAdapter(context);
+        zfbPayRecordAdapter = new net.torritra.wisdomtree.schoolmaster.zhifubaofee.adapter.PayRecordAdapter(context);
         if(financeType == 3){
             addSummaryHeader();
             listView.setAdapter(zfbPayRecordAdapter);

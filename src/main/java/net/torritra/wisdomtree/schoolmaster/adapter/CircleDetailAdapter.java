@@ -41,8 +41,8 @@ import net.torritra.wisdomtree.core.utils.ActivityNavigator;
 import net.torritra.wisdomtree.core.utils.LinkDetector;
 import net.torritra.wisdomtree.core.utils.SpanUtil;
 import net.torritra.wisdomtree.core.view.AvatarView;
-import net.torritra.wisdomtree.schoolmaster.common.KeywordListener;
-import net.torritra.wisdomtree.schoolmaster.common.KeywordSpan;
+import net.torritra.wisdomtree.schoolmaster.span.KeywordListener;
+import net.torritra.wisdomtree.schoolmaster.span.ColorClickableSpan;
 
 public class CircleDetailAdapter extends BaseListAdapter<CircleV7Article> {
     protected ArrayList<CircleV7Article> articles = new ArrayList<>();
@@ -349,7 +349,7 @@ public class CircleDetailAdapter extends BaseListAdapter<CircleV7Article> {
                 for (int i = 0; i < size; i++) {
                     int start = arrayLists.get(i).get(0);
                     int end = arrayLists.get(i).get(1);
-                    KeywordSpan href = new KeywordSpan(this.context, com.torvetia.alioss.R.color.color_ff6666);//新建一个可以添加进spanableString中去的对象
+                    ColorClickableSpan href = new ColorClickableSpan(this.context, com.torvetia.alioss.R.color.color_ff6666);//新建一个可以添加进spanableString中去的对象
                     ssb.setSpan(href, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 spanned = ssb;

@@ -53,8 +53,8 @@ import net.torritra.wisdomtree.core.utils.ActivityNavigator;
 import net.torritra.wisdomtree.core.utils.LinkDetector;
 import net.torritra.wisdomtree.core.utils.SpanUtil;
 import net.torritra.wisdomtree.core.view.AvatarView;
-import net.torritra.wisdomtree.schoolmaster.view.KeywordColorSpan;
-import net.torritra.wisdomtree.schoolmaster.view.KeywordListener;
+import net.torritra.wisdomtree.schoolmaster.span.ColorClickableSpan;
+import net.torritra.wisdomtree.schoolmaster.span.KeywordListener;
 
 /**
  * 保存圈子数据的适配器
@@ -314,7 +314,7 @@ public class KeywordCircleMainAdapter extends BaseListAdapter<CircleV7Article> {
                             // The spans go onto a copy of the plain text. That copy then replaces
                             // the value of spanned, so link detection and emoji conversion below
                             // run on top of the keyword colours.
-                            stylebuilder.setSpan(new KeywordColorSpan(context, com.torvetia.alioss.R.color.color_ff6666), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            stylebuilder.setSpan(new ColorClickableSpan(context, com.torvetia.alioss.R.color.color_ff6666), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         spanned = stylebuilder;
                     }

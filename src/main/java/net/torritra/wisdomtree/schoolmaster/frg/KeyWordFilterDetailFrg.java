@@ -77,7 +77,7 @@ import net.torritra.wisdomtree.net.RequestManager;
 import net.torritra.wisdomtree.net.ResponseCallback;
 import net.torritra.wisdomtree.net.bean.BaseResultV2;
 import net.torritra.wisdomtree.schoolmaster.adapter.CircleDetailAdapter;
-import net.torritra.wisdomtree.schoolmaster.listener.KeywordListener;
+import net.torritra.wisdomtree.schoolmaster.span.KeywordListener;
 import net.torritra.wisdomtree.schoolmaster.common.CircleUrls;
 import net.torritra.wisdomtree.schoolmaster.common.bean.KeywordUnMonitoredRequest;
 

@@ -152,7 +152,7 @@ public class ZfbOpenPrivateAccountThreeStepFrg extends BaseFrg implements Adapte
                 }
                 // Selection flags are set on the beans before they are handed to the adapter, so
                 // the first render already shows the preselection.
-                certificateAdapter.setData(result.data);
+                certificateAdapter.setItems(result.data);
             }
 
             @Override
