@@ -119,7 +119,7 @@ public class PhotoGridAdapter2 extends BaseAdapter {
                         .getResourceOptions(R.drawable.icon_punch_card_default_avatar,
                                 new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
             } else {
-                ImageLoaderUtil.displayImage(item.getImageView(), picturePath, new com.nostra13.universalimageloader.core.assist.ImageSize(200, 200), R.drawable.circle_pic_def, new ImageLoaderUtil.ImageLoadListener() {
+                ImageLoaderUtil.showBitmap(item.getImageView(), picturePath, new com.nostra13.universalimageloader.core.assist.ImageSize(200, 200), R.drawable.circle_pic_def, new ImageLoaderUtil.ImageLoadListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         item.getImageView().setImageResource(R.drawable.circle_pic_def);

@@ -394,7 +394,7 @@ public class LoadingAdManager {
 											}
 											if (file == null || !file.exists()) {
 												ImageLoaderUtil.displayImage(new ImageView(context), spUrl,
-														ImageOptionsFactory.getInstance().getOptions(R.drawable.bg_loading, new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
+														ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.bg_loading, new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
 											}
 											File commFile = null;
 											try {
@@ -422,7 +422,7 @@ public class LoadingAdManager {
 												}
 											} else {
 												ImageLoaderUtil.displayImage(new ImageView(context), spUrl,
-														ImageOptionsFactory.getInstance().getOptions(R.drawable.bg_loading, new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
+														ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.bg_loading, new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
 											}
 										}
 									}

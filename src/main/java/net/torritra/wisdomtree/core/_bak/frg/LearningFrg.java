@@ -339,7 +339,7 @@ public class LearningFrg extends BaseFrg implements
 			title.setText(item.cat_name);
 			if (!TextUtils.isEmpty(item.cat_img)) {
 				ImageLoaderUtil.displayImage(ivLeft, item.cat_img,
-						ImageOptionsFactory.getInstance().getOptions(0, new SimpleBitmapDisplayer()));
+						ImageOptionsFactory.getInstance().getResourceDisplayerOptions(0, new SimpleBitmapDisplayer()));
 			} else {
 				ivLeft.setVisibility(View.GONE);
 			}

@@ -454,7 +454,7 @@ public class TimeLineAdapter3 extends BaseAdapter {
 						avatarUrl = condition.from_user.avatar;
 					}
 				}
-				ImageLoaderUtil.displayImage(holder.avatarView, avatarUrl, ImageOptionsFactory.getInstance().getResourceOptions(resId, new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer(0)));
+				ImageLoaderUtil.displayImage(holder.avatarView, avatarUrl, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(resId, new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer(0)));
 			}
 
 			// These views are looked up again on every bind because they are not cached when the
@@ -534,7 +534,7 @@ public class TimeLineAdapter3 extends BaseAdapter {
 				// The thumbnail URL is the video URL with .mp4 swapped for .jpg. It is only tried
 				// when the video name has an extension after its first character.
 				if (videoName.lastIndexOf(".") > 0) {
-					ImageLoaderUtil.displayImage(videoThumb, videoUrl.replace(".mp4", ".jpg"), ImageOptionsFactory.getInstance().getResourceOptions(R.color.black, new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
+					ImageLoaderUtil.displayImage(videoThumb, videoUrl.replace(".mp4", ".jpg"), ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.color.black, new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
 				} else {
 					videoThumb.setImageBitmap(null);
 				}

@@ -125,7 +125,7 @@ public class PhotoGridAdapter extends BaseAdapter {
             if (imageUrl.startsWith("http://")) {
                 ImageLoaderUtil.displayImage(photoGridItem.getImageView(), imageUrl, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar, new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
             } else {
-                ImageLoaderUtil.displayImage(photoGridItem.getImageView(), imageUrl, new com.nostra13.universalimageloader.core.assist.ImageSize(200, 200), R.drawable.circle_pic_def, new ImageLoaderUtil.ImageLoadListener() {
+                ImageLoaderUtil.showBitmap(photoGridItem.getImageView(), imageUrl, new com.nostra13.universalimageloader.core.assist.ImageSize(200, 200), R.drawable.circle_pic_def, new ImageLoaderUtil.ImageLoadListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         photoGridItem.getImageView().setImageResource(R.drawable.circle_pic_def);

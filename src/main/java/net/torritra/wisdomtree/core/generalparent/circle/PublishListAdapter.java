@@ -302,7 +302,7 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
 			holder.punchCardLayout.setVisibility(View.VISIBLE);
 			ArrayList<PictureBean> pictures = buildPictureBeans(item.localPicPaths);
 			if(ListUtils.size(pictures) > 0) {
-				ImageLoaderUtil.displayImageIfDifferent(holder.punchCardImage, pictures.get(0).thumb_pic, new com.nostra13.universalimageloader.core.assist.ImageSize(200, 200), R.drawable.bg_punch_card_default);
+				ImageLoaderUtil.showBitmapTagged(holder.punchCardImage, pictures.get(0).thumb_pic, new com.nostra13.universalimageloader.core.assist.ImageSize(200, 200), R.drawable.bg_punch_card_default);
 			} else {
 				holder.punchCardImage.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_punch_card_default));
 			}
