@@ -34,12 +34,12 @@ import net.torritra.wisdomtree.core.bean.SaveLocationInfo;
 import net.torritra.wisdomtree.core.bean.push.ConfigSwitchResult;
 import net.torritra.wisdomtree.core.im.WYActionHandler;
 import net.torritra.wisdomtree.core.im.WYHelper;
-import net.torritra.wisdomtree.core.location.LocationHelper;
+import net.torritra.wisdomtree.core.location.LocationFetcher;
 import net.torritra.wisdomtree.core.log.EventLogger;
 import net.torritra.wisdomtree.core.log.EventLogger.Behavior;
 import net.torritra.wisdomtree.core.log.EventLogger.LogElement;
 import net.torritra.wisdomtree.core.log.EventLogger.LogType;
-import net.torritra.wisdomtree.core.log.LogDatabase;
+import net.torritra.wisdomtree.core.log.ErrorLogManager;
 import net.torritra.wisdomtree.core.log.LogDbHelper;
 import net.torritra.wisdomtree.core.log.receiver.NetworkConnectChangedReceiver;
 import net.torritra.wisdomtree.core.sensorsanalytics.SCHelperUtil;
@@ -65,7 +65,7 @@ import net.torritra.wisdomtree.net.security.HeadsetUtils;
 public abstract class App extends Application {
     private static App instance = null;
     private boolean gpsEnabled = false;
-    private LocationHelper locationHelper;
+    private LocationFetcher locationHelper;
     public static UserInfo userInfo = null;
     private static int appType = 0;
     /**
@@ -135,7 +135,7 @@ public abstract class App extends Application {
                 registerPublishReceiver();
 
                 // 日志记录
-                LogDbHelper.init(new LogDatabase(this));
+                ErrorLogManager.initialize(new LogDbHelper(this));
 
                 // 初始化网络配置
                 AppConfig.init(this);
@@ -345,10 +345,10 @@ public abstract class App extends Application {
     public void startLocationTracking() {
         // With GPS off no helper is created and any earlier locationHelper stays as it was.
         if (isGpsEnabled()) {
-            locationHelper = new LocationHelper(this, new LocationHelper.LocationCallback() {
+            locationHelper = new LocationFetcher(this, new LocationFetcher.LocationCallback() {
                 @Override
                 public void onLocated(AMapLocation location) {
-                    if (!LocationHelper.isInvalid(location)) {
+                    if (!LocationFetcher.isInvalid(location)) {
                         int errorCode = location.getErrorCode();
                         // Only an error code of 0 is cached; other results are dropped silently.
                         if (errorCode == 0) {// 请求成功

@@ -17,7 +17,7 @@ import net.torritra.wisdomtree.net.security.HeadsetUtils;
  */
 public class LogConfigManager {
 
-    public static final String infoUrl = AppConfig.BASE_URL + "monitor/a/info";
+    public static final String uploadUrl = AppConfig.BASE_URL + "monitor/a/info";
     public static final String configureUrl = AppConfig.BASE_URL + "monitor/configure";
     private static LogConfigManager instance = new LogConfigManager();
 

@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import net.torritra.utils.DeviceUtils;
 import net.torritra.utils.ListUtils;
@@ -205,7 +206,7 @@ public class LogUploader {
      * One-off upload of a single record, gated on the config switch; the result is ignored and
      * nothing is stored locally.
      */
-    public void uploadLogIfEnabled(Context context, HashMap<String, Object> info) {
+    public void uploadLogIfEnabled(Context context, Map<String, Object> info) {
         if (LogConfigManager.getInstance().shouldUpload()) {
             ArrayList<Object> data = new ArrayList<>();
             data.add(info);
@@ -232,7 +233,7 @@ public class LogUploader {
     /**
      * Same as uploadLogIfEnabled but sends regardless of the config switch.
      */
-    public void uploadLog(Context context, HashMap<String, Object> info) {
+    public void uploadLog(Context context, Map<String, Object> info) {
         ArrayList<Object> data = new ArrayList<>();
         data.add(info);
         UploadLogRequest uploadInfo = new UploadLogRequest();
