@@ -1091,7 +1091,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 							// The main screen's tab badge is given the same count that is shown
 							// here.
 							if (CallbackRegistry.getInstance().getMainCallback() != null) {
-								CallbackRegistry.getInstance().getMainCallback().updateUnreadCount(2, count);
+								CallbackRegistry.getInstance().getMainCallback().onResult2(2, count);
 							}
 						}
 

@@ -127,8 +127,8 @@ public abstract class ParadiseV5Frg<T> extends BaseFrg implements PullToRefreshV
             // newCount here has been incremented by renderGroups for each item with is_new > 0
             // during the loop above, so the listener receives the badge total derived from the
             // cached data.
-            if (CallbackRegistry.getInstance().getCountListener() != null) {
-                CallbackRegistry.getInstance().getCountListener().onCountChanged(6, newCount);
+            if (CallbackRegistry.getInstance().getMainCallback() != null) {
+                CallbackRegistry.getInstance().getMainCallback().onResult2(6, newCount);
             }
         }
     }
@@ -180,8 +180,8 @@ public abstract class ParadiseV5Frg<T> extends BaseFrg implements PullToRefreshV
                             }
                         }
 
-                        if (CallbackRegistry.getInstance().getCountListener() != null) {
-                            CallbackRegistry.getInstance().getCountListener().onCountChanged(6, newCount);
+                        if (CallbackRegistry.getInstance().getMainCallback() != null) {
+                            CallbackRegistry.getInstance().getMainCallback().onResult2(6, newCount);
                         }
                     }
 
@@ -439,8 +439,8 @@ public abstract class ParadiseV5Frg<T> extends BaseFrg implements PullToRefreshV
 
                     datainfo.is_new = 0;
                     newCount--;
-                    if (CallbackRegistry.getInstance().getCountListener() != null && newCount == 0) {
-                        CallbackRegistry.getInstance().getCountListener().onCountChanged(6, 0);
+                    if (CallbackRegistry.getInstance().getMainCallback() != null && newCount == 0) {
+                        CallbackRegistry.getInstance().getMainCallback().onResult2(6, 0);
                     }
                 }
 

@@ -755,7 +755,7 @@ public class PublishUtils {
                 saveToStore(App.getInstance());
             }
 
-            CallbackRegistry.Callback callback = CallbackRegistry.getInstance().getCallback("publish_fail_view");
+            CallbackRegistry.ResultCallback callback = CallbackRegistry.getInstance().getCallback("publish_fail_view");
             if (callback != null) {
                 callback.onResult2(0, null);
             }
@@ -821,7 +821,7 @@ public class PublishUtils {
                         saveToStore(App.getInstance());
                     }
 
-                    CallbackRegistry.Callback callback = CallbackRegistry.getInstance().getCallback("publish_fail_view");
+                    CallbackRegistry.ResultCallback callback = CallbackRegistry.getInstance().getCallback("publish_fail_view");
                     if (callback != null) {
                         callback.onResult2(0, null);
                     }
