@@ -71,8 +71,7 @@ public class AttentionListAdapter extends BaseListAdapter<AttentionResult.ItemIn
                         // Rounded drawable with a 20dp corner radius, no margin and center-crop
                         // scaling, matching setDefaultAvatar.
                         com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable avatar = new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(loadedImage,
-                                DensityUtils.dp2px(context, 20.0F), 0,
-                                ImageView.ScaleType.CENTER_CROP);
+                                DensityUtils.dp2px(context, 20.0F), 0);
                         viewHolder.avatarView.setImageDrawable(avatar);
                     }
                 }
@@ -97,7 +96,7 @@ public class AttentionListAdapter extends BaseListAdapter<AttentionResult.ItemIn
         Bitmap b = BitmapFactory.decodeResource(res,
                 R.drawable.circle_bg_default_1_1);
         com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable avatar = new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(b, DensityUtils.dp2px(context, 20.0F),
-                0, ImageView.ScaleType.CENTER_CROP);
+                0);
         avatarView.setImageDrawable(avatar);
     }
 

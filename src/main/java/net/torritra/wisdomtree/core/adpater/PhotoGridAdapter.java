@@ -104,10 +104,10 @@ public class PhotoGridAdapter extends BaseAdapter {
             if (bitmap == null) {
                 ImageLoaderUtil.displayImage(item.getImageView(), "file://" + paths.get(position),
                         ImageOptionsFactory.getInstance().getCachedDisplayerOptions(
-                                new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(6, ImageView.ScaleType.CENTER_CROP)));
+                                new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(6)));
             } else {
                 item.getImageView().setImageDrawable(
-                        new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(bitmap, 6, 0, ImageView.ScaleType.CENTER_CROP));
+                        new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(bitmap, 6, 0));
             }
 
             item.getCheckView().setTag(position);

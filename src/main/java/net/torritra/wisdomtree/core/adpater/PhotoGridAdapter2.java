@@ -137,7 +137,7 @@ public class PhotoGridAdapter2 extends BaseAdapter {
                         }
                         // The bitmap is wrapped in a rounded drawable with a corner radius of 6.
                         item.getImageView().setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(loadedImage, 6,
-                                0, ImageView.ScaleType.CENTER_CROP));//圆角
+                                0));//圆角
                     }
 
                     @Override

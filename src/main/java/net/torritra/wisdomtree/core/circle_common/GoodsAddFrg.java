@@ -172,7 +172,7 @@ public class GoodsAddFrg extends BaseFrg {
                         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                             // The loaded bitmap is set directly with center crop and no rounded
                             // corners, replacing the default display.
-                            iconView.setImageDrawable(new RoundedBitmapDisplayer.RoundedDrawable(bitmap, 0, 0, ImageView.ScaleType.CENTER_CROP));
+                            iconView.setImageDrawable(new RoundedBitmapDisplayer.RoundedDrawable(bitmap, 0, 0));
                         }
 
                         @Override

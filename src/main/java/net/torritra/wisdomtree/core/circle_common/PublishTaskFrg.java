@@ -178,7 +178,7 @@ public class PublishTaskFrg extends BaseFragAct implements View.OnClickListener,
                             if(TextUtils.isEmpty(imageUri)){
                                 setDefaultTaskBg(taskBgView);
                             }else {
-                                taskBgView.setImageDrawable(new RoundedBitmapDisplayer.RoundedDrawable(loadedImage,DensityUtils.dpToPx(context,4.0f),0, ImageView.ScaleType.CENTER_CROP));
+                                taskBgView.setImageDrawable(new RoundedBitmapDisplayer.RoundedDrawable(loadedImage,DensityUtils.dpToPx(context,4.0f),0));
                             }
 
                         }
@@ -268,7 +268,7 @@ public class PublishTaskFrg extends BaseFragAct implements View.OnClickListener,
 
     private void setDefaultTaskBg(ImageView imageView){
         Bitmap defaultBg = BitmapFactory.decodeResource(context.getResources(), R.drawable.task_bg_default_2_1);
-        imageView.setImageDrawable(new RoundedBitmapDisplayer.RoundedDrawable(defaultBg,DensityUtils.dpToPx(context,4.0f),0, ImageView.ScaleType.CENTER_CROP));
+        imageView.setImageDrawable(new RoundedBitmapDisplayer.RoundedDrawable(defaultBg,DensityUtils.dpToPx(context,4.0f),0));
     }
     @Override
     public void onClick(View v) {

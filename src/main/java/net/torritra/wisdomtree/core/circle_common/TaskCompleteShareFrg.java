@@ -187,7 +187,7 @@ public class TaskCompleteShareFrg extends BaseFrg implements View.OnClickListene
      */
     private void applyRoundedBackground(ImageView imageView) {
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.task_bg_default_2_1);
-        imageView.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(bitmap, DensityUtil2.dp2px(mContext, 3.0F), 0, ImageView.ScaleType.CENTER_CROP));
+        imageView.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(bitmap, DensityUtil2.dp2px(mContext, 3.0F), 0));
     }
 
     private void startStarAnimation() {
@@ -259,7 +259,7 @@ public class TaskCompleteShareFrg extends BaseFrg implements View.OnClickListene
                             if (TextUtils.isEmpty(imageUri)) {
                                 applyRoundedBackground(adView);
                             } else {
-                                adView.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(loadedImage, DensityUtil2.dp2px(mContext, 3.0F), 0, ImageView.ScaleType.CENTER_CROP));
+                                adView.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(loadedImage, DensityUtil2.dp2px(mContext, 3.0F), 0));
                             }
                         }
 

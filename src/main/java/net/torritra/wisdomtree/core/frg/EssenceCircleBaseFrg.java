@@ -350,7 +350,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 				ImageView bg = headView.getBackgroudIV();
 
                     if (bg != null) {
-                    	ImageLoaderUtil.displayImage(bg, "file:///" + path, ImageOptionsFactory.getInstance().getDisplayerOptions(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0, 0.6111111F, 1)));
+                    	ImageLoaderUtil.displayImage(bg, "file:///" + path, ImageOptionsFactory.getInstance().getDisplayerOptions(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
                     }
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -324,7 +324,7 @@ public class SMHomePageFrg extends BaseFrg
 					ImageView backgroudIV = headView.getBackgroudIV();
 					if (backgroudIV != null) {
 						ImageLoaderUtil.displayImage(backgroudIV,"file:///" + path, ImageOptionsFactory.getInstance()
-								.getDisplayerOptions(new FadeInBitmapDisplayer(0, 0.6111111f, 1)));
+								.getDisplayerOptions(new SimpleBitmapDisplayer()));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -473,7 +473,7 @@ public class TeHomePageFrg extends BaseFrg
                     if (iv != null) {
                         ImageLoaderUtil.displayImage(iv, "file:///" + imageUrl,
                                 ImageOptionsFactory.getInstance()
-                                        .getDisplayerOptions(new FadeInBitmapDisplayer(0, 0.6111111f, 1)));
+                                        .getDisplayerOptions(new SimpleBitmapDisplayer()));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

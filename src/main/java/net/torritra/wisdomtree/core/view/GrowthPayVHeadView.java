@@ -359,7 +359,7 @@ public class GrowthPayVHeadView extends CircleBaseHeadView implements View.OnCli
                             if (!TextUtils.isEmpty(result.wall)) {
                                 ImageLoaderUtil.displayImage(bgImageView, result.wall,
                                         ImageOptionsFactory.getInstance().getDisplayerOptions(
-                                                new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0, 0.6111111F, 1)));
+                                                new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
                             } else {
                                 bgImageView.setBackgroundResource(R.drawable.bg_album_record);
                             }

@@ -84,7 +84,7 @@ public class MvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.itemView.setOnClickListener(this);
         if (type == 0) {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_mv_none_effect);
-            holder.icon.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(bitmap, DensityUtil.dip2px(context, 6), 0, ImageView.ScaleType.CENTER_CROP));
+            holder.icon.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(bitmap, DensityUtil.dip2px(context, 6), 0));
             holder.title.setText("原片");
             holder.downloadIcon.setVisibility(View.GONE);
             holder.progressBar.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class MvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
                         // Corners are rounded with a 6dp radius, the same radius used for the
                         // display options.
-                        imageView.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(loadedImage, DensityUtil.dip2px(context, 6), 0, ImageView.ScaleType.CENTER_CROP));
+                        imageView.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(loadedImage, DensityUtil.dip2px(context, 6), 0));
                     }
 
                     @Override
@@ -301,7 +301,7 @@ public class MvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void loadDefaultImage(final ImageView imageView) {
         try {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_bg);
-            imageView.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(bitmap, DensityUtil.dip2px(context, 6), 0, ImageView.ScaleType.CENTER_CROP));
+            imageView.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(bitmap, DensityUtil.dip2px(context, 6), 0));
         } catch (Throwable e) {
             e.printStackTrace();
         }

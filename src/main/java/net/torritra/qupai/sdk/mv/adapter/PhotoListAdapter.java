@@ -85,7 +85,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (TextUtils.isEmpty(imageUri)) {
                                 loadDefaultImage(holder.photo);
                             }
-                            holder.photo.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(loadedImage, DensityUtil.dip2px(context, 6), 0, ImageView.ScaleType.CENTER_CROP));
+                            holder.photo.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(loadedImage, DensityUtil.dip2px(context, 6), 0));
                         }
 
                         @Override
@@ -191,7 +191,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void loadDefaultImage(final ImageView imageView) {
         try {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_bg);
-            imageView.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(bitmap, DensityUtil.dip2px(context, 6), 0, ImageView.ScaleType.CENTER_CROP));
+            imageView.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(bitmap, DensityUtil.dip2px(context, 6), 0));
         } catch (Throwable e) {
             e.printStackTrace();
         }

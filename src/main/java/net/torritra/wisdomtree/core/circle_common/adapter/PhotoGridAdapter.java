@@ -138,7 +138,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        photoGridItem.getImageView().setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(loadedImage, 0, 0, ImageView.ScaleType.CENTER_CROP));
+                        photoGridItem.getImageView().setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(loadedImage, 0, 0));
                     }
 
                     @Override

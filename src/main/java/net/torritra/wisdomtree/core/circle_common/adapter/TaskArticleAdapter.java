@@ -140,8 +140,7 @@ public class TaskArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(
                                         resource,
                                         DensityUtil.dip2px(context, 2),
-                                        0,
-                                        ImageView.ScaleType.CENTER_CROP);
+                                        0);
                         iconView.setImageDrawable(bitmapDisplayer);
                     }
                 }
@@ -165,8 +164,7 @@ public class TaskArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(
                             resource,
                             DensityUtil.dip2px(context, 2),
-                            0,
-                            ImageView.ScaleType.CENTER_CROP);
+                            0);
             image.setImageDrawable(bitmapDisplayer);
         }
 

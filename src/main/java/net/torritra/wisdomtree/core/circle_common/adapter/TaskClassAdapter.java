@@ -75,7 +75,7 @@ public class TaskClassAdapter extends BaseListAdapter<TaskClass> {
                     if (TextUtils.isEmpty(imageUri)) {
                         setDefaultBackground(viewHolder.bgImage);
                     } else {
-                        viewHolder.bgImage.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(loadedImage, DensityUtil2.dp2px(context, 4), 0, ImageView.ScaleType.CENTER_CROP));
+                        viewHolder.bgImage.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(loadedImage, DensityUtil2.dp2px(context, 4), 0));
                     }
                 }
 
@@ -203,6 +203,6 @@ public class TaskClassAdapter extends BaseListAdapter<TaskClass> {
      */
     private void setDefaultBackground(ImageView imageView) {
         Bitmap defaultBg = BitmapFactory.decodeResource(context.getResources(), R.drawable.task_bg_default_2_1);
-        imageView.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(defaultBg, DensityUtil2.dp2px(context, 4), 0, ImageView.ScaleType.CENTER_CROP));
+        imageView.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(defaultBg, DensityUtil2.dp2px(context, 4), 0));
     }
 }

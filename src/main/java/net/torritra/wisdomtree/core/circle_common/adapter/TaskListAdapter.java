@@ -77,8 +77,7 @@ public class TaskListAdapter extends BaseListAdapter<TaskListResult.TaskClass> {
                             new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(
                                     resource,
                                     DensityUtils.dip2px(context, 4),
-                                    0,
-                                    ImageView.ScaleType.CENTER_CROP);
+                                    0);
                     holderRef.iconView.setImageDrawable(bitmapDisplayer);
                 }
             }
@@ -157,8 +156,7 @@ public class TaskListAdapter extends BaseListAdapter<TaskListResult.TaskClass> {
                 new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(
                         resource,
                         DensityUtils.dip2px(context, 4),
-                        0,
-                        ImageView.ScaleType.CENTER_CROP);
+                        0);
         image.setImageDrawable(bitmapDisplayer);
     }
 

@@ -71,8 +71,7 @@ public class TaskListAddAdapter extends BaseListAdapter<TaskListAddResult.TaskCl
                             new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(
                                     resource,
                                     com.aliyun.common.utils.DensityUtil.dip2px(context, 3),
-                                    0,
-                                    ImageView.ScaleType.CENTER_CROP);
+                                    0);
                     holderRef.iconView.setImageDrawable(bitmapDisplayer);
                 }
             }
@@ -126,8 +125,7 @@ public class TaskListAddAdapter extends BaseListAdapter<TaskListAddResult.TaskCl
                 new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(
                         resource,
                         com.aliyun.common.utils.DensityUtil.dip2px(context, 3),
-                        0,
-                        ImageView.ScaleType.CENTER_CROP);
+                        0);
         image.setImageDrawable(bitmapDisplayer);
     }
 

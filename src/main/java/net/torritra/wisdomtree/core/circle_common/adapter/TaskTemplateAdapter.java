@@ -74,7 +74,7 @@ public class TaskTemplateAdapter extends BaseListAdapter<StandardListData> {
 							return;
 						}
 
-						RoundedBitmapDisplayer.RoundedDrawable drawable = new RoundedBitmapDisplayer.RoundedDrawable(bitmap, DensityUtils.dpToPx(context, 4.0F), 0, ScaleType.CENTER_CROP);
+						RoundedBitmapDisplayer.RoundedDrawable drawable = new RoundedBitmapDisplayer.RoundedDrawable(bitmap, DensityUtils.dpToPx(context, 4.0F), 0);
 						viewHolder.icon.setImageDrawable(drawable);
 					}
 
@@ -113,8 +113,7 @@ public class TaskTemplateAdapter extends BaseListAdapter<StandardListData> {
 	 */
 	private void loadDefaultImage(ImageView imageView) {
 		Bitmap resourceBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_bg_round);
-		RoundedBitmapDisplayer.RoundedDrawable drawable = new RoundedBitmapDisplayer.RoundedDrawable(resourceBitmap, DensityUtils.dpToPx(context, 4.0F), 0,
-				ScaleType.CENTER_CROP);
+		RoundedBitmapDisplayer.RoundedDrawable drawable = new RoundedBitmapDisplayer.RoundedDrawable(resourceBitmap, DensityUtils.dpToPx(context, 4.0F), 0);
 		imageView.setImageDrawable(drawable);
 	}
 

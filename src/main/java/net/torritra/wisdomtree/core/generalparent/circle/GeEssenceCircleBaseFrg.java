@@ -320,7 +320,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 					ImageView bgIV = headView.getBackgroudIV();
 					if (bgIV != null) {
 						ImageLoaderUtil.displayImage(bgIV, "file:///" + path,
-								ImageOptionsFactory.getInstance().getDisplayerOptions(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0, 0.6111111f, 1)));
+								ImageOptionsFactory.getInstance().getDisplayerOptions(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -219,7 +219,7 @@ public class CircleV1HeadView extends CircleBaseHeadView implements View.OnClick
         ImageLoaderUtil.displayImage(this.backgroundImage,
                 result.wall,
                 ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.dynamic_head_bg,
-                        new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0, 0.6111111f, 1)));
+                        new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
         this.flowerNumText.setText("小红花：" + result.surplus);
         this.gradeNumText.setText("LV" + result.level);
         this.rankNumText.setText("活跃排名：" + result.area_rank);

@@ -221,7 +221,7 @@ public class SMHomeHeadView extends CircleBaseHeadView implements View.OnClickLi
         if (!TextUtils.isEmpty(data.wall)) {
             ImageLoaderUtil.displayImage(bgImage, data.wall, ImageOptionsFactory
                     .getInstance().getDisplayerOptions(
-                            new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0, 0.6111111F, 1)));
+                            new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
         } else {
             bgImage.setBackgroundResource(R.drawable.bg_album_record);
         }

@@ -270,7 +270,7 @@ public class TeHomeHeadView extends CircleBaseHeadView
 
 		if (!TextUtils.isEmpty(data.wall)) {
 			ImageLoaderUtil.displayImage(wallImage, data.wall, ImageOptionsFactory.getInstance()
-					.getDisplayerOptions(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0, 0.6111111F, 1)));
+					.getDisplayerOptions(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
 		} else {
 			// Sets the background, not the image, so a wall image drawn earlier stays on top of
 			// it.
