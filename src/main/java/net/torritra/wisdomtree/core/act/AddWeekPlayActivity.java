@@ -27,7 +27,7 @@ import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.stat.EventTracker;
-import net.torritra.wisdomtree.core.utils.NetworkChecker;
+import net.torritra.utils.NetworkUtils;
 import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.net.RequestManager;
 import net.torritra.wisdomtree.net.ResponseCallback;
@@ -228,7 +228,7 @@ public class AddWeekPlayActivity extends BaseFragAct {
 	private void addWeekPlan(final String str_content, final int int_type, final String str_pic) {
 		// Without a network the submit silently does nothing, and the loading indicator is never
 		// shown.
-		if (NetworkChecker.getInstance().isNetworkAvailable(context)) {
+		if (NetworkUtils.isNetworkAvailable(context)) {
 			showLoading(loadingStyle);
 			AddWeeksRequest request = new AddWeeksRequest();
 			request.user_id = App.getUserInfo().user_id;

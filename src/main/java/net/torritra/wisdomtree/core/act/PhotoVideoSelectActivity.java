@@ -33,7 +33,7 @@ import net.torritra.utils.media.album.PhotoData;
 import net.torritra.utils.media.album.PhotoGridAdapter;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.sensorsanalytics.SCHelperUtil;
-import net.torritra.wisdomtree.core.utils.MediaStoreUtil;
+import android.provider.MediaStore;
 
 /**
  * Grid picker for album photos and camera shots. It returns the selected PhotoData list under the
@@ -489,7 +489,7 @@ public class PhotoVideoSelectActivity extends BaseFragAct
 
             // The shot is inserted into MediaStore as a decoded bitmap, which puts a second copy
             // in the gallery.
-            String url = MediaStoreUtil.insertImage(getContentResolver(),
+            String url = MediaStore.Images.Media.insertImage(getContentResolver(),
                     BitmapFactory.decodeFile(photoPath),
                     pictureName,
                     "图片: " + pictureName);

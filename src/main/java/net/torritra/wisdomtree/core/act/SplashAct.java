@@ -14,8 +14,8 @@ import net.torritra.utils.DeviceUtils;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
-import net.torritra.wisdomtree.core.util.SplashAdCache;
-import net.torritra.wisdomtree.core.util.ImageDisplayUtil;
+import net.torritra.wisdomtree.core.dialog.LoadingAdManager;
+import net.torritra.utils.image2.ImageLoaderUtil;
 import net.torritra.wisdomtree.net.bean.BannerADsRequest;
 import net.torritra.wisdomtree.net.bean.BannerADsResult;
 import net.torritra.wisdomtree.net.ApiUrls;
@@ -117,7 +117,7 @@ public abstract class SplashAct extends BaseFragAct {
                     @Override
                     public void onSucceed(BannerADsResult result) throws Exception {
                         Log.i("SplashAct", "dev:requestSucceed: " + result.pics.get(0).url);
-                        ImageDisplayUtil.display(adImage, result.pics.get(0).url);
+                        ImageLoaderUtil.displayImage(adImage, result.pics.get(0).url);
                     }
 
                     @Override
@@ -145,7 +145,7 @@ public abstract class SplashAct extends BaseFragAct {
         @Override
         public void handleMessage(Message msg) {
             navigateNext(mContext);
-            SplashAdCache.getInstance().clearAd(mContext);
+            LoadingAdManager.getInstance().clearAdCache(mContext);
             finish();
             super.handleMessage(msg);
         }

@@ -33,7 +33,7 @@ import net.torritra.wisdomtree.core.callback.StateListener;
 import net.torritra.wisdomtree.core.dialog.OkOrCancelDialog;
 import net.torritra.wisdomtree.core.dialog.YesNoDialogV2;
 import net.torritra.wisdomtree.core.stat.TabStatManager;
-import net.torritra.wisdomtree.core.utils.ActivityJumpUtil;
+import net.torritra.wisdomtree.core.utils.ActivityNavigator;
 import net.torritra.wisdomtree.net.bean.FamilyListResult;
 
 /**
@@ -252,7 +252,7 @@ public class FamilyListAdapter extends BaseAdapter {
                                             // A failed class load or start is printed and the
                                             // dialog just closes.
                                             Class cls = ClassUtils.loadClass("com.torvetia.publicmodule.diary.Frg.SetChildInfoFrg");
-                                            ActivityJumpUtil.startActivity(context, cls);
+                                            ActivityNavigator.startActivity(context, cls);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }

@@ -72,7 +72,7 @@ import net.torritra.wisdomtree.core.im.adapter.MessageAdapter;
 import net.torritra.wisdomtree.core.listener.DialogListener;
 import net.torritra.wisdomtree.core.statistics.StatisticsAgent;
 import net.torritra.wisdomtree.core.utils.NotifyCenter;
-import net.torritra.wisdomtree.core.utils.UserHelper;
+import net.torritra.wisdomtree.core.utils.UserSessionManager;
 import net.torritra.wisdomtree.net.bean.UserInfo;
 import net.torritra.wisdomtree.net.cache.PrefCache;
 
@@ -304,7 +304,7 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
         if (currentUser == null) {
             if (App.getAppType() == 1) {
                 currentUser = new UserInfo();
-                UserHelper.getInstance().fillUserInfo(ChatActivity.this, currentUser, false);
+                UserSessionManager.getInstance().fillUserInfo(ChatActivity.this, currentUser, false);
             } else {
                 currentUser = App.getUserInfo();
             }
@@ -782,7 +782,7 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
     private void sendText(String content) {
         // Nothing is sent when checkCanSend refuses. Empty text and a missing conversation are
         // skipped as well.
-        if (UserHelper.getInstance().checkCanSend(ChatActivity.this)) {
+        if (UserSessionManager.getInstance().isLoggedIn(ChatActivity.this)) {
             if (conversation != null && content.length() > 0) {
                 if (chatType == 2) {
                     conversation.session.addMessage(MessageFactory.getInstance().createGroupTextMessage(content, currentUser, chatId, groupName));

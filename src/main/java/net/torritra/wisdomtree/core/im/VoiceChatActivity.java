@@ -40,8 +40,8 @@ import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.im.adapter.VoiceChatAdapter;
 import net.torritra.wisdomtree.core.stats.StatisticsHelper;
-import net.torritra.wisdomtree.core.utils.ListenerManager;
-import net.torritra.wisdomtree.core.utils.UserInfoLoader;
+import net.torritra.wisdomtree.core.utils.NotifyCenter;
+import net.torritra.wisdomtree.core.utils.UserSessionManager;
 import net.torritra.wisdomtree.net.bean.UserInfo;
 
 public class VoiceChatActivity extends BaseFragAct {
@@ -94,8 +94,8 @@ public class VoiceChatActivity extends BaseFragAct {
         // Resets the IM notifier on entering the chat. The listener registered as
         // "ge_parentparadise" is then sent event 6 with argument 0.
         IMManager.getInstance().getNotifier().reset();
-        if (ListenerManager.getInstance().getListener("ge_parentparadise") != null) {
-            ListenerManager.getInstance().getListener("ge_parentparadise").onNotify(6, 0);
+        if (NotifyCenter.getInstance().getListener("ge_parentparadise") != null) {
+            NotifyCenter.getInstance().getListener("ge_parentparadise").onNotify(6, 0);
         }
         initViews();
         initIntentData();
@@ -174,7 +174,7 @@ public class VoiceChatActivity extends BaseFragAct {
         // loaded here because initChat reads currentUser.name.
         if (currentUser == null && App.getAppType() == 1) {
             currentUser = new UserInfo();
-            UserInfoLoader.getInstance().load(this, currentUser, false);
+            UserSessionManager.getInstance().fillUserInfo(this, currentUser, false);
         }
     }
 

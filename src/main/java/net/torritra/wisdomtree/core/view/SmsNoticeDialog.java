@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.notice.adapter.NoticePopupAdapter;
 import net.torritra.wisdomtree.core.notice.bean.NoticePopupResult;
-import net.torritra.wisdomtree.core.utils.PopupAnimUtils;
+import net.torritra.wisdomtree.core.utils.ViewAnimUtils;
 
 /**
  * Bottom-anchored sheet listing the popup's available items; picking one with a non-empty name
@@ -95,7 +95,7 @@ public class SmsNoticeDialog extends DialogFragment {
         // returns.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         contentView = inflater.inflate(R.layout.pop_notice_sms, container, false);
-        PopupAnimUtils.showAnim(contentView);
+        ViewAnimUtils.animateIn(contentView);
 
         Bundle args = getArguments();
         if (args != null) {
@@ -157,7 +157,7 @@ public class SmsNoticeDialog extends DialogFragment {
         // when the animation ends.
         if (!dismissing) {
             dismissing = true;
-            PopupAnimUtils.dismissAnim(contentView, new PopupAnimUtils.OnAnimEndListener() {
+            ViewAnimUtils.animateOut(contentView, new ViewAnimUtils.OnAnimEndListener() {
                 @Override
                 public void onAnimEnd() {
                     dismissing = false;

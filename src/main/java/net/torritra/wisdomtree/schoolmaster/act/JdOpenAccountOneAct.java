@@ -46,7 +46,7 @@ import net.torritra.wisdomtree.core.bean.bundle.WebViewTarget;
 import net.torritra.wisdomtree.core.statistics.StatisticsManager;
 import net.torritra.wisdomtree.core.dialog.LoadingDialog;
 import net.torritra.wisdomtree.core.dialog.ChoosePicDialog;
-import net.torritra.wisdomtree.core.utils.UrlUtils;
+import net.torritra.wisdomtree.core.utils.WebUrlHelper;
 import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.net.HttpCallback;
 import net.torritra.wisdomtree.net.NetClient;
@@ -481,7 +481,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
                 request.schoolId = App.getUserInfo().school_id;
             }
             request.type = 2;
-            String url = UrlUtils.buildUrl(mContext, ApiUrls.JD_ACCOUNT_PAGE, request, true);
+            String url = WebUrlHelper.buildRequestUrl(mContext, ApiUrls.JD_ACCOUNT_PAGE, request, true);
             // The listener is registered before the web page opens, so the account chosen there
             // comes back through onAccountSelected.
             AccountPicker.getInstance().setListener(this);

@@ -40,7 +40,7 @@ import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.bean.bundle.WebViewTarget;
 import net.torritra.wisdomtree.core.ads.cache.BannerAdCache;
 import net.torritra.wisdomtree.core.ads.cache.LoadingAdCache;
-import net.torritra.wisdomtree.core.util.UrlParser;
+import net.torritra.wisdomtree.core.utils.WebUrlHelper;
 import net.torritra.wisdomtree.net.bean.BannerADsResult;
 import net.torritra.wisdomtree.net.bean.LoadingAdResult;
 import net.torritra.wisdomtree.net.ApiUrls;
@@ -283,9 +283,9 @@ public class PayWebViewDetailAct extends BaseFragAct implements DoubleClickTextV
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith(ApiUrls.JD_PAY_CALLBACK)) {
-                    int type = UrlParser.getType(url);
-                    String financeAccount = UrlParser.getFinanceAccount(url);
-                    String errMsg = UrlParser.getErrorMessage(url);
+                    int type = WebUrlHelper.parseFirstParamInt(url);
+                    String financeAccount = WebUrlHelper.parseSecondParam(url);
+                    String errMsg = WebUrlHelper.parseThirdParam(url);
                     if (type == 1) {
                         if (jdType == 1) {
                             Intent intent = new Intent(mContext, SHBankOpenAccountAct.class);

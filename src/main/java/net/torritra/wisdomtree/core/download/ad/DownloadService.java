@@ -37,7 +37,7 @@ import net.torritra.wisdomtree.core.download.DownloadListener2;
 import net.torritra.wisdomtree.core.download.DownloadTask;
 import net.torritra.wisdomtree.core.download.DownloadManager;
 import net.torritra.wisdomtree.core.download.db.DownloadDao;
-import net.torritra.wisdomtree.core.utils.ApkInstaller;
+import net.torritra.utils.LoginCheck;
 import net.torritra.wisdomtree.core.utils.ClickThrottle2;
 import net.torritra.wisdomtree.net.bean.BannerAdsNewResult;
 import net.torritra.wisdomtree.net.bean.RequestCfgBean;
@@ -574,7 +574,7 @@ public class DownloadService extends Service implements DownloadListener2 {
         LogUtils2.debug(true, "DownloadService", "install>>>>>" + isExists);
 
         if (isExists) {
-            ApkInstaller.installApk(this, task.filePath);
+            LoginCheck.getInstance().installApk(this, task.filePath);
         }
         startCheckTimer(task);
     }

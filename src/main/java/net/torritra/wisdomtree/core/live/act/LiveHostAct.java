@@ -76,7 +76,7 @@ import net.torritra.wisdomtree.core.live.widget.GoodsListPopup;
 import net.torritra.wisdomtree.core.live.widget.LiveSettingPopup;
 import net.torritra.wisdomtree.core.live.widget.MessageSender;
 import net.torritra.wisdomtree.core.live.widget.RotateLayout;
-import net.torritra.wisdomtree.core.utils.LoginChecker;
+import net.torritra.wisdomtree.core.utils.UserSessionManager;
 import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.net.HttpCallback;
 import net.torritra.wisdomtree.net.NetClient;
@@ -967,7 +967,7 @@ public class LiveHostAct extends BaseFragAct implements View.OnLayoutChangeListe
 	 * @param message
 	 */
 	private void sendChatText(String message) {
-		if (LoginChecker.getInstance().checkLogin(this)) {
+		if (UserSessionManager.getInstance().isLoggedIn(this)) {
 			// Empty messages, and messages sent before a conversation exists, are dropped. A sent
 			// message is added to the local session and the list scrolls to it.
 			if (null != conversation && message.length() > 0) {

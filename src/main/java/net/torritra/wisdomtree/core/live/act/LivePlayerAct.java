@@ -55,7 +55,7 @@ import net.torritra.wisdomtree.core.live.utils.LiveUtils;
 import net.torritra.wisdomtree.core.live.widget.ChatInputPopup;
 import net.torritra.wisdomtree.core.live.widget.ChatInputView;
 import net.torritra.wisdomtree.core.live.widget.GoodsListPopup;
-import net.torritra.wisdomtree.core.utils.UserStateChecker;
+import net.torritra.wisdomtree.core.utils.UserSessionManager;
 import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.net.HttpCallback;
 import net.torritra.wisdomtree.net.NetClient;
@@ -679,7 +679,7 @@ public class LivePlayerAct extends BaseFragAct implements GoodsListPopup.OnProdu
 
     // 发送消息
     private void sendChatText(final String text) {
-        if (UserStateChecker.getInstance().canProceed(LivePlayerAct.this) && conversation != null) {
+        if (UserSessionManager.getInstance().isLoggedIn(LivePlayerAct.this) && conversation != null) {
             // Empty text is not sent. Nothing is sent without a conversation or when the
             // user-state check fails.
             if (text.length() > 0) {

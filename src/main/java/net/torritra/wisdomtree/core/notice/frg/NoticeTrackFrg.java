@@ -14,7 +14,6 @@ import net.torritra.wisdomtree.core.act.WebViewCoreAct;
 import net.torritra.wisdomtree.core.base.BaseFrg;
 import net.torritra.wisdomtree.core.bean.BundleParamsBean;
 import net.torritra.wisdomtree.core.frg.NopticeReadClassDetailStatusFrg;
-import net.torritra.wisdomtree.core.frg.NoticeReadClassStatusFrg;
 import net.torritra.wisdomtree.core.notice.adapter.NoticeTrackAdapter;
 import net.torritra.wisdomtree.core.notice.bean.NoticeTrackRequest;
 import net.torritra.wisdomtree.core.notice.bean.NoticeTrackResult;
@@ -318,11 +317,11 @@ public class NoticeTrackFrg extends BaseFrg {
      * 打开详情
      */
     public void openDetailPage() {
-        // Picks the detail screen by client type; type 3 gets NoticeReadClassStatusFrg.
+        // Picks the detail screen by client type; type 3 gets NoticeReadClassFrg.
         BundleParamsBean bean = new BundleParamsBean();
         bean.addParam("noticeId", noticeId);
         if (App.getAppType() == 3) {
-            ActivityNavigator.startActivityWithParams(mContext, NoticeReadClassStatusFrg.class, bean);
+            ActivityNavigator.startActivityWithParams(mContext, NoticeReadClassFrg.class, bean);
         } else {
             ActivityNavigator.startActivityWithParams(mContext, NopticeReadClassDetailStatusFrg.class, bean);
         }
