@@ -302,7 +302,7 @@ public class HotTopicsAct extends BaseFragAct implements OnItemClickListener, On
         ViewFlow viewFlow = (ViewFlow) findViewById(R.id.viewflow);
 
         ExpressionGridAdapter expressionAdapter = new ExpressionGridAdapter(context);
-        expressionAdapter.setOnExpressionSelectedListener(this);
+        expressionAdapter.setExpressionListener(this);
         // The expression pager starts on page 0, and the dot indicator follows it.
         viewFlow.setAdapter(expressionAdapter, 0);
         viewFlow.setFlowIndicator(indic);

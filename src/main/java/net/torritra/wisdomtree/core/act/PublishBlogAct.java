@@ -374,7 +374,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
             ViewFlow viewFlow = (ViewFlow) findViewById(R.id.viewflow);
 
             ExpressionGridAdapter adapter = new ExpressionGridAdapter(context);
-            adapter.setOnExpressionSelectedListener(this);
+            adapter.setExpressionListener(this);
             viewFlow.setAdapter(adapter, 0);
             viewFlow.setFlowIndicator(indic);
 

@@ -254,7 +254,7 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
         commentInput.setOnClickListener(this);
 
         expressionAdapter = new ExpressionGridAdapter(context);
-        expressionAdapter.setOnExpressionSelectedListener(this);
+        expressionAdapter.setExpressionListener(this);
         viewFlow.setAdapter(expressionAdapter, 0);
         viewFlow.setFlowIndicator(flowIndicator);
 

@@ -154,7 +154,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void joinActivity() {
-        ActivityNavigator.startForResult((Activity) context, ThemeActivitiesFrg.class, requestCode);
+        ActivityNavigator.startActivityForResult2((Activity) context, ThemeActivitiesFrg.class, requestCode);
     }
 
     @JavascriptInterface
@@ -276,7 +276,7 @@ public class WebJsBridge {
             paramsBean.addParam("circle_from_h5", 1);
             paramsBean.addParam("no_content_tips", context.getString(R.string.content_null_js));
             paramsBean.addParam("from_my_module", false);
-            ActivityNavigator.startWithParams(context, PersonalHomePageFrg.class, paramsBean);
+            ActivityNavigator.startActivityWithParams(context, PersonalHomePageFrg.class, paramsBean);
         }
 
     }
@@ -375,7 +375,7 @@ public class WebJsBridge {
                     .addParam("web_title", context.getString(R.string.detail))
                     .addParam("articleId", articleId)
                     .addParam("commentType", (App.getAppType() == 1) ? 2 : 3);
-            ActivityNavigator.startWithParams(context, WebViewDetailArticleAct.class, bundleParamsBean);
+            ActivityNavigator.startActivityWithParams(context, WebViewDetailArticleAct.class, bundleParamsBean);
         }
     }
 
@@ -387,7 +387,7 @@ public class WebJsBridge {
                     .addParam("web_title", context.getString(R.string.detail))
                     .addParam("articleId", articleId)
                     .addParam("commentType", commentType);
-            ActivityNavigator.startWithParams(context, WebViewDetailArticleAct.class, bundleParamsBean);
+            ActivityNavigator.startActivityWithParams(context, WebViewDetailArticleAct.class, bundleParamsBean);
         }
     }
 
@@ -464,7 +464,7 @@ public class WebJsBridge {
         bundleParamsBean.addParam("title", typename);
         bundleParamsBean.addParam("tagCode", typecode);
         bundleParamsBean.addParam("typeCode", -1);
-        ActivityNavigator.startWithParams(this.context, ParentingKnowHowFrg.class, bundleParamsBean);
+        ActivityNavigator.startActivityWithParams(this.context, ParentingKnowHowFrg.class, bundleParamsBean);
     }
 
     /**
@@ -475,7 +475,7 @@ public class WebJsBridge {
         LogUtils2.info("url:", url);
         BundleParamsBean bundleParamsBean = new BundleParamsBean();
         bundleParamsBean.addParam("web_url", url);
-        ActivityNavigator.startWithParams(this.context, WebViewCoreAct.class, bundleParamsBean);
+        ActivityNavigator.startActivityWithParams(this.context, WebViewCoreAct.class, bundleParamsBean);
     }
 
     /**
@@ -487,7 +487,7 @@ public class WebJsBridge {
         if (js2AppBean.type == 1) {// 跳转到开通页面
             BundleParamsBean bundleParamsBean = new BundleParamsBean();
             bundleParamsBean.addParam("web_url", js2AppBean.turl);
-            ActivityNavigator.startWithParams(this.context, VipWebViewAct.class, bundleParamsBean);
+            ActivityNavigator.startActivityWithParams(this.context, VipWebViewAct.class, bundleParamsBean);
             TabStatManager.getInstance().logPageExit("JZ_DongTai_JinRiRenWu_KT", "click");
         } else if (js2AppBean.type == 2) {
             EventDispatcher.getInstance().dispatch(this.context, 5, "jump_main_class");
@@ -537,7 +537,7 @@ public class WebJsBridge {
             BundleParamsBean bundleParamsBean = new BundleParamsBean();
             bundleParamsBean.addParam("commentId", commentId);
             bundleParamsBean.addParam("reportUserId", authorId);
-            ActivityNavigator.startWithParams(context, ReportFrg.class, bundleParamsBean);
+            ActivityNavigator.startActivityWithParams(context, ReportFrg.class, bundleParamsBean);
         }
     }
 
@@ -591,7 +591,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void inquiryOnline() {
-        ActivityNavigator.start(context, RainDoctorInquiryFrg.class);
+        ActivityNavigator.startActivity(context, RainDoctorInquiryFrg.class);
     }
 
     /**
@@ -775,7 +775,7 @@ public class WebJsBridge {
                     bundleParamsBean.addParam("circle_type", controllerBean.circleType);
                     bundleParamsBean.addParam("circle_name_key", controllerBean.name);
                     bundleParamsBean.addParam("circle_pic_max_num", 9);
-                    ActivityNavigator.startWithParams(context, CirclePublishAct.class, bundleParamsBean);
+                    ActivityNavigator.startActivityWithParams(context, CirclePublishAct.class, bundleParamsBean);
                 }
                 break;
             case 2://发布圈子，类型 7
@@ -784,7 +784,7 @@ public class WebJsBridge {
                     bundleParamsBean.addParam("id_key", controllerBean.circleId);
                     bundleParamsBean.addParam("circle_type", 7);
                     bundleParamsBean.addParam("circle_pic_max_num", 30);
-                    ActivityNavigator.startWithParams(context, CirclePublishAct.class, bundleParamsBean);
+                    ActivityNavigator.startActivityWithParams(context, CirclePublishAct.class, bundleParamsBean);
                 }
                 break;
             case 3://选择照片或视频
@@ -813,7 +813,7 @@ public class WebJsBridge {
      */
     @JavascriptInterface
     public void jumpTaskList() {
-        ActivityNavigator.start(context, TaskClassListFrg.class);
+        ActivityNavigator.startActivity(context, TaskClassListFrg.class);
     }
 
     /**
@@ -846,7 +846,7 @@ public class WebJsBridge {
                 String urls = obj.getString("url");
                 BundleParamsBean bundleParamsBean = new BundleParamsBean();
                 bundleParamsBean.addParam("web_url", urls);
-                ActivityNavigator.startWithParams(context, WebViewDetailAct.class, bundleParamsBean);
+                ActivityNavigator.startActivityWithParams(context, WebViewDetailAct.class, bundleParamsBean);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -379,11 +379,11 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
                     bundleParamsBean.addParam("user_info", article.author);
                     bundleParamsBean.addParam("circle_id", article.circle_id);
                     bundleParamsBean.addParam("circle_type", article.circle_type);
-                    ActivityNavigator.start(mContext, PersonalHomePageFrg.class, bundleParamsBean);
+                    ActivityNavigator.startActivityWithParams(mContext, PersonalHomePageFrg.class, bundleParamsBean);
                     break;
                 case 5:
 
-                    ActivityNavigator.startForResult(this, CircleDetailFrg.class,
+                    ActivityNavigator.startFragmentForResultWithParams(this, CircleDetailFrg.class,
                             CircleDetailFrg.createParams(article, article.user_role), REQ_CIRCLE_DETAIL);
 
                     break;
@@ -405,7 +405,7 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
                                             bundleParams.addParam("target_id", article.article_id);
                                             bundleParams.addParam("create_time", article.create_time);
                                             bundleParams.addParam("target_type", 0);//0 表示文章
-                                            ActivityNavigator.start(mContext, CircleV7ReportFrg.class, bundleParams);
+                                            ActivityNavigator.startActivityWithParams(mContext, CircleV7ReportFrg.class, bundleParams);
                                             break;
                                         case 3:
                                             confirmArticleAction(article, 0);
@@ -426,7 +426,7 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
                     Operationdialog.show(((FragmentActivity) mContext).getFragmentManager(), "show_operations");
                     break;
                 case 14:
-                    ActivityNavigator.startForResult(this, CircleDetailFrg.class,
+                    ActivityNavigator.startFragmentForResultWithParams(this, CircleDetailFrg.class,
                             CircleDetailFrg.createParamsWithOption(article, article.user_role, true), REQ_CIRCLE_DETAIL);
                     break;
                 default:
@@ -572,7 +572,7 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
                         } else {
                             BundleParamsBean paramsBean = new BundleParamsBean();
                             paramsBean.addParam("banner", adsInfo);
-                            ActivityNavigator.start(mContext, WebViewDetailActV6.class, paramsBean);
+                            ActivityNavigator.startActivityWithParams(mContext, WebViewDetailActV6.class, paramsBean);
                         }
                     }
                 }
@@ -590,10 +590,10 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
             if(adsInfo != null) {
                 AdManager.getInstance().reportAdsClick(mContext, adsInfo);
             }
-            ActivityNavigator.start(mContext, TopicDetailFrg.class, paramsBean);
+            ActivityNavigator.startActivityWithParams(mContext, TopicDetailFrg.class, paramsBean);
             return;
         }
-        ActivityNavigator.startForResult(this, CircleDetailFrg.class,
+        ActivityNavigator.startFragmentForResultWithParams(this, CircleDetailFrg.class,
                 CircleDetailFrg.createParams(article, article.user_role), REQ_CIRCLE_DETAIL);
     }
 

@@ -281,7 +281,7 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
         CircleFlowIndicator indic = (CircleFlowIndicator) findViewById(R.id.viewflowindic);
         ViewFlow viewFlow = (ViewFlow) findViewById(R.id.viewflow);
         bannerAdapter = new ExpressionGridAdapter(context);
-        bannerAdapter.setOnExpressionSelectedListener(this);
+        bannerAdapter.setExpressionListener(this);
         viewFlow.setAdapter(bannerAdapter, 0);
         viewFlow.setFlowIndicator(indic);
         // 语音

@@ -135,7 +135,7 @@ public class CircleShareAct extends BaseFragAct implements ExpressionGridAdapter
 
             final ViewFlow flow = (ViewFlow) findViewById(net.torritra.wisdomtree.core.R.id.viewflow);
             final ExpressionGridAdapter adapter = new ExpressionGridAdapter(context);
-            adapter.setOnExpressionSelectedListener(this);
+            adapter.setExpressionListener(this);
 
             flow.setAdapter(adapter, 0);
             flow.setFlowIndicator(indicator);

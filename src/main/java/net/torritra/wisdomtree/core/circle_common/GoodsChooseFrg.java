@@ -123,7 +123,7 @@ public class GoodsChooseFrg extends BaseFrg implements AdapterView.OnItemClickLi
         } else if (id == R.id.btn_right_btn) {
             // The request code 1001 must match the case in onActivityResult that inserts the new
             // goods.
-            ActivityNavigator.startForResult(this, GoodsAddFrg.class, 1001);
+            ActivityNavigator.startFragmentForResult(this, GoodsAddFrg.class, 1001);
         } else {
             super.onClick(v);
         }
@@ -307,6 +307,6 @@ public class GoodsChooseFrg extends BaseFrg implements AdapterView.OnItemClickLi
         GoodsInfoBean item = (GoodsInfoBean) goodsAdapter.getItem(i);
         BundleParamsBean bean = new BundleParamsBean();
         bean.addParam("web_url", item.goods_url);
-        ActivityNavigator.start(mContext, WebViewCoreAct.class, bean);
+        ActivityNavigator.startActivityWithParams(mContext, WebViewCoreAct.class, bean);
     }
 }

@@ -152,7 +152,7 @@ public class CommentDialog extends Dialog implements ExpressionGridAdapter.OnExp
         CircleFlowIndicator flowIndic = (CircleFlowIndicator) rootView.findViewById(R.id.viewflowindic);
         ViewFlow viewFlow = (ViewFlow) rootView.findViewById(R.id.viewflow);
         ExpressionGridAdapter adapter = new ExpressionGridAdapter(getContext());
-        adapter.setOnExpressionSelectedListener(this);
+        adapter.setExpressionListener(this);
         viewFlow.setAdapter(adapter, 0);
         viewFlow.setFlowIndicator(flowIndic);
 

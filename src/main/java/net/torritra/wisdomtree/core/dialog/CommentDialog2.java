@@ -188,7 +188,7 @@ public class CommentDialog2 extends Dialog implements ExpressionGridAdapter.OnEx
         CircleFlowIndicator localCircleFlowIndicator = (CircleFlowIndicator) localView.findViewById(R.id.viewflowindic);
         ViewFlow localViewFlow = (ViewFlow) localView.findViewById(R.id.viewflow);
         ExpressionGridAdapter localExpressionGridAdapter = new ExpressionGridAdapter(getContext());
-        localExpressionGridAdapter.setOnExpressionSelectedListener(this);
+        localExpressionGridAdapter.setExpressionListener(this);
         localViewFlow.setAdapter(localExpressionGridAdapter, 0);
         localViewFlow.setFlowIndicator(localCircleFlowIndicator);
         this.expressionButton = ((Button) localView.findViewById(R.id.btn_expression));

@@ -298,7 +298,7 @@ public class CommentDialog3 extends Dialog implements ExpressionGridAdapter.OnEx
 		CircleFlowIndicator indic = (CircleFlowIndicator) layout.findViewById(R.id.viewflowindic);
 		ViewFlow viewFlow = (ViewFlow) layout.findViewById(R.id.viewflow);
 		ExpressionGridAdapter eGAdapter = new ExpressionGridAdapter(getContext());
-		eGAdapter.setOnExpressionSelectedListener(this);// 为每个表情点击添加监听
+		eGAdapter.setExpressionListener(this);// 为每个表情点击添加监听
 		// The 0 is the initial page of the emoticon pager.
 		viewFlow.setAdapter(eGAdapter, 0);
 		viewFlow.setFlowIndicator(indic);

@@ -113,7 +113,7 @@ public class ApplyFeedMedicineDetailFrg extends BaseFrg {
         final RelativeLayout expressionPanel = (RelativeLayout) findViewById(R.id.rl_expression);
         final ViewFlow vf = (ViewFlow) findViewById(R.id.viewflow);
         ExpressionGridAdapter egAdapter = new ExpressionGridAdapter(getContext());
-        egAdapter.setOnExpressionSelectedListener(new ExpressionGridAdapter.OnExpressionSelectedListener() {
+        egAdapter.setExpressionListener(new ExpressionGridAdapter.OnExpressionSelectedListener() {
             @Override
             public void onExpressionSelected(int pagePos, int posInPage) {
                 Resources res = getContext().getResources();

@@ -206,7 +206,7 @@ public class CommentInputPopup implements ExpressionGridAdapter.OnExpressionSele
 		CircleFlowIndicator indic = (CircleFlowIndicator) view.findViewById(R.id.viewflowindic);
 		expressionPager = (ViewFlow) view.findViewById(R.id.viewflow);
 		expressionAdapter = new ExpressionGridAdapter(context);
-		expressionAdapter.setOnExpressionSelectedListener(this);
+		expressionAdapter.setExpressionListener(this);
 		expressionPager.setAdapter(expressionAdapter, 0);
 		expressionPager.setFlowIndicator(indic);
 

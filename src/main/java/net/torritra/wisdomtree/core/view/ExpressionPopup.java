@@ -36,7 +36,7 @@ public class ExpressionPopup implements ExpressionGridAdapter.OnExpressionSelect
 		CircleFlowIndicator indic = (CircleFlowIndicator) view.findViewById(R.id.viewflowindic);
 		ViewFlow expressionPager = (ViewFlow) view.findViewById(R.id.viewflow);
 		ExpressionGridAdapter expressionAdapter = new ExpressionGridAdapter(activity);
-		expressionAdapter.setOnExpressionSelectedListener(this);
+		expressionAdapter.setExpressionListener(this);
 		expressionPager.setAdapter(expressionAdapter, 0);
 		expressionPager.setFlowIndicator(indic);
 		// Measured unbounded so the popup height matches the grid's natural height.

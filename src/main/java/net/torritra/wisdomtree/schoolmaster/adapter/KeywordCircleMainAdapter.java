@@ -645,7 +645,7 @@ public class KeywordCircleMainAdapter extends BaseListAdapter<CircleV7Article> {
                         paramsBean.addParam("content", article.content.text);
                         paramsBean.addParam("other", true);
                         paramsBean.addParam("video_thumbnail_path", videoUrl.replace(".mp4", ".jpg"));
-                        ActivityNavigator.navigate(context, CircleVideoPreviewFrg.class, paramsBean);
+                        ActivityNavigator.startActivityWithParams(context, CircleVideoPreviewFrg.class, paramsBean);
                     } else {
                         FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
                         YesNoDialogV2 warningDialog = YesNoDialogV2.newInstance("", context.getString(R.string.play_video_warning), context.getString(R.string.no_play), context.getString(R.string.go_play),
@@ -657,7 +657,7 @@ public class KeywordCircleMainAdapter extends BaseListAdapter<CircleV7Article> {
                                         paramsBean.addParam("content", article.content.text);
                                         paramsBean.addParam("other", true);
                                         paramsBean.addParam("video_thumbnail_path", videoUrl.replace(".mp4", ".jpg"));
-                                        ActivityNavigator.navigate(context, CircleVideoPreviewFrg.class, paramsBean);
+                                        ActivityNavigator.startActivityWithParams(context, CircleVideoPreviewFrg.class, paramsBean);
                                     }
 
                                     @Override
@@ -742,7 +742,7 @@ public class KeywordCircleMainAdapter extends BaseListAdapter<CircleV7Article> {
                     public void onClick(View view) {
                         BundleParamsBean params = new BundleParamsBean();
                         params.addParam("web_url", articleData.content.link.url);
-                        ActivityNavigator.navigate(context, WebViewDetailAct.class, params);
+                        ActivityNavigator.startActivityWithParams(context, WebViewDetailAct.class, params);
                     }
                 });
             } else {

@@ -1898,7 +1898,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                             paramsBean.addParam("other", false);
                             paramsBean.addParam("video_thumbnail_path", "");
                             paramsBean.addParam("ad_bannerImg", info);
-                            ActivityNavigator.startActivityForResult(context, CircleVideoPreviewFrg.class, paramsBean, 10086);
+                            ActivityNavigator.startActivityForResultWithParams(context, CircleVideoPreviewFrg.class, paramsBean, 10086);
                         }
 
                         @Override
@@ -1914,7 +1914,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
             paramsBean.addParam("other", false);
             paramsBean.addParam("video_thumbnail_path", "");
             paramsBean.addParam("ad_bannerImg", info);
-            ActivityNavigator.startActivityForResult(context, CircleVideoPreviewFrg.class, paramsBean, 10086);
+            ActivityNavigator.startActivityForResultWithParams(context, CircleVideoPreviewFrg.class, paramsBean, 10086);
         }
     }
 

@@ -1171,7 +1171,7 @@ public class ZfbOpenPrivateAccountFourStepFrg extends BaseFrg implements ImageUp
             // and exampleImages must keep the same 1 to 5 order as the type numbers.
             paramsBean.addParam("title", mContext.getString(certificateTitles[certificateType - 1]) + "参考示例");
             paramsBean.addParam("imageId", exampleImages[certificateType - 1]);
-            ActivityNavigator.start(mContext, ShowBigImgFrg.class, paramsBean);
+            ActivityNavigator.startActivityWithParams(mContext, ShowBigImgFrg.class, paramsBean);
         } else {
             // A local pick is preferred over the server image. The viewer shows the full-size
             // server image, without the thumbnail suffix.
@@ -1276,7 +1276,7 @@ public class ZfbOpenPrivateAccountFourStepFrg extends BaseFrg implements ImageUp
                 // open nothing while empty.
                 paramsBean.addParam("title", mContext.getString(keyTitleMap.get(key)) + "参考示例");
                 paramsBean.addParam("imageId", R.drawable.bg_photo_id);
-                ActivityNavigator.start(mContext, ShowBigImgFrg.class, paramsBean);
+                ActivityNavigator.startActivityWithParams(mContext, ShowBigImgFrg.class, paramsBean);
             }
         } else {
             PictureBean pictureBean = new PictureBean();
