@@ -222,7 +222,7 @@ public class SMRangeChooseAct extends BaseFragAct implements RangeAdapter.OnRang
         this.ranges = ranges;
         countMembers();
         shownRanges.addAll(this.ranges);
-        adapter.setData(shownRanges);
+        adapter.setRanges(shownRanges);
 
         // This must come before restoreChecked so that the saved selection is matched against the
         // filtered list of the chosen tab.
@@ -458,7 +458,7 @@ public class SMRangeChooseAct extends BaseFragAct implements RangeAdapter.OnRang
             for (int i = 0; i < shownRanges.size(); i++) {
                 expandableList.collapseGroup(i);
             }
-            adapter.setData(shownRanges);
+            adapter.setRanges(shownRanges);
         }
     }
 
@@ -485,7 +485,7 @@ public class SMRangeChooseAct extends BaseFragAct implements RangeAdapter.OnRang
                 }
             }
 
-            adapter.setData(shownRanges);
+            adapter.setRanges(shownRanges);
         }
     }
 

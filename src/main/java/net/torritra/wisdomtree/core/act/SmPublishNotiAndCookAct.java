@@ -252,7 +252,7 @@ public class SmPublishNotiAndCookAct extends BaseFragAct implements ImageUploade
                         if (!TextUtils.isEmpty(path)) {
                             picPaths.add(path);
 
-                            picAdapter.setData(picPaths);
+                            picAdapter.setPicturePaths(picPaths);
                             picAdapter.notifyDataSetChanged();
                         } else {
                             return;
@@ -308,7 +308,7 @@ public class SmPublishNotiAndCookAct extends BaseFragAct implements ImageUploade
             }
         }
 
-        picAdapter.setData(picPaths);
+        picAdapter.setPicturePaths(picPaths);
         picAdapter.notifyDataSetChanged();
 
 

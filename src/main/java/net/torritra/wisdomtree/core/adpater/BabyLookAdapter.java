@@ -114,7 +114,7 @@ public class BabyLookAdapter extends BaseAdapter
 		{
 			@Override
 			public void onItemClick(AdapterView<?> parentView, View itemView, int itemPosition, long itemId) {
-				openCategory(cartoonAdapter.getCartoon(itemPosition));
+				openCategory(cartoonAdapter.getItem(itemPosition));
 			}
 		});
 

@@ -5,6 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.torritra.utils.DateUtils;
 import net.torritra.utils.ListUtils;
 import net.torritra.widget.DensityUtils;
@@ -26,6 +29,19 @@ public class HomePageTimelineAdapter extends CircleBaseAdapter {
     public HomePageTimelineAdapter(UserInfo userInfo, Context context, ViewActionListener listener) {
         super(userInfo, context, listener);
         layoutResId = R.layout.item_te_home_page;
+    }
+
+    public ArrayList<TimeLineResult.Condition> getConditions() {
+        return getItems();
+    }
+
+    /**
+     * 传入的就是 ArrayList 时直接用它，调用方之后在它上面追加的条目也会显示
+     */
+    public void setConditions(List<TimeLineResult.Condition> conditions) {
+        setItems(conditions == null || conditions instanceof ArrayList
+                ? (ArrayList<TimeLineResult.Condition>) conditions
+                : new ArrayList<TimeLineResult.Condition>(conditions));
     }
 
     @Override

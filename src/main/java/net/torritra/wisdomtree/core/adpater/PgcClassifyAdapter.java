@@ -58,7 +58,7 @@ public class PgcClassifyAdapter extends BaseListAdapter<PgcClassifyResult.DataLi
         // A new sub-adapter is built on every bind, so recycled grids never keep another row's
         // items.
         PgcClassifyTwoAdapter adapter = new PgcClassifyTwoAdapter(context);
-        adapter.setData(item.typeLevelTwoList);
+        adapter.setItems(item.typeLevelTwoList);
         mViewHolder.classifyGrid.setAdapter(adapter);
 
         mViewHolder.classifyGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -631,7 +631,7 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
         // The selector is asked only for the remaining slots, for example max 9 with 4 chosen
         // requests 5. Client type 1 uses a different picker and returns on request 191 instead of
         // 186.
-        if (maxPicNum == ListUtils.size(picAdapter.getPicPaths())) {
+        if (maxPicNum == ListUtils.size(picAdapter.getPicturePaths())) {
             Toast.makeText(context,
                     getResources().getString(R.string.circle_publish_pic_max_auto, maxPicNum),
                     Toast.LENGTH_SHORT).show();
@@ -639,12 +639,12 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
 
             if (App.getAppType() == 1) {
                 Intent intent = new Intent(context, PhotoVideoSelectActivity.class);
-                intent.putExtra("num", maxPicNum - ListUtils.size(picAdapter.getPicPaths()));
+                intent.putExtra("num", maxPicNum - ListUtils.size(picAdapter.getPicturePaths()));
                 intent.putExtra("from", 190);
                 startActivityForResult(intent, 191);
             } else {
                 Intent intent = new Intent(context, PhotoSelectActivity.class);
-                intent.putExtra("num", maxPicNum - ListUtils.size(picAdapter.getPicPaths()));
+                intent.putExtra("num", maxPicNum - ListUtils.size(picAdapter.getPicturePaths()));
                 startActivityForResult(intent, 186);
             }
         }
@@ -652,12 +652,12 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
 
     @Override
     public void onSelectedIndex(int index) {
-        if (ListUtils.size(picAdapter.getPicPaths()) > 0) {
+        if (ListUtils.size(picAdapter.getPicturePaths()) > 0) {
             // The index comes from the adapter's delete tap. Removing the last picture resets the
             // media state so the other types become available again.
-            picAdapter.getPicPaths().remove(index);
+            picAdapter.getPicturePaths().remove(index);
             picAdapter.notifyDataSetChanged();
-            if (ListUtils.size(picAdapter.getPicPaths()) == 0) {
+            if (ListUtils.size(picAdapter.getPicturePaths()) == 0) {
                 setMediaState(3);
             }
         }
@@ -1017,7 +1017,7 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
                     }
                 }
             }
-            picAdapter.addPicPaths(newPaths);
+            picAdapter.addPicturePaths(newPaths);
             picAdapter.notifyDataSetChanged();
         }
     }
@@ -1053,19 +1053,19 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
             // audio or a link skips them entirely.
             String strTemp = summary.replace("\n", "").replace(" ", "");
             if (TextUtils.isEmpty(audioPath) && TextUtils.isEmpty(linkInfo)) {
-                if (TextUtils.isEmpty(strTemp) && ListUtils.size(picAdapter.getPicPaths()) < 1
+                if (TextUtils.isEmpty(strTemp) && ListUtils.size(picAdapter.getPicturePaths()) < 1
                         && videoDraft == null) {
                     Toast.makeText(this, R.string.weibo_content_cant_be_null,
                             Toast.LENGTH_SHORT).show();
                     return;
-                } else if (strTemp.length() < 5 && ListUtils.size(picAdapter.getPicPaths()) <= 0 && videoDraft == null) {
+                } else if (strTemp.length() < 5 && ListUtils.size(picAdapter.getPicturePaths()) <= 0 && videoDraft == null) {
                     Toast.makeText(this, R.string.weibo_content_must_than_ten,
                             Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     // When media is attached and the text is only whitespace, an empty status is
                     // sent instead of the raw blanks.
-                    if ((ListUtils.size(picAdapter.getPicPaths()) > 0 || videoDraft != null) && TextUtils.isEmpty(strTemp)) {
+                    if ((ListUtils.size(picAdapter.getPicturePaths()) > 0 || videoDraft != null) && TextUtils.isEmpty(strTemp)) {
                         summary = strTemp;
                     }
                 }
@@ -1076,7 +1076,7 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
             }
         } else {
             // Content type 1 requires at least one picture; the text may be empty.
-            if (ListUtils.size(picAdapter.getPicPaths()) < 1) {
+            if (ListUtils.size(picAdapter.getPicturePaths()) < 1) {
                 Toast.makeText(context,
                         R.string.img_not_empty,
                         Toast.LENGTH_SHORT).show();
@@ -1140,8 +1140,8 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
 
         // Pictures, video and audio are mutually exclusive here. Pictures win, then video, then
         // audio, matching how setMediaState disables the other entry buttons.
-        if (ListUtils.size(picAdapter.getPicPaths()) > 0) {
-            publishBean.localPicPaths = (ArrayList<String>) picAdapter.getPicPaths();
+        if (ListUtils.size(picAdapter.getPicturePaths()) > 0) {
+            publishBean.localPicPaths = (ArrayList<String>) picAdapter.getPicturePaths();
         } else {
             if (videoDraft != null) {
                 publishBean.draftInfo = videoDraft;

@@ -271,7 +271,7 @@ public class AlbumDetailFrg extends BaseFrg implements AdapterView.OnItemClickLi
         super.onClick(view);
         int id = view.getId();
         if (id == R.id.av_loading) {
-            final List<AlbumVideo> videoList = videoAdapter.getData();
+            final List<AlbumVideo> videoList = videoAdapter.getVideos();
             if (videoList == null || videoList.size() < 1) {
                 Toast.makeText(mContext, getResources().getString(R.string.learning_av_not_ready), Toast.LENGTH_SHORT).show();
 
@@ -437,7 +437,7 @@ public class AlbumDetailFrg extends BaseFrg implements AdapterView.OnItemClickLi
     // 点击视频或音频列表响应
     @Override
     public void onItemClick(AdapterView<?> adapterView, View arg1, final int position, long id) {
-        final List<AlbumVideo> videoList = videoAdapter.getData();
+        final List<AlbumVideo> videoList = videoAdapter.getVideos();
         // Guards against a tap that arrives after the list shrank, because position indexes the
         // adapter's current data.
         if (videoList == null || videoList.size() < 1 || videoList.size() <= position) {
@@ -636,7 +636,7 @@ public class AlbumDetailFrg extends BaseFrg implements AdapterView.OnItemClickLi
                 albumList.set(i, albumList.get(i));
             }
         }
-        videoAdapter.setData(albumList);
+        videoAdapter.setVideos(albumList);
         videoAdapter.notifyDataSetChanged();
     }
 
@@ -683,7 +683,7 @@ public class AlbumDetailFrg extends BaseFrg implements AdapterView.OnItemClickLi
                                     ImageLoader.getInstance().displayImage(videoList.get(currentIndex).coverUrl, coverImage);
                                 }
                             }
-                            videoAdapter.setData(videoList);
+                            videoAdapter.setVideos(videoList);
                             videoAdapter.notifyDataSetChanged();
                         }
                     }

@@ -296,16 +296,16 @@ public abstract class CircleBaseFrg extends BaseFrg implements PullToRefreshView
 								noContentView.setVisibility(View.VISIBLE);
 							}
 
-							adapter.setData(list);
+							adapter.setConditions(list);
 							saveCache(list);
 						} else {
-							List<Condition> oldList = adapter.getData();
+							List<Condition> oldList = adapter.getConditions();
 							if (oldList != null && oldList.size() > 0) {
 								oldList.addAll(list);
 							} else {
 								// With no rows yet, a later page becomes the whole list instead of
 								// being appended.
-								adapter.setData(list);
+								adapter.setConditions(list);
 							}
 						}
 						adapter.notifyDataSetChanged();
@@ -324,7 +324,7 @@ public abstract class CircleBaseFrg extends BaseFrg implements PullToRefreshView
 						}.getType());
 		if (ListUtils.size(list) < 1)
 			return;
-		adapter.setData(list);
+		adapter.setConditions(list);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -447,7 +447,7 @@ public abstract class CircleBaseFrg extends BaseFrg implements PullToRefreshView
 
 								@Override
 								public void onSuccess(BaseResult response) {
-									ArrayList<Condition> conList = adapter.getData();
+									ArrayList<Condition> conList = adapter.getConditions();
 									// The list may have changed while the request ran. Both
 									// positions are bounds-checked before removing, and an
 									// out-of-range index does nothing. A shift in the list can

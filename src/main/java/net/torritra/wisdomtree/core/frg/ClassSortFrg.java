@@ -196,7 +196,7 @@ public class ClassSortFrg extends BaseFrg implements
             ClassListResult classListResult = new ClassListResult();
             for (int i = 0; i < count; i++) {
                 ClassListResult.ClassInfo classInfo = classListResult.new ClassInfo();
-                classInfo.class_id = classAdapter.getClassInfo(i).class_id;
+                classInfo.class_id = classAdapter.getItem(i).class_id;
                 classes.add(classInfo);
             }
             // With no rows there is nothing to send, so no request is made. The loading frame

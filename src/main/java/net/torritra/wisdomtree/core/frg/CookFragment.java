@@ -97,11 +97,11 @@ public class CookFragment extends BaseFrg implements ItemActionListener, Progres
 		// recipes; initView later replays them through setDayRecipes.
 		if (emptyView != null) {
 			if (publishAdapter != null) {
-				publishAdapter.setData(getLocalPublishList());
+				publishAdapter.setItems(getLocalPublishList());
 			}
 
 			if (cookAdapter != null) {
-				cookAdapter.setRecipes(this.recipes);
+				cookAdapter.setItems(this.recipes);
 			}
 			if (recipes != null) {
 				// The list is shown as soon as one entry holds a non-empty recipes or recipe list.
@@ -154,7 +154,7 @@ public class CookFragment extends BaseFrg implements ItemActionListener, Progres
 		cookAdapter.setActionListener(this);
 		publishListView.setAdapter(publishAdapter);
 
-		publishAdapter.setData(getLocalPublishList());
+		publishAdapter.setItems(getLocalPublishList());
 		// This builds localIdIndexMap for the initial local posts and picks between the empty page
 		// and the list.
 		refreshEmptyState();
@@ -240,8 +240,8 @@ public class CookFragment extends BaseFrg implements ItemActionListener, Progres
 
 						// The empty callback fires only when the adapter has no recipes left.
 						// Local pending posts in the header are not counted here.
-						if (cookAdapter.getRecipes() != null) {
-							int count = cookAdapter.getRecipes().size();
+						if (cookAdapter.getItems() != null) {
+							int count = cookAdapter.getItems().size();
 							if (count == 0) {
 								showEmptyState();
 								if (emptyListener != null) {
@@ -264,7 +264,7 @@ public class CookFragment extends BaseFrg implements ItemActionListener, Progres
 		if (publishListView != null) {
 			try {
 				if (event == PublishEvent.REFRESH) {
-					publishAdapter.setData(getLocalPublishList());
+					publishAdapter.setItems(getLocalPublishList());
 				} else if (event == PublishEvent.Add) {
 					// Inserting at the front shifts every existing local post by one.
 					// refreshEmptyState rebuilds localIdIndexMap so later progress and success
@@ -380,7 +380,7 @@ public class CookFragment extends BaseFrg implements ItemActionListener, Progres
 				if (TextUtils.equals(_newRecipe.mongo_timeline_id, recipe.mongo_timeline_id)) {
 					recipes.set(i, _newRecipe);
 					if (cookAdapter != null) {
-						cookAdapter.setRecipes(recipes);
+						cookAdapter.setItems(recipes);
 					}
 				}
 			}

@@ -108,7 +108,7 @@ public class DoctorInfoFrg extends BaseFrg implements PullToRefreshView.OnHeader
                     public void onSuccess(DoctorInfoResult result) throws Exception {
                         if (result != null && result.data != null) {
                             showDoctorInfo(result.data);
-                            adapter.setData(result.data.detail);
+                            adapter.setItems(result.data.detail);
                             refreshView.onHeaderRefreshComplete(lastRefreshTime);
                         }
                     }

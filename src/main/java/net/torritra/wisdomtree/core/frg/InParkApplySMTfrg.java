@@ -83,7 +83,7 @@ public class InParkApplySMTfrg extends BaseFrg implements PullToRefreshView.OnFo
             }
             // The full loading frame is shown only while the list is empty; later loads rely on
             // the pull spinner.
-            if (ListUtils.size(adapter.getItems()) < 1) {
+            if (ListUtils.size(adapter.getParkApplies()) < 1) {
                 showLoadingFrame(LOADING_FRAME_LOADING);
             }
             InParkRequest inParkRequest = new InParkRequest();
@@ -109,15 +109,15 @@ public class InParkApplySMTfrg extends BaseFrg implements PullToRefreshView.OnFo
                         // An empty page 1 leaves the old items and the empty view as they were, so
                         // a refresh that returns nothing does not clear rows already shown.
                         if (pageNo == 1 && ListUtils.size(list) > 0) {
-                            adapter.setItems(list);
+                            adapter.setParkApplies(list);
                             emptyView.setVisibility(View.GONE);
                         } else {
-                            List<InParkApplyResult.ParkApply> items = adapter.getItems();
+                            List<InParkApplyResult.ParkApply> items = adapter.getParkApplies();
                             // Later pages are appended only when rows are already shown; a later
                             // page that arrives while the list is empty is dropped.
                             if (ListUtils.size(list) > 0 && ListUtils.size(items) > 0) {
                                 items.addAll(list);
-                                adapter.setItems(items);
+                                adapter.setParkApplies(items);
                             }
                         }
                     }

@@ -216,7 +216,7 @@ AdapterView.OnItemClickListener, PullToRefreshView.OnHeaderRefreshListener, Pull
 					dismissLoadingFrame();
 					// The row is removed locally only after the server confirms. On error the list
 					// is left untouched.
-					adapter.getItems().remove(position);
+					adapter.getCollections().remove(position);
 					adapter.notifyDataSetChanged();
 				}
 				

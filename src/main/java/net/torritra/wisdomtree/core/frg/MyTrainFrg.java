@@ -78,7 +78,7 @@ public class MyTrainFrg extends BaseFrg implements
 		emptyText = (TextView) findViewById(R.id.tv_no_content);
 
 		adapter = new MyTrainAdapter(mContext);
-		adapter.setOnPayClickListener(this);
+		adapter.setPayClickListener(this);
 
 		initFooterView();
 

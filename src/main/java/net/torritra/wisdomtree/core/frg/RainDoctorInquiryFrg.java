@@ -163,9 +163,9 @@ public class RainDoctorInquiryFrg extends BaseFrg implements
                             refreshView.setRefreshFooterState(true);
                             noMoreHint.setVisibility(View.GONE);
                         }
-                        problemAdapter.setData(problemList);
+                        problemAdapter.setItems(problemList);
                     } else if (ListSize > 0) {
-                        problemAdapter.addData(problemList);
+                        problemAdapter.addItems(problemList);
                     } else {
                         //没有更多内容可以加载
                         noMoreHint.setVisibility(View.VISIBLE);

@@ -94,12 +94,12 @@ public class SmAttendanceBindSelectTieV2Frg extends BaseFrg {
                 public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long rowId) {
                     if (type == 1) {
                         ChildSelectAdapter adapter = (ChildSelectAdapter) adapterView.getAdapter();
-                        GetChildInfoResult.ChildBean infos = adapter.getChild(position);
+                        GetChildInfoResult.ChildBean infos = adapter.getItem(position);
                         for (int i = 0; i < adapter.getCount(); i++) {
                             if (i == position) {
-                                adapter.getChild(i).isSelect = true;
+                                adapter.getItem(i).isSelect = true;
                             } else {
-                                adapter.getChild(i).isSelect = false;
+                                adapter.getItem(i).isSelect = false;
                             }
                         }
                         adapter.notifyDataSetChanged();

@@ -118,7 +118,7 @@ public class ClassChoosePopup implements OnClickListener, OnItemClickListener {
 			ActivityNavigator.startActivity(view.getContext(), ClassSortFrg.class);
 			return;
 		}
-		ClassListResult.ClassInfo item = adapter.getClassInfo(position);
+		ClassListResult.ClassInfo item = adapter.getItem(position);
 		if (listener != null) {
 			listener.accept(item);
 		}

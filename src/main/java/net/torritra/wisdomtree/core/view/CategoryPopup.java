@@ -49,7 +49,7 @@ public class CategoryPopup extends PopupWindow implements View.OnClickListener {
 				// the popup.
 				if (listener != null) {
 					listener.onCategorySelected(((CategoryAdapter2) parent.getAdapter())
-							.getCategory(position));
+							.getItem(position));
 				}
 				dismiss();
 			}

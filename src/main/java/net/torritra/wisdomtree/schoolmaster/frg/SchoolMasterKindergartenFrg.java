@@ -101,7 +101,7 @@ public class SchoolMasterKindergartenFrg extends KindergartenFrg {
         // the first run nothing is cached and only the request fills the screen.
         TabMoreResult tabMoreResult = CacheUtils.getCachedObject(mContext, getCacheKey(), TabMoreResult.class);
         if (tabMoreResult != null) {
-            adapter.setData(tabMoreResult.transverse);
+            adapter.setItems(tabMoreResult.transverse);
 
             int size = ListUtils.size(tabMoreResult.transverse);
             for (int i = 0; i < size; i++) {
@@ -148,7 +148,7 @@ public class SchoolMasterKindergartenFrg extends KindergartenFrg {
                     loadBanners();
                     setMenuGroups(tabMoreResult.list);
 
-                    adapter.setData(tabMoreResult.transverse);
+                    adapter.setItems(tabMoreResult.transverse);
                     // Resets before counting. Otherwise the count from setupTitleBar or an earlier
                     // refresh would add up across refreshes.
                     unreadCount = 0;

@@ -159,7 +159,7 @@ public class LearnAVFrg extends BaseFrg implements AdapterView.OnItemClickListen
         super.onClick(v);
         // 重新加载视频
         if (v.getId() == R.id.av_loading) {
-            List<StudyBean> list = studyAdapter.getData();
+            List<StudyBean> list = studyAdapter.getStudies();
             // Tapping the loading overlay before the list has arrived only shows a toast; once it
             // has data, the first item is played.
             if (list == null || list.size() < 1) {
@@ -223,7 +223,7 @@ public class LearnAVFrg extends BaseFrg implements AdapterView.OnItemClickListen
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
-        List<StudyBean> list = studyAdapter.getData();
+        List<StudyBean> list = studyAdapter.getStudies();
         // Guards against a click that arrives after the adapter data was replaced with a shorter
         // list.
         if (list == null || list.size() < 1 || list.size() <= position) {
@@ -266,7 +266,7 @@ public class LearnAVFrg extends BaseFrg implements AdapterView.OnItemClickListen
                             return;
                         }
                         LogUtils2.debug(true, TAG, "");
-                        studyAdapter.setData(list);
+                        studyAdapter.setStudies(list);
                         studyAdapter.notifyDataSetChanged();
                     }
 
