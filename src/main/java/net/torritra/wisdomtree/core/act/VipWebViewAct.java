@@ -187,7 +187,7 @@ public class VipWebViewAct extends BaseWebViewDetailAct {
                                     }
                                 }
                             });
-                            giftPopup.showPopup(getSupportFragmentManager(), "");
+                            giftPopup.showDialog(getSupportFragmentManager(), "");
                         }
                     }
                 }

@@ -179,7 +179,7 @@ public class CommentAdapter2 extends BaseListAdapter<MsgSingleCommentResult.MsgS
                     String tip = (String) v.getTag();
                     CommentMenuPopup popup = new CommentMenuPopup(context, tip, item, false,
                             position, listener);
-                    popup.show(v);
+                    popup.showOrDismiss(v);
                     return true;
                 }
             });
@@ -309,7 +309,7 @@ public class CommentAdapter2 extends BaseListAdapter<MsgSingleCommentResult.MsgS
                             && !TextUtils.isEmpty(item.originalCommentContent)) {
                         CommentMenuPopup popup = new CommentMenuPopup(context, tip, item, true,
                                 position, listener);
-                        popup.show(v);
+                        popup.showOrDismiss(v);
                     }
                     return true;
                 }

@@ -187,7 +187,7 @@ public class MyCommentAdapter extends BaseListAdapter<MyCommentResult.MyCommentB
                     final String tag = (String) v.getTag();
                     CommentMenuPopup mCopyPopup =
                             new CommentMenuPopup(context, tag, item, false, position, commentListener);
-                    mCopyPopup.show(v);
+                    mCopyPopup.showOrDismiss(v);
                     return true;
                 }
             });
@@ -322,7 +322,7 @@ public class MyCommentAdapter extends BaseListAdapter<MyCommentResult.MyCommentB
                     } else {
                         CommentMenuPopup mCopyPopup =
                                 new CommentMenuPopup(context, tag, item, true, position, commentListener);
-                        mCopyPopup.show(v);
+                        mCopyPopup.showOrDismiss(v);
                     }
                     return true;
                 }

@@ -173,7 +173,7 @@ public class CircleV7NormalFrg extends BaseCircleMainFrg implements CircleDataPr
 
                     }
                 });
-        activityDialog.safeShow(getFragmentManager(), "consumeFlowerDialog");
+        activityDialog.showDialog(getFragmentManager(), "consumeFlowerDialog");
     }
 
     private void showActivityTips(String msg) {
@@ -188,7 +188,7 @@ public class CircleV7NormalFrg extends BaseCircleMainFrg implements CircleDataPr
                     public void onHide() {
                     }
                 });
-        onlyYesDialog.safeShow(getFragmentManager(), "activitiesTips");
+        onlyYesDialog.showDialog(getFragmentManager(), "activitiesTips");
     }
 
     @Override

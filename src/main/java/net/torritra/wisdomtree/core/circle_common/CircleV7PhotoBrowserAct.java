@@ -193,7 +193,7 @@ public class CircleV7PhotoBrowserAct extends CircleV7BasePhotoBrowserAct {
                             menuDialog = null;
                         }
                         menuDialog = new PhotoBrowserMenuDialog(context);
-                        menuDialog.setOnMenuItemSelectedListener(new PhotoBrowserMenuDialog.OnMenuItemSelectedListener() {
+                        menuDialog.setOnItemSelectedListener(new PhotoBrowserMenuDialog.OnMenuItemSelectedListener() {
                             @Override
                             public void onItemSelected(String data) {
                                 // Menu items are matched by their display text, so these strings

@@ -119,7 +119,7 @@ public abstract class BaseShadowDialog extends DialogFragment implements View.On
      * per key.
      */
     public void show(FragmentManager manager, String key) {
-        show(manager, "");
+        super.show(manager, "");
         CacheUtils.putBoolean(context, key, true);
     }
 }

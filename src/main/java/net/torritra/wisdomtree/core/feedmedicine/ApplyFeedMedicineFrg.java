@@ -159,7 +159,7 @@ public class ApplyFeedMedicineFrg extends BaseFrg implements SelectionListener, 
                         public void onHide() {
 
                         }
-                    }).b(getFragmentManager(), "check_dialog");
+                    }).show(getFragmentManager(), "check_dialog");
         } else if (id == R.id.ll_apply_time) {
             FeedDatePickerDialog.newInstance(DateUtils.formatMillis(calendar.getTimeInMillis(), "yyyy年MM月dd日  HH:mm"),
                     new FeedDatePickerDialog.OnDateSelectedListener() {

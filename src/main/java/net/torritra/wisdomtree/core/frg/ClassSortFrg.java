@@ -135,7 +135,7 @@ public class ClassSortFrg extends BaseFrg implements
                 @Override
                 public void onHide() {
                 }
-            }).browser(getFragmentManager(), "class_sort");
+            }).showDialog(getFragmentManager(), "class_sort");
         } else {
             super.onClick(v);
         }

@@ -395,7 +395,7 @@ public class ExchangeVipFrg extends BaseFrg {
                                 });
                         // Cancelling (back or outside tap) must also clear the flag, or retry
                         // would be blocked.
-                        onlyYesDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        onlyYesDialog.setCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
                                 exchanging = false;
@@ -415,7 +415,7 @@ public class ExchangeVipFrg extends BaseFrg {
 
                                     }
                                 });
-                        onlyYesDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        onlyYesDialog.setCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
                                 exchanging = false;

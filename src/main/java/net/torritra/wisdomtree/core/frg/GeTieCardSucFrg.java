@@ -186,7 +186,7 @@ public class GeTieCardSucFrg extends BaseFrg implements AdapterView.OnItemClickL
                     }
                 }
             });
-            popupFrg.showPopup(getFragmentManager(), "");
+            popupFrg.showDialog(getFragmentManager(), "");
         } else if (id == R.id.tv_mci_go) {
             ActivityNavigator.startActivity(mContext, ExchangeVipFrg.class);
         }

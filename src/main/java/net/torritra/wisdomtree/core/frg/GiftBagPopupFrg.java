@@ -357,11 +357,11 @@ public class GiftBagPopupFrg extends DialogFragment implements View.OnClickListe
 									// is_member is updated below, so it picks the right message.
 									if (App.getUserInfo().is_member == 0) {
 										OnlyYesDialog.createSimple("",
-												getString(R.string.torvetia_to_member, resultObj.end_date)).b(
+												getString(R.string.torvetia_to_member, resultObj.end_date)).show(
 												getFragmentManager(), getString(R.string.to_buy_desc0));
 									} else {
 										OnlyYesDialog.createSimple("",
-												getString(R.string.torvetia_renewal_member, resultObj.end_date)).b(
+												getString(R.string.torvetia_renewal_member, resultObj.end_date)).show(
 												getFragmentManager(), getString(R.string.to_buy_desc3));
 									}
 									// The local user is only promoted on a first purchase;

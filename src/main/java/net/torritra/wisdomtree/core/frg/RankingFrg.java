@@ -131,7 +131,7 @@ public class RankingFrg extends BaseFrg {
                         if (!BaseShadowDialog.isShown(mContext, "gp_shadow_ranking_DETAIL"))
                         {
                             if (null != rankScoreView)
-                                new RankingDetailShadowDialog(mContext, rankScoreView).showShadow(getFragmentManager(), "gp_shadow_ranking_DETAIL");
+                                new RankingDetailShadowDialog(mContext, rankScoreView).show(getFragmentManager(), "gp_shadow_ranking_DETAIL");
                         }
                     }
                 } else if (rankingBundle.type == 2) {

@@ -178,7 +178,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
         idFrontLayout.setOnClickListener(this);
         idBackLayout.setOnClickListener(this);
 
-        loadingDialog = LoadingDialog.getInstance();
+        loadingDialog = LoadingDialog.newInstance();
 
         openType = getIntent().getStringExtra("type");
         // openType picks the form mode. "1" is a first application with a phone number and account
@@ -395,7 +395,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
      * closing it are swallowed.
      */
     public void submitOpenAccount() {
-        loadingDialog.showLoading(getSupportFragmentManager(), "Loading");
+        loadingDialog.showDialog(getSupportFragmentManager(), "Loading");
         JdOpenAccountOneRequest request = new JdOpenAccountOneRequest();
         if (App.getUserInfo() != null) {
             request.schoolId = App.getUserInfo().school_id;
@@ -420,7 +420,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
             public void onSuccess(SHBankOpenAccountResult response) throws Exception {
                 // 关闭等待框
                 try {
-                    loadingDialog.dismissLoading();
+                    loadingDialog.dismissDialog();
                 } catch (Exception e) {
 
                 }
@@ -446,7 +446,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
             public void onFailure(int errorType, Object error) {
                 // 关闭等待框
                 try {
-                    loadingDialog.dismissLoading();
+                    loadingDialog.dismissDialog();
                 } catch (Exception e) {
 
                 }

@@ -454,7 +454,7 @@ public class SHBankOpenAccountAct extends BaseFragAct implements RadioGroup.OnCh
                 GetNoteCodeResult.class, new ResponseCallback<GetNoteCodeResult>() {
                     @Override
                     public void onSuccess(GetNoteCodeResult result) throws Exception {
-                        loadingDialog4.dismissLoading();
+                        loadingDialog4.dismissDialog();
                         if (result != null && result.data != null) {
                             if (result.data.result == 1) {
                                 Toast.makeText(context,
@@ -469,7 +469,7 @@ public class SHBankOpenAccountAct extends BaseFragAct implements RadioGroup.OnCh
 
                     @Override
                     public void onError(int errorType, Object error) {
-                        loadingDialog4.dismissLoading();
+                        loadingDialog4.dismissDialog();
                     }
                 });
     }
@@ -544,7 +544,7 @@ public class SHBankOpenAccountAct extends BaseFragAct implements RadioGroup.OnCh
                         // Dismissing may throw if the activity state has already been saved, so
                         // any exception is swallowed to let result handling continue.
                         try {
-                            loadingDialog4.dismissLoading();
+                            loadingDialog4.dismissDialog();
                         } catch (Exception ex) {
 
                         }
@@ -569,7 +569,7 @@ public class SHBankOpenAccountAct extends BaseFragAct implements RadioGroup.OnCh
                     @Override
                     public void onError(int errorType, Object error) {
                         try {
-                            loadingDialog4.dismissLoading();
+                            loadingDialog4.dismissDialog();
                         } catch (Exception ex) {
 
                         }

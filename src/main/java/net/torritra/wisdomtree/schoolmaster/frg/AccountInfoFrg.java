@@ -259,7 +259,7 @@ public class AccountInfoFrg extends BaseFrg implements PullToRefreshView.OnHeade
 	/** 加载账户信息 */
 	public void loadAccountInfo() {
 		// 加载网络数据
-		loadingDialog.showLoading(getFragmentManager(), "Loading");
+		loadingDialog.showDialog(getFragmentManager(), "Loading");
 		AccountInfoRequest request = new AccountInfoRequest();
 		// Without user info, the request goes out with schoolId left at its default.
 		if (App.getUserInfo() != null) {
@@ -272,7 +272,7 @@ public class AccountInfoFrg extends BaseFrg implements PullToRefreshView.OnHeade
 
 					@Override
 					public void onSuccess(AccountInfoResult result) throws Exception {
-						loadingDialog.dismissLoading();
+						loadingDialog.dismissDialog();
 						// The refresh time is stamped before the null check, so the header shows a
 						// new time even when the response has no data.
 						lastRefreshTime = DateUtils2.formatNow("HH:mm");
@@ -412,7 +412,7 @@ public class AccountInfoFrg extends BaseFrg implements PullToRefreshView.OnHeade
 						// dismissLoading is wrapped in a try block because the dialog may already
 						// be gone when an error arrives.
 						try {
-							loadingDialog.dismissLoading();
+							loadingDialog.dismissDialog();
 						} catch (Exception e) {
 							// 对话框可能已关闭
 						}

@@ -622,7 +622,7 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 							if (UserSessionManager.getInstance().isLoggedIn(
 									mContext) ) {
 								final LoadingDialog dialog = new LoadingDialog();
-								dialog.showLoading(
+								dialog.showDialog(
 										getFragmentManager(),
 										"dialog_cancel_essence");
 								WeiboDeleteRequest request = new WeiboDeleteRequest();
@@ -642,7 +642,7 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 												// Failures to dismiss the loading dialog are
 												// ignored, so the toast and row removal still run.
 												try {
-													dialog.dismissLoading();
+													dialog.dismissDialog();
 												} catch (Exception e) {}
 												Toast.makeText(mContext, t.msg,
 														0).show();
@@ -662,7 +662,7 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 												// The loading dialog is dismissed on error as well,
 												// and any failure to dismiss is ignored.
 												try {
-													dialog.dismissLoading();
+													dialog.dismissDialog();
 												} catch (Exception e) {
 												}
 											}

@@ -581,7 +581,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 					listView.setTag(position);
 					// The item comes from the position stored in the bottom dialog, which may
 					// differ from the position passed to this method.
-					final Condition condition = adapter.getCondition(optionsDialog.getSelectedPosition());
+					final Condition condition = adapter.getCondition(optionsDialog.getSelectedIndex());
 					// 删除微博提示框
 					YesNoDialogV2.create(null, getString(R.string.delete_this_weibo), new StateListener() {
 						@Override

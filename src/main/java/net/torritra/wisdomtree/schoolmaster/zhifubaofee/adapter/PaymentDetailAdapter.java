@@ -167,7 +167,7 @@ public class PaymentDetailAdapter extends BaseAdapter {
 
                     // StateListener.onShow is called when the user confirms, and that is when the
                     // delete request is sent.
-                    OkOrCancelDialog.showOkOrCancelDialog("提示", "确定删除" + name +
+                    OkOrCancelDialog.newInstanceWithButtons("提示", "确定删除" + name +
                             "的收费记录?", "取消", "确定", new StateListener() {
                         @Override
                         public void onShow() {
@@ -215,7 +215,7 @@ public class PaymentDetailAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     TabStatManager.getInstance().logEvent("YZ-YuanWu-ShouFeiGuanLi-ShouFeiMingXi-XianXiaShouFei", "click");
-                    OkOrCancelDialog.showOkOrCancelDialog("提示", "确定将" + name +
+                    OkOrCancelDialog.newInstanceWithButtons("提示", "确定将" + name +
                             "标记为线下收费吗?", "取消", "确定", new StateListener() {
                         @Override
                         public void onShow() {

@@ -130,7 +130,7 @@ public abstract class StudentArchivesFrg extends BaseFrg {
         // page loads silently.
         if (getArchivesType() == ApiUrls.ARCHIVES_BASE_INFO) {
             loadingDialog = new LoadingDialog();
-            loadingDialog.showLoading(getChildFragmentManager(), "loading");
+            loadingDialog.showDialog(getChildFragmentManager(), "loading");
         }
         requestArchives(childId, userId);
     }
@@ -164,7 +164,7 @@ public abstract class StudentArchivesFrg extends BaseFrg {
                                 }
 
                                 if (loadingDialog != null) {
-                                    loadingDialog.dismissLoading();
+                                    loadingDialog.dismissDialog();
                                     loadingDialog = null;
                                 }
                             } catch (Exception e) {
@@ -182,7 +182,7 @@ public abstract class StudentArchivesFrg extends BaseFrg {
 
 
                         if (loadingDialog != null) {
-                            loadingDialog.dismissLoading();
+                            loadingDialog.dismissDialog();
                             loadingDialog = null;
                         }
                     }
