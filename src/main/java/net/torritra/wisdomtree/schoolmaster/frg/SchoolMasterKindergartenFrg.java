@@ -278,7 +278,7 @@ public class SchoolMasterKindergartenFrg extends KindergartenFrg {
                         if ("000".equals(isInitSchoolResult.code)) {
                             if (isInitSchoolResult.data.equals("true")) {
                                 SCHelperUtil.getInstance().track_click(mContext, SCHelperUtil.EventType.element_click.toString(), "老师考勤", "园务");
-                                TeacherAttendanceInMasterActivity.launch(getActivity());
+                                TeacherAttendanceInMasterActivity.start(getActivity());
                             } else {
                                 Intent intent = new Intent(mContext, InitSchoolActivity.class);
                                 intent.putExtra("clickType", 1);

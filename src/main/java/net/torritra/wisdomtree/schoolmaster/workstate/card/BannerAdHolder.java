@@ -50,7 +50,7 @@ public class BannerAdHolder extends CardViewHolder<BannerADsResult.BannerImg> {
     }
 
     @Override
-    public void bindData(final BannerADsResult.BannerImg banner) {
+    public void updateView(final BannerADsResult.BannerImg banner) {
         adImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

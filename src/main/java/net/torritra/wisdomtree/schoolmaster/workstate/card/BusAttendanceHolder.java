@@ -35,8 +35,8 @@ public class BusAttendanceHolder extends CardViewHolder<CardVechicleAttendanceRe
     }
 
     @Override
-    protected void bindData(CardVechicleAttendanceResult.SchoobBusData onBusData) {
-        super.bindData(onBusData);
+    protected void updateView(CardVechicleAttendanceResult.SchoobBusData onBusData) {
+        super.updateView(onBusData);
         if (onBusData != null) {
             onBusChildView.setText(String.valueOf(onBusData.onBusChild) + "人");
             offBusChildView.setText(String.valueOf(onBusData.offBusChild) + "人");

@@ -35,8 +35,8 @@ public class ChildAttendanceHolder extends CardViewHolder<CardChildAttendanceRes
     }
 
     @Override
-    protected void bindData(CardChildAttendanceResult.AttendanceData data) {
-        super.bindData(data);
+    protected void updateView(CardChildAttendanceResult.AttendanceData data) {
+        super.updateView(data);
         if (data != null) {
             attendanceNumView.setText(String.valueOf(data.attendanceNum) + "人");
             // The count not yet punched in is derived as childNum minus attendanceNum. For

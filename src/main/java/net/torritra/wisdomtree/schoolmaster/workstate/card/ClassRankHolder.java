@@ -46,8 +46,8 @@ public class ClassRankHolder extends CardViewHolder<CardClassRankResult.ClassRan
     }
 
     @Override
-    public void bindData(CardClassRankResult.ClassRankData data) {
-        super.bindData(data);
+    public void updateView(CardClassRankResult.ClassRankData data) {
+        super.updateView(data);
         if (data != null) {
             List<CardClassRankResult.ClassRank> classRankList = data.classList;
             // An empty or missing class list, or null data, leaves the chart showing its previous

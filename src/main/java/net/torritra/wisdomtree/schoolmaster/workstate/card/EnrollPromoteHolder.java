@@ -45,8 +45,8 @@ public class EnrollPromoteHolder extends CardViewHolder<CardEnrolPromoteResult.E
     }
 
     @Override
-    public void bindData(CardEnrolPromoteResult.EnrolPromoteData data) {
-        super.bindData(data);
+    public void updateView(CardEnrolPromoteResult.EnrolPromoteData data) {
+        super.updateView(data);
         // Null data, meaning a failed request, fills the same format strings with "-" so the
         // labels stay in place.
         if (data != null) {

@@ -39,8 +39,8 @@ public class FinanceHolder extends CardViewHolder<CardFinanceResult. FinanceData
     }
 
     @Override
-    public void bindData(CardFinanceResult.FinanceData data) {
-        super.bindData(data);
+    public void updateView(CardFinanceResult.FinanceData data) {
+        super.updateView(data);
         if (data != null) {
             if (eyeHidden == 0) {
                 todayMoneyView.setText(data.todayMoney);

@@ -55,8 +55,8 @@ public class SchoolAssessHolder extends CardViewHolder<CardSchoolAssessResult.Sc
     }
 
     @Override
-    public void bindData(CardSchoolAssessResult.SchoolAssessData data) {
-        super.bindData(data);
+    public void updateView(CardSchoolAssessResult.SchoolAssessData data) {
+        super.updateView(data);
         if (data != null) {
             activeNumView.setText(context.getString(R.string.text_active_num, String.valueOf(data.activeNum)));
             inactiveNumView.setText(context.getString(R.string.text_inactive_num, String.valueOf(data.inactiveNum)));

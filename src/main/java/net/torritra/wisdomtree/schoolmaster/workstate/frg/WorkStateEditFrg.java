@@ -105,7 +105,7 @@ public class WorkStateEditFrg extends BaseFrg implements AdapterView.OnItemClick
             }
             // Runs whether or not the removal happened, so the drag grid's click state is reset
             // either way.
-            dragGridView.onItemClicked(position);
+            dragGridView.onItemDropped(position);
         } else if (2 == mode) {
             int maxCount = 7; // 后台未给出上限时默认最多7个
             // The server's maxFavoriteNum is used only when it is above zero. Example: 0 or no

@@ -172,7 +172,7 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
                     }
                 }
                 if (fragment != null) {
-                    fragment.switchToHiddenCards();
+                    fragment.togglePages();
                     refreshLayout.stopRefresh();
                     SCHelperUtil.getInstance().track_click(WorkStatePageOneFrg.this.getContext(), SCHelperUtil.EventType.element_click.toString(), "我不看的", "园务");
 
@@ -743,7 +743,7 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
                         if ("000".equals(result.code)) {
                             if (result.data.equals("true")) {
                                 SCHelperUtil.getInstance().track_click(WorkStatePageOneFrg.this.mContext,SCHelperUtil.EventType.element_click.toString(),"老师考勤", "园务");
-                               TeacherAttendanceInMasterActivity.launch(WorkStatePageOneFrg.this.getActivity());
+                               TeacherAttendanceInMasterActivity.start(WorkStatePageOneFrg.this.getActivity());
                             } else {
                                 Intent mIntent = new Intent(WorkStatePageOneFrg.this.mContext, InitSchoolActivity.class);
                                 mIntent.putExtra("clickType", 1);

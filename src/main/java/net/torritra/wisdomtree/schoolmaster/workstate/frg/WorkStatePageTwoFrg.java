@@ -278,7 +278,7 @@ public class WorkStatePageTwoFrg extends BaseFrg implements AdapterView.OnItemCl
                                 if ("000".equals(result.code)) {
                                     if (result.data.equals("true")) {
                                         SCHelperUtil.getInstance().track_click(mContext,SCHelperUtil.EventType.element_click.toString(),"老师考勤","园务");
-                                        TeacherAttendanceInMasterActivity.launch(getActivity());
+                                        TeacherAttendanceInMasterActivity.start(getActivity());
                                     } else {
                                         Intent intent = new Intent(mContext, InitSchoolActivity.class);
                                         intent.putExtra("clickType", 1);

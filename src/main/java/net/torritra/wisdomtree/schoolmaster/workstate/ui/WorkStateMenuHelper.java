@@ -187,7 +187,7 @@ public class WorkStateMenuHelper {
                             if ("000".equals(isInitSchoolResult.code)) {
                                 if (isInitSchoolResult.data.equals("true")) {
                                     SCHelperUtil.getInstance().track_click(context, SCHelperUtil.EventType.element_click.toString(), "老师考勤", "园务");
-                                    TeacherAttendanceInMasterActivity.launch(fragment.getActivity());
+                                    TeacherAttendanceInMasterActivity.start(fragment.getActivity());
                                 } else {
                                     Intent intent1 = new Intent(context, InitSchoolActivity.class);
                                     intent1.putExtra("clickType", 1);

@@ -57,6 +57,22 @@ public class DragGridView extends GridView {
 
     private DragCallback dragCallback;
 
+    /**
+     * 拖动交换时由适配器移动数据：把from位置的项移到to位置
+     */
+    public interface ItemMoveListener {
+        void swapItems(int from, int to);
+    }
+
+    /**
+     * 拖动开始和结束（松手后落位动画结束）的回调
+     */
+    public interface DragCallback {
+        void onDragStart(int position);
+
+        void onDragEnd(int position);
+    }
+
     public void setDragCallback(DragCallback dragCallback) {
         this.dragCallback = dragCallback;
     }
