@@ -185,7 +185,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
         // row, "2" hides the phone row, "3" reopens a refused application, and "6" is a first-step
         // form prefilled from the cached account data. Any other value leaves financeType at 0.
         if (openType.equals("1")) {
-            initTitleBar(getString(R.string.jd_first_step_title), true);
+            applyTitleWithBack(getString(R.string.jd_first_step_title), true);
             financeAccount = getIntent().getStringExtra("financeAccount");
             if (financeAccount != null) {
                 accountText.setText(financeAccount);
@@ -195,14 +195,14 @@ public class JdOpenAccountOneAct extends BaseFragAct
             phoneLayout.setVisibility(View.VISIBLE);
             financeType = 1;
         } else if (openType.equals("2")) {
-            initTitleBar("提交开通材料", true);
+            applyTitleWithBack("提交开通材料", true);
             refuseText.setVisibility(View.GONE);
             tipsText.setText(getString(R.string.jd_str_tips));
             phoneLayout.setVisibility(View.GONE);
             financeType = 2;
         } else if (openType.equals("3")) {
             StatisticsManager.getInstance().addEvent("YZ-YuanWu-ShouFeiGuanLi-ShenQingBeiJu-P", "load");
-            initTitleBar("申请被拒", true);
+            applyTitleWithBack("申请被拒", true);
             // Without a cached record, refused mode stops here and nothing is prefilled. The close
             // receiver is never registered in that case.
             if (accountInfo == null) {
@@ -280,7 +280,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
                 }
             }
         } else if (openType.equals("6")) {
-            initTitleBar(getString(R.string.jd_first_step_title), true);
+            applyTitleWithBack(getString(R.string.jd_first_step_title), true);
             financeType = 1;
             refuseText.setVisibility(View.GONE);
             tipsText.setText(getString(R.string.jd_str_tips));

@@ -113,7 +113,7 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements PhotoUploader.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar(R.string.kindergarten_info, true);
+        applyTitleResWithBack(R.string.kindergarten_info, true);
         Intent intent = getIntent();
         if (intent != null) {
             certificateType = intent.getIntExtra("certificateType", 0);

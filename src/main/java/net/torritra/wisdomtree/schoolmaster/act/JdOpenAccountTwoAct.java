@@ -48,7 +48,7 @@ public class JdOpenAccountTwoAct extends BaseFragAct implements AdapterView.OnIt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar(R.string.business_info, true);
+        applyTitleResWithBack(R.string.business_info, true);
         listView = (InternalListView) findViewById(R.id.list_view);
         submitButton = (Button) findViewById(R.id.bt_sumbit);
         adapter = new JdOpenAccountAdapter(mContext);

@@ -114,7 +114,7 @@ public class PayWebViewDetailAct extends BaseFragAct implements DoubleClickTextV
             if (webTarget.type == 2) {
                 ((RelativeLayout) findViewById(R.id.title_bar)).setVisibility(View.GONE);
             } else {
-                setTitleBar(webTarget.title, R.drawable.btn_titlebar_back, R.drawable.icon_cancel);
+                applyTitleWithIcons(webTarget.title, R.drawable.btn_titlebar_back, R.drawable.icon_cancel);
             }
 
             if (!TextUtils.isEmpty(webTarget.url)) {
@@ -265,13 +265,13 @@ public class PayWebViewDetailAct extends BaseFragAct implements DoubleClickTextV
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                showLoading(loadingStart);
+                setLoadingState(loadingState);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                hideLoading();
+                dismissLoading();
             }
 
             //出错加载

@@ -202,7 +202,7 @@ public class PaymentListFrg extends BaseFrg implements AdapterView.OnItemClickLi
                                 }
 
                                 if (noContentCallback != null) {
-                                    noContentCallback.onHasContent();
+                                    noContentCallback.onShowSearchData();
                                 }
                             } else {
                                 noContentLayout.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class PaymentListFrg extends BaseFrg implements AdapterView.OnItemClickLi
                                 }
 
                                 if (noContentCallback != null) {
-                                    noContentCallback.onNoContent();
+                                    noContentCallback.onNoSearchContent();
                                 }
 
                                 zfbPayAdapter.getItems().clear();
@@ -219,7 +219,7 @@ public class PaymentListFrg extends BaseFrg implements AdapterView.OnItemClickLi
                             }
                         } else {
                             if (noContentCallback != null) {
-                                noContentCallback.onHasContent();
+                                noContentCallback.onShowSearchData();
                             }
                             // On later pages, items are appended only if the adapter already holds
                             // data. An empty page turns off footer loading until the next
@@ -237,7 +237,7 @@ public class PaymentListFrg extends BaseFrg implements AdapterView.OnItemClickLi
                     } else {
                         noContentLayout.setVisibility(View.VISIBLE);
                         if (noContentCallback != null) {
-                            noContentCallback.onNoContent();
+                            noContentCallback.onNoSearchContent();
                         }
                     }
                 }
@@ -264,7 +264,7 @@ public class PaymentListFrg extends BaseFrg implements AdapterView.OnItemClickLi
                             } else {
                                 noContentLayout.setVisibility(View.VISIBLE);
                                 if (noContentCallback != null) {
-                                    noContentCallback.onNoContent();
+                                    noContentCallback.onNoSearchContent();
                                 }
                                 payAdapter.getPayments().clear();
                                 payAdapter.notifyDataSetChanged();

@@ -117,7 +117,7 @@ public class SchoolMasterKindergartenFrg extends KindergartenFrg {
                     // there are more groups than children.
                     if (contentLayout.getChildCount() > i)
                         layout = (LinearLayout) contentLayout.getChildAt(i);
-                    bindMenuGroup(layout, tabMoreResult.list.get(i));
+                    refreshMenu(layout, tabMoreResult.list.get(i));
                 }
                 // Drops the surplus children so the screen matches the group count. With 5
                 // children and 3 groups, removeViews(3, 2) runs.
@@ -165,7 +165,7 @@ public class SchoolMasterKindergartenFrg extends KindergartenFrg {
                             LinearLayout layout = null;
                             if (contentLayout.getChildCount() > i)
                                 layout = (LinearLayout) contentLayout.getChildAt(i);
-                            bindMenuGroup(layout, tabMoreResult.list.get(i));
+                            refreshMenu(layout, tabMoreResult.list.get(i));
                         }
                         if (contentLayout.getChildCount() > ListUtils.size(tabMoreResult.list))
                             contentLayout.removeViews(ListUtils.size(tabMoreResult.list), contentLayout.getChildCount() - ListUtils.size(tabMoreResult.list));

@@ -213,8 +213,8 @@ public class SmAttendanceInfoFrg extends BaseFrg implements AdapterView.OnItemCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         BundleParamsBean bean = new BundleParamsBean();
-        bean.addParam("classId", attendanceAdapter.getAttendanceInfo(position).class_id);
-        bean.addParam("className", attendanceAdapter.getAttendanceInfo(position).class_name);
+        bean.addParam("classId", attendanceAdapter.getItem(position).class_id);
+        bean.addParam("className", attendanceAdapter.getItem(position).class_name);
         bean.addParam("currentDate", currentDate);
         bean.addParam("date", displayDate);
         ActivityNavigator.startActivityWithParams(mContext, SmChildClassInfoFrg.class, bean);

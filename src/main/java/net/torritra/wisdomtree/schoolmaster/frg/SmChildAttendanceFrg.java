@@ -81,8 +81,8 @@ public class SmChildAttendanceFrg extends AttednanceStatisticsBaseFrg {
         // Only user type 3 can drill down into a class; for other types a tap does nothing.
         if (App.getAppType() == 3) {
             BundleParamsBean bean = new BundleParamsBean();
-            bean.addParam("classId", attendanceAdapter.getAttendanceInfo(position).class_id);
-            bean.addParam("className", attendanceAdapter.getAttendanceInfo(position).class_name);
+            bean.addParam("classId", attendanceAdapter.getClassAttendance(position).class_id);
+            bean.addParam("className", attendanceAdapter.getClassAttendance(position).class_name);
             bean.addParam("currentDate", currentDate);
             bean.addParam("date", currentDateCn);
             ActivityNavigator.startActivityWithParams(mContext, SmChildClassInfoFrg.class, bean);

@@ -101,7 +101,7 @@ public class KindergarentListFrg extends BaseFrg implements CallbackRegistry.Res
                     }
 
                     // With neither section present the adapter gets an empty list.
-                    kindergarentAdapter.setItems(list);
+                    kindergarentAdapter.setKindergarents(list);
                 }
 
                 @Override

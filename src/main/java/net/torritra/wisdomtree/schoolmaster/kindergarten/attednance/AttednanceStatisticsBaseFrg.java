@@ -162,7 +162,7 @@ public abstract class AttednanceStatisticsBaseFrg  extends BaseFrg implements Ad
                         // An empty or null class list hides the whole section. In that case the
                         // adapter keeps its previous items rather than being cleared.
                         if (ListUtils.size(data.class_attendance) > 0) {
-                            attendanceAdapter.setItems(data.class_attendance);
+                            attendanceAdapter.setClassList(data.class_attendance);
                             attendanceAdapter.notifyDataSetChanged();
                             noAttendanceLayout.setVisibility(View.VISIBLE);
                         } else {

@@ -388,7 +388,7 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
                             // protects the announcement handling, which needs the child fragment
                             // manager of an attached fragment.
                             if (!isAdded()) return;
-                            AnnouncementManager.getInstance(getContext(), getChildFragmentManager()).handleSuccess(data_request_error_float_view, dataRequestErrorDialogView, 2);
+                            AnnouncementManager.getInstance(getContext(), getChildFragmentManager()).clearAnnouncement(data_request_error_float_view, dataRequestErrorDialogView, 2);
                         }
                     }
 
@@ -397,7 +397,7 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
                         finishRefresh();
                         dismissLoadingFrame();
                         if (!isAdded()) return;
-                        AnnouncementManager.getInstance(getContext(), getChildFragmentManager()).handleError(data_request_error_float_view, dataRequestErrorDialogView, 2);
+                        AnnouncementManager.getInstance(getContext(), getChildFragmentManager()).loadAnnouncement(data_request_error_float_view, dataRequestErrorDialogView, 2);
                     }
                 });
     }
