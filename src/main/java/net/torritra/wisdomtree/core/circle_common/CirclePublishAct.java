@@ -64,7 +64,7 @@ import net.torritra.wisdomtree.core.bean.WeiboPublishLocalBean;
 import net.torritra.wisdomtree.core.callback.SelectionListener;
 import net.torritra.wisdomtree.core.callback.StateListener;
 import net.torritra.wisdomtree.core.circle_common.adapter.FunctionAdapter;
-import net.torritra.wisdomtree.core.circle_common.presenter.CircleDataPresenter;
+import net.torritra.wisdomtree.core.circle_common.listener.CircleDataPresenter;
 import net.torritra.wisdomtree.core.circle_common.bean.CircleRangeResult;
 import net.torritra.wisdomtree.core.circle_common.bean.CircleV7LimitsResult;
 import net.torritra.wisdomtree.core.circle_common.bean.GoodsInfoBean;

@@ -64,7 +64,7 @@ import net.torritra.wisdomtree.core.callback.IndexListener;
 import net.torritra.wisdomtree.core.callback.StateListener;
 import net.torritra.wisdomtree.core.circle_common.CircleRegionFrg;
 import net.torritra.wisdomtree.core.circle_common.CircleV7PhotoBrowserAct;
-import net.torritra.wisdomtree.core.circle_common.callback.CircleOperationCallback;
+import net.torritra.wisdomtree.core.circle_common.listener.CircleOperationCallback;
 import net.torritra.wisdomtree.core.circle_common.bean.TaskDetailCommenParams;
 import net.torritra.wisdomtree.core.circle_common.navigation.ArticleCacheHolder;
 import net.torritra.wisdomtree.core.circle_common.navigation.CircleArticleNavigator;

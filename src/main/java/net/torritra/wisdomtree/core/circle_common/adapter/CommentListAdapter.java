@@ -30,7 +30,7 @@ import net.torritra.widget.MTextView;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.bean.CircleV7Article;
 import net.torritra.wisdomtree.core.circle_common.CircleV7PhotoBrowserAct;
-import net.torritra.wisdomtree.core.circle_common.callback.CircleOperationCallback;
+import net.torritra.wisdomtree.core.circle_common.listener.CircleOperationCallback;
 import net.torritra.wisdomtree.core.circle_common.bean.CircleV7CommentsResult;
 import net.torritra.wisdomtree.core.circle_common.navigation.ArticleCacheHolder;
 import net.torritra.wisdomtree.core.utils.LinkDetector;

@@ -27,7 +27,7 @@ import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.bean.BundleParamsBean;
 import net.torritra.wisdomtree.core.im.ChatNavigator;
-import net.torritra.wisdomtree.core.im.adapter.ContactExpandableAdapter;
+import net.torritra.wisdomtree.core.adpater.ContactExpandableAdapter;
 import net.torritra.wisdomtree.core.im.adapter.MemberSelectAdapter;
 import net.torritra.wisdomtree.core.im.bean.AddOrDelPersonRequest;
 import net.torritra.wisdomtree.core.im.bean.CreateTeamChatRequest;

@@ -38,7 +38,7 @@ import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.dialog.LivePayDialog;
 import net.torritra.wisdomtree.core.dialog.ChoosePicDialog;
 import net.torritra.wisdomtree.core.live.utils.LiveUtils;
-import net.torritra.wisdomtree.core.upload.ImageUploader;
+import net.torritra.wisdomtree.core.a.ImageUploader;
 import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.net.HttpCallback;
 import net.torritra.wisdomtree.net.NetClient;
