@@ -25,6 +25,8 @@ import com.torritra.wangyilibrary.bean.ZHSuserinfo;
 import com.torritra.wangyilibrary.utils.WYUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -201,6 +203,18 @@ public class WYHelper {
                 notifySessionPage(type);
             }
         });
+    }
+
+    // 缓存的最近会话，最新的在前
+    public List<WYRecentContact> getRecentContactList() {
+        List<WYRecentContact> list = new ArrayList<>(recentContacts.values());
+        Collections.sort(list, new Comparator<WYRecentContact>() {
+            @Override
+            public int compare(WYRecentContact a, WYRecentContact b) {
+                return Long.compare(b.time, a.time);
+            }
+        });
+        return list;
     }
 
     public WYRecentContact getRecentContact(String sessionId) {
