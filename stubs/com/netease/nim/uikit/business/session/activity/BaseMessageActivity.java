@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nimlib.sdk.NIMClient;
@@ -24,12 +25,13 @@ import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.team.model.Team;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 会话界面：标题栏（会话 id 和定制的按钮）、消息列表、输入框和发送键。
+ * 会话界面：标题栏（群名或会话 id，定制的按钮）、消息列表、输入框和发送键。
  * Extras：account 会话 id，type 会话类型，customization 定制，anchor 定位的消息。
  */
 public class BaseMessageActivity extends Activity {
@@ -65,7 +67,8 @@ public class BaseMessageActivity extends Activity {
         root.setOrientation(LinearLayout.VERTICAL);
         LinearLayout bar = new LinearLayout(this);
         TextView title = new TextView(this);
-        title.setText(sessionId);
+        Team team = sessionType == SessionTypeEnum.Team ? NimUIKit.getTeamProvider().getTeamById(sessionId) : null;
+        title.setText(team != null && team.getName() != null ? team.getName() : sessionId);
         bar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         if (customization != null && customization.buttons != null) {
             for (final SessionCustomization.OptionsButton button : customization.buttons) {
