@@ -22,7 +22,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsListener;
 
 import torvetia.com.pay.PayManager;
-import net.torritra.qupai.sdk.cache.RecordCallback;
+import net.torritra.qupai.sdk.common.RecordCallback;
 import net.torritra.utils.DeviceUtils;
 import net.torritra.utils.LogUtils2;
 import net.torritra.utils.LoginCheck;

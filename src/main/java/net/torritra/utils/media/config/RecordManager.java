@@ -101,7 +101,7 @@ public class RecordManager {
 
     public void notifyRecordProgress(String w, String h, int progress) {
         if (listener != null) {
-            listener.onRecordProgress(w, h, progress);
+            listener.onTrackClick(w, h, progress);
         }
     }
 

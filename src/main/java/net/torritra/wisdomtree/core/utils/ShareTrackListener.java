@@ -15,9 +15,9 @@ import net.torritra.wisdomtree.core.sensorsanalytics.SCHelperUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShareTrackListener implements ShareManager.ShareListener {
+public class ShareTrackListener implements ShareManager.ShareCallback {
     @Override
-    public void onShareSuccess(Context ctx, ShareBean shareBean) {
+    public void onSuccess(Context ctx, ShareBean shareBean) {
         try {
             // Missing tracking keys are filled with empty strings so every share event carries the
             // same property set.
@@ -91,12 +91,12 @@ public class ShareTrackListener implements ShareManager.ShareListener {
     }
 
     @Override
-    public void onShareFailed(Context context, ShareBean shareBean) {
+    public void onFailure(Context context, ShareBean shareBean) {
 
     }
 
     @Override
-    public void onShareCancel(Context context, ShareBean shareBean) {
+    public void onCancel(Context context, ShareBean shareBean) {
 
     }
 

@@ -720,21 +720,21 @@ public class SchoolContactFrg extends BaseFrg
                                             shareBean.platform = "Wechat";
                                             shareBean.thumb_pic = scannedPath;
                                             ShareManager shareManager = ShareManager.getInstance(getActivity());
-                                            shareManager.setShareCallback(new ShareManager.ShareCallback() {
+                                            shareManager.setCallback(new ShareManager.ShareCallback() {
                                                 @Override
-                                                public void onShareSuccess(Context context, ShareBean shareBean) {
+                                                public void onSuccess(Context context, ShareBean shareBean) {
                                                     // Each share result (success, cancel or fail)
                                                     // deletes the captured image.
                                                     FileUtils2.deleteRecursive(new File(scannedPath));
                                                 }
 
                                                 @Override
-                                                public void onShareCancel(Context context, ShareBean shareBean) {
+                                                public void onCancel(Context context, ShareBean shareBean) {
                                                     FileUtils2.deleteRecursive(new File(scannedPath));
                                                 }
 
                                                 @Override
-                                                public void onShareFail(Context context, ShareBean shareBean) {
+                                                public void onFailure(Context context, ShareBean shareBean) {
                                                     FileUtils2.deleteRecursive(new File(scannedPath));
                                                 }
                                             });
