@@ -291,7 +291,7 @@ public class AskLeaveGeApplyAct extends BaseFragAct {
                     @Override
                     public void onSuccess(LeaveResult result) {
                         if (childId == 0) {
-                            AskLeaveRecordAct.start3(context);
+                            AskLeaveRecordAct.start(context);
                             finish();
                         } else {
                             // Result code 333 tells the launching screen the child's leave was

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -55,6 +56,7 @@ import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.bean.BundleParamsBean;
+import net.torritra.wisdomtree.core.bean.bundle.WebViewTarget;
 import net.torritra.wisdomtree.core.a.ImageUploader;
 import net.torritra.wisdomtree.core.callback.StateListener;
 import net.torritra.wisdomtree.core.callback.WebJsBridge;
@@ -1128,6 +1130,20 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
 				queryTrainPayStatus();
 			}
 		}
+	}
+
+	/**
+	 * 打开网页页面 target：url 放在 "web_url"，extend 里的参数逐个放进页面参数
+	 */
+	public static void startWebView(Context context, String url, WebViewTarget.WebViewExtend extend, Class<?> target) {
+		BundleParamsBean params = new BundleParamsBean();
+		params.addParam("web_url", url);
+		if (extend != null) {
+			for (Map.Entry<String, String> entry : extend.extendParams.entrySet()) {
+				params.addParam(entry.getKey(), entry.getValue());
+			}
+		}
+		ActivityNavigator.startActivityWithParams(context, target, params);
 	}
 
 	public static boolean isSamsungAndroid18() {

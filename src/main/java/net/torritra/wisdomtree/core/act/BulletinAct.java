@@ -79,7 +79,7 @@ public class BulletinAct extends BaseFragAct{
         }
         // Parses the push JSON with the library class f into a PushMsgReceive.
         PushMsgReceive mPushMsg = (new Gson()).fromJson(pushJson, PushMsgReceive.class);
-        if (mPushMsg == null || !UserSessionManager.getInstance().checkUser(mContext)) {
+        if (mPushMsg == null || !UserSessionManager.getInstance().isLoggedIn(mContext)) {
             return;
         }
         // Type 7 is a local attendance reminder built from today's date and the user's name, with

@@ -242,7 +242,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
             } else {
                 String cacheContent = CacheUtils.getString(context, "weibo_cache");
                 if (!TextUtils.isEmpty(cacheContent)) {
-                    contentEdit.setText(SpanUtil.convertToSpannable(context, cacheContent, contentEdit.getTextSize()));
+                    contentEdit.setText(SpanUtil.toEmojiSpannable(context, cacheContent, contentEdit.getTextSize()));
                     CacheUtils.remove(context, "weibo_cache");
                 }
 
@@ -950,7 +950,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
     @Override
     public void onExpressionSelected(int position, int flag) {
         String a = EmoticonUtils.getEmoticonCode(position, flag);
-        SpannableString sp = SpanUtil.createEmoticonSpan(context, a, contentEdit.getTextSize());
+        SpannableString sp = SpanUtil.toImageSpannable(context, a, contentEdit.getTextSize());
         // The emoticon is inserted through the handler, so the insertion runs in a later message
         // on the main thread.
         Message msg = uiHandler.obtainMessage();

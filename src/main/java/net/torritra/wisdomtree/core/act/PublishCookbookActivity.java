@@ -509,7 +509,7 @@ public class PublishCookbookActivity extends BaseFragAct implements SelectionLis
         // A millisecond timestamp serves as the local id of the queued item.
         weiboPublishLocalBean.localId = "" + System.currentTimeMillis();
         weiboPublishLocalBean.publishFrom = WeiboPublishLocalBean.PublishFrom.COOK;
-        PublishUtils.getInstance().publish(weiboPublishLocalBean);
+        PublishUtils.getInstance().enqueue(weiboPublishLocalBean);
         shouldFinish = true;
         return shouldFinish;
     }

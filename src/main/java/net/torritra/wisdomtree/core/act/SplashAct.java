@@ -60,7 +60,7 @@ public abstract class SplashAct extends BaseFragAct {
             timeoutHandler.removeMessages(0);
             navigateNext(mContext);
             finish();
-            WebViewDetailAct.launch(this, "http://www.website.example/terminals/", "示例官方网站");
+            WebViewDetailAct.start(this, "http://www.website.example/terminals/", "示例官方网站");
         }
 
     }

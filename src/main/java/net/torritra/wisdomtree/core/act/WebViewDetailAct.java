@@ -1,5 +1,6 @@
 package net.torritra.wisdomtree.core.act;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
@@ -9,6 +10,7 @@ import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.bean.BundleParamsBean;
 import net.torritra.wisdomtree.core.bean.SaveLocationInfo;
 import net.torritra.wisdomtree.core.bean.bundle.WebViewTarget;
+import net.torritra.wisdomtree.core.utils.ActivityNavigator;
 import net.torritra.wisdomtree.core.net.ads.AdManager;
 import net.torritra.wisdomtree.core.net.ads.LoadingAdTracker;
 import net.torritra.wisdomtree.net.bean.BannerADsResult;
@@ -24,6 +26,16 @@ public class WebViewDetailAct extends KindergartenServiceWebAct {
 	private String adJson;
 
 	protected static Class targetClass;
+
+	/**
+	 * 打开网页，title 为空时用网页自己的标题
+	 */
+	public static void start(Context context, String url, String title) {
+		BundleParamsBean params = new BundleParamsBean();
+		params.addParam("web_url", url);
+		params.addParam("web_title", title);
+		ActivityNavigator.startActivityWithParams(context, WebViewDetailAct.class, params);
+	}
 	private LoadingAdResult.LoadingAd loadingAd;
 	private BannerADsResult.BannerImg bannerImg;
 	private boolean adShown;

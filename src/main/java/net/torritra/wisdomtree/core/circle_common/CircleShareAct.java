@@ -122,7 +122,7 @@ public class CircleShareAct extends BaseFragAct implements ExpressionGridAdapter
             // Restores a draft saved by onBackPressed and deletes it so it is shown only once.
             String editCache = CacheUtils.getString(context, "circle_v7_cache");
             if (!TextUtils.isEmpty(editCache)) {
-                contentEdit.setText(SpanUtil.getEmoticonText(context, editCache, contentEdit.getTextSize()));
+                contentEdit.setText(SpanUtil.toEmojiSpannable(context, editCache, contentEdit.getTextSize()));
                 CacheUtils.removeString(context, "circle_v7_cache");
                 contentEdit.setSelection(editCache.length());
             }
@@ -245,7 +245,7 @@ public class CircleShareAct extends BaseFragAct implements ExpressionGridAdapter
             @Override
             public void run() {
                 String str = EmoticonUtils.getEmoticonName(pos, position);
-                SpannableString ss = SpanUtil.getEmoticonSpan(context, str, contentEdit.getTextSize());
+                SpannableString ss = SpanUtil.toImageSpannable(context, str, contentEdit.getTextSize());
                 contentEdit.getText().insert(contentEdit.getSelectionStart(), ss);
             }
         });

@@ -217,7 +217,7 @@ public abstract class CircleBaseFrg extends BaseFrg implements PullToRefreshView
 		loadData(true);
 		if (headView != null) {
 			try {
-				headView.refresh(true);
+				headView.refreshData(true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -514,7 +514,7 @@ public abstract class CircleBaseFrg extends BaseFrg implements PullToRefreshView
 						// On failure the header reloads, which drops the local preview set in
 						// onResult.
 						if (headView != null) {
-							headView.refresh(true);
+							headView.refreshData(true);
 						}
 					}
 

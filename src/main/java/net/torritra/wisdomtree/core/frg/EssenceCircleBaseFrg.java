@@ -277,7 +277,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 		super.onResume();
 		try {
 			if (headView != null) {
-				headView.resume();
+				headView.onResume();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -302,7 +302,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 	@Override
 	public void onPause() {
 		if (headView != null) {
-			headView.pause();
+			headView.onPause();
 		}
 		super.onPause();
 	}
@@ -323,7 +323,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 			onProgress(2);
 		} else {
 			if (headView != null) {
-				headView.handleActivityResult(requestCode, resultCode, data, this);
+				headView.onActivityResult(requestCode, resultCode, data, this);
 			}
 		}
 	}

@@ -44,7 +44,7 @@ public class PublishGrowthListFrg extends BaseFrg implements PublishUtils.Publis
 		adapter.setItems(PublishUtils.getInstance().getBeansByFrom(PublishFrom.GROWTH));
 		// Built after setItems, because the map mirrors the adapter's current rows.
 		rebuildPositionMap();
-		PublishUtils.getInstance().registerCallback(PublishFrom.GROWTH.name(), this);
+		PublishUtils.getInstance().registerListener(PublishFrom.GROWTH.name(), this);
 		updateGrowthBadge();
 	}
 

@@ -56,7 +56,7 @@ public class PublishListFrg extends BaseFrg implements PublishUtils.PublishListe
 		adapter.setItems(PublishUtils.getInstance().getBeansByFrom(PublishFrom.DYNAMIC));
 		// Built after setItems, because the map mirrors the adapter's current rows.
 		rebuildPositionMap();
-		PublishUtils.getInstance().registerCallback(PublishFrom.DYNAMIC.name(), this);
+		PublishUtils.getInstance().registerListener(PublishFrom.DYNAMIC.name(), this);
 		updateFailLayoutVisibility();
 		failLayout.setOnClickListener(this);
 

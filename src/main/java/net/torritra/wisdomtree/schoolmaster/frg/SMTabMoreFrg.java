@@ -141,7 +141,7 @@ public class SMTabMoreFrg extends TabMoreV3Frg implements AdapterView.OnItemClic
 		avatarView.setClick_target(1);
 		avatarView.setFragmentManager(getFragmentManager());
 		avatarView.setParentFrg(this);
-		avatarView.enableAvatarClick();
+		avatarView.enableClick();
 		redFlowerLayout.setOnClickListener(this);
 		signLayout.setOnClickListener(this);
 	}

@@ -91,11 +91,11 @@ public class ClassStartListHeader extends LinearLayout implements BannerViewV2.B
      * step with the host.
      */
     public void onResume() {
-        bannerView.onResume();
+        bannerView.startScroll();
     }
 
     public void onPause() {
-        bannerView.onPause();
+        bannerView.stopScroll();
     }
 
     @Override

@@ -89,7 +89,7 @@ public class EssenceCircleAdapter extends TimeLineAdapter2 {
                 if (this.user != null && userClassId != this.user.class_id && App.getAppType() == 2) {
                     layout_operation.setVisibility(View.GONE);
                     if(avatar != null) {
-                        avatar.setReadOnly();
+                        avatar.disableClick();
                     }
                 } else {
                     layout_operation.setVisibility(View.VISIBLE);

@@ -356,7 +356,7 @@ public class TimeLineAdapter3 extends BaseAdapter {
 					spaNormal = LinkDetector.getInstance().linkify(context, holder.contentText, spaNormal);
 				}
 
-				holder.contentText.setMText(SpanUtil.buildSpanned(context, spaNormal, textSize), new MTextView.OnTextLayoutListener() {
+				holder.contentText.setMText(SpanUtil.toEmojiSpannableFromSpanned(context, spaNormal, textSize), new MTextView.OnTextLayoutListener() {
 					@Override
 					public void onTextLayout(MTextView v) {
 						boolean isEllipsize = v.isEllipsized();
@@ -421,9 +421,9 @@ public class TimeLineAdapter3 extends BaseAdapter {
 				// dereferences from_user and App.getUserInfo() without a null check.
 				if (condition.is_essence == 0 || (condition.is_essence == 1 &&
 						((user.type == 3 && user.school_id == condition.from_user.school_id) || (condition.from_user.class_id == user.class_id)))) {
-					holder.avatarView.showNormal();
+					holder.avatarView.enableClick();
 				} else {
-					holder.avatarView.showSpecial();
+					holder.avatarView.disableClick();
 				}
 				String avatarUrl = "";
 				int resId = R.drawable.default_avatar;

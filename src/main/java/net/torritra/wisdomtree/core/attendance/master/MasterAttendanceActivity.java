@@ -160,7 +160,7 @@ public class MasterAttendanceActivity extends AttendanceActivity {
 			paramsBean.addParam("title", getString(R.string.self_bind));
 			ActivityNavigator.startActivityWithParams(context, RelationListFrg.class, paramsBean);
 		} else if (tag == R.id.tv_leave) {
-			AskLeaveTeApplyAct.launch(context);
+			AskLeaveTeApplyAct.start(context);
 		}else if(tag == R.id.btn_left){
 			onBackPressed();
 		}

@@ -54,7 +54,7 @@ import net.torritra.wisdomtree.core.sensorsanalytics.SCHelperUtil;
 import net.torritra.wisdomtree.core.utils.ActivityNavigator;
 import net.torritra.wisdomtree.core.utils.StatusBarUtil;
 import net.torritra.wisdomtree.core.utils.UserSessionManager;
-import net.torritra.wisdomtree.core.utils.ClickThrottle;
+import net.torritra.wisdomtree.core.utils.ClickThrottle2;
 import net.torritra.wisdomtree.net.RequestManager;
 import net.torritra.wisdomtree.net.ResponseCallback;
 import net.torritra.wisdomtree.net.ApiUrls;
@@ -574,10 +574,10 @@ public class TeacherAttendanceInMasterActivity extends BaseFragAct {
         } else if (viewId == R.id.next_month) {
             // Rapid repeat taps on either arrow are ignored. calendarPop is created only on the
             // first tap of the date title.
-            if (!ClickThrottle.isRapidClick())
+            if (!ClickThrottle2.isRapidClick())
                 calendarPop.collapseCalendar();
         } else if (viewId == R.id.previous_month) {
-            if (!ClickThrottle.isRapidClick())
+            if (!ClickThrottle2.isRapidClick())
                 calendarPop.expandCalendar();
         } else if (viewId == R.id.late_num_panel) {
             LateTeacherListActivity.launch(this, selectedDate);
@@ -593,7 +593,7 @@ public class TeacherAttendanceInMasterActivity extends BaseFragAct {
             SCHelperUtil.getInstance().track_click(context, SCHelperUtil.EventType.element_click.toString(), "今日请假", "老师考勤");
             // Leave review opens for the chosen day, not for the current date, even though the
             // label reads today.
-            AskLeaveReviewAct.startForDate(context, 2, 2, selectedDate);
+            AskLeaveReviewAct.start(context, 2, 2, selectedDate);
         }
     }
 

@@ -582,7 +582,7 @@ public class ChildrenAttendanceInTeacherActivity extends BaseFragAct implements 
             finish();
         } else if (id == R.id.btn_attendance_right) {
             resetReviewRedPoint();
-            AskLeaveReviewAct.start6(context, 1, 1);
+            AskLeaveReviewAct.start(context, 1, 1);
             SCHelperUtil.getInstance().track_click(context, SCHelperUtil.EventType.element_click.toString(), "请假审批", "幼儿考勤");
         } else if (id == R.id.choose_date_title) {
             SCHelperUtil.getInstance().track_click(context, SCHelperUtil.EventType.element_click.toString(), "日历或日期", "幼儿考勤班级详情");
@@ -604,7 +604,7 @@ public class ChildrenAttendanceInTeacherActivity extends BaseFragAct implements 
             }
         } else if (id == R.id.leave_num) {
             SCHelperUtil.getInstance().track_click(context, SCHelperUtil.EventType.element_click.toString(), "今日请假", "幼儿考勤");
-            AskLeaveReviewAct.start4(context, 2, 1, classId, chooseDay);
+            AskLeaveReviewAct.start(context, 2, 1, classId, chooseDay);
         } else if (id == R.id.bottom_tip) {
             // The bottom tip signs every unattended child with an empty remark and marks data as
             // changed, even when the set is empty and nothing is sent.

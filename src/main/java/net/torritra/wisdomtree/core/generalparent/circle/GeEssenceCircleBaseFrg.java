@@ -343,7 +343,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 
 	private void reloadFromTop() {
 		if (headView != null) {
-			headView.refreshHead(true);
+			headView.refreshData(true);
 		}
 		loadTimeline(true);
 	}
@@ -510,7 +510,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 			if (a1 != -1) {
 				float diffDay = DateUtils.hoursBetween(System.currentTimeMillis(), a1);
 				if (diffDay < 2 && headView != null) {
-					headView.refreshHead(false);
+					headView.refreshData(false);
 				}
 			}
 		}
@@ -1010,7 +1010,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 		// preview.
 		if (TextUtils.isEmpty(wall)) {
 			if (headView != null) {
-				headView.refreshHead(false);
+				headView.refreshData(false);
 			}
 		} else {
 			// The uploaded wall image goes to the teacher endpoint for type 2 users and to the
@@ -1033,7 +1033,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 							@Override
 							public void onError(int errorType, Object error) {
 								if (headView != null) {
-									headView.refreshHead(false);
+									headView.refreshData(false);
 								}
 							}
 						});
@@ -1055,7 +1055,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 							@Override
 							public void onError(int errorType, Object error) {
 								if (headView != null) {
-									headView.refreshHead(false);
+									headView.refreshData(false);
 								}
 							}
 						});

@@ -583,9 +583,9 @@ public class TimeLineAdapter extends BaseListAdapter<TimeLineResult.Condition> {
                         && (userInfo.type == 3
                         && userInfo.school_id == condition.from_user.school_id || condition.from_user.class_id == userInfo
                         .class_id))) {
-            holder.avatar.enableUserClick();
+            holder.avatar.enableClick();
         } else {
-            holder.avatar.disableUserClick();
+            holder.avatar.disableClick();
         }
         int defaultAvatar = R.drawable.icon_default_man_head;
         UserInfo from_user = condition.from_user;

@@ -333,6 +333,6 @@ public class LivePlayBackAct extends BaseFragAct implements MyMediaController.On
     @Override
     public void onProductSelected(ProductListResult.ProdutPriceInfo info) {
         // Opens the product's pay URL in a web page with an empty title.
-        WebViewDetailAct.launch(mContext, info.payUrl, "");
+        WebViewDetailAct.start(mContext, info.payUrl, "");
     }
 }

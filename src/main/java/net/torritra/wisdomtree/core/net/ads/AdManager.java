@@ -110,7 +110,7 @@ public class AdManager {
 	 */
 	public void loadBannerAds(Context mContext, int type,
 							  ResponseCallback<BannerADsResult> mResponse, String ratio_type) {
-		if (UserSessionManager.getInstance().checkLogin(mContext)) {
+		if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
 			DisplayMetrics dm = DeviceUtils.getDisplayMetrics(mContext);
 			String screenSize = dm.widthPixels + "x" + dm.heightPixels;
 			BannerADsRequest request = new BannerADsRequest();
@@ -151,7 +151,7 @@ public class AdManager {
 
 	public void loadCardAds(Context mContext, int type,
 							ResponseCallback<CardADsResult> mResponse, String ratio_type, int appType) {
-		if (UserSessionManager.getInstance().checkLogin(mContext)) {
+		if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
 			DisplayMetrics dm = DeviceUtils.getDisplayMetrics(mContext);
 			String screenSize = dm.widthPixels + "x" + dm.heightPixels;
 			CardADsRequest request = new CardADsRequest();
@@ -191,7 +191,7 @@ public class AdManager {
 	 */
 	public void loadClassCircleAds(Context mContext,
 								   ResponseCallback<ClassCircleADsResult> mResponse) {
-		if (UserSessionManager.getInstance().checkLogin(mContext)) {
+		if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
 			DisplayMetrics dm = DeviceUtils.getDisplayMetrics(mContext);
 			String screenSize = dm.widthPixels + "x" + dm.heightPixels;
 			// Worked example: a 1080 px wide screen at density 3 gives g = 92 * 3 = 276 px, h =
@@ -450,7 +450,7 @@ public class AdManager {
 	public void loadBannerAdsNew(Context mContext, String groupCode, ResponseCallback<BannerAdsNewResult> mResponse,
 								 String adSize, String circleId, int circleType, String keyWord, int currentPage, int pageSize, int action) {
 		// Unlike the older loaders, this one passes false as the second argument to checkLogin.
-		if (UserSessionManager.getInstance().checkLogin(mContext,false)) {
+		if (UserSessionManager.getInstance().checkLoggedIn(mContext,false)) {
 			DisplayMetrics dm = DeviceUtils.getDisplayMetrics(mContext);
 			String screenSize = dm.widthPixels + "x" + dm.heightPixels;
 

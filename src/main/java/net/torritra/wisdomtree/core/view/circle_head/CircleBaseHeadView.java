@@ -36,6 +36,19 @@ public abstract class CircleBaseHeadView extends LinearLayout implements AvatarV
     public void onResume() {
     }
 
+    /**
+     * 重新加载头部数据；子类按需要实现
+     */
+    public void refreshData() {
+    }
+
+    /**
+     * @param force 由数据变化（如领奖、换背景）触发时为 true；头部总是整体重新加载
+     */
+    public void refreshData(boolean force) {
+        refreshData();
+    }
+
     public void onPause() {
     }
 

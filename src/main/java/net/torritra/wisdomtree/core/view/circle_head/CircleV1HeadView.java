@@ -435,7 +435,7 @@ public class CircleV1HeadView extends CircleBaseHeadView implements View.OnClick
     public void onResume() {
         super.onResume();
         if (adsView != null) {
-            adsView.resumeAutoScroll();
+            adsView.startScroll();
         }
     }
 
@@ -443,7 +443,7 @@ public class CircleV1HeadView extends CircleBaseHeadView implements View.OnClick
     public void onPause() {
         super.onPause();
         if (adsView != null) {
-            adsView.pauseAutoScroll();
+            adsView.stopScroll();
         }
     }
 

@@ -140,7 +140,7 @@ public class CircleV2HeadView extends CircleBaseHeadView implements View.OnClick
             UserInfo user = App.getUserInfo();
 
             avatar.setUser(user);
-            avatar.refresh();
+            avatar.invalidate();
             userName.setText(String.format(context.getString(R.string.growth_of), user.name));
             // calculateAge returns three parts, all passed to the age format string in order.
             int[] age = DateUtils2.calculateAge(user.birthday);
