@@ -55,7 +55,7 @@ public class ArticleClickSpan extends ClickableSpan {
 				BundleParamsBean paramsBean = new BundleParamsBean();
 				paramsBean.addParam("article", article);
 				paramsBean.addParam("bundle_from_circle_type", article.circle_type);
-				ActivityNavigator.startActivity(context, TopicDetailFrg.class, paramsBean);
+				ActivityNavigator.startActivityWithParams(context, TopicDetailFrg.class, paramsBean);
 			} else if (ListUtils.size(article.ads) > 0) {
 				// Only the converted ad info is used below; a null conversion ends the click
 				// silently.
@@ -116,7 +116,7 @@ public class ArticleClickSpan extends ClickableSpan {
 								} else {
 									BundleParamsBean paramsBean = new BundleParamsBean();
 									paramsBean.addParam("banner", info);
-									ActivityNavigator.startActivity(
+									ActivityNavigator.startActivityWithParams(
 											context, WebViewDetailActV6.class, paramsBean);
 								}
 							}
@@ -134,7 +134,7 @@ public class ArticleClickSpan extends ClickableSpan {
 							} else {
 								BundleParamsBean paramsBean = new BundleParamsBean();
 								paramsBean.addParam("banner", info);
-								ActivityNavigator.startActivity(
+								ActivityNavigator.startActivityWithParams(
 										context, WebViewDetailActV6.class, paramsBean);
 							}
 						}

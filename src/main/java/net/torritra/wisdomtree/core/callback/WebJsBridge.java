@@ -160,9 +160,9 @@ public class WebJsBridge {
     @JavascriptInterface
     public void joinActivity(String activityInfo) {
         if (context instanceof BaseWebViewDetailAct) {
-            ((BaseWebViewDetailAct) context).joinActivity(activityInfo);
+            ((BaseWebViewDetailAct) context).openActivityCircle(activityInfo);
         } else if (detailFragment instanceof WebViewDetailFrg) {
-            detailFragment.joinActivity(activityInfo);
+            detailFragment.openTopicActivity(activityInfo);
         }
     }
 
@@ -301,9 +301,9 @@ public class WebJsBridge {
             request.token = token;
             request.order_id = order_id;
             if (context instanceof BaseWebViewDetailAct) {
-                ((BaseWebViewDetailAct) context).payExistingOrder(request);
+                ((BaseWebViewDetailAct) context).startCoursePay(request);
             } else if (detailFragment instanceof WebViewDetailFrg) {
-                detailFragment.payExistingOrder(request);
+                detailFragment.createWisdomOrder(request);
             }
         } else {
 
@@ -318,9 +318,9 @@ public class WebJsBridge {
             }.getType());
             request.urid = urid;
             if (context instanceof BaseWebViewDetailAct) {
-                ((BaseWebViewDetailAct) context).generateOrder(request);
+                ((BaseWebViewDetailAct) context).startGenerateOrderPay(request);
             } else if (detailFragment instanceof WebViewDetailFrg) {
-                detailFragment.generateOrder(request);
+                detailFragment.createPayOrder(request);
             }
 
         }
@@ -447,7 +447,7 @@ public class WebJsBridge {
         try {
             JSONObject json = new JSONObject(hide);
             if (json != null && context instanceof WebViewDetailArticleAct) {
-                ((WebViewDetailArticleAct) context).hideFootBar(json.getInt("delCode"));
+                ((WebViewDetailArticleAct) context).toggleFootVisibility(json.getInt("delCode"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -510,7 +510,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void replyComment(int commentId, String replyUserName) {
         if (context instanceof WebViewDetailArticleAct) {
-            ((WebViewDetailArticleAct) context).replyComment(commentId, replyUserName);
+            ((WebViewDetailArticleAct) context).showCommentDialogOnUi(commentId, replyUserName);
         }
     }
 
@@ -518,7 +518,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void replyComment(int commentId) {
         if (context instanceof WebViewDetailArticleAct) {
-            ((WebViewDetailArticleAct) context).replyComment(commentId, null);
+            ((WebViewDetailArticleAct) context).showCommentDialogOnUi(commentId, null);
         }
     }
 
@@ -526,7 +526,7 @@ public class WebJsBridge {
     public void copyComment(String commentContent) {
         SCHelperUtil.getInstance().track_click(context, SCHelperUtil.EventType.element_click.toString(), "复制", "文章详情");
         if (context instanceof WebViewDetailArticleAct) {
-            ((WebViewDetailArticleAct) context).copyComment(commentContent);
+            ((WebViewDetailArticleAct) context).showActivityTips(commentContent);
         }
     }
 

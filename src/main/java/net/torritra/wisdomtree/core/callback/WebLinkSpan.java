@@ -36,7 +36,7 @@ public class WebLinkSpan extends ClickableSpan {
 			}
 			BundleParamsBean paramsbean = new BundleParamsBean();
 			paramsbean.addParam("web_url", url);
-			ActivityNavigator.startActivity(context, WebViewDetailAct.class, paramsbean);
+			ActivityNavigator.startActivityWithParams(context, WebViewDetailAct.class, paramsbean);
 		}
 	}
 

@@ -763,7 +763,7 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
                     // on show or hide. Error 102 clears the list and shows the server message as
                     // the empty tip.
                     if (errorType == 103) {
-                        OnlyYesDialog dialog = OnlyYesDialog.newInstance("",
+                        OnlyYesDialog dialog = OnlyYesDialog.newInstanceWithGravity("",
                                 msg instanceof String ? (String) msg : "",
                                 Gravity.CENTER, "确定",
                                 new StateListener() {

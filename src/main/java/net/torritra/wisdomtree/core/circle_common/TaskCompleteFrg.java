@@ -186,7 +186,7 @@ public class TaskCompleteFrg extends BaseFragAct implements SelectionListener, V
                 BundleParamsBean paramsBean = new BundleParamsBean();
                 paramsBean.addParam("web_url", taskDetail.desc_url);
                 paramsBean.addParam("web_title", "");
-                ActivityNavigator.startActivity(context, WebViewDetailAct.class, paramsBean);
+                ActivityNavigator.startActivityWithParams(context, WebViewDetailAct.class, paramsBean);
             }
         } else {
             super.onClick(v);

@@ -65,6 +65,16 @@ public class YesNoDialogV2 extends DialogFragment implements OnClickListener {
     }
 
     /**
+     * cancelable 为 false 时返回键和点击外部都不能关闭
+     */
+    public static final YesNoDialogV2 newInstance(String title, String content, String noText, String yesText,
+            boolean cancelable, StateListener callback) {
+        YesNoDialogV2 f = newInstance(title, content, noText, yesText, Gravity.LEFT, callback);
+        f.setCancelable(cancelable);
+        return f;
+    }
+
+    /**
      * noText 为空时取消按钮用布局里的文字，yesText 同理；gravity 是内容文字的对齐方式
      */
     public static final YesNoDialogV2 newInstance(String title, String content, String noText, String yesText,

@@ -730,7 +730,7 @@ public class CookListFragNew extends BaseFragAct implements CookFragment.OnListE
                 } else {
                     BundleParamsBean paramsBean2 = new BundleParamsBean();
                     paramsBean2.addParam("banner", info);
-                    ActivityNavigator.startActivity(context, WebViewDetailActV6.class, paramsBean2);
+                    ActivityNavigator.startActivityWithParams(context, WebViewDetailActV6.class, paramsBean2);
                 }
             }
         }

@@ -370,7 +370,7 @@ public class ExchangeVipFrg extends BaseFrg {
                 // button inert.
                 if(exchangeVipResult != null && exchangeVipResult.data != null){
                     if(exchangeVipResult.data.result == 0){ //兑换成功
-                        OnlyYesDialog onlyYesDialog = OnlyYesDialog.newInstance("提示", "恭喜您兑换成功",
+                        OnlyYesDialog onlyYesDialog = OnlyYesDialog.newInstanceWithGravity("提示", "恭喜您兑换成功",
                                 Gravity.CENTER, "知道了", new StateListener() {
                                     @Override
                                     public void onShow() {//兑换成功后,更改用户状态为会员
@@ -403,7 +403,7 @@ public class ExchangeVipFrg extends BaseFrg {
                         });
                         onlyYesDialog.showDialog(getFragmentManager(),"");
                     }else{//兑换失败
-                        OnlyYesDialog onlyYesDialog = OnlyYesDialog.newInstance("提示",exchangeVipResult.data.msg,
+                        OnlyYesDialog onlyYesDialog = OnlyYesDialog.newInstanceWithGravity("提示",exchangeVipResult.data.msg,
                                 Gravity.CENTER, "知道了", new StateListener() {
                                     @Override
                                     public void onShow() {

@@ -618,7 +618,7 @@ public class ChildInfoAct extends BaseFragAct implements AdapterView.OnItemClick
 						String title = "温馨提示";
 						// errorMessage is turned into text directly, so a null message would throw
 						// here.
-						OnlyYesDialog.newInstance(title, errorMessage.toString(), Gravity.CENTER,
+						OnlyYesDialog.newInstanceWithGravity(title, errorMessage.toString(), Gravity.CENTER,
 								"知道了", new StateListener()
 								{
 									@Override

@@ -553,7 +553,7 @@ public class TimeLineAdapter3 extends BaseAdapter {
 							paramsBean.addParam("other", true);
 							paramsBean.addParam("video_thumbnail_path", videoUrl.replace(".mp4", ".jpg"));
 							paramsBean.addParam("child_id", condition.from_user.child_id);
-							ActivityNavigator.startActivity(context, CircleVideoPreviewFrg.class, paramsBean);
+							ActivityNavigator.startActivityWithParams(context, CircleVideoPreviewFrg.class, paramsBean);
 						} else {
 							FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
 							String message = "";
@@ -574,7 +574,7 @@ public class TimeLineAdapter3 extends BaseAdapter {
 											paramsBean.addParam("other", true);
 											paramsBean.addParam("video_thumbnail_path", videoUrl.replace(".mp4", ".jpg"));
 											paramsBean.addParam("child_id", condition.from_user.child_id);
-											ActivityNavigator.startActivity(context, CircleVideoPreviewFrg.class, paramsBean);
+											ActivityNavigator.startActivityWithParams(context, CircleVideoPreviewFrg.class, paramsBean);
 										}
 
 										@Override

@@ -258,7 +258,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                     // bind time.
                     paramsBean.addParam("article", getItem(position));
                     paramsBean.addParam("bundle_from_circle_type", circleType);
-                    ActivityNavigator.startActivity(context, TopicDetailFrg.class, paramsBean);
+                    ActivityNavigator.startActivityWithParams(context, TopicDetailFrg.class, paramsBean);
                 }
             });
         }
@@ -1353,7 +1353,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                         paramsBean.addParam("other", true);
                         paramsBean.addParam("video_thumbnail_path", videoUrl.replace(".mp4", ".jpg"));
                         paramsBean.addParam("fromClassCircle", classCircle);
-                        ActivityNavigator.startActivity(context, CircleVideoPreviewFrg.class, paramsBean);
+                        ActivityNavigator.startActivityWithParams(context, CircleVideoPreviewFrg.class, paramsBean);
                     } else {
                         FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
                         String videoWarning = context.getString(R.string.play_video_warning);
@@ -1368,7 +1368,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                                         paramsBean.addParam("other", true);
                                         paramsBean.addParam("video_thumbnail_path", videoUrl.replace(".mp4", ".jpg"));
                                         paramsBean.addParam("fromClassCircle", classCircle);
-                                        ActivityNavigator.startActivity(context, CircleVideoPreviewFrg.class, paramsBean);
+                                        ActivityNavigator.startActivityWithParams(context, CircleVideoPreviewFrg.class, paramsBean);
                                     }
 
                                     @Override
@@ -1459,7 +1459,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                                 groups.remove(0);
                             }
                             paramsBean.addParam("key_circle_region", groups);
-                            ActivityNavigator.startActivity(context, CircleRegionFrg.class, paramsBean);
+                            ActivityNavigator.startActivityWithParams(context, CircleRegionFrg.class, paramsBean);
                         }
                     }
                 });
@@ -2019,7 +2019,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                     } else {
                         BundleParamsBean paramsBean = new BundleParamsBean();
                         paramsBean.addParam("banner", info);
-                        ActivityNavigator.startActivity(context, WebViewDetailActV6.class, paramsBean);
+                        ActivityNavigator.startActivityWithParams(context, WebViewDetailActV6.class, paramsBean);
                     }
                 }
             } else {
@@ -2033,7 +2033,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                 } else {
                     BundleParamsBean paramsBean = new BundleParamsBean();
                     paramsBean.addParam("banner", info);
-                    ActivityNavigator.startActivity(context, WebViewDetailActV6.class, paramsBean);
+                    ActivityNavigator.startActivityWithParams(context, WebViewDetailActV6.class, paramsBean);
                 }
             }
             // Tracked for every ad click, whichever jump branch was taken.

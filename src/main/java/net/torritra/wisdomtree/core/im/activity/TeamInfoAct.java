@@ -326,7 +326,7 @@ public class TeamInfoAct extends BaseFragAct implements MyScrollViewListener.OnS
                 // With userType 1 an empty notice only shows a dialog. An existing one opens the
                 // viewer in mode 1.
                 if (TextUtils.isEmpty(team_notice)) {
-                    OnlyYesDialog.newInstance("提示", "只有老师才能修改群公告", Gravity.CENTER, "我知道了", null).show(getSupportFragmentManager(), "Dialog-del-team-Announcement");
+                    OnlyYesDialog.newInstanceWithGravity("提示", "只有老师才能修改群公告", Gravity.CENTER, "我知道了", null).show(getSupportFragmentManager(), "Dialog-del-team-Announcement");
                 } else {
                     BundleParamsBean teamAnnouncementBean = new BundleParamsBean();
                     teamAnnouncementBean.addParam("editOrCheck", 1);
