@@ -25,7 +25,7 @@ public class RangeAdapter extends BaseExpandableListAdapter implements
         ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener {
     private Context context;
     private List<Range> ranges;
-    private OnDataChangedListener changeListener;
+    private OnRangeChangeListener changeListener;
 
     public RangeAdapter(Context context) {
         this.context = context;
@@ -200,11 +200,11 @@ public class RangeAdapter extends BaseExpandableListAdapter implements
         }
     }
 
-    public void setChangeListener(OnDataChangedListener changeListener) {
+    public void setOnRangeChangeListener(OnRangeChangeListener changeListener) {
         this.changeListener = changeListener;
     }
 
-    public interface OnDataChangedListener {
+    public interface OnRangeChangeListener {
         public void onDataChanged();
     }
 

@@ -17,7 +17,7 @@ public class EditPictureDialog extends DialogFragment implements View.OnClickLis
 	 * The listener is static, so every instance shares it and each newInstance call replaces the
 	 * one set by the previous call.
 	 */
-	private static PictureOptionListener listener;
+	private static EditPictureListener listener;
 
 	private View rootView;
 
@@ -29,7 +29,7 @@ public class EditPictureDialog extends DialogFragment implements View.OnClickLis
 	/**
 	 * Only the listener is stored; no arguments are put in a Bundle.
 	 */
-	public static EditPictureDialog newInstance(PictureOptionListener listener) {
+	public static EditPictureDialog newInstance(EditPictureListener listener) {
 		EditPictureDialog.listener = listener;
 		EditPictureDialog yesOrNoDialog = new EditPictureDialog();
 		return yesOrNoDialog;
@@ -80,25 +80,25 @@ public class EditPictureDialog extends DialogFragment implements View.OnClickLis
 			if (listener != null) {
 				// Codes passed on: 0 camera, 1 gallery, 2 delete, 3 the calButton option, which
 				// the interface comment does not list.
-				listener.onOptionSelected(0);
+				listener.onPicSourceSelected(0);
 			}
 		} else if (id == R.id.choose_pic_from_gallery) {
 			if (listener != null) {
-				listener.onOptionSelected(1);
+				listener.onPicSourceSelected(1);
 			}
 		} else if (id == R.id.delete_pic_from_gallery) {
 			if (listener != null) {
-				listener.onOptionSelected(2);
+				listener.onPicSourceSelected(2);
 			}
 		} else if (id == R.id.cal_pic_from_gallery) {
 			if (listener != null) {
-				listener.onOptionSelected(3);
+				listener.onPicSourceSelected(3);
 			}
 		}
 	}
 
-	public interface PictureOptionListener {
+	public interface EditPictureListener {
 		// 0 拍照   1 相册    2 删除
-		void onOptionSelected(int pos);
+		void onPicSourceSelected(int pos);
 	}
 }
