@@ -73,11 +73,11 @@ public class PhotoPreviewAct extends BaseFragAct implements ImageLoadingListener
 			@Override
 			public void onClick(View v)
 			{
-				// Confirming does nothing until ProblemInfoAct.photoHandler is set and a photo is
+				// Confirming does nothing until ProblemInfoAct.instance is set and a photo is
 				// present; the activity then closes.
-				if (ProblemInfoAct.photoHandler != null && photoUri != null)
+				if (ProblemInfoAct.instance != null && photoUri != null)
 				{
-					ProblemInfoAct.photoHandler.onPhotoPicked(photoUri);
+					ProblemInfoAct.instance.handlePickedUri(photoUri);
 					PhotoPreviewAct.this.finish();
 				}
 			}

@@ -65,6 +65,8 @@ public class ProblemInfoAct extends BaseFragAct implements PullToRefreshView.OnF
 	 * is alive.
 	 */
 	public static ProblemInfoAct instance = null;
+	/** 正在播放的语音地址，没有在放时为 null */
+	public String playingVoiceUrl;
 
 	public int problemId;
 	private PullToRefreshView refreshView;

@@ -72,6 +72,14 @@ public class ConsultChatAdapter extends BaseListAdapter<ProblemInfoResult.Result
      * Must be set before the first getView: doctor rows read resultData.doctorImage and doctorId
      * without a null check.
      */
+    /**
+     * 换成新的对话记录；detailList 跟着指向适配器的列表
+     */
+    public void setDetails(ArrayList<ProblemInfoResult.ResultData.DetailInfo> details) {
+        setItems(details);
+        this.detailList = getItems();
+    }
+
     public void setResultData(ProblemInfoResult.ResultData resultData) {
         this.resultData = resultData;
     }

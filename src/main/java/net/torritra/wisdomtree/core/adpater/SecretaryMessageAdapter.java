@@ -34,7 +34,7 @@ import net.torritra.wisdomtree.core.utils.TargetNativeDispatcher;
  * List adapter for assistant push messages: each row shows a time stamp, an avatar, text with
  * links and emoji, and an optional picture that can open a web page or native screen.
  */
-public class SecretaryMessageAdapter extends BaseItemAdapter<MessageAisleResult.MessageAisleInfo>
+public class SecretaryMessageAdapter extends BaseListAdapter<MessageAisleResult.MessageAisleInfo>
 {
     private float density;
 
