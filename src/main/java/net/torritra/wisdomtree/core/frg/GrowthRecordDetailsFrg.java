@@ -301,9 +301,9 @@ public class GrowthRecordDetailsFrg extends EssenceCircleBaseFrg {
         } else if (8 == action) {
             GrowRecordMoreDialog tmplateGrowRecordMoreDialog =
                     new GrowRecordMoreDialog(mContext, adapter.getCondition(position).issecret,
-                            new GrowRecordMoreDialog.OnOptionSelectedListener() {
+                            new GrowRecordMoreDialog.ActionListener() {
                                 @Override
-                                public void onOptionSelected(int index) {
+                                public void onActionSelected(int index) {
                                     if (index == 1) {// 分享
                                         KindergartenShareRq request =
                                                 new KindergartenShareRq();

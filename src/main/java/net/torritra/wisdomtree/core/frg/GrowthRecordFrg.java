@@ -453,9 +453,9 @@ public class GrowthRecordFrg extends BaseFrg implements View.OnClickListener, Ad
                 }
             }
         } else if (operation == 8) {
-            GrowRecordMoreDialog dialog = new GrowRecordMoreDialog(mContext, adapter.getCondition(position).issecret, new  GrowRecordMoreDialog.OnMenuItemClickListener() {
+            GrowRecordMoreDialog dialog = new GrowRecordMoreDialog(mContext, adapter.getCondition(position).issecret, new  GrowRecordMoreDialog.ActionListener() {
                 @Override
-                public void onMenuItemClick(int type) {
+                public void onActionSelected(int type) {
                     if (type == 1) {
                         KindergartenShareRq shareRq = new KindergartenShareRq();
                         shareRq.mongo_timeline_id = condition.mongo_timeline_id;
