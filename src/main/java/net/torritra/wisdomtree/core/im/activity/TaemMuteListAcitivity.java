@@ -41,7 +41,7 @@ import net.torritra.wisdomtree.core.im.bean.WYIMMuteRequest;
 import net.torritra.wisdomtree.core.im.bean.WyImMuteResult;
 import net.torritra.wisdomtree.core.im.WYHelper;
 import net.torritra.utils.PinyinUtils;
-import net.torritra.wisdomtree.core.view.MsgSideBar;
+import com.torritra.wangyilibrary.view.MsgSideBar;
 import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.net.RequestManager;
 import net.torritra.wisdomtree.net.ResponseCallback;

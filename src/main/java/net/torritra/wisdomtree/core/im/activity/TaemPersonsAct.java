@@ -47,7 +47,7 @@ import net.torritra.wisdomtree.core.dialog.YesNoDialogV2;
 import net.torritra.wisdomtree.core.im.bean.AddOrDelPersonRequest;
 import net.torritra.wisdomtree.core.im.bean.UpdateResult;
 import net.torritra.wisdomtree.core.utils.ActivityNavigator;
-import net.torritra.wisdomtree.core.view.MsgSideBar;
+import com.torritra.wangyilibrary.view.MsgSideBar;
 import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.net.RequestManager;
 import net.torritra.wisdomtree.net.ResponseCallback;

@@ -1,4 +1,4 @@
-package net.torritra.wisdomtree.core.view;
+package com.torritra.wangyilibrary.view;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import net.torritra.wisdomtree.core.R;
+import com.torritra.wangyilibrary.R;
 
 /**
  * 成员列表右侧的字母条：按住某个字母时在浮层 TextView 里显示它，并把页面上的成员列表

@@ -1,0 +1,80 @@
+package com.torritra.torvetia.huanxin.emoticon;
+
+import com.torritra.torvetia.huanxin.R;
+
+/**
+ * 表情的图片资源，e_NNN 与 SmileUtils 里同名的文字标记一一对应。
+ */
+public class EmoticonCodes {
+    public static final int e_001 = R.drawable.hx_e_001;
+    public static final int e_002 = R.drawable.hx_e_002;
+    public static final int e_003 = R.drawable.hx_e_003;
+    public static final int e_004 = R.drawable.hx_e_004;
+    public static final int e_005 = R.drawable.hx_e_005;
+    public static final int e_006 = R.drawable.hx_e_006;
+    public static final int e_007 = R.drawable.hx_e_007;
+    public static final int e_008 = R.drawable.hx_e_008;
+    public static final int e_009 = R.drawable.hx_e_009;
+    public static final int e_010 = R.drawable.hx_e_010;
+    public static final int e_011 = R.drawable.hx_e_011;
+    public static final int e_012 = R.drawable.hx_e_012;
+    public static final int e_013 = R.drawable.hx_e_013;
+    public static final int e_014 = R.drawable.hx_e_014;
+    public static final int e_015 = R.drawable.hx_e_015;
+    public static final int e_016 = R.drawable.hx_e_016;
+    public static final int e_017 = R.drawable.hx_e_017;
+    public static final int e_018 = R.drawable.hx_e_018;
+    public static final int e_019 = R.drawable.hx_e_019;
+    public static final int e_020 = R.drawable.hx_e_020;
+    public static final int e_021 = R.drawable.hx_e_021;
+    public static final int e_022 = R.drawable.hx_e_022;
+    public static final int e_023 = R.drawable.hx_e_023;
+    public static final int e_024 = R.drawable.hx_e_024;
+    public static final int e_025 = R.drawable.hx_e_025;
+    public static final int e_026 = R.drawable.hx_e_026;
+    public static final int e_027 = R.drawable.hx_e_027;
+    public static final int e_028 = R.drawable.hx_e_028;
+    public static final int e_029 = R.drawable.hx_e_029;
+    public static final int e_030 = R.drawable.hx_e_030;
+    public static final int e_031 = R.drawable.hx_e_031;
+    public static final int e_032 = R.drawable.hx_e_032;
+    public static final int e_033 = R.drawable.hx_e_033;
+    public static final int e_034 = R.drawable.hx_e_034;
+    public static final int e_035 = R.drawable.hx_e_035;
+    public static final int e_036 = R.drawable.hx_e_036;
+    public static final int e_037 = R.drawable.hx_e_037;
+    public static final int e_038 = R.drawable.hx_e_038;
+    public static final int e_039 = R.drawable.hx_e_039;
+    public static final int e_040 = R.drawable.hx_e_040;
+    public static final int e_041 = R.drawable.hx_e_041;
+    public static final int e_042 = R.drawable.hx_e_042;
+    public static final int e_043 = R.drawable.hx_e_043;
+    public static final int e_044 = R.drawable.hx_e_044;
+    public static final int e_045 = R.drawable.hx_e_045;
+    public static final int e_046 = R.drawable.hx_e_046;
+    public static final int e_047 = R.drawable.hx_e_047;
+    public static final int e_048 = R.drawable.hx_e_048;
+    public static final int e_049 = R.drawable.hx_e_049;
+    public static final int e_050 = R.drawable.hx_e_050;
+    public static final int e_051 = R.drawable.hx_e_051;
+    public static final int e_052 = R.drawable.hx_e_052;
+    public static final int e_053 = R.drawable.hx_e_053;
+    public static final int e_054 = R.drawable.hx_e_054;
+    public static final int e_055 = R.drawable.hx_e_055;
+    public static final int e_056 = R.drawable.hx_e_056;
+    public static final int e_057 = R.drawable.hx_e_057;
+    public static final int e_058 = R.drawable.hx_e_058;
+    public static final int e_059 = R.drawable.hx_e_059;
+    public static final int e_060 = R.drawable.hx_e_060;
+    public static final int e_061 = R.drawable.hx_e_061;
+    public static final int e_062 = R.drawable.hx_e_062;
+    public static final int e_063 = R.drawable.hx_e_063;
+    public static final int e_064 = R.drawable.hx_e_064;
+    public static final int e_065 = R.drawable.hx_e_065;
+    public static final int e_066 = R.drawable.hx_e_066;
+    public static final int e_067 = R.drawable.hx_e_067;
+    public static final int e_068 = R.drawable.hx_e_068;
+    public static final int e_069 = R.drawable.hx_e_069;
+    public static final int e_070 = R.drawable.hx_e_070;
+    public static final int e_071 = R.drawable.hx_e_071;
+}
