@@ -106,18 +106,18 @@ public class ImageUploader {
                 // Only host 2 fills in the OssManager settings; any other value still goes to
                 // onHostResolved and the upload falls back to the default multipart request.
                 if (data.oss_upload_host == 2) {
-                    OssManager.accessId = data.oss_access_id;
-                    OssManager.accessKey = data.oss_access_key;
+                    OssManager.accessKey = data.oss_access_id;
+                    OssManager.secretKey = data.oss_access_key;
                     OssManager.bucket = data.oss_test_bucket;
                     OssManager.endpoint = data.oss_endpoint;
                     OssManager.serviceTime = data.service_time;
                     // An empty upload_format or image domain keeps the value OssManager already
                     // holds.
                     if (!TextUtils.isEmpty(data.upload_format)) {
-                        OssManager.uploadFormat = data.upload_format;
+                        OssManager.fileExtension = data.upload_format;
                     }
                     if (!TextUtils.isEmpty(data.oss_upload_img_domain)) {
-                        OssManager.imageDomain = data.oss_upload_img_domain;
+                        OssManager.baseUrl = data.oss_upload_img_domain;
                     }
                     OssManager.updateConfig(context);
                 }

@@ -1,5 +1,6 @@
 package net.torritra.wisdomtree.core.act;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -30,6 +31,22 @@ public class FragmentSingleAct extends BaseFragAct {
 	}
 
 	private static Class<?> fragmentClass;
+
+	/**
+	 * 在本页里显示 fragment 类；args 作为它的参数
+	 */
+	public static void startFragment(Context context, Class<?> clazz, Bundle args) {
+		setFragmentClass(clazz);
+		Intent intent = new Intent(context, FragmentSingleAct.class);
+		if (args != null) {
+			intent.putExtras(args);
+		}
+		context.startActivity(intent);
+	}
+
+	public static void startFragment(Context context, Class<?> clazz) {
+		startFragment(context, clazz, null);
+	}
 
 	@Override
 	public int getLayoutId() {

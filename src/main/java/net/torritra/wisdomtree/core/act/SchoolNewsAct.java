@@ -14,7 +14,7 @@ import net.torritra.utils.ListUtils;
 import net.torritra.widget.xlistview.PullToRefreshView;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
-import net.torritra.wisdomtree.core.adpater.SchoolNewsAdapter;
+import net.torritra.wisdomtree.core.adpater.SchoolNewsAdapter2;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.bean.BundleParamsBean;
 import net.torritra.wisdomtree.core.stat.TabStatManager;
@@ -30,7 +30,7 @@ import net.torritra.wisdomtree.net.bean.SchoolNewsResult;
 public class SchoolNewsAct extends BaseFragAct implements AdapterView.OnItemClickListener,
 		PullToRefreshView.OnFooterRefreshListener,
 		PullToRefreshView.OnHeaderRefreshListener {
-	private SchoolNewsAdapter newsAdapter;
+	private SchoolNewsAdapter2 newsAdapter;
 	private ListView listView;
 	private PullToRefreshView pullRefreshView;
 	private FrameLayout noContentView;
@@ -52,7 +52,7 @@ public class SchoolNewsAct extends BaseFragAct implements AdapterView.OnItemClic
 		noContentView = (FrameLayout) findViewById(R.id.no_content_show);
 		pullRefreshView = (PullToRefreshView) findViewById(R.id.news_pull_refresh_view);
 		listView = (ListView) findViewById(R.id.school_news_list);
-		newsAdapter = new SchoolNewsAdapter(this);
+		newsAdapter = new SchoolNewsAdapter2(this);
 		listView.setAdapter(newsAdapter);
 		listView.setOnItemClickListener(this);
 		pullRefreshView.setOnHeaderRefreshListener(this);
@@ -102,16 +102,16 @@ public class SchoolNewsAct extends BaseFragAct implements AdapterView.OnItemClic
 							if(ListUtils.size(newsList) > 0){
 								// 使有内容显示
 								noContentView.setVisibility(View.GONE);
-								newsAdapter.setData(newsList);
+								newsAdapter.setNewsList(newsList);
 							}else {
 								noContentView.setVisibility(View.VISIBLE);
 							}
 						}else {
 							if(ListUtils.size(newsList) > 0 && ListUtils.size(newsList) <= 20){
 								noContentView.setVisibility(View.GONE);
-								List<SchoolNewsResult.News> _newsList =  newsAdapter.getData();
+								List<SchoolNewsResult.News> _newsList =  newsAdapter.getNewsList();
 								_newsList.addAll(newsList);
-								newsAdapter.setData(_newsList);
+								newsAdapter.setNewsList(_newsList);
 							}else {
 								noContentView.setVisibility(View.GONE);
 								rollbackPage(loadMore);

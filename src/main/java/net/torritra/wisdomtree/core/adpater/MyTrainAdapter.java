@@ -40,6 +40,18 @@ public class MyTrainAdapter extends BaseListAdapter {
         this.trains = trains;
     }
 
+    /**
+     * 追加下一页；同样不刷新
+     */
+    public void addTrains(ArrayList<TrainListResult.TrainInfo.MyTrain> more) {
+        if (trains == null) {
+            trains = new ArrayList<TrainListResult.TrainInfo.MyTrain>();
+        }
+        if (more != null) {
+            trains.addAll(more);
+        }
+    }
+
     @Override
     public int getCount() {
         // ListUtils.size lets a null list count as zero rows, but getItem and getView still index

@@ -81,7 +81,7 @@ public class FeedDatePickerDialog extends DialogFragment implements View.OnClick
             datePicker = (FeedDatePicker) root.findViewById(R.id.datepicker);
             // The picker starts from the current time with the given default selected. The meaning
             // of the two numbers depends on FeedDatePicker.
-            datePicker.init(Calendar.getInstance(), defCalendar, 0, 30);
+            datePicker.setupPickers(Calendar.getInstance(), defCalendar, 0, 30);
         }
     }
 

@@ -477,7 +477,7 @@ public abstract class CircleBaseFrg extends BaseFrg implements PullToRefreshView
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.btn_right) {
-			PublishBlogAct.start(getCircleId(), requestCode, R.string.circle_parent, this, App.getUserInfo().type);
+			PublishBlogAct.launchFromFragment(getCircleId(), requestCode, R.string.circle_parent, this, App.getUserInfo().type);
 		}
 	}
 

@@ -69,9 +69,9 @@ public class CommentLikeFrg extends BaseFrg {
         selectedIndex = BundleParamsBean.getParamsBean(getArguments()).getIntParam("index");
         commentFrg = new MsgCommentNoBarFrg();
         // The same fragment class serves both pages: type 1 shows comments and type 2 shows likes.
-        commentFrg.setMsgType(1);
+        commentFrg.setRemindType(1);
         likeFrg = new MsgCommentNoBarFrg();
-        likeFrg.setMsgType(2);
+        likeFrg.setRemindType(2);
 
         fragments.add(commentFrg);
         fragments.add(likeFrg);

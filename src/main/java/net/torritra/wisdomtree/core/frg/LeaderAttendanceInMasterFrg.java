@@ -47,7 +47,7 @@ import net.torritra.wisdomtree.core.dialog.AttendancePlenishSignRemarkDialog;
 import net.torritra.wisdomtree.core.net.manager.AttendanceMonthManager;
 import net.torritra.wisdomtree.core.sensorsanalytics.SCHelperUtil;
 import net.torritra.wisdomtree.core.utils.ActivityNavigator;
-import net.torritra.wisdomtree.core.utils.ClickThrottle;
+import net.torritra.wisdomtree.core.utils.ClickThrottle2;
 import net.torritra.wisdomtree.core.utils.StatusBarUtil;
 import net.torritra.wisdomtree.core.utils.UserSessionManager;
 import net.torritra.wisdomtree.net.ApiUrls;
@@ -475,10 +475,10 @@ public class LeaderAttendanceInMasterFrg extends BaseFrg {
         } else if (id == R.id.next_month) {
             // ClickThrottle drops rapid repeat taps so one tap moves the calendar only once. These
             // buttons are only visible while the popup is open, which is when calendarPop exists.
-            if (!ClickThrottle.isRapidClick())
+            if (!ClickThrottle2.isRapidClick())
                 calendarPop.collapseCalendar();
         } else if (id == R.id.previous_month) {
-            if (!ClickThrottle.isRapidClick())
+            if (!ClickThrottle2.isRapidClick())
                 calendarPop.expandCalendar();
         } else if (id == R.id.late_num_panel || id == R.id.leave_early_num_panel) {
             // 迟到、早退面板点击不做处理

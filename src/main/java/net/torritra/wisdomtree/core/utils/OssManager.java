@@ -19,6 +19,8 @@ public class OssManager {
     public static String accessKey;
     public static String secretKey;
     public static long uploadTimeout;
+    /** 取上传凭证时服务器报的时间 */
+    public static long serviceTime;
 
     private static OssManager instance = new OssManager();
     private static com.torvetia.alioss.OssUploader ossClient;
