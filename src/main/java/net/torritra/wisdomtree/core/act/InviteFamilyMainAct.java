@@ -103,11 +103,11 @@ public class InviteFamilyMainAct extends BaseFragAct implements TabHost.OnTabCha
 			Fragment frg = getSupportFragmentManager().getFragments().get(index);
 			if (frg != null) {
 				if (frg instanceof InviteFamilyInputMobileFrg) {
-					((InviteFamilyInputMobileFrg) frg).submitMobile();
+					((InviteFamilyInputMobileFrg) frg).validateAndSubmit();
 				} else if (frg instanceof InviteFamilySetPasswordFrg) {
 					((InviteFamilySetPasswordFrg) frg).submitPassword();
 				} else if (frg instanceof InviteFamilyInputSMSCodeFrg) {
-					((InviteFamilyInputSMSCodeFrg) frg).submitCode();
+					((InviteFamilyInputSMSCodeFrg) frg).goNext();
 				}
 			}
 		} else {
@@ -134,7 +134,7 @@ public class InviteFamilyMainAct extends BaseFragAct implements TabHost.OnTabCha
 		if (index >= Step.STEP1.ordinal()) {
 			Fragment frg = getSupportFragmentManager().getFragments().get(index + 1);
 			if (frg != null && frg instanceof InviteFamilyInputSMSCodeFrg) {
-				((InviteFamilyInputSMSCodeFrg) frg).onLeave();
+				((InviteFamilyInputSMSCodeFrg) frg).cancelCountDown();
 			}
 			tabHost.setCurrentTab(index);
 		} else {
@@ -152,7 +152,7 @@ public class InviteFamilyMainAct extends BaseFragAct implements TabHost.OnTabCha
 			if (nextIndex == 1) {
 				Fragment frg = getSupportFragmentManager().getFragments().get(nextIndex);
 				if (frg != null && frg instanceof InviteFamilyInputSMSCodeFrg) {
-					((InviteFamilyInputSMSCodeFrg) frg).onEnter();
+					((InviteFamilyInputSMSCodeFrg) frg).showCodeHint();
 				}
 			}
 		} catch (Exception e) {

@@ -102,6 +102,16 @@ public class KindergartenServiceWebAct extends BaseWebViewDetailAct {
 	}
 
 	/**
+	 * 网页要求在标题栏右边显示文字按钮 text，点它打开 route
+	 */
+	public void showTitlebarRightBtn(String text, String route) {
+		shareTitle = text;
+		pushUrl = route;
+		mode = SHOW_OTHER_TITLE;
+		updateTitleBar(mode);
+	}
+
+	/**
 	 * 显示分享框
 	 */
 	public void showVipDialog() {

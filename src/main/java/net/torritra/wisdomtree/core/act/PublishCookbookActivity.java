@@ -360,7 +360,7 @@ public class PublishCookbookActivity extends BaseFragAct implements SelectionLis
         if (vid == R.id.create_time) {
             int year = Calendar.getInstance().get(Calendar.YEAR);
             // The date picker offers only the current year and the next one.
-            datePicker.show(this, findViewById(R.id.base_layout), createTimeView.getText().toString(), new int[] { year, year + 1 }, this);
+            datePicker.showTimePicker(this, findViewById(R.id.base_layout), createTimeView.getText().toString(), new int[] { year, year + 1 }, this);
         } else if (vid == R.id.publish_range_panel) {
             startActivityForResult(new Intent(PublishCookbookActivity.this, SMChooseAct.class), 55);
         } else if (vid == R.id.publish_and_add) {

@@ -71,7 +71,7 @@ public class ParentNotificationManager extends GeEssenceCircleBaseFrg {
 
         // The "ystz" circle type is set on the adapter created by super.initView, so it must come
         // after that call.
-        adapter.setCircleType("ystz");
+        adapter.setSourceType("ystz");
 
         TabStatManager.getInstance().logEvent("YouEryuan_YuanSuoTongZhi_YuanSuoTongZhi_P", "load");
         SCHelperUtil.getInstance().trackViewScreen(getActivity(),"园所通知");
