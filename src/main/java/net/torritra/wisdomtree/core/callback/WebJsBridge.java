@@ -834,7 +834,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void initGetAdvInfo() {
-        ((BaseWebViewDetailAct) context).initAdvInfo();
+        ((BaseWebViewDetailAct) context).onResumeHook();
     }
 
     //普通链接
