@@ -610,7 +610,7 @@ public class TimeLineAdapter3 extends BaseAdapter {
 
 					final InternalListView commentListView = (InternalListView) convertView.findViewById(R.id.comment_listview);
 					CommentAdapter adapter = new CommentAdapter(context);
-					adapter.setItems(condition.comment_list);
+					adapter.setComments(condition.comment_list);
 					commentListView.setAdapter(adapter);
 					commentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
