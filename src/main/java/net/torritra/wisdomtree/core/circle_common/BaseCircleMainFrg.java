@@ -198,7 +198,7 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
         listView.setOnItemClickListener(this);
         backButton.setOnClickListener(this);
 
-        adapter.setListener(this);
+        adapter.setIndexListener(this);
         shieldOptions = new ArrayList<String>();
         shieldOptions.add("屏蔽广告");
         shieldOptions.add("取消");
@@ -354,7 +354,7 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
     }
 
     @Override
-    public void onItemChildClick(View child, int parentPos, int clickType) {
+    public void onViewAction(View child, int parentPos, int clickType) {
         if (parentPos <= adapter.getCount() - 1) {
             // The row index is stored as the list's tag. The top, delete and detail-result
             // handlers later read it back to know which row to remove.
@@ -517,7 +517,7 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
     }
 
     @Override
-    public void onItemLongClick(View childView, int parentPos, int clickType) {
+    public void onViewLongAction(View childView, int parentPos, int clickType) {
 
     }
 
@@ -614,8 +614,8 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
             // the create_time_milli of the last item shown, and if that item has none, the
             // previous cursor is kept.
             if (isRefresh) {
-                if (ArticleCacheHolder.current != null) {
-                    ArticleCacheHolder.current.release();
+                if (ArticleCacheHolder.currentInstance != null) {
+                    ArticleCacheHolder.currentInstance.release();
                 }
                 createTimeCursor = "";
             } else {
@@ -1008,8 +1008,8 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
         super.onPause();
         // The shared article cache holder is released on pause, on refresh and after a delete or
         // new post, so it never outlives the visible list state.
-        if (ArticleCacheHolder.current != null) {
-            ArticleCacheHolder.current.release();
+        if (ArticleCacheHolder.currentInstance != null) {
+            ArticleCacheHolder.currentInstance.release();
         }
     }
 
@@ -1039,8 +1039,8 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
     @Override
     public void onResult2(int code, Object obj) {
         if (code == 0) {
-            if (ArticleCacheHolder.current != null) {
-                ArticleCacheHolder.current.release();
+            if (ArticleCacheHolder.currentInstance != null) {
+                ArticleCacheHolder.currentInstance.release();
             }
             CircleV7Article article = (CircleV7Article) obj;
             if (article == null || App.getUserInfo() == null) {
@@ -1150,14 +1150,14 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
     }
 
     @Override
-    public void onDataChanged(int index) {
+    public void onIndexSelected(int index) {
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onArticleDeleted(String articleId) {
-        if (ArticleCacheHolder.current != null) {
-            ArticleCacheHolder.current.release();
+    public void onTextSubmit(String articleId) {
+        if (ArticleCacheHolder.currentInstance != null) {
+            ArticleCacheHolder.currentInstance.release();
         }
         if (headView != null) {
             headView.onVisibilityChanged(true);
@@ -1198,7 +1198,7 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
     }
 
     @Override
-    public void onEmpty() {
+    public void onTextCancel() {
 
     }
 

@@ -382,8 +382,8 @@ public class CommentDetailFrg extends BaseFrg implements PullToRefreshView.OnHea
     @Override public void onHeaderRefresh(PullToRefreshView view) {
         // Any playing cached audio is stopped before a refresh replaces the rows that could be
         // showing it.
-        if (ArticleCacheHolder.current != null) {
-            ArticleCacheHolder.current.stop();
+        if (ArticleCacheHolder.currentInstance != null) {
+            ArticleCacheHolder.currentInstance.release();
         }
 
         loadComments(false, false);
@@ -452,8 +452,8 @@ public class CommentDetailFrg extends BaseFrg implements PullToRefreshView.OnHea
         // Relies on the tag set by the row tap that opened the delete dialog. Without a prior tap
         // the tag is null and the int unboxing throws.
         int selectedPosition = (int) listView.getTag();
-        if (ArticleCacheHolder.current != null) {
-            ArticleCacheHolder.current.stop();
+        if (ArticleCacheHolder.currentInstance != null) {
+            ArticleCacheHolder.currentInstance.release();
         }
 
         commentAdapter.removeItem(selectedPosition);
@@ -488,8 +488,8 @@ public class CommentDetailFrg extends BaseFrg implements PullToRefreshView.OnHea
                                 }
 
                                 dismissLoadingFrame();
-                                if (ArticleCacheHolder.current != null) {
-                                    ArticleCacheHolder.current.stop();
+                                if (ArticleCacheHolder.currentInstance != null) {
+                                    ArticleCacheHolder.currentInstance.release();
                                 }
 
                                 if (result != null && result.data != null) {
@@ -534,8 +534,8 @@ public class CommentDetailFrg extends BaseFrg implements PullToRefreshView.OnHea
      */
     @Override public void onPause() {
         super.onPause();
-        if (ArticleCacheHolder.current != null) {
-            ArticleCacheHolder.current.stop();
+        if (ArticleCacheHolder.currentInstance != null) {
+            ArticleCacheHolder.currentInstance.release();
         }
     }
 }

@@ -269,7 +269,7 @@ public class PersonalHomePageFrg extends BaseCircleMainFrg {
                 break;
 
             default:
-                super.onItemChildClick(view,index,tag);
+                super.onViewAction(view,index,tag);
                 break;
         }
     }

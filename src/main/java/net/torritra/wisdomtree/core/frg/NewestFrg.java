@@ -119,8 +119,8 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 	public void onPause()
 	{
 		super.onPause();
-		if(null!=ArticleCacheHolder.current)
-			ArticleCacheHolder.current.stop();
+		if(null!=ArticleCacheHolder.currentInstance)
+			ArticleCacheHolder.currentInstance.release();
 	}
 
 	@Override
@@ -270,8 +270,8 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 		request.circle_id = topicId;
 		if (isRefresh)
 		{
-			if(null!=ArticleCacheHolder.current)
-				ArticleCacheHolder.current.stop();
+			if(null!=ArticleCacheHolder.currentInstance)
+				ArticleCacheHolder.currentInstance.release();
 			lastCreateTimeMilli="";
 		}
 		request.create_time_milli = lastCreateTimeMilli;
@@ -422,8 +422,8 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 	@Override
 	public void onArticleDeleted(String articleId)
 	{
-		if(null!=ArticleCacheHolder.current)
-			ArticleCacheHolder.current.stop();
+		if(null!=ArticleCacheHolder.currentInstance)
+			ArticleCacheHolder.currentInstance.release();
 		if (callback != null)
 		{
 			callback.onListChanged();
@@ -495,8 +495,8 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 	{
 		if (from == 0)
 		{
-			if(null!=ArticleCacheHolder.current)
-			ArticleCacheHolder.current.stop();
+			if(null!=ArticleCacheHolder.currentInstance)
+			ArticleCacheHolder.currentInstance.release();
 			CircleV7Article article = (CircleV7Article) data;
 			if (article != null && App.getUserInfo() != null)
 			{
