@@ -134,11 +134,11 @@ public class DownloadService extends Service implements DownloadListener2 {
     }
 
     private void resetDownloadStatus() {
-        List<DownloadTask> downloadList = downloadDao.getDownloading();
+        List<DownloadTask> downloadList = downloadDao.getLoadingTasks();
         LogUtils2.debug(true, "DownloadService", "checkDownloadStatus getDownloading>>>>>" + downloadList.size());
         for (DownloadTask task : downloadList) {
             task.status = 3;
-            downloadDao.updateTask(task);
+            downloadDao.update(task);
         }
     }
 
@@ -192,10 +192,10 @@ public class DownloadService extends Service implements DownloadListener2 {
         if (downloadEntries != null) {
             for (DownloadEntry entry : downloadEntries.values()) {
                 String downloadLink = entry.adsInfo.downloadLink;
-                DownloadTask task = downloadDao.getTaskByUrl(downloadLink);
+                DownloadTask task = downloadDao.queryByTag(downloadLink);
                 if (task != null) {
                     if (task.status == 2 || task.status == 1) {
-                        downloadManager.pauseDownload(downloadLink);
+                        downloadManager.cancelTask(downloadLink);
                         LogUtils2.debug(true, "DownloadService", "pauseDownload>>>> " + task.fileName);
                     }
                     cancelNotification(downloadLink);
@@ -218,7 +218,7 @@ public class DownloadService extends Service implements DownloadListener2 {
             if ("net.torritra.wisdomtree.core.download.start".equals(intent.getAction())) {
                 downloadManager.startDownload(info.downloadLink, name, this);
             } else {
-                downloadManager.pauseDownload(info.downloadLink);
+                downloadManager.cancelTask(info.downloadLink);
             }
         }
     }
@@ -229,7 +229,7 @@ public class DownloadService extends Service implements DownloadListener2 {
         boolean flag = true;
         LogUtils2.debug(true, "DownloadService", "checkUpLocal DownloadFile exists>>>" + fileName + ":" + targetFile.exists());
         if (targetFile.exists()) {
-            DownloadTask task = downloadDao.getTaskByFileName(fileName);
+            DownloadTask task = downloadDao.queryByFileName(fileName);
             if (task == null) {
                 //数据库中没有该文件的记录，删除本地文件
                 targetFile.delete();
@@ -245,7 +245,7 @@ public class DownloadService extends Service implements DownloadListener2 {
                     } else if (3 == task.status || 5 == task.status) {
                         LogUtils2.debug(true, "DownloadService", "checkUpLocalFile PAUSE  FINISH>>>");
                         targetFile.delete();
-                        downloadDao.deleteByUrl(task.url);
+                        downloadDao.deleteByTag(task.url);
                     }
                 }
             }
@@ -291,10 +291,10 @@ public class DownloadService extends Service implements DownloadListener2 {
     }
 
     @Override
-    public void onDownloadStart(DownloadTask task) {
-        LogUtils2.debug(true, "DownloadService", "onDownloadStart Status>>>> " + task.downloadedSize);
+    public void onTaskReady(DownloadTask task) {
+        LogUtils2.debug(true, "DownloadService", "onDownloadStart Status>>>> " + task.currentSize);
         showNotification(task);
-        if (task.downloadedSize == 0) {
+        if (task.currentSize == 0) {
             reportToServer(0, task.url);
         }
     }
@@ -324,16 +324,16 @@ public class DownloadService extends Service implements DownloadListener2 {
     }
 
     @Override
-    public void onDownloadProgress(DownloadTask task) {
+    public void onLoading(DownloadTask task) {
         updateNotification(task);
     }
 
     @Override
-    public void onDownloadWaiting() {
+    public void onPause() {
     }
 
     @Override
-    public void onError(DownloadTask task) {
+    public void onFailure(DownloadTask task) {
         LogUtils2.debug(true, "DownloadService", "onError>>>>" + task.fileName);
         if (downloadEntries.containsKey(task.url)) {
             DownloadEntry entry = downloadEntries.get(task.url);
@@ -342,7 +342,7 @@ public class DownloadService extends Service implements DownloadListener2 {
     }
 
     @Override
-    public void onDownloadFinish(DownloadTask task) {
+    public void onComplete(DownloadTask task) {
         LogUtils2.debug(true, "DownloadService", "onDownloadFinish>>>>" + task.fileName);
         reportToServer(1, task.url);
 
@@ -359,12 +359,12 @@ public class DownloadService extends Service implements DownloadListener2 {
 
 
     @Override
-    public void onDownloadStop() {
+    public void onDelete() {
         LogUtils2.debug(true, "DownloadService", "onDownloadStop>>>>");
     }
 
     @Override
-    public void onFileAlreadyExist(DownloadTask task) {
+    public void onAlreadyDownloaded(DownloadTask task) {
         LogUtils2.debug(true, "DownloadService", "onFileAlreadyExist >>>>>");
         installApp(task);
     }
