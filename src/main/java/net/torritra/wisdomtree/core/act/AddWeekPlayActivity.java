@@ -26,7 +26,7 @@ import net.torritra.utils.DateUtils;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
-import net.torritra.wisdomtree.core.stat.EventTracker;
+import net.torritra.wisdomtree.core.stat.TabStatManager;
 import net.torritra.utils.NetworkUtils;
 import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.net.RequestManager;
@@ -85,7 +85,7 @@ public class AddWeekPlayActivity extends BaseFragAct {
 		gson = new Gson();
 		initView();
 
-		EventTracker.getInstance().onEvent("YouErYuan-JiHua-BianJi-P", "load");
+		TabStatManager.getInstance().logEvent("YouErYuan-JiHua-BianJi-P", "load");
 	}
 
 	private void initView() {
@@ -176,7 +176,7 @@ public class AddWeekPlayActivity extends BaseFragAct {
 			// The list is cleared on every submit, valid or not, so the next tap rebuilds it from
 			// the current rows rather than appending to stale items.
 			weekMsgList.clear();
-			EventTracker.getInstance().onEvent("YouErYuan-JiHua-BianJi-TiJiao", "load");
+			TabStatManager.getInstance().logEvent("YouErYuan-JiHua-BianJi-TiJiao", "load");
 		}
 	}
 

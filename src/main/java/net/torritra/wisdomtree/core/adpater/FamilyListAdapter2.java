@@ -39,7 +39,7 @@ import net.torritra.wisdomtree.core.callback.CountListener;
 import net.torritra.wisdomtree.core.callback.StateListener;
 import net.torritra.wisdomtree.core.dialog.OkOrCancelDialog;
 import net.torritra.wisdomtree.core.dialog.YesNoDialogV2;
-import net.torritra.wisdomtree.core.statistics.EventTracker;
+import net.torritra.wisdomtree.core.stat.TabStatManager;
 import net.torritra.wisdomtree.core.utils.ActivityNavigator;
 import net.torritra.wisdomtree.net.bean.FamilyListResultV6;
 
@@ -471,7 +471,7 @@ public class FamilyListAdapter2 extends BaseAdapter {
     private void startInvite(boolean isNew, FamilyListResultV6.Family family) {
         // 去邀请点击
         if (App.getAppType() == 1) {
-            EventTracker.getInstance().logEvent("ChengZhang_ChengZhang_YaoQingJiaRen_YQ", "click");
+            TabStatManager.getInstance().logEvent("ChengZhang_ChengZhang_YaoQingJiaRen_YQ", "click");
         }
         if (!FamilyListNewAct.needEditChild) {
             if (!isNew) {
@@ -590,7 +590,7 @@ public class FamilyListAdapter2 extends BaseAdapter {
             public void onClick(View v) {
                 // 解绑点击
                 if (App.getAppType() == 1) {
-                    EventTracker.getInstance().logEvent("ChengZhang_ChengZhang_YaoQingJiaRen_JB", "click");
+                    TabStatManager.getInstance().logEvent("ChengZhang_ChengZhang_YaoQingJiaRen_JB", "click");
                 }
                 YesNoDialogV2.newInstance("提示", "是否解绑该家人？", "取消", "确定", Gravity.CENTER, new StateListener() {
                     @Override

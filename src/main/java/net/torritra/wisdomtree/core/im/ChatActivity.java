@@ -70,7 +70,7 @@ import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.dialog.ConfirmDialog;
 import net.torritra.wisdomtree.core.im.adapter.MessageAdapter;
 import net.torritra.wisdomtree.core.listener.DialogListener;
-import net.torritra.wisdomtree.core.statistics.StatisticsAgent;
+import net.torritra.wisdomtree.core.stat.TabStatManager;
 import net.torritra.wisdomtree.core.utils.NotifyCenter;
 import net.torritra.wisdomtree.core.utils.UserSessionManager;
 import net.torritra.wisdomtree.net.bean.UserInfo;
@@ -212,11 +212,11 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
 
         // Load statistics are sent only for group chats, with an event name per client type.
         if (App.getAppType() == 2 && chatType != 1) {
-            StatisticsAgent.getInstance().onEvent("XiaoXi-BanJiQuanLiao-BanJiQuanLiao-P", "load");
+            TabStatManager.getInstance().logEvent("XiaoXi-BanJiQuanLiao-BanJiQuanLiao-P", "load");
         } else if (App.getAppType() == 3 && chatType != 1) {
-            StatisticsAgent.getInstance().onEvent("XiaoXi-QuanYuanJiaoShiQun-QuanYuanJiaoShiQun-P", "load");
+            TabStatManager.getInstance().logEvent("XiaoXi-QuanYuanJiaoShiQun-QuanYuanJiaoShiQun-P", "load");
         } else if (App.getAppType() == 1 && chatType != 1) {
-            StatisticsAgent.getInstance().onEvent("XiaoXi_BanJiQunLiao_BanJiQunLiao_P", "load");
+            TabStatManager.getInstance().logEvent("XiaoXi_BanJiQunLiao_BanJiQunLiao_P", "load");
         }
         NotifyCenter.getInstance().register("im_chat", this);
     }
@@ -321,7 +321,7 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
             @Override
             public void onClick(View v) {
                 if (App.getAppType() == 1) {
-                    StatisticsAgent.getInstance().onEvent("XiaoXi_BsnJiQunLiao_BsnJiQunLiao_SRK", "click");
+                    TabStatManager.getInstance().logEvent("XiaoXi_BsnJiQunLiao_BsnJiQunLiao_SRK", "click");
                 }
                 moreContainer.setVisibility(View.GONE);
                 emoticonsNormalIcon.setVisibility(View.VISIBLE);
@@ -466,11 +466,11 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
                     @Override
                     public void onClick(View v) {
                         if (App.getAppType() == 2) {
-                            StatisticsAgent.getInstance().onEvent("XiaoXi-BanJiQuanLiao-BanJiQuanLiao-XiaoXiTiXingKaiGuan", "click");
+                            TabStatManager.getInstance().logEvent("XiaoXi-BanJiQuanLiao-BanJiQuanLiao-XiaoXiTiXingKaiGuan", "click");
                         } else if (App.getAppType() == 3) {
-                            StatisticsAgent.getInstance().onEvent("XiaoXi-QuanYuanJiaoShiQun-QuanYuanJiaoShiQun-XXTXKaiGuan", "click");
+                            TabStatManager.getInstance().logEvent("XiaoXi-QuanYuanJiaoShiQun-QuanYuanJiaoShiQun-XXTXKaiGuan", "click");
                         } else if (App.getAppType() == 1) {
-                            StatisticsAgent.getInstance().onEvent("XiaoXi_BanJiQunLiao_BanJiQunLiao_XXTXKG", "click");
+                            TabStatManager.getInstance().logEvent("XiaoXi_BanJiQunLiao_BanJiQunLiao_XXTXKG", "click");
                         }
 
                         if (groupShieldList == null) {
@@ -729,12 +729,12 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
             sendText(message);
         } else if (i == R.id.btn_take_picture) {
             if (App.getAppType() == 1) {
-                StatisticsAgent.getInstance().onEvent("XiaoXi_BanJiQunLiao_BanJiQunLiao_PZ", "click");
+                TabStatManager.getInstance().logEvent("XiaoXi_BanJiQunLiao_BanJiQunLiao_PZ", "click");
             }
             takePicture();// 照相
         } else if (i == R.id.btn_picture) {
             if (App.getAppType() == 1) {
-                StatisticsAgent.getInstance().onEvent("XiaoXi_BanJiQunLiao_BanJiQunLiao_ZP", "click");
+                TabStatManager.getInstance().logEvent("XiaoXi_BanJiQunLiao_BanJiQunLiao_ZP", "click");
             }
             pickPictures();// 选择图片
         } else if (i == R.id.iv_emoticons_normal) {
@@ -1136,7 +1136,7 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
                         // separates a face cell from the delete key.
                         if (filename != "delete_expression") { // 不是删除键，显示表情
                             if (App.getAppType() == 1) {
-                                StatisticsAgent.getInstance().onEvent("XiaoXi_BanJiQunLiao_BanJiQunLiao_TJBQ", "click");
+                                TabStatManager.getInstance().logEvent("XiaoXi_BanJiQunLiao_BanJiQunLiao_TJBQ", "click");
                             }
                             // 这里用的反射，所以混淆的时候不要混淆SmileUtils这个类
                             Class<?> clz =
@@ -1267,7 +1267,7 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (App.getAppType() == 1) {
-                        StatisticsAgent.getInstance().onEvent("XiaoXi_BsnJiQunLiao_BsnJiQunLiao_YYSR", "click");
+                        TabStatManager.getInstance().logEvent("XiaoXi_BsnJiQunLiao_BsnJiQunLiao_YYSR", "click");
                     }
                     buttonPressToSpeak.setBackgroundResource(R.drawable.btn_im_press_to_voice);
                     pressToVoiceHint.setText("\u677e\u5f00\u7ed3\u675f");

@@ -39,7 +39,7 @@ import net.torritra.utils.base.BaseFragAct;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.im.adapter.VoiceChatAdapter;
-import net.torritra.wisdomtree.core.stats.StatisticsHelper;
+import net.torritra.wisdomtree.core.stat.TabStatManager;
 import net.torritra.wisdomtree.core.utils.NotifyCenter;
 import net.torritra.wisdomtree.core.utils.UserSessionManager;
 import net.torritra.wisdomtree.net.bean.UserInfo;
@@ -312,8 +312,8 @@ public class VoiceChatActivity extends BaseFragAct {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (App.getAppType() == 1) {
-                        StatisticsHelper.getInstance()
-                                .onEvent("XiaoXi_BsnJiQunLiao_BsnJiQunLiao_YYSR", "click");
+                        TabStatManager.getInstance()
+                                .logEvent("XiaoXi_BsnJiQunLiao_BsnJiQunLiao_YYSR", "click");
                     }
                     pressToSpeakButton.setBackgroundResource(R.drawable.btn_im_press_to_voice);
                     pressToVoiceText.setText("松开结束");

@@ -43,7 +43,7 @@ import net.torritra.wisdomtree.core.act.PhotoBrowserV2Act;
 import net.torritra.wisdomtree.core.upload.PhotoUploader;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.bean.bundle.WebViewTarget;
-import net.torritra.wisdomtree.core.statistics.StatisticsManager;
+import net.torritra.wisdomtree.core.stat.TabStatManager;
 import net.torritra.wisdomtree.core.dialog.LoadingDialog;
 import net.torritra.wisdomtree.core.dialog.ChoosePicDialog;
 import net.torritra.wisdomtree.core.utils.WebUrlHelper;
@@ -201,7 +201,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
             phoneLayout.setVisibility(View.GONE);
             financeType = 2;
         } else if (openType.equals("3")) {
-            StatisticsManager.getInstance().addEvent("YZ-YuanWu-ShouFeiGuanLi-ShenQingBeiJu-P", "load");
+            TabStatManager.getInstance().logEvent("YZ-YuanWu-ShouFeiGuanLi-ShenQingBeiJu-P", "load");
             applyTitleWithBack("申请被拒", true);
             // Without a cached record, refused mode stops here and nothing is prefilled. The close
             // receiver is never registered in that case.
@@ -456,7 +456,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        StatisticsManager.getInstance().addEvent("YZ-YuanWu-ShouFeiGuanLi-TiJiaoKaiHuZiLiao-KaiTongYuELiCai", "click");
+        TabStatManager.getInstance().logEvent("YZ-YuanWu-ShouFeiGuanLi-TiJiaoKaiHuZiLiao-KaiTongYuELiCai", "click");
         switch (checkedId) {
             case R.id.rb_yes:
                 agreeChoice = 1;
@@ -556,7 +556,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
             pictureType = "idcardb";
             ChoosePicDialog.newInstance(this).showDialog(getSupportFragmentManager(), "dialog");
         } else if (i == R.id.btn_submit) {
-            StatisticsManager.getInstance().addEvent("YZ-YuanWu-ShouFeiGuanLi-TiJiaoKaiHuZiLiao-TiJiao", "click");
+            TabStatManager.getInstance().logEvent("YZ-YuanWu-ShouFeiGuanLi-TiJiaoKaiHuZiLiao-TiJiao", "click");
             if (financeType == 1 && TextUtils.isEmpty(financeAccount)) {
                 financeAccount = "1234567";
             }
