@@ -38,8 +38,8 @@ import net.torritra.utils.DeviceUtils;
 import net.torritra.utils.DoubleClickTextView;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.bean.bundle.WebViewTarget;
-import net.torritra.wisdomtree.core.ads.cache.BannerAdCache;
-import net.torritra.wisdomtree.core.ads.cache.LoadingAdCache;
+import net.torritra.wisdomtree.core.net.ads.AdManager;
+import net.torritra.wisdomtree.core.net.ads.LoadingAdTracker;
 import net.torritra.wisdomtree.core.utils.WebUrlHelper;
 import net.torritra.wisdomtree.net.bean.BannerADsResult;
 import net.torritra.wisdomtree.net.bean.LoadingAdResult;
@@ -140,11 +140,11 @@ public class PayWebViewDetailAct extends BaseFragAct implements DoubleClickTextV
                 activity.setProgress(newProgress * 1000);
                 Log.i(TAG, "dev:onProgressChanged: " + newProgress);
                 if (loadingAd != null && newProgress == progressDone && !adReported) {
-                    LoadingAdCache.getInstance().record(mContext, loadingAd);
+                    LoadingAdTracker.getInstance().reportClick(mContext, loadingAd);
                     adReported = true;
                 }
                 if (bannerImg != null && newProgress == progressDone && !adReported) {
-                    BannerAdCache.getInstance().record(mContext, bannerImg);
+                    AdManager.getInstance().reportBannerClick(mContext, bannerImg);
                     adReported = true;
                 }
             }
