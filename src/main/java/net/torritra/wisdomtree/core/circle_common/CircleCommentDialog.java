@@ -540,7 +540,7 @@ public class CircleCommentDialog extends Dialog implements ExpressionGridAdapter
 							}
 						} else {
 							if (callback != null) {
-								callback.onPublishFailed();
+								callback.onPublishEnd();
 							}
 						}
 					}
@@ -553,7 +553,7 @@ public class CircleCommentDialog extends Dialog implements ExpressionGridAdapter
 	}
 
 	@Override
-	public void applyLimits(CircleV7LimitsResult.Limit limits) {
+	public void onLimitsLoaded(CircleV7LimitsResult.Limit limits) {
 		if (limits != null) {
 			if (limits.pic) {
 				pictureBtn.setVisibility(View.VISIBLE);

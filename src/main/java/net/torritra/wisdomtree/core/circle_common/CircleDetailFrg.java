@@ -1088,7 +1088,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
     }
 
     @Override
-    public void onArticleItemClick(View view, int position, int type) {
+    public void onViewAction(View view, int position, int type) {
         CircleV7Article article = articleAdapter.getItem(position);
         switch (type) {
             case 4:
@@ -1110,7 +1110,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
 
     // 评论布局点击
     @Override
-    public void onCommentItemClick(View view, int position, int type) {
+    public void onViewLongAction(View view, int position, int type) {
         CircleV7CommentsResult.CircleV7Comment comment = commentAdapter.getComment(position);
         if (comment == null) {
             return;
@@ -1158,7 +1158,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
      * first so the header matches the lists.
      */
     @Override
-    public void onPraiseChanged(int type) {
+    public void onIndexSelected(int type) {
         bindArticleInfo(article);
         if (type == 0) {
             likeAdapter.notifyDataSetChanged();
@@ -1175,13 +1175,13 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
     }
 
     @Override
-    public void onPublishFailed() {
+    public void onPublishEnd() {
         dismissLoadingFrame();
         Toast.makeText(mContext, R.string.comment_publish_retry, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onPublishComment(CircleV7CommentPublishRequest request, int position) {
+    public void onCommentPublish(CircleV7CommentPublishRequest request, int position) {
         RequestManager.getInstance().request(mContext, ApiUrls.CIRCLE_COMMENT_PUBLISH, request, CircleV7CommentPublishResult.class, new ResponseCallback<CircleV7CommentPublishResult>() {
             @Override
             public void onSuccess(CircleV7CommentPublishResult result) throws Exception {
@@ -1257,7 +1257,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
      * article before this page closes.
      */
     @Override
-    public void onArticleDeleted(String contentText) {
+    public void onTextSubmit(String contentText) {
         Intent intent = new Intent();
         intent.setAction("refreshGrowthImgAction");
         mContext.sendBroadcast(intent);
@@ -1266,7 +1266,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
     }
 
     @Override
-    public void onCommentDeleted() {
+    public void onTextCancel() {
         article.comments_num--;
         bindArticleInfo(article);
         commentAdapter.removeComment(selectedCommentPosition);

@@ -210,7 +210,7 @@ public class CircleV7NormalFrg extends BaseCircleMainFrg implements CircleDataPr
     }
 
     @Override
-    public void onLimitResult(CircleV7LimitsResult.Limit limit) {
+    public void onLimitsLoaded(CircleV7LimitsResult.Limit limit) {
         // adminPublish alone decides whether the publish button shows.
         if (limit.adminPublish) {
             publishButton.setVisibility(View.VISIBLE);

@@ -393,7 +393,7 @@ public class CommentDetailFrg extends BaseFrg implements PullToRefreshView.OnHea
         loadComments(true, false);
     }
 
-    @Override public void onItemViewClick(View v, int position, int operateType) {
+    @Override public void onViewAction(View v, int position, int operateType) {
 
     }
 
@@ -401,7 +401,7 @@ public class CommentDetailFrg extends BaseFrg implements PullToRefreshView.OnHea
      * position indexes the adapter list, row 0 included. Operation types with no case here are
      * ignored.
      */
-    @Override public void onItemOperationClick(View v, int position, int operateType) {
+    @Override public void onViewLongAction(View v, int position, int operateType) {
         CircleV7CommentsResult.CircleV7Comment comment = commentAdapter.getItem(position);
         if (comment != null) {
             switch (operateType) {
@@ -440,15 +440,15 @@ public class CommentDetailFrg extends BaseFrg implements PullToRefreshView.OnHea
         }
     }
 
-    @Override public void onReplyPublished(String newReplyId) {
+    @Override public void onTextSubmit(String newReplyId) {
 
     }
 
-    @Override public void onPraiseStateChanged(int type) {
+    @Override public void onIndexSelected(int type) {
         commentAdapter.notifyDataSetChanged();
     }
 
-    @Override public void onDeleteSuccess() { // 删除评论成功之后发的通知
+    @Override public void onTextCancel() { // 删除评论成功之后发的通知
         // Relies on the tag set by the row tap that opened the delete dialog. Without a prior tap
         // the tag is null and the int unboxing throws.
         int selectedPosition = (int) listView.getTag();
@@ -467,7 +467,7 @@ public class CommentDetailFrg extends BaseFrg implements PullToRefreshView.OnHea
         showLoadingFrame(LOADING_FRAME_POST);
     }
 
-    @Override public void onPublishFailed() {
+    @Override public void onPublishEnd() {
         dismissLoadingFrame();
 
         Toast.makeText(mContext, R.string.comment_publish_retry, Toast.LENGTH_SHORT).show();
@@ -477,7 +477,7 @@ public class CommentDetailFrg extends BaseFrg implements PullToRefreshView.OnHea
      * On success the draft is cleared before anything else, so a later dialog does not reuse the
      * sent content.
      */
-    @Override public void onPublish(CircleV7CommentPublishRequest request, final int type) {
+    @Override public void onCommentPublish(CircleV7CommentPublishRequest request, final int type) {
         RequestManager.getInstance()
                 .request(mContext, ApiUrls.CIRCLE_V7_COMMENT_PUBLISH, request, CircleV7CommentPublishResult.class,
                         new ResponseCallback<CircleV7CommentPublishResult>() {

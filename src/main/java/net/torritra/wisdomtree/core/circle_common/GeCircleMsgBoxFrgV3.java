@@ -324,18 +324,18 @@ public class GeCircleMsgBoxFrgV3 extends BaseFrg implements AdapterView.OnItemCl
     }
 
     @Override
-    public void showPublishLoading() {
+    public void onPublishStart() {
         showLoadingFrame(LOADING_FRAME_POST);
     }
 
     @Override
-    public void onPublishFailed() {
+    public void onPublishEnd() {
         dismissLoadingFrame();
         Toast.makeText(mContext, R.string.comment_publish_retry, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void publishComment(CircleV7CommentPublishRequest params, int cellIndex) {
+    public void onCommentPublish(CircleV7CommentPublishRequest params, int cellIndex) {
         // Uses the URL stored by showCommentDialog; when it is empty the default comment endpoint
         // is used.
         String url = TextUtils.isEmpty(commentUrl) ? ApiUrls.COMMENT_URL : commentUrl;

@@ -425,7 +425,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                         // Tapping the text opens the detail (action 5) for normal rows only; in ad
                         // rows the touch listeners set further down handle it.
                         if (operationCallback != null && viewType != ItemViewType.CIRCLE_IMAGE_SCROLL) {
-                            operationCallback.onAction(v, position, 5);
+                            operationCallback.onViewAction(v, position, 5);
                         }
                     }
                 });
@@ -1107,7 +1107,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                             @Override
                             public void onClick(View v) {
                                 if (operationCallback != null) {
-                                    operationCallback.onAction(v, position, 13);
+                                    operationCallback.onViewAction(v, position, 13);
                                 }
                             }
                         });
@@ -1150,7 +1150,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                                     indexListener.onIndexChanged(position);
                                 }
                             } else if (operationCallback != null) {
-                                operationCallback.onAction(v, position, 10);
+                                operationCallback.onViewAction(v, position, 10);
                             }
                         }
                     });
@@ -1299,7 +1299,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                     @Override
                     public void onNoItemClick() {
                         if (operationCallback != null) {
-                            operationCallback.onAction(gv_image, position, 5);
+                            operationCallback.onViewAction(gv_image, position, 5);
                         }
                     }
                 });
@@ -1311,7 +1311,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                         // (index 8) opens the article detail instead of the photo browser.
                         if (article != null && ListUtils.size(article.content.pics) > 9 && positionPic == 8 && 1 != photoColumns) {
                             if (operationCallback != null) {
-                                operationCallback.onAction(gv_image, position, 5);
+                                operationCallback.onViewAction(gv_image, position, 5);
                             }
                         } else {
                             Intent intent = new Intent(context, CircleV7PhotoBrowserAct.class);
@@ -1603,7 +1603,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
             public void onClick(View v) {
                 if (operationCallback != null) {
                     try {
-                        operationCallback.onAction(v, position, 1);
+                        operationCallback.onViewAction(v, position, 1);
                     } catch (Exception e) {
                     }
                 }
@@ -1630,7 +1630,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
             @Override
             public void onClick(View v) {
                 if (operationCallback != null) {
-                    operationCallback.onAction(v, position, 14);
+                    operationCallback.onViewAction(v, position, 14);
                 }
             }
         });
@@ -1659,7 +1659,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int positionCmt, long id) {
                     if (operationCallback != null) {
-                        operationCallback.onAction(listView, position, 5);
+                        operationCallback.onViewAction(listView, position, 5);
                     }
                 }
             });
@@ -1686,7 +1686,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                     @Override
                     public void onClick(View v) {
                         if (operationCallback != null) {
-                            operationCallback.onAction(v, position, 5);
+                            operationCallback.onViewAction(v, position, 5);
                         }
                     }
                 });
@@ -1746,7 +1746,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                     @Override
                     public void onClick(View v) {
                         if (operationCallback != null) {
-                            operationCallback.onAction(v, position, 4);
+                            operationCallback.onViewAction(v, position, 4);
                         }
                     }
                 });

@@ -596,7 +596,7 @@ public class CircleArticleAdapter extends BaseListAdapter<CircleV7Article> {
             @Override
             public void onClick(View v) {
                 if (avatarListener != null) {
-                    avatarListener.onAction(v, pos, 4);
+                    avatarListener.onViewAction(v, pos, 4);
                 }
             }
         });

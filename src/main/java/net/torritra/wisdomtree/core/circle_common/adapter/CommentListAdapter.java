@@ -92,7 +92,7 @@ public class CommentListAdapter extends BaseListAdapter<CircleV7CommentsResult.C
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onClickAction(v, position, 5);
+                        listener.onViewLongAction(v, position, 5);
                     }
                 }
             });
@@ -133,7 +133,7 @@ public class CommentListAdapter extends BaseListAdapter<CircleV7CommentsResult.C
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onClickAction(v, position, 11);
+                        listener.onViewLongAction(v, position, 11);
                     }
                 }
             });
@@ -185,7 +185,7 @@ public class CommentListAdapter extends BaseListAdapter<CircleV7CommentsResult.C
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onClickAction(v, position, 4);
+                            listener.onViewLongAction(v, position, 4);
                         }
                     }
                 });

@@ -9,5 +9,5 @@ public interface ItemActionListener {
     /**
      * opType picks the action; itemIndex is the list position it applies to.
      */
-    void onViewSelected(View v, int opType, int itemIndex);
+    void onItemAction(View v, int opType, int itemIndex);
 }
