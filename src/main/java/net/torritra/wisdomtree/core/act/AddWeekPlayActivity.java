@@ -80,7 +80,7 @@ public class AddWeekPlayActivity extends BaseFragAct {
 		calendar.setTime(date);
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7, so week_name must hold 7 entries beginning with
 		// Sunday. A Tuesday gives 3 - 1 = index 2.
-		initTitleBar("新增" + getResources().getStringArray(R.array.week_name)[calendar.get(Calendar.DAY_OF_WEEK) - 1] + "内容",
+		applyTitleWithIcons("新增" + getResources().getStringArray(R.array.week_name)[calendar.get(Calendar.DAY_OF_WEEK) - 1] + "内容",
 				R.drawable.icon_back, R.drawable.icon_done);
 		gson = new Gson();
 		initView();
@@ -229,7 +229,7 @@ public class AddWeekPlayActivity extends BaseFragAct {
 		// Without a network the submit silently does nothing, and the loading indicator is never
 		// shown.
 		if (NetworkUtils.isNetworkAvailable(context)) {
-			showLoading(loadingStyle);
+			setLoadingState(loadingState);
 			AddWeeksRequest request = new AddWeeksRequest();
 			request.user_id = App.getUserInfo().user_id;
 			request.class_id = App.getUserInfo().class_id;

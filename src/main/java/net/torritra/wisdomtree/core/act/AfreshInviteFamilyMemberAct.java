@@ -56,7 +56,7 @@ public class AfreshInviteFamilyMemberAct extends BaseFragAct {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitle("邀请家人", true);
+        applyTitleWithBack("邀请家人", true);
         setRightButtonVisible(false);
         initView();
     }

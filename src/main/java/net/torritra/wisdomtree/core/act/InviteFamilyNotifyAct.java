@@ -50,7 +50,7 @@ public class InviteFamilyNotifyAct extends BaseFragAct {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initTitleBar("邀请家人", R.drawable.icon_back);
+		applyTitleWithLeftIcon("邀请家人", R.drawable.icon_back);
 		setTitleBarFlag(false);
 
 		initViews();

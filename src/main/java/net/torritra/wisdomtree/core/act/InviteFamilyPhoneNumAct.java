@@ -58,7 +58,7 @@ public class InviteFamilyPhoneNumAct extends BaseFragAct {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initTitleBarShowBack("邀请家人", true);
+		applyTitleWithBack("邀请家人", true);
 		setTitleBarFlag(false);
 
 		initViews();
@@ -91,7 +91,7 @@ public class InviteFamilyPhoneNumAct extends BaseFragAct {
 			// Nothing is sent unless the user is logged in. Both callbacks dismiss the loading
 			// indicator shown here.
 			if(UserSessionManager.getInstance().checkLoggedIn(mContext, true)){
-			showLoading(loadingStyle);
+			setLoadingState(loadingState);
 			InviteSendRequest requestParam = new InviteSendRequest();
 			requestParam.user_id = App.getUserInfo().user_id;
 			requestParam.from_mobile = App.getUserInfo().mobile;

@@ -49,7 +49,7 @@ public class KindergartenMainAct extends BaseWebViewDetailAct {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initTitleBarIcons(webTitle, R.drawable.icon_back, R.drawable.icon_share_school);
+		applyTitleWithIcons(webTitle, R.drawable.icon_back, R.drawable.icon_share_school);
 		// App type 1 takes the share data from the page parameters. Other types fetch it from the
 		// server when the share button is tapped.
 		if (App.getAppType() == 1) {

@@ -361,7 +361,7 @@ public class ProblemInfoAct extends BaseFragAct implements PullToRefreshView.OnF
 	 */
 	public void loadProblemInfo(boolean isShowPro, final boolean isAutoScroll) {
 		if (isShowPro) {
-			showLoading(loadingText);
+			setLoadingState(loadingTextState);
 		}
 		ProblemInfoRequest request = new ProblemInfoRequest();
 		request.userId = App.getUserInfo().user_id;

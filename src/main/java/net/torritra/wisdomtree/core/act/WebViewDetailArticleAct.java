@@ -366,7 +366,7 @@ public class WebViewDetailArticleAct extends BaseWebViewDetailAct implements Com
             if (isTitleUpdatable()) {
                 // The title is looked up by the URL reported right after goBack(), from the
                 // pageTitles cache kept by the base class.
-                updateTitle(pageTitles.get(webView.getUrl()));
+                applyTitle(pageTitles.get(webView.getUrl()));
             }
         } else {
             Intent intent = new Intent();
@@ -432,7 +432,7 @@ public class WebViewDetailArticleAct extends BaseWebViewDetailAct implements Com
 
     @Override
     public void onCommentSubmit(AddCommentRequest addCommentRequest) {
-        setLoadingState(loadingMode);
+        setLoadingState(loadingState);
         RequestManager.getInstance().request(this.context, ApiUrls.ADD_ARTICLE_COMMENT, addCommentRequest, AddCommentResult.class,
                 new ResponseCallback<AddCommentResult>() {
                     @Override

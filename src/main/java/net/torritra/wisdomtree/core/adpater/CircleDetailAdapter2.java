@@ -26,7 +26,7 @@ public class CircleDetailAdapter2 extends CircleBaseAdapter {
 
 	public CircleDetailAdapter2(UserInfo userInfo, Context context, int classId, ViewActionListener listener) {
 		super(userInfo, context, listener);
-		itemLayoutId = R.layout.item_circle_detail;
+		layoutId = R.layout.item_circle_detail;
 		this.itemContext = context;
 		this.classId = classId;
 	}
@@ -42,7 +42,7 @@ public class CircleDetailAdapter2 extends CircleBaseAdapter {
 			view.setPadding(DensityUtils.dp2px(itemContext, 12), DensityUtils.dp2px(itemContext, 22.5f), 
 					DensityUtils.dp2px(itemContext, 12), 0);
 		}
-		TimeLineResult.Condition c = conditions.get(position);
+		TimeLineResult.Condition c = items.get(position);
 		View operaterView = view.findViewById(R.id.ll_circle_operation);
 		View commenLayout = view.findViewById(R.id.layout_comment);
 		

@@ -28,7 +28,7 @@ public class HomePageTimelineAdapter extends CircleBaseAdapter {
      */
     public HomePageTimelineAdapter(UserInfo userInfo, Context context, ViewActionListener listener) {
         super(userInfo, context, listener);
-        layoutResId = R.layout.item_te_home_page;
+        layoutId = R.layout.item_te_home_page;
     }
 
     public ArrayList<TimeLineResult.Condition> getConditions() {
@@ -61,7 +61,7 @@ public class HomePageTimelineAdapter extends CircleBaseAdapter {
             comment_like_layout.setBackgroundResource(0);
         }
         View lineView = convertView.findViewById(R.id.line_v);
-        TimeLineResult.Condition condition = conditions.get(position);
+        TimeLineResult.Condition condition = items.get(position);
         int praiseCount = ListUtils.size(condition.praise_user);
         int commentListCount = ListUtils.size(condition.comment_list);
         // The divider shows only when the post has praise or comments.
