@@ -56,10 +56,15 @@ public class DatePicker extends LinearLayout implements NumberPicker.OnValueChan
         Calendar today = Calendar.getInstance();
         yearPicker.setMinValue(minYear);
         yearPicker.setMaxValue(Math.max(minYear, maxYear));
-        yearPicker.setValue(parse(year, today.get(Calendar.YEAR)));
-        monthPicker.setValue(parse(month, today.get(Calendar.MONTH) + 1));
+        yearPicker.setValue(clamp(parse(year, today.get(Calendar.YEAR)), yearPicker));
+        monthPicker.setValue(clamp(parse(month, today.get(Calendar.MONTH) + 1), monthPicker));
         updateDayRange();
-        dayPicker.setValue(parse(day, today.get(Calendar.DAY_OF_MONTH)));
+        // 初始日大于当月天数时取当月最后一天
+        dayPicker.setValue(clamp(parse(day, today.get(Calendar.DAY_OF_MONTH)), dayPicker));
+    }
+
+    private static int clamp(int value, NumberPicker picker) {
+        return Math.max(picker.getMinValue(), Math.min(picker.getMaxValue(), value));
     }
 
     private static int parse(String value, int fallback) {
