@@ -3,6 +3,7 @@ package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.NimStore;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.attachment.NotificationAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -43,14 +44,18 @@ public class IMMessage implements Serializable {
         this.fromNick = self == null ? null : self.getName();
     }
 
-    /** 投到收件人那边的同一条消息：会话 id 是收件人看到的（单聊时是发送人） */
+    /**
+     * 投到收件人那边的同一条消息：会话 id 是收件人看到的（单聊时是发送人）。自定义附件像经过网络一样
+     * 转成 JSON，再由注册的解析器解析回来。
+     */
     public IMMessage(IMMessage msg, String sessionId) {
         this.uuid = msg.uuid;
         this.sessionId = sessionId;
         this.sessionType = msg.sessionType;
         this.msgType = msg.msgType;
         this.content = msg.content;
-        this.attachment = msg.attachment;
+        this.attachment = msg.attachment != null && !(msg.attachment instanceof NotificationAttachment) && NimStore.parser != null
+                ? NimStore.parser.parse(msg.attachment.toJson(true)) : msg.attachment;
         this.time = msg.time;
         this.fromAccount = msg.fromAccount;
         this.fromNick = msg.fromNick;
