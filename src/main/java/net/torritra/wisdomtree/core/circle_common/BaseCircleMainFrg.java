@@ -364,7 +364,7 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
                 // 点赞
                 case 1:
                     if (article.praised) {
-                        ArticlePraiseHelper.getInstance().cancelPraise(mContext, child, article, null, article.circle_id, article.article_id, 0, this);
+                        ArticlePraiseHelper.getInstance().unpraise(mContext, child, article, null, article.circle_id, article.article_id, 0, this);
                     } else {
                         ArticlePraiseHelper.getInstance().praise(mContext, child, article, null, article.circle_id, article.article_id, 0, this);
                         Animation shake = AnimationUtils.loadAnimation(mContext,
@@ -499,7 +499,7 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
                     public void onShow() {
                         if (type == 1) {
                             ArticleDeleteHelper.getInstance().
-                                    blockArticle(mContext, article.circle_id, article.article_id, 0,
+                                    shieldTarget(mContext, article.circle_id, article.article_id, 0,
                                             article.create_time, BaseCircleMainFrg.this);
                         } else {
                             ArticleDeleteHelper.getInstance().deleteArticle(mContext, article.circle_id, article, BaseCircleMainFrg.this);

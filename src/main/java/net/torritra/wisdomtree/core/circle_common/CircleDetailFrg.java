@@ -279,7 +279,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
             listView.addFooterView(footerView);
 
             articleAdapter = new CircleArticleAdapter(mContext, this, showCircleName);
-            articleAdapter.setSpecialCircle(circleType == 99);
+            articleAdapter.setClassCircle(circleType == 99);
             articleAdapter.setPageType(1);
             articleAdapter.setIsTopic(isTopic);
             listView.setAdapter(articleAdapter);
@@ -355,7 +355,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
             initTitleBar("详情", true);
         }
         if (articleAdapter != null) {
-            articleAdapter.setData(articles);
+            articleAdapter.setItems(articles);
         }
     }
 
@@ -805,7 +805,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
                 // calls onPraiseChanged(0) on this fragment.
                 if (article.praised) {
                     // 取消点赞
-                    ArticlePraiseHelper.getInstance().cancelPraise(mContext, likeIcon, article, likeAdapter.getPraises(), circleId, articleId, 0, this);
+                    ArticlePraiseHelper.getInstance().unpraise(mContext, likeIcon, article, likeAdapter.getPraises(), circleId, articleId, 0, this);
                 } else {
                     ArticlePraiseHelper.getInstance().praise(mContext, likeIcon, article, likeAdapter.getPraises(), circleId, articleId, 0, this);
                     Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.btn_paraise);
@@ -931,7 +931,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
             @Override
             public void onShow() {
                 if (type == 1) {
-                    ArticleDeleteHelper.getInstance().deleteTarget(mContext, circleId, commentId, 1, createTime, CircleDetailFrg.this);
+                    ArticleDeleteHelper.getInstance().shieldTarget(mContext, circleId, commentId, 1, createTime, CircleDetailFrg.this);
                 } else {
                     ArticleDeleteHelper.getInstance().deleteComment(mContext, circleId, commentId, CircleDetailFrg.this);
                 }
@@ -952,7 +952,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
             @Override
             public void onShow() {
                 if (type == 1) {
-                    ArticleDeleteHelper.getInstance().deleteTarget(mContext, circleId, articleId, 0, article.create_time, CircleDetailFrg.this);
+                    ArticleDeleteHelper.getInstance().shieldTarget(mContext, circleId, articleId, 0, article.create_time, CircleDetailFrg.this);
                 } else {
                     ArticleDeleteHelper.getInstance().deleteArticle(mContext, circleId, article, CircleDetailFrg.this);
                 }
@@ -1070,8 +1070,8 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
     @Override
     public void onPause() {
         super.onPause();
-        if (ArticleCacheHolder.currentPlayer != null) {
-            ArticleCacheHolder.currentPlayer.stop();
+        if (ArticleCacheHolder.currentInstance != null) {
+            ArticleCacheHolder.currentInstance.release();
         }
     }
 
@@ -1139,7 +1139,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
                 ImageView imageView = null;
                 if (comment.praised) {
                     // 取消点赞
-                    ArticlePraiseHelper.getInstance().cancelPraise(mContext, view, comment, null, circleId, comment.comment_id, 1, this);
+                    ArticlePraiseHelper.getInstance().unpraise(mContext, view, comment, null, circleId, comment.comment_id, 1, this);
                 } else {
                     ArticlePraiseHelper.getInstance().praise(mContext, view, comment, null, circleId, comment.comment_id, 1, this);
                     imageView = (ImageView) view.findViewById(R.id.iv_praise);
@@ -1185,8 +1185,8 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
         RequestManager.getInstance().request(mContext, ApiUrls.CIRCLE_COMMENT_PUBLISH, request, CircleV7CommentPublishResult.class, new ResponseCallback<CircleV7CommentPublishResult>() {
             @Override
             public void onSuccess(CircleV7CommentPublishResult result) throws Exception {
-                if (ArticleCacheHolder.currentPlayer != null) {
-                    ArticleCacheHolder.currentPlayer.stop();
+                if (ArticleCacheHolder.currentInstance != null) {
+                    ArticleCacheHolder.currentInstance.release();
                 }
                 if (commentPublisher != null) {
                     commentPublisher.clearDraftState();
@@ -1271,8 +1271,8 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
         bindArticleInfo(article);
         commentAdapter.removeComment(selectedCommentPosition);
         refreshCommentTab();
-        if (ArticleCacheHolder.currentPlayer!=null) {
-            ArticleCacheHolder.currentPlayer.stop();
+        if (ArticleCacheHolder.currentInstance!=null) {
+            ArticleCacheHolder.currentInstance.release();
         }
     }
 
@@ -1369,7 +1369,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
                     @Override
                     public void onClick(View v) {
                         if (CommentViewHolder.this.listener != null) {
-                            CommentViewHolder.this.listener.onCommentItemClick(v, pos, 11);
+                            CommentViewHolder.this.listener.onViewLongAction(v, pos, 11);
                         }
                     }
                 });
@@ -1636,7 +1636,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onCommentItemClick(v, pos, 12);
+                            listener.onViewLongAction(v, pos, 12);
                         }
                     }
                 });
@@ -1739,7 +1739,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.onCommentItemClick(v, pos, 4);
+                                listener.onViewLongAction(v, pos, 4);
                             }
                         }
                     });

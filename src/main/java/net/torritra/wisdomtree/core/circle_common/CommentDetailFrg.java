@@ -246,7 +246,7 @@ public class CommentDetailFrg extends BaseFrg implements PullToRefreshView.OnHea
             @Override public void onShow() {
                 if (type == 1) {
                     ArticleDeleteHelper.getInstance()
-                            .deleteCommentWithTime(mContext, circleId, targetId, 1, createTime, CommentDetailFrg.this);
+                            .shieldTarget(mContext, circleId, targetId, 1, createTime, CommentDetailFrg.this);
                 } else {
                     ArticleDeleteHelper.getInstance()
                             .deleteComment(mContext, circleId, targetId, CommentDetailFrg.this);
@@ -425,7 +425,7 @@ public class CommentDetailFrg extends BaseFrg implements PullToRefreshView.OnHea
                     // when praising.
                     if (comment.praised) {
                         ArticlePraiseHelper.getInstance()
-                                .cancelPraise(mContext, v, comment, null, circleId, comment.comment_id, 1,
+                                .unpraise(mContext, v, comment, null, circleId, comment.comment_id, 1,
                                         CommentDetailFrg.this);
                     } else {
                         ArticlePraiseHelper.getInstance()

@@ -1,7 +1,7 @@
 package net.torritra.wisdomtree.core.notice.bean;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 import net.torritra.wisdomtree.net.bean.BaseResultV2;
 
@@ -19,7 +19,7 @@ public class NoticeTrackResult extends BaseResultV2 {
         public String tipUrl;
         public String remark;
         public NoticeExtend extend;
-        public List<NoticeTrackTimeLine> timeLines;
+        public ArrayList<NoticeTrackTimeLine> timeLines;
     }
 
     public static class NoticeTrackTimeLine implements Serializable {

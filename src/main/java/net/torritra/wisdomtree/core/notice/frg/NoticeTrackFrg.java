@@ -133,7 +133,7 @@ public class NoticeTrackFrg extends BaseFrg {
                             computeLayoutType();
                             if (trackData.timeLines != null && trackData.timeLines.size() > 0) {
                                 titleLayout.setVisibility(View.VISIBLE);
-                                adapter.setData(trackData.timeLines);
+                                adapter.setItems(trackData.timeLines);
                             } else {
                                 titleLayout.setVisibility(View.GONE);
                             }
