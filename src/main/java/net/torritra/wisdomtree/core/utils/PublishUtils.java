@@ -46,7 +46,7 @@ import net.torritra.wisdomtree.core.bean.TimeLineResult;
 import net.torritra.wisdomtree.core.bean.WeiboPublishLocalBean;
 import net.torritra.wisdomtree.core.callback.StateListener;
 import net.torritra.wisdomtree.core.dialog.YesNoDialogV2;
-import net.torritra.wisdomtree.core.upload.VideoUploadCallback;
+import net.torritra.wisdomtree.core.upload.UploadCallback;
 import net.torritra.wisdomtree.core.upload.UploadHelper;
 import net.torritra.wisdomtree.core.log.EventLogger;
 import net.torritra.wisdomtree.core.sensorsanalytics.SCHelperUtil;
@@ -285,7 +285,7 @@ public class PublishUtils {
                 notifyFail(bean, "视频文件不存在");
                 return;
             }
-            UploadHelper.getInstance().upload(f, fileName, uploadToken, new VideoUploadCallback() {
+            UploadHelper.getInstance().upload(f, fileName, uploadToken, new UploadCallback() {
                 @Override
                 public void onProgress(double percent) {
                     // Video upload takes up 0 to 80 percent. For example, percent 0.25 shows 20.

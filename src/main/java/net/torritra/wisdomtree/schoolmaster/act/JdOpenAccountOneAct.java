@@ -40,7 +40,7 @@ import net.torritra.wisdomtree.core.act.BaseWebViewDetailAct;
 import net.torritra.wisdomtree.core.act.FragmentSingleAct;
 import net.torritra.wisdomtree.core.act.PhotoBrowserAct;
 import net.torritra.wisdomtree.core.act.PhotoBrowserV2Act;
-import net.torritra.wisdomtree.core.upload.PhotoUploader;
+import net.torritra.wisdomtree.core.a.ImageUploader;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.bean.bundle.WebViewTarget;
 import net.torritra.wisdomtree.core.stat.TabStatManager;
@@ -63,7 +63,7 @@ import net.torritra.wisdomtree.schoolmaster.frg.ExampleImageFrg;
  * JD 账户开通第一步：填写并提交开户资料
  */
 public class JdOpenAccountOneAct extends BaseFragAct
-        implements RadioGroup.OnCheckedChangeListener, PhotoUploader.UploadCallback, ChoosePicDialog.PicSelectListener, AccountPicker.OnAccountSelectedListener {
+        implements RadioGroup.OnCheckedChangeListener, ImageUploader.UploadListener, ChoosePicDialog.PicSelectListener, AccountPicker.OnAccountSelectedListener {
     private LoadingDialog loadingDialog;
     private int financeType;
     private String openType;
@@ -90,7 +90,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
     private List<String> pickedPaths = new ArrayList<>();
 
     public ArrayList<PictureBean> photoBeans = new ArrayList<PictureBean>();
-    private PhotoUploader uploader;
+    private ImageUploader uploader;
     private File photoFile;
     private String picturePath, handheldUrl = "", commissionUrl = "", idFrontUrl = "", idBackUrl = "";
     private String pictureType = "", headPath = "", commissionPath = "", idFrontPath = "", idBackPath = "", protocolUrl, financeAccount;
@@ -706,7 +706,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
      * Request code 1 is the album picker and 2 is the camera. Any other code with RESULT_OK falls
      * through to the preview and upload step using the previous picturePath.
      */
-    public void handlePhotoResult(int requestCode, int resultCode, Intent data, PhotoUploader.UploadCallback callback) {
+    public void handlePhotoResult(int requestCode, int resultCode, Intent data, ImageUploader.UploadListener callback) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
@@ -805,8 +805,8 @@ public class JdOpenAccountOneAct extends BaseFragAct
         // Nothing is uploaded when no path was collected.
         if (ListUtils.size(pickedPaths) > 0) {
             List<String> files = pickedPaths;
-            uploader = new PhotoUploader(this, files, ApiUrls.UPLOAD_PICTURE, this, getSupportFragmentManager());
-            uploader.upload();
+            uploader = new ImageUploader(this, files, ApiUrls.UPLOAD_PICTURE, this, getSupportFragmentManager());
+            uploader.start();
         }
     }
 

@@ -35,7 +35,7 @@ import net.torritra.wisdomtree.core.act.PhotoBrowserAct;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.dialog.LoadingDialog;
 import net.torritra.wisdomtree.core.dialog.ChoosePicDialog;
-import net.torritra.wisdomtree.core.upload.PhotoUploader;
+import net.torritra.wisdomtree.core.a.ImageUploader;
 import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.net.HttpCallback;
 import net.torritra.wisdomtree.net.NetClient;
@@ -53,7 +53,7 @@ import net.torritra.wisdomtree.schoolmaster.frg.SubmitSucceedFrg;
  * "not_offical" certificate; 4 takes business, org and tax). Each photo is picked, checked,
  * uploaded, and its returned remote path is what gets submitted.
  */
-public class JdOpenAccountThreeAct extends BaseFragAct implements PhotoUploader.UploadListener, ChoosePicDialog.PicSelectListener {
+public class JdOpenAccountThreeAct extends BaseFragAct implements ImageUploader.UploadListener, ChoosePicDialog.PicSelectListener {
 
     private LoadingDialog progressDialog;
     private Button submitButton;
@@ -70,7 +70,7 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements PhotoUploader.
     private List<String> selectedPaths = new ArrayList<>();
 
     private File photoFile;
-    private PhotoUploader photoUploader;
+    private ImageUploader photoUploader;
     private ImageView businessImage, orgImage, taxImage, businessAddIcon, orgAddIcon, taxAddIcon,
             kindergartenAllowImage, notOfficalImage, privateAllowImage, preschoolImage,
             kindergartenAllowAddIcon, notOfficalAddIcon, privateAllowAddIcon, preschoolAddIcon;
@@ -944,7 +944,7 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements PhotoUploader.
     /**
      * 处理从相册选取或拍摄得到的照片
      */
-    public void handlePhotoResult(int reqCode, int resultCode, Intent data, PhotoUploader.UploadListener uploadListener) {
+    public void handlePhotoResult(int reqCode, int resultCode, Intent data, ImageUploader.UploadListener uploadListener) {
         // This reaches the base onActivityResult a second time for the same result.
         super.onActivityResult(reqCode, resultCode, data);
         // Cancelled or failed picks are dropped before selectedType is read, so a cancel changes
@@ -1022,8 +1022,8 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements PhotoUploader.
      */
     protected void uploadPhotos() {
         if (ListUtils.size(selectedPaths) > 0) {
-            photoUploader = new PhotoUploader(this, selectedPaths, ApiUrls.UPLOAD_PHOTO, this, getSupportFragmentManager());
-            photoUploader.upload();
+            photoUploader = new ImageUploader(this, selectedPaths, ApiUrls.UPLOAD_PHOTO, this, getSupportFragmentManager());
+            photoUploader.start();
         }
     }
 
@@ -1087,7 +1087,7 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements PhotoUploader.
      * @param urlsData 图片地址，多张图片之间以“|”隔开
      */
     @Override
-    public void onPhotoUploaded(String urlsData) {
+    public void onUploadResult(String urlsData) {
         // Only urls[0] is used. An input of "a|b" gives "a", and an input with no "|" gives the
         // whole string.
         String[] urls = urlsData.split("\\|");
