@@ -8,7 +8,12 @@ public interface ScrollCallBacks {
         /**
          * Passes the view's new bounds in pixels, in left, top, right, bottom order.
          */
-        void onLayout(View v, int left, int top, int right, int bottom);
+        default void onLayout(View v, int left, int top, int right, int bottom) {
+        }
+
+        void onScroll(float distanceX, float distanceY);
+
+        void onScrollEnd();
     }
 
 }

@@ -15,7 +15,7 @@ import com.aliyun.struct.common.VideoQuality;
 import com.aliyun.struct.snap.AliyunSnapVideoParam;
 import com.duanqu.sdk.android.R;
 
-import net.torritra.qupai.sdk.config.ImportDefaults;
+import net.torritra.qupai.sdk.cache.ImportDefaults;
 import net.torritra.qupai.sdk.cropvideo.AliyunVideoCrop;
 import net.torritra.qupai.sdk.importvideo.frg.VideoDraftFrg;
 import net.torritra.qupai.sdk.importvideo.frg.VideoNativeFrg;
@@ -187,7 +187,7 @@ public class ImportVideoAct extends FragmentActivity implements View.OnClickList
                 } else {
                     // 本地视频
                     if (nativeVideo != null) {
-                        AliyunVideoCrop.startCrop(this, nativeVideo.filePath, snapParam);
+                        AliyunVideoCrop.start(this, nativeVideo.filePath, snapParam);
                         // Progress is reported only after a crop has been started, not when
                         // nothing is selected.
                         RecordManager.getInstance().notifyRecordProgress("视频导入",

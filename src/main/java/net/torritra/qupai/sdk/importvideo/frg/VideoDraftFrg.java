@@ -40,8 +40,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.torritra.qupai.sdk.common.ImportDefaults;
-import net.torritra.qupai.sdk.common.ThumbnailFetcherHolder;
+import net.torritra.qupai.sdk.cache.ImportDefaults;
+import net.torritra.qupai.sdk.cache.ThumbnailFetcherHolder;
 import net.torritra.qupai.sdk.editvideo.act.AliyunVideoEditAct;
 import net.torritra.qupai.sdk.importvideo.act.ImportVideoAct;
 import net.torritra.qupai.sdk.importvideo.media.MediaInfo;
@@ -277,7 +277,7 @@ public class VideoDraftFrg extends Fragment implements MediaPlayer.OnVideoSizeCh
                         listAdapter.notifyDataSetChanged();
                         // 默认选中视图
                         selectedPath = mediaList.get(0).filePath;
-                        listAdapter.selectItem(0);
+                        listAdapter.setSelectedIndex(0);
                         preparePlayback();
                         ImportVideoAct.draftVideo = mediaList.get(0);
                     } else {
@@ -300,7 +300,7 @@ public class VideoDraftFrg extends Fragment implements MediaPlayer.OnVideoSizeCh
     public void onDestroy() {
         super.onDestroy();
         // Assumes onActivityCreated ran, because mediaImporter is created there.
-        mediaImporter.cancel();
+        mediaImporter.stop();
         mediaImporter.release();
         if (mediaScanner != null && mediaScanner.isConnected()) {
             mediaScanner.disconnect();
@@ -385,7 +385,7 @@ public class VideoDraftFrg extends Fragment implements MediaPlayer.OnVideoSizeCh
                     File projectFile = new File(projectJsonPath);
                     source = Uri.fromFile(projectFile);
                 }
-                ThumbnailFetcherHolder.getFetcher().fetchThumbnail(source, new AliyunIThumbnailFetcher.OnThumbnailCompletion() {
+                ThumbnailFetcherHolder.getInstance().requestThumbnail(source, new AliyunIThumbnailFetcher.OnThumbnailCompletion() {
                     @Override
                     public void onThumbnailReady(ShareableBitmap shareableBitmap, long l) {
                         try {
@@ -476,7 +476,7 @@ public class VideoDraftFrg extends Fragment implements MediaPlayer.OnVideoSizeCh
     }
 
     @Override
-    public void onFrameLayoutChanged(View view, int w, int h, int oldw, int oldh) {
+    public void onSurfaceSizeChanged(View view, int w, int h, int oldw, int oldh) {
     }
 
     private int offsetx, offsety;
@@ -489,7 +489,7 @@ public class VideoDraftFrg extends Fragment implements MediaPlayer.OnVideoSizeCh
      * positive value shifts the view toward the top left.
      */
     @Override
-    public void onScrolled(float distanceX, float distanceY) {
+    public void onScroll(float distanceX, float distanceY) {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textureView.getLayoutParams();
         int width = layoutParams.width;
         int height = layoutParams.height;
@@ -518,7 +518,7 @@ public class VideoDraftFrg extends Fragment implements MediaPlayer.OnVideoSizeCh
     }
 
     @Override
-    public void onScrollFinished() {
+    public void onScrollEnd() {
 
     }
 
@@ -731,12 +731,12 @@ public class VideoDraftFrg extends Fragment implements MediaPlayer.OnVideoSizeCh
                 }
 
                 @Override
-                public void onNeutral() {
+                public void onDismiss3() {
 
                 }
             };
-            YesNoDialogV3.show("", "是否确认删除该文件？", "取消", "确认", listener)
-                    .showDialog(getChildFragmentManager(), "draft");
+            YesNoDialogV3.newInstance("", "是否确认删除该文件？", "取消", "确认", listener)
+                    .show(getChildFragmentManager(), "draft");
         }
     }
 
@@ -758,19 +758,19 @@ public class VideoDraftFrg extends Fragment implements MediaPlayer.OnVideoSizeCh
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
                 super.onPostExecute(o);
-                mediaList.remove(listAdapter.selectedPosition);
-                listAdapter.notifyItemRemoved(listAdapter.selectedPosition);
+                mediaList.remove(listAdapter.selectedIndex);
+                listAdapter.notifyItemRemoved(listAdapter.selectedIndex);
                 listAdapter.notifyDataSetChanged();
                 // getItemCount is already reduced by the removal here. When the removed row was
                 // second to last, the following item at the same index is not chosen by this test,
                 // and the else branch selects the new last item, which is that same row.
-                if (listAdapter.selectedPosition + 1 < listAdapter.getItemCount()) {
-                    listAdapter.selectItem(listAdapter.selectedPosition);
-                    selectedPath = listAdapter.getItem(listAdapter.selectedPosition).filePath;
+                if (listAdapter.selectedIndex + 1 < listAdapter.getItemCount()) {
+                    listAdapter.setSelectedIndex(listAdapter.selectedIndex);
+                    selectedPath = listAdapter.getItem(listAdapter.selectedIndex).filePath;
                     preparePlayback();
-                    ImportVideoAct.draftVideo = listAdapter.getItem(listAdapter.selectedPosition);
+                    ImportVideoAct.draftVideo = listAdapter.getItem(listAdapter.selectedIndex);
                 } else {
-                    listAdapter.selectItem(listAdapter.getItemCount() - 1);
+                    listAdapter.setSelectedIndex(listAdapter.getItemCount() - 1);
                     if (listAdapter.getItemCount() <= 0) {
                         noContentView.setVisibility(View.VISIBLE);
                         mSurfaceViewLayout.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ import com.duanqu.sdk.android.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.torritra.qupai.sdk.utils.ImportDefaults;
+import net.torritra.qupai.sdk.cache.ImportDefaults;
 import net.torritra.qupai.sdk.utils.MediaPathUtil;
 import net.torritra.qupai.sdk.cropvideo.AliyunVideoCrop;
 import net.torritra.qupai.sdk.importvideo.adapter.MediaAdapter;
@@ -236,16 +236,16 @@ private String mRecordDirName=ImportDefaults.RECORD_DIR_NAME;
 		mediaLoader.setSourceType(0);
 		// Only clips at least minVideoDuration long are loaded, with no upper bound.
 		mediaLoader.setDurationRange(minVideoDuration, Integer.MAX_VALUE);
-		mediaLoader.load();
+		mediaLoader.startImport();
 		mediaLoader.setOnImportRefreshListener(new MediaImportManager.OnImportRefreshListener() {
 			@Override
 			public void onRefresh() {
-				mediaLoader.reload();
+				mediaLoader.refresh();
 			}
 		});
 		mediaLoader.setOnImportDataListener(new MediaImportManager.OnImportDataListener() {
 			@Override
-			public void onMediaLoaded() {
+			public void onDataReady() {
 				List<MediaInfo> list = mediaLoader.getMediaList();
 				if (null != list && list.size() > 0) {
 					emptyView.setVisibility(View.GONE);
@@ -383,10 +383,10 @@ private String mRecordDirName=ImportDefaults.RECORD_DIR_NAME;
 				}
 
 				@Override
-				public void onDismiss() {
+				public void onDismiss3() {
 				}
 			});
-			dialogFragment.showDialog(getChildFragmentManager(), "native");
+			dialogFragment.show(getChildFragmentManager(), "native");
 		}
 	}
 

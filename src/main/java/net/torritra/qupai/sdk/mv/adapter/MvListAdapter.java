@@ -164,11 +164,11 @@ public class MvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     selectedHolder = holder;
                     net.torritra.qupai.sdk.editvideo.effects.control.EffectInfo effectInfo = new net.torritra.qupai.sdk.editvideo.effects.control.EffectInfo();
                     effectInfo.type = EffectType.AUDIO_MIX;
-                    effectInfo.name = net.torritra.qupai.sdk.common.ImportDefaults.originalTitle;
+                    effectInfo.name = net.torritra.qupai.sdk.cache.ImportDefaults.originalTitle;
                     effectInfo.id = 100;
                     effectInfo.isLocalMusic = true;
                     effectInfo.isAudioMixBar = false;
-                    effectInfo.setPath(net.torritra.qupai.sdk.common.ThumbnailFetcherHolder.getInstance().getAudioPath(context));
+                    effectInfo.setPath(net.torritra.qupai.sdk.cache.ThumbnailFetcherHolder.getInstance().getAudioPath(context));
                     effectListener.onEffectChange(effectInfo, effectInfo.id);
 
                 }
