@@ -173,7 +173,7 @@ public class AskLeaveGeApplyAct extends BaseFragAct {
             types.add("病假");
             FromBottomWithCancelDialog dialog = new FromBottomWithCancelDialog(this, types, new FromBottomWithCancelDialog.ItemSelectCallback() {
                 @Override
-                public void onItemSelected(int position) {
+                public void onItemClicked(int position) {
                     // Position 0 is personal leave (type 1) and 1 is sick leave (type 2); only
                     // sick leave shows the reason grid and sends a reason.
                     if (position == 0) {

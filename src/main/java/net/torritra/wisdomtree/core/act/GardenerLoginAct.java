@@ -625,7 +625,7 @@ public abstract class GardenerLoginAct extends BaseFragAct {
         final YesNoDialogV2 finalDialog = dialog;
         dialog.setListener(new StateListener() {
             @Override
-            public void onConfirm() {
+            public void onShow() {
 
                 finalDialog.dismissDialog();
                 Intent intent = new Intent();
@@ -637,7 +637,7 @@ public abstract class GardenerLoginAct extends BaseFragAct {
             }
 
             @Override
-            public void onCancel() {
+            public void onHide() {
                 finalDialog.dismissDialog();
             }
         });
@@ -655,7 +655,7 @@ public abstract class GardenerLoginAct extends BaseFragAct {
         final YesNoDialogV2 finalDialog = dialog;
         dialog.setListener(new StateListener() {
             @Override
-            public void onConfirm() {
+            public void onShow() {
 
                 finalDialog.dismissDialog();
                 // 请求密钥
@@ -663,7 +663,7 @@ public abstract class GardenerLoginAct extends BaseFragAct {
             }
 
             @Override
-            public void onCancel() {
+            public void onHide() {
                 finalDialog.dismissDialog();
             }
         });

@@ -457,15 +457,15 @@ public abstract class LoginAct extends BaseFragAct {
                         YesNoDialogV3.newInstance(result.title, result.content, "", "我知道了",
                                 Gravity.CENTER, new YesNoDialogV3.ClickListener() {
                                     @Override
-                                    public void onConfirm() {
+                                    public void onPositiveClick() {
                                     }
 
                                     @Override
-                                    public void onCancel() {
+                                    public void onNegativeClick() {
                                     }
 
                                     @Override
-                                    public void onDismiss() {
+                                    public void onClose() {
                                     }
                                 }).showDialog(getSupportFragmentManager(), "wrong_client_dialog");
                     } else if (result.error_code == 20202) {
@@ -474,17 +474,17 @@ public abstract class LoginAct extends BaseFragAct {
                             YesNoDialogV3.newInstance(result.title, result.content, "取消", "找回密码", Gravity.CENTER,
                                     new YesNoDialogV3.ClickListener() {
                                         @Override
-                                        public void onConfirm() {
+                                        public void onPositiveClick() {
                                             wrongPwdCount = 0;
                                             onTapExit();
                                         }
 
                                         @Override
-                                        public void onCancel() {
+                                        public void onNegativeClick() {
                                         }
 
                                         @Override
-                                        public void onDismiss() {
+                                        public void onClose() {
                                         }
                                     }).showDialog(getSupportFragmentManager(), "find_password_dialog");
                         } else {
@@ -726,15 +726,15 @@ public abstract class LoginAct extends BaseFragAct {
                                 YesNoDialogV3.newInstance(result.title, result.content, "", "我知道了",
                                         Gravity.CENTER, new YesNoDialogV3.ClickListener() {
                                             @Override
-                                            public void onConfirm() {
+                                            public void onPositiveClick() {
                                             }
 
                                             @Override
-                                            public void onCancel() {
+                                            public void onNegativeClick() {
                                             }
 
                                             @Override
-                                            public void onDismiss() {
+                                            public void onClose() {
                                             }
                                         }).showDialog(getSupportFragmentManager(), "wrong_client_dialog");
                             } else {

@@ -222,12 +222,12 @@ public abstract class ResetPassActivity extends BaseFragAct {
                 if (data.error_code == 10000) {
                     YesNoDialogV3.newInstance(data.title, data.content, "", "我知道了", Gravity.CENTER, new YesNoDialogV3.ClickListener() {
                         @Override
-                        public void onCancel() {
+                        public void onNegativeClick() {
 
                         }
 
                         @Override
-                        public void onConfirm() {
+                        public void onPositiveClick() {
 
                         }
 

@@ -183,13 +183,13 @@ public class SmMasterMailBoxReplyListAct extends BaseFragAct implements PullToRe
                     YesNoDialogV2.newInstance("提示", "确认要删除此内容，不在对方客户端显示？", new StateListener() {
 
                         @Override
-                        public void onConfirm() {
+                        public void onShow() {
                             deleteReply(mail.id);
                             popupWindow.dismiss();
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onHide() {
                             popupWindow.dismiss();
                         }
                     }).showDialog(getSupportFragmentManager(), "");
@@ -208,13 +208,13 @@ public class SmMasterMailBoxReplyListAct extends BaseFragAct implements PullToRe
                     YesNoDialogV2.newInstance("提示", "确认要删除此内容，不在对方客户端显示？", new StateListener() {
 
                         @Override
-                        public void onConfirm() {
+                        public void onShow() {
                             deleteReply(mail.id);
                             popupWindow.dismiss();
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onHide() {
                             popupWindow.dismiss();
                         }
                     }).showDialog(getSupportFragmentManager(), "");

@@ -214,12 +214,12 @@ public class WeiboPublishAdapter extends BaseListAdapter<WeiboPublishLocalBean> 
                 YesNoDialogV2 ynDialog = YesNoDialogV2.newInstance(WeiboPublishAdapter.this.context.getString(R.string.publish_delete_title), WeiboPublishAdapter.this.context.getString(R.string.publish_delete_tips), new StateListener() {
 
                     @Override
-                    public void onYes() {
+                    public void onShow() {
                         WeiboPublishAdapter.this.performAction(i, PublishUtils.PublishListener.PublishEvent.DELETE);
                     }
 
                     @Override
-                    public void onNo() {
+                    public void onHide() {
                     }
                 });
                 ynDialog.showDialog(WeiboPublishAdapter.this.fragmentManager, "delete_publish_gw_dialog");

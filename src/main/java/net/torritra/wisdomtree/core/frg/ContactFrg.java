@@ -552,7 +552,7 @@ public class ContactFrg extends BaseFrg implements PullToRefreshView.OnHeaderRef
     private class LetterTouchListener implements FoodLetterListView.OnTouchingLetterChangedListener {
 
         @Override
-        public void onTouchingLetter(String s) {
+        public void onTouchingLetterChanged(String s) {
             View focusedView = activity.getCurrentFocus();
             if (focusedView != null) {
                 focusedView.clearFocus();

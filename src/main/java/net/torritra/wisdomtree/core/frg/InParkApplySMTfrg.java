@@ -171,12 +171,12 @@ public class InParkApplySMTfrg extends BaseFrg implements PullToRefreshView.OnFo
             SCHelperUtil.getInstance().track_click(mContext, SCHelperUtil.EventType.element_click.toString(), "拒绝", "入园申请");
             EdittextDialog.newInstance(null, new EdittextDialog.OnInputListener() {
                 @Override
-                public void onConfirm(String text) {
+                public void onOkClick(String text) {
                     handleApply(parkApply.applyId, text, false);
                 }
 
                 @Override
-                public void onCancel() {
+                public void onCancelClick() {
 
                 }
             }).showDialog(getFragmentManager(), "refresh");

@@ -124,12 +124,12 @@ public abstract class ResetPasswdFrg extends BaseFrg {
             } else {
                 final YesNoDialogV2 dialogTipsV2 = YesNoDialogV2.newInstance("", getString(R.string.get_sms_code_error_tips), new StateListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onShow() {
                         sendVoiceCode();
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onHide() {
                     }
                 });
                 dialogTipsV2.showDialog(getFragmentManager(), "show_tips");
@@ -181,15 +181,15 @@ public abstract class ResetPasswdFrg extends BaseFrg {
                                 , new YesNoDialogV3.ClickListener() {
 
                                     @Override
-                                    public void onLeftClick() {
+                                    public void onNegativeClick() {
                                     }
 
                                     @Override
-                                    public void onRightClick() {
+                                    public void onPositiveClick() {
                                     }
 
                                     @Override
-                                    public void onCloseClick() {
+                                    public void onClose() {
 
                                     }
                                 }).showDialog(((FragmentActivity) mContext).getSupportFragmentManager(),
@@ -275,15 +275,15 @@ public abstract class ResetPasswdFrg extends BaseFrg {
                                 , new YesNoDialogV3.ClickListener() {
 
                                     @Override
-                                    public void onLeftClick() {
+                                    public void onNegativeClick() {
                                     }
 
                                     @Override
-                                    public void onRightClick() {
+                                    public void onPositiveClick() {
                                     }
 
                                     @Override
-                                    public void onCloseClick() {
+                                    public void onClose() {
 
                                     }
                                 }).showDialog(((FragmentActivity) mContext).getSupportFragmentManager(),
@@ -463,7 +463,7 @@ public abstract class ResetPasswdFrg extends BaseFrg {
                 errorHint, null, getString(R.string.login_tips_wrong_version_download));
         dialog.setListener(new StateListener() {
             @Override
-            public void onConfirm() {
+            public void onShow() {
                 dialog.dismissDialog();
                 Intent data = new Intent();
                 Uri uri = Uri.parse(url);
@@ -473,7 +473,7 @@ public abstract class ResetPasswdFrg extends BaseFrg {
             }
 
             @Override
-            public void onCancel() {
+            public void onHide() {
                 dialog.dismissDialog();
             }
         });

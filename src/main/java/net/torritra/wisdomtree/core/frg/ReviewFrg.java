@@ -136,12 +136,12 @@ public class ReviewFrg extends CircleBaseFrg {
     public void onConditionClick(View view, final TimeLineResult.Condition condition) {
         YesNoDialogV2.newInstance(null, getString(R.string.delete_this_weibo), new StateListener() {
             @Override
-            public void onConfirm() {
+            public void onShow() {
                 TimelineManager.getInstance().hideTimeline(getActivity(), condition, ReviewFrg.this);
             }
 
             @Override
-            public void onCancel() {
+            public void onHide() {
 
             }
         }).showDialog(getActivity().getSupportFragmentManager(), "delete_weibo");
@@ -169,7 +169,7 @@ public class ReviewFrg extends CircleBaseFrg {
             }
             YesNoDialogV2.newInstance(null, deleteComment, new StateListener() {
                 @Override
-                public void onConfirm() {
+                public void onShow() {
                     if (comment.comment_id == 0) {
                         Toast.makeText(mContext, R.string.unpost_comment, Toast.LENGTH_SHORT).show();
                     } else {
@@ -204,7 +204,7 @@ public class ReviewFrg extends CircleBaseFrg {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onHide() {
 
                 }
             }).showDialog(getActivity().getSupportFragmentManager(), "delete_weibo_comment");

@@ -569,7 +569,7 @@ public class TieCardV2Frg extends BaseFrg implements PullToRefreshView.OnHeaderR
             }
 
             @Override
-            public void onCancel() {
+            public void onCancel3() {
 
             }
         });

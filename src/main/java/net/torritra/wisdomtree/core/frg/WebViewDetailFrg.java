@@ -413,7 +413,7 @@ public class WebViewDetailFrg extends LazyloadBaseFrg implements PayCallback, Do
                 YesNoDialogV3.newInstance("", "网页请求打开“手机淘宝”，确定打开",
                         "取消", "打开", new YesNoDialogV3.ClickListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onPositiveClick() {
                                 Uri uri = Uri.parse(url);
                                 Intent intent = new Intent();
                                 intent.setData(uri);
@@ -421,12 +421,12 @@ public class WebViewDetailFrg extends LazyloadBaseFrg implements PayCallback, Do
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onNegativeClick() {
 
                             }
 
                             @Override
-                            public void onDismiss() {
+                            public void onClose() {
 
                             }
                         }).showDialog(getFragmentManager(), "shoutao");
