@@ -62,12 +62,12 @@ public class AddWeekPlayActivity extends BaseFragAct {
 	};
 
 	@Override
-	public int getLayoutResId() {
+	public int getLayoutId() {
 		return R.layout.act_add_repices;
 	}
 
 	@Override
-	public boolean titleBarVisible() {
+	public boolean hasTitleBar() {
 		return true;
 	}
 

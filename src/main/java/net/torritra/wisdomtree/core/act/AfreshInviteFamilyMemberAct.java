@@ -44,12 +44,12 @@ public class AfreshInviteFamilyMemberAct extends BaseFragAct {
     FamilyListResultV6.Family family;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.afresh_invite_family_member;
     }
 
     @Override
-    public boolean titleBarVisible() {
+    public boolean hasTitleBar() {
         return true;
     }
 

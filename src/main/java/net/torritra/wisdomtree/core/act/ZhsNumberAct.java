@@ -110,12 +110,12 @@ public class ZhsNumberAct extends BaseFragAct {
     private OnlyYesDialog teacherDialog;
 
     @Override
-    public int contentView() {
+    public int getLayoutId() {
         return R.layout.act_zhs_number;
     }
 
     @Override
-    public boolean titleBarVisible() {
+    public boolean hasTitleBar() {
         return true;
     }
 

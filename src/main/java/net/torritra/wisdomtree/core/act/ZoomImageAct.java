@@ -20,12 +20,12 @@ public class ZoomImageAct extends BaseFragAct {
 	private ZoomImageView zoomImageView;
 
 	@Override
-	public int contentView() {
+	public int getLayoutId() {
 		return R.layout.act_zoom_imageview;
 	}
 
 	@Override
-	public boolean titleBarVisible() {
+	public boolean hasTitleBar() {
 		return false;
 	}
 
