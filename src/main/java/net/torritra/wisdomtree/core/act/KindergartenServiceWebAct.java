@@ -151,7 +151,7 @@ public class KindergartenServiceWebAct extends BaseWebViewDetailAct {
 					findViewById(R.id.btn_right).setVisibility(View.VISIBLE);
 				} else if (state == SHOW_OTHER_TITLE) {
 
-					initTitleBarText(webTitle, R.drawable.icon_back, shareTitle);
+					applyTitleWithLeftIconAndButton(webTitle, R.drawable.icon_back, shareTitle);
 					findViewById(R.id.btn_right_btn).setVisibility(View.VISIBLE);
 					findViewById(R.id.btn_right).setVisibility(View.GONE);
 				} else {

@@ -370,7 +370,7 @@ public class ProblemInfoAct extends BaseFragAct implements PullToRefreshView.OnF
 			@Override
 			public void onSuccess(ProblemInfoResult result) throws Exception {
 				// 隐藏加载进度条
-				hideLoading();
+				dismissLoading();
 				// The refresh time is updated only on success. On error the header keeps the
 				// previous time, which is an empty string before the first success.
 				lastRefreshTime = DateUtils2.formatNow("HH:mm");
@@ -391,7 +391,7 @@ public class ProblemInfoAct extends BaseFragAct implements PullToRefreshView.OnF
 
 			@Override
 			public void onError(int errorCode, Object pObj) {
-				hideLoading();
+				dismissLoading();
 				updateRefreshTime();
 			}
 		});
