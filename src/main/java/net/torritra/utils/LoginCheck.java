@@ -19,7 +19,7 @@ import java.util.List;
 public class LoginCheck implements Application.ActivityLifecycleCallbacks {
     private static LoginCheck instance;
     private boolean registered;
-    private int startedCount;
+    public int activeCount;
     private TaskCallback callback;
 
     public static LoginCheck getInstance() {
@@ -42,7 +42,7 @@ public class LoginCheck implements Application.ActivityLifecycleCallbacks {
      */
     public boolean isAppForeground(Context context) {
         if (registered) {
-            return startedCount > 0;
+            return activeCount > 0;
         }
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
@@ -104,16 +104,16 @@ public class LoginCheck implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        startedCount++;
-        if (startedCount == 1 && callback != null) {
+        activeCount++;
+        if (activeCount == 1 && callback != null) {
             callback.onFinish();
         }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        startedCount--;
-        if (startedCount == 0 && callback != null) {
+        activeCount--;
+        if (activeCount == 0 && callback != null) {
             callback.onStart();
         }
     }

@@ -9,7 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 
-import net.torritra.utils.AppLifecycleHelper;
+import net.torritra.utils.LoginCheck;
 import net.torritra.widget.statusbar.StatusBarUtils;
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.bean.BundleParamsBean;
@@ -61,7 +61,7 @@ public abstract class BaseFragAct extends net.torritra.utils.base.BaseFragAct im
     protected void onRestart() {
         // Coming back while the app is in the background counts as a warm start; the time set here
         // is read in onWindowFocusChanged.
-        if (!AppLifecycleHelper.getInstance().isForeground(this)) {
+        if (!LoginCheck.getInstance().isAppForeground(this)) {
             EventLogger.getInstance().lastReportTime = System.currentTimeMillis();
             EventLogger.getInstance().lastPage = "热启动";
         }
@@ -174,7 +174,7 @@ public abstract class BaseFragAct extends net.torritra.utils.base.BaseFragAct im
             // Reports once per warm start: only when a start time is pending and this is the
             // single active activity, then it resets the time to 0.
             if (EventLogger.getInstance().lastReportTime != 0
-                    && AppLifecycleHelper.getInstance().activeCount == 1) {
+                    && LoginCheck.getInstance().activeCount == 1) {
                 if (App.getAppType() == 1) {
                     SCHelperUtil.getInstance().trackTimerAllStart();
                 }

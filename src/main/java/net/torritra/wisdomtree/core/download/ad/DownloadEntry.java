@@ -1,6 +1,6 @@
 package net.torritra.wisdomtree.core.download.ad;
 
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.net.bean.BannerAdsNewResult;
