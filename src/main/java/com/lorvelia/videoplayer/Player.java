@@ -25,7 +25,7 @@ import com.lorvelia.videoplayer.controls.ControlBar;
 import com.lorvelia.videoplayer.controls.PlayerController;
 import com.lorvelia.videoplayer.util.LogUtil2;
 import com.lorvelia.videoplayer.widget.VideoView;
-import com.lorvelia.videoplayer.widget.listener.OnPlayStateListener;
+import com.lorvelia.videoplayer.widget.player.OnPlayStateListener;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -9,8 +9,8 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.lorvelia.videoplayer.R;
-import com.lorvelia.videoplayer.widget.base.OnPlayStateListener;
-import com.lorvelia.videoplayer.widget.base.VideoViewBase;
+import com.lorvelia.videoplayer.widget.player.OnPlayStateListener;
+import com.lorvelia.videoplayer.widget.player.VideoViewBase;
 
 public class VideoView extends FrameLayout {
     private VideoViewBase controller;
@@ -147,7 +147,7 @@ public class VideoView extends FrameLayout {
     }
 
     public void stop() {
-        if (null != controller) controller.stop();
+        if (null != controller) controller.pause();
     }
 
     public void setVolume(float v) {
@@ -176,13 +176,13 @@ public class VideoView extends FrameLayout {
     {
         if(null != controller)
         {
-            return controller.isPrepared();
+            return controller.isPlaying();
         }
         return false;
     }
 
     public void togglePlayback() {
-        if (null != controller) controller.togglePlayback();
+        if (null != controller) controller.release();
     }
 
     public int getVideoCurState() {

@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
-import com.lorvelia.videoplayer.controller.PlayerController;
+import com.lorvelia.videoplayer.controls.PlayerController;
 
 import net.torritra.wisdomtree.core.R;
 
@@ -55,7 +55,7 @@ public class PlayerControllerView extends PlayerController implements
 	}
 
 	@Override
-	public void setPlayState(boolean isPlay) {
+	public void setPlaying(boolean isPlay) {
 		// Ignored until createView has inflated the views.
 		if (rootView == null) {
 			return;
@@ -74,25 +74,25 @@ public class PlayerControllerView extends PlayerController implements
 	}
 
 	@Override
-	public void setBufferProgress(float bufferProgress) {
+	public void setSecondaryProgress(float bufferProgress) {
 		progressBar.setSecondaryProgress((int) bufferProgress);
 
 	}
 
 	@Override
-	public void setPlayProgress(float playProgress) {
+	public void setProgress(float playProgress) {
 		progressBar.setProgress((int) playProgress);
 
 	}
 
 	@Override
-	public void setPlayTime(int playTime) {
+	public void setPositionText(int playTime) {
 		timeText.setText(formatTime(playTime));
 
 	}
 
 	@Override
-	public void setDuration(int duration) {
+	public void setDurationText(int duration) {
 		durationText.setText(formatTime(duration));
 
 	}
@@ -103,7 +103,7 @@ public class PlayerControllerView extends PlayerController implements
 
 		if (id == playButton.getId()) {
 			if (player != null) {
-				player.togglePlay();
+				player.togglePlayPause();
 			}
 		} else if (id == fullScreenButton.getId()) {
 			if (player != null) {
@@ -113,7 +113,7 @@ public class PlayerControllerView extends PlayerController implements
 	}
 
 	@Override
-	public boolean isSeeking() {
+	public boolean isDragging() {
 		return seeking;
 	}
 
@@ -128,7 +128,7 @@ public class PlayerControllerView extends PlayerController implements
 				// Progress is treated as a percentage of duration: 25 of a 200000 ms clip shows
 				// 50000 ms. The time is only refreshed while the user drags.
 				int position = (int) ((1.0f * progress / 100) * player.getDuration());
-				setPlayTime(position);
+				setPositionText(position);
 
 			}
 		}
