@@ -232,7 +232,7 @@ public class ChildInfoAct extends BaseFragAct implements AdapterView.OnItemClick
 		requset.invate_status = inviteStatus;
 		// Full loading state here, while the recommend and set-contact calls keep the content
 		// visible during their requests.
-		setLoadingState(LoadingState.LOADINGSTATE_LOADING);
+		setLoadingState(loadingState);
 		RequestManager.getInstance().request(this, ApiUrls.CHILD_INFO, requset, ChildInforesult.class,
 				new ResponseCallback<ChildInforesult>() {
 					@Override
@@ -259,7 +259,7 @@ public class ChildInfoAct extends BaseFragAct implements AdapterView.OnItemClick
 		requset.baby_id = babyId;
 		requset.user_id = contactUser.user_id;
 		requset.invate_status = childUser.invate_status;
-		setLoadingState(LoadingState.LOADINGSTATE_CONTENT);
+		setLoadingState(contentState);
 		RequestManager.getInstance().request(this, ApiUrls.RECOMMEND, requset, RecommendResult.class,
 				new ResponseCallback<RecommendResult>() {
 					@Override
@@ -600,7 +600,7 @@ public class ChildInfoAct extends BaseFragAct implements AdapterView.OnItemClick
 		request.classId = childUser.class_id;
 		request.schoolId = childUser.school_id;
 		request.userId = user_id;
-		setLoadingState(LoadingState.LOADINGSTATE_CONTENT);
+		setLoadingState(contentState);
 		RequestManager.getInstance().request(this, ApiUrls.SET_MAIN_CONTACT, request, BaseResultV2.class,
 				new ResponseCallback<BaseResultV2>() {
 					@Override

@@ -353,7 +353,7 @@ public class MUpdateTeacherInfoAct extends BaseFragAct
         request.user_id = userInfo.user_id;
         request.username = phone;
         request.class_ids = classIds;
-        setLoadingState(mContentState);
+        setLoadingState(contentState);
         RequestManager.getInstance().request(this, ApiUrls.TEACHER_INFO_UPDATE, request, TeacheInfoUpdateResult.class,
                 new ResponseCallback<TeacheInfoUpdateResult>()
                 {

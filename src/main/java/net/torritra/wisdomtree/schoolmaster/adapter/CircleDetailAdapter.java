@@ -41,7 +41,7 @@ import net.torritra.wisdomtree.core.utils.ActivityNavigator;
 import net.torritra.wisdomtree.core.utils.LinkDetector;
 import net.torritra.wisdomtree.core.utils.SpanUtil;
 import net.torritra.wisdomtree.core.view.AvatarView;
-import net.torritra.wisdomtree.schoolmaster.span.KeywordListener;
+import net.torritra.wisdomtree.schoolmaster.listener.KeywordListener;
 import net.torritra.wisdomtree.schoolmaster.span.ColorClickableSpan;
 
 public class CircleDetailAdapter extends BaseListAdapter<CircleV7Article> {

@@ -54,7 +54,7 @@ import net.torritra.wisdomtree.core.utils.LinkDetector;
 import net.torritra.wisdomtree.core.utils.SpanUtil;
 import net.torritra.wisdomtree.core.view.AvatarView;
 import net.torritra.wisdomtree.schoolmaster.span.ColorClickableSpan;
-import net.torritra.wisdomtree.schoolmaster.span.KeywordListener;
+import net.torritra.wisdomtree.schoolmaster.listener.KeywordListener;
 
 /**
  * 保存圈子数据的适配器
@@ -175,7 +175,7 @@ public class KeywordCircleMainAdapter extends BaseListAdapter<CircleV7Article> {
                         @Override
                         public void onClick(View v) {
                             if (clickListener != null) {
-                                clickListener.onAction(v, position, 5);
+                                clickListener.onItemAction(v, position, 5);
                             }
                         }
                     });
@@ -434,7 +434,7 @@ public class KeywordCircleMainAdapter extends BaseListAdapter<CircleV7Article> {
                                 @Override
                                 public void onClick(View view) {
                                     if (clickListener != null) {
-                                        clickListener.onAction(view, position, 10);
+                                        clickListener.onItemAction(view, position, 10);
                                     }
                                 }
                             });
@@ -467,7 +467,7 @@ public class KeywordCircleMainAdapter extends BaseListAdapter<CircleV7Article> {
                                 @Override
                                 public void onClick(View view) {
                                     if (clickListener != null) {
-                                        clickListener.onAction(view, position, 13);
+                                        clickListener.onItemAction(view, position, 13);
                                     }
                                 }
                             });
@@ -584,7 +584,7 @@ public class KeywordCircleMainAdapter extends BaseListAdapter<CircleV7Article> {
                     TimelinePicGridAdapter timelinePhotoAdapter = new TimelinePicGridAdapter(context, article.content.pics, displayMode);
                     gridView.setAdapter(timelinePhotoAdapter);
                 } else {
-                    ((TimelinePicGridAdapter) gridView.getAdapter()).setPics(article.content.pics);
+                    ((TimelinePicGridAdapter) gridView.getAdapter()).setPictures(article.content.pics);
                     ((TimelinePicGridAdapter) gridView.getAdapter()).notifyDataSetChanged();
                     gridView.requestLayout();
                 }
@@ -593,7 +593,7 @@ public class KeywordCircleMainAdapter extends BaseListAdapter<CircleV7Article> {
                     @Override
                     public void onNoItemClick() {
                         if (clickListener != null) {
-                            clickListener.onAction(gridView, position, 5);
+                            clickListener.onItemAction(gridView, position, 5);
                         }
                     }
                 });
@@ -608,7 +608,7 @@ public class KeywordCircleMainAdapter extends BaseListAdapter<CircleV7Article> {
                         // displayMode is 1.
                         if (null != article && ListUtils.size(article.content.pics) > 9 && index == 8 && 1 != displayMode) {
                             if (clickListener != null) {
-                                clickListener.onAction(gridView, position, 5);
+                                clickListener.onItemAction(gridView, position, 5);
                             }
                         } else {
                             final Intent it = new Intent(context, CircleV7PhotoBrowserAct.class);
@@ -693,7 +693,7 @@ public class KeywordCircleMainAdapter extends BaseListAdapter<CircleV7Article> {
                 @Override
                 public void onClick(View view) {
                     if (clickListener != null) {
-                        clickListener.onAction(view, position, 4);
+                        clickListener.onItemAction(view, position, 4);
                     }
                 }
             });
@@ -800,7 +800,7 @@ public class KeywordCircleMainAdapter extends BaseListAdapter<CircleV7Article> {
             public void onClick(View view) {
                 if (clickListener != null) {
                     try {
-                        clickListener.onAction(view, position, 1);
+                        clickListener.onItemAction(view, position, 1);
                     } catch (Exception e) {
                     }
                 }
@@ -810,7 +810,7 @@ public class KeywordCircleMainAdapter extends BaseListAdapter<CircleV7Article> {
             @Override
             public void onClick(View view) {
                 if (clickListener != null) {
-                    clickListener.onAction(view, position, 14);
+                    clickListener.onItemAction(view, position, 14);
                 }
             }
         });
@@ -865,7 +865,7 @@ public class KeywordCircleMainAdapter extends BaseListAdapter<CircleV7Article> {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     if (clickListener != null) {
-                        clickListener.onAction(listView, position, 5);
+                        clickListener.onItemAction(listView, position, 5);
                     }
                 }
             });
@@ -889,7 +889,7 @@ public class KeywordCircleMainAdapter extends BaseListAdapter<CircleV7Article> {
                     @Override
                     public void onClick(View view) {
                         if (clickListener != null) {
-                            clickListener.onAction(view, position, 5);
+                            clickListener.onItemAction(view, position, 5);
                         }
                     }
                 });

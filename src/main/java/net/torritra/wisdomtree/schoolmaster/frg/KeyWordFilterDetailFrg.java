@@ -77,7 +77,7 @@ import net.torritra.wisdomtree.net.RequestManager;
 import net.torritra.wisdomtree.net.ResponseCallback;
 import net.torritra.wisdomtree.net.bean.BaseResultV2;
 import net.torritra.wisdomtree.schoolmaster.adapter.CircleDetailAdapter;
-import net.torritra.wisdomtree.schoolmaster.span.KeywordListener;
+import net.torritra.wisdomtree.schoolmaster.listener.KeywordListener;
 import net.torritra.wisdomtree.schoolmaster.common.CircleUrls;
 import net.torritra.wisdomtree.schoolmaster.common.bean.KeywordUnMonitoredRequest;
 
@@ -527,7 +527,7 @@ public class KeyWordFilterDetailFrg extends BaseFrg implements PullToRefreshView
                 if (article.praised) {
                     // The praise helper gets the adapter's live praise list, so it can add or
                     // remove the user there. It reports back through onDataChanged with action 0.
-                    ArticlePraiseHelper.getInstance().cancelPraise(mContext, likeIcon, article, likeAdapter.getPraises(), circleId, articleId, 0, this);
+                    ArticlePraiseHelper.getInstance().unpraise(mContext, likeIcon, article, likeAdapter.getPraises(), circleId, articleId, 0, this);
                 } else {
                     ArticlePraiseHelper.getInstance().praise(mContext, likeIcon, article, likeAdapter.getPraises(), circleId, articleId, 0, this);
                     // The bounce animation plays only when adding a praise, never when removing
@@ -765,7 +765,7 @@ public class KeyWordFilterDetailFrg extends BaseFrg implements PullToRefreshView
                     if (comment.praised) {
                         // Comment praises pass no list and use type 1, so onDataChanged gets
                         // action 1 and redraws the comment list.
-                        ArticlePraiseHelper.getInstance().cancelPraise(mContext, view, comment, null, circleId, comment.comment_id, 1, this);
+                        ArticlePraiseHelper.getInstance().unpraise(mContext, view, comment, null, circleId, comment.comment_id, 1, this);
                     } else {
                         ArticlePraiseHelper.getInstance().praise(mContext, view, comment, null, circleId, comment.comment_id, 1, this);
                         Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.btn_paraise);

@@ -32,7 +32,7 @@ import net.torritra.wisdomtree.net.ResponseCallback;
 import net.torritra.wisdomtree.net.bean.BaseResultV2;
 import net.torritra.wisdomtree.net.security.CacheUtils;
 import net.torritra.wisdomtree.schoolmaster.adapter.KeywordCircleMainAdapter;
-import net.torritra.wisdomtree.schoolmaster.span.KeywordListener;
+import net.torritra.wisdomtree.schoolmaster.listener.KeywordListener;
 import net.torritra.wisdomtree.schoolmaster.common.CircleUrls;
 import net.torritra.wisdomtree.schoolmaster.common.bean.KeywordArticleListResult;
 import net.torritra.wisdomtree.schoolmaster.common.bean.KeywordArticleRequest;

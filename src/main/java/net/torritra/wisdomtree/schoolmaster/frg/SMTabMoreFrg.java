@@ -594,7 +594,7 @@ public class SMTabMoreFrg extends TabMoreV3Frg implements AdapterView.OnItemClic
 	public void onActivityResult(int requestCode, int resultCode, Intent resultIntent) {
 		super.onActivityResult(requestCode, resultCode, resultIntent);
 		// 头像部分：对相册和相机结果传进来的数据，去裁减
-		avatarView.onActivityResult(requestCode, resultCode, resultIntent, this);
+		avatarView.handleActivityResult(requestCode, resultCode, resultIntent, this);
 	}
 
 	@Override

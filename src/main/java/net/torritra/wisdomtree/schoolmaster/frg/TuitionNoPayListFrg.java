@@ -205,13 +205,13 @@ public class TuitionNoPayListFrg extends BaseFrg implements AdapterView.OnItemCl
                     isFirstLoad = false;
                     if (result == null) {
                         if (noContentCallBack != null) {
-                            noContentCallBack.onNoContent();
+                            noContentCallBack.onNoSearchContent();
                         }
                         return;
                     }
                     if (result.data == null) {
                         if (noContentCallBack != null) {
-                            noContentCallBack.onNoContent();
+                            noContentCallBack.onNoSearchContent();
                         }
                         return;
                     }
@@ -227,14 +227,14 @@ public class TuitionNoPayListFrg extends BaseFrg implements AdapterView.OnItemCl
                                 rightButton.setVisibility(View.GONE);
                             }
                             if (noContentCallBack != null) {
-                                noContentCallBack.onNoContent();
+                                noContentCallBack.onNoSearchContent();
                             }
                         }
                     }else{
                         emptyTipView.setVisibility(View.GONE);
                         refreshView.setVisibility(View.VISIBLE);
                         if (noContentCallBack != null) {
-                            noContentCallBack.onHasContent();
+                            noContentCallBack.onShowSearchData();
                         }
 
                         setPaymentButtonState(result.data.isWarn);
@@ -274,7 +274,7 @@ public class TuitionNoPayListFrg extends BaseFrg implements AdapterView.OnItemCl
                     dismissLoadingFrame();
                     finishRefresh();
                     if (noContentCallBack != null) {
-                        noContentCallBack.onNoContent();
+                        noContentCallBack.onNoSearchContent();
                     }
                 }
             });

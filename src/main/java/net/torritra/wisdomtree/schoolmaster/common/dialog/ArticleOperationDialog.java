@@ -51,6 +51,13 @@ public class ArticleOperationDialog extends DialogFragment implements AdapterVie
         return super.onCreateDialog(savedInstanceState);
     }
 
+    /**
+     * onCreateView的原方法体，ArticleOperationClosure在切面里调用
+     */
+    static View createViewHelper(ArticleOperationDialog dialog, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, org.aspectj.lang.JoinPoint joinPoint) {
+        return dialog.onCreateView(inflater, container, savedInstanceState);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dynamic_dperation_dialog, container, false);

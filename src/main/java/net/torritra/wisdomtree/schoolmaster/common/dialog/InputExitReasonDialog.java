@@ -47,6 +47,13 @@ public class InputExitReasonDialog extends net.torritra.wisdomtree.core.dialog.D
         return dialog;
     }
 
+    /**
+     * onCreateView的原方法体，InputExitReasonClosure在切面里调用
+     */
+    static View createViewHelper(InputExitReasonDialog dialog, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, org.aspectj.lang.JoinPoint joinPoint) {
+        return dialog.onCreateView(inflater, container, savedInstanceState);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuses the root view that was already inflated; it is first detached from its old

@@ -229,13 +229,13 @@ public class SwitchHandOverDialog extends DialogFragment implements View.OnClick
         adapter = new HandoverAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            private static JoinPoint.StaticPart onItemClickJoinPoint = null;
+            private JoinPoint.StaticPart onItemClickJoinPoint = null;
 
-            static {
+            {
                 initJoinPoints();
             }
 
-            private static void initJoinPoints() {
+            private void initJoinPoints() {
                 // This listener class has no source name, so it is reached through a class nested in it
                 Class<?> listenerClass = new Object() {
                 }.getClass().getEnclosingClass();
