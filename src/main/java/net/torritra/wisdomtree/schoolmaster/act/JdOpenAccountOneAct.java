@@ -83,7 +83,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
     }
 
     @Override
-    public boolean shouldShowTitleBar() {
+    public boolean hasTitleBar() {
         return true;
     }
 

@@ -41,7 +41,7 @@ public class JdOpenAccountTwoAct extends BaseFragAct implements AdapterView.OnIt
     }
 
     @Override
-    public boolean isTitleVisible() {
+    public boolean hasTitleBar() {
         return true;
     }
 

@@ -214,7 +214,7 @@ public class SmLoadingAct extends LoadingAct {
 	}
 
 	@Override
-	public String getCacheKey() {
+	public String onTapExit() {
 		return App.getUserInfo() == null ? "MasterLoadingAct" : "MasterLoadingAct" + "_"
 				+ App.getUserInfo().user_id;
 	}

@@ -37,7 +37,7 @@ public class SmLoginAct extends GardenerLoginAct {
 	}
 
 	@Override
-	public boolean onForceEditPassword() {
+	public boolean onTapExit() {
 		ActivityNavigator.startActivity(context, ForceEditPWDFrg.class);
 		return false;
 	}

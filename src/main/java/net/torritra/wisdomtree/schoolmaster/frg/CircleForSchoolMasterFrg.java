@@ -299,7 +299,7 @@ public class CircleForSchoolMasterFrg extends EssenceCircleBaseFrg implements Fi
         if (tag == 2) {
             TimeLineResult result = (TimeLineResult) obj;
             if (result != null && ListUtils.size(result.statuses) > 0) {
-                adapter.getConditions().add(0, result.statuses.get(0));
+                adapter.getItems().add(0, result.statuses.get(0));
             }
             adapter.notifyDataSetChanged();
         }
@@ -490,7 +490,7 @@ public class CircleForSchoolMasterFrg extends EssenceCircleBaseFrg implements Fi
             // A class with a non-empty cached list is shown from memory without refreshing. An
             // empty or missing list triggers a network refresh.
             if (ListUtils.size(cacheList) != 0) {
-                adapter.setConditions(cacheList);
+                adapter.setItems(cacheList);
                 adapter.notifyDataSetChanged();
                 return false;
             }

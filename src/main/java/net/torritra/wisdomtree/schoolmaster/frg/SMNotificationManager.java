@@ -227,7 +227,7 @@ public class SMNotificationManager extends EssenceCircleBaseFrg implements Filte
 		if (type == 8) {
 			TimeLineResult timeLineResult = (TimeLineResult) result;
 			if (null != timeLineResult && ListUtils.size(timeLineResult.statuses) > 0) {
-				adapter.getConditions().add(0, timeLineResult.statuses.get(0));
+				adapter.getItems().add(0, timeLineResult.statuses.get(0));
 			}
 			adapter.notifyDataSetChanged();
 		}

@@ -13,6 +13,12 @@ public interface KeywordListener {
     }
 
     /**
+     * 关键字帖子列表里的附加操作
+     */
+    default void onItemExtraAction(View view, int position, int type) {
+    }
+
+    /**
      * 帖子详情里帖子的点击，what 为点击的部位
      */
     default void onItemClick(View view, int position, int what) {
