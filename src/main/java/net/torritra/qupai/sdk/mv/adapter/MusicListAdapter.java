@@ -19,9 +19,9 @@ import java.util.HashMap;
 
 import net.torritra.qupai.sdk.bean.MvModel;
 import net.torritra.qupai.sdk.common.ImageHelper;
-import net.torritra.qupai.sdk.common.download.DownloadCallback;
-import net.torritra.qupai.sdk.common.download.FileDownloader;
-import net.torritra.qupai.sdk.common.download.ResourceDownloader;
+import net.torritra.qupai.sdk.cache.download.DownloadCallback;
+import net.torritra.qupai.sdk.cache.download.DownloadManager;
+import net.torritra.qupai.sdk.cache.download.MvModelStore;
 import net.torritra.qupai.sdk.editvideo.effects.control.EffectType;
 import net.torritra.qupai.sdk.view.CircleProgressBar;
 import net.torritra.qupai.sdk.view.image.CircularImageView;
@@ -45,11 +45,11 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private int selectedPosition = -1;
 
-    public ResourceDownloader mvDownloader = null;
+    public MvModelStore mvDownloader = null;
 
     public MusicListAdapter(Context context) {
         this.context = context;
-        mvDownloader = new ResourceDownloader(context, 1, null, null);
+        mvDownloader = new MvModelStore(context, 1, null, null);
     }
 
     /**
@@ -103,11 +103,11 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     }
                 } else {
-                    FileDownloader.getInstance().init(context);
-                    FileDownloader.getInstance().download(true, mvModels.get(position).url, new DownloadCallback() {
+                    DownloadManager.getInstance().init(context);
+                    DownloadManager.getInstance().download(true, mvModels.get(position).url, new DownloadCallback() {
                         @Override
-                        public void onFinish(int requestId, String path) {
-                            super.onFinish(requestId, path);
+                        public void onCompleted(int requestId, String path) {
+                            super.onCompleted(requestId, path);
                             LogUtils2.error("wen", "finish = " + path);
                             holder.progressBar.setVisibility(View.GONE);
                             holder.downloadIcon.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             mvModels.get(position).type = 1;
                             HashMap<String, String> map = new HashMap<String, String>();
                             map.put("id", "" + mvModels.get(position).id);
-                            mvDownloader.saveResource(mvModels.get(position), map);
+                            mvDownloader.saveModel(mvModels.get(position), map);
                             // Only this row is redrawn; the captured position is assumed to still
                             // be the same item.
                             notifyItemChanged(position);

@@ -20,9 +20,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.torritra.qupai.sdk.bean.MvModel;
-import net.torritra.qupai.sdk.common.download.DownloadCallback;
-import net.torritra.qupai.sdk.common.download.FileDownloader;
-import net.torritra.qupai.sdk.common.download.ResourceDownloader;
+import net.torritra.qupai.sdk.cache.download.DownloadCallback;
+import net.torritra.qupai.sdk.cache.download.DownloadManager;
+import net.torritra.qupai.sdk.cache.download.MvModelStore;
 import net.torritra.qupai.sdk.editvideo.effects.control.EffectType;
 import net.torritra.qupai.sdk.view.CircleProgressBar;
 import net.torritra.utils.LogUtils2;
@@ -52,7 +52,7 @@ public class MvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private MvItemViewHolder selectedHolder;
 
-    public ResourceDownloader mvDownloader = null;
+    public MvModelStore mvDownloader = null;
 
     /**
      * The downloader is created once here and used only to persist finished downloads through
@@ -60,7 +60,7 @@ public class MvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public MvListAdapter(Context context) {
         this.context = context;
-        mvDownloader = new ResourceDownloader(context, 1, null, null);
+        mvDownloader = new MvModelStore(context, 1, null, null);
     }
 
     /**
@@ -168,7 +168,7 @@ public class MvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     effectInfo.id = 100;
                     effectInfo.isLocalMusic = true;
                     effectInfo.isAudioMixBar = false;
-                    effectInfo.setPath(net.torritra.qupai.sdk.cache.ThumbnailFetcherHolder.getInstance().getAudioPath(context));
+                    effectInfo.setPath(net.torritra.qupai.sdk.cache.ThumbnailFetcherHolder.getInstance().getDefaultMusicPath(context));
                     effectListener.onEffectChange(effectInfo, effectInfo.id);
 
                 }
@@ -176,11 +176,11 @@ public class MvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // Any other row is not downloaded yet; the click starts a download and does not
                 // change the selection.
-                FileDownloader.getInstance().init(context);
-                FileDownloader.getInstance().download(true, mvModels.get(position - 1).url, new DownloadCallback() {
+                DownloadManager.getInstance().init(context);
+                DownloadManager.getInstance().download(true, mvModels.get(position - 1).url, new DownloadCallback() {
                     @Override
-                    public void onFinish(int requestId, String path) {
-                        super.onFinish(requestId, path);
+                    public void onCompleted(int requestId, String path) {
+                        super.onCompleted(requestId, path);
                         holder.progressBar.setVisibility(View.GONE);
                         LogUtils2.error("wen", "finish = " + path);
                         // The icon and MV data are read from the fixed subfolder "folder4.3"
@@ -196,7 +196,7 @@ public class MvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         map.put("id", "" + mvModels.get(position - 1).id);
                         // The item is saved keyed by its id, so a reload can find it as
                         // downloaded.
-                        mvDownloader.saveResource(mvModels.get(position - 1), map);
+                        mvDownloader.saveModel(mvModels.get(position - 1), map);
                         notifyDataSetChanged();
                     }
 
