@@ -260,7 +260,7 @@ public class AddCookBookAct extends BaseFragAct implements View.OnClickListener 
 
     private void submitCookBook(String weekArray) {
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
-            setLoadingState(CONTENT_STATE);
+            setLoadingState(contentState);
             AddCookRequest requestBean = new AddCookRequest();
             requestBean.user_id = App.getUserInfo().user_id;
             requestBean.class_id = App.getUserInfo().class_id;

@@ -61,6 +61,18 @@ public class AfreshInviteFamilyMemberAct extends BaseFragAct {
         initView();
     }
 
+    /**
+     * Shows or hides both right-hand title bar buttons (the icon and the text button); safe
+     * without a title bar.
+     */
+    private void setRightButtonVisible(boolean visible) {
+        int visibility = visible ? View.VISIBLE : View.GONE;
+        View icon = findViewById(R.id.btn_right);
+        if (icon != null) icon.setVisibility(visibility);
+        View button = findViewById(R.id.btn_right_btn);
+        if (button != null) button.setVisibility(visibility);
+    }
+
     private void initView() {
         avatarView = (ImageView) findViewById(R.id.iv_avatar);
         nameView = (TextView) findViewById(R.id.tv_name);

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,6 +65,7 @@ import net.torritra.wisdomtree.core.circle_common.CirclePublishAct;
 import net.torritra.wisdomtree.core.circle_common.bean.TopicActivityResult;
 import net.torritra.wisdomtree.core.dialog.FromBottomDialog;
 import net.torritra.wisdomtree.core.dialog.OnlyYesDialog;
+import net.torritra.wisdomtree.schoolmaster.zhifubaofee.account.ZfbAccountRouter;
 import net.torritra.wisdomtree.core.dialog.VipActivityDialog;
 import net.torritra.wisdomtree.core.dialog.YesNoDialogV3;
 import net.torritra.wisdomtree.core.frg.VipNotOpenedFrg;
@@ -473,7 +475,7 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
                     YesNoDialogV3.newInstance("", "网页请求打开“手机淘宝”，确定打开", "取消", "打开", new
                             YesNoDialogV3.ClickListener() {
                                 @Override
-                                public void onYes() {
+                                public void onPositiveClick() {
                                     Uri uri = Uri.parse(url);
                                     Intent it = new Intent();
                                     it.setData(uri);
@@ -481,12 +483,12 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
                                 }
 
                                 @Override
-                                public void onNo() {
+                                public void onNegativeClick() {
 
                                 }
 
                                 @Override
-                                public void onCancel() {
+                                public void onClose() {
 
                                 }
                             })
@@ -902,6 +904,54 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
 
 
 	/**
+	 * The page reports a bought course: orderId is the paid order, type the course kind and
+	 * userIds the comma separated users it covers. The page is reloaded so it shows the bought
+	 * state.
+	 */
+	public void onBoughtCurriculum(int orderId, int type, String userIds) {
+		Log.i("BaseWebViewDetailAct", "bought curriculum order=" + orderId + " type=" + type + " users=" + userIds);
+		if (webView != null) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					webView.reload();
+				}
+			});
+		}
+	}
+
+	/**
+	 * 智慧购: info is the address of the goods page for thingsId; an http(s) address opens in a
+	 * new web screen, anything else is ignored.
+	 */
+	public void onZhihuigou(String info, int thingsId) {
+		if (!TextUtils.isEmpty(info) && (info.startsWith("http://") || info.startsWith("https://"))) {
+			WebViewDetailAct.start(context, info, "");
+		}
+	}
+
+	/**
+	 * 开户介绍: goes to the finance account screen that fits the school's account state
+	 * (introduction and opening while not opened, the home screen once opened).
+	 */
+	public void openAccountIntro() {
+		ZfbAccountRouter.loadAccountWithDialog(context, getSupportFragmentManager());
+	}
+
+	/**
+	 * 停车缴费未开通: tells the user that parking payment is not opened yet.
+	 */
+	public void showParkPayNotOpen() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				OnlyYesDialog.createWithYesText("提示", "停车缴费暂未开通，敬请期待。", "知道了")
+						.showDialog(getSupportFragmentManager(), "park_pay_not_open");
+			}
+		});
+	}
+
+	/**
 	 * vip dialog
 	 */
 	private void showVipDialog() {
@@ -1161,7 +1211,7 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
 	private ArrayList<String> menuItems;
 
 	@Override
-	public void onBottomItemSelected(int position) {
+	public void onItemClicked(int position) {
 		if (position == 0) {
 			if (bottomDialog != null) {
 				bottomDialog.dismissDialog();

@@ -88,7 +88,7 @@ public class GeSophTabloidMainAct extends BaseWebViewDetailAct {
 	}
 
 	@Override
-	public boolean showTitleMenu() {
+	public boolean isTitleUpdatable() {
 		return false;
 	}
 

@@ -51,7 +51,7 @@ public class InviteFamilyNotifyAct extends BaseFragAct {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		applyTitleWithLeftIcon("邀请家人", R.drawable.icon_back);
-		setTitleBarFlag(false);
+		setTopLineVisible(false);
 
 		initViews();
 	}

@@ -59,7 +59,7 @@ public class InviteFamilyPhoneNumAct extends BaseFragAct {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		applyTitleWithBack("邀请家人", true);
-		setTitleBarFlag(false);
+		setTopLineVisible(false);
 
 		initViews();
 	}

@@ -288,15 +288,6 @@ public class SMRangeChooseAct extends BaseFragAct implements RangeAdapter.OnRang
     }
 
     /**
-     * 勾选变化时重算当前页的已选人数并刷新三个分组的勾选和人数
-     */
-    @Override
-    public void onDataChanged() {
-        countChecked();
-        refreshGroupViews();
-    }
-
-    /**
      * Tab 0 counts teachers plus children, tab 1 teachers and tab 2 children. For example, two
      * classes with 3 teachers and 20 children give 23, 6 and 40.
      */
@@ -661,8 +652,11 @@ public class SMRangeChooseAct extends BaseFragAct implements RangeAdapter.OnRang
         act.startActivityForResult(intent, requestCode);
     }
 
+    /**
+     * 勾选变化时重算当前页的已选人数并刷新三个分组的勾选和人数
+     */
     @Override
-    public void onTapExit() {
+    public void onDataChanged() {
         countChecked();
         refreshGroupViews();
     }

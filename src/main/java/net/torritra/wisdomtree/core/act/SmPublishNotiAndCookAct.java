@@ -461,7 +461,7 @@ public class SmPublishNotiAndCookAct extends BaseFragAct implements ImageUploade
         }
 
 
-        setLoadingState(ContentLoadState);
+        setLoadingState(contentState);
 
         //init param body
         WeiboPublishRequest request = new WeiboPublishRequest();

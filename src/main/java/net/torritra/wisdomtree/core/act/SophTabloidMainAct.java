@@ -196,7 +196,7 @@ public class SophTabloidMainAct extends BaseWebViewDetailAct {
 
     public void addCollect() {
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
-            setLoadingState(ContentLoadState);
+            setLoadingState(contentState);
             SophTabLoidAddCollectRequest request = new SophTabLoidAddCollectRequest();
             request.user_id = App.getUserInfo().user_id;
             request.school_id = App.getUserInfo().school_id;
@@ -228,7 +228,7 @@ public class SophTabloidMainAct extends BaseWebViewDetailAct {
      */
     private void cancelCollect() {
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
-            setLoadingState(ContentLoadState);
+            setLoadingState(contentState);
             CollectionCancelRequest request = new CollectionCancelRequest();
             request.user_id = App.getUserInfo().user_id;
             request.type = 1;

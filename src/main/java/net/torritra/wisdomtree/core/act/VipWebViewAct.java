@@ -107,9 +107,8 @@ public class VipWebViewAct extends BaseWebViewDetailAct {
     /**
      * 初始化开通会员按钮及其点击事件
      */
-    @Override
     protected void initView() {
-        super.initView();
+        // The web view itself was set up by the base class in super.onCreate.
         openLayout = findViewById(R.id.ll_open);
         openText = findViewById(R.id.tv_open);
         giftBagIcon = findViewById(R.id.iv_gift_bag);

@@ -817,7 +817,7 @@ public class WebViewDetailArticleAct extends BaseWebViewDetailAct implements Com
 
 
     @Override
-    public void onStatChangedHook() {
+    public void onResumeHook() {
         // This hook may be called off the main thread, so the request that builds the WebView call
         // is posted to the UI thread.
         runOnUiThread(new Runnable() {

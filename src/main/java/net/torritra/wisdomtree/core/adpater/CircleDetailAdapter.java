@@ -26,7 +26,8 @@ public class CircleDetailAdapter extends CircleBaseAdapter {
         super(mUserInfo, context, listener);
         this.layoutId = R.layout.item_circle_detail;
         this.context = context;
-        viewType = type;
+        // The caller passes the class whose circle is shown; rows from other classes lose their operation bar.
+        classId = type;
     }
 
     @Override

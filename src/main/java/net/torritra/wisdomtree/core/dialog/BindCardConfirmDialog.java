@@ -175,7 +175,7 @@ public class BindCardConfirmDialog extends DialogFragment implements View.OnClic
         }else if(viewId == R.id.btn_cancel) {
             dismiss();
             if(callback != null) {
-                callback.onCancel2();
+                callback.onCancel();
             }
         }
     }
@@ -202,7 +202,7 @@ public class BindCardConfirmDialog extends DialogFragment implements View.OnClic
     public interface ConfirmCallback {
         void onConfirm();
 
-        void onCancel2();
+        void onCancel();
     }
 
     /**

@@ -85,7 +85,7 @@ public class UnBindCardDialog extends DialogFragment implements View.OnClickList
 	public interface UnBindCardListener {
 		void onConfirm();
 
-		void onCancel4();
+		void onCancel();
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class UnBindCardDialog extends DialogFragment implements View.OnClickList
 		} else if (vId == R.id.btn_cancel) {
 			dismiss();
 			if (listener != null) {
-				listener.onCancel4();
+				listener.onCancel();
 			}
 		}
 	}

@@ -113,7 +113,7 @@ public class GrowthRecordDetailsFrg extends EssenceCircleBaseFrg {
                                 footView.setVisibility(View.VISIBLE);
                                 footProgressBar.setVisibility(View.VISIBLE);
                                 footTextView.setVisibility(View.VISIBLE);
-                                requestData(false);
+                                loadTimeLine(false);
                             }
 
                         }
@@ -139,7 +139,7 @@ public class GrowthRecordDetailsFrg extends EssenceCircleBaseFrg {
     }
 
     @Override
-    public String getCacheName() {
+    public String getCacheKey() {
         return null;
     }
 
@@ -164,7 +164,7 @@ public class GrowthRecordDetailsFrg extends EssenceCircleBaseFrg {
     }
 
     @Override
-    protected boolean showHeadView() {
+    protected boolean useTimeCache() {
         return false;
     }
 
@@ -211,12 +211,12 @@ public class GrowthRecordDetailsFrg extends EssenceCircleBaseFrg {
             }
             // Always refreshes from the server, even when a cached or passed post is already
             // shown.
-            requestData(true);
+            loadTimeLine(true);
         }
     }
 
     @Override
-    protected void requestData(final boolean refrush) {
+    protected void loadTimeLine(final boolean refrush) {
         if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
             if (refrush) {
                 page = 1;
@@ -453,7 +453,7 @@ public class GrowthRecordDetailsFrg extends EssenceCircleBaseFrg {
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        requestData(true);
+        loadTimeLine(true);
     }
 
     @Override

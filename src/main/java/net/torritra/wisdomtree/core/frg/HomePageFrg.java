@@ -91,7 +91,7 @@ public class HomePageFrg extends ScrollAbleFragment implements AdapterView.OnIte
 	}
 
 	@Override
-	public View getListView() {
+	public View getScrollableView() {
 		return listView;
 	}
 

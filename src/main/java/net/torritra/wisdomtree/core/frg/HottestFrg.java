@@ -89,8 +89,8 @@ public class HottestFrg extends TopicTabAbstractFrg implements AdapterView.OnIte
         // getHeaderViewsCount before indexing the adapter.
         listView.addHeaderView(headView);
         adapter = new ArticleListAdapter(mContext, this);
-        adapter.setShowCircleName(false);
-        adapter.setTopicMode(true);
+        // ArticleListAdapter never shows the circle name, so nothing to switch off here.
+        adapter.setSpanDisabled(true); // topic mode: inside a topic the topic prefix is not repeated
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
@@ -102,10 +102,10 @@ public class HottestFrg extends TopicTabAbstractFrg implements AdapterView.OnIte
     @Override
     public void onPause() {
         super.onPause();
-        // The shared static article cache is emptied whenever this page leaves the foreground, and
+        // The shared article holder (the one playing audio) is released whenever this page leaves the foreground, and
         // again on every refresh load.
-        if (null != ArticleCacheHolder.cache) {
-            ArticleCacheHolder.cache.clear();
+        if (null != ArticleCacheHolder.currentInstance) {
+            ArticleCacheHolder.currentInstance.release();
         }
     }
 
@@ -134,7 +134,7 @@ public class HottestFrg extends TopicTabAbstractFrg implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemChildLongClick(View parent, int position, int what) {
+    public void onViewLongAction(View parent, int position, int what) {
     }
 
 
@@ -144,7 +144,7 @@ public class HottestFrg extends TopicTabAbstractFrg implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemChildClick(View parent, int position, int what) {
+    public void onViewAction(View parent, int position, int what) {
         // The clicked position is kept in the list's tag so onActivityResult can remove that row
         // after the detail screen returns RESULT_OK.
         listView.setTag(position);
@@ -155,7 +155,7 @@ public class HottestFrg extends TopicTabAbstractFrg implements AdapterView.OnIte
             // 点赞
             case 1:
                 if (articleItem.praised) {
-                    ArticlePraiseHelper.getInstance().cancelPraise(mContext, parent, articleItem, null, articleItem.circle_id, articleItem.article_id, 0, this);
+                    ArticlePraiseHelper.getInstance().unpraise(mContext, parent, articleItem, null, articleItem.circle_id, articleItem.article_id, 0, this);
                 } else {
                     ArticlePraiseHelper.getInstance().praise(mContext, parent, articleItem, null, articleItem.circle_id, articleItem.article_id, 0, this);
                     // The like animation plays only when adding a like, not when cancelling one.
@@ -228,7 +228,7 @@ public class HottestFrg extends TopicTabAbstractFrg implements AdapterView.OnIte
         pullRefreshView.onRefreshComplete();
         pullRefreshView.setLastUpdated(refreshTime);
         if (callback != null) {
-            callback.onLoadFinished();
+            callback.onTabRefreshFinished();
         }
     }
 
@@ -242,8 +242,8 @@ public class HottestFrg extends TopicTabAbstractFrg implements AdapterView.OnIte
             // A refresh clears the shared cache and starts again from page 0, and its results
             // replace the adapter contents instead of adding to them.
             if (isRefresh) {
-                if (null != ArticleCacheHolder.cache) {
-                    ArticleCacheHolder.cache.clear();
+                if (null != ArticleCacheHolder.currentInstance) {
+                    ArticleCacheHolder.currentInstance.release();
                 }
                 pageNo = 0;
             }
@@ -312,7 +312,7 @@ public class HottestFrg extends TopicTabAbstractFrg implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemUpdated(int position) {
+    public void onIndexSelected(int position) {
         adapter.notifyDataSetChanged();
     }
 
@@ -337,11 +337,11 @@ public class HottestFrg extends TopicTabAbstractFrg implements AdapterView.OnIte
     }
 
     @Override
-    public void onCommentPublish(String groupId) {
+    public void onTextSubmit(String groupId) {
     }
 
     @Override
-    public void onCommentCancel() {
+    public void onTextCancel() {
     }
 
     @Override
@@ -349,7 +349,7 @@ public class HottestFrg extends TopicTabAbstractFrg implements AdapterView.OnIte
         // 1000 is the request code used for every detail launch from this list.
         if (resultCode == Activity.RESULT_OK && requestCode == 1000) {
             if (callback != null) {
-                callback.onArticleChanged();
+                callback.onTabReloadRequested();
             }
 
             // 详情回传，删除列表中指定项
@@ -379,7 +379,7 @@ public class HottestFrg extends TopicTabAbstractFrg implements AdapterView.OnIte
             public void onShow() {
                 // The StateListener onShow callback is what runs the block or delete request.
                 if (type == 1) {
-                    ArticleDeleteHelper.getInstance().blockArticle(mContext, article.circle_id, article.article_id, 0, article.create_time, HottestFrg.this);
+                    ArticleDeleteHelper.getInstance().shieldTarget(mContext, article.circle_id, article.article_id, 0, article.create_time, HottestFrg.this);
                 } else {
                     ArticleDeleteHelper.getInstance().deleteArticle(mContext, article.circle_id, article, HottestFrg.this);
                 }

@@ -40,7 +40,7 @@ public class KindergartenAlbumFrg extends GeEssenceCircleBaseFrg {
     }
 
     @Override
-    protected void setupTitleBar() {
+    protected void initChildViews() {
         initTitleBar(R.string.k_class_album, true);
     }
 

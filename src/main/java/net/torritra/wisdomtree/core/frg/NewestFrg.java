@@ -103,8 +103,8 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 
 		listView.addHeaderView(noContentHeadView);
 		adapter = new ArticleListAdapter(mContext, this);
-		adapter.setShowCircleName(false);
-		adapter.setTopicMode(true);
+		// ArticleListAdapter never shows the circle name, so nothing to switch off here.
+		adapter.setSpanDisabled(true); // topic mode: inside a topic the topic prefix is not repeated
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		if (App.getUserInfo() != null)
@@ -173,7 +173,7 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 	}
 
 	@Override
-	public void onArticleAction(final View view, int position, int actionType)
+	public void onViewAction(final View view, int position, int actionType)
 	{
 		listView.setTag(position);
 		final CircleV7Article item = adapter.getItem(position);
@@ -183,7 +183,7 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 
 				if (item.praised)
 				{
-					ArticlePraiseHelper.getInstance().cancelPraise(mContext, view, item, null, item.circle_id, item.article_id, 0, this);
+					ArticlePraiseHelper.getInstance().unpraise(mContext, view, item, null, item.circle_id, item.article_id, 0, this);
 				}
 				else
 				{
@@ -249,7 +249,7 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 		refreshView.setLastUpdated(headerTitle);
 		if (callback != null)
 		{
-			callback.onLoadComplete();
+			callback.onTabRefreshFinished();
 		}
 	}
 
@@ -340,12 +340,12 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 
 					ArrayList items=adapter.getItems();
 					if(null!=items&&ListUtils.size(items)>0){
-						noContentHeadView.hideEmpty();
+						noContentHeadView.hideNoContent();
 						CircleV7Article item=(CircleV7Article) items.get(ListUtils.size(items)-1);
 						if(null!=item)
 							lastCreateTimeMilli=item.create_time_milli;
 					}else{
-						noContentHeadView.showEmpty();
+						noContentHeadView.showNoContent();
 						if(!isAdded())
 							return;
 					}
@@ -362,11 +362,11 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 				}
 				onRefreshComplete();
 				if(ListUtils.size(adapter.getItems())<1){
-					noContentHeadView.showEmpty();
+					noContentHeadView.showNoContent();
 					if(!isAdded())
 						return;
 				}else{
-					noContentHeadView.hideEmpty();
+					noContentHeadView.hideNoContent();
 				}
 
 			}
@@ -375,12 +375,12 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 
 
 	@Override
-	public void onArticleActionResult(View v, int position, int resultCode)
+	public void onViewLongAction(View v, int position, int resultCode)
 	{
 	}
 
 	@Override
-	public void onPraiseChanged(int type)
+	public void onIndexSelected(int type)
 	{
 		adapter.notifyDataSetChanged();
 	}
@@ -400,11 +400,11 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 		YesNoDialogV2.newInstance(null, title, Gravity.CENTER, new StateListener()
 		{
 			@Override
-			public void onConfirm()
+			public void onShow()
 			{
 				if (type == 1)
 				{
-					ArticleDeleteHelper.getInstance().blockArticle(mContext, item.circle_id, item.article_id, 0, item.create_time, NewestFrg.this);
+					ArticleDeleteHelper.getInstance().shieldTarget(mContext, item.circle_id, item.article_id, 0, item.create_time, NewestFrg.this);
 				}
 				else
 				{
@@ -413,20 +413,20 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 			}
 
 			@Override
-			public void onCancel()
+			public void onHide()
 			{
 			}
 		}).showDialog(getActivity().getSupportFragmentManager(), "delete_article_v7");
 	}
 
 	@Override
-	public void onArticleDeleted(String articleId)
+	public void onTextSubmit(String articleId)
 	{
 		if(null!=ArticleCacheHolder.currentInstance)
 			ArticleCacheHolder.currentInstance.release();
 		if (callback != null)
 		{
-			callback.onListChanged();
+			callback.onTabReloadRequested();
 		}
 		int position = (Integer) listView.getTag();
 		if(position> adapter.getCount()-1){
@@ -444,11 +444,11 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 		}
 		if (adapter.getItems() != null && ListUtils.size(adapter.getItems()) > 0)
 		{
-			noContentHeadView.hideEmpty();
+			noContentHeadView.hideNoContent();
 		}
 		else
 		{
-			noContentHeadView.showEmpty();
+			noContentHeadView.showNoContent();
 			if(!isAdded())
 				return;
 		}
@@ -461,7 +461,7 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 		{
 			if (callback != null)
 			{
-				callback.onListChanged();
+				callback.onTabReloadRequested();
 			}
 			int position = (Integer) listView.getTag();
 			if (position >= 0)
@@ -472,11 +472,11 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 			}
 			if (adapter.getItems() != null && ListUtils.size(adapter.getItems()) > 0)
 			{
-				noContentHeadView.hideEmpty();
+				noContentHeadView.hideNoContent();
 			}
 			else
 			{
-				noContentHeadView.showEmpty();
+				noContentHeadView.showNoContent();
 				if(!isAdded())
 					return;
 			}
@@ -486,12 +486,12 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 	}
 
 	@Override
-	public void onComplete()
+	public void onTextCancel()
 	{
 	}
 
 	@Override
-	public void onResult(int from, Object data)
+	public void onResult2(int from, Object data)
 	{
 		if (from == 0)
 		{
@@ -503,17 +503,17 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 				adapter.insertItem(0, article);
 				if (adapter.getItems() != null && ListUtils.size(adapter.getItems()) > 0)
 				{
-					noContentHeadView.hideEmpty();
+					noContentHeadView.hideNoContent();
 				}
 				else
 				{
-					noContentHeadView.showEmpty();
+					noContentHeadView.showNoContent();
 					if(!isAdded())
 						return;
 				}
 				if (callback != null)
 				{
-					callback.onListChanged();
+					callback.onTabReloadRequested();
 				}
 
 			}

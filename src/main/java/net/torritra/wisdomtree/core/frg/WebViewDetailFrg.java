@@ -882,6 +882,33 @@ public class WebViewDetailFrg extends LazyloadBaseFrg implements PayCallback, Do
     String payNo;
 
     /**
+     * The page reports a bought course: orderId is the paid order, type the course kind and
+     * userIds the comma separated users it covers. The page is reloaded so it shows the bought
+     * state.
+     */
+    public void onBoughtCurriculum(int orderId, int type, String userIds) {
+        if (webView != null) {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    webView.reload();
+                }
+            });
+        }
+    }
+
+    /**
+     * 智慧购: info is the address of the goods page for thingsId; an http(s) address opens in a
+     * new web screen, anything else is ignored.
+     */
+    public void onZhihuigou(String info, int thingsId) {
+        if (mContext != null && !TextUtils.isEmpty(info)
+                && (info.startsWith("http://") || info.startsWith("https://"))) {
+            WebViewDetailAct.start(mContext, info, "");
+        }
+    }
+
+    /**
      * 提交admin后台订单
      *
      * @param payTool 支付方式 1 微信 2 支付宝
@@ -1092,7 +1119,7 @@ public class WebViewDetailFrg extends LazyloadBaseFrg implements PayCallback, Do
     }
 
     @Override
-    public void onMenuItemClick(int position) {
+    public void onItemClicked(int position) {
         if (position == 0) {
             if (bottomDialog != null) {
                 bottomDialog.dismissDialog();

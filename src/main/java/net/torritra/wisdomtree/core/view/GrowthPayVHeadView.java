@@ -137,7 +137,7 @@ public class GrowthPayVHeadView extends CircleBaseHeadView implements View.OnCli
     }
 
     @Override
-    public void onDataChanged(boolean hasData) {
+    public void setAvatarVisible(boolean hasData) {
         refreshView();
     }
 

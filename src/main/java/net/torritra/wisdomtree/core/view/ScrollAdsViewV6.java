@@ -363,7 +363,7 @@ public class ScrollAdsViewV6 extends FrameLayout {
                 }
 
                 @Override
-                public void updateView(View view, int position) {
+                public void bindView(View view, int position) {
                     // Wraps out-of-range positions: one past the end maps to 0 and -1 maps to the
                     // last ad.
                     int pos = position;

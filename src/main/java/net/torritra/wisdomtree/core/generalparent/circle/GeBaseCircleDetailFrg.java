@@ -643,7 +643,7 @@ public class GeBaseCircleDetailFrg extends BaseFrg implements PullToRefreshView.
 	}
 
 	@Override
-	public void onItemSelected(int position) {
+	public void onItemClicked(int position) {
 		// Menu positions follow menuItems: 0 is share, 1 is delete.
 		if (position == 0) {
 			// Selections are ignored unless the menu was opened from the title bar button in this

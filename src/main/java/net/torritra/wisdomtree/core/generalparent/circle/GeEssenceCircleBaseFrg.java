@@ -572,7 +572,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 	}
 
 	@Override
-	public void onDialogItemSelected(int position) {
+	public void onItemClicked(int position) {
 		switch(position){
 			case 0:
 				if(optionsDialog != null) {

@@ -77,7 +77,7 @@ public class BannerViewV2 extends FrameLayout implements ScrollAdsViewV6.ScrollC
 			@Override
 			public void onClick(View v) {
 				if (eventListener != null) {
-					// currentIndex is only updated by onPageSelected, so this assumes adList still
+					// currentIndex is only updated by onItemSelected, so this assumes adList still
 					// holds that index; an empty list throws here.
 					BannerAdsNewResult.AdsInfo adsInfo = adList.get(currentIndex);
 					eventListener.onBannerClick(v, adsInfo);
@@ -141,7 +141,7 @@ public class BannerViewV2 extends FrameLayout implements ScrollAdsViewV6.ScrollC
 	}
 
 	@Override
-	public void onPageSelected(int position) {
+	public void onItemSelected(int position) {
 		this.currentIndex = position;
 		dotIndicator.setCurrentPage(position);
 		if (eventListener != null) {
