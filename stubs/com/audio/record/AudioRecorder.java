@@ -16,6 +16,7 @@ public class AudioRecorder {
     private int waveSpeed;
     private MediaPlayer player;
     private boolean playing;
+    private boolean paused;
 
     public void setFilePath(String filePath) {
         this.filePath = filePath;
@@ -43,6 +44,7 @@ public class AudioRecorder {
         if (player != null) {
             player.start();
             playing = true;
+            paused = false;
             notifyListener(2);
             return;
         }
@@ -77,10 +79,28 @@ public class AudioRecorder {
         notifyListener(0);
     }
 
-    public void stop() {
-        if (playing && player != null) {
+    /** Pauses, or goes on after a pause. */
+    public void setPause(boolean pause) {
+        if (player == null || pause == paused) {
+            return;
+        }
+        if (pause && playing) {
             player.pause();
             playing = false;
+            paused = true;
+        } else if (!pause) {
+            player.start();
+            playing = true;
+            paused = false;
+            notifyListener(2);
+        }
+    }
+
+    public void stop() {
+        if ((playing || paused) && player != null) {
+            player.pause();
+            playing = false;
+            paused = false;
             notifyListener(1);
         }
     }
@@ -91,11 +111,11 @@ public class AudioRecorder {
             player = null;
         }
         playing = false;
+        paused = false;
     }
 
-    /** Started once and not playing now. */
     public boolean isPaused() {
-        return player != null && !playing;
+        return paused;
     }
 
     /** How far it has played, in microseconds. */
