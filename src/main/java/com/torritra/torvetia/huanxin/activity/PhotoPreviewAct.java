@@ -111,7 +111,7 @@ public class PhotoPreviewAct extends BaseFragAct implements ImageLoaderUtil.Imag
 
 	@Override
 	public void onLoadingStarted(String arg0, View arg1) {
-		showLoading(loadingStyle);
+		setLoadingState(loadingState);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ import com.torritra.torvetia.huanxin.activity.PhotoPreviewAct;
 import com.torritra.torvetia.huanxin.activity.VoiceRecorder;
 import com.torritra.torvetia.huanxin.adapter.ExpressionAdapter;
 import com.torritra.torvetia.huanxin.adapter.ExpressionPagerAdapter;
-import com.torritra.torvetia.huanxin.adapter.VoicePlayer;
+import com.torritra.torvetia.huanxin.player.VoicePlayer;
 import com.torritra.torvetia.huanxin.bean.Conversation;
 import com.torritra.torvetia.huanxin.bean.IMMsg;
 import com.torritra.torvetia.huanxin.utils.ChatIdUtils;

@@ -21,12 +21,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.torritra.torvetia.huanxin.IMConstants;
+import com.torritra.torvetia.huanxin.ImConstants;
 import com.torritra.torvetia.huanxin.activity.VoiceRecorder;
 import com.torritra.torvetia.huanxin.bean.Conversation;
 import com.torritra.torvetia.huanxin.bean.IMMsg;
 import com.torritra.torvetia.huanxin.player.VoicePlayer;
-import com.torritra.torvetia.huanxin.utils.IMManager;
+import com.torritra.torvetia.huanxin.utils.ImManager;
 import com.torritra.torvetia.huanxin.utils.IMMessageBuilder;
 
 import java.io.File;
@@ -93,7 +93,7 @@ public class VoiceChatActivity extends BaseFragAct {
         super.onCreate(savedInstanceState);
         // Resets the IM notifier on entering the chat. The listener registered as
         // "ge_parentparadise" is then sent event 6 with argument 0.
-        IMManager.getInstance().getNotifier().reset();
+        ImManager.getInstance().getNotifier().reset();
         if (NotifyCenter.getInstance().getListener("ge_parentparadise") != null) {
             NotifyCenter.getInstance().getListener("ge_parentparadise").onNotify(6, 0);
         }
@@ -102,11 +102,11 @@ public class VoiceChatActivity extends BaseFragAct {
         // Logs in only when not already logged in and a network is present. initChat below does
         // not wait for the login. It reads the conversation straight away, which may be null until
         // onSuccess loads it again on the UI thread.
-        if (!IMManager.getInstance().isLoggedIn() && NetworkUtils.isConnected(this)) {
+        if (!ImManager.getInstance().isLoggedIn() && NetworkUtils.isConnected(this)) {
             try {
-                IMManager.getInstance()
+                ImManager.getInstance()
                         .login(this.context, App.getUserInfo().user_id,
-                                new IMManager.LoginCallback() {
+                                new ImManager.LoginCallback() {
 
                                     @Override
                                     public void onSuccess() {
@@ -117,7 +117,7 @@ public class VoiceChatActivity extends BaseFragAct {
                                             @Override
                                             public void run() {
                                                 try {
-                                                    conversation = IMManager.getInstance().getConversation(targetUserId);
+                                                    conversation = ImManager.getInstance().getConversation(targetUserId);
                                                     if (conversation != null) {
                                                         conversation.session.resetUnsetMsgCount();
                                                     }
@@ -209,14 +209,14 @@ public class VoiceChatActivity extends BaseFragAct {
         try {
             messageReceiver = new NewMessageBroadcastReceiver();
             IntentFilter intentFilter = new IntentFilter(
-                    IMConstants.ACTION_NEW_MESSAGE);
+                    ImConstants.ACTION_NEW_MESSAGE);
             // Priority 5 together with abortBroadcast in the receiver means an ordered
             // ACTION_NEW_MESSAGE broadcast is consumed here. It then does not reach lower-priority
             // receivers.
             intentFilter.setPriority(5);
             registerReceiver(messageReceiver, intentFilter);
 
-            conversation = IMManager.getInstance().getConversation(this.targetUserId);
+            conversation = ImManager.getInstance().getConversation(this.targetUserId);
             if (conversation != null) {
                 conversation.session.resetUnsetMsgCount();
             }
@@ -277,7 +277,7 @@ public class VoiceChatActivity extends BaseFragAct {
         }
         if (resultCode == RESULT_OK) {
             if (requestCode == 2) { // 清空消息
-                IMManager.getInstance().clearConversation(targetUserId);
+                ImManager.getInstance().clearConversation(targetUserId);
                 messageAdapter.refresh();
             } else if (requestCode == 6) { // 重发消息
                 resendMessage(data.getIntExtra("position", -1));
@@ -457,7 +457,7 @@ public class VoiceChatActivity extends BaseFragAct {
         // Resending only resets the stored message to CREATE status and refreshes the list, and -1
         // means there is no position.
         if (position != -1) {
-            IMManager.getInstance().getMessage(this.conversation, position)
+            ImManager.getInstance().getMessageAt(this.conversation, position)
                     .setStatus(IMMsg.Status.CREATE);
             messageAdapter.refresh();
             messageList.setSelection(position);
@@ -472,7 +472,7 @@ public class VoiceChatActivity extends BaseFragAct {
             abortBroadcast(); // 终止广播继续传递
             String from = intent.getStringExtra("from");
             String msgId = intent.getStringExtra("msgid");
-            IMMsg message = IMManager.getInstance().getMessageById(msgId);
+            IMMsg message = ImManager.getInstance().getMessageById(msgId);
             if (message != null) {
                 // from is dereferenced directly, so a broadcast without a "from" extra would throw
                 // here.
@@ -530,7 +530,7 @@ public class VoiceChatActivity extends BaseFragAct {
                             // older messages are fetched before it. This needs at least one
                             // message in the adapter, otherwise getMessage(0) throws and the load
                             // is abandoned.
-                            moreMessages = IMManager.getInstance().loadMoreMessages(
+                            moreMessages = ImManager.getInstance().loadMoreMessages(
                                     conversation, messageAdapter.getMessage(0).getMsgId(), pageSize);
                         } catch (Exception e1) {
                             loadMoreProgress.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ import com.google.gson.Gson;
 import com.torritra.torvetia.huanxin.bean.Conversation;
 import com.torritra.torvetia.huanxin.bean.IMMsg;
 import com.torritra.torvetia.huanxin.utils.ChatHelper;
-import com.torritra.torvetia.huanxin.utils.MessageBuilder;
+import com.torritra.torvetia.huanxin.utils.ChatMessageBuilder;
 import com.pili.pldroid.player.c_2;
 import com.pili.pldroid.player.widget.PLVideoView;
 
@@ -684,7 +684,7 @@ public class LivePlayerAct extends BaseFragAct implements GoodsListPopup.OnProdu
             // user-state check fails.
             if (text.length() > 0) {
                 //text.length() > 0 才发送
-                IMMsg message = MessageBuilder.getInstance().createTextMessage(text, App.getUserInfo(), chatRoomInfo.data.id);
+                IMMsg message = ChatMessageBuilder.getInstance().createTextMessage(text, App.getUserInfo(), chatRoomInfo.data.id);
                 conversation.getSession().addMessage(message);
                 chatAdapter.refresh();
                 chatListView.setSelection(chatAdapter.getCount() - 1);
