@@ -159,7 +159,7 @@ public class CreateTeamChatAct extends BaseFragAct implements ContactExpandableA
 
 		// 过滤结果
 		filterAdapter = new MemberSelectAdapter(this);
-		filterAdapter.setData(filteredUsers);
+		filterAdapter.setItems(filteredUsers);
 		lv_filtrate.setAdapter(filterAdapter);
 		lv_filtrate.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -186,7 +186,7 @@ public class CreateTeamChatAct extends BaseFragAct implements ContactExpandableA
 					setUserChecked(classes, user.userId, isSelect);
 					updateClassCheckState(classes);
 					contactAdapter.setData(classList, mode);
-					filterAdapter.setData(filteredUsers);
+					filterAdapter.setItems(filteredUsers);
 					filterAdapter.notifyDataSetChanged();
 
 					// Clearing the text fires onTextChanged with an empty string, which also
@@ -446,7 +446,7 @@ public class CreateTeamChatAct extends BaseFragAct implements ContactExpandableA
 			if (filteredUsers.size() > 0) {
 				lv_filtrate.setVisibility(View.VISIBLE);
 				tv_no_content.setVisibility(View.GONE);
-				filterAdapter.setData(filteredUsers);
+				filterAdapter.setItems(filteredUsers);
 				filterAdapter.notifyDataSetChanged();
 			} else {
 				lv_filtrate.setVisibility(View.GONE);
