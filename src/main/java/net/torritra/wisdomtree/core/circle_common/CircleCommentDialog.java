@@ -250,7 +250,7 @@ public class CircleCommentDialog extends Dialog implements ExpressionGridAdapter
 
 		// publishRequest must be non-null here; the circle's limits decide whether the picture and
 		// audio buttons appear.
-		CircleInfoManager.getInstance().loadLimits(context, publishRequest.circle_id, this);
+		CircleInfoManager.getInstance().loadCommentLimits(context, publishRequest.circle_id, this);
 
 		expressionBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -436,7 +436,7 @@ public class CircleCommentDialog extends Dialog implements ExpressionGridAdapter
 			uploadAndPublish();
 		} else {
 			if (callback != null) {
-				callback.onPublish(publishRequest, publishIndex);
+				callback.onCommentPublish(publishRequest, publishIndex);
 			}
 		}
 
@@ -444,7 +444,7 @@ public class CircleCommentDialog extends Dialog implements ExpressionGridAdapter
 	}
 
 	@Override
-	public void onDataChanged() {
+	public void onTapExit() {
 	}
 
 	@Override
@@ -492,7 +492,7 @@ public class CircleCommentDialog extends Dialog implements ExpressionGridAdapter
 								publishRequest.audio_url = result.get(0);
 								publishRequest.audio_time = audioLength;
 								if (callback != null) {
-									callback.onPublish(publishRequest, publishIndex);
+									callback.onCommentPublish(publishRequest, publishIndex);
 								}
 							} else {
 								int size = ListUtils.size(picPaths);
@@ -530,7 +530,7 @@ public class CircleCommentDialog extends Dialog implements ExpressionGridAdapter
 												// onPublish runs inside the loop, so a comment with
 												// N pictures reports N times, each with the pics
 												// list grown by one.
-												callback.onPublish(publishRequest, publishIndex);
+												callback.onCommentPublish(publishRequest, publishIndex);
 											}
 										} catch (Exception e) {
 											e.printStackTrace();

@@ -142,7 +142,7 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
     }
 
     @Override
-    public boolean showTitleBar() {
+    public boolean hasTitleBar() {
         return true;
     }
 
@@ -388,7 +388,7 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
             userInfo = App.getUserInfo();
         }
         // 检测权限
-        CircleInfoManager.getInstance().requestLimit(context, circleId, this);
+        CircleInfoManager.getInstance().loadArticleLimits(context, circleId, this);
 
         ArrayList<String> path = (ArrayList<String>) paramsBean.getObjectParam("circle_picture", ArrayList.class);
         if (ListUtils.size(path) > 0) {
@@ -1246,7 +1246,7 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
     }
 
     @Override
-    public void onLimitLoaded(CircleV7LimitsResult.Limit limit) {
+    public void onLimitsLoaded(CircleV7LimitsResult.Limit limit) {
         if (limit != null && limit.moduleLimit != null) {
             // The "more" entry appears only for client type 1 and only when the server allows more
             // functions or topics.

@@ -203,7 +203,7 @@ public class CircleV7NormalFrg extends BaseCircleMainFrg implements CircleDataPr
             cursorType = circleInfo.user_role;
             circleType = circleInfo.type;
 
-            CircleInfoManager.getInstance().requestLimits(mContext, circleId, this);
+            CircleInfoManager.getInstance().loadArticleLimits(mContext, circleId, this);
         } else {
             super.onResult2(from, t);
         }

@@ -27,7 +27,7 @@ import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.bean.BundleParamsBean;
 import net.torritra.wisdomtree.core.im.ChatNavigator;
-import net.torritra.wisdomtree.core.adpater.ContactExpandableAdapter;
+import net.torritra.wisdomtree.core.im.adapter.PersonnelListAdapter;
 import net.torritra.wisdomtree.core.im.adapter.MemberSelectAdapter;
 import net.torritra.wisdomtree.core.im.bean.AddOrDelPersonRequest;
 import net.torritra.wisdomtree.core.im.bean.CreateTeamChatRequest;
@@ -45,12 +45,12 @@ import net.torritra.wisdomtree.net.ResponseCallback;
  * Contact picker for creating a team chat (mode 0) or adding members to an existing team (mode 1);
  * selectedUsers holds the picked users and drives the confirm button label.
  */
-public class CreateTeamChatAct extends BaseFragAct implements ContactExpandableAdapter.OnChildCheckListener {
+public class CreateTeamChatAct extends BaseFragAct implements PersonnelListAdapter.OnCheckChangeListener {
 
 	private ExpandableListView contactList;
 
 	private EditText searchInput;
-	private ContactExpandableAdapter contactAdapter = null;
+	private PersonnelListAdapter contactAdapter = null;
 	private LinearLayout no_content_show;
 	private TextView tv_no_content;
 	private List<ClassInfo> classList = new ArrayList<ClassInfo>();
@@ -152,8 +152,8 @@ public class CreateTeamChatAct extends BaseFragAct implements ContactExpandableA
 			}
 		});
 
-		contactAdapter = new ContactExpandableAdapter(this);
-		contactAdapter.setOnChildCheckListener(this);
+		contactAdapter = new PersonnelListAdapter(this);
+		contactAdapter.setCheckListener(this);
 		contactAdapter.setData(classList, mode);
 		contactList.setAdapter(contactAdapter);
 
@@ -172,10 +172,10 @@ public class CreateTeamChatAct extends BaseFragAct implements ContactExpandableA
 				if (user.isChecked != 2) {
 					int isSelect = 0;
 					if (user.isChecked == 0) {
-						onChildCheck(user.groupPosition, user.childPosition, true);
+						onItemCheckChanged(user.groupPosition, user.childPosition, true);
 						isSelect = 1;
 					} else {
-						onChildCheck(user.groupPosition, user.childPosition, false);
+						onItemCheckChanged(user.groupPosition, user.childPosition, false);
 					}
 					// Set the flag after onChildCheck, because onChildCheck skips users whose flag
 					// is already 2 and looks at the current state.
@@ -375,7 +375,7 @@ public class CreateTeamChatAct extends BaseFragAct implements ContactExpandableA
 	}
 
 	@Override
-	public void onChildCheck(int groupPosition, int childPosition, boolean newState) {
+	public void onItemCheckChanged(int groupPosition, int childPosition, boolean newState) {
 		IMUserInfo user = classList.get(groupPosition).users.get(childPosition);
 		if (newState) {
 			boolean isIn = false;

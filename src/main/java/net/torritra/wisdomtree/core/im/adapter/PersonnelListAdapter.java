@@ -81,6 +81,10 @@ public class PersonnelListAdapter extends BaseExpandableListAdapter implements
 		notifyDataSetChanged();
 	}
 
+	public List<PersonnelListResult.ClassInfo> getData() {
+		return classes;
+	}
+
 	@Override
 	public int getGroupCount() {
 		return classes != null ? classes.size() : 0;

@@ -91,12 +91,12 @@ public class LaunchLiveAct extends BaseFragAct implements
 	private int livePicH = 400;
 
 	@Override
-	public int getContentViewId() {
+	public int getLayoutId() {
 		return R.layout.act_launch_live;
 	}
 
 	@Override
-	public boolean isTitleBarVisible() {
+	public boolean hasTitleBar() {
 		return false;
 	}
 

@@ -30,12 +30,12 @@ public class LiveFinishAct extends BaseFragAct {
     private SaveAsResult.ResultInfo mInfo;
 
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean hasTitleBar() {
         return false;
     }
 
     @Override
-    public int getContentViewId() {
+    public int getLayoutId() {
         return R.layout.act_live_finish;
     }
 

@@ -117,7 +117,7 @@ public class LiveHostAct extends BaseFragAct implements View.OnLayoutChangeListe
 	private ChatAdapter chatAdapter;
 
 	@Override
-	public boolean isTitleBarHidden() {
+	public boolean hasTitleBar() {
 		return false;
 	}
 

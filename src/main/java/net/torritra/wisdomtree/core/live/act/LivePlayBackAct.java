@@ -65,12 +65,12 @@ public class LivePlayBackAct extends BaseFragAct implements MyMediaController.On
     private Toast mToast = null;
 
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean hasTitleBar() {
         return false;
     }
 
     @Override
-    public int getContentViewId() {
+    public int getLayoutId() {
         return R.layout.act_live_backplay;
     }
 

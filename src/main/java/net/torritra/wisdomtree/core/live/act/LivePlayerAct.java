@@ -112,7 +112,7 @@ public class LivePlayerAct extends BaseFragAct implements GoodsListPopup.OnProdu
     private View replyInputView;
 
     @Override
-    public boolean titleBarVisible() {
+    public boolean hasTitleBar() {
         return false;
     }
 
