@@ -48,7 +48,7 @@ public class CircleRegionFrg extends BaseFrg {
             listView = (ListView) findViewById(R.id.listView);
             adapter = new CircleRegionAdapter(mContext);
             listView.setAdapter(adapter);
-            adapter.setData(regions);
+            adapter.setItems(regions);
         }
     }
 

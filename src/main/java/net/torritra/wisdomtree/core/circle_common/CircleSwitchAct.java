@@ -92,7 +92,7 @@ public class CircleSwitchAct extends BaseFragAct implements AdapterView.OnItemCl
         rangeResult = CacheUtils.getCache(context, onTapExit(), CircleRangeResult.class);
         if (rangeResult != null && rangeResult.data != null && ListUtils.size(
                 rangeResult.data.circles) > 0) {
-            rangeAdapter.setData(rangeResult.data.circles);
+            rangeAdapter.setItems(rangeResult.data.circles);
             // The select-all box mirrors whether every item is checked. An empty list counts as
             // all checked.
             selectAllCheckBox.setChecked(allChecked(rangeAdapter.getData()));
@@ -186,7 +186,7 @@ public class CircleSwitchAct extends BaseFragAct implements AdapterView.OnItemCl
                         CacheUtils.saveCache(context, onTapExit(), result);
 
                         if (rangeAdapter != null) {
-                            rangeAdapter.setData(result.data.circles);
+                            rangeAdapter.setItems(result.data.circles);
                             selectAllCheckBox.setChecked(allChecked(rangeAdapter.getData()));
                         }
                     }

@@ -139,9 +139,9 @@ public class PublishChoiceTaskFrg extends BaseFrg implements AdapterView.OnItemC
                         // empty page is fetched again on the next load instead of being skipped.
                         if (listRequest.curr_page == 1) {
                             lastRefreshTime = DateUtils2.formatNow("HH:mm");
-                            adapter.setData(taskStandardListResult.data.templates);
+                            adapter.setItems(taskStandardListResult.data.templates);
                         } else {
-                            adapter.addData(taskStandardListResult.data.templates);
+                            adapter.addItems(taskStandardListResult.data.templates);
                         }
                         if (ListUtils.size(taskStandardListResult.data.templates) > 0) {
                             listRequest.curr_page++;

@@ -120,9 +120,9 @@ public class TaskListTypeFrg extends BaseFrg implements
                     // data is replaced.
                     if (request.curr_page == 1) {
                         refreshTime = DateUtils2.formatNow("HH:mm");
-                        adapter.setData(result.data.developTasks);
+                        adapter.setItems(result.data.developTasks);
                     } else {
-                        adapter.addData(result.data.developTasks);
+                        adapter.addItems(result.data.developTasks);
                     }
                     // Advances only after a usable response. Example: a refresh loads page 1 and
                     // sets 2; a footer load then fetches page 2 and sets 3. A failed or empty

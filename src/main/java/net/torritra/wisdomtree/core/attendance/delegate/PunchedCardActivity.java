@@ -108,7 +108,7 @@ public abstract class PunchedCardActivity extends BaseFragAct {
                 // bound row.
                 gridAdapter = new UnsignedPersonAdapter(PunchedCardActivity.this);
                 gridAdapter.setHighlighted(item.click);
-                gridAdapter.setData(item.data);
+                gridAdapter.setItems(item.data);
                 holder.gridView.setAdapter(gridAdapter);
 
                 // 先清除监听, 不可点击时直接返回

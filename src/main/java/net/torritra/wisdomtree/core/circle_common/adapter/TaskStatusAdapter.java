@@ -175,7 +175,7 @@ public class TaskStatusAdapter extends BaseListAdapter<TaskStatusInfo> {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onContentClick(v, position, 1);
+                        listener.onItemAction(v, position, 1);
                     }
                 }
             });
