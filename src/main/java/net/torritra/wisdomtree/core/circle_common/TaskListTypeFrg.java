@@ -136,7 +136,7 @@ public class TaskListTypeFrg extends BaseFrg implements
                         // Only while attached to an activity, because the response can arrive
                         // after the fragment is removed.
                         if (isAdded()) {
-                            headView.showNoContent(R.string.content_null);
+                            headView.setNoContentRes(R.string.content_null);
                         }
                     }
                 }
@@ -155,7 +155,7 @@ public class TaskListTypeFrg extends BaseFrg implements
                 // the existing list is kept.
                 if (ListUtils.size(adapter.getData()) < 1) {
                     if (isAdded()) {
-                        headView.showNoContentText(getString(R.string.circle_content_null));
+                        headView.setNoContentText(getString(R.string.circle_content_null));
                     }
                 } else {
                     //list数据添加完毕更新顶部数据
