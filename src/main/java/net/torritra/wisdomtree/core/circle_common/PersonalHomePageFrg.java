@@ -253,7 +253,7 @@ public class PersonalHomePageFrg extends BaseCircleMainFrg {
     }
 
     @Override
-    public void onItemChildClick(View view, int index, int tag) {
+    public void onViewAction(View view, int index, int tag) {
         CircleV7Article article = adapter.getItem(index);
         switch (tag) {
             // For tag 13, the article event is sent only for client type 1 and when the article's

@@ -252,7 +252,7 @@ public class PublishTaskFrg extends BaseFragAct implements View.OnClickListener,
             // 2-second auto-close in postTaskRequest.
             rewardDialog.setOnDismissListener(new PublishSuccessDialog.OnDismissClickListener() {
                 @Override
-                public void onDismiss(View v) {
+                public void onDismissClick(View v) {
                     setResult(RESULT_OK);
                     finish();
                 }
