@@ -33,7 +33,13 @@ public class LocationManager implements AMapLocationListener {
 	 */
 	public void init(Context context) {
 		if (client == null) {
-			client = new AMapLocationClient(context);
+			// 高德 6.x 的构造在未同意隐私政策等情况下抛出异常，此时不定位
+			try {
+				client = new AMapLocationClient(context);
+			} catch (Exception e) {
+				e.printStackTrace();
+				return;
+			}
 			clientOption = new AMapLocationClientOption();
 		}
 	}
