@@ -260,7 +260,7 @@ public class KeyWordFilterDetailFrg extends BaseFrg implements PullToRefreshView
             articleList.add(article);
         }
         if (listAdapter != null) {
-            listAdapter.setArticles(articleList);
+            listAdapter.setItems(articleList);
         }
     }
 
@@ -583,7 +583,7 @@ public class KeyWordFilterDetailFrg extends BaseFrg implements PullToRefreshView
      * This callback also returns RESULT_OK and closes the screen, like a successful unshield.
      */
     @Override
-    public void onResult(String result) {
+    public void onTextSubmit(String result) {
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
     }
@@ -593,7 +593,7 @@ public class KeyWordFilterDetailFrg extends BaseFrg implements PullToRefreshView
      * removal. The comment removed is the one at selectedCommentPosition.
      */
     @Override
-    public void onCommentDeleted() {
+    public void onTextCancel() {
         article.comments_num--;
         refreshHeader(article);
         commentAdapter.removeComment(selectedCommentPosition);
@@ -783,7 +783,7 @@ public class KeyWordFilterDetailFrg extends BaseFrg implements PullToRefreshView
 
     //点赞状态变化后刷新
     @Override
-    public void onDataChanged(int action) {
+    public void onIndexSelected(int action) {
         refreshHeader(article);
         if (action == 0) {
             likeAdapter.notifyDataSetChanged();
@@ -795,12 +795,12 @@ public class KeyWordFilterDetailFrg extends BaseFrg implements PullToRefreshView
     }
 
     @Override
-    public void showPublishLoading() {
+    public void onPublishStart() {
         showLoadingFrame(LOADING_FRAME_POST);
     }
 
     @Override
-    public void onPublishFailed() {
+    public void onPublishEnd() {
         dismissLoadingFrame();
         Toast.makeText(mContext, R.string.comment_publish_retry, Toast.LENGTH_SHORT).show();
     }
@@ -811,7 +811,7 @@ public class KeyWordFilterDetailFrg extends BaseFrg implements PullToRefreshView
      * data.
      */
     @Override
-    public void publishComment(CircleV7CommentPublishRequest request, final int action) {
+    public void onCommentPublish(CircleV7CommentPublishRequest request, final int action) {
         RequestManager.getInstance().request(mContext, ApiUrls.publishUrl, (Object) request, CircleV7CommentPublishResult.class, new ResponseCallback<CircleV7CommentPublishResult>() {
             @Override
             public void onSuccess(CircleV7CommentPublishResult result) throws Exception {

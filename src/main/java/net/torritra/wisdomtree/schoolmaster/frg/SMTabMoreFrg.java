@@ -70,7 +70,7 @@ import net.torritra.wisdomtree.schoolmaster.act.SuperMasterListAct;
  * sign-in, a hot-function grid, and grouped entry rows built from the tab result or its cache.
  */
 public class SMTabMoreFrg extends TabMoreV3Frg implements AdapterView.OnItemClickListener,
-		ImageUploader.UploadListener, ResultListener {
+		ImageUploader.UploadListener, ResultListener, PullToRefreshView.OnHeaderRefreshListener {
 	private LinearLayout headerLayout;
 	private AvatarView avatarView;
 	private TextView nameText;
@@ -471,7 +471,7 @@ public class SMTabMoreFrg extends TabMoreV3Frg implements AdapterView.OnItemClic
 	}
 
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		loadTabMore(false);
 	}
 

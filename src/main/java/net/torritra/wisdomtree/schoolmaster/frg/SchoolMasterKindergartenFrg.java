@@ -146,7 +146,7 @@ public class SchoolMasterKindergartenFrg extends KindergartenFrg {
                 public void onSuccess(TabMoreResult tabMoreResult) {
                     refreshView.onHeaderRefreshComplete("");
                     loadBanners();
-                    setMenuGroups(tabMoreResult.list);
+                    cacheData(tabMoreResult);
 
                     adapter.setItems(tabMoreResult.transverse);
                     // Resets before counting. Otherwise the count from setupTitleBar or an earlier

@@ -160,11 +160,11 @@ public class ZfbOpenPrivateAccountTwoStepFrg extends BaseFrg implements
         // A request cached after a successful submit takes priority over the account data. It is
         // used only when its idImage is non-empty, so coming back to this step shows the last
         // submitted paths.
-        if (ZfbAccountConstants.openAccountRequest != null && !TextUtils.isEmpty(ZfbAccountConstants.openAccountRequest.idImage)) {
-            collectionProtocol = ZfbAccountConstants.openAccountRequest.collectionProtocol;
-            idImage = ZfbAccountConstants.openAccountRequest.idImage;
-            idCardFrontImage = ZfbAccountConstants.openAccountRequest.idCardAimage;
-            idCardBackImage = ZfbAccountConstants.openAccountRequest.idCardBimage;
+        if (ZfbAccountConstants.privateAccountBaseRequestCopy != null && !TextUtils.isEmpty(ZfbAccountConstants.privateAccountBaseRequestCopy.idImage)) {
+            collectionProtocol = ZfbAccountConstants.privateAccountBaseRequestCopy.collectionProtocol;
+            idImage = ZfbAccountConstants.privateAccountBaseRequestCopy.idImage;
+            idCardFrontImage = ZfbAccountConstants.privateAccountBaseRequestCopy.idCardAimage;
+            idCardBackImage = ZfbAccountConstants.privateAccountBaseRequestCopy.idCardBimage;
         } else if (accountInfo != null) {
             collectionProtocol = accountInfo.collectionProtocol;
             idImage = accountInfo.idImage;
@@ -645,7 +645,7 @@ public class ZfbOpenPrivateAccountTwoStepFrg extends BaseFrg implements
                     // Only result == 1 advances the flow. In that case the request is cached so
                     // that this page can refill itself later.
                     if (result != null && result.data != null && result.data.result == 1) {
-                        ZfbAccountConstants.openAccountRequest = request;
+                        ZfbAccountConstants.privateAccountBaseRequestCopy = request;
                         BundleParamsBean bundleParamsBean = new BundleParamsBean();
                         // The ISAUTH value received in initView is passed on unchanged to the
                         // third step.

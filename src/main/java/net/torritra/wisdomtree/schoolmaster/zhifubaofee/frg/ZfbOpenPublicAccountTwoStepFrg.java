@@ -185,8 +185,8 @@ public class ZfbOpenPublicAccountTwoStepFrg extends BaseFrg
 	 */
 	private void fillCompanyInfo() {
 		// 如果内存里有数据，优先从内存里获取
-		if (ZfbAccountConstants.openAccountRequest == null
-				|| TextUtils.isEmpty(ZfbAccountConstants.openAccountRequest.idCard)) {
+		if (ZfbAccountConstants.publicAccountRequest2 == null
+				|| TextUtils.isEmpty(ZfbAccountConstants.publicAccountRequest2.idCard)) {
 			if (accountInfo != null) {
 				if (!TextUtils.isEmpty(associateState)) {
 					exampleImage.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class ZfbOpenPublicAccountTwoStepFrg extends BaseFrg
 				}
 			}
 		} else {
-			associateState = ZfbAccountConstants.openAccountRequest.associateState;
+			associateState = ZfbAccountConstants.publicAccountRequest2.associateState;
 			if (!TextUtils.isEmpty(associateState)) {
 				exampleImage.setVisibility(View.GONE);
 				exampleText.setVisibility(View.GONE);
@@ -214,11 +214,11 @@ public class ZfbOpenPublicAccountTwoStepFrg extends BaseFrg
 				loadImage(accountInfo.filePrefix + associateState
 						+ "@520w_390h_1e_1c", companyAssociateImage);
 			}
-			if (!TextUtils.isEmpty(ZfbAccountConstants.openAccountRequest.companyName)) {
-				companyNameEdit.setText(ZfbAccountConstants.openAccountRequest.companyName);
+			if (!TextUtils.isEmpty(ZfbAccountConstants.publicAccountRequest2.companyName)) {
+				companyNameEdit.setText(ZfbAccountConstants.publicAccountRequest2.companyName);
 			}
-			if (!TextUtils.isEmpty(ZfbAccountConstants.openAccountRequest.idCard)) {
-				idCardEdit.setText(ZfbAccountConstants.openAccountRequest.idCard);
+			if (!TextUtils.isEmpty(ZfbAccountConstants.publicAccountRequest2.idCard)) {
+				idCardEdit.setText(ZfbAccountConstants.publicAccountRequest2.idCard);
 			}
 		}
 	}
@@ -430,7 +430,7 @@ public class ZfbOpenPublicAccountTwoStepFrg extends BaseFrg
 						// refills the form from it.
 						if (result != null && result.data != null
 								&& result.data.result == 1) {
-							ZfbAccountConstants.openAccountRequest = request;
+							ZfbAccountConstants.publicAccountRequest2 = request;
 
 							BundleParamsBean paramsBean = new BundleParamsBean();
 							paramsBean.addParam("ISAUTH", isAuth);
