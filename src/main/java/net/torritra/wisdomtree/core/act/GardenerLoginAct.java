@@ -486,7 +486,7 @@ public abstract class GardenerLoginAct extends BaseFragAct {
                 LoginRequest request = new LoginRequest();
                 request.action = "click";
                 request.username = mobile;
-                request.client_type = App.getInstance().getAppClientType();
+                request.client_type = App.getInstance().getAppType();
                 request.versionCode = DeviceUtils.getVersionCode(context);
                 if (loginType == 1) {
                     request.password = extraCode;

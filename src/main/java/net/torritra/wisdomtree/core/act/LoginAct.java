@@ -433,7 +433,7 @@ public abstract class LoginAct extends BaseFragAct {
         LoginRequest mRequste = new LoginRequest();
         mRequste.action = "click";
         mRequste.username = uername;
-        mRequste.client_type = App.getInstance().getLoginClientType();
+        mRequste.client_type = App.getInstance().getAppType();
         mRequste.versionCode = DeviceUtils.getVersionCode(context);
         if (loginType == 1) {
             mRequste.password = password;

@@ -31,7 +31,7 @@ public class WebViewDetailActV6 extends KindergartenServiceWebAct {
 		// Reported at most once per instance, and only after the page has fully loaded.
 		if(newProgress==100 && adsInfo!=null && !adShown) {
 			if(adsInfo.countType==1) {
-				AdManager.getInstance().reportAdsInfoClick(context, adsInfo);
+				AdManager.getInstance().reportAdsClick(context, adsInfo);
 			}
 			// Marked as shown even when countType is not 1, so the ad is never reported later.
 			adShown = true;

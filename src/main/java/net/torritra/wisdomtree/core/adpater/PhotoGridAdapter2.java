@@ -116,7 +116,7 @@ public class PhotoGridAdapter2 extends BaseAdapter {
             String picturePath = picturePaths.get(position);
             if (picturePath.startsWith("http://")) {
                 ImageLoaderUtil.displayImage(item.getImageView(), picturePath, ImageOptionsFactory.getInstance()
-                        .getResourceOptions(R.drawable.icon_punch_card_default_avatar,
+                        .getResourceDisplayerOptions(R.drawable.icon_punch_card_default_avatar,
                                 new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
             } else {
                 ImageLoaderUtil.showBitmap(item.getImageView(), picturePath, new com.nostra13.universalimageloader.core.assist.ImageSize(200, 200), R.drawable.circle_pic_def, new ImageLoaderUtil.ImageLoadListener() {

@@ -269,7 +269,7 @@ public class CookFragment extends BaseFrg implements ItemActionListener, Progres
 					// Inserting at the front shifts every existing local post by one.
 					// refreshEmptyState rebuilds localIdIndexMap so later progress and success
 					// callbacks find the right row.
-					publishAdapter.addItem(0, bean);
+					publishAdapter.insertItem(0, bean);
 					refreshEmptyState();
 				} else if (event == PublishEvent.DELETE) {
 					// The stored index is unboxed directly. A localId that is not in the map
@@ -368,7 +368,7 @@ public class CookFragment extends BaseFrg implements ItemActionListener, Progres
 				// lists keep the same order.
 				recipes.add(0, _newRecipe);
 				if (cookAdapter != null) {
-					cookAdapter.addItem(0, _newRecipe);
+					cookAdapter.insertItem(0, _newRecipe);
 				}
 			}
 		} else if (action == 12) { // 编辑

@@ -181,7 +181,7 @@ public class ShareHelper {
                             shareBean.link_pic = result.data.icon;
                             shareBean.is_share_to_circle = 1;
 
-                            CircleShareAct.start17(context, shareBean);
+                            CircleShareAct.start(context, shareBean);
 
                             // 神策标记
                             JSONObject mJSONObject = new JSONObject();

@@ -200,7 +200,7 @@ public class AnnouncementManager {
                     public void onDismiss2() {
 
                     }
-                }).b(fragmentManager, "");
+                }).showDialog(fragmentManager, "");
     }
 
 }
