@@ -155,7 +155,7 @@ public class PicPreViewAct extends BaseFragAct implements ImageUploader.UploadLi
 	public void onUploadResult(String result) {
 		// The uploader result is passed as the pic field. Edit mode updates by recordId, and
 		// anything else creates a new record for days.
-		setLoadingState(loadingDialog);
+		setLoadingState(contentState);
 		if (isEdit){
 			updateRecord(result, recordId);
 		}else {

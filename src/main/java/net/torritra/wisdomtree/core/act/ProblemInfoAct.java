@@ -58,7 +58,7 @@ import net.torritra.wisdomtree.net.ResponseCallback;
  *         <p/>
  *         问诊聊天界面
  */
-public class ProblemInfoAct extends BaseFragAct implements PullToRefreshView.OnFooterRefreshListener, ImageUploader.UploadListener {
+public class ProblemInfoAct extends BaseFragAct implements PullToRefreshView.OnHeaderRefreshListener, ImageUploader.UploadListener {
 	public String problemName;
 	/**
 	 * This is set in onCreate and cleared in onDestroy, so it is null whenever no problem screen
@@ -127,7 +127,7 @@ public class ProblemInfoAct extends BaseFragAct implements PullToRefreshView.OnF
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setTitle("问题详情", true);
+		this.applyTitleWithBack("问题详情", true);
 		instance = this;
 
 		IntentFilter filter = new IntentFilter();
@@ -253,7 +253,7 @@ public class ProblemInfoAct extends BaseFragAct implements PullToRefreshView.OnF
 	}
 
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		loadProblemInfo(false, false);
 	}
 

@@ -2,7 +2,7 @@ package net.torritra.wisdomtree.core.act;
 
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import net.torritra.wisdomtree.core.frg.ScrollAbleFragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -461,7 +461,7 @@ public class ZhsNumberAct extends BaseFragAct {
      */
     public void setupClassifyTabs(ViewPager viewPager, PagerSlidingTabStrip tabStrip, final ScrollableLayout scrollableLayout,
                                   ArrayList<ZhhHeaderResult.ZhhHeaderClassifyItem> classifyList) {
-        final ArrayList<Fragment> fragments = new ArrayList<>();
+        final ArrayList<ScrollAbleFragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < classifyList.size(); i++) {
             ZhhHeaderResult.ZhhHeaderClassifyItem classifyItem = classifyList.get(i);

@@ -19,7 +19,7 @@ import net.torritra.wisdomtree.core.generalparent.circle.CircleCommentAdapter;
 import net.torritra.wisdomtree.core.utils.LinkDetector;
 import net.torritra.wisdomtree.core.utils.SpanUtil;
 
-public class CommentAdapter extends BaseListAdapter {
+public class CommentAdapter extends BaseListAdapter<NoticeDetailCommenLikeResult.DetailCommentLike> {
     private ArrayList<NoticeDetailCommenLikeResult.DetailCommentLike> comments = new ArrayList<>();
 
     public CommentAdapter(Context context) {

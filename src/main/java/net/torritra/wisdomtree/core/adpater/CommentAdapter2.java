@@ -188,7 +188,7 @@ public class CommentAdapter2 extends BaseListAdapter<MsgSingleCommentResult.MsgS
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onCommentClick(item, 1);
+                        listener.onCommentDelete(item, 1);
                     }
                 }
             });
@@ -320,7 +320,7 @@ public class CommentAdapter2 extends BaseListAdapter<MsgSingleCommentResult.MsgS
                     if (item.originalCommentStatus != 1
                             && !TextUtils.isEmpty(item.originalCommentContent)) {
                         if (listener != null) {
-                            listener.onCommentClick(item, 2);
+                            listener.onCommentDelete(item, 2);
                         }
                     }
                 }
@@ -359,7 +359,7 @@ public class CommentAdapter2 extends BaseListAdapter<MsgSingleCommentResult.MsgS
                     // Any exception thrown by the praise handler is swallowed, so a failure there
                     // does not crash the list.
                     try {
-                        listener.onPraise(v, item);
+                        listener.onCommentClick(v, item);
                     } catch (Exception e) {
                     }
                 }

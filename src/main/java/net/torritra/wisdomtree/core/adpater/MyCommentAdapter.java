@@ -197,7 +197,7 @@ public class MyCommentAdapter extends BaseListAdapter<MyCommentResult.MyCommentB
                 public void onClick(View v) {
                     if (commentListener != null) {
                         // 1 marks a click on the user's own comment; the quote area passes 2.
-                        commentListener.onCommentClicked(item, 1);
+                        commentListener.onCommentReplyClicked(item, 1);
                     }
                 }
             });
@@ -335,7 +335,7 @@ public class MyCommentAdapter extends BaseListAdapter<MyCommentResult.MyCommentB
                         //不处理事件
                     } else if (commentListener != null) {
                         // 2 marks a click on the quoted comment.
-                        commentListener.onCommentClicked(item, 2);
+                        commentListener.onCommentReplyClicked(item, 2);
                     }
                 }
             });
@@ -381,7 +381,7 @@ public class MyCommentAdapter extends BaseListAdapter<MyCommentResult.MyCommentB
                 if (commentListener != null) {
                     // Any exception thrown by the listener is swallowed here.
                     try {
-                        commentListener.onPraiseClicked(arg0, item);
+                        commentListener.onCommentClicked(arg0, item);
                     } catch (Exception e) {
 
                     }

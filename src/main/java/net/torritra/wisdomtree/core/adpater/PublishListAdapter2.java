@@ -306,7 +306,7 @@ public class PublishListAdapter2 extends BaseListAdapter<WeiboPublishLocalBean> 
         ImageView ivThumbnail = (ImageView) contentView.findViewById(R.id.video_thumbnail_iv);
         ImageLoaderUtil.displayImage(ivThumbnail, dynamicListItem.draftInfo.videoThumbnailPath, ImageOptionsFactory
                 .getInstance()
-                .getResourceOptions(R.color.black, new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
+                .getResourceDisplayerOptions(R.color.black, new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
     }
 
     /**

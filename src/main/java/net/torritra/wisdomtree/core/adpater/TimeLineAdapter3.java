@@ -230,7 +230,7 @@ public abstract class TimeLineAdapter3 extends BaseAdapter {
                         spanned = replySpanned;
                     }
 
-                    SpannableStringBuilder emojiSpan = SpanUtil.toEmojiSpannableFromSpanned(context, spanned, textSize);
+                    CharSequence emojiSpan = SpanUtil.toEmojiSpannableFromSpanned(context, spanned, textSize);
                     viewHolder.contentView.setMText(emojiSpan);
 
                     viewHolder.contentView.setOnLongClickListener(new View.OnLongClickListener() {

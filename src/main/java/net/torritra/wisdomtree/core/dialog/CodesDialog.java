@@ -21,7 +21,7 @@ import net.torritra.wisdomtree.core.R;
 public class CodesDialog extends DialogFragment implements
 		View.OnClickListener
 {
-	public YesOrNoEditDialog.EditDialogListener listener;
+	public EdittextDialog.OnInputListener listener;
 	private TextView titleView;
 	private Button okButton, cancelButton;
 	private EditText codeEdit;
@@ -115,7 +115,7 @@ public class CodesDialog extends DialogFragment implements
             if (listener != null)
 			{
 				// The entry is trimmed, so input made only of spaces arrives as "".
-				listener.onConfirm(codeEdit.getText().toString().trim());
+				listener.onOkClick(codeEdit.getText().toString().trim());
 			}
 		}
 		else if(id == R.id.dialog_codes_cancel)
@@ -123,7 +123,7 @@ public class CodesDialog extends DialogFragment implements
 			dismiss();
 			if (listener != null)
 			{
-				listener.onCancel();
+				listener.onCancelClick();
 			}
 		}
 		else if(id == R.id.iv_clear){

@@ -77,7 +77,7 @@ public class AllClassifFrg extends BaseFrg implements PullToRefreshView.OnHeader
             public void onSuccess(PgcClassifyResult pgcClassifyResult) throws Exception {
                 dismissLoadingFrame();
                 finishRefresh();
-                adapter.checkTrainingPayAndOpen(pgcClassifyResult.data.link);
+                adapter.setItems(pgcClassifyResult.data.link);
             }
 
             @Override

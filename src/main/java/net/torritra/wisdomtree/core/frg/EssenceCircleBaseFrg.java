@@ -841,7 +841,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 
 				if (CallbackRegistry.getInstance().getMainCallback() != null) {
 					CallbackRegistry.getInstance().getMainCallback()
-							.updateUnreadCount(2, 0);
+							.onResult2(2, 0);
 				}
 			}
 		} else if (i == R.id.left_subscript_view) {
@@ -852,7 +852,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 
 				if (CallbackRegistry.getInstance().getMainCallback() != null) {
 					CallbackRegistry.getInstance().getMainCallback()
-							.updateUnreadCount(2, 0);
+							.onResult2(2, 0);
 				}
 			}
 		} else if (v.getId() == R.id.draw_lottery) {

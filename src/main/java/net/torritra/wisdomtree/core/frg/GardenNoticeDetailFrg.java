@@ -169,7 +169,7 @@ public class GardenNoticeDetailFrg extends BaseFrg implements PullToRefreshView.
         loadNoticeDetail(true);
         loadCommentPage(false);
         loadLikePage(false);
-        commentPanel = new CommentDialogLauncher(this, getActivity());
+        commentPanel = new CommentDialogLauncher((CommentSelectListener) this, getActivity());
         // The helper anchors to a tapped comment row so a reply dialog can position relative to
         // it.
         listHelper = new AnchorPopupHelper(getContentView(), listView, mContext);

@@ -589,7 +589,7 @@ public class GrowthRecordFrg extends BaseFrg implements View.OnClickListener, Ad
         // The position is stored on the list view so that onActivityResult knows which item the
         // details screen acted on.
         listView.setTag(position);
-        Bundle bundle = GrowthRecordDetailsFrg.createArguments(App.getUserInfo().user_id,
+        BundleParamsBean bundle = GrowthRecordDetailsFrg.createArguments(App.getUserInfo().user_id,
                 adapter.getCondition(position), App.getUserInfo().class_id);
         // Request code 100 must match the check in onActivityResult.
         ActivityNavigator.startFragmentForResultWithParams(this, GrowthRecordDetailsFrg.class, bundle, 100);

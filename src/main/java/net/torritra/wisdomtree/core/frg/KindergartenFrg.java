@@ -415,7 +415,7 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
                         if (CallbackRegistry.getInstance().getCallback("ge_school") != null) {// 亲子园
                             if (newFunCount == 0 && unreadCount == 0) {
                                 CallbackRegistry.getInstance().getCallback("ge_school").
-                                        refreshMessageByType(1, -1);// 刷亲子园加更多的小红点
+                                        onResult2(1, -1);// 刷亲子园加更多的小红点
                             }
                         }
                     } else {
@@ -527,7 +527,7 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
                 if (CallbackRegistry.getInstance().getCallback("ge_school") != null) {
                     if (unreadCount == 0 && newFunCount == 0) {
                         CallbackRegistry.getInstance().getCallback("ge_school").
-                                refreshMessageByType(1, -1);//刷亲子园加更多的小红点
+                                onResult2(1, -1);//刷亲子园加更多的小红点
                     }
                 }
             } else {
