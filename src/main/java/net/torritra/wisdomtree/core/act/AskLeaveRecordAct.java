@@ -99,7 +99,7 @@ public class AskLeaveRecordAct extends BaseFragAct implements PullToRefreshView.
             // Client type 1 queries by the current child's id; every other client type queries by
             // the user's own id.
             int userId = App.getAppType() == 1 ? App.getUserInfo().child_id : App.getUserInfo().user_id;
-            manager.getLeaveRecords(App.getAppType(), page, userId, new LeaveNetManager.LeaveCallback<LeaveListResult>() {
+            manager.getLeaveListByPerson(App.getAppType(), page, userId, new LeaveNetManager.LeaveCallback<LeaveListResult>() {
                 @Override
                 public void onSuccess(LeaveListResult result) {
                     if (result != null && result.data != null && ListUtils.size(result.data.items) > 0) {

@@ -211,8 +211,8 @@ public class AlbumDetailFrg extends BaseFrg implements AdapterView.OnItemClickLi
         videoListView.setOnItemClickListener(this);
         player = (Player) findViewById(R.id.vv_player);
         playerControlView = new PlayerControllerView(mContext);
-        player.setControllerView(playerControlView);
-        player.init(mContext);
+        player.setController(playerControlView);
+        player.setupViews(mContext);
         // The player fills the screen width at a 16:10 ratio. For example, 1080 px wide gives 1080
         // * 10 / 16 = 675 px high.
         int widthInt = DeviceUtils.getDisplayMetrics(mContext).widthPixels;
@@ -220,10 +220,10 @@ public class AlbumDetailFrg extends BaseFrg implements AdapterView.OnItemClickLi
         android.view.ViewGroup.LayoutParams lp = player.getLayoutParams();
         lp.width = widthInt;
         lp.height = hight;
-        player.setOnVideoLoadingListener(new Player.OnVideoLoadingListener() {
+        player.setOnVideoLoadingListener(new Player.LoadingListener() {
 
             @Override
-            public void onBuffering() {
+            public void onLoadError() {
                 loadingProgress.setVisibility(View.VISIBLE);
             }
 
@@ -233,14 +233,14 @@ public class AlbumDetailFrg extends BaseFrg implements AdapterView.OnItemClickLi
             }
 
             @Override
-            public void onLoaded(MediaPlayer mp) {
+            public void onLoadReady(MediaPlayer mp) {
                 loadingProgress.setVisibility(View.GONE);
             }
         });
 
-        player.setVideoOrientationChangeListener(new Player.VideoOrientationChangeListener() {
+        player.setVideoOrientationChangeListener(new Player.OrientationChangeListener() {
             @Override
-            public void onOrientationChange() {
+            public void onOrientationChanged() {
                 // Leaving landscape shows the title bar again and restores the pay bar only for
                 // unpaid albums. Before the album has loaded, the pay bar is left as it is.
                 if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -258,9 +258,9 @@ public class AlbumDetailFrg extends BaseFrg implements AdapterView.OnItemClickLi
             }
         });
 
-        player.setOnCompletionListener(new Player.OnCompletionListener() {
+        player.setOnCompletionListener(new Player.CompletionListener() {
             @Override
-            public void onCompletion() {
+            public void onCompletion2() {
 
             }
         });
@@ -395,7 +395,7 @@ public class AlbumDetailFrg extends BaseFrg implements AdapterView.OnItemClickLi
         // swallowed so that a player in an odd state does not block the new request.
         try {
             if (player.isPlaying()) {
-                player.stop();
+                player.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -749,8 +749,8 @@ public class AlbumDetailFrg extends BaseFrg implements AdapterView.OnItemClickLi
             audioContainer.setVisibility(View.GONE);
             // Stops any earlier stream before the new URL starts, because playVideo only stops the
             // player when it reports isPlaying.
-            player.stop();
-            player.play(encodeUrl(videoUrl));
+            player.release();
+            player.setVideoPath(encodeUrl(videoUrl));
             player.setLooping(false);
         }
         // Releases the lock acquired by tryLock in playVideo. ReentrantLock requires the unlock to
@@ -767,7 +767,7 @@ public class AlbumDetailFrg extends BaseFrg implements AdapterView.OnItemClickLi
         // failure here does not block the reload above.
         try {
             if (player != null && !player.isPlaying()) {
-                player.resume();
+                player.play();
             }
             if (audioView != null) {
                 audioView.resume();
@@ -810,7 +810,7 @@ public class AlbumDetailFrg extends BaseFrg implements AdapterView.OnItemClickLi
         super.onDestroy();
         try {
             if (player != null && player.isPlaying()) {
-                player.stop();
+                player.release();
             }
             if (audioView != null) {
                 audioView.release();

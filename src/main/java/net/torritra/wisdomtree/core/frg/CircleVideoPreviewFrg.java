@@ -160,10 +160,10 @@ public class CircleVideoPreviewFrg extends BaseFrg {
 
                 adsInfo = (BannerAdsNewResult.AdsInfo) bundleParamsBean.getObjectParam("ad_bannerImg", BannerAdsNewResult.AdsInfo.class);
                 playerOverlay = new PlayerControllerView(mContext);
-                player.setControllerView(playerOverlay);
+                player.setController(playerOverlay);
 
-                player.init(mContext);
-                player.setVideoOrientationChangeListener(new Player.VideoOrientationChangeListener() {
+                player.setupViews(mContext);
+                player.setVideoOrientationChangeListener(new Player.OrientationChangeListener() {
                     @Override
                     public void onOrientationChanged() {
                         // Rotation can clear the fullscreen flag, so it is set again on each
@@ -174,14 +174,14 @@ public class CircleVideoPreviewFrg extends BaseFrg {
                 resetProgressReported();
 
                 // 设置播放的四种状态回调
-                player.setOnVideoLoadingListener(new Player.OnVideoLoadingListener() {
+                player.setOnVideoLoadingListener(new Player.LoadingListener() {
                     @Override
-                    public void onLoadingStart() {
+                    public void onLoadStart() {
                         loadingBar.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onLoadingFailed() {
+                    public void onLoadError() {
                         // The visibility of the percentage text doubles as a guard so a repeated
                         // failure callback does not release the player and start a second download
                         // while one is running.
@@ -202,7 +202,7 @@ public class CircleVideoPreviewFrg extends BaseFrg {
                                 // failed, the file is deleted and downloaded again instead of
                                 // being replayed in a loop.
                                 if (localFile.exists() && localFile.length() > 1024 && !usingLocalFile) {
-                                    player.playVideo("file://" + localPath);
+                                    player.setVideoPath("file://" + localPath);
                                 } else {
                                     FileUtils2.deletePath(localFile.getAbsolutePath());
                                     ImageDownloader.getInstance().download(videoPath, localPath, new ImageDownloader.DownloadCallback() {
@@ -221,7 +221,7 @@ public class CircleVideoPreviewFrg extends BaseFrg {
                                         public void onSuccess(File file) {
                                             progressText.setVisibility(View.GONE);
                                             thumbnailView.setVisibility(View.GONE);
-                                            player.playVideo("file://" + localPath);
+                                            player.setVideoPath("file://" + localPath);
                                             if (getActivity() != null) {
                                                 getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                                             }
@@ -237,7 +237,7 @@ public class CircleVideoPreviewFrg extends BaseFrg {
                     }
 
                     @Override
-                    public void onPrepared(MediaPlayer player) {
+                    public void onLoadReady(MediaPlayer player) {
                         try {
                             // If the music stream is muted, the player volume is raised to 5 so
                             // the video is audible; any failure here is ignored so the loading UI
@@ -258,7 +258,7 @@ public class CircleVideoPreviewFrg extends BaseFrg {
                 });
                 player.setPlayStatusListener(new Player.PlayStatusListener() {
                     @Override
-                    public void onPlayPause() {
+                    public void show() {
 
                         LogUtils2.error("player", "播放暂停=============");
                         // Ad play events are reported only when ad parameters were passed in, each
@@ -271,7 +271,7 @@ public class CircleVideoPreviewFrg extends BaseFrg {
                     }
 
                     @Override
-                    public void onPlayStart() {
+                    public void hide() {
                         LogUtils2.error("player", "开始播放=============");
                         if (loadingBar != null && loadingBar.getVisibility() == View.VISIBLE) {
                             loadingBar.setVisibility(View.GONE);
@@ -291,9 +291,9 @@ public class CircleVideoPreviewFrg extends BaseFrg {
                     }
                 });
 
-                player.setOnCompletionListener(new Player.OnCompletionListener() {
+                player.setOnCompletionListener(new Player.CompletionListener() {
                     @Override
-                    public void onCompletion() {
+                    public void onCompletion2() {
                         LogUtils2.error("player", "播放完毕=============");
                         resetProgressReported();
                         if (adsInfo != null) {
@@ -313,16 +313,16 @@ public class CircleVideoPreviewFrg extends BaseFrg {
                 if (destFile.exists() && destFile.length() > 1024) {
                     usingLocalFile = true;
                     previewPath = "file://" + path;
-                    player.playVideo(previewPath);
+                    player.setVideoPath(previewPath);
                 } else {
                     path = FileUtils2.getAppExternalDir(mContext, Environment.DIRECTORY_MOVIES) + File.separator + Md5Utils.md5(fileName);
                     File cachedFile = new File(path);
                     if (cachedFile.exists() && cachedFile.length() > 1024) {
                         usingLocalFile = true;
                         previewPath = "file://" + path;
-                        player.playVideo(previewPath);
+                        player.setVideoPath(previewPath);
                     } else {
-                        player.playVideo(previewPath);
+                        player.setVideoPath(previewPath);
                     }
                 }
 

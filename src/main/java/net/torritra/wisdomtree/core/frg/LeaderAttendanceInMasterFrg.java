@@ -275,7 +275,7 @@ public class LeaderAttendanceInMasterFrg extends BaseFrg {
 
     CustomCalendarView.OnCalendarChangeListener onMonthChangeListener = new CustomCalendarView.OnCalendarChangeListener() {
         @Override
-        public void onCalendarChange(Calendar displayCalendar, Calendar currentCalendar) {
+        public void onCalendarChanged(Calendar displayCalendar, Calendar currentCalendar) {
             // A month only counts as current when both year and month match, so the same month of
             // another year is not treated as current.
             if (currentCalendar.get(Calendar.YEAR) == displayCalendar.get(Calendar.YEAR)) {

@@ -194,7 +194,7 @@ public class LearnInfoAVFrg extends BaseFrg implements OnItemClickListener
 		videoListView.setOnItemClickListener(this);
 
 		videoPlayer = (Player) findViewById(R.id.vv_player);
-		videoPlayer.a(mContext);
+		videoPlayer.setupViews(mContext);
 		// 竖屏时，视频高度
 		int width = DeviceUtils.getDisplayMetrics(mContext).widthPixels;
 		// Portrait video height keeps a 16:10 ratio to the screen width, e.g. a width of 1080
@@ -204,28 +204,28 @@ public class LearnInfoAVFrg extends BaseFrg implements OnItemClickListener
 		layoutParams1.width = width;
 		layoutParams1.height = height;
 		// 视频加载监听
-		videoPlayer.setOnVideoLoadingListener(new Player.d() {
+		videoPlayer.setOnVideoLoadingListener(new Player.LoadingListener() {
 
 			@Override
-			public void a() {
+			public void onLoadStart() {
 				loadingProgress.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void b() {
+			public void onLoadError() {
 				loadingProgress.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void a(MediaPlayer mp) {
+			public void onLoadReady(MediaPlayer mp) {
 				loadingProgress.setVisibility(View.GONE);
 			}
 		});
 		// 视频旋转监听
-		videoPlayer.setVideoOrientationChangeListener(new Player.e() {
+		videoPlayer.setVideoOrientationChangeListener(new Player.OrientationChangeListener() {
 
 			@Override
-			public void a() {
+			public void onOrientationChanged() {
 				// Keeps the title bar in step with the player's own rotation: it is shown unless
 				// the activity has requested landscape.
 				if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -301,7 +301,7 @@ public class LearnInfoAVFrg extends BaseFrg implements OnItemClickListener
 				Toast.makeText(mContext, R.string.waitting_last_action, Toast.LENGTH_SHORT).show();
 			} else {
 				try {
-					if (videoPlayer.d()) videoPlayer.e();
+					if (videoPlayer.isPlaying()) videoPlayer.release();
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
@@ -547,8 +547,8 @@ public class LearnInfoAVFrg extends BaseFrg implements OnItemClickListener
 			}
 			videoViewLayout.setVisibility(View.VISIBLE);
 			audioLayout.setVisibility(View.GONE);
-			videoPlayer.e();
-			videoPlayer.a(url);
+			videoPlayer.release();
+			videoPlayer.setVideoPath(url);
 			videoPlayer.setLooping(false);
 			TabStatManager.getInstance().logEventWithLabel("JZ_ChengZhang_BBKK_ZhuanJi_XiangQing", "click", id);
 		}
@@ -573,8 +573,8 @@ public class LearnInfoAVFrg extends BaseFrg implements OnItemClickListener
 		super.onResume();
 		try {
 			// Resume is only attempted when the player reports it is not already playing.
-			if (videoPlayer != null && !videoPlayer.d()) {
-				videoPlayer.b();
+			if (videoPlayer != null && !videoPlayer.isPlaying()) {
+				videoPlayer.play();
 			}
 			if (audioView != null) {
 				audioView.resume();
@@ -598,8 +598,8 @@ public class LearnInfoAVFrg extends BaseFrg implements OnItemClickListener
 	public void onPause() {
 		super.onPause();
 		try {
-			if (videoPlayer != null && videoPlayer.d()) {
-				videoPlayer.c();
+			if (videoPlayer != null && videoPlayer.isPlaying()) {
+				videoPlayer.pause();
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -610,8 +610,8 @@ public class LearnInfoAVFrg extends BaseFrg implements OnItemClickListener
 	public void onDestroy() {
 		super.onDestroy();
 		try {
-			if (videoPlayer != null && videoPlayer.d()) {
-				videoPlayer.e();
+			if (videoPlayer != null && videoPlayer.isPlaying()) {
+				videoPlayer.release();
 			}
 			if (audioView != null) {
 				audioView.release();

@@ -1,5 +1,6 @@
 package net.torritra.wisdomtree.core.frg;
 
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

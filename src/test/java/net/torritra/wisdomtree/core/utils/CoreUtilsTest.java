@@ -52,4 +52,16 @@ public class CoreUtilsTest {
         assertFalse(exposures.isExposed(7, "a1"));
         assertTrue(exposures.getExposeType(8, "a1") == 0);
     }
+
+    /** DocDownloader opens each downloaded document type with the viewer for its mime type. */
+    @Test
+    public void documentIntentsCarryTheFileAndItsMimeType() {
+        android.content.Intent pdf = OpenFileUtils.getPdfFileIntent("/sdcard/agreement.pdf");
+        assertEquals(android.content.Intent.ACTION_VIEW, pdf.getAction());
+        assertEquals("application/pdf", pdf.getType());
+        assertEquals("file:///sdcard/agreement.pdf", pdf.getDataString());
+        assertTrue((pdf.getFlags() & android.content.Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals("application/msword", OpenFileUtils.getWordFileIntent("/a.docx").getType());
+        assertEquals("*/*", OpenFileUtils.getGenericFileIntent("/a.zip").getType());
+    }
 }

@@ -820,7 +820,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
                                 public void onClick(View view) {
                                     AdManager.getInstance().reportBannerClick(context, img);
 
-                                    videoPlayer.c();
+                                    videoPlayer.pause();
                                     videoPicLayout.setVisibility(View.VISIBLE);
                                     videoClickView.setVisibility(View.VISIBLE);
 
@@ -878,14 +878,15 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
                                         AdManager.getInstance().reportBannerClick(context, img);
                                         reportAdvertView(img, "点击");
                                         playAdVideo(img, condition.content);
-                                        videoPlayer.c();
+                                        videoPlayer.pause();
                                         videoPicLayout.setVisibility(View.VISIBLE);
                                         videoClickView.setVisibility(View.VISIBLE);
 
                                     }
                                 });
-                                videoPlayer.a(context);
-                                videoPlayer.a((com.lorvelia.videoplayer.c.a_2) null);
+                                videoPlayer.setupViews(context);
+                                // No control bar over feed videos: dropping the controller hides its view.
+                                videoPlayer.setController(null);
                             } else {
                                 ViewGroup.LayoutParams lps = videoPlayer.getLayoutParams();
                                 lps.width = wScreen;
@@ -894,19 +895,19 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
                                 lps1.width = wScreen;
                                 lps1.height = hpic;
                             }
-                            videoPlayer.setOnVideoLoadingListener(new Player.d() {
+                            videoPlayer.setOnVideoLoadingListener(new Player.LoadingListener() {
                                 @Override
-                                public void a() {
+                                public void onLoadStart() {
                                     LogUtils2.error("ss", "startLoading");
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onLoadError() {
                                     LogUtils2.error("ss", "loadingError");
                                 }
 
                                 @Override
-                                public void a(MediaPlayer mp) {
+                                public void onLoadReady(MediaPlayer mp) {
                                     LogUtils2.error("ss", "completeLoading");
                                     //开始播放
                                     videoPicLayout.setVisibility(View.GONE);
@@ -920,9 +921,9 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
                                 }
                             });
 
-                            videoPlayer.setOnCompletionListener(new Player.b_2() {
+                            videoPlayer.setOnCompletionListener(new Player.CompletionListener() {
                                 @Override
-                                public void a() {
+                                public void onCompletion2() {
                                     videoPicLayout.setVisibility(View.VISIBLE);
                                     videoClickView.setVisibility(View.VISIBLE);
                                 }
@@ -934,7 +935,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
                             if (NetworkUtils.getNetworkType(context) == NetworkUtils.NetworkType.wifi
                                     || NetworkUtils.getNetworkType(context)
                                     == NetworkUtils.NetworkType.noneNet) {
-                                videoPlayer.a(img.videoPath);
+                                videoPlayer.setVideoPath(img.videoPath);
                             }
                         } else {
                             if (viewHolder.videoLayout != null) {

@@ -115,7 +115,7 @@ public class FloatingView extends AppCompatImageView {
 			} else if (adInfo.jumpType == 2) {
 				TargetNativeDispatcher.getInstance().dispatch(adInfo.linkNative);
 			} else if (adInfo.jumpType == 3) {
-				Intent intent = DownloadService.buildIntent(adInfo, "net.torritra.wisdomtree.core.download.start");
+				Intent intent = DownloadService.buildDownloadIntent(adInfo, "net.torritra.wisdomtree.core.download.start");
 				context.startService(intent);
 			} else if (adInfo.jumpType == 4) {
 				// Touch coordinates are truncated to whole pixels and sent with the ad for
