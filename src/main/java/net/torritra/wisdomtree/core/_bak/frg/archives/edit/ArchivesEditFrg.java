@@ -123,7 +123,7 @@ public abstract class ArchivesEditFrg extends BaseFrg implements ArchivesListene
 			if (Looper.myLooper() == null) {
 				Looper.prepare();
 			}
-			contentLayout = archivesView.createView(getActivity());
+			contentLayout = archivesView.buildForm(getActivity());
 			return null;
 		}
 

@@ -76,7 +76,7 @@ public class ArchivesGuardianEditFrg extends ArchivesEditFrg {
 
 			List<Map<String, String>> collect;
 
-			collect = archivesView.collectGuardians(mContext);
+			collect = archivesView.collectGroups(mContext);
 			// The first map may carry an "error" entry from validation; it is shown and nothing is
 			// sent. An empty list counts as no guardians.
 			if (ListUtils.size(collect) > 0) {

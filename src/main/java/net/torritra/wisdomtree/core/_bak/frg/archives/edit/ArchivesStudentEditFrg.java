@@ -46,7 +46,7 @@ public class ArchivesStudentEditFrg extends ArchivesEditFrg {
 			studentArchivesEditRequest.user_id = App.getUserInfo().user_id;
 			// The student fields come from the current archives view, so they reflect the last
 			// completed build.
-			Map<String,String> user = archivesView.getUser();
+			Map<String,String> user = archivesView.getFormData();
 			studentArchivesEditRequest.user = user;
 
 			RequestManager.getInstance().request(mContext, ApiUrls.STUDENT_ARCHIVES_EDIT, studentArchivesEditRequest, StudentArchivesEditResult.class,

@@ -106,7 +106,7 @@ public abstract class StudentArchivesFrg extends BaseFrg {
                 avatarView.setUrl(avatar);
                 nameView.setText(name);
 
-                adapter.setChildName(name);
+                adapter.setTitlePrefix(name);
             }
 
         } catch (Exception e) {
@@ -153,7 +153,7 @@ public abstract class StudentArchivesFrg extends BaseFrg {
 
                             LogUtils2.info(true, TAG, "[StudentArchivesFrg/requestData]:" + ListUtils.size(result.archives));
 
-                            adapter.setArchives(result);
+                            adapter.setArchivesResult(result);
                             adapter.notifyDataSetChanged();
 
                             try {
