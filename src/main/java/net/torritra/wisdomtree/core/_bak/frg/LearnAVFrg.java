@@ -114,7 +114,7 @@ public class LearnAVFrg extends BaseFrg implements AdapterView.OnItemClickListen
         gridView.setAdapter(studyAdapter);
         gridView.setOnItemClickListener(this);
         videoPlayer = (Player) findViewById(R.id.vv_player);
-        videoPlayer.init(mContext);
+        videoPlayer.setupViews(mContext);
         int screenWidth = DeviceUtils.getDisplayMetrics(mContext).widthPixels;
         // Height is a 16:10 share of the screen width, not of the height; for example a width of
         // 1080 gives 1080 * 10 / 16 = 675.
@@ -123,24 +123,24 @@ public class LearnAVFrg extends BaseFrg implements AdapterView.OnItemClickListen
         params.width = screenWidth;
         params.height = screenHeight;
 
-        videoPlayer.setOnVideoLoadingListener(new Player.OnVideoLoadingListener() {
+        videoPlayer.setOnVideoLoadingListener(new Player.LoadingListener() {
             @Override
             public void onLoadStart() {
                 loadingProgress.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onLoading() {
+            public void onLoadError() {
                 loadingProgress.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onLoaded(MediaPlayer p) {
+            public void onLoadReady(MediaPlayer p) {
                 loadingProgress.setVisibility(View.GONE);
             }
         });
 
-        videoPlayer.setVideoOrientationChangeListener(new Player.VideoOrientationChangeListener() {
+        videoPlayer.setVideoOrientationChangeListener(new Player.OrientationChangeListener() {
 
             @Override
             public void onOrientationChanged() {
@@ -184,7 +184,7 @@ public class LearnAVFrg extends BaseFrg implements AdapterView.OnItemClickListen
 
         try {
             if (videoPlayer.isPlaying()) {
-                videoPlayer.stop();
+                videoPlayer.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -285,8 +285,8 @@ public class LearnAVFrg extends BaseFrg implements AdapterView.OnItemClickListen
             videoLayout.setVisibility(View.VISIBLE);
             audioLayout.setVisibility(View.GONE);
             // Stops whatever is playing before the new URL starts, so two streams never overlap.
-            videoPlayer.stop();
-            videoPlayer.play(playUrl);
+            videoPlayer.release();
+            videoPlayer.setVideoPath(playUrl);
             videoPlayer.setLooping(false);
         } else {
             audioView.play(playUrl);
@@ -303,7 +303,7 @@ public class LearnAVFrg extends BaseFrg implements AdapterView.OnItemClickListen
             // Resumes only a stopped video player, while the audio view is resumed
             // unconditionally; errors here are logged rather than allowed to crash the lifecycle.
             if (videoPlayer != null && !videoPlayer.isPlaying()) {
-                videoPlayer.resume();
+                videoPlayer.play();
             }
             if (audioView != null) {
                 audioView.resume();
@@ -333,7 +333,7 @@ public class LearnAVFrg extends BaseFrg implements AdapterView.OnItemClickListen
         super.onDestroy();
         try {
             if (videoPlayer != null && videoPlayer.isPlaying()) {
-                videoPlayer.stop();
+                videoPlayer.release();
             }
             if (audioView != null) {
                 audioView.release();

@@ -719,8 +719,8 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                                     ViewGroup.LayoutParams layoutPlayerClickParams = videoClickView.getLayoutParams();
                                     layoutPlayerClickParams.width = widthPixels;
                                     layoutPlayerClickParams.height = heightPixels;
-                                    player.a(context);
-                                    player.a((com.lorvelia.videoplayer.c.a_2) null);
+                                    player.setupViews(context);
+                                    player.setController((com.lorvelia.videoplayer.controls.PlayerController) null);
 
                                 } else {
                                     ViewGroup.LayoutParams layoutPlayerParams = player.getLayoutParams();
@@ -731,21 +731,21 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                                     layoutPlayerClickParams.height = heightPixels;
                                 }
 
-                                player.setOnVideoLoadingListener(new Player.d() {
+                                player.setOnVideoLoadingListener(new Player.LoadingListener() {
                                     @Override
-                                    public void a() {
+                                    public void onLoadStart() {
                                         LogUtils2.error("ss", "startLoading");
                                     }
 
                                     @Override
-                                    public void b() {
+                                    public void onLoadError() {
                                         LogUtils2.error("ss", "loadingError");
                                     }
 
                                     // Called when the video is prepared: the poster is hidden and
                                     // the video plays muted in the list.
                                     @Override
-                                    public void a(MediaPlayer mediaPlayer) {
+                                    public void onLoadReady(MediaPlayer mediaPlayer) {
                                         videoPicLayout.setVisibility(View.GONE);
                                         player.setVisibility(View.VISIBLE);
                                         videoClickView.setVisibility(View.VISIBLE);
@@ -753,9 +753,9 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                                     }
                                 });
 
-                                player.setOnCompletionListener(new Player.b_2() {
+                                player.setOnCompletionListener(new Player.CompletionListener() {
                                     @Override
-                                    public void a() {
+                                    public void onCompletion2() {
                                         videoPicLayout.setVisibility(View.VISIBLE);
                                         videoClickView.setVisibility(View.VISIBLE);
                                         // When playback completes the poster comes back, the
@@ -770,9 +770,9 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                                     }
                                 });
 
-                                player.setPlayStatusListener(new Player.h() {
+                                player.setPlayStatusListener(new Player.PlayStatusListener() {
                                     @Override
-                                    public void a() {
+                                    public void show() {
                                         LogUtils2.error("player", "暂停播放=============");
                                         videoPicLayout.setVisibility(View.VISIBLE);
                                         videoClickView.setVisibility(View.VISIBLE);
@@ -783,7 +783,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                                     }
 
                                     @Override
-                                    public void b() {
+                                    public void hide() {
                                         LogUtils2.error("player", "播放开始=============");
                                         videoPicLayout.setVisibility(View.GONE);
                                         // lastPlayPosition and isPlayPaused are public state that
@@ -797,9 +797,9 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                                         AdTracker.getInstance().trackAdvert(context, bannerImg, AdTracker.AdAction.autoplay.toString());
                                     }
                                 });
-                                player.setPlayProgressListener(new Player.g() {
+                                player.setPlayProgressListener(new Player.PlayProgressListener() {
                                     @Override
-                                    public void a(float rate) {
+                                    public void onProgress(float rate) {
                                         reportPlayProgress(rate, bannerImg);
                                     }
                                 });
@@ -807,7 +807,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                                 // Autoplays only on wifi or when the network type reads as none;
                                 // on mobile data it waits until the user taps.
                                 if (NetworkUtils.getNetworkType(context) == NetworkUtils.NetworkType.wifi || NetworkUtils.getNetworkType(context) == NetworkUtils.NetworkType.noneNet) {
-                                    player.a(bannerImg.videoPath);
+                                    player.setVideoPath(bannerImg.videoPath);
                                 }
                                 // The touch points are stored in CacheUtils; the Y value is
                                 // shifted by the item height minus the video root height, which
@@ -896,7 +896,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                                             }
                                             AdManager.getInstance().reportAdsClick(context, bannerImg);
                                             AdTracker.getInstance().trackAdvert(context, bannerImg, AdTracker.AdAction.click.toString());
-                                            player.c();
+                                            player.pause();
                                             videoPicLayout.setVisibility(View.VISIBLE);
                                             videoClickView.setVisibility(View.VISIBLE);
                                             openAdVideo(bannerImg, adText);
