@@ -427,7 +427,7 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
                     break;
                 case 14:
                     ActivityNavigator.startFragmentForResultWithParams(this, CircleDetailFrg.class,
-                            CircleDetailFrg.createParamsWithOption(article, article.user_role, true), REQ_CIRCLE_DETAIL);
+                            CircleDetailFrg.createParamsWithComment(article, article.user_role, true), REQ_CIRCLE_DETAIL);
                     break;
                 default:
                     break;
@@ -1205,9 +1205,9 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
     @Override
     public void onIndexChanged(final int pos) {
         final CircleV7Article article = adapter.getItem(pos);
-        bottomDialog = new FromBottomDialog(mContext, shieldOptions, pos, new FromBottomDialog.OnOptionSelectedListener() {
+        bottomDialog = new FromBottomDialog(mContext, shieldOptions, pos, new FromBottomDialog.SelectListener() {
             @Override
-            public void onOptionSelected(int option) {
+            public void onItemSelected(int option) {
                 if (option == 0) {
                     // 屏蔽广告
                     if (!TextUtils.isEmpty(article.closeCallBack)) {
