@@ -33,7 +33,7 @@ import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.act.AskLeaveReviewAct;
 import net.torritra.wisdomtree.core.attendance.AttendancePieChartHelper;
 import net.torritra.wisdomtree.core.attendance.CustomCalendarView;
-import net.torritra.wisdomtree.core.attendance.adapter.AbsencePersonAdapter;
+import net.torritra.wisdomtree.core.attendance.adapter.UnsignedPersonAdapter;
 import net.torritra.wisdomtree.core.attendance.bean.AttendanceListResult;
 import net.torritra.wisdomtree.core.attendance.bean.AttendanceMonthRequest;
 import net.torritra.wisdomtree.core.attendance.bean.ReplenishResult;
@@ -44,7 +44,7 @@ import net.torritra.wisdomtree.core.attendance.popwindow.CalendarPop;
 import net.torritra.wisdomtree.core.base.BaseFrg;
 import net.torritra.wisdomtree.core.bean.BundleParamsBean;
 import net.torritra.wisdomtree.core.dialog.AttendancePlenishSignRemarkDialog;
-import net.torritra.wisdomtree.core.net.manager.AttendanceMonthManager;
+import net.torritra.wisdomtree.core.net.manager.AttendanceNetManager;
 import net.torritra.wisdomtree.core.sensorsanalytics.SCHelperUtil;
 import net.torritra.wisdomtree.core.utils.ActivityNavigator;
 import net.torritra.wisdomtree.core.utils.ClickThrottle2;
@@ -74,7 +74,7 @@ public class LeaderAttendanceInMasterFrg extends BaseFrg {
     private ImageView nextMonth; // 下月按钮
     private View unsignInHeader; // 未签到，榜单提示
     private InternalGridView absenceGrid; // 缺勤名单
-    private AbsencePersonAdapter absenceAdapter;
+    private UnsignedPersonAdapter absenceAdapter;
     private TextView attendanceRatio;
     private TextView attendanceDetail;
 
@@ -122,7 +122,7 @@ public class LeaderAttendanceInMasterFrg extends BaseFrg {
         request.schoolId = App.getUserInfo().school_id;
         request.classId = App.getUserInfo().class_id;
         request.businessType = 2;
-        AttendanceMonthManager.getInstance().requestMonth(mContext, request);
+        AttendanceNetManager.getInstance().resetExist(mContext, request);
     }
 
     private void setDateTitle(String dateStr) {
@@ -143,8 +143,8 @@ public class LeaderAttendanceInMasterFrg extends BaseFrg {
         attendanceDetail = (TextView) findViewById(R.id.tv_attendance_detail);
 
         absenceGrid = (InternalGridView) findViewById(R.id.absence_grid_view);
-        absenceAdapter = new AbsencePersonAdapter(mContext);
-        absenceAdapter.setOnItemClickListener(new View.OnClickListener() {
+        absenceAdapter = new UnsignedPersonAdapter(mContext);
+        absenceAdapter.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Selection state is kept on the view itself and mirrored into selectedPersons;
