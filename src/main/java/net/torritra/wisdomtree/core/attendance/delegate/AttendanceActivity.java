@@ -102,7 +102,7 @@ public abstract class AttendanceActivity extends BaseFragAct {
     protected PopupWindow popupWindow;
     private RelativeLayout popupContainer;
     private int popupOffset;
-    public AttendanceDelegate api;
+    public AttendanceRequestType api;
 
     @Override
     public int getLayoutId() {
@@ -437,7 +437,7 @@ public abstract class AttendanceActivity extends BaseFragAct {
         request.date = current;
         request.userType = fromClient;
 
-        api.getMonthCalendar(new ResponseCallback<AttendanceMonthResult>() {
+        api.requestMonthData(new ResponseCallback<AttendanceMonthResult>() {
             @Override
             public void onSuccess(AttendanceMonthResult data) throws Exception {
                 dismissLoading();
@@ -464,7 +464,7 @@ public abstract class AttendanceActivity extends BaseFragAct {
         request.schoolId = App.getUserInfo().school_id;
         request.userType = fromClient;
 
-        api.getMonthAttendanceRate(new ResponseCallback<MonthAttendanceRateResult>() {
+        api.requestMonthRate(new ResponseCallback<MonthAttendanceRateResult>() {
             @Override
             public void onSuccess(MonthAttendanceRateResult data) throws Exception {
                 dismissLoading();
@@ -505,7 +505,7 @@ public abstract class AttendanceActivity extends BaseFragAct {
         request.userType = fromClient;
         request.date = currentDay;
 
-        api.getMonthStatistics(new ResponseCallback<MonthAttendanceRateResult>() {
+        api.requestRateStats(new ResponseCallback<MonthAttendanceRateResult>() {
             @Override
             public void onSuccess(MonthAttendanceRateResult data) throws Exception {
                 if (data != null) {
@@ -556,7 +556,7 @@ public abstract class AttendanceActivity extends BaseFragAct {
         request.schoolId = App.getUserInfo().school_id;
         request.userType = fromClient;
         request.date = date;
-        api.getDayAttendance(new ResponseCallback<AttendanceDayResult>() {
+        api.requestDayData(new ResponseCallback<AttendanceDayResult>() {
             @Override
             public void onSuccess(AttendanceDayResult data) throws Exception {
                 dismissLoading();
