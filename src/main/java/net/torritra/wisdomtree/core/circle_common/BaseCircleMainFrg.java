@@ -1141,9 +1141,9 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
         } else if (requestCode == RESULT_AD) {
             if (App.getAppType() == 1) {
                 NetworkUtils.NetworkType netType = NetworkUtils.getNetworkType(mContext);
-                if ((netType == NetworkUtils.NetworkType.wifi || netType == NetworkUtils.NetworkType.noneNet) && adapter.loader != null
-                        && adapter.autoRefresh) {
-                    adapter.loader.start();
+                if ((netType == NetworkUtils.NetworkType.wifi || netType == NetworkUtils.NetworkType.noneNet) && adapter.player != null
+                        && adapter.isPlayPaused) {
+                    adapter.player.play();
                 }
             }
         }

@@ -98,6 +98,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
     private boolean spanDisabled;
     private CircleOperationCallback operationCallback;
     private IndexListener indexListener;
+    private boolean adsEnabled = true;
     public int circleType;
     public boolean classCircle;
     public boolean shareLinkClassCircle;
@@ -113,6 +114,11 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
     public ArticleListAdapter(Context context, CircleOperationCallback operationCallback) {
         super(context);
         this.operationCallback = operationCallback;
+    }
+
+    // 关闭时广告行（is_essence 2、3）不显示
+    public void setAdsEnabled(boolean adsEnabled) {
+        this.adsEnabled = adsEnabled;
     }
 
     public void setIndexListener(IndexListener listener) {
@@ -1781,7 +1787,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
         if (article == null) {
             viewType = ItemViewType.EMPTY;
         } else if (article.is_essence == 2 || article.is_essence == 3) {
-            viewType = ItemViewType.CIRCLE_IMAGE_SCROLL;
+            viewType = adsEnabled ? ItemViewType.CIRCLE_IMAGE_SCROLL : ItemViewType.EMPTY;
         } else if (article.is_essence == 4) {
             viewType = ItemViewType.TOPIC;//话题
         } else if (article.content != null) {
