@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.base.BaseFrg;
 import net.torritra.wisdomtree.core.bean.BundleParamsBean;
-import net.torritra.wisdomtree.core.circle_common.adapter.TaskStatisticsPagerAdapter;
+import net.torritra.wisdomtree.core.generalparent.circle.CirclePagerAdapter;
 import net.torritra.wisdomtree.core.circle_common.bean.TaskDetailCommenParams;
 import net.torritra.wisdomtree.core.sensorsanalytics.SCHelperUtil;
 
@@ -31,7 +31,7 @@ public class TaskStatisticsFrg extends BaseFrg {
     private TextView childrenText;
     private ImageView childrenIcon;
     private ViewPager viewPager;
-    private TaskStatisticsPagerAdapter pagerAdapter;
+    private CirclePagerAdapter pagerAdapter;
 
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     /**
@@ -199,7 +199,7 @@ public class TaskStatisticsFrg extends BaseFrg {
     private void initViewPager() {
         // The adapter is attached before its fragment list is filled; setFragments at the end
         // supplies both pages.
-        pagerAdapter = new TaskStatisticsPagerAdapter(getFragmentManager());
+        pagerAdapter = new CirclePagerAdapter(getFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         // fragments is created at declaration, so this check always passes. Calling this method
