@@ -49,7 +49,6 @@ import net.torritra.wisdomtree.core.bean.BundleParamsBean;
 import net.torritra.wisdomtree.core.bean.CircleV7Article;
 import net.torritra.wisdomtree.core.circle_common.adapter.TaskArticleAdapter;
 import net.torritra.wisdomtree.core.circle_common.adapter.TaskGoodsAdapter;
-import net.torritra.wisdomtree.core.circle_common.adapter.TaskRecordListAdapter;
 import net.torritra.wisdomtree.core.circle_common.adapter.TimelinePicGridAdapter;
 import net.torritra.wisdomtree.core.circle_common.adapter.TimelinePicGridV2Adapter;
 import net.torritra.wisdomtree.core.circle_common.listener.ItemActionListener;
@@ -184,7 +183,7 @@ public class TaskDetailFrg extends BaseFrg implements AdapterView.OnItemClickLis
     private String pageName;
 
     private String queryTimeMilli;
-    private TaskRecordListAdapter statusAdapter;
+    private net.torritra.wisdomtree.core.circle_common.adapter.TaskStatusAdapter statusAdapter;
     private TaskStatusAdapter classFinishAdapter;
     private TaskStatusAdapter countryFinishAdapter;
     private ArrayList<TaskStatusInfo> classRecords;
@@ -286,7 +285,7 @@ public class TaskDetailFrg extends BaseFrg implements AdapterView.OnItemClickLis
         if (taskType == 3 && recordHistory) {
             pullRefreshView.setRefreshFooterState(true);
             pullRefreshView.setOnFooterRefreshListener(this);
-            statusAdapter = new TaskRecordListAdapter(mContext, this);
+            statusAdapter = new net.torritra.wisdomtree.core.circle_common.adapter.TaskStatusAdapter(mContext, this);
             loadStatusList(true);
         } else {
             pullRefreshView.setRefreshFooterState(false);
