@@ -280,7 +280,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
 
             articleAdapter = new CircleArticleAdapter(mContext, this, showCircleName);
             articleAdapter.setClassCircle(circleType == 99);
-            articleAdapter.setPageType(1);
+            articleAdapter.setPhotoColumns(1);
             articleAdapter.setIsTopic(isTopic);
             listView.setAdapter(articleAdapter);
             if (article != null) {

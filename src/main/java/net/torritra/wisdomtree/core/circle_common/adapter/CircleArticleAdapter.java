@@ -72,6 +72,7 @@ public class CircleArticleAdapter extends BaseListAdapter<CircleV7Article> {
     int photoColumns;
     private boolean spanDisabled;
     public boolean classCircle;
+    private boolean isTopic;
 
     /**
      * showCircleName forces the circle name label on for every row. The listener gets avatar
@@ -493,6 +494,11 @@ public class CircleArticleAdapter extends BaseListAdapter<CircleV7Article> {
         }
     }
 
+    // 从话题里打开的文章不再在正文前显示话题名
+    public void setIsTopic(boolean isTopic) {
+        this.isTopic = isTopic;
+    }
+
     public void setPhotoColumns(int photoColumns) {
         this.photoColumns = photoColumns;
     }
@@ -519,7 +525,7 @@ public class CircleArticleAdapter extends BaseListAdapter<CircleV7Article> {
             // For example, "a\\r\\nb" becomes "a\n\nb".
             String mText = text.replace("\\n", "\n").replace("\\r", "\r").replace("\r", "\n");
             Spanned temp;
-            String topicTitle = article.topicCircleVo != null && !TextUtils.isEmpty(article.topicCircleVo.topic) ? article.topicCircleVo.topic : "";
+            String topicTitle = !isTopic && article.topicCircleVo != null && !TextUtils.isEmpty(article.topicCircleVo.topic) ? article.topicCircleVo.topic : "";
             // The topic title is put in front of the body so the formatter can style the whole
             // thing as one string.
             SpannableStringBuilder builder = new SpannableStringBuilder(topicTitle);
