@@ -1252,7 +1252,7 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
             // functions or topics.
             if ((limit.moduleLimit.isShowMore() || limit.moduleLimit.isShowTopic()) && App.getAppType() == 1) {
                 moreLayout.setVisibility(View.VISIBLE);
-                moreAdapter.setModuleList(limit.moduleLimit.getModuleList());
+                moreAdapter.setItems(limit.moduleLimit.getModuleList());
             } else {
                 moreLayout.setVisibility(View.GONE);
             }

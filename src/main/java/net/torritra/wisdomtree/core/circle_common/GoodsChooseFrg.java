@@ -142,7 +142,7 @@ public class GoodsChooseFrg extends BaseFrg implements AdapterView.OnItemClickLi
                 GoodsInfoBean goods = (GoodsInfoBean) data.getSerializableExtra("goods");
                 // A new goods item goes to the top. Items below it shift by one, but selectedIndex
                 // is not shifted.
-                goodsAdapter.addItem(0, goods);
+                goodsAdapter.insertItem(0, goods);
 
                 // Refreshes once now and again after 300 ms, so the grid redraws the inserted item
                 // a second time once layout has settled.

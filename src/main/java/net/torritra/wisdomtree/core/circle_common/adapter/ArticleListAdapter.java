@@ -695,7 +695,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                                 videoPicLayout.setVisibility(View.VISIBLE);
                                 videoClickView.setVisibility(View.GONE);
                                 if (list.get(0).picture != null && list.get(0).picture.length > 0 && !TextUtils.isEmpty(list.get(0).picture[0])) {
-                                    ImageLoaderManager.newRequest(context).load(list.get(0).picture[0]).into(videoPicView, new ImageLoadListener() {
+                                    ImageLoaderManager.newRequest(context).source(list.get(0).picture[0]).into(videoPicView, new ImageLoadListener() {
                                         @Override
                                         public void onError(Exception exception) {
 
@@ -957,7 +957,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
                                     }
                                 }
                                 if (banner.picture != null && banner.picture.length > 0 && !TextUtils.isEmpty(banner.picture[0])) {
-                                    ImageLoaderManager.newRequest(context).load(banner.picture[0]).into(adPicView, new ImageLoadListener() {
+                                    ImageLoaderManager.newRequest(context).source(banner.picture[0]).into(adPicView, new ImageLoadListener() {
                                         @Override
                                         public void onError(Exception exception) {
 
@@ -1891,7 +1891,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
         if (NetworkUtils.getNetworkType(context) != NetworkUtils.NetworkType.wifi && NetworkUtils.getNetworkType(context) != NetworkUtils.NetworkType.noneNet) {
             FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
             YesNoDialogV2.newInstance("",
-                    DirectFlowNetManager.isDirectFlow(context)
+                    DirectFlowNetManager.isDirectFlowUser(context)
                             ? context.getString(R.string.direct_play_video_warning)
                             : context.getString(R.string.play_video_warning), context.getString(R.string.no_play),
                     context.getString(R.string.go_play), new StateListener() {
