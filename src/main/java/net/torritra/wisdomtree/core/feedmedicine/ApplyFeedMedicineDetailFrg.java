@@ -182,7 +182,7 @@ public class ApplyFeedMedicineDetailFrg extends BaseFrg {
             return;
         }
 
-        showLoadingFrame(BaseFrg.LOADING_FRAME_LOADING);
+        showLoadingFrame(LOADING_FRAME_LOADING);
         FeedMedicineDetailRequest request = new FeedMedicineDetailRequest();
         request.feed_medicine_id = feedMedicineId;
 
@@ -300,7 +300,7 @@ public class ApplyFeedMedicineDetailFrg extends BaseFrg {
             return;
         }
 
-        showLoadingFrame(BaseFrg.LOADING_FRAME_POST);
+        showLoadingFrame(LOADING_FRAME_POST);
         FeedMedicineAddReplyRequest request = new FeedMedicineAddReplyRequest();
         request.feed_medicine_id = feedMedicineId;
         request.content = content;

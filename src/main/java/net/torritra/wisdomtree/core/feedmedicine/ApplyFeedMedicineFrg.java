@@ -170,7 +170,7 @@ public class ApplyFeedMedicineFrg extends BaseFrg implements SelectionListener, 
                             ApplyFeedMedicineFrg.this.calendar = calendar;
                             refreshTimeText();
                         }
-                    }).b(getFragmentManager(), "DatePickerDialog");
+                    }).showDialog(getFragmentManager(), "DatePickerDialog");
         } else {
             super.onClick(v);
         }

@@ -29,7 +29,7 @@ public class FeedMedicineAdapter extends BaseListAdapter<FeedMedicineListResult.
         // the tag so later calls skip the findViewById lookups.
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = View.inflate(mContext, R.layout.item_apply_feed_medicine, null);
+            convertView = View.inflate(context, R.layout.item_apply_feed_medicine, null);
             holder.avatarView = (ImageView) convertView.findViewById(R.id.iv_child_header);
             holder.redDotView = (ImageView) convertView.findViewById(R.id.iv_red_dot);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_child_name);
