@@ -95,7 +95,7 @@ public class ChatNavigator {
             zhSuserinfo.setTeam_type(teaminfo.group_type);
             // The team session customization is set globally before the session info is passed on,
             // so it applies to the team being opened.
-            NimUIKit.setCommonTeamSessionCustomization(TeamSessionHelper.getCustomization(context, teaminfo.group_type, teaminfo.tid));
+            NimUIKit.setCommonTeamSessionCustomization(IMSessionManager.getTeamCustomization(context, teaminfo.group_type, teaminfo.tid));
             WYHelper.getInstance().removeUserInfo(context, zhSuserinfo);
         }
     }
@@ -108,7 +108,7 @@ public class ChatNavigator {
         if (type == 1 ) {
             WYHelper.getInstance().addUserInfo(context, suserinfo);
         } else if (type == 2){
-            NimUIKit.setCommonTeamSessionCustomization(TeamSessionHelper.getCustomization(context, suserinfo.getTeam_type(), suserinfo.getAccount()));
+            NimUIKit.setCommonTeamSessionCustomization(IMSessionManager.getTeamCustomization(context, suserinfo.getTeam_type(), suserinfo.getAccount()));
             WYHelper.getInstance().removeUserInfo(context, suserinfo);
         }
     }

@@ -83,9 +83,9 @@ public class AnnouncementAct extends BaseFragAct {
         }
 
         if (mode == 1) {
-            initTitleBar("群公告", R.drawable.icon_back);
+            applyTitleWithLeftIcon("群公告", R.drawable.icon_back);
         } else {
-            initTitleBar("群公告", R.drawable.icon_back, "编辑");
+            applyTitleWithLeftIconAndButton("群公告", R.drawable.icon_back, "编辑");
         }
 
         loadAnnouncement(teamId);
