@@ -554,7 +554,13 @@ public class SchoolBusLookInfoAct extends BaseFragAct implements View.OnClickLis
      */
     private void startLocation() {
         if (locationClient == null) {
-            locationClient = new AMapLocationClient(this);
+            // 高德 6.x 的构造在未同意隐私政策等情况下抛出异常，此时不定位
+            try {
+                locationClient = new AMapLocationClient(this);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
             locationOption = new AMapLocationClientOption();
             //设置定位监听
             locationClient.setLocationListener(this);
