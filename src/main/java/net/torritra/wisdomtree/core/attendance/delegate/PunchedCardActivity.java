@@ -125,7 +125,7 @@ public abstract class PunchedCardActivity extends BaseFragAct {
                         // Role 1 opens the teacher screen, role 2 the parent screen; any other
                         // role makes the tap do nothing.
                         if (1 == role) {
-                            TeacherAttendanceActivity.start(PunchedCardActivity.this, 2, person.id, person.name, attendanceDate);
+                            TeacherAttendanceActivity.startForPerson(PunchedCardActivity.this, 2, person.id, person.name, attendanceDate);
                         } else if (2 == role) {
                             ParentAttendanceActivity.start(PunchedCardActivity.this, person.id, person.name, attendanceDate);
                         }

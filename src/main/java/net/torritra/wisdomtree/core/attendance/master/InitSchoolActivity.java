@@ -41,16 +41,16 @@ public class InitSchoolActivity extends BaseFragAct {
                     // 4; any other pairing just closes this screen.
                     if (App.getAppType() == 3) {
                         if (clickType == 1) {
-                            TeacherAttendanceInMasterActivity.launch(InitSchoolActivity.this);
+                            TeacherAttendanceInMasterActivity.start(InitSchoolActivity.this);
                         } else if (clickType == 2) {
                             ChildrenAttendanceInMasterActivity.launch(InitSchoolActivity.this);
                         }
                     } else if (App.getAppType() == 2){
                         if (clickType == 3) {
-                            ChildrenAttendanceInTeacherActivity.startActivity(InitSchoolActivity.this, App.getUserInfo().class_id, App.getUserInfo().class_name);
+                            ChildrenAttendanceInTeacherActivity.launch(InitSchoolActivity.this, App.getUserInfo().class_id, App.getUserInfo().class_name);
                         } else if (clickType == 4){
                             TabStatManager.getInstance().logEvent("YouErYuan-JiaoShiKaoQin-JiaoShiKaoQin-DaKaLiShi", "click");
-                            TeacherAttendanceActivity.launch(InitSchoolActivity.this,2);
+                            TeacherAttendanceActivity.start(InitSchoolActivity.this,2);
                         }
                     }
                     // The activity finishes after every message 1, whether or not a screen was

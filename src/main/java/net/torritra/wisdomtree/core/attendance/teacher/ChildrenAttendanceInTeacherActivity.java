@@ -645,7 +645,7 @@ public class ChildrenAttendanceInTeacherActivity extends BaseFragAct implements 
 
     @Override
     public void onDetailClick(int position) {
-        ParentAttendanceActivity.start12(this, allPersons.get(position).id, allPersons.get(position).name, chooseDay);
+        ParentAttendanceActivity.start(this, allPersons.get(position).id, allPersons.get(position).name, chooseDay);
     }
 
     @Override
