@@ -268,13 +268,13 @@ public class ParentAttendanceActivity extends BaseFragAct {
         } else if (id == R.id.next_month) {
             // dismissLoading in loadMonthCalendar's callback closes this spinner. The calendar pop
             // is expected to fire onCalendarChanged, which starts that load.
-            setLoadingState(SHOW_LOADING);
+            setLoadingState(loadingState);
             // calendarPop only exists after the popup has been opened once. The arrows are shown
             // only while it is open.
-            calendarPop.nextMonth();
+            calendarPop.collapseCalendar();
         } else if (id == R.id.previous_month) {
-            setLoadingState(SHOW_LOADING);
-            calendarPop.previousMonth();
+            setLoadingState(loadingState);
+            calendarPop.expandCalendar();
         } else if (id == R.id.btn_left) {
             onTapExit();
         }
@@ -468,7 +468,7 @@ public class ParentAttendanceActivity extends BaseFragAct {
             return;
         }
         if (isShowDialog)
-            setLoadingState(SHOW_LOADING);
+            setLoadingState(loadingState);
 
         AttendanceMonthRequest request = new AttendanceMonthRequest();
         request.personId = childId;
@@ -536,7 +536,7 @@ public class ParentAttendanceActivity extends BaseFragAct {
             return;
         }
         if (isShowDialog)
-            setLoadingState(SHOW_LOADING);
+            setLoadingState(loadingState);
 
         AttendanceMonthRequest request = new AttendanceMonthRequest();
         request.personId = childId;

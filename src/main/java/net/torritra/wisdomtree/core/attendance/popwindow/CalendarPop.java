@@ -70,11 +70,11 @@ public class CalendarPop extends RelativeLayout implements CustomCalendarView.On
 
     public void expandCalendar() {
         // Expand and collapse act on the scroll view inside the calendar, not on this layout.
-        calendarView.getCalendarScrollView().expand();
+        calendarView.getCalendarScrollView().animateToPrevious();
     }
 
     public void collapseCalendar() {
-        calendarView.getCalendarScrollView().collapse();
+        calendarView.getCalendarScrollView().animateToNext();
     }
 
     CustomCalendarView.OnCalendarChangeListener calendarChangeListener;

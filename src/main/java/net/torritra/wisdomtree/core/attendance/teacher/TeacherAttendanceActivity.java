@@ -288,10 +288,10 @@ public class TeacherAttendanceActivity extends BaseFragAct {
             this.toggleCalendarPop();
         } else if (id == R.id.next_month) {
             setLoadingState(contentState);
-            this.calendarPop.showNextMonth();
+            this.calendarPop.collapseCalendar();
         } else if (id == R.id.previous_month) {
             setLoadingState(contentState);
-            this.calendarPop.showPreviousMonth();
+            this.calendarPop.expandCalendar();
         } else if (id == R.id.bind_punch_card) {
             BundleParamsBean bindbpb = new BundleParamsBean();
             bindbpb.addParam("title", getString(R.string.self_bind));
@@ -505,7 +505,7 @@ public class TeacherAttendanceActivity extends BaseFragAct {
         request.personId = this.personId;
         request.schoolId = App.getUserInfo().school_id;
         request.userType = this.fromClient;
-        roleType.requestPunchCardBinding(new ResponseCallback<MonthAttendanceRateResult>() {
+        roleType.requestRateStats(new ResponseCallback<MonthAttendanceRateResult>() {
             @Override
             public void onSuccess(MonthAttendanceRateResult result) throws Exception {
                 dismissLoading();
