@@ -25,7 +25,7 @@ import net.torritra.wisdomtree.core.view.AvatarView;
  * List adapter for the comments under a circle post. Each row shows the avatar, name, optional
  * date and the comment text with links and emoji rendered.
  */
-public class CircleCommentAdapter extends BaseListAdapter {
+public class CircleCommentAdapter extends BaseListAdapter<TimeLineResult.Comment> {
     private ArrayList<TimeLineResult.Comment> comments = new ArrayList<>();
 
     public CircleCommentAdapter(Context context) {

@@ -149,7 +149,7 @@ public class GeBaseCircleDetailFrg extends BaseFrg implements PullToRefreshView.
 			likeListView.setAdapter(likeAdapter);
 			listView.addFooterView(footerView);
 			detailAdapter = new TimeLineAdapter(mContext);
-			detailAdapter.setShowType(1);
+			detailAdapter.setMode(1);
 			listView.setAdapter(detailAdapter);
 			loadArguments();
 			bindListeners();
@@ -628,7 +628,7 @@ public class GeBaseCircleDetailFrg extends BaseFrg implements PullToRefreshView.
 			} else {
 				praised = true;
 			}
-			ArrayList<UserInfo> likes = likeAdapter.getItems();
+			ArrayList<TimeLineResult.Comment> likes = likeAdapter.getItems();
 			if (praised) {
 				TabStatManager.getInstance().logPageExit("JZ_BanJiQuan_DongTaiXiangQing_DianZan", "click");
 				PraiseManager.getInstance().praiseWithComment(getActivity(), likeView, likes,

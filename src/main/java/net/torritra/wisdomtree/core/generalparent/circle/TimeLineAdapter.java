@@ -62,7 +62,7 @@ public class TimeLineAdapter extends BaseListAdapter<TimeLineResult.Condition> {
 
     public TimeLineAdapter(Context context) {
         super(context);
-        this.conditions = getList();
+        this.conditions = getItems();
     }
 
     @Override
