@@ -1493,7 +1493,7 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
                         // Compression runs off the main thread, and the result is posted back
                         // because sendImagePath touches views.
                         messageHandler.sendMessage(msg);
-                    } catch (FileNotFoundException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
