@@ -209,7 +209,11 @@ public class AliyunClipConstructor implements AliyunIClipConstructor{
             ret = -100002;
         } finally {
             // The retriever is released on every path, including failures.
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return ret;

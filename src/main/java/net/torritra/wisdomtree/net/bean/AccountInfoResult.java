@@ -118,6 +118,17 @@ public class AccountInfoResult extends BaseFinanceResult{
         public String refuseField;
 
         /**
+         * 证件类型（从 1 开始）与各证照的文件路径
+         */
+        public String certificateType;
+        public String operationLicence;
+        public String registerLicence;
+        public String schoolLicence;
+        public String schoolOrganizationLicence;
+        public String bussinessLicense;
+        public String protocolUrl;
+
+        /**
          * 个体用户账号状态 1-认证中 0-认证失败 1认证成功，-1 未认证
          */
         public int status;

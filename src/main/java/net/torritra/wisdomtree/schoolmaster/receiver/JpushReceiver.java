@@ -53,7 +53,7 @@ public class JpushReceiver extends BroadcastReceiver {
         receive.message_id = bundle.getString(JPushInterface.EXTRA_MSG_ID);
         // The extras JSON is parsed into PushMsgReceive.Extras. A missing EXTRA_EXTRA leaves
         // n_extras to whatever the gson instance returns for null input.
-        receive.n_extras = gson.a(notificationExtras, PushMsgReceive.Extras.class);
+        receive.n_extras = gson.fromJson(notificationExtras, PushMsgReceive.Extras.class);
         return receive;
     }
 

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.torritra.utils.LogUtils2;
@@ -94,7 +95,7 @@ public class LearningListModuleAct extends BaseFragAct implements AdapterView.On
                         if (result != null && TextUtils.isEmpty(result.error)) {
                             List<CategoryBean> list = result.result;
                             if (list != null && list.size() >= 1) {
-                                adapter.setCategories(list);
+                                adapter.setCategories((ArrayList<CategoryBean>) list);
                                 adapter.notifyDataSetChanged();
                             }
                         }

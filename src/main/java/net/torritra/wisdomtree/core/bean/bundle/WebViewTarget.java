@@ -14,6 +14,7 @@ public class WebViewTarget {
     public String url;
     public int type;
     public int id;
+    public int jd_type; // 0绑定银行卡,1开通银行卡
     public WebViewExtend extend;
 
     public static final class WebViewExtend {

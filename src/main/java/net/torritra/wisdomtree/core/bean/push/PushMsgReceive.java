@@ -5,6 +5,8 @@ package net.torritra.wisdomtree.core.bean.push;
  */
 public class PushMsgReceive {
     public String n_content;
+    public String message_id;
+    public Extras n_extras;
     public String _ALIYUN_NOTIFICATION_ID_;
 
     /**
@@ -67,5 +69,9 @@ public class PushMsgReceive {
         } else {
             return "String";
         }
+    }
+
+    // 推送附加字段（JSON）
+    public static class Extras {
     }
 }
