@@ -15,6 +15,9 @@ public class ChatManager {
         void onConnected();
 
         void onError(int errorCode, String errorMsg);
+
+        /** 已连上后又断开 */
+        void onFailure(int code, String message);
     }
 
     public interface RoomCallback {

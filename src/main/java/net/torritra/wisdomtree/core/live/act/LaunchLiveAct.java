@@ -50,7 +50,7 @@ import net.torritra.wisdomtree.net.bean.CreateStreamResult;
  * to create a live stream; on success it hands the result to LiveHostAct and closes.
  */
 public class LaunchLiveAct extends BaseFragAct implements
-		RadioGroup.OnCheckedChangeListener, ImageUploader.OnUploadListener, ChoosePicDialog.PicSelectListener {
+		RadioGroup.OnCheckedChangeListener, ImageUploader.UploadListener, ChoosePicDialog.PicSelectListener {
 	private LinearLayout ll_add_live_cover;
 	private LinearLayout ll_afresh_upload;
 	private LinearLayout ll_launch_live_root;
@@ -148,7 +148,7 @@ public class LaunchLiveAct extends BaseFragAct implements
 			LaunchLiveAct.this.finish();
 		} else if (id == R.id.ll_add_live_cover || id == R.id.ll_afresh_upload) {
 			ChoosePicDialog mSelectPicDialog = ChoosePicDialog.newInstance(this);
-			mSelectPicDialog.show(getFragManager(), "dialog");
+			mSelectPicDialog.show(getSupportFragmentManager(), "dialog");
 		} else if (id == R.id.btn_open_live) {
 			mTitle = et_imput_live_name.getText().toString();
 			if (TextUtils.isEmpty(mTitle)) {
@@ -236,7 +236,7 @@ public class LaunchLiveAct extends BaseFragAct implements
 					payModule = 1;
 					wisdomQuantity = 0;
 				}
-			}).show(getFragManager(), "live_pay_dialog");
+			}).show(getSupportFragmentManager(), "live_pay_dialog");
 		}
 	}
 
@@ -335,14 +335,14 @@ public class LaunchLiveAct extends BaseFragAct implements
 	 */
 	protected void uploadImage() {
 		if (ListUtils.size(mUploadPics) > 0) {
-			mUploadImage = new ImageUploader(this, mUploadPics, ApiUrls.UPLOAD_IMAGE, this, getFragManager());
+			mUploadImage = new ImageUploader(this, mUploadPics, ApiUrls.UPLOAD_IMAGE, this, getSupportFragmentManager());
 			mUploadImage.start();
 		}
 	}
 
 	//图片上传成功后记录封面地址
 	@Override
-	public void onUploadSuccess(String uploadPicUrl) {
+	public void onUploadResult(String uploadPicUrl) {
 		// The uploader may return several URLs joined by '|'; only the first is used as the cover.
 		String[] picList = uploadPicUrl.split("\\|");
 		mCoverUrl = picList[0];
