@@ -28,6 +28,7 @@ import net.torritra.wisdomtree.core.notice.frg.NoticeTrackFrg;
 import net.torritra.wisdomtree.core.utils.ActivityNavigator;
 import net.torritra.wisdomtree.core.utils.CallbackRegistry;
 import net.torritra.wisdomtree.core.utils.LogoutManager;
+import net.torritra.wisdomtree.core.utils.UserSessionManager;
 import net.torritra.wisdomtree.core.utils.alipush.AliPushManager;
 import net.torritra.wisdomtree.core.utils.alipush.PushMsgTracker;
 import net.torritra.wisdomtree.core.utils.badge.BadgeManager;
@@ -145,7 +146,7 @@ public class PushDispatcher
     					showToast(pmr.n_content, Toast.LENGTH_LONG);
     					if (LoginCheck.getInstance().isAppForeground(pushService))
     					{
-    						LogoutManager.getInstance().exitIfLoggedOut(pushService);
+    						if (!UserSessionManager.getInstance().checkLoggedIn(pushService, false)) LogoutManager.getInstance().logout(pushService);
     					}
     					else
     					{
