@@ -14,8 +14,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-import net.torritra.wisdomtree.schoolmaster.act.SmSplashAct;
+import net.torritra.wisdomtree.schoolmaster.act.SmLoadingAct;
+import net.torritra.wisdomtree.server.StandInServer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,24 +28,44 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The start command (see the README): Robolectric creates the Application the manifest names and
- * runs the launcher; this follows the screens it starts, then prints the one it reaches, its
+ * The start command (see the README): the stand-in backend starts on a free port and the app's hosts
+ * point at it, Robolectric creates the Application the manifest names and runs the launcher
+ * (SmLoadingAct, which gets the device key); this follows the screens it starts, then prints the one it reaches, its
  * visible texts, and saves a picture of it to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun {
 
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = StandInServer.startForApp();
+        System.out.println("Stand-in backend: " + server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
     @Test
     public void start() throws Exception {
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
-        Activity screen = Robolectric.buildActivity(SmSplashAct.class).setup().get();
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        Activity screen = Robolectric.buildActivity(SmLoadingAct.class).setup().get();
+        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
         for (Intent next = shadowOf(screen).getNextStartedActivity(); next != null;
                 next = shadowOf(screen).getNextStartedActivity()) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             screen = Robolectric.buildActivity(type, next).setup().get();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            }
         }
         System.out.println("Screen reached: " + screen.getClass().getName());
         View root = screen.getWindow().getDecorView();

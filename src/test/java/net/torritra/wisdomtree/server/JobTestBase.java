@@ -1,0 +1,175 @@
+package net.torritra.wisdomtree.server;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torritra.wisdomtreebroomall.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import net.torritra.wisdomtree.core.App;
+import net.torritra.wisdomtree.net.security.CacheUtils;
+import net.torritra.wisdomtree.schoolmaster.act.SmLoadingAct;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Base of the jobs' tests: the stand-in backend runs for the class (on one port for the whole run,
+ * since the app's addresses are fixed once loaded), its store goes back to the seed before each test,
+ * and the helpers drive the real screens from the launcher, waiting for the answers that come back
+ * on OkHttp's threads while the main looper is idled.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+
+    protected static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void freshState() {
+        server.store().reset();
+        CacheUtils.secretKeyCache = "";
+        App.userInfo = null;
+    }
+
+    /** Idles the main looper until the condition holds (real time, at most 15 s), else fails. */
+    protected static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(10);
+            } catch (Exception ignore) {
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Lets the screen's posted and delayed work run (virtual time). */
+    protected static void settle(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException ignore) {
+            }
+        }
+    }
+
+    /** Waits for the next screen started, creates it and returns it. */
+    protected static Activity next() {
+        final Intent[] started = new Intent[1];
+        waitFor("a screen to start", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return open(started[0]);
+    }
+
+    /** Creates the screen the intent names, as the system would. */
+    protected static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            settle(200);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the launcher: it gets the device key and leads to the next screen, which is returned. */
+    protected static Activity start() {
+        Robolectric.buildActivity(SmLoadingAct.class).setup();
+        waitFor("the device key", () -> CacheUtils.getString(RuntimeEnvironment.getApplication(), "secret_key").length() == 32);
+        settle(6000);
+        return next();
+    }
+
+    /** From the start: logs in on the login screen and returns the screen it opens (the main screen). */
+    protected static Activity login(String phone, String password) {
+        Activity login = start();
+        ((TextView) login.findViewById(R.id.et_mobile)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return next();
+    }
+
+    /** The visible view showing exactly this text, or null. */
+    protected static View findText(Activity activity, String text) {
+        List<View> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), text, found, null);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Waits until a visible view shows this text and returns it. */
+    protected static View waitForText(Activity activity, String text) {
+        waitFor("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> findText(activity, text) != null);
+        return findText(activity, text);
+    }
+
+    /** Every visible text of the screen, one per line. */
+    protected static String texts(Activity activity) {
+        StringBuilder all = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), null, new ArrayList<>(), all);
+        return all.toString();
+    }
+
+    private static void collect(View view, String text, List<View> found, StringBuilder all) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String shown = ((TextView) view).getText().toString();
+            if (text != null && text.equals(shown)) {
+                found.add(view);
+            }
+            if (all != null && !shown.isEmpty()) {
+                all.append(shown).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text, found, all);
+            }
+        }
+    }
+
+    /** Taps the visible view with this text (or the nearest clickable parent of it). */
+    protected static void tap(Activity activity, String text) {
+        View view = waitForText(activity, text);
+        assertNotNull(text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle(100);
+    }
+}
