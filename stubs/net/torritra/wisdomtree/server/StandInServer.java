@@ -44,8 +44,9 @@ public class StandInServer {
     }
 
     /**
-     * Starts on a free port and points the app's hosts at it; once the hosts point at this machine,
-     * later starts take the same port again (the app keeps the addresses it loaded).
+     * Starts on the port that wisdomtree.base_url names when it points at this machine (the test run
+     * sets one, and the app keeps the addresses it loaded first), else on a free one; then points the
+     * app's hosts at it.
      */
     public static StandInServer startForApp() throws Exception {
         String base = System.getProperty("wisdomtree.base_url", "");

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 进程内缓存；有效期小于等于 0 时不过期。
+ * 进程内缓存；有效期小于 0 时不过期，为 0 时立即过期。
  */
 public class MemoryCache {
     private static MemoryCache instance;
@@ -19,11 +19,11 @@ public class MemoryCache {
     }
 
     /**
-     * @param validMillis 有效毫秒数，小于等于 0 为一直有效
+     * @param validMillis 有效毫秒数，小于 0 为一直有效
      */
     public synchronized void put(Object key, Object value, long validMillis) {
         values.put(key, value);
-        if (validMillis > 0) {
+        if (validMillis >= 0) {
             expireTimes.put(key, System.currentTimeMillis() + validMillis);
         } else {
             expireTimes.remove(key);
@@ -39,7 +39,7 @@ public class MemoryCache {
      */
     public synchronized Object get(Object key) {
         Long expire = expireTimes.get(key);
-        if (expire != null && expire < System.currentTimeMillis()) {
+        if (expire != null && expire <= System.currentTimeMillis()) {
             remove(key);
             return null;
         }

@@ -1,19 +1,48 @@
 package net.torritra.wisdomtree.schoolmaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.torritra.wisdomtreebroomall.R;
+
+import net.torritra.wisdomtree.core.App;
+import net.torritra.wisdomtree.net.security.CacheUtils;
 import net.torritra.wisdomtree.schoolmaster.act.SmLoginAct;
 import net.torritra.wisdomtree.schoolmaster.act.SmMainActivity;
+import net.torritra.wisdomtree.schoolmaster.act.SmResetPassActivity;
+import net.torritra.wisdomtree.schoolmaster.act.SuperMasterListAct;
 import net.torritra.wisdomtree.server.JobTestBase;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account jobs, from the launcher against the stand-in backend. */
 public class AccountJobsTest extends JobTestBase {
+
+    private static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    private static String password(int userId) {
+        return server.store().user(userId).get("password").getAsString();
+    }
+
+    /** Taps the button that sends an SMS code and returns the code the stand-in keeps. */
+    private static String requestCode(Activity screen, int button, String phone) {
+        screen.findViewById(button).performClick();
+        waitFor("the SMS code", () -> server.store().code(phone) != null);
+        return server.store().code(phone);
+    }
 
     @Test
     public void passwordLoginOpensTheMainScreenWithTheSchool() {
@@ -25,11 +54,128 @@ public class AccountJobsTest extends JobTestBase {
     @Test
     public void wrongPasswordIsRefusedAndTheLoginScreenStays() {
         Activity login = start();
-        assertTrue(login instanceof SmLoginAct);
-        ((android.widget.TextView) login.findViewById(com.torritra.wisdomtreebroomall.R.id.et_mobile)).setText("13800138000");
-        ((android.widget.TextView) login.findViewById(com.torritra.wisdomtreebroomall.R.id.et_password)).setText("wrong1");
-        login.findViewById(com.torritra.wisdomtreebroomall.R.id.btn_login).performClick();
+        type(login, R.id.et_mobile, "13800138000");
+        type(login, R.id.et_password, "wrong1");
+        login.findViewById(R.id.btn_login).performClick();
         waitFor("the refusal", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!login.isFinishing());
+        assertFalse(login.isFinishing());
+        assertTrue(CacheUtils.getString(login, "upass").isEmpty());
+    }
+
+    @Test
+    public void smsCodeLoginOpensTheMainScreen() throws Exception {
+        Activity login = start();
+        login.findViewById(R.id.change_type).performClick();
+        type(login, R.id.et_mobile, "13800138000");
+        type(login, R.id.et_code, requestCode(login, R.id.get_code, "13800138000"));
+        Thread.sleep(1100);
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(next() instanceof SmMainActivity);
+    }
+
+    @Test
+    public void forgotPasswordSetsANewOneAndLogsIn() throws Exception {
+        Activity login = start();
+        login.findViewById(R.id.forget_password).performClick();
+        Activity reset = next();
+        type(reset, R.id.et_phone, "13800138000");
+        type(reset, R.id.et_code, requestCode(reset, R.id.tv_get_code, "13800138000"));
+        type(reset, R.id.et_pwd, "fresh2026");
+        reset.findViewById(R.id.btn_reset_pwd).performClick();
+        assertTrue(next() instanceof SmMainActivity);
+        assertEquals("fresh2026", password(10001));
+    }
+
+    @Test
+    public void firstLoginMustSetThePasswordThenOpensTheMainScreen() {
+        Activity reset = login("13700137000", "init88");
+        assertTrue(reset instanceof SmResetPassActivity);
+        type(reset, R.id.et_code, requestCode(reset, R.id.get_code, "13700137000"));
+        type(reset, R.id.et_pwd, "mine2026");
+        reset.findViewById(R.id.next).performClick();
+        assertTrue(next() instanceof SmMainActivity);
+        assertEquals("mine2026", password(10004));
+        assertEquals(0, server.store().user(10004).get("is_resetpwd").getAsInt());
+    }
+
+    @Test
+    public void multiSchoolHeadPicksTheOtherSchoolAndStaysLoggedIn() {
+        Activity list = login("13900139000", "abc123");
+        assertTrue(list instanceof SuperMasterListAct);
+        waitForText(list, "月亮幼儿园");
+        ListView schools = list.findViewById(R.id.lv_only);
+        int row = schools.getPositionForView(findText(list, "月亮幼儿园"));
+        schools.performItemClick(schools.getChildAt(row - schools.getFirstVisiblePosition()), row, row);
+        list.findViewById(R.id.btn_right_btn).performClick();
+        Activity main = next();
+        assertTrue(main instanceof SmMainActivity);
+        waitForText(main, "月亮幼儿园");
+        assertEquals(1003, App.getUserInfo().school_id);
+        App.userInfo = null;
+        assertFalse(start() instanceof SmLoginAct);
+    }
+
+    @Test
+    public void meTabShowsTheHeadAndSignsInOnceADay() {
+        Activity main = login("13800138000", "abc123");
+        main.findViewById(R.id.rb_main_me).performClick();
+        waitForText(main, "王丽");
+        waitForText(main, "切换幼儿园");
+        waitFor("the sign-in", () -> server.store().rows("signins").size() == 1);
+        settle(1000);
+        assertEquals(1, server.store().rows("signins").size());
+        assertEquals(265, server.store().user(10001).get("score").getAsInt());
+    }
+
+    @Test
+    public void settingsChangeThePasswordAndLogOut() throws Exception {
+        Activity main = login("13800138000", "abc123");
+        main.findViewById(R.id.rb_main_me).performClick();
+        tap(main, "设置");
+        Activity settings = next();
+        tap(settings, "修改密码");
+        Activity change = next();
+        type(change, R.id.settings_input_original_passwd, "abc123");
+        type(change, R.id.settings_input_new_passwd, "next2026");
+        type(change, R.id.settings_input_repeat_passwd, "next2026");
+        change.findViewById(R.id.submit_change_passwd).performClick();
+        waitFor("the new password", () -> "next2026".equals(password(10001)));
+        settings.findViewById(R.id.btn_out).performClick();
+        settle(300);
+        View ok = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            ok = shown.findViewById(R.id.dialog_yes_or_no_ok) != null ? shown.findViewById(R.id.dialog_yes_or_no_ok) : ok;
+        }
+        assertNotNull(ok);
+        ok.performClick();
+        assertTrue(next() instanceof SmLoginAct);
+        assertTrue(CacheUtils.getString(RuntimeEnvironment.getApplication(), "upass").isEmpty());
+    }
+
+    @Test
+    public void feedbackIsStoredAndAnEmptyOneRefused() {
+        Activity main = login("13800138000", "abc123");
+        main.findViewById(R.id.rb_main_me).performClick();
+        tap(main, "意见反馈");
+        Activity feedback = next();
+        feedback.findViewById(R.id.btn_right).performClick();
+        assertEquals(feedback.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
+        type(feedback, R.id.feed_back_content, "希望增加请假统计");
+        feedback.findViewById(R.id.btn_right).performClick();
+        waitFor("the screen to close", feedback::isFinishing);
+        assertEquals(feedback.getString(R.string.feedback_suc), ShadowToast.getTextOfLatestToast());
+        assertEquals("希望增加请假统计", server.store().rows("feedback").get(0).get("content").getAsString());
+    }
+
+    @Test
+    public void settingsOpenedAgainShowTheirRowsOnce() throws Exception {
+        Activity main = login("13800138000", "abc123");
+        main.findViewById(R.id.rb_main_me).performClick();
+        tap(main, "设置");
+        next().finish();
+        Thread.sleep(1100);
+        tap(main, "设置");
+        Activity settings = next();
+        assertEquals(1, texts(settings).split("修改密码", -1).length - 1);
     }
 }

@@ -124,8 +124,13 @@ public abstract class JobTestBase {
 
     /** The visible view showing exactly this text, or null. */
     protected static View findText(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The visible view under root showing exactly this text, or null. */
+    protected static View findText(View root, String text) {
         List<View> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), text, found, null);
+        collect(root, text, found, null);
         return found.isEmpty() ? null : found.get(0);
     }
 
@@ -164,7 +169,13 @@ public abstract class JobTestBase {
 
     /** Taps the visible view with this text (or the nearest clickable parent of it). */
     protected static void tap(Activity activity, String text) {
-        View view = waitForText(activity, text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the visible view under root (a screen's or a dialog's) with this text, or its clickable parent. */
+    protected static void tap(View root, String text) {
+        waitFor("\"" + text + "\"", () -> findText(root, text) != null);
+        View view = findText(root, text);
         assertNotNull(text, view);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();

@@ -77,8 +77,8 @@ public class FragmentSingleAct extends BaseFragAct {
 			if(fragmentClass == null) {
 				return;
 			}
-			// Cache key is the class name plus "_fragment", so every launch with the same class
-			// reuses the same cached fragment instance.
+			// Cache key is the class name plus "_fragment"; kept with validity 0, so every launch
+			// gets a new fragment instance.
 			String key = fragmentClass.getName() + "_fragment";
 			fragment = (Fragment) MemoryCache.getInstance().get(key);
 			if(fragment == null) {

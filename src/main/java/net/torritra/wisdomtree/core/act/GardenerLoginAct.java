@@ -693,6 +693,7 @@ public abstract class GardenerLoginAct extends BaseFragAct {
                 }
 
                 Toast.makeText(GardenerLoginAct.this, getString(R.string.secret_key_request_success), Toast.LENGTH_SHORT).show();
+                CacheUtils.secretKeyCache = "";
                 CacheUtils.cacheString(context, "secret_key", result.key_code);
             }
 

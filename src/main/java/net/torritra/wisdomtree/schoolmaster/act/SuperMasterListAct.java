@@ -281,7 +281,7 @@ public class SuperMasterListAct extends BaseFragAct implements View.OnClickListe
                     WYHelper.getInstance().logout2(mContext);
                     WYHelper.getInstance().login3(result.user_id);
 
-                    LogoutManager.getInstance().logout(mContext);
+                    LogoutManager.getInstance().sendLogoutBroadcast(mContext);
                     Intent in = new Intent(mContext, SmMainActivity.class);
                     in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(in);
@@ -330,7 +330,7 @@ public class SuperMasterListAct extends BaseFragAct implements View.OnClickListe
                     WYHelper.getInstance().logout2(mContext);
                     WYHelper.getInstance().login3(result.user_id);
 
-                    LogoutManager.getInstance().logout(mContext);
+                    LogoutManager.getInstance().sendLogoutBroadcast(mContext);
                     Intent in = new Intent(mContext, SmMainActivity.class);
                     in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(in);
