@@ -1,7 +1,25 @@
 package net.torritra.wisdomtree.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
 /**
  * The stand-in backend's requests for the work-state board, its menu edit and search, and the 发现 tab.
+ * Menu and card catalogues, each head's favourites and card settings, and the records the card figures
+ * are counted from (punches, tuition bills and payments, buses and their rides, activity, parent
+ * accounts, enrolment visits, weather) are tables of the store.
  */
 class WorkStateHandler {
 
@@ -12,5 +30,434 @@ class WorkStateHandler {
     }
 
     void register(Router router) {
+        router.on("workbench/v1/menu/list", call -> Reply.data(menuData(call)));
+        router.on("workbench/v1/menu/modify", this::modifyMenu);
+        router.on("workbench/v1/cardMng/list", call -> Reply.data(cardData(call)));
+        router.on("workbench/v1/cardMng/modify", this::modifyCard);
+        router.on("workbench/v1/card/weatcher", this::weather);
+        router.on("workbench/v1/card/childAttendance", this::childAttendance);
+        router.on("workbench/v1/card/teacherAttendance", this::teacherAttendance);
+        router.on("workbench/v1/card/schoolFee", this::schoolFee);
+        router.on("attendance/api/app/schoolbus/status", this::busStatus);
+        router.on("workbench/v1/card/classRank", this::classRank);
+        router.on("workbench/v1/card/teacherRank", this::teacherRank);
+        router.on("workbench/v1/card/schoolAssess", this::schoolAssess);
+        router.on("workbench/v1/card/enrolPromote", call -> {
+            List<JsonObject> visits = store.where("enrol_visits", "school_id", call.schoolId());
+            JsonObject data = new JsonObject();
+            data.addProperty("visitNum", visits.size());
+            data.addProperty("enrollNum", count(visits, "enrolled"));
+            return Reply.data(data);
+        });
+        // the board's ad slot: no ad campaigns are kept here, so there is none to show
+        router.on("service/v2/main_set/ads_play/play_list", call -> Reply.data(new JsonArray()));
+        router.on("service/v2/circle/paradise_list/MySchool", this::paradise);
+    }
+
+    // ---- menu ----
+
+    private JsonObject settings() {
+        List<JsonObject> rows = store.rows("workstate_settings");
+        return rows.isEmpty() ? new JsonObject() : rows.get(0);
+    }
+
+    /** The head's favourite menu ids in order: the saved ones, else the catalogue's defaults. */
+    private List<String> favoriteIds(Call call) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject row : store.where("menu_favorites", "user_id", call.userId())) {
+            if (row.get("school_id").getAsInt() == call.schoolId()) {
+                for (String id : row.get("menuIds").getAsString().split(",")) {
+                    if (store.find("workstate_menus", "menuId", id) != null) {
+                        ids.add(id);
+                    }
+                }
+                return ids;
+            }
+        }
+        List<JsonObject> defaults = new ArrayList<>();
+        for (JsonObject menu : store.rows("workstate_menus")) {
+            if (menu.get("default_order").getAsInt() > 0) {
+                defaults.add(menu);
+            }
+        }
+        defaults.sort(Comparator.comparingInt(m -> m.get("default_order").getAsInt()));
+        for (JsonObject menu : defaults) {
+            ids.add(menu.get("menuId").getAsString());
+        }
+        return ids;
+    }
+
+    private JsonObject menuItem(Call call, JsonObject menu) {
+        JsonObject item = new JsonObject();
+        for (String field : new String[]{"menuId", "menuCode", "menuType", "title", "icon", "isNew", "displayNew", "showNew"}) {
+            item.add(field, menu.get(field));
+        }
+        String url = menu.get("url").getAsString();
+        item.addProperty("url", url.isEmpty() || url.startsWith("http") ? url : store.baseUrl + url);
+        item.addProperty("point", "");
+        // the badge number: the school's open to-dos of that menu
+        int number = 0;
+        for (JsonObject todo : store.where("menu_todos", "school_id", call.schoolId())) {
+            if (todo.get("menuCode").getAsString().equals(menu.get("menuCode").getAsString())) {
+                number++;
+            }
+        }
+        item.addProperty("number", number);
+        return item;
+    }
+
+    private JsonObject menuData(Call call) {
+        List<String> favorites = favoriteIds(call);
+        JsonArray favoriteList = new JsonArray();
+        for (String id : favorites) {
+            favoriteList.add(menuItem(call, store.find("workstate_menus", "menuId", id)));
+        }
+        JsonArray unFavoriteList = new JsonArray();
+        for (JsonObject menu : store.rows("workstate_menus")) {
+            if (!favorites.contains(menu.get("menuId").getAsString())) {
+                unFavoriteList.add(menuItem(call, menu));
+            }
+        }
+        JsonObject settings = settings();
+        JsonObject data = new JsonObject();
+        data.add("maxFavoriteNum", settings.get("maxFavoriteNum"));
+        data.add("favoriteList", favoriteList);
+        data.add("unFavoriteList", unFavoriteList);
+        data.add("moreTitle", settings.get("moreTitle"));
+        data.add("moreIcon", settings.get("moreIcon"));
+        data.addProperty("useSkin", 0);
+        data.add("skinList", new JsonArray());
+        return data;
+    }
+
+    private Object modifyMenu(Call call) {
+        Set<String> seen = new HashSet<>();
+        for (String id : call.str("menuIds").split(",")) {
+            if (store.find("workstate_menus", "menuId", id) == null || !seen.add(id)) {
+                return Reply.fail("菜单不存在或已下线");
+            }
+        }
+        synchronized (store) {
+            for (JsonObject row : store.where("menu_favorites", "user_id", call.userId())) {
+                if (row.get("school_id").getAsInt() == call.schoolId()) {
+                    row.addProperty("menuIds", call.str("menuIds"));
+                    return Reply.ok();
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("user_id", call.userId());
+            row.addProperty("school_id", call.schoolId());
+            row.addProperty("menuIds", call.str("menuIds"));
+            store.insert("menu_favorites", row);
+        }
+        return Reply.ok();
+    }
+
+    // ---- cards ----
+
+    /** The head's setting of one card (hidden, top), or null. */
+    private JsonObject cardSetting(Call call, int cardId) {
+        for (JsonObject row : store.where("card_settings", "user_id", call.userId())) {
+            if (row.get("school_id").getAsInt() == call.schoolId() && row.get("cardId").getAsInt() == cardId) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject cardData(Call call) {
+        List<JsonObject> shown = new ArrayList<>();
+        List<JsonObject> hidden = new ArrayList<>();
+        for (JsonObject card : store.rows("workstate_cards")) {
+            JsonObject setting = cardSetting(call, card.get("cardId").getAsInt());
+            JsonObject entity = new JsonObject();
+            for (String field : new String[]{"cardId", "cardCode", "menuType", "title", "icon", "url", "orderNum"}) {
+                entity.add(field, card.get(field));
+            }
+            entity.addProperty("cardType", 1);
+            int top = setting == null ? 0 : setting.get("top").getAsInt();
+            entity.addProperty("isTop", top > 0 ? 1 : 0);
+            entity.addProperty("_top", top);
+            (setting != null && setting.get("hidden").getAsBoolean() ? hidden : shown).add(entity);
+        }
+        // the cards set on top first, the latest first; then by their order
+        shown.sort(Comparator.comparingInt((JsonObject c) -> -c.get("_top").getAsInt())
+                .thenComparingInt(c -> c.get("orderNum").getAsInt()));
+        hidden.sort(Comparator.comparingInt(c -> c.get("orderNum").getAsInt()));
+        JsonObject data = new JsonObject();
+        data.add("showList", plain(shown));
+        data.add("hiddenList", plain(hidden));
+        return data;
+    }
+
+    private static JsonArray plain(List<JsonObject> cards) {
+        JsonArray array = new JsonArray();
+        for (JsonObject card : cards) {
+            card.remove("_top");
+            array.add(card);
+        }
+        return array;
+    }
+
+    private Object modifyCard(Call call) {
+        int cardId = (int) call.num("cardId");
+        long opType = call.num("opType");
+        if (store.find("workstate_cards", "cardId", cardId) == null || opType < 1 || opType > 3) {
+            return Reply.fail("卡片不存在");
+        }
+        synchronized (store) {
+            JsonObject setting = cardSetting(call, cardId);
+            if (setting == null) {
+                setting = new JsonObject();
+                setting.addProperty("user_id", call.userId());
+                setting.addProperty("school_id", call.schoolId());
+                setting.addProperty("cardId", cardId);
+                store.insert("card_settings", setting);
+            }
+            // 1 置顶 (on top, shown), 2 不看此类 (hidden), 3 恢复 (shown again, in its order)
+            setting.addProperty("top", opType == 1 ? store.nextId("card_settings", "top") : 0);
+            setting.addProperty("hidden", opType == 2);
+        }
+        return Reply.ok();
+    }
+
+    // ---- card figures ----
+
+    private static int count(List<JsonObject> rows, String flag) {
+        int n = 0;
+        for (JsonObject row : rows) {
+            if (row.has(flag) && row.get(flag).getAsInt() > 0) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** A percentage with at most one decimal, e.g. "66.7" or "50". */
+    private static String percent(int part, int whole) {
+        double rate = whole == 0 ? 0 : Math.round(part * 1000.0 / whole) / 10.0;
+        return rate == Math.floor(rate) ? String.valueOf((long) rate) : String.valueOf(rate);
+    }
+
+    private static String money(double amount) {
+        return String.format(Locale.US, "%.2f", amount);
+    }
+
+    /** Today's punches of the school for one kind ("child" or "teacher"). */
+    private List<JsonObject> todaysPunches(Call call, String kind) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject punch : store.where("punches", "school_id", call.schoolId())) {
+            if (kind.equals(punch.get("kind").getAsString()) && Store.date(0).equals(punch.get("date").getAsString())) {
+                rows.add(punch);
+            }
+        }
+        return rows;
+    }
+
+    private static Set<String> people(List<JsonObject> punches) {
+        Set<String> ids = new HashSet<>();
+        for (JsonObject punch : punches) {
+            ids.add(punch.get("person_id").getAsString());
+        }
+        return ids;
+    }
+
+    private Object childAttendance(Call call) {
+        int children = store.where("children", "school_id", call.schoolId()).size();
+        int present = people(todaysPunches(call, "child")).size();
+        JsonObject data = new JsonObject();
+        data.addProperty("childNum", children);
+        data.addProperty("attendanceNum", present);
+        data.addProperty("attendanceRate", percent(present, children));
+        return Reply.data(data);
+    }
+
+    private Object teacherAttendance(Call call) {
+        int teachers = store.where("teachers", "school_id", call.schoolId()).size();
+        List<JsonObject> punches = todaysPunches(call, "teacher");
+        int present = people(punches).size();
+        Set<String> lateEarly = new HashSet<>();
+        for (JsonObject punch : punches) {
+            if (punch.get("late_early").getAsInt() > 0) {
+                lateEarly.add(punch.get("person_id").getAsString());
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("teacherNum", teachers);
+        data.addProperty("attendanceNum", present);
+        data.addProperty("lateEarlyNum", lateEarly.size());
+        data.addProperty("attendanceRate", percent(present, teachers));
+        return Reply.data(data);
+    }
+
+    private Object schoolFee(Call call) {
+        String today = Store.date(0);
+        String month = today.substring(0, 7);
+        double todayMoney = 0;
+        double monthMoney = 0;
+        Map<String, Double> paid = new LinkedHashMap<>();
+        for (JsonObject payment : store.where("tuition_payments", "school_id", call.schoolId())) {
+            double amount = payment.get("amount").getAsDouble();
+            String date = payment.get("date").getAsString();
+            todayMoney += today.equals(date) ? amount : 0;
+            monthMoney += date.startsWith(month) ? amount : 0;
+            paid.merge(payment.get("bill_id").getAsString(), amount, Double::sum);
+        }
+        double owed = 0;
+        Set<String> owing = new HashSet<>();
+        for (JsonObject bill : store.where("tuition_bills", "school_id", call.schoolId())) {
+            double left = bill.get("amount").getAsDouble() - paid.getOrDefault(bill.get("bill_id").getAsString(), 0.0);
+            if (left > 0.005) {
+                owed += left;
+                owing.add(bill.get("child_id").getAsString());
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("todayMoney", money(todayMoney));
+        data.addProperty("monthMoney", money(monthMoney));
+        data.addProperty("owedMoney", money(owed));
+        data.addProperty("owedNumber", owing.size());
+        return Reply.data(data);
+    }
+
+    private Object busStatus(Call call) {
+        String today = Store.date(0);
+        int onTime = 0;
+        for (JsonObject trip : store.where("bus_trips", "school_id", call.schoolId())) {
+            if (today.equals(trip.get("date").getAsString()) && trip.get("in_time").getAsInt() > 0) {
+                onTime++;
+            }
+        }
+        // each child's latest ride record of today says whether it is on or off the bus
+        Map<String, JsonObject> latest = new TreeMap<>();
+        for (JsonObject ride : store.where("bus_records", "school_id", call.schoolId())) {
+            String child = ride.get("child_id").getAsString();
+            if (today.equals(ride.get("date").getAsString())
+                    && (!latest.containsKey(child) || latest.get(child).get("time").getAsString().compareTo(ride.get("time").getAsString()) < 0)) {
+                latest.put(child, ride);
+            }
+        }
+        int on = 0;
+        for (JsonObject ride : latest.values()) {
+            on += "on".equals(ride.get("status").getAsString()) ? 1 : 0;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalBus", store.where("buses", "school_id", call.schoolId()).size());
+        data.addProperty("inTimeBus", onTime);
+        data.addProperty("onBusChild", on);
+        data.addProperty("offBusChild", latest.size() - on);
+        return Reply.data(data);
+    }
+
+    /** The school's activity records of the last 30 days. */
+    private List<JsonObject> recentActivity(Call call) {
+        String since = Store.date(-29);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : store.where("activity_records", "school_id", call.schoolId())) {
+            if (row.get("date").getAsString().compareTo(since) >= 0) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private static List<Map.Entry<JsonObject, Integer>> ranked(List<JsonObject> subjects, String idField, List<JsonObject> activity) {
+        Map<JsonObject, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject subject : subjects) {
+            int n = 0;
+            for (JsonObject row : activity) {
+                n += row.get(idField).getAsString().equals(subject.get(idField).getAsString()) ? 1 : 0;
+            }
+            counts.put(subject, n);
+        }
+        List<Map.Entry<JsonObject, Integer>> list = new ArrayList<>(counts.entrySet());
+        list.sort((a, b) -> b.getValue() - a.getValue());
+        return list;
+    }
+
+    private Object classRank(Call call) {
+        JsonArray classList = new JsonArray();
+        for (Map.Entry<JsonObject, Integer> e : ranked(store.where("classes", "school_id", call.schoolId()), "class_id", recentActivity(call))) {
+            JsonObject item = new JsonObject();
+            item.add("className", e.getKey().get("class_name"));
+            item.addProperty("num", e.getValue());
+            classList.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("classList", classList);
+        return Reply.data(data);
+    }
+
+    private Object teacherRank(Call call) {
+        JsonArray teacherList = new JsonArray();
+        for (Map.Entry<JsonObject, Integer> e : ranked(store.where("teachers", "school_id", call.schoolId()), "teacher_id", recentActivity(call))) {
+            JsonObject item = new JsonObject();
+            item.add("name", e.getKey().get("name"));
+            item.addProperty("headImg", e.getKey().has("head") ? e.getKey().get("head").getAsString() : "");
+            item.addProperty("activeness", e.getValue());
+            teacherList.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("teacherList", teacherList);
+        return Reply.data(data);
+    }
+
+    /** Parents' app use: installed accounts, active ones (a login in the last 7 days), install rate. */
+    private Object schoolAssess(Call call) {
+        int children = store.where("children", "school_id", call.schoolId()).size();
+        String since = Store.date(-6);
+        int installed = 0;
+        int active = 0;
+        for (JsonObject account : store.where("parent_accounts", "school_id", call.schoolId())) {
+            if (account.get("installed").getAsInt() > 0) {
+                installed++;
+                active += account.get("last_login").getAsString().compareTo(since) >= 0 ? 1 : 0;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("activeNum", String.valueOf(active));
+        data.addProperty("inactiveNum", String.valueOf(children - active));
+        data.addProperty("installRate", percent(installed, children));
+        return Reply.data(data);
+    }
+
+    private Object weather(Call call) {
+        JsonObject weather = store.find("weather", "city", call.str("city"));
+        if (weather == null) {
+            return Reply.fail("暂无该城市的天气");
+        }
+        Calendar now = Calendar.getInstance();
+        int hour = now.get(Calendar.HOUR_OF_DAY);
+        JsonObject data = new JsonObject();
+        data.addProperty("welcome", hour >= 5 && hour < 10 ? "早上好" : hour < 12 && hour >= 10 ? "上午好" : hour >= 12 && hour < 18 ? "下午好" : "晚上好");
+        data.addProperty("currDate", new SimpleDateFormat("yyyy年M月d日", Locale.CHINA).format(now.getTime()));
+        data.addProperty("week", new String[]{"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"}[now.get(Calendar.DAY_OF_WEEK) - 1]);
+        data.add("weather", weather.get("weather"));
+        data.add("temperature", weather.get("temperature"));
+        data.add("icon", weather.get("icon"));
+        return Reply.data(data);
+    }
+
+    // ---- 发现 ----
+
+    /** The 发现 rows for the school (school_id 0: every school), one inner list per group. */
+    private Object paradise(Call call) {
+        Map<Integer, JsonArray> groups = new TreeMap<>();
+        for (JsonObject row : store.rows("paradise_rows")) {
+            int school = row.get("school_id").getAsInt();
+            if (school == 0 || school == call.schoolId()) {
+                JsonObject item = row.deepCopy();
+                item.remove("group");
+                item.remove("school_id");
+                String url = item.get("url").getAsString();
+                item.addProperty("url", url.isEmpty() || url.startsWith("http") ? url : store.baseUrl + url);
+                groups.computeIfAbsent(row.get("group").getAsInt(), g -> new JsonArray()).add(item);
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (JsonArray group : groups.values()) {
+            data.add(group);
+        }
+        return Reply.data(data);
     }
 }

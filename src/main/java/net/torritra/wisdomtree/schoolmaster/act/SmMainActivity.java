@@ -5,12 +5,15 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.torritra.wisdomtreebroomall.R;
 
 import net.torritra.wisdomtree.core.base.BaseFragAct;
+import net.torritra.wisdomtree.core.utils.CallbackRegistry;
 import net.torritra.wisdomtree.schoolmaster.circle.SmClassCircleFrg;
 import net.torritra.wisdomtree.schoolmaster.frg.OverrideSessionFrg;
 import net.torritra.wisdomtree.schoolmaster.frg.SMParadiseFrg;
@@ -20,7 +23,7 @@ import net.torritra.wisdomtree.schoolmaster.workstate.frg.WorkStateFrg;
 /**
  * 园长版主页：园务、消息、班级圈、发现、我 五个标签
  */
-public class SmMainActivity extends BaseFragAct implements RadioGroup.OnCheckedChangeListener {
+public class SmMainActivity extends BaseFragAct implements RadioGroup.OnCheckedChangeListener, CallbackRegistry.ResultCallback {
     // jump_where 的取值，与标签顺序一致
     private static final String[] JUMP_TABS = {"jump_main_yw", "jump_main_xx", "jump_main_bjq", "jump_main_fx", "jump_main_w"};
     private static final int[] TAB_IDS = {R.id.rb_main_work, R.id.rb_main_msg, R.id.rb_main_circle, R.id.rb_main_discover, R.id.rb_main_me};
@@ -43,7 +46,28 @@ public class SmMainActivity extends BaseFragAct implements RadioGroup.OnCheckedC
         super.onCreate(savedInstanceState);
         tabGroup = (RadioGroup) findViewById(R.id.rg_main_tabs);
         tabGroup.setOnCheckedChangeListener(this);
+        CallbackRegistry.getInstance().setMainCallback(this);
         showTab(tabOf(getIntent()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (CallbackRegistry.getInstance().getMainCallback() == this) {
+            CallbackRegistry.getInstance().removeCallback("main");
+        }
+    }
+
+    // 各标签页报来的角标数：1 园务，6 发现，4 我；数量为0时不显示
+    @Override
+    public void onResult2(int type, Object count) {
+        int badgeId = type == 1 ? R.id.tv_main_badge_work : type == 6 ? R.id.tv_main_badge_discover : type == 4 ? R.id.tv_main_badge_me : 0;
+        if (badgeId == 0 || !(count instanceof Integer)) {
+            return;
+        }
+        TextView badge = (TextView) findViewById(badgeId);
+        badge.setText(String.valueOf(count));
+        badge.setVisibility((Integer) count > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -218,8 +218,7 @@ public class WorkStateEditFrg extends BaseFrg implements AdapterView.OnItemClick
                             @Override
                             public void onSuccess(WorkStateMenuEditResult result) throws Exception {
                                 // The cache is written only after the server accepts the edit. On
-                                // error the loading frame stays as it is and the screen stays
-                                // open.
+                                // error the loading frame is dismissed and the screen stays open.
                                 CacheUtils.saveCache(mContext, WorkStateCacheKeys.functionCacheKey(), menuData);
                                 getActivity().setResult(Activity.RESULT_OK);
                                 getActivity().finish();
@@ -227,6 +226,7 @@ public class WorkStateEditFrg extends BaseFrg implements AdapterView.OnItemClick
 
                             @Override
                             public void onError(int errorCode, Object error) {
+                                dismissLoadingFrame();
                             }
 
                         });

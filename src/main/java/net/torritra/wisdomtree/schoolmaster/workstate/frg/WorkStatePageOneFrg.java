@@ -813,10 +813,10 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
         // deep copy. The clicked item's flags must therefore be reset here too, so that the value
         // onPause writes to cache no longer shows the badge. Only indices inside favoriteList are
         // touched; the "更多" item lies beyond it.
-        if (position < ListUtils.size(menuData.favoriteList) && menuData.favoriteList.get(position).isNew != 0) {
+        if (position < ListUtils.size(menuData.favoriteList)) {
             menuData.favoriteList.get(position).isNew = 0;
             menuData.favoriteList.get(position).number = 0;
-            menuData.favoriteList.get(position).isNew = 0;
+            menuData.favoriteList.get(position).displayNew = 0;
 
         }
 
@@ -958,8 +958,8 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
                 public void onLocated(AMapLocation aMapLocation) {
                     if (!LocationFetcher.isInvalid(aMapLocation) && aMapLocation.getErrorCode() == 0) {
                         SaveLocationInfo saveLocationInfo = new SaveLocationInfo();
-                        saveLocationInfo.lng = aMapLocation.getLatitude() + "";
-                        saveLocationInfo.lat = aMapLocation.getLongitude() + "";
+                        saveLocationInfo.lng = aMapLocation.getLongitude() + "";
+                        saveLocationInfo.lat = aMapLocation.getLatitude() + "";
                         saveLocationInfo.privince = aMapLocation.getProvince();
                         saveLocationInfo.city = aMapLocation.getCity();
                         saveLocationInfo.area = aMapLocation.getDistrict();

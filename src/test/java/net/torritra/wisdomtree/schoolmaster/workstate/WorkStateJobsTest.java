@@ -1,0 +1,277 @@
+package net.torritra.wisdomtree.schoolmaster.workstate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.torritra.wisdomtreebroomall.R;
+
+import net.torritra.utils.MemoryCache;
+import net.torritra.wisdomtree.core.act.FragmentSingleAct;
+import net.torritra.wisdomtree.core.attendance.vehicle.SchoolBusChangeListAct;
+import net.torritra.wisdomtree.core.bean.SaveLocationInfo;
+import net.torritra.wisdomtree.net.security.CacheUtils;
+import net.torritra.wisdomtree.schoolmaster.act.SmMainActivity;
+import net.torritra.wisdomtree.schoolmaster.workstate.bean.WorkStateCardListResult;
+import net.torritra.wisdomtree.schoolmaster.workstate.bean.WorkStateMenuListResult;
+import net.torritra.wisdomtree.schoolmaster.workstate.frg.WorkStateEditFrg;
+import net.torritra.wisdomtree.schoolmaster.workstate.frg.WorkStateFrg;
+import net.torritra.wisdomtree.schoolmaster.workstate.frg.WorkStatePageOneFrg;
+import net.torritra.wisdomtree.schoolmaster.workstate.ui.WorkStateCacheKeys;
+import net.torritra.wisdomtree.server.JobTestBase;
+import net.torritra.wisdomtree.server.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.shadows.ShadowToast;
+
+/** The work-state board, its card menu, the menu edit and search, and the 发现 tab, against the stand-in. */
+@Config(qualifiers = "w360dp-h2400dp")
+public class WorkStateJobsTest extends JobTestBase {
+
+    @Before
+    public void freshScreens() {
+        // FragmentSingleAct keeps its fragments for the process: each test opens them anew
+        for (String name : new String[]{"WorkStateAllFrg", "WorkStateEditFrg", "WorkStateSearchFrg"}) {
+            MemoryCache.getInstance().remove("net.torritra.wisdomtree.schoolmaster.workstate.frg." + name + "_fragment");
+        }
+    }
+
+    @Test
+    public void boardShowsTheMenuAndCardsCountedFromTheRecordsAndRefreshes() {
+        Activity main = loginWithCity();
+        waitFor("the figures", () -> "66.7%".equals(cardText(main, "幼儿出勤", R.id.tv_attendance_rate))
+                && "2500.00".equals(cardText(main, "收费情况", R.id.tv_owed_money))
+                && "3".equals(cardText(main, "校车情况", R.id.tv_totalBus))
+                && "陈静".equals(cardText(main, "老师活跃度", R.id.tv_name_01))
+                && "12℃~20℃  晴".equals(cardText(main, "今日天气", R.id.tv_desc)));
+        assertEquals("阳光幼儿园", text(main, R.id.tv_kindergarten_name));
+        assertEquals("2人", cardText(main, "幼儿出勤", R.id.tv_not_punch));
+        assertEquals("50%", cardText(main, "教工出勤", R.id.tv_attendance_rate));
+        assertEquals("1人", cardText(main, "教工出勤", R.id.tv_latearly_num));
+        assertEquals("2100.00", cardText(main, "收费情况", R.id.tv_today_money));
+        assertEquals("3", cardText(main, "收费情况", R.id.tv_owed_number));
+        assertEquals("1", cardText(main, "校车情况", R.id.tv_inTimeBus));
+        assertEquals("3人", cardText(main, "校车情况", R.id.tv_onBusChild));
+        assertEquals("2人", cardText(main, "校车情况", R.id.tv_offBusChild));
+        assertEquals("活跃度：3", cardText(main, "老师活跃度", R.id.tv_active_01));
+        assertEquals("活跃人数：3", cardText(main, "家长使用情况", R.id.tv_active_num));
+        assertNull("the hidden card is on page two", card(main, "招生推广"));
+        // the grid: the default favourites, 更多, 园长信箱's two open letters; the tab counts the three badged menus
+        for (String title : new String[]{"通知公告", "园长信箱", "本周食谱", "幼儿考勤", "更多"}) {
+            waitForText(main, title);
+        }
+        assertEquals("2", ((TextView) ((View) findText(main, "园长信箱").getParent()).findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("3", text(main, R.id.tv_main_badge_work));
+
+        JsonObject punch = new JsonObject();
+        punch.addProperty("school_id", 1001);
+        punch.addProperty("kind", "child");
+        punch.addProperty("person_id", 4003);
+        punch.addProperty("date", Store.date(0));
+        punch.addProperty("time", "09:00");
+        punch.addProperty("late_early", 1);
+        server.store().insert("punches", punch);
+        pageOne(main).onHeaderRefresh(null);
+        waitFor("the refreshed rate", () -> "83.3%".equals(cardText(main, "幼儿出勤", R.id.tv_attendance_rate)));
+    }
+
+    @Test
+    public void cardMenuTopHideAndRecoverChangeTheStoredList() throws Exception {
+        Activity main = loginWithCity();
+        waitFor("the cards", () -> card(main, "校车情况") != null && card(main, "收费情况") != null);
+        cardMenu(main, "校车情况", R.id.menu_top);
+        waitFor("the stored top", () -> setting(5) != null && setting(5).get("top").getAsInt() > 0);
+        Thread.sleep(1100);
+        cardMenu(main, "收费情况", R.id.menu_nosee);
+        waitFor("the stored hiding", () -> setting(4) != null && setting(4).get("hidden").getAsBoolean());
+        assertNull(card(main, "收费情况"));
+
+        // page two: the cards not looked at, 招生推广 hidden before; 恢复 brings it back
+        ListView hiddenList = (ListView) main.findViewById(R.id.second).findViewById(R.id.listView);
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof WorkStateFrg) {
+                ((WorkStateFrg) f).togglePages();
+            }
+        }
+        waitFor("the hidden cards", () -> rowTitled(hiddenList, "招生推广") != null && rowTitled(hiddenList, "收费情况") != null);
+        rowTitled(hiddenList, "招生推广").findViewById(R.id.tv_recover_opt).performClick();
+        waitFor("the stored recovery", () -> !setting(9).get("hidden").getAsBoolean());
+
+        // the next card list comes in the stored order: 校车情况 first
+        pageOne(main).onHeaderRefresh(null);
+        ListView list = (ListView) pageOne(main).getView().findViewById(R.id.listView);
+        waitFor("the stored order", () -> "校车情况".equals(((WorkStateCardListResult.CardEntity) list.getItemAtPosition(1)).title)
+                && card(main, "收费情况") == null);
+    }
+
+    @Test
+    public void menuEditSavesTheFavouritesAndTheBoardShowsThemAfterARestart() {
+        Activity edit = openEdit();
+        AdapterView<?> home = (AdapterView<?>) edit.findViewById(R.id.dgv_home);
+        AdapterView<?> other = (AdapterView<?>) edit.findViewById(R.id.gv_other);
+        home.performItemClick(null, 2, 2);          // 本周食谱 out
+        other.performItemClick(null, 0, 0);         // 校车管理 in
+        tap(edit, "完成");
+        waitFor("the stored favourites", () -> server.store().find("menu_favorites", "user_id", 10001) != null);
+        assertEquals("101,102,104,105", server.store().find("menu_favorites", "user_id", 10001).get("menuIds").getAsString());
+        waitFor("the edit screen to close", edit::isFinishing);
+
+        CacheUtils.remove(RuntimeEnvironment.getApplication(), WorkStateCacheKeys.functionCacheKey());
+        Activity restarted = Robolectric.buildActivity(SmMainActivity.class).setup().get();
+        waitForText(restarted, "校车管理");
+        assertNull(findText(restarted, "本周食谱"));
+    }
+
+    @Test
+    public void menuEditRefusesBeyondItsLimitsAndAFailedSaveTakesTheDialogDown() throws Exception {
+        Activity edit = openEdit();
+        AdapterView<?> home = (AdapterView<?>) edit.findViewById(R.id.dgv_home);
+        AdapterView<?> other = (AdapterView<?>) edit.findViewById(R.id.gv_other);
+        home.performItemClick(null, 3, 3);
+        home.performItemClick(null, 0, 0);          // three left: refused
+        assertEquals("确定删除这张卡片吗？", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, home.getCount());
+        for (int i = 0; i < 3; i++) {
+            other.performItemClick(null, 0, 0);
+        }
+        other.performItemClick(null, 0, 0);         // six, the server's maximum: refused
+        assertEquals("添加卡片", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, home.getCount());
+
+        // a favourite the server has since taken off: the save is refused, the dialog goes, the screen stays
+        server.store().delete("workstate_menus", "menuId", "105");
+        tap(edit, "完成");
+        Fragment loading = ((FragmentActivity) edit).getSupportFragmentManager().findFragmentByTag("loading");
+        assertTrue(loading != null && loading.isAdded());
+        waitFor("the dialog to go", () -> !loading.isAdded());
+        assertFalse(edit.isFinishing());
+        assertNull(server.store().find("menu_favorites", "user_id", 10001));
+    }
+
+    @Test
+    public void searchFindsAMenuByItsTitleAndOpensIt() {
+        Activity main = loginWithCity();
+        waitForText(main, "园长信箱");
+        main.findViewById(R.id.iv_search).performClick();
+        Activity search = next();
+        TextView input = (TextView) search.findViewById(R.id.et_search);
+        input.setText("没有的");
+        settle(100);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.no_content_show).getVisibility());
+        input.setText("校车");
+        settle(100);
+        assertEquals(View.GONE, search.findViewById(R.id.no_content_show).getVisibility());
+        AdapterView<?> grid = (AdapterView<?>) search.findViewById(R.id.gv);
+        assertEquals(1, grid.getCount());
+        tap(search, "校车管理");
+        assertTrue(next() instanceof SchoolBusChangeListAct);
+    }
+
+    @Test
+    public void aTappedMenuBadgeStaysClearedInTheSavedMenu() {
+        Activity main = loginWithCity();
+        waitFor("the tab count", () -> "3".equals(text(main, R.id.tv_main_badge_work)));
+        tap(main, "园长信箱");
+        assertEquals("2", text(main, R.id.tv_main_badge_work));
+        pageOne(main).onPause();
+        WorkStateMenuListResult.WorkStateMenuData saved = CacheUtils.getCache(main, WorkStateCacheKeys.functionCacheKey(),
+                WorkStateMenuListResult.WorkStateMenuData.class);
+        assertEquals(0, saved.favoriteList.get(1).number);
+    }
+
+    @Test
+    public void discoverTabShowsItsRowsFromTheStore() {
+        Activity main = loginWithCity();
+        main.findViewById(R.id.rb_main_discover).performClick();
+        waitForText(main, "园长课堂");
+        for (String title : new String[]{"育儿知识", "我的收藏", "幼教资讯", "每周更新"}) {
+            waitForText(main, title);
+        }
+        assertEquals("2", text(main, R.id.tv_main_badge_discover));
+    }
+
+    // ---- helpers ----
+
+    /** Logs in with a city cached (no location fix is had here), so the weather card shows. */
+    private static Activity loginWithCity() {
+        SaveLocationInfo location = new SaveLocationInfo();
+        location.city = "杭州市";
+        location.savetime = System.currentTimeMillis();
+        CacheUtils.saveCache(RuntimeEnvironment.getApplication(), "location_info", location);
+        return login("13800138000", "abc123");
+    }
+
+    /** From the board: 更多, then 编辑. */
+    private static Activity openEdit() {
+        Activity main = loginWithCity();
+        tap(main, "更多");
+        Activity all = next();
+        waitForText(all, "幼儿考勤");
+        tap(all, "编辑");
+        Activity edit = next();
+        assertTrue(edit instanceof FragmentSingleAct
+                && ((FragmentActivity) edit).getSupportFragmentManager().findFragmentById(R.id.root_layout) instanceof WorkStateEditFrg);
+        waitFor("the favourites", () -> ((AdapterView<?>) edit.findViewById(R.id.dgv_home)).getCount() == 4);
+        return edit;
+    }
+
+    private static void cardMenu(Activity main, String title, int option) {
+        card(main, title).findViewById(R.id.iv_title_opt).performClick();
+        settle(100);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(option).performClick();
+        settle(100);
+    }
+
+    private static JsonObject setting(int cardId) {
+        return server.store().find("card_settings", "cardId", cardId);
+    }
+
+    private static WorkStatePageOneFrg pageOne(Activity main) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof WorkStatePageOneFrg) {
+                return (WorkStatePageOneFrg) f;
+            }
+        }
+        throw new AssertionError("no page one");
+    }
+
+    private static View rowTitled(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = (TextView) list.getChildAt(i).findViewById(R.id.tv_title);
+            if (t != null && title.equals(t.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static View card(Activity main, String title) {
+        return rowTitled((ListView) pageOne(main).getView().findViewById(R.id.listView), title);
+    }
+
+    private static String cardText(Activity main, String title, int id) {
+        View row = card(main, title);
+        return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
