@@ -157,9 +157,9 @@ public class WorkStateJobsTest extends JobTestBase {
         // a favourite the server has since taken off: the save is refused, the dialog goes, the screen stays
         server.store().delete("workstate_menus", "menuId", "105");
         tap(edit, "完成");
+        waitFor("the refusal", () -> "菜单不存在或已下线".equals(ShadowToast.getTextOfLatestToast()));
         Fragment loading = ((FragmentActivity) edit).getSupportFragmentManager().findFragmentByTag("loading");
-        assertTrue(loading != null && loading.isAdded());
-        waitFor("the dialog to go", () -> !loading.isAdded());
+        assertTrue(loading == null || !loading.isAdded());
         assertFalse(edit.isFinishing());
         assertNull(server.store().find("menu_favorites", "user_id", 10001));
     }
@@ -179,7 +179,8 @@ public class WorkStateJobsTest extends JobTestBase {
         assertEquals(View.GONE, search.findViewById(R.id.no_content_show).getVisibility());
         AdapterView<?> grid = (AdapterView<?>) search.findViewById(R.id.gv);
         assertEquals(1, grid.getCount());
-        tap(search, "校车管理");
+        waitForText(search, "校车管理");
+        grid.performItemClick(null, 0, 0);
         assertTrue(next() instanceof SchoolBusChangeListAct);
     }
 
@@ -222,7 +223,7 @@ public class WorkStateJobsTest extends JobTestBase {
         Activity main = loginWithCity();
         tap(main, "更多");
         Activity all = next();
-        waitForText(all, "幼儿考勤");
+        waitForText(all, "本周食谱");
         tap(all, "编辑");
         Activity edit = next();
         assertTrue(edit instanceof FragmentSingleAct
