@@ -25,6 +25,7 @@ import net.torritra.wisdomtree.net.security.CacheUtils;
 import net.torritra.wisdomtree.schoolmaster.act.SmMainActivity;
 import net.torritra.wisdomtree.schoolmaster.workstate.bean.WorkStateCardListResult;
 import net.torritra.wisdomtree.schoolmaster.workstate.bean.WorkStateMenuListResult;
+import net.torritra.wisdomtree.schoolmaster.workstate.card.CardDataCache;
 import net.torritra.wisdomtree.schoolmaster.workstate.frg.WorkStateEditFrg;
 import net.torritra.wisdomtree.schoolmaster.workstate.frg.WorkStateFrg;
 import net.torritra.wisdomtree.schoolmaster.workstate.frg.WorkStatePageOneFrg;
@@ -46,10 +47,13 @@ public class WorkStateJobsTest extends JobTestBase {
 
     @Before
     public void freshScreens() {
-        // FragmentSingleAct keeps its fragments for the process: each test opens them anew
+        // FragmentSingleAct keeps its fragments for the process (F6): each test opens them anew
         for (String name : new String[]{"WorkStateAllFrg", "WorkStateEditFrg", "WorkStateSearchFrg"}) {
             MemoryCache.getInstance().remove("net.torritra.wisdomtree.schoolmaster.workstate.frg." + name + "_fragment");
         }
+        // as in a new process: no weather kept from an earlier test (saving drops it)
+        CardDataCache.getInstance().init(RuntimeEnvironment.getApplication());
+        CardDataCache.getInstance().save();
     }
 
     @Test
@@ -89,6 +93,18 @@ public class WorkStateJobsTest extends JobTestBase {
         server.store().insert("punches", punch);
         pageOne(main).onHeaderRefresh(null);
         waitFor("the refreshed rate", () -> "83.3%".equals(cardText(main, "幼儿出勤", R.id.tv_attendance_rate)));
+
+        // a tap on the bus card opens the bus records
+        ListView list = (ListView) pageOne(main).getView().findViewById(R.id.listView);
+        View bus = card(main, "校车情况");
+        list.performItemClick(bus, list.getPositionForView(bus), 0);
+        assertTrue(next() instanceof SchoolBusChangeListAct);
+    }
+
+    @Test
+    public void weatherOfACityWithoutRecordsShowsTheRetry() {
+        Activity main = loginIn("拉萨市");
+        waitFor("the refusal on the card", () -> "获取失败，重试".equals(cardText(main, "今日天气", R.id.tv_desc)));
     }
 
     @Test
@@ -190,6 +206,7 @@ public class WorkStateJobsTest extends JobTestBase {
         waitFor("the tab count", () -> "3".equals(text(main, R.id.tv_main_badge_work)));
         tap(main, "园长信箱");
         assertEquals("2", text(main, R.id.tv_main_badge_work));
+        assertTrue(next() instanceof FragmentSingleAct);
         pageOne(main).onPause();
         WorkStateMenuListResult.WorkStateMenuData saved = CacheUtils.getCache(main, WorkStateCacheKeys.functionCacheKey(),
                 WorkStateMenuListResult.WorkStateMenuData.class);
@@ -211,8 +228,12 @@ public class WorkStateJobsTest extends JobTestBase {
 
     /** Logs in with a city cached (no location fix is had here), so the weather card shows. */
     private static Activity loginWithCity() {
+        return loginIn("杭州市");
+    }
+
+    private static Activity loginIn(String city) {
         SaveLocationInfo location = new SaveLocationInfo();
-        location.city = "杭州市";
+        location.city = city;
         location.savetime = System.currentTimeMillis();
         CacheUtils.saveCache(RuntimeEnvironment.getApplication(), "location_info", location);
         return login("13800138000", "abc123");
