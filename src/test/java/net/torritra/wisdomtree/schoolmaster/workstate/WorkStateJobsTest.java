@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.torritra.wisdomtreebroomall.R;
 
-import net.torritra.utils.MemoryCache;
 import net.torritra.wisdomtree.core.act.FragmentSingleAct;
 import net.torritra.wisdomtree.core.attendance.vehicle.SchoolBusChangeListAct;
 import net.torritra.wisdomtree.core.bean.SaveLocationInfo;
@@ -47,10 +46,6 @@ public class WorkStateJobsTest extends JobTestBase {
 
     @Before
     public void freshScreens() {
-        // FragmentSingleAct keeps its fragments for the process (F6): each test opens them anew
-        for (String name : new String[]{"WorkStateAllFrg", "WorkStateEditFrg", "WorkStateSearchFrg"}) {
-            MemoryCache.getInstance().remove("net.torritra.wisdomtree.schoolmaster.workstate.frg." + name + "_fragment");
-        }
         // as in a new process: no weather kept from an earlier test (saving drops it)
         CardDataCache.getInstance().init(RuntimeEnvironment.getApplication());
         CardDataCache.getInstance().save();
