@@ -42,8 +42,9 @@ public class MediaJobsTest extends JobTestBase {
         // 通讯录 -> 陈静 -> her page -> chat
         tapRow(main, "通讯录");
         Activity contacts = next();
-        tapRow(contacts, "陈静");
+        tapRow(contacts, "陈静 (班主任)");
         Activity info = next();
+        waitForText(info, "陈静班主任");
         waitFor("the message button", () -> info.findViewById(R.id.img_message).getVisibility() == View.VISIBLE);
         info.findViewById(R.id.img_message).performClick();
         Activity chat = next();
