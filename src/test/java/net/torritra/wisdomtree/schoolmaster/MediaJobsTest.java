@@ -6,6 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.CheckBox;
+import android.support.v4.util.LruCache;
+import com.google.gson.Gson;
+import net.torritra.utils.image.ImageUtils;
+import java.io.File;
+import java.io.FileOutputStream;
+import net.torritra.utils.media.album.AlbumInfo;
+import net.torritra.utils.media.album.PhotoData;
+import net.torritra.utils.media.album.PhotoSelectActivity;
+import net.torritra.wisdomtree.core.circle_common.CirclePublishAct;
+import net.torritra.wisdomtree.schoolmaster.workstate.bean.WorkStateMenuListResult;
+import net.torritra.wisdomtree.schoolmaster.workstate.ui.WorkStateMenuHelper;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -72,6 +89,80 @@ public class MediaJobsTest extends JobTestBase {
         assertEquals("明天春游", NimStore.mine().recents.get(NimStore.key("62001", SessionTypeEnum.Team)).getContent());
         imLogin(30002);
         assertNull(NimStore.mine().recents.get(NimStore.key("62001", SessionTypeEnum.Team)));
+    }
+
+    @Test
+    public void groupChatPermissionTickIsStoredAndShownAfterTheReload() throws Exception {
+        Activity main = login("13800138000", "abc123");
+        // the 园务 menu's 权限设置 item (menu code permission_config), as the work-state menu serves it
+        WorkStateMenuListResult.WorkStateMenuItem item = new Gson().fromJson("{\"menuCode\":\"permission_config\",\"menuType\":1,\"title\":\"权限设置\"}", WorkStateMenuListResult.WorkStateMenuItem.class);
+        WorkStateMenuHelper.handleMenuClick(main, null, item, null);
+        Activity power = next();
+        power.findViewById(R.id.notify_create_team).performClick();
+        Activity permission = next();
+        // 孙悦 may not create groups (seed), so the top box is not ticked
+        waitFor("孙悦 unticked", () -> findText(permission, "孙悦") != null && !((CheckBox) findText(permission, "孙悦")).isChecked());
+        assertTrue(((CheckBox) findText(permission, "陈静")).isChecked());
+        assertTrue(!((CheckBox) permission.findViewById(R.id.notify_top)).isChecked());
+
+        tapRow(permission, "刘洋");
+        waitFor("刘洋 unticked after the reload", () -> !((CheckBox) findText(permission, "刘洋")).isChecked());
+        assertEquals(1, server.store().where("im_create_forbidden", "user_id", 30002).size());
+    }
+
+    @Test
+    public void circlePhotosComeBackToTheCircleAndEachPickerKeepsItsOwnLimit() throws Exception {
+        Activity main = login("13800138000", "abc123");
+        main.findViewById(R.id.rb_main_circle).performClick();
+        settle(500);
+        main.findViewById(R.id.iv_publish).performClick();
+        settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.icon_pub_picture).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        PhotoSelectActivity picker = picker(pick);
+        picker.onItemSelected(1);
+        picker.onItemSelected(2);
+        picker.findViewById(R.id.btn_submit).performClick();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Intent publish = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CirclePublishAct.class.getName(), publish.getComponent().getClassName());
+        assertTrue(publish.getStringExtra("json_params").contains(photo(2).getName()));
+
+        // a one-picture caller, then a comment's picker (the default limit less the one it holds)
+        Context app = RuntimeEnvironment.getApplication();
+        PhotoSelectActivity single = picker(new Intent(app, PhotoSelectActivity.class).putExtra("num", 1));
+        single.onItemSelected(1);
+        single.onItemSelected(2);
+        assertEquals("最多选择1张图片", ShadowToast.getTextOfLatestToast());
+        PhotoSelectActivity comment = picker(new Intent(app, PhotoSelectActivity.class).putExtra("num", PhotoSelectActivity.maxNumber - 1));
+        comment.onItemSelected(1);
+        comment.onItemSelected(2);
+        assertEquals("完成(2/29)", ((Button) comment.findViewById(R.id.btn_submit)).getText().toString());
+    }
+
+    /** Opens the picker and hands it, through its 相册 button, an album of two picture files. */
+    private static PhotoSelectActivity picker(Intent intent) throws Exception {
+        // the picture cache is sized from the heap as an int, which the test JVM's 4 GB heap overflows
+        ImageUtils.bitmapCache = new LruCache<>(8 << 20);
+        PhotoSelectActivity picker = (PhotoSelectActivity) open(intent);
+        picker.findViewById(R.id.btn_right_btn).performClick();
+        AlbumInfo album = new AlbumInfo();
+        for (int i = 1; i <= 2; i++) {
+            album.photos.add(new PhotoData(i, photo(i).getPath(), photo(i).getPath(), 0));
+        }
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("album", album));
+        settle(100);
+        return picker;
+    }
+
+    private static File photo(int i) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".jpg");
+        if (!file.exists()) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
+        }
+        return file;
     }
 
     /** Logs the IM stand-in in as that user's account, as the user's own device would. */

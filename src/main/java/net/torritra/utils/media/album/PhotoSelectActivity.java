@@ -42,10 +42,12 @@ public class PhotoSelectActivity extends BaseFragAct implements PhotoGridAdapter
 	private Button submitButton;
 
 	/**
-	 * This field is static, so a launch without the "num" extra inherits the limit left by the
-	 * previous launch, not necessarily 30.
+	 * The default limit, also read by callers that pass "num" as this minus the pictures they
+	 * already hold; each launch keeps its own limit in number.
 	 */
-	public static int maxNumber = 30;
+	public static final int maxNumber = 30;
+
+	private int number;
 
 	/**
 	 * Must equal both the number of photos flagged selected and the size of selectedPaths. Every
@@ -62,7 +64,7 @@ public class PhotoSelectActivity extends BaseFragAct implements PhotoGridAdapter
 	{
 		super.onCreate(savedInstanceState);
 		// Read before onTapExit so the button label and the limit check use the passed limit.
-		maxNumber = getIntent().getIntExtra("num", maxNumber);
+		number = getIntent().getIntExtra("num", maxNumber);
 		if (album == null)
 		{
 			album = AlbumLoader.loadCameraAlbum(this);
@@ -134,7 +136,7 @@ public class PhotoSelectActivity extends BaseFragAct implements PhotoGridAdapter
 					BasePhotoBrowserV7Act.photoList = photoList;
 					Intent intent = new Intent(context, BasePhotoBrowserV7Act.class);
 					intent.putStringArrayListExtra("imageFileList", selectedPaths);
-					intent.putExtra("total_number", maxNumber);
+					intent.putExtra("total_number", number);
 					intent.putExtra("select_number", selectedCount);
 					// Subtract 1 for the camera tile to get the index into photoList.
 					intent.putExtra("mPosition", position - 1);
@@ -238,9 +240,9 @@ public class PhotoSelectActivity extends BaseFragAct implements PhotoGridAdapter
 			else
 			{
 				// 超过最大张数时提示
-				if (selectedCount > maxNumber - 1)
+				if (selectedCount > number - 1)
 				{
-					Toast.makeText(context, "最多选择" + maxNumber + "张图片", Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "最多选择" + number + "张图片", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// 点击选择按钮
@@ -272,7 +274,7 @@ public class PhotoSelectActivity extends BaseFragAct implements PhotoGridAdapter
 			}
 			else
 			{
-				submitButton.setText(getString(R.string.choose_pic_ok, selectedCount, maxNumber));
+				submitButton.setText(getString(R.string.choose_pic_ok, selectedCount, number));
 			}
 			// Updates only the visible cell's check state instead of rebinding the whole grid.
 			adapter.refreshItem(position);
@@ -334,7 +336,7 @@ public class PhotoSelectActivity extends BaseFragAct implements PhotoGridAdapter
 					}
 					else
 					{
-						submitButton.setText(getString(R.string.choose_pic_ok, selectedCount, maxNumber));
+						submitButton.setText(getString(R.string.choose_pic_ok, selectedCount, number));
 					}
 				}
 				break;
@@ -355,7 +357,7 @@ public class PhotoSelectActivity extends BaseFragAct implements PhotoGridAdapter
 					}
 					else
 					{
-						submitButton.setText(getString(R.string.choose_pic_ok, selectedCount, maxNumber));
+						submitButton.setText(getString(R.string.choose_pic_ok, selectedCount, number));
 					}
 				}
 				break;

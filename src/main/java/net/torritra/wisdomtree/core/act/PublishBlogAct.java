@@ -594,12 +594,12 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
 
                     @Override
                     public void onItem3() {
-                        RecordManager.getInstance().openRecorder(PublishBlogAct.this, REQ_CODE_RECORDE);
+                        RecordManager.getInstance().openRecorder(PublishBlogAct.this, 0);
                     }
                 }).showDialog(getSupportFragmentManager(), "");
 
             } else if ((App.getAppType() == 1 && App.getUserInfo().is_member == 0)) {
-                RecordManager.getInstance().openRecorder(this, REQ_CODE_RECORDE);
+                RecordManager.getInstance().openRecorder(this, 0);
 
             } else {
                 RecordManager.getInstance().openRecorder(this, 1);

@@ -109,7 +109,7 @@ public class WebJsBridge {
         try {
             JSONObject jsonObject = new JSONObject(json);
             Intent intent = new Intent(context, PhotoSelectActivity.class);
-            intent.putExtra("num", jsonObject.getString("picture_count"));
+            intent.putExtra("num", jsonObject.getInt("picture_count"));
             ((Activity) context).startActivityForResult(intent, 186);
         } catch (JSONException e) {
             e.printStackTrace();

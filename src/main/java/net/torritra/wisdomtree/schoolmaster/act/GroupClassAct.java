@@ -247,7 +247,8 @@ public class GroupClassAct extends BaseFragAct {
         // Only notification messages with a NotificationAttachment are candidates; any other
         // latest message keeps its session and returns false.
         if (recentContact.msgType == MsgTypeEnum.notification && recentContact.msgAttachment instanceof NotificationAttachment) { // 群通知
-            NotificationAttachment attachment = (NotificationAttachment) recentContact.message.getAttachment();
+            // A recent contact filled from the SDK's recent list has no message, only its attachment.
+            NotificationAttachment attachment = (NotificationAttachment) recentContact.msgAttachment;
 
             // For these team event types the notification itself is deleted so it no longer shows
             // as the group's last message.
@@ -258,19 +259,27 @@ public class GroupClassAct extends BaseFragAct {
                     attachment.getType() == NotificationType.UpdateTeam ||
                     attachment.getType() == NotificationType.AddTeamManager ||
                     attachment.getType() == NotificationType.MuteTeamMember) {
-                NIMClient.getService(MsgService.class).deleteChattingHistory(recentContact.message);
+                deleteMessage(recentContact);
                 return true;
-            } else if (recentContact.message.getAttachment() instanceof UpdateTeamAttachment) {
-                UpdateTeamAttachment update = (UpdateTeamAttachment) recentContact.message.getAttachment();
+            } else if (recentContact.msgAttachment instanceof UpdateTeamAttachment) {
+                UpdateTeamAttachment update = (UpdateTeamAttachment) recentContact.msgAttachment;
 
                 // Other UpdateTeamAttachment notifications are deleted the same way and also force
                 // a re-cache.
-                NIMClient.getService(MsgService.class).deleteChattingHistory(recentContact.message);
+                deleteMessage(recentContact);
 
                 return true;
             }
         }
 
         return false;
+    }
+
+    // Only a contact cached from a message (cacheLatestMessage) knows the message to delete; the
+    // others are re-cached from the newest message, and deleted on a later visit.
+    private void deleteMessage(WYRecentContact recentContact) {
+        if (recentContact.message != null) {
+            NIMClient.getService(MsgService.class).deleteChattingHistory(recentContact.message);
+        }
     }
 }

@@ -101,6 +101,17 @@ public class SmMainActivity extends BaseFragAct implements RadioGroup.OnCheckedC
         }
     }
 
+    // 标签页经本页发起的请求（如班级圈发布菜单的小视频 10002），结果交给各标签
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment tab : tabs) {
+            if (tab != null) {
+                tab.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         for (int i = 0; i < TAB_IDS.length; i++) {

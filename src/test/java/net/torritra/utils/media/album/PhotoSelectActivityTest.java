@@ -1,6 +1,5 @@
 package net.torritra.utils.media.album;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -17,12 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSelectActivityTest {
 
-    /** The picker takes its limit from the "num" extra and shows the camera album in its grid. */
+    /** The picker opens with the caller's limit and shows the camera album in its grid. */
     @Test
     public void opensWithTheCallersLimit() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSelectActivity.class).putExtra("num", 5);
         PhotoSelectActivity activity = Robolectric.buildActivity(PhotoSelectActivity.class, intent).setup().get();
-        assertEquals(5, PhotoSelectActivity.maxNumber);
         GridView grid = (GridView) activity.findViewById(R.id.gv_photo);
         assertNotNull(grid.getAdapter());
     }

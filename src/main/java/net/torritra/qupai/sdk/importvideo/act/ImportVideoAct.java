@@ -192,6 +192,8 @@ public class ImportVideoAct extends FragmentActivity implements View.OnClickList
                         // nothing is selected.
                         RecordManager.getInstance().notifyRecordProgress("视频导入",
                                 "确认导入",RecordManager.getInstance().circleType);
+                        // handed on: the crop and edit screens return the clip to the recorder
+                        finish();
                     }
                 }
             }
