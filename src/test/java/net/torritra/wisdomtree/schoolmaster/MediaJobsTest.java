@@ -6,6 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.media.MediaMetadataRetriever;
+import net.torritra.qupai.sdk.cache.ImportDefaults;
+import net.torritra.qupai.sdk.cropvideo.AliyunVideoCrop;
+import net.torritra.qupai.sdk.importvideo.act.ImportVideoAct;
+import net.torritra.qupai.sdk.importvideo.media.MediaInfo;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowEnvironment;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -138,6 +150,61 @@ public class MediaJobsTest extends JobTestBase {
         comment.onItemSelected(1);
         comment.onItemSelected(2);
         assertEquals("完成(2/29)", ((Button) comment.findViewById(R.id.btn_submit)).getText().toString());
+    }
+
+    @Test
+    public void circleVideoComesBackToTheCircleWhichOpensThePublishScreenWithIt() throws Exception {
+        Activity main = login("13800138000", "abc123");
+        main.findViewById(R.id.rb_main_circle).performClick();
+        settle(500);
+        main.findViewById(R.id.iv_publish).performClick();
+        settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.icon_pub_video).performClick();
+        ShadowActivity.IntentForResult record = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(10002, record.requestCode);
+        Activity recorder = open(record.intent);
+
+        // the importer hands a local video on to the crop screen and leaves
+        recorder.findViewById(R.id.aliyun_icon_default).performClick();
+        Activity importer = next();
+        MediaInfo local = new MediaInfo();
+        local.filePath = video(new File(RuntimeEnvironment.getApplication().getCacheDir(), "local.mp4")).getPath();
+        ImportVideoAct.nativeVideo = local;
+        importer.findViewById(R.id.ok).performClick();
+        assertEquals(AliyunVideoCrop.class.getName(), shadowOf(importer).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(importer.isFinishing());
+
+        // a clip of 3.5 s (with room on the storage); the camera stand-in leaves the clip's file empty, the test puts a video there
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        touch(recorder, MotionEvent.ACTION_DOWN);
+        settle(3500);
+        touch(recorder, MotionEvent.ACTION_UP);
+        touch(recorder, MotionEvent.ACTION_DOWN);
+        touch(recorder, MotionEvent.ACTION_UP);
+        File[] clips = new File(ImportDefaults.RECORD_DIR).listFiles((dir, name) -> name.endsWith(".mp4"));
+        File clip = video(clips[clips.length - 1]);
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(clip.getPath()), 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        recorder.findViewById(R.id.aliyun_complete_btn).performClick();
+        waitFor("the recorder's result", recorder::isFinishing);
+
+        shadowOf(main).receiveResult(record.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        Intent publish = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CirclePublishAct.class.getName(), publish.getComponent().getClassName());
+        assertTrue(publish.getStringExtra("json_params").contains(clip.getName()));
+    }
+
+    private static void touch(Activity recorder, int action) {
+        recorder.findViewById(R.id.aliyun_record_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        settle(50);
+    }
+
+    /** A small video file at the place (no encoder runs here: its bytes are only copied and named). */
+    private static File video(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '2'});
+        }
+        return file;
     }
 
     /** Opens the picker and hands it, through its 相册 button, an album of two picture files. */
