@@ -31,6 +31,9 @@ import net.torritra.utils.media.album.AlbumInfo;
 import net.torritra.utils.media.album.PhotoData;
 import net.torritra.utils.media.album.PhotoSelectActivity;
 import net.torritra.wisdomtree.core.circle_common.CirclePublishAct;
+import net.torritra.wisdomtree.core.callback.WebJsBridge;
+import net.torritra.wisdomtree.net.bean.UserInfo;
+import net.torritra.wisdomtree.schoolmaster.act.MTorMInfoAct;
 import net.torritra.wisdomtree.schoolmaster.workstate.bean.WorkStateMenuListResult;
 import net.torritra.wisdomtree.schoolmaster.workstate.ui.WorkStateMenuHelper;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +49,8 @@ import com.netease.nimlib.NimStore;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.torritra.wisdomtreebroomall.R;
@@ -150,6 +155,9 @@ public class MediaJobsTest extends JobTestBase {
         comment.onItemSelected(1);
         comment.onItemSelected(2);
         assertEquals("完成(2/29)", ((Button) comment.findViewById(R.id.btn_submit)).getText().toString());
+        // a web page asks for 3 pictures with a count the bridge hands on as a number
+        new WebJsBridge(comment, null).chooseImage("{\"picture_count\":\"3\"}");
+        assertEquals(3, shadowOf(comment).getNextStartedActivity().getIntExtra("num", 0));
     }
 
     @Test
@@ -230,6 +238,38 @@ public class MediaJobsTest extends JobTestBase {
             }
         }
         return file;
+    }
+
+    @Test
+    public void chatButtonOnlyForAnActivatedOtherPersonAndAGroupNotificationKeepsTheClassGroups() {
+        Activity main = login("13800138000", "abc123");
+        main.findViewById(R.id.rb_main_msg).performClick();
+        // the pages the contact list opens for 周芳, who has not activated the app (no message
+        // button), and for oneself (the button opens no chat)
+        Activity inactive = open(contactPage(30004, 2));
+        waitForText(inactive, "周芳保育员");
+        assertTrue(inactive.findViewById(R.id.img_message).getVisibility() != View.VISIBLE);
+        Activity own = open(contactPage(10001, 3));
+        waitFor("the message button", () -> own.findViewById(R.id.img_message).getVisibility() == View.VISIBLE);
+        own.findViewById(R.id.img_message).performClick();
+        settle(300);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // a change in 大一班班级群 leaves a team notification as its last message
+        waitForText(main, "各班级群聊");
+        NIMClient.getService(TeamService.class).updateTeam("62001", TeamFieldEnum.Announcement, "明天春游");
+        settle(100);
+        tapRow(main, "各班级群聊");
+        Activity groups = next();
+        waitForText(groups, "各班班级群（3）");
+        waitForText(groups, "大一班班级群");
+    }
+
+    private static Intent contactPage(int userId, int type) {
+        UserInfo user = new UserInfo();
+        user.user_id = userId;
+        user.type = type;
+        return new Intent(RuntimeEnvironment.getApplication(), MTorMInfoAct.class).putExtra("UserInfo", user);
     }
 
     /** Logs the IM stand-in in as that user's account, as the user's own device would. */
