@@ -6,60 +6,60 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.MotionEvent;
-import android.media.MediaMetadataRetriever;
-import net.torritra.qupai.sdk.cache.ImportDefaults;
-import net.torritra.qupai.sdk.cropvideo.AliyunVideoCrop;
-import net.torritra.qupai.sdk.importvideo.act.ImportVideoAct;
-import net.torritra.qupai.sdk.importvideo.media.MediaInfo;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowEnvironment;
-import android.os.Environment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.widget.CheckBox;
+import android.os.Environment;
 import android.support.v4.util.LruCache;
-import com.google.gson.Gson;
-import net.torritra.utils.image.ImageUtils;
-import java.io.File;
-import java.io.FileOutputStream;
-import net.torritra.utils.media.album.AlbumInfo;
-import net.torritra.utils.media.album.PhotoData;
-import net.torritra.utils.media.album.PhotoSelectActivity;
-import net.torritra.wisdomtree.core.circle_common.CirclePublishAct;
-import net.torritra.wisdomtree.core.callback.WebJsBridge;
-import net.torritra.wisdomtree.net.bean.UserInfo;
-import net.torritra.wisdomtree.schoolmaster.act.MTorMInfoAct;
-import net.torritra.wisdomtree.schoolmaster.workstate.bean.WorkStateMenuListResult;
-import net.torritra.wisdomtree.schoolmaster.workstate.ui.WorkStateMenuHelper;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.Gson;
 import com.netease.nimlib.NimStore;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
-import com.netease.nimlib.sdk.team.TeamService;
-import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
 import com.torritra.wisdomtreebroomall.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import net.torritra.qupai.sdk.cache.ImportDefaults;
+import net.torritra.qupai.sdk.cropvideo.AliyunVideoCrop;
+import net.torritra.qupai.sdk.importvideo.act.ImportVideoAct;
+import net.torritra.qupai.sdk.importvideo.media.MediaInfo;
+import net.torritra.utils.image.ImageUtils;
+import net.torritra.utils.media.album.AlbumInfo;
+import net.torritra.utils.media.album.PhotoData;
+import net.torritra.utils.media.album.PhotoSelectActivity;
+import net.torritra.wisdomtree.core.callback.WebJsBridge;
+import net.torritra.wisdomtree.core.circle_common.CirclePublishAct;
+import net.torritra.wisdomtree.net.bean.UserInfo;
+import net.torritra.wisdomtree.schoolmaster.act.MTorMInfoAct;
+import net.torritra.wisdomtree.schoolmaster.workstate.bean.WorkStateMenuListResult;
+import net.torritra.wisdomtree.schoolmaster.workstate.ui.WorkStateMenuHelper;
 import net.torritra.wisdomtree.server.JobTestBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** The media area's jobs (消息 tab and IM chats, group chat permission, photo picker, short video) against the stand-in. */
 // a tall screen, so that every row of the short lists is laid out
