@@ -176,7 +176,7 @@ public class MediaJobsTest extends JobTestBase {
         recorder.findViewById(R.id.aliyun_icon_default).performClick();
         Activity importer = next();
         MediaInfo local = new MediaInfo();
-        local.filePath = video(new File(RuntimeEnvironment.getApplication().getCacheDir(), "local.mp4")).getPath();
+        local.filePath = video(new File(System.getProperty("java.io.tmpdir"), "media-local.mp4")).getPath();
         ImportVideoAct.nativeVideo = local;
         importer.findViewById(R.id.ok).performClick();
         assertEquals(AliyunVideoCrop.class.getName(), shadowOf(importer).getNextStartedActivity().getComponent().getClassName());
@@ -219,6 +219,7 @@ public class MediaJobsTest extends JobTestBase {
     private static PhotoSelectActivity picker(Intent intent) throws Exception {
         // the picture cache is sized from the heap as an int, which the test JVM's 4 GB heap overflows
         ImageUtils.bitmapCache = new LruCache<>(8 << 20);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PhotoSelectActivity picker = (PhotoSelectActivity) open(intent);
         picker.findViewById(R.id.btn_right_btn).performClick();
         AlbumInfo album = new AlbumInfo();
@@ -231,7 +232,7 @@ public class MediaJobsTest extends JobTestBase {
     }
 
     private static File photo(int i) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".jpg");
+        File file = new File(System.getProperty("java.io.tmpdir"), "media-photo" + i + ".jpg");
         if (!file.exists()) {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
