@@ -1,0 +1,314 @@
+package net.torritra.wisdomtree.schoolmaster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v4.util.LruCache;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.gson.Gson;
+import com.netease.nimlib.NimStore;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
+import com.torritra.wisdomtreebroomall.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import net.torritra.qupai.sdk.cache.ImportDefaults;
+import net.torritra.qupai.sdk.cropvideo.AliyunVideoCrop;
+import net.torritra.qupai.sdk.importvideo.act.ImportVideoAct;
+import net.torritra.qupai.sdk.importvideo.media.MediaInfo;
+import net.torritra.utils.image.ImageUtils;
+import net.torritra.utils.media.album.AlbumInfo;
+import net.torritra.utils.media.album.PhotoData;
+import net.torritra.utils.media.album.PhotoSelectActivity;
+import net.torritra.wisdomtree.core.callback.WebJsBridge;
+import net.torritra.wisdomtree.core.circle_common.CirclePublishAct;
+import net.torritra.wisdomtree.net.bean.UserInfo;
+import net.torritra.wisdomtree.schoolmaster.act.MTorMInfoAct;
+import net.torritra.wisdomtree.schoolmaster.workstate.bean.WorkStateMenuListResult;
+import net.torritra.wisdomtree.schoolmaster.workstate.ui.WorkStateMenuHelper;
+import net.torritra.wisdomtree.server.JobTestBase;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** The media area's jobs (消息 tab and IM chats, group chat permission, photo picker, short video) against the stand-in. */
+// a tall screen, so that every row of the short lists is laid out
+@Config(qualifiers = "w360dp-h2000dp")
+public class MediaJobsTest extends JobTestBase {
+
+    @Test
+    public void messageTabSingleChatAndClassGroupChatReachTheTeachers() {
+        Activity main = login("13800138000", "abc123");
+        main.findViewById(R.id.rb_main_msg).performClick();
+        waitForText(main, "阳光幼儿园教师群");
+        waitForText(main, "各班级群聊");
+
+        // 通讯录 -> 陈静 -> her page -> chat
+        tapRow(main, "通讯录");
+        Activity contacts = next();
+        tapRow(contacts, "陈静 (班主任)");
+        Activity info = next();
+        waitForText(info, "陈静班主任");
+        waitFor("the message button", () -> info.findViewById(R.id.img_message).getVisibility() == View.VISIBLE);
+        info.findViewById(R.id.img_message).performClick();
+        Activity chat = next();
+        send(chat, "陈老师您好");
+
+        // back on the tab, the single chat is a row with the text
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        waitForText(main, "陈老师您好");
+
+        // 各班级群聊 -> 大一班班级群: the chat carries the group's name
+        tapRow(main, "各班级群聊");
+        Activity groups = next();
+        waitForText(groups, "各班班级群（3）");
+        tapRow(groups, "大一班班级群");
+        Activity team = next();
+        waitForText(team, "大一班班级群");
+        send(team, "明天春游");
+
+        // 陈静 (大一班) got both, unread; 刘洋 (中一班) is not in the class group
+        imLogin(30001);
+        RecentContact single = NimStore.mine().recents.get(NimStore.key("hyww_10001", SessionTypeEnum.P2P));
+        assertEquals("陈老师您好", single.getContent());
+        assertEquals(1, single.getUnreadCount());
+        assertEquals("明天春游", NimStore.mine().recents.get(NimStore.key("62001", SessionTypeEnum.Team)).getContent());
+        imLogin(30002);
+        assertNull(NimStore.mine().recents.get(NimStore.key("62001", SessionTypeEnum.Team)));
+    }
+
+    @Test
+    public void groupChatPermissionTickIsStoredAndShownAfterTheReload() throws Exception {
+        Activity main = login("13800138000", "abc123");
+        // the 园务 menu's 权限设置 item (menu code permission_config), as the work-state menu serves it
+        WorkStateMenuListResult.WorkStateMenuItem item = new Gson().fromJson("{\"menuCode\":\"permission_config\",\"menuType\":1,\"title\":\"权限设置\"}", WorkStateMenuListResult.WorkStateMenuItem.class);
+        WorkStateMenuHelper.handleMenuClick(main, null, item, null);
+        Activity power = next();
+        power.findViewById(R.id.notify_create_team).performClick();
+        Activity permission = next();
+        // 孙悦 may not create groups (seed), so the top box is not ticked
+        waitFor("孙悦 unticked", () -> findText(permission, "孙悦") != null && !((CheckBox) findText(permission, "孙悦")).isChecked());
+        assertTrue(((CheckBox) findText(permission, "陈静")).isChecked());
+        assertTrue(!((CheckBox) permission.findViewById(R.id.notify_top)).isChecked());
+
+        tapRow(permission, "刘洋");
+        waitFor("刘洋 unticked after the reload", () -> !((CheckBox) findText(permission, "刘洋")).isChecked());
+        assertEquals(1, server.store().where("im_create_forbidden", "user_id", 30002).size());
+    }
+
+    @Test
+    public void circlePhotosComeBackToTheCircleAndEachPickerKeepsItsOwnLimit() throws Exception {
+        Activity main = login("13800138000", "abc123");
+        main.findViewById(R.id.rb_main_circle).performClick();
+        settle(500);
+        main.findViewById(R.id.iv_publish).performClick();
+        settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.icon_pub_picture).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        PhotoSelectActivity picker = picker(pick);
+        picker.onItemSelected(1);
+        picker.onItemSelected(2);
+        picker.findViewById(R.id.btn_submit).performClick();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Intent publish = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CirclePublishAct.class.getName(), publish.getComponent().getClassName());
+        assertTrue(publish.getStringExtra("json_params").contains(photo(2).getName()));
+
+        // a one-picture caller, then a comment's picker (the default limit less the one it holds)
+        Context app = RuntimeEnvironment.getApplication();
+        PhotoSelectActivity single = picker(new Intent(app, PhotoSelectActivity.class).putExtra("num", 1));
+        single.onItemSelected(1);
+        single.onItemSelected(2);
+        assertEquals("最多选择1张图片", ShadowToast.getTextOfLatestToast());
+        PhotoSelectActivity comment = picker(new Intent(app, PhotoSelectActivity.class).putExtra("num", PhotoSelectActivity.maxNumber - 1));
+        comment.onItemSelected(1);
+        comment.onItemSelected(2);
+        assertEquals("完成(2/29)", ((Button) comment.findViewById(R.id.btn_submit)).getText().toString());
+        // a web page asks for 3 pictures with a count the bridge hands on as a number
+        new WebJsBridge(comment, null).chooseImage("{\"picture_count\":\"3\"}");
+        assertEquals(3, shadowOf(comment).getNextStartedActivity().getIntExtra("num", 0));
+    }
+
+    @Test
+    public void circleVideoComesBackToTheCircleWhichOpensThePublishScreenWithIt() throws Exception {
+        Activity main = login("13800138000", "abc123");
+        main.findViewById(R.id.rb_main_circle).performClick();
+        settle(500);
+        main.findViewById(R.id.iv_publish).performClick();
+        settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.icon_pub_video).performClick();
+        ShadowActivity.IntentForResult record = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(10002, record.requestCode);
+        Activity recorder = open(record.intent);
+
+        // the importer hands a local video on to the crop screen and leaves
+        recorder.findViewById(R.id.aliyun_icon_default).performClick();
+        Activity importer = next();
+        MediaInfo local = new MediaInfo();
+        local.filePath = video(new File(System.getProperty("java.io.tmpdir"), "media-local.mp4")).getPath();
+        ImportVideoAct.nativeVideo = local;
+        importer.findViewById(R.id.ok).performClick();
+        assertEquals(AliyunVideoCrop.class.getName(), shadowOf(importer).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(importer.isFinishing());
+
+        // a clip of 3.5 s (with room on the storage); the camera stand-in leaves the clip's file empty, the test puts a video there
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        touch(recorder, MotionEvent.ACTION_DOWN);
+        settle(3500);
+        touch(recorder, MotionEvent.ACTION_UP);
+        touch(recorder, MotionEvent.ACTION_DOWN);
+        touch(recorder, MotionEvent.ACTION_UP);
+        File[] clips = new File(ImportDefaults.RECORD_DIR).listFiles((dir, name) -> name.endsWith(".mp4"));
+        File clip = video(clips[clips.length - 1]);
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(clip.getPath()), 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        recorder.findViewById(R.id.aliyun_complete_btn).performClick();
+        waitFor("the recorder's result", recorder::isFinishing);
+
+        shadowOf(main).receiveResult(record.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        Intent publish = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CirclePublishAct.class.getName(), publish.getComponent().getClassName());
+        assertTrue(publish.getStringExtra("json_params").contains(clip.getName()));
+    }
+
+    private static void touch(Activity recorder, int action) {
+        recorder.findViewById(R.id.aliyun_record_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        settle(50);
+    }
+
+    /** A small video file at the place (no encoder runs here: its bytes are only copied and named). */
+    private static File video(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '2'});
+        }
+        return file;
+    }
+
+    /** Opens the picker and hands it, through its 相册 button, an album of two picture files. */
+    private static PhotoSelectActivity picker(Intent intent) throws Exception {
+        // the picture cache is sized from the heap as an int, which the test JVM's 4 GB heap overflows
+        ImageUtils.bitmapCache = new LruCache<>(8 << 20);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PhotoSelectActivity picker = (PhotoSelectActivity) open(intent);
+        picker.findViewById(R.id.btn_right_btn).performClick();
+        AlbumInfo album = new AlbumInfo();
+        for (int i = 1; i <= 2; i++) {
+            album.photos.add(new PhotoData(i, photo(i).getPath(), photo(i).getPath(), 0));
+        }
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("album", album));
+        settle(100);
+        return picker;
+    }
+
+    private static File photo(int i) throws Exception {
+        File file = new File(System.getProperty("java.io.tmpdir"), "media-photo" + i + ".jpg");
+        if (!file.exists()) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
+        }
+        return file;
+    }
+
+    @Test
+    public void chatButtonOnlyForAnActivatedOtherPersonAndAGroupNotificationKeepsTheClassGroups() {
+        Activity main = login("13800138000", "abc123");
+        main.findViewById(R.id.rb_main_msg).performClick();
+        // the pages the contact list opens for 周芳, who has not activated the app (no message
+        // button), and for oneself (the button opens no chat)
+        Activity inactive = open(contactPage(30004, 2));
+        waitForText(inactive, "周芳保育员");
+        assertTrue(inactive.findViewById(R.id.img_message).getVisibility() != View.VISIBLE);
+        Activity own = open(contactPage(10001, 3));
+        waitFor("the message button", () -> own.findViewById(R.id.img_message).getVisibility() == View.VISIBLE);
+        own.findViewById(R.id.img_message).performClick();
+        settle(300);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // a change in 大一班班级群 leaves a team notification as its last message
+        waitForText(main, "各班级群聊");
+        NIMClient.getService(TeamService.class).updateTeam("62001", TeamFieldEnum.Announcement, "明天春游");
+        settle(100);
+        tapRow(main, "各班级群聊");
+        Activity groups = next();
+        waitForText(groups, "各班班级群（3）");
+        waitForText(groups, "大一班班级群");
+    }
+
+    private static Intent contactPage(int userId, int type) {
+        UserInfo user = new UserInfo();
+        user.user_id = userId;
+        user.type = type;
+        return new Intent(RuntimeEnvironment.getApplication(), MTorMInfoAct.class).putExtra("UserInfo", user);
+    }
+
+    /** Logs the IM stand-in in as that user's account, as the user's own device would. */
+    private static void imLogin(int userId) {
+        NIMClient.getService(AuthService.class).login(new LoginInfo("hyww_" + userId, "hyww_" + userId + "_123456"));
+        settle(100);
+    }
+
+    private static void send(Activity chat, String text) {
+        find(chat.getWindow().getDecorView(), EditText.class).setText(text);
+        find(chat.getWindow().getDecorView(), Button.class).performClick();
+        settle(100);
+    }
+
+    /** Taps the list row showing this text, as the list hands a row tap to its listener. */
+    protected static void tapRow(Activity activity, String text) {
+        View view = waitForText(activity, text);
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        settle(100);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
