@@ -20,7 +20,6 @@ import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.google.gson.Gson;
 import com.netease.nimlib.NimStore;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -46,8 +45,6 @@ import net.torritra.wisdomtree.core.callback.WebJsBridge;
 import net.torritra.wisdomtree.core.circle_common.CirclePublishAct;
 import net.torritra.wisdomtree.net.bean.UserInfo;
 import net.torritra.wisdomtree.schoolmaster.act.MTorMInfoAct;
-import net.torritra.wisdomtree.schoolmaster.workstate.bean.WorkStateMenuListResult;
-import net.torritra.wisdomtree.schoolmaster.workstate.ui.WorkStateMenuHelper;
 import net.torritra.wisdomtree.server.JobTestBase;
 
 import org.junit.Test;
@@ -111,10 +108,7 @@ public class MediaJobsTest extends JobTestBase {
     @Test
     public void groupChatPermissionTickIsStoredAndShownAfterTheReload() throws Exception {
         Activity main = login("13800138000", "abc123");
-        // the 园务 menu's 权限设置 item (menu code permission_config), as the work-state menu serves it
-        WorkStateMenuListResult.WorkStateMenuItem item = new Gson().fromJson("{\"menuCode\":\"permission_config\",\"menuType\":1,\"title\":\"权限设置\"}", WorkStateMenuListResult.WorkStateMenuItem.class);
-        WorkStateMenuHelper.handleMenuClick(main, null, item, null);
-        Activity power = next();
+        Activity power = openMenu(main, "权限设置");
         power.findViewById(R.id.notify_create_team).performClick();
         Activity permission = next();
         // 孙悦 may not create groups (seed), so the top box is not ticked

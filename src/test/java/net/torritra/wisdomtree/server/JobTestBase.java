@@ -122,6 +122,19 @@ public abstract class JobTestBase {
         return next();
     }
 
+    /** From the main screen's 园务 tab: finds the menu item by its title (the board's search) and opens it. */
+    protected static Activity openMenu(Activity main, String title) {
+        waitFor("the 园务 menu", () -> main.findViewById(R.id.iv_search) != null);
+        main.findViewById(R.id.iv_search).performClick();
+        Activity search = next();
+        ((TextView) search.findViewById(R.id.et_search)).setText(title);
+        settle(100);
+        android.widget.AdapterView<?> found = search.findViewById(R.id.gv);
+        waitFor("\"" + title + "\" in the search", () -> found.getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        return next();
+    }
+
     /** The visible view showing exactly this text, or null. */
     protected static View findText(Activity activity, String text) {
         return findText(activity.getWindow().getDecorView(), text);
