@@ -1,7 +1,11 @@
 package net.torritra.wisdomtree.server;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
- * The stand-in backend's requests for notices, the class circle, the principal's mailbox and push.
+ * The stand-in backend's requests for notices, the class circle, the principal's mailbox and push:
+ * registers the notice, circle and mailbox handlers (push routing needs no request of its own).
  */
 class FeedsHandler {
 
@@ -12,5 +16,13 @@ class FeedsHandler {
     }
 
     void register(Router router) {
+        new NoticeHandler(store).register(router);
+        new CircleHandler(store).register(router);
+        new MailboxHandler(store).register(router);
+    }
+
+    /** Now as yyyy-MM-dd HH:mm:ss, the time form these screens show. */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

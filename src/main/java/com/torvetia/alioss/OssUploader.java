@@ -29,7 +29,7 @@ public class OssUploader {
     public interface UploadListener {
         void onProgress(String key, long uploadedBytes, long totalBytes);
 
-        void onSuccess(String key);
+        void onSuccess(String objectUrl);
 
         void onFailure(String key, Exception error);
     }
@@ -73,11 +73,11 @@ public class OssUploader {
             @Override
             public void run() {
                 try {
-                    upload(localPath, objectKey, listener);
+                    final String objectUrl = upload(localPath, objectKey, listener);
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onSuccess(objectKey);
+                            listener.onSuccess(objectUrl);
                         }
                     });
                 } catch (final Exception e) {

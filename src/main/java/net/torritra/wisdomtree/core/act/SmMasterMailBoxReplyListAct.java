@@ -424,12 +424,12 @@ public class SmMasterMailBoxReplyListAct extends BaseFragAct implements PullToRe
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        loadReplies(false, false);
+        loadReplies(true, false);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        loadReplies(true, false);
+        loadReplies(false, false);
     }
 
     @Override

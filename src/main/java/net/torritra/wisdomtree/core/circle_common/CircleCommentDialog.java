@@ -525,16 +525,12 @@ public class CircleCommentDialog extends Dialog implements ExpressionGridAdapter
 											}
 
 											publishRequest.pics.add(picInfo);
-
-											if (callback != null) {
-												// onPublish runs inside the loop, so a comment with
-												// N pictures reports N times, each with the pics
-												// list grown by one.
-												callback.onCommentPublish(publishRequest, publishIndex);
-											}
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
+									}
+									if (callback != null) {
+										callback.onCommentPublish(publishRequest, publishIndex);
 									}
 								}
 							}

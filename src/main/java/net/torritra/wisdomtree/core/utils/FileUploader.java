@@ -117,7 +117,7 @@ public class FileUploader {
                                             }
                                             String url = null;
                                             try {
-                                                url = OssManager.init(context).uploadSync(imagePath, destFileName);
+                                                url = OssManager.init(context).uploadSync(destFileName, imagePath);
                                             } catch (Throwable e) {
                                                 errorList2.set(i, e);
                                                 e.printStackTrace();
@@ -225,7 +225,7 @@ public class FileUploader {
         final String finalPath = filePath;
         final String finalDestFileName = destFileName;
         try {
-            OssManager.init(context).upload(finalPath, finalDestFileName, new OssManager.UploadCallback() {
+            OssManager.init(context).upload(finalDestFileName, finalPath, new OssManager.UploadCallback() {
                 @Override
                 public void onStart() {
                 }

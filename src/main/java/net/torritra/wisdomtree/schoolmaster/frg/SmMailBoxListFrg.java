@@ -192,12 +192,12 @@ public class SmMailBoxListFrg extends BaseFrg implements AdapterView.OnItemClick
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		loadMails(true);
+		loadMails(false);
 	}
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		loadMails(false);
+		loadMails(true);
 	}
 
 	/**

@@ -54,6 +54,17 @@ public class JpushReceiver extends BroadcastReceiver {
         // The extras JSON is parsed into PushMsgReceive.Extras. A missing EXTRA_EXTRA leaves
         // n_extras to whatever the gson instance returns for null input.
         receive.n_extras = gson.fromJson(notificationExtras, PushMsgReceive.Extras.class);
+        // The dispatcher routes by the top-level fields, so the extras are copied there.
+        if (receive.n_extras != null) {
+            receive.t = receive.n_extras.t;
+            receive.f = receive.n_extras.f;
+            receive.o = receive.n_extras.o;
+            receive.ac = receive.n_extras.ac;
+            receive.acl = receive.n_extras.acl;
+            receive.acs = receive.n_extras.acs;
+            receive.m = receive.n_extras.m;
+            receive.ts = receive.n_extras.ts;
+        }
         return receive;
     }
 

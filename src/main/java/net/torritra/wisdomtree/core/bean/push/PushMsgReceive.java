@@ -71,7 +71,15 @@ public class PushMsgReceive {
         }
     }
 
-    // 推送附加字段（JSON）
+    // 推送附加字段（JSON），与上面的同名字段含义相同
     public static class Extras {
+        public int t;
+        public int f;
+        public int o;
+        public int ac;
+        public int acl;
+        public int acs;
+        public String m;
+        public long ts;
     }
 }

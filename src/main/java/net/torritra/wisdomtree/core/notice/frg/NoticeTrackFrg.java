@@ -13,6 +13,8 @@ import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.core.act.WebViewCoreAct;
 import net.torritra.wisdomtree.core.base.BaseFrg;
 import net.torritra.wisdomtree.core.bean.BundleParamsBean;
+import net.torritra.wisdomtree.core.bean.gardennotice.GardenNoticeClassResult;
+import net.torritra.wisdomtree.core.bean.gardennotice.GardenNoticeClassStatus;
 import net.torritra.wisdomtree.core.frg.NopticeReadClassDetailStatusFrg;
 import net.torritra.wisdomtree.core.notice.adapter.NoticeTrackAdapter;
 import net.torritra.wisdomtree.core.notice.bean.NoticeTrackRequest;
@@ -317,11 +319,31 @@ public class NoticeTrackFrg extends BaseFrg {
      * 打开详情
      */
     public void openDetailPage() {
-        // Picks the detail screen by client type; type 3 gets NoticeReadClassFrg.
-        BundleParamsBean bean = new BundleParamsBean();
+        // Picks the detail screen by client type; type 3 gets NoticeReadClassFrg, which shows the
+        // class list passed to it, so that list is loaded first.
+        final BundleParamsBean bean = new BundleParamsBean();
         bean.addParam("noticeId", noticeId);
         if (App.getAppType() == 3) {
-            ActivityNavigator.startActivityWithParams(mContext, NoticeReadClassFrg.class, bean);
+            GardenNoticeClassStatus request = new GardenNoticeClassStatus();
+            request.noticeId = noticeId;
+            request.role = App.getAppType();
+            if (App.getUserInfo() != null) {
+                request.userId = App.getUserInfo().user_id;
+                request.schoolId = App.getUserInfo().school_id;
+            }
+            RequestManager.getInstance().request(mContext, ApiUrls.NOTICE_READ_STATUS, request,
+                    GardenNoticeClassResult.class, new ResponseCallback<GardenNoticeClassResult>() {
+                        @Override
+                        public void onSuccess(GardenNoticeClassResult result) throws Exception {
+                            bean.addParam("showType", 0);
+                            bean.addParam("noticeData", result.data);
+                            ActivityNavigator.startActivityWithParams(mContext, NoticeReadClassFrg.class, bean);
+                        }
+
+                        @Override
+                        public void onError(int errorCode, Object error) {
+                        }
+                    });
         } else {
             ActivityNavigator.startActivityWithParams(mContext, NopticeReadClassDetailStatusFrg.class, bean);
         }

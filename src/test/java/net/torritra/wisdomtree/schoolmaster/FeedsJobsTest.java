@@ -1,0 +1,329 @@
+package net.torritra.wisdomtree.schoolmaster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.util.Base64;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.torritra.wisdomtreebroomall.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+
+import cn.jpush.android.api.JPushInterface;
+
+import net.torritra.utils.MemoryCache;
+import net.torritra.widget.xlistview.PullToRefreshView;
+import net.torritra.wisdomtree.core.circle_common.CircleDetailFrg;
+import net.torritra.wisdomtree.core.frg.GardenNoticeDetailFrg;
+import net.torritra.wisdomtree.core.frg.GardenNoticeListFrg;
+import net.torritra.wisdomtree.core.notice.frg.NoticeReadClassFrg;
+import net.torritra.wisdomtree.core.notice.frg.NoticeTrackFrg;
+import net.torritra.wisdomtree.schoolmaster.frg.SmMailBoxListFrg;
+import net.torritra.wisdomtree.core.act.FragmentSingleAct;
+import net.torritra.wisdomtree.core.act.SmMasterMailBoxReplyListAct;
+import net.torritra.wisdomtree.net.security.CacheUtils;
+import net.torritra.wisdomtree.schoolmaster.alipush.AliPopupPushActivity;
+import net.torritra.wisdomtree.schoolmaster.receiver.JpushReceiver;
+import net.torritra.wisdomtree.schoolmaster.workstate.bean.WorkStateMenuListResult;
+import net.torritra.wisdomtree.schoolmaster.workstate.frg.WorkStatePageOneFrg;
+import net.torritra.wisdomtree.schoolmaster.workstate.ui.WorkStateMenuHelper;
+import net.torritra.wisdomtree.server.JobTestBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The feeds jobs (notices, class circle, principal's mailbox, push) against the stand-in backend. */
+@Config(qualifiers = "w411dp-h1600dp")
+public class FeedsJobsTest extends JobTestBase {
+
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+
+    /** FragmentSingleAct keeps one fragment per class for good (MemoryCache); each test starts without them. */
+    @Before
+    public void forgetFragments() {
+        for (Class<?> c : new Class<?>[]{GardenNoticeListFrg.class, GardenNoticeDetailFrg.class, NoticeTrackFrg.class,
+                NoticeReadClassFrg.class, SmMailBoxListFrg.class, CircleDetailFrg.class}) {
+            MemoryCache.getInstance().remove(c.getName() + "_fragment");
+        }
+    }
+
+    /** Logs in as the head of 阳光幼儿园 and opens the 班级圈 tab until its feed shows. */
+    private Activity circleTab() {
+        Activity main = login("13800138000", "abc123");
+        main.findViewById(R.id.rb_main_circle).performClick();
+        waitForText(main, "今天大一班的小朋友学会了折纸飞机。");
+        return main;
+    }
+
+    /** Waits for the next started screen's intent (without creating it). */
+    private static Intent nextIntent() {
+        final Intent[] started = new Intent[1];
+        waitFor("a screen to start", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Taps the publish button of the circle tab and then an item of its menu. */
+    private static void publishMenu(Activity main, int item) {
+        main.findViewById(R.id.iv_publish).performClick();
+        settle(600);
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(item) != null) {
+                f.getView().findViewById(item).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("publish menu not shown");
+    }
+
+    /** Clicks the list row that shows this text, as a tap on the row does. */
+    private static void clickRow(Activity activity, String text) {
+        clickRow(waitForText(activity, text));
+    }
+
+    private static void clickRow(View view) {
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        settle(300);
+    }
+
+    /** Confirms the latest yes/no dialog. */
+    private static void confirm() {
+        settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes_or_no_ok).performClick();
+        settle(300);
+    }
+
+    /** Opens the next screen, passing over the main screens a push starts first. */
+    private static Activity nextScreen() {
+        Intent intent;
+        do {
+            intent = nextIntent();
+        } while (intent.getComponent().getClassName().endsWith("SmMainActivity"));
+        return open(intent);
+    }
+
+    @Test
+    public void publishedNoticeShowsInTheSentTabWithTheUnreadCountOfItsRange() {
+        Activity main = circleTab();
+        CacheUtils.putBoolean(main, "10001notice_web_page", false);
+        publishMenu(main, R.id.icon_pub_notice);
+        Activity form = next();
+        form.findViewById(R.id.btn_right_btn).performClick();
+        assertEquals("请输入通知标题", ShadowToast.getTextOfLatestToast());
+        ((TextView) form.findViewById(R.id.et_notice_title)).setText("家长开放日");
+        ((TextView) form.findViewById(R.id.et_notice_content)).setText("下周一上午欢迎家长来园参观。");
+        form.findViewById(R.id.btn_right_btn).performClick();
+        assertEquals("请选择发布范围", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.ll_notice_range).performClick();
+        Intent rangeIntent = nextIntent();
+        Activity range = open(rangeIntent);
+        waitForText(range, "已选9/9");
+        range.findViewById(R.id.btn_right).performClick();
+        shadowOf(form).receiveResult(rangeIntent, Activity.RESULT_OK, shadowOf(range).getResultIntent());
+        waitForText(form, "幼儿园全体");
+        form.findViewById(R.id.btn_right_btn).performClick();
+        waitFor("the publish", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject notice = server.store().find("notices", "title", "家长开放日");
+        assertEquals(9, notice.getAsJsonArray("recipients").size());
+
+        // the banner (2 unread received notices) opens the list on 我发的
+        main.findViewById(R.id.btn_detail_detail).performClick();
+        Activity list = next();
+        assertTrue(list instanceof FragmentSingleAct);
+        waitForText(list, "家长开放日");
+        waitForText(list, "9人未读");
+        waitForText(list, "3人未读");
+    }
+
+    @Test
+    public void receivedNoticeIsReadInItsDetailAndTrackingCountsReadsClassByClass() {
+        Activity main = circleTab();
+        waitForText(main, "您有2条未读的幼儿园通知，快查看并回复吧！");
+        main.findViewById(R.id.btn_detail_detail).performClick();
+        Activity list = next();
+        list.findViewById(R.id.tv_notice_tab_pull).performClick();
+        clickRow(list, "冬季消防安全检查");
+        Activity detail = next();
+        waitForText(detail, "冬季消防安全检查");
+        assertEquals(1, server.store().where("notice_reads", "noticeId", 7002).size());
+
+        list.findViewById(R.id.tv_notice_tab_push).performClick();
+        waitForText(list, "3人未读").performClick();
+        Activity track = next();
+        waitForText(track, "已有2人阅读");
+        waitForText(track, "陈静已读");
+        track.findViewById(R.id.tv_look_unread_detail).performClick();
+        Activity classes = next();
+        waitForText(classes, "大一班");
+        waitForText(classes, "1人未读");
+        waitForText(classes, "中一班");
+        waitForText(classes, "2人未读");
+    }
+
+    @Test
+    public void circlePostWithTwoPicturesIsUploadedHereAndShowsInTheFeed() throws Exception {
+        Activity main = circleTab();
+        publishMenu(main, R.id.icon_pub_picture);
+        Intent picker = nextIntent();
+        ArrayList<String> files = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                out.write(Base64.decode(PNG, Base64.DEFAULT));
+            }
+            files.add(png.getAbsolutePath());
+        }
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageFileList", files));
+        Activity publish = next();
+        ((TextView) publish.findViewById(R.id.et_publish_content)).setText("大一班的手工作品展");
+        publish.findViewById(R.id.btn_right_v7).performClick();
+        waitFor("the post", () -> server.store().find("circle_articles", "text", "大一班的手工作品展") != null);
+        JsonObject article = server.store().find("circle_articles", "text", "大一班的手工作品展");
+        assertEquals(2, article.getAsJsonArray("pics").size());
+        assertEquals(2, server.store().rows("oss_files").size());
+        String url = article.getAsJsonArray("pics").get(0).getAsJsonObject().get("url").getAsString();
+        assertTrue(url, url.startsWith(server.baseUrl() + "oss/"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(in.read() >= 0);
+        }
+
+        ((PullToRefreshView) main.findViewById(R.id.main_pull_refresh_view)).headerRefreshing();
+        waitForText(main, "大一班的手工作品展");
+    }
+
+    @Test
+    public void likeCommentAndDeleteChangeTheStoreAndTheFeed() {
+        Activity main = circleTab();
+        View row = waitForText(main, "今天大一班的小朋友学会了折纸飞机。");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_like).performClick();
+        waitFor("the like", () -> server.store().where("circle_praises", "article_id", "6001").size() == 2);
+
+        row.findViewById(R.id.iv_comment).performClick();
+        Activity detail = next();
+        settle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ((TextView) dialog.findViewById(R.id.comment_content_input)).setText("折得真好！");
+        dialog.findViewById(R.id.comment_content_publish).performClick();
+        waitFor("the comment", () -> server.store().find("circle_comments", "text", "折得真好！") != null);
+        waitForText(detail, "折得真好！");
+
+        row.findViewById(R.id.rl_down).performClick();
+        settle(300);
+        clickRow(findIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+        confirm();
+        waitFor("the delete", () -> server.store().find("circle_articles", "article_id", "6001") == null);
+        waitFor("the row gone", () -> findText(main, "今天大一班的小朋友学会了折纸飞机。") == null);
+    }
+
+    private static View findIn(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findIn(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void mailboxListsTheMailsRepliesAndDeletes() {
+        Activity main = login("13800138000", "abc123");
+        WorkStatePageOneFrg pageOne = null;
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof WorkStatePageOneFrg) {
+                pageOne = (WorkStatePageOneFrg) f;
+            }
+        }
+        WorkStateMenuListResult.WorkStateMenuItem item = new WorkStateMenuListResult().new WorkStateMenuItem();
+        item.menuCode = "president_email_president";
+        item.menuType = 1;
+        WorkStateMenuHelper.handleMenuClick(main, pageOne, item, null);
+        Activity box = next();
+        waitForText(box, "希望午睡时间能缩短半小时。");
+        waitForText(box, "校车能否增加东门站点？");
+        assertTrue(findText(box, "希望多一些蔬菜。") == null);
+
+        clickRow(box, "希望午睡时间能缩短半小时。");
+        Activity thread = next();
+        assertTrue(thread instanceof SmMasterMailBoxReplyListAct);
+        waitForText(thread, "希望午睡时间能缩短半小时。");
+        waitForText(thread, "收到，我们会研究。");
+        thread.findViewById(R.id.ll_reply).performClick();
+        Intent replyIntent = nextIntent();
+        Activity reply = open(replyIntent);
+        ((TextView) reply.findViewById(R.id.feed_back_content)).setText("下周起调整为一小时。");
+        reply.findViewById(R.id.btn_right).performClick();
+        waitFor("the reply", () -> reply.isFinishing());
+        shadowOf(thread).receiveResult(replyIntent, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+        waitForText(thread, "下周起调整为一小时。");
+        assertEquals(2, server.store().where("mail_replies", "mail_id", 8001).size());
+
+        View row = waitForText(box, "校车能否增加东门站点？");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_delete).performClick();
+        confirm();
+        waitFor("the mail gone", () -> findText(box, "校车能否增加东门站点？") == null);
+        assertTrue(server.store().find("mails", "id", 8002) == null);
+        waitForText(box, "希望午睡时间能缩短半小时。");
+    }
+
+    @Test
+    public void pushMessagesOpenTheirScreensWithTheStoredRecords() {
+        Activity main = login("13800138000", "abc123");
+        Bundle extras = new Bundle();
+        extras.putString("t", "25");
+        extras.putString("o", "7002");
+        open(new Intent(main, AliPopupPushActivity.class).putExtra("title", "园所通知").putExtra("summary", "冬季消防安全检查")
+                .putExtra("extraMap", extras));
+        Activity detail = nextScreen();
+        waitForText(detail, "冬季消防安全检查");
+
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_ALERT, "您有新的园长信箱来信")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"t\":18}");
+        new JpushReceiver().onReceive(main, opened);
+        Activity box = nextScreen();
+        waitForText(box, "校车能否增加东门站点？");
+
+        opened.putExtra(JPushInterface.EXTRA_EXTRA, "{\"t\":55,\"o\":7001}");
+        new JpushReceiver().onReceive(main, opened);
+        Activity track = nextScreen();
+        waitForText(track, "已有2人阅读");
+    }
+}
