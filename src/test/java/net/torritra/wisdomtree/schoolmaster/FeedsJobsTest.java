@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import cn.jpush.android.api.JPushInterface;
 
 import net.torritra.utils.MemoryCache;
+import net.torritra.utils.image.ImageUtils;
 import net.torritra.widget.xlistview.PullToRefreshView;
 import net.torritra.wisdomtree.core.circle_common.CircleDetailFrg;
 import net.torritra.wisdomtree.core.frg.GardenNoticeDetailFrg;
@@ -142,6 +143,8 @@ public class FeedsJobsTest extends JobTestBase {
         form.findViewById(R.id.ll_notice_range).performClick();
         Intent rangeIntent = nextIntent();
         Activity range = open(rangeIntent);
+        waitForText(range, "已选0/9");
+        range.findViewById(R.id.group_01).performClick();
         waitForText(range, "已选9/9");
         range.findViewById(R.id.btn_right).performClick();
         shadowOf(form).receiveResult(rangeIntent, Activity.RESULT_OK, shadowOf(range).getResultIntent());
@@ -192,7 +195,8 @@ public class FeedsJobsTest extends JobTestBase {
         Intent picker = nextIntent();
         ArrayList<String> files = new ArrayList<>();
         for (int i = 1; i <= 2; i++) {
-            File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png");
+            File png = File.createTempFile("photo" + i, ".png");
+            png.deleteOnExit();
             try (FileOutputStream out = new FileOutputStream(png)) {
                 out.write(Base64.decode(PNG, Base64.DEFAULT));
             }
@@ -214,6 +218,10 @@ public class FeedsJobsTest extends JobTestBase {
 
         ((PullToRefreshView) main.findViewById(R.id.main_pull_refresh_view)).headerRefreshing();
         waitForText(main, "大一班的手工作品展");
+        for (String file : files) {
+            // the upload's compressed copies (a relative folder when no storage is mounted)
+            new File(ImageUtils.getAppCacheDir(main, "cache"), new File(file).getName()).delete();
+        }
     }
 
     @Test

@@ -320,7 +320,7 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
      * reload. The mapping matches showRemedyAds: 99→2, 3→7, 1→8, 2→9, 4→10, 5→11.
      */
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         if (circleType == 99) {
             AdExposureManager.getInstance().clearPage(2);
             RepairAdManager.getInstance().clearPage(2);
@@ -341,14 +341,14 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
             RepairAdManager.getInstance().clearPage(11);
         }
 
-        // Pulling the footer calls loadData, not a load-more request. The list restarts from the
-        // first page, with a cleared cursor and a new ad request.
+        // Pulling the header reloads: the list restarts from the first page, with a cleared cursor
+        // and a new ad request.
         loadData(false);
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
-        // Pulling the header passes isRefresh=false, so this request pages on from the last item's
+    public void onFooterRefresh(PullToRefreshView view) {
+        // Pulling the footer passes isRefresh=false, so this request pages on from the last item's
         // timestamp.
         requestArticleList(false, false);
     }
