@@ -13,7 +13,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -30,16 +33,17 @@ import cn.jpush.android.api.JPushInterface;
 import net.torritra.utils.MemoryCache;
 import net.torritra.utils.image.ImageUtils;
 import net.torritra.widget.xlistview.PullToRefreshView;
+import net.torritra.wisdomtree.core.act.FragmentSingleAct;
+import net.torritra.wisdomtree.core.act.SmMasterMailBoxReplyListAct;
+import net.torritra.wisdomtree.core.bean.CircleV7Article;
 import net.torritra.wisdomtree.core.circle_common.CircleDetailFrg;
 import net.torritra.wisdomtree.core.frg.GardenNoticeDetailFrg;
 import net.torritra.wisdomtree.core.frg.GardenNoticeListFrg;
 import net.torritra.wisdomtree.core.notice.frg.NoticeReadClassFrg;
 import net.torritra.wisdomtree.core.notice.frg.NoticeTrackFrg;
-import net.torritra.wisdomtree.schoolmaster.frg.SmMailBoxListFrg;
-import net.torritra.wisdomtree.core.act.FragmentSingleAct;
-import net.torritra.wisdomtree.core.act.SmMasterMailBoxReplyListAct;
 import net.torritra.wisdomtree.net.security.CacheUtils;
 import net.torritra.wisdomtree.schoolmaster.alipush.AliPopupPushActivity;
+import net.torritra.wisdomtree.schoolmaster.frg.SmMailBoxListFrg;
 import net.torritra.wisdomtree.schoolmaster.receiver.JpushReceiver;
 import net.torritra.wisdomtree.schoolmaster.workstate.bean.WorkStateMenuListResult;
 import net.torritra.wisdomtree.schoolmaster.workstate.frg.WorkStatePageOneFrg;
@@ -101,10 +105,16 @@ public class FeedsJobsTest extends JobTestBase {
         clickRow(waitForText(activity, text));
     }
 
-    private static void clickRow(View view) {
+    /** The list row that holds this view. */
+    private static View rowOf(View view) {
         while (!(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
+        return view;
+    }
+
+    private static void clickRow(View view) {
+        view = rowOf(view);
         AdapterView<?> list = (AdapterView<?>) view.getParent();
         int position = list.getPositionForView(view);
         list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -218,6 +228,12 @@ public class FeedsJobsTest extends JobTestBase {
 
         ((PullToRefreshView) main.findViewById(R.id.main_pull_refresh_view)).headerRefreshing();
         waitForText(main, "大一班的手工作品展");
+        ListAdapter feed = ((ListView) main.findViewById(R.id.lv_time)).getAdapter();
+        for (int i = 0; i < feed.getCount(); i++) {
+            if (feed.getItem(i) instanceof CircleV7Article && "大一班的手工作品展".equals(((CircleV7Article) feed.getItem(i)).content.text)) {
+                assertEquals(2, ((CircleV7Article) feed.getItem(i)).content.pics.size());
+            }
+        }
         for (String file : files) {
             // the upload's compressed copies (a relative folder when no storage is mounted)
             new File(ImageUtils.getAppCacheDir(main, "cache"), new File(file).getName()).delete();
@@ -225,14 +241,26 @@ public class FeedsJobsTest extends JobTestBase {
     }
 
     @Test
+    public void circlePostWithoutEnoughTextIsRefused() throws Exception {
+        Activity main = circleTab();
+        publishMenu(main, R.id.icon_pub_timeline);
+        Activity publish = next();
+        publish.findViewById(R.id.btn_right_v7).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(1100);
+        ((TextView) publish.findViewById(R.id.et_publish_content)).setText("好 看");
+        publish.findViewById(R.id.btn_right_v7).performClick();
+        assertEquals("内容不能少于10个字", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.store().rows("circle_articles").size());
+    }
+
+    @Test
     public void likeCommentAndDeleteChangeTheStoreAndTheFeed() {
         Activity main = circleTab();
-        View row = waitForText(main, "今天大一班的小朋友学会了折纸飞机。");
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
+        View row = rowOf(waitForText(main, "今天大一班的小朋友学会了折纸飞机。"));
         row.findViewById(R.id.iv_like).performClick();
         waitFor("the like", () -> server.store().where("circle_praises", "article_id", "6001").size() == 2);
+        waitForText(main, "2赞");
 
         row.findViewById(R.id.iv_comment).performClick();
         Activity detail = next();
@@ -256,9 +284,9 @@ public class FeedsJobsTest extends JobTestBase {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = findIn(((android.view.ViewGroup) view).getChildAt(i), text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findIn(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -268,7 +296,7 @@ public class FeedsJobsTest extends JobTestBase {
     }
 
     @Test
-    public void mailboxListsTheMailsRepliesAndDeletes() {
+    public void mailboxListsTheMailsRepliesAndDeletes() throws Exception {
         Activity main = login("13800138000", "abc123");
         WorkStatePageOneFrg pageOne = null;
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
@@ -276,6 +304,7 @@ public class FeedsJobsTest extends JobTestBase {
                 pageOne = (WorkStatePageOneFrg) f;
             }
         }
+        // the 园务 grid's 园长信箱 item (the grid itself comes from the work-state handler)
         WorkStateMenuListResult.WorkStateMenuItem item = new WorkStateMenuListResult().new WorkStateMenuItem();
         item.menuCode = "president_email_president";
         item.menuType = 1;
@@ -293,6 +322,9 @@ public class FeedsJobsTest extends JobTestBase {
         thread.findViewById(R.id.ll_reply).performClick();
         Intent replyIntent = nextIntent();
         Activity reply = open(replyIntent);
+        reply.findViewById(R.id.btn_right).performClick();
+        assertEquals("说点什么吧…", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(1100);
         ((TextView) reply.findViewById(R.id.feed_back_content)).setText("下周起调整为一小时。");
         reply.findViewById(R.id.btn_right).performClick();
         waitFor("the reply", () -> reply.isFinishing());
@@ -300,11 +332,7 @@ public class FeedsJobsTest extends JobTestBase {
         waitForText(thread, "下周起调整为一小时。");
         assertEquals(2, server.store().where("mail_replies", "mail_id", 8001).size());
 
-        View row = waitForText(box, "校车能否增加东门站点？");
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.iv_delete).performClick();
+        rowOf(waitForText(box, "校车能否增加东门站点？")).findViewById(R.id.iv_delete).performClick();
         confirm();
         waitFor("the mail gone", () -> findText(box, "校车能否增加东门站点？") == null);
         assertTrue(server.store().find("mails", "id", 8002) == null);
@@ -321,6 +349,7 @@ public class FeedsJobsTest extends JobTestBase {
                 .putExtra("extraMap", extras));
         Activity detail = nextScreen();
         waitForText(detail, "冬季消防安全检查");
+        assertEquals(1, server.store().where("notice_reads", "noticeId", 7002).size());
 
         Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
                 .putExtra(JPushInterface.EXTRA_ALERT, "您有新的园长信箱来信")
