@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -50,6 +51,7 @@ import net.torritra.wisdomtree.schoolmaster.workstate.frg.WorkStatePageOneFrg;
 import net.torritra.wisdomtree.schoolmaster.workstate.ui.WorkStateMenuHelper;
 import net.torritra.wisdomtree.server.JobTestBase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +62,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The feeds jobs (notices, class circle, principal's mailbox, push) against the stand-in backend. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class FeedsJobsTest extends JobTestBase {
+
+    private final List<File> pictures = new ArrayList<>();
 
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 
@@ -119,6 +123,28 @@ public class FeedsJobsTest extends JobTestBase {
         int position = list.getPositionForView(view);
         list.performItemClick(view, position, list.getItemIdAtPosition(position));
         settle(300);
+    }
+
+    /** Small PNG files where the photo picker would hand them in; their compressed upload copies go after the test. */
+    private ArrayList<String> pictures(int count) throws Exception {
+        ArrayList<String> files = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            File png = File.createTempFile("photo" + i, ".png");
+            png.deleteOnExit();
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                out.write(Base64.decode(PNG, Base64.DEFAULT));
+            }
+            files.add(png.getAbsolutePath());
+            pictures.add(new File(ImageUtils.getAppCacheDir(RuntimeEnvironment.getApplication(), "cache"), png.getName()));
+        }
+        return files;
+    }
+
+    @After
+    public void dropPictureCopies() {
+        for (File copy : pictures) {
+            copy.delete();
+        }
     }
 
     /** Confirms the latest yes/no dialog. */
@@ -202,17 +228,8 @@ public class FeedsJobsTest extends JobTestBase {
     public void circlePostWithTwoPicturesIsUploadedHereAndShowsInTheFeed() throws Exception {
         Activity main = circleTab();
         publishMenu(main, R.id.icon_pub_picture);
-        Intent picker = nextIntent();
-        ArrayList<String> files = new ArrayList<>();
-        for (int i = 1; i <= 2; i++) {
-            File png = File.createTempFile("photo" + i, ".png");
-            png.deleteOnExit();
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                out.write(Base64.decode(PNG, Base64.DEFAULT));
-            }
-            files.add(png.getAbsolutePath());
-        }
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageFileList", files));
+        ArrayList<String> files = pictures(2);
+        shadowOf(main).receiveResult(nextIntent(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageFileList", files));
         Activity publish = next();
         ((TextView) publish.findViewById(R.id.et_publish_content)).setText("大一班的手工作品展");
         publish.findViewById(R.id.btn_right_v7).performClick();
@@ -234,10 +251,6 @@ public class FeedsJobsTest extends JobTestBase {
                 assertEquals(2, ((CircleV7Article) feed.getItem(i)).content.pics.size());
             }
         }
-        for (String file : files) {
-            // the upload's compressed copies (a relative folder when no storage is mounted)
-            new File(ImageUtils.getAppCacheDir(main, "cache"), new File(file).getName()).delete();
-        }
     }
 
     @Test
@@ -255,7 +268,7 @@ public class FeedsJobsTest extends JobTestBase {
     }
 
     @Test
-    public void likeCommentAndDeleteChangeTheStoreAndTheFeed() {
+    public void likeCommentAndDeleteChangeTheStoreAndTheFeed() throws Exception {
         Activity main = circleTab();
         View row = rowOf(waitForText(main, "今天大一班的小朋友学会了折纸飞机。"));
         row.findViewById(R.id.iv_like).performClick();
@@ -267,10 +280,16 @@ public class FeedsJobsTest extends JobTestBase {
         settle(500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
+        dialog.findViewById(R.id.btn_picture).performClick();
+        shadowOf(detail).receiveResult(nextIntent(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("imageFileList", pictures(2)));
         ((TextView) dialog.findViewById(R.id.comment_content_input)).setText("折得真好！");
         dialog.findViewById(R.id.comment_content_publish).performClick();
         waitFor("the comment", () -> server.store().find("circle_comments", "text", "折得真好！") != null);
         waitForText(detail, "折得真好！");
+        settle(1000);
+        assertEquals(1, server.store().rows("circle_comments").size());
+        assertEquals(2, server.store().rows("circle_comments").get(0).getAsJsonArray("pics").size());
 
         row.findViewById(R.id.rl_down).performClick();
         settle(300);
