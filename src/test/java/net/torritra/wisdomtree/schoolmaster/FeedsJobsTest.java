@@ -206,6 +206,7 @@ public class FeedsJobsTest extends JobTestBase {
         main.findViewById(R.id.btn_detail_detail).performClick();
         Activity list = next();
         list.findViewById(R.id.tv_notice_tab_pull).performClick();
+        waitForText(list, "园长培训报名");
         clickRow(list, "冬季消防安全检查");
         Activity detail = next();
         waitForText(detail, "冬季消防安全检查");
