@@ -95,11 +95,13 @@ class WorkStateHandler {
         String url = menu.get("url").getAsString();
         item.addProperty("url", url.isEmpty() || url.startsWith("http") ? url : store.baseUrl + url);
         item.addProperty("point", "");
-        // the badge number: the school's open to-dos of that menu
+        // the badge number: the principal's mailbox counts the school's letters not yet answered
         int number = 0;
-        for (JsonObject todo : store.where("menu_todos", "school_id", call.schoolId())) {
-            if (todo.get("menuCode").getAsString().equals(menu.get("menuCode").getAsString())) {
-                number++;
+        if ("president_email_president".equals(menu.get("menuCode").getAsString())) {
+            for (JsonObject mail : store.where("mails", "school_id", call.schoolId())) {
+                if (store.where("mail_replies", "mail_id", mail.get("id").getAsLong()).isEmpty()) {
+                    number++;
+                }
             }
         }
         item.addProperty("number", number);

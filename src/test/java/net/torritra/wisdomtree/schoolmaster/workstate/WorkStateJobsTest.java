@@ -71,11 +71,11 @@ public class WorkStateJobsTest extends JobTestBase {
         assertEquals("活跃度：3", cardText(main, "老师活跃度", R.id.tv_active_01));
         assertEquals("活跃人数：3", cardText(main, "家长使用情况", R.id.tv_active_num));
         assertNull("the hidden card is on page two", card(main, "招生推广"));
-        // the grid: the default favourites, 更多, 园长信箱's two open letters; the tab counts the three badged menus
+        // the grid: the default favourites, 更多, 园长信箱's one unanswered letter; the tab counts the three badged menus
         for (String title : new String[]{"通知公告", "园长信箱", "本周食谱", "幼儿考勤", "更多"}) {
             waitForText(main, title);
         }
-        assertEquals("2", ((TextView) ((View) findText(main, "园长信箱").getParent()).findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("1", ((TextView) ((View) findText(main, "园长信箱").getParent()).findViewById(R.id.tv_num)).getText().toString());
         assertEquals("3", text(main, R.id.tv_main_badge_work));
 
         JsonObject punch = new JsonObject();
