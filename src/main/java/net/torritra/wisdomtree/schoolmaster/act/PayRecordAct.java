@@ -212,7 +212,7 @@ public class PayRecordAct extends BaseFragAct implements AdapterView.OnItemClick
             // 列表有头部，位置需减一
             position = position - 1;
             // A position of -1 means the summary header itself was tapped, so it opens nothing.
-            if (position >= 0 && ((position <= zfbPayRecordAdapter.getCount()))) {
+            if (position >= 0 && ((position < zfbPayRecordAdapter.getCount()))) {
                 String feeId = zfbPayRecordAdapter.getItems().get(position).feeId;
                 PayMentChildDetailNewFrg.open(context, "TYPE_PAY_DETAIL", feeId);
             }
@@ -462,19 +462,19 @@ public class PayRecordAct extends BaseFragAct implements AdapterView.OnItemClick
 
 
     /**
-     * Pulling the header calls loadData(false, ...), which requests the next page.
+     * Pulling the header calls loadData(true, ...), which resets to page 1.
      */
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        loadData(false, false);
+        loadData(true, false);
     }
 
     /**
-     * Pulling the footer calls loadData(true, ...), which resets to page 1.
+     * Pulling the footer calls loadData(false, ...), which requests the next page.
      */
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        loadData(true, false);
+        loadData(false, false);
     }
 
     /**

@@ -23,6 +23,7 @@ import net.torritra.wisdomtree.core.utils.ActivityNavigator;
 import net.torritra.wisdomtree.core.utils.WebUrlHelper;
 import net.torritra.wisdomtree.net.ApiUrls;
 import net.torritra.wisdomtree.net.bean.JDOpenRequest;
+import net.torritra.wisdomtree.schoolmaster.act.SHBankOpenAccountAct;
 import net.torritra.wisdomtree.schoolmaster.act.SMWebViewAct;
 
 /**
@@ -137,8 +138,9 @@ public class ChooseAccountOrganizationFrg extends BaseFrg {
             jdCheckIcon.setImageResource(net.torritra.wisdomtree.core.R.drawable.icon_organization_choice_on);
         } else if (id == R.id.btn_next) {
             // Type 1 builds the open-account web URL from the current user's ids and opens it in
-            // the web view with the same type passed as "jd_type". Type 2 starts nothing here, and
-            // any other value shows the "choose an institution" toast.
+            // the web view with the same type passed as "jd_type". Type 2 opens the bank's form
+            // (type "2", a new bank application), and any other value shows the "choose an
+            // institution" toast.
             if (selectedType == 1) {
                 JDOpenRequest request = new JDOpenRequest();
                 // With no logged-in user, the request still goes out with userId and schoolId left
@@ -153,7 +155,11 @@ public class ChooseAccountOrganizationFrg extends BaseFrg {
                 paramsBean.addParam("web_url", weburl);
                 paramsBean.addParam("jd_type", request.type);
                 ActivityNavigator.startActivityWithParams(mContext, SMWebViewAct.class, paramsBean);
-            } else if (selectedType != 2) {
+            } else if (selectedType == 2) {
+                Intent intent = new Intent(mContext, SHBankOpenAccountAct.class);
+                intent.putExtra("type", "2");
+                startActivity(intent);
+            } else {
                 Toast.makeText(mContext, "请选择开户机构", Toast.LENGTH_SHORT).show();
             }
         } else if (id == R.id.tv_sh_show_all_weibo) {

@@ -453,12 +453,12 @@ public class PaymentListFrg extends BaseFrg implements AdapterView.OnItemClickLi
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        loadPayList(false, classId, keyword);
+        loadPayList(true, classId, keyword);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        loadPayList(true, classId, keyword);
+        loadPayList(false, classId, keyword);
     }
 
     /**

@@ -399,12 +399,12 @@ public class TuitionNoPayListFrg extends BaseFrg implements AdapterView.OnItemCl
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        doPost(false, false, searchKeyword);
+        doPost(true, false, searchKeyword);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        doPost(true, false, searchKeyword);
+        doPost(false, false, searchKeyword);
     }
 
     /**
@@ -417,11 +417,9 @@ public class TuitionNoPayListFrg extends BaseFrg implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // the header view occupies the first list position while it is shown
-        boolean listViewHasHeader = headerLayout.getVisibility() == View.VISIBLE;
-        // position counts the header row, so while the header is visible the first data item is at
+        // position counts the header row (added even when hidden), so the first data item is at
         // 1 and is shifted to 0 here. A click on the header itself gives -1 and is ignored.
-        int pos = listViewHasHeader ? position - 1 : position;
+        int pos = position - listView.getHeaderViewsCount();
         if (pos >= 0) {
             TabStatManager.getInstance().logEvent(
                     "YZ-YuanWu-ShouFeiGuanLi-QianFeiLieBiao-ChaKanYouErShouFeiXiangQing", "click");

@@ -177,9 +177,8 @@ public class VentilationListFrg extends BaseFrg implements AdapterView.OnItemCli
             public void onSuccess(VentilationListResult result) throws Exception {
                 dismissLoadingFrame();
                 refreshView.onHeaderRefreshComplete();
-                // An empty or failed result leaves the previous lists as they were, so a refresh
-                // that brings no data keeps showing the old devices.
-                if (result != null && ListUtils.size(result.data) > 0) {
+                // An empty result clears the lists, so a refresh that brings no data shows none.
+                if (result != null) {
                     dispatchMachines(result.data);
                 }
                 // Runs after the adapter is filled, because it reads the adapter's count.
@@ -196,8 +195,8 @@ public class VentilationListFrg extends BaseFrg implements AdapterView.OnItemCli
     }
 
     private void dispatchMachines(List<VentilationListResult.Machine> datas) {
-        if (ListUtils.size(datas) == 0) {
-            return;
+        if (datas == null) {
+            datas = new ArrayList<>();
         }
         classMachines.clear();
         positionMachines.clear();

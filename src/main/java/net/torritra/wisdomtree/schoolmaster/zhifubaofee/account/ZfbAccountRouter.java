@@ -71,6 +71,9 @@ public class ZfbAccountRouter {
                                     //密码保护开启，需要输入密码才能进入
                                     Intent intent = new Intent(context, EnterPaytuitionAct.class);
                                     context.startActivity(intent);
+                                } else {
+                                    //未开通或审核中，首页按状态显示
+                                    context.startActivity(new Intent(context, PaytuitionHomeAct.class));
                                 }
                             } else {
                                 Intent intent = new Intent(context, ZfbPaytuitionHomeAct.class);
@@ -127,6 +130,11 @@ public class ZfbAccountRouter {
                                         && (result.data.status == 3 || result.data.status == 4)) {
                                     //密码保护开启，需要输入密码才能进入
                                     Intent intent = new Intent(context, EnterPaytuitionAct.class);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    context.startActivity(intent);
+                                } else {
+                                    //未开通或审核中，首页按状态显示
+                                    Intent intent = new Intent(context, PaytuitionHomeAct.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     context.startActivity(intent);
                                 }
