@@ -19,11 +19,11 @@ public class MemoryCache {
     }
 
     /**
-     * @param validMillis 有效毫秒数，小于等于 0 为一直有效
+     * @param validMillis 有效毫秒数，小于 0 为一直有效，0 为用后即失效
      */
     public synchronized void put(Object key, Object value, long validMillis) {
         values.put(key, value);
-        if (validMillis > 0) {
+        if (validMillis >= 0) {
             expireTimes.put(key, System.currentTimeMillis() + validMillis);
         } else {
             expireTimes.remove(key);

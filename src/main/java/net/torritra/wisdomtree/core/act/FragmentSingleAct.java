@@ -77,8 +77,8 @@ public class FragmentSingleAct extends BaseFragAct {
 			if(fragmentClass == null) {
 				return;
 			}
-			// Cache key is the class name plus "_fragment", so every launch with the same class
-			// reuses the same cached fragment instance.
+			// Cache key is the class name plus "_fragment"; the entry is stored with 0 ms validity,
+			// so a later launch of the same class gets a new fragment with its own arguments.
 			String key = fragmentClass.getName() + "_fragment";
 			fragment = (Fragment) MemoryCache.getInstance().get(key);
 			if(fragment == null) {

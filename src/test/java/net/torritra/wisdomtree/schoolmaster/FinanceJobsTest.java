@@ -1,0 +1,202 @@
+package net.torritra.wisdomtree.schoolmaster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.torritra.wisdomtreebroomall.R;
+
+import net.torritra.wisdomtree.schoolmaster.workstate.bean.WorkStateMenuListResult;
+import net.torritra.wisdomtree.schoolmaster.workstate.frg.WorkStatePageOneFrg;
+import net.torritra.wisdomtree.schoolmaster.workstate.ui.WorkStateMenuHelper;
+import net.torritra.wisdomtree.schoolmaster.zhifubaofee.act.ZfbPaytuitionHomeAct;
+import net.torritra.wisdomtree.server.JobTestBase;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The finance area's jobs (tuition, balance and withdrawal, keyword monitoring, ventilation, web
+ * pages) from the main screen against the stand-in backend. The 园务 menu entries are tapped through
+ * the menu's own click handler (the menu list itself is the work-state area's).
+ */
+public class FinanceJobsTest extends JobTestBase {
+
+    /** The screens opened from the main screen, top first (FragmentSingleAct shares one fragment per class). */
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
+    /** Waits for the next screen, creates it and stops the one under it, as the system does. */
+    private Activity go() {
+        Intent[] started = new Intent[1];
+        waitFor("a screen to start", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        if (!screens.isEmpty()) {
+            screens.peek().pause().stop();
+        }
+        try {
+            screens.push(Robolectric.buildActivity(Class.forName(started[0].getComponent().getClassName())
+                    .asSubclass(Activity.class), started[0]).setup());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        settle(200);
+        return screens.peek().get();
+    }
+
+    /** The back key: the top screen closes and the one under it comes back. */
+    private void back() {
+        ActivityController<? extends Activity> top = screens.pop();
+        top.get().finish();
+        top.pause().stop().destroy();
+        if (!screens.isEmpty()) {
+            screens.peek().restart().resume();
+        }
+        settle(200);
+    }
+
+    @After
+    public void closeScreens() {
+        while (!screens.isEmpty()) {
+            back();
+        }
+    }
+
+    private static Activity main() {
+        return login("13800138000", "abc123");
+    }
+
+    /** Taps the 园务 menu entry with this code on the main screen. */
+    private Activity menu(Activity main, String menuCode) {
+        WorkStatePageOneFrg page = find(((FragmentActivity) main).getSupportFragmentManager());
+        assertNotNull("the 园务 page", page);
+        WorkStateMenuListResult.WorkStateMenuItem item = new Gson().fromJson(
+                "{\"menuCode\":\"" + menuCode + "\",\"menuType\":1}", WorkStateMenuListResult.WorkStateMenuItem.class);
+        WorkStateMenuHelper.handleMenuClick(main, page, item, null);
+        return go();
+    }
+
+    private static WorkStatePageOneFrg find(FragmentManager manager) {
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof WorkStatePageOneFrg) {
+                return (WorkStatePageOneFrg) f;
+            }
+            WorkStatePageOneFrg inner = f == null ? null : find(f.getChildFragmentManager());
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits for the list row (as its adapter draws it, header rows included) that shows the text and
+     * returns its list position; these lists sit in a pull-to-refresh frame that gets no height here.
+     */
+    private static int row(Activity screen, int listId, String text) {
+        ListView list = (ListView) screen.findViewById(listId);
+        int[] found = {-1};
+        waitFor("a row with " + text, () -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (rowHas(list.getAdapter().getView(i, null, list), text)) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Taps that row. */
+    private static void tapRow(Activity screen, int listId, String text) {
+        ListView list = (ListView) screen.findViewById(listId);
+        int position = row(screen, listId, text);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+    }
+
+    private static boolean rowHas(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (rowHas(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Presses 确定 on the confirm dialog that is showing. */
+    private static void confirm() {
+        waitFor("the confirm dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes_or_no_ok).performClick();
+        settle(100);
+    }
+
+    private JsonObject row(String table, String field, Object value) {
+        return server.store().find(table, field, value);
+    }
+
+    @Test
+    public void tuitionHomeListsAndTheHeadRemindsAndMarksABillPaidOffline() {
+        Activity home = menu(main(), "finance_president");
+        assertTrue(home instanceof ZfbPaytuitionHomeAct);
+        // 1200 paid online today less 200 withdrawn; 1200 + 1200 + 450 unpaid
+        waitForText(home, "1,000.00元");
+        waitForText(home, "欠费 2,850.00");
+
+        home.findViewById(R.id.ll_pay_list).performClick();
+        tapRow(go(), R.id.listView, "春季保育费");
+        tapRow(go(), R.id.listView, "张小明");
+        Activity paidBill = go();
+        row(paidBill, R.id.tuition_detail_list, "张小明家长");
+        row(paidBill, R.id.tuition_detail_list, "线上缴费");
+        back();
+        back();
+        back();
+
+        home.findViewById(R.id.ll_no_pay_list).performClick();
+        Activity arrears = go();
+        row(arrears, R.id.listView, "欠费人数3人");
+        tapRow(arrears, R.id.listView, "李朵朵");
+        Activity bill = go();
+        row(bill, R.id.tuition_detail_list, "李朵朵家长");
+        bill.findViewById(R.id.btn_detail_tuition).performClick();
+        confirm();
+        waitFor("催费成功", () -> "催费成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(bill.findViewById(R.id.btn_detail_tuition).isEnabled());
+        assertTrue(row("tuition_bills", "feeId", "F602").has("warnTime"));
+
+        bill.findViewById(R.id.btn_detail_tuition_offline).performClick();
+        confirm();
+        row(bill, R.id.tuition_detail_list, "线下缴费");
+        assertEquals(2, row("tuition_payments", "feeId", "F602").get("payMode").getAsInt());
+        back();
+        row(arrears, R.id.listView, "欠费人数2人");
+        back();
+        waitForText(home, "欠费 1,650.00");
+    }
+}
