@@ -20,6 +20,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.torritra.wisdomtreebroomall.R;
 
+import net.torritra.wisdomtree.schoolmaster.act.EnterPaytuitionAct;
+import net.torritra.wisdomtree.schoolmaster.act.PaytuitionHomeAct;
 import net.torritra.wisdomtree.schoolmaster.workstate.bean.WorkStateMenuListResult;
 import net.torritra.wisdomtree.schoolmaster.workstate.frg.WorkStatePageOneFrg;
 import net.torritra.wisdomtree.schoolmaster.workstate.ui.WorkStateMenuHelper;
@@ -198,5 +200,161 @@ public class FinanceJobsTest extends JobTestBase {
         row(arrears, R.id.listView, "欠费人数2人");
         back();
         waitForText(home, "欠费 1,650.00");
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((android.widget.TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps a throttled button (ClickThrottle reads the real clock) and waits for the toast. */
+    private static void tapForToast(Activity screen, int id, String toast) {
+        sleep(1100);
+        screen.findViewById(id).performClick();
+        waitFor("toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void accountState(int financeType, int isOpenPwd, int status) {
+        JsonObject account = row("finance_accounts", "school_id", 1001);
+        account.addProperty("financeType", financeType);
+        account.addProperty("isOpenPwd", isOpenPwd);
+        account.addProperty("status", status);
+    }
+
+    @Test
+    public void theFinancePasswordGateChecksThePasswordAndAChangedOneHoldsNextTime() {
+        Activity main = main();
+        // the old flow with the password on but the account not yet approved: its home opens
+        accountState(1, 1, 0);
+        assertTrue(menu(main, "finance_president") instanceof PaytuitionHomeAct);
+        back();
+
+        accountState(1, 1, 3);
+        Activity gate = menu(main, "finance_president");
+        assertTrue(gate instanceof EnterPaytuitionAct);
+        tapForToast(gate, R.id.rl_enter, "密码不能为空");
+        type(gate, R.id.et_pwd, "wrong1");
+        tapForToast(gate, R.id.rl_enter, "登录失败");
+        type(gate, R.id.et_pwd, "fin123");
+        tapForToast(gate, R.id.rl_enter, "登录成功");
+        Activity home = go();
+        assertTrue(home instanceof PaytuitionHomeAct);
+
+        home.findViewById(R.id.btn_right).performClick();
+        go().findViewById(R.id.ll_finance_password).performClick();
+        go().findViewById(R.id.ll_update_password).performClick();
+        Activity update = go();
+        type(update, R.id.et_old_pwd, "fin123");
+        type(update, R.id.et_new_pwd, "fin456");
+        type(update, R.id.et_confirm_pwd, "fin456");
+        tapForToast(update, R.id.rl_commit, "密码修改成功");
+        while (!screens.isEmpty()) {
+            back();
+        }
+
+        gate = menu(main, "finance_president");
+        type(gate, R.id.et_pwd, "fin123");
+        tapForToast(gate, R.id.rl_enter, "登录失败");
+        type(gate, R.id.et_pwd, "fin456");
+        tapForToast(gate, R.id.rl_enter, "登录成功");
+    }
+
+    @Test
+    public void aWithdrawalIsStoredAsSubmittedAndShowsInTheBalanceRecords() {
+        Activity home = menu(main(), "finance_president");
+        waitForText(home, "1,000.00元");
+        home.findViewById(R.id.ll_account_balance).performClick();
+        Activity balance = go();
+        row(balance, R.id.lv_extract_record, "W1001");
+        balance.findViewById(R.id.btn_extract_money).performClick();
+        Activity withdraw = go();
+        waitFor("the bank card", () -> texts(withdraw).contains("招商银行"));
+        tapForToast(withdraw, R.id.btn_get_code, withdraw.getString(net.torritra.wisdomtree.core.R.string.code_sent_success));
+        String code = server.store().code("13800138000");
+
+        type(withdraw, R.id.ed_extract_password, "111111");
+        type(withdraw, R.id.ed_sms_code, code);
+        type(withdraw, R.id.ed_extract_money, "300");
+        tapForToast(withdraw, R.id.btn_confirm_extract, "提现密码错误");
+        type(withdraw, R.id.ed_extract_password, "135790");
+        type(withdraw, R.id.ed_extract_money, "1000.01");
+        tapForToast(withdraw, R.id.btn_confirm_extract, "提现金额超过可用余额");
+        type(withdraw, R.id.ed_extract_money, "300");
+        sleep(1100);
+        withdraw.findViewById(R.id.btn_confirm_extract).performClick();
+        waitFor("the success dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok) != null);
+        JsonObject stored = server.store().rows("finance_withdrawals").get(1);
+        assertEquals(300.0, stored.get("money").getAsDouble(), 0.001);
+        assertEquals(1, stored.get("cashedStatus").getAsInt());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        back();
+        row(balance, R.id.lv_extract_record, "700.00");
+        row(balance, R.id.lv_extract_record, stored.get("serial").getAsString());
+    }
+
+    @Test
+    public void theWithdrawPasswordIsSetAfterTheHolderCheckAndHoldsForTheNextWithdrawal() {
+        Activity home = menu(main(), "finance_president");
+        home.findViewById(R.id.ll_account_balance).performClick();
+        go().findViewById(R.id.btn_extract_money).performClick();
+        Activity withdraw = go();
+        waitFor("the bank card", () -> texts(withdraw).contains("招商银行"));
+        withdraw.findViewById(R.id.btn_deal_password).performClick();
+        Activity holder = go();
+        type(holder, R.id.ed_extract_id, "330102198001011234");
+        type(holder, R.id.ed_bank_no, "6225880112345678");
+        type(holder, R.id.ed_phone_num, "13800138000");
+        tapForToast(holder, R.id.btn_get_code, holder.getString(net.torritra.wisdomtree.core.R.string.code_sent_success));
+        type(holder, R.id.ed_sms_code, server.store().code("13800138000"));
+        holder.findViewById(R.id.btn_next).performClick();
+        Activity psd = go();
+        for (int step = 0; step < 2; step++) {
+            View shown = shownPsdFrag(psd);
+            ((android.widget.EditText) firstEditText(shown.findViewById(R.id.et_psd_input))).setText("246810");
+            shown.findViewById(R.id.btn_psd_action).performClick();
+            settle(200);
+        }
+        waitFor("the stored password", () -> "246810".equals(row("finance_accounts", "school_id", 1001).get("withdraw_password").getAsString()));
+        Activity again = go();
+        waitFor("the bank card", () -> texts(again).contains("招商银行"));
+        tapForToast(again, R.id.btn_get_code, again.getString(net.torritra.wisdomtree.core.R.string.code_sent_success));
+        type(again, R.id.ed_extract_password, "246810");
+        type(again, R.id.ed_sms_code, server.store().code("13800138000"));
+        type(again, R.id.ed_extract_money, "100");
+        sleep(1100);
+        again.findViewById(R.id.btn_confirm_extract).performClick();
+        waitFor("the stored withdrawal", () -> server.store().rows("finance_withdrawals").size() == 2);
+    }
+
+    private static View shownPsdFrag(Activity psd) {
+        for (Fragment f : ((FragmentActivity) psd).getSupportFragmentManager().getFragments()) {
+            if (f != null && !f.isHidden() && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no password step shown");
+    }
+
+    private static View firstEditText(View view) {
+        if (view instanceof android.widget.EditText) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = firstEditText(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
