@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.torritra.wisdomtreebroomall.R;
 
+import net.torritra.widget.xlistview.PullToRefreshView;
 import net.torritra.wisdomtree.schoolmaster.act.EnterPaytuitionAct;
 import net.torritra.wisdomtree.schoolmaster.act.PaytuitionHomeAct;
 import net.torritra.wisdomtree.schoolmaster.workstate.bean.WorkStateMenuListResult;
@@ -116,18 +117,20 @@ public class FinanceJobsTest extends JobTestBase {
      * returns its list position; these lists sit in a pull-to-refresh frame that gets no height here.
      */
     private static int row(Activity screen, int listId, String text) {
-        ListView list = (ListView) screen.findViewById(listId);
         int[] found = {-1};
-        waitFor("a row with " + text, () -> {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (rowHas(list.getAdapter().getView(i, null, list), text)) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
+        waitFor("a row with " + text, () -> (found[0] = position(screen, listId, text)) >= 0);
         return found[0];
+    }
+
+    /** The list position of the row that shows the text now, or -1. */
+    private static int position(Activity screen, int listId, String text) {
+        ListView list = (ListView) screen.findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (rowHas(list.getAdapter().getView(i, null, list), text)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Taps that row. */
@@ -356,5 +359,60 @@ public class FinanceJobsTest extends JobTestBase {
             }
         }
         return null;
+    }
+
+    private static void pullDown(Activity screen, int id) {
+        ((PullToRefreshView) screen.findViewById(id)).headerRefreshing();
+    }
+
+    @Test
+    public void aDeletedBillLeavesTheArrearsAndThePayRecordsListTodaysPayments() {
+        Activity home = menu(main(), "finance_president");
+        waitForText(home, "欠费 2,850.00");
+        home.findViewById(R.id.layout_today_offline).performClick();
+        Activity records = go();
+        row(records, R.id.listView, "赵可可");
+        back();
+
+        home.findViewById(R.id.ll_no_pay_list).performClick();
+        Activity arrears = go();
+        tapRow(arrears, R.id.listView, "钱多多");
+        Activity bill = go();
+        row(bill, R.id.tuition_detail_list, "钱多多家长");
+        bill.findViewById(R.id.btn_detail_delete).performClick();
+        confirm();
+        waitFor("the screen to close", bill::isFinishing);
+        assertNull(row("tuition_bills", "feeId", "F605"));
+        back();
+        row(arrears, R.id.listView, "欠费人数2人");
+    }
+
+    @Test
+    public void keywordMonitoringFlagsThePostsThatHoldAStoredKeyword() {
+        Activity monitor = menu(main(), "dynamic_monitor");
+        waitForText(monitor, "受伤,退费");
+        row(monitor, R.id.lv_time, "孩子今天在滑梯上受伤了，老师没有告诉我们");
+        row(monitor, R.id.lv_time, "请问伙食费可以退费吗？孩子下周请假");
+
+        monitor.findViewById(R.id.maping_keyword).performClick();
+        Activity words = go();
+        row(words, R.id.lv_keyword, "退费");
+        type(words, R.id.et_keyword, "手");
+        tapForToast(words, R.id.btn_add, words.getString(net.torritra.wisdomtree.core.R.string.add_limit));
+        type(words, R.id.et_keyword, "手工");
+        sleep(1100);
+        words.findViewById(R.id.btn_add).performClick();
+        row(words, R.id.lv_keyword, "手工");
+        assertNotNull(server.store().find("monitor_keywords", "keywords", "手工"));
+        ListView list = (ListView) words.findViewById(R.id.lv_keyword);
+        list.getAdapter().getView(row(words, R.id.lv_keyword, "受伤"), null, list).findViewById(R.id.btn_delete).performClick();
+        confirm();
+        waitFor("the keyword gone", () -> server.store().find("monitor_keywords", "keywords", "受伤") == null);
+        back();
+
+        waitForText(monitor, "退费,手工");
+        pullDown(monitor, R.id.main_pull_refresh_view);
+        row(monitor, R.id.lv_time, "今天的手工课很有意思，谢谢老师");
+        assertEquals(-1, position(monitor, R.id.lv_time, "孩子今天在滑梯上受伤了，老师没有告诉我们"));
     }
 }
