@@ -45,7 +45,7 @@ class FinanceHandler {
             JsonObject data = new JsonObject();
             data.addProperty("chargesProtocol", store.baseUrl + "page/charges_protocol");
             data.addProperty("shProtocol", store.baseUrl + "page/sh_protocol");
-            data.addProperty("zhsProtocol", store.baseUrl + "page/charges_protocol");
+            data.addProperty("zhsProtocol", store.baseUrl + "page/service_protocol");
             return Reply.data(data);
         });
         router.on("v1/school/finance/remind/status", call -> {

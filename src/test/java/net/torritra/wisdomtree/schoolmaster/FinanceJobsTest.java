@@ -22,6 +22,8 @@ import com.torritra.wisdomtreebroomall.R;
 
 import net.torritra.widget.xlistview.PullToRefreshView;
 import net.torritra.wisdomtree.schoolmaster.act.EnterPaytuitionAct;
+import net.torritra.wisdomtree.schoolmaster.act.SHBankOpenAccountAct;
+import net.torritra.wisdomtree.schoolmaster.act.SMWebViewAct;
 import net.torritra.wisdomtree.schoolmaster.act.PaytuitionHomeAct;
 import net.torritra.wisdomtree.schoolmaster.workstate.bean.WorkStateMenuListResult;
 import net.torritra.wisdomtree.schoolmaster.workstate.frg.WorkStatePageOneFrg;
@@ -414,5 +416,88 @@ public class FinanceJobsTest extends JobTestBase {
         pullDown(monitor, R.id.main_pull_refresh_view);
         row(monitor, R.id.lv_time, "今天的手工课很有意思，谢谢老师");
         assertEquals(-1, position(monitor, R.id.lv_time, "孩子今天在滑梯上受伤了，老师没有告诉我们"));
+    }
+
+    @Test
+    public void ventilationMachinesByClassAndPositionAndAnEditedPositionIsStored() {
+        Activity machines = menu(main(), "primary_air");
+        row(machines, R.id.list_view, "大一班");
+        row(machines, R.id.list_view, "硬件号：XF-002");
+        machines.findViewById(R.id.tv_tab2).performClick();
+        tapRow(machines, R.id.list_view, "多功能厅");
+        Activity detail = go();
+        waitFor("the readings", () -> texts(detail).contains("22.8"));
+        detail.findViewById(R.id.btn_right_btn).performClick();
+        Activity edit = go();
+        type(edit, R.id.et_install_position, " ");
+        tapForToast(edit, R.id.btn_save, "安装位置不能为空");
+        type(edit, R.id.et_install_position, "午睡室");
+        sleep(1100);
+        edit.findViewById(R.id.btn_save).performClick();
+        waitFor("the edit to close", edit::isFinishing);
+        assertEquals("午睡室", row("ventilation_machines", "alias", "XF-003").get("installPosition").getAsString());
+        back();
+        back();
+        row(machines, R.id.list_view, "午睡室");
+
+        // a refresh that finds no machines leaves no old rows
+        server.store().table("ventilation_machines").remove(2);
+        pullDown(machines, R.id.pull_to_refresh);
+        waitFor("the old row gone", () -> position(machines, R.id.list_view, "午睡室") < 0);
+    }
+
+    /** The page the stand-in serves at the address, as text. */
+    private static String fetch(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    /** The page address the screen was opened with, once its WebView has loaded it (page hooks call javascript: after). */
+    private static String loadedUrl(Activity web) {
+        String url = net.torritra.wisdomtree.core.bean.BundleParamsBean.getParamsBean(web.getIntent().getExtras()).getStrParam("web_url");
+        // the page view wraps the system WebView
+        android.webkit.WebView view = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.web_view_detail)).getView();
+        waitFor("the page loaded", () -> url.equals(view.getOriginalUrl()) || url.equals(shadowOf(view).getLastLoadedUrl())
+                || String.valueOf(shadowOf(view).getLastLoadedUrl()).startsWith("javascript:"));
+        return url;
+    }
+
+    @Test
+    public void webPagesOpenTheAddressesTheStandInHandsOutAndItServesThem() throws Exception {
+        Activity main = main();
+        Activity home = menu(main, "finance_president");
+        home.findViewById(R.id.btn_right_btn).performClick();
+        Activity about = go();
+        waitForText(about, "关于收费");
+        assertEquals(server.baseUrl() + "page/charges_protocol", loadedUrl(about));
+        assertTrue(fetch(loadedUrl(about)).contains("<title>关于收费</title>"));
+        back();
+        back();
+
+        // the old flow, not opened: the introduction, its agreement page, and the JD opening page
+        accountState(1, 0, 0);
+        menu(main, "finance_president").findViewById(R.id.ll_unopen).performClick();
+        Activity intro = go();
+        intro.findViewById(R.id.tv_agreement).performClick();
+        Activity agreement = go();
+        waitForText(agreement, "星苗服务协议");
+        assertTrue(fetch(loadedUrl(agreement)).contains("<title>服务协议</title>"));
+        back();
+        sleep(1100);
+        intro.findViewById(R.id.btn_apply_open).performClick();
+        Activity choose = go();
+        choose.findViewById(R.id.rl_jd).performClick();
+        sleep(1100);
+        choose.findViewById(R.id.btn_next).performClick();
+        Activity jd = go();
+        assertTrue(jd instanceof SMWebViewAct);
+        assertTrue(loadedUrl(jd).startsWith(server.baseUrl() + "v1/family/finance/jd/registerUrl?"));
+        assertTrue(fetch(loadedUrl(jd)).contains("暂未开通"));
+        back();
+        choose.findViewById(R.id.rl_sh).performClick();
+        sleep(1100);
+        choose.findViewById(R.id.btn_next).performClick();
+        assertTrue(go() instanceof SHBankOpenAccountAct);
     }
 }
