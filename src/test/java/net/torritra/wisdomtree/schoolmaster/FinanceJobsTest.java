@@ -233,40 +233,48 @@ public class FinanceJobsTest extends JobTestBase {
         account.addProperty("status", status);
     }
 
+    /** From the old flow's home: 设置 → 财务密码 (SafeSettingFrg). */
+    private Activity safeSetting(Activity home) {
+        home.findViewById(R.id.btn_right).performClick();
+        go().findViewById(R.id.ll_finance_password).performClick();
+        return go();
+    }
+
     @Test
-    public void theFinancePasswordGateChecksThePasswordAndAChangedOneHoldsNextTime() {
+    public void theFinancePasswordIsSetAndChangedAndTheGateChecksIt() {
         Activity main = main();
         // the old flow with the password on but the account not yet approved: its home opens
         accountState(1, 1, 0);
         assertTrue(menu(main, "finance_president") instanceof PaytuitionHomeAct);
         back();
 
-        accountState(1, 1, 3);
+        accountState(1, 0, 3);
+        safeSetting(menu(main, "finance_president")).findViewById(R.id.iv_check_password).performClick();
+        Activity open = go();
+        open.findViewById(R.id.btn_obtain_code).performClick();
+        waitFor("the code", () -> server.store().code("13800138000") != null);
+        type(open, R.id.et_old_pwd, server.store().code("13800138000"));
+        type(open, R.id.et_new_pwd, "fin789");
+        type(open, R.id.et_confirm_pwd, "fin789");
+        tapForToast(open, R.id.rl_commit, "财务密码已开启");
+        closeScreens();
+
         Activity gate = menu(main, "finance_president");
         assertTrue(gate instanceof EnterPaytuitionAct);
         tapForToast(gate, R.id.rl_enter, "密码不能为空");
-        type(gate, R.id.et_pwd, "wrong1");
-        tapForToast(gate, R.id.rl_enter, "登录失败");
         type(gate, R.id.et_pwd, "fin123");
+        tapForToast(gate, R.id.rl_enter, "登录失败");
+        type(gate, R.id.et_pwd, "fin789");
         tapForToast(gate, R.id.rl_enter, "登录成功");
-        Activity home = go();
-        assertTrue(home instanceof PaytuitionHomeAct);
-
-        home.findViewById(R.id.btn_right).performClick();
-        go().findViewById(R.id.ll_finance_password).performClick();
-        go().findViewById(R.id.ll_update_password).performClick();
+        safeSetting(go()).findViewById(R.id.ll_update_password).performClick();
         Activity update = go();
-        type(update, R.id.et_old_pwd, "fin123");
+        type(update, R.id.et_old_pwd, "fin789");
         type(update, R.id.et_new_pwd, "fin456");
         type(update, R.id.et_confirm_pwd, "fin456");
         tapForToast(update, R.id.rl_commit, "密码修改成功");
-        while (!screens.isEmpty()) {
-            back();
-        }
+        closeScreens();
 
         gate = menu(main, "finance_president");
-        type(gate, R.id.et_pwd, "fin123");
-        tapForToast(gate, R.id.rl_enter, "登录失败");
         type(gate, R.id.et_pwd, "fin456");
         tapForToast(gate, R.id.rl_enter, "登录成功");
     }
