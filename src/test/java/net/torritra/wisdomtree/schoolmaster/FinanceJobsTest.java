@@ -233,9 +233,15 @@ public class FinanceJobsTest extends JobTestBase {
         account.addProperty("status", status);
     }
 
+    /** Waits until the old flow's home has its figures (its loading dialog gone). */
+    private static Activity loaded(Activity home) {
+        waitFor("the home's figures", () -> ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("Loading") == null);
+        return home;
+    }
+
     /** From the old flow's home: 设置 → 财务密码 (SafeSettingFrg). */
     private Activity safeSetting(Activity home) {
-        home.findViewById(R.id.btn_right).performClick();
+        loaded(home).findViewById(R.id.btn_right).performClick();
         go().findViewById(R.id.ll_finance_password).performClick();
         return go();
     }
@@ -485,7 +491,7 @@ public class FinanceJobsTest extends JobTestBase {
 
         // the old flow, not opened: the introduction, its agreement page, and the JD opening page
         accountState(1, 0, 0);
-        menu(main, "finance_president").findViewById(R.id.ll_unopen).performClick();
+        loaded(menu(main, "finance_president")).findViewById(R.id.ll_unopen).performClick();
         Activity intro = go();
         intro.findViewById(R.id.tv_agreement).performClick();
         Activity agreement = go();
