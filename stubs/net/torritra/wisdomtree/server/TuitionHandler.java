@@ -126,6 +126,11 @@ class TuitionHandler {
         return child == null ? new JsonObject() : child;
     }
 
+    private int classOf(JsonObject bill) {
+        JsonObject child = child(bill);
+        return child.has("class_id") ? child.get("class_id").getAsInt() : 0;
+    }
+
     private String className(int classId) {
         JsonObject c = store.find("classes", "class_id", classId);
         return c == null ? "全园" : c.get("class_name").getAsString();
@@ -213,7 +218,7 @@ class TuitionHandler {
             fee.addProperty("payMode", p == null ? 0 : p.get("payMode").getAsInt());
             fee.add("serial", bill.get("serial"));
             fee.add("babyId", bill.get("child_id"));
-            fee.addProperty("classId", child(bill).has("class_id") ? child(bill).get("class_id").getAsInt() : 0);
+            fee.addProperty("classId", classOf(bill));
             JsonArray items = new JsonArray();
             JsonObject item = new JsonObject();
             item.add("name", bill.get("item"));
@@ -234,7 +239,7 @@ class TuitionHandler {
         o.add("feeId", bill.get("feeId"));
         o.add("name", charge == null ? bill.get("item") : charge.get("name"));
         o.add("babyName", child.get("name"));
-        o.addProperty("className", className(child.has("class_id") ? child.get("class_id").getAsInt() : 0));
+        o.addProperty("className", className(classOf(bill)));
         o.add("money", bill.get("money"));
         o.add("createTime", bill.get("createTime"));
         o.addProperty("payStatus", payment(bill) == null ? 0 : 1);
@@ -319,7 +324,7 @@ class TuitionHandler {
         boolean allWarned = true;
         for (JsonObject bill : unpaid(call.schoolId())) {
             JsonObject row = billRow(bill);
-            if ((call.num("classId") == 0 || call.num("classId") == child(bill).get("class_id").getAsLong())
+            if ((call.num("classId") == 0 || call.num("classId") == classOf(bill))
                     && matches(row.get("babyName").getAsString(), call.str("name"))) {
                 rows.add(row);
                 owe += amount(bill);

@@ -14,7 +14,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -33,6 +36,7 @@ import net.torritra.wisdomtree.server.JobTestBase;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class FinanceJobsTest extends JobTestBase {
 
-    /** The screens opened from the main screen, top first (FragmentSingleAct shares one fragment per class). */
+    /** The screens opened from the main screen, top first. */
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
     /** Waits for the next screen, creates it and stops the one under it, as the system does. */
@@ -143,17 +147,21 @@ public class FinanceJobsTest extends JobTestBase {
     }
 
     private static boolean rowHas(View view, String text) {
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
-            return true;
+        return descendant(view, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text)) != null;
+    }
+
+    /** The view or its first descendant that passes the test, or null. */
+    private static View descendant(View view, Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (rowHas(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = descendant(((ViewGroup) view).getChildAt(i), test);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     /** Presses 确定 on the confirm dialog that is showing. */
@@ -208,7 +216,7 @@ public class FinanceJobsTest extends JobTestBase {
     }
 
     private static void type(Activity screen, int id, String text) {
-        ((android.widget.TextView) screen.findViewById(id)).setText(text);
+        ((TextView) screen.findViewById(id)).setText(text);
     }
 
     /** Taps a throttled button (ClickThrottle reads the real clock) and waits for the toast. */
@@ -337,7 +345,7 @@ public class FinanceJobsTest extends JobTestBase {
         Activity psd = go();
         for (int step = 0; step < 2; step++) {
             View shown = shownPsdFrag(psd);
-            ((android.widget.EditText) firstEditText(shown.findViewById(R.id.et_psd_input))).setText("246810");
+            ((EditText) descendant(shown.findViewById(R.id.et_psd_input), v -> v instanceof EditText)).setText("246810");
             shown.findViewById(R.id.btn_psd_action).performClick();
             settle(200);
         }
@@ -360,21 +368,6 @@ public class FinanceJobsTest extends JobTestBase {
             }
         }
         throw new AssertionError("no password step shown");
-    }
-
-    private static View firstEditText(View view) {
-        if (view instanceof android.widget.EditText) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = firstEditText(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void pullDown(Activity screen, int id) {
@@ -430,6 +423,8 @@ public class FinanceJobsTest extends JobTestBase {
         pullDown(monitor, R.id.main_pull_refresh_view);
         row(monitor, R.id.lv_time, "今天的手工课很有意思，谢谢老师");
         assertEquals(-1, position(monitor, R.id.lv_time, "孩子今天在滑梯上受伤了，老师没有告诉我们"));
+        tapRow(monitor, R.id.lv_time, "今天的手工课很有意思，谢谢老师");
+        row(go(), R.id.listView, "今天的手工课很有意思，谢谢老师");
     }
 
     @Test
