@@ -80,6 +80,8 @@ class FinanceHandler {
             }
             return result(1, null);
         });
+        // the bank's account opening (SHBankOpenAccountAct) is the bank's service: not done here
+        router.on("v2/school/finance/account/private", call -> Reply.fail("银行开户服务暂未开通"));
         router.on("erpfinanceapi/v1/school/finance/balances", this::balances);
         router.on("erpfinanceapi/v1/school/finance/balance/drawing", call ->
                 call.body.has("money") || call.body.has("withdraw_pwd") ? withdraw(call) : drawingInfo(call));
