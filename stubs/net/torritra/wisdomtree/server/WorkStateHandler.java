@@ -299,16 +299,16 @@ class WorkStateHandler {
         double monthMoney = 0;
         Map<String, Double> paid = new LinkedHashMap<>();
         for (JsonObject payment : store.where("tuition_payments", "school_id", call.schoolId())) {
-            double amount = payment.get("amount").getAsDouble();
-            String date = payment.get("date").getAsString();
-            todayMoney += today.equals(date) ? amount : 0;
+            double amount = payment.get("money").getAsDouble();
+            String date = payment.get("payTime").getAsString();
+            todayMoney += date.startsWith(today) ? amount : 0;
             monthMoney += date.startsWith(month) ? amount : 0;
-            paid.merge(payment.get("bill_id").getAsString(), amount, Double::sum);
+            paid.merge(payment.get("feeId").getAsString(), amount, Double::sum);
         }
         double owed = 0;
         Set<String> owing = new HashSet<>();
         for (JsonObject bill : store.where("tuition_bills", "school_id", call.schoolId())) {
-            double left = bill.get("amount").getAsDouble() - paid.getOrDefault(bill.get("bill_id").getAsString(), 0.0);
+            double left = bill.get("money").getAsDouble() - paid.getOrDefault(bill.get("feeId").getAsString(), 0.0);
             if (left > 0.005) {
                 owed += left;
                 owing.add(bill.get("child_id").getAsString());

@@ -55,7 +55,7 @@ public class WorkStateJobsTest extends JobTestBase {
     public void boardShowsTheMenuAndCardsCountedFromTheRecordsAndRefreshes() {
         Activity main = loginWithCity();
         waitFor("the figures", () -> "66.7%".equals(cardText(main, "幼儿出勤", R.id.tv_attendance_rate))
-                && "2500.00".equals(cardText(main, "收费情况", R.id.tv_owed_money))
+                && "2850.00".equals(cardText(main, "收费情况", R.id.tv_owed_money))
                 && "3".equals(cardText(main, "校车情况", R.id.tv_totalBus))
                 && "陈静".equals(cardText(main, "老师活跃度", R.id.tv_name_01))
                 && "12℃~20℃  晴".equals(cardText(main, "今日天气", R.id.tv_desc)));
@@ -63,7 +63,7 @@ public class WorkStateJobsTest extends JobTestBase {
         assertEquals("2人", cardText(main, "幼儿出勤", R.id.tv_not_punch));
         assertEquals("50%", cardText(main, "教工出勤", R.id.tv_attendance_rate));
         assertEquals("1人", cardText(main, "教工出勤", R.id.tv_latearly_num));
-        assertEquals("2100.00", cardText(main, "收费情况", R.id.tv_today_money));
+        assertEquals("1650.00", cardText(main, "收费情况", R.id.tv_today_money));
         assertEquals("3", cardText(main, "收费情况", R.id.tv_owed_number));
         assertEquals("1", cardText(main, "校车情况", R.id.tv_inTimeBus));
         assertEquals("3人", cardText(main, "校车情况", R.id.tv_onBusChild));

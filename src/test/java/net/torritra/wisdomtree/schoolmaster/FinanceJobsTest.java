@@ -1,0 +1,496 @@
+package net.torritra.wisdomtree.schoolmaster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.torritra.wisdomtreebroomall.R;
+
+import net.torritra.widget.xlistview.PullToRefreshView;
+import net.torritra.wisdomtree.schoolmaster.act.EnterPaytuitionAct;
+import net.torritra.wisdomtree.schoolmaster.act.SHBankOpenAccountAct;
+import net.torritra.wisdomtree.schoolmaster.act.SMWebViewAct;
+import net.torritra.wisdomtree.schoolmaster.act.PaytuitionHomeAct;
+import net.torritra.wisdomtree.schoolmaster.zhifubaofee.act.ZfbPaytuitionHomeAct;
+import net.torritra.wisdomtree.server.JobTestBase;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The finance area's jobs (tuition, balance and withdrawal, keyword monitoring, ventilation, web
+ * pages) from the main screen against the stand-in backend. The 园务 menu entries are tapped through
+ * the menu's own click handler (the menu list itself is the work-state area's).
+ */
+public class FinanceJobsTest extends JobTestBase {
+
+    /** The screens opened from the main screen, top first. */
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
+    /** Waits for the next screen, creates it and stops the one under it, as the system does. */
+    private Activity go() {
+        Intent[] started = new Intent[1];
+        waitFor("a screen to start", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        if (!screens.isEmpty()) {
+            screens.peek().pause().stop();
+        }
+        try {
+            screens.push(Robolectric.buildActivity(Class.forName(started[0].getComponent().getClassName())
+                    .asSubclass(Activity.class), started[0]).setup());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        settle(200);
+        return screens.peek().get();
+    }
+
+    /** The back key: the top screen closes and the one under it comes back. */
+    private void back() {
+        ActivityController<? extends Activity> top = screens.pop();
+        top.get().finish();
+        top.pause().stop().destroy();
+        if (!screens.isEmpty()) {
+            screens.peek().restart().resume();
+        }
+        settle(200);
+    }
+
+    @After
+    public void closeScreens() {
+        while (!screens.isEmpty()) {
+            back();
+        }
+    }
+
+    private static Activity main() {
+        return login("13800138000", "abc123");
+    }
+
+    /** Opens the 园务 menu item with this title on the main screen, through the board's search. */
+    private Activity menu(Activity main, String title) {
+        main.findViewById(R.id.iv_search).performClick();
+        Activity search = go();
+        ((TextView) search.findViewById(R.id.et_search)).setText(title);
+        AdapterView<?> found = search.findViewById(R.id.gv);
+        waitFor(title, () -> found.getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        return go();
+    }
+
+    /**
+     * Waits for the list row (as its adapter draws it, header rows included) that shows the text and
+     * returns its list position; these lists sit in a pull-to-refresh frame that gets no height here.
+     */
+    private static int row(Activity screen, int listId, String text) {
+        int[] found = {-1};
+        waitFor("a row with " + text, () -> (found[0] = position(screen, listId, text)) >= 0);
+        return found[0];
+    }
+
+    /** The list position of the row that shows the text now, or -1. */
+    private static int position(Activity screen, int listId, String text) {
+        ListView list = (ListView) screen.findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (rowHas(list.getAdapter().getView(i, null, list), text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps that row. */
+    private static void tapRow(Activity screen, int listId, String text) {
+        ListView list = (ListView) screen.findViewById(listId);
+        int position = row(screen, listId, text);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+    }
+
+    private static boolean rowHas(View view, String text) {
+        return descendant(view, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text)) != null;
+    }
+
+    /** The view or its first descendant that passes the test, or null. */
+    private static View descendant(View view, Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = descendant(((ViewGroup) view).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Presses 确定 on the confirm dialog that is showing. */
+    private static void confirm() {
+        waitFor("the confirm dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes_or_no_ok).performClick();
+        settle(100);
+    }
+
+    private JsonObject row(String table, String field, Object value) {
+        return server.store().find(table, field, value);
+    }
+
+    @Test
+    public void tuitionHomeListsAndTheHeadRemindsAndMarksABillPaidOffline() {
+        Activity home = menu(main(), "收费管理");
+        assertTrue(home instanceof ZfbPaytuitionHomeAct);
+        // 1200 paid online today less 200 withdrawn; 1200 + 1200 + 450 unpaid
+        waitForText(home, "1,000.00元");
+        waitForText(home, "欠费 2,850.00");
+
+        home.findViewById(R.id.ll_pay_list).performClick();
+        tapRow(go(), R.id.listView, "春季保育费");
+        tapRow(go(), R.id.listView, "张小明");
+        Activity paidBill = go();
+        row(paidBill, R.id.tuition_detail_list, "张小明家长");
+        row(paidBill, R.id.tuition_detail_list, "线上缴费");
+        back();
+        back();
+        back();
+
+        home.findViewById(R.id.ll_no_pay_list).performClick();
+        Activity arrears = go();
+        row(arrears, R.id.listView, "欠费人数3人");
+        tapRow(arrears, R.id.listView, "李朵朵");
+        Activity bill = go();
+        row(bill, R.id.tuition_detail_list, "李朵朵家长");
+        bill.findViewById(R.id.btn_detail_tuition).performClick();
+        confirm();
+        waitFor("催费成功", () -> "催费成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(bill.findViewById(R.id.btn_detail_tuition).isEnabled());
+        assertTrue(row("tuition_bills", "feeId", "F602").has("warnTime"));
+
+        bill.findViewById(R.id.btn_detail_tuition_offline).performClick();
+        confirm();
+        row(bill, R.id.tuition_detail_list, "线下缴费");
+        assertEquals(2, row("tuition_payments", "feeId", "F602").get("payMode").getAsInt());
+        back();
+        row(arrears, R.id.listView, "欠费人数2人");
+        back();
+        waitForText(home, "欠费 1,650.00");
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps a throttled button (ClickThrottle reads the real clock) and waits for the toast. */
+    private static void tapForToast(Activity screen, int id, String toast) {
+        sleep(1100);
+        screen.findViewById(id).performClick();
+        waitFor("toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void accountState(int financeType, int isOpenPwd, int status) {
+        JsonObject account = row("finance_accounts", "school_id", 1001);
+        account.addProperty("financeType", financeType);
+        account.addProperty("isOpenPwd", isOpenPwd);
+        account.addProperty("status", status);
+    }
+
+    /** Waits until the old flow's home has its figures (its loading dialog gone). */
+    private static Activity loaded(Activity home) {
+        waitFor("the home's figures", () -> ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("Loading") == null);
+        return home;
+    }
+
+    /** From the old flow's home: 设置 → 财务密码 (SafeSettingFrg). */
+    private Activity safeSetting(Activity home) {
+        loaded(home).findViewById(R.id.btn_right).performClick();
+        go().findViewById(R.id.ll_finance_password).performClick();
+        return go();
+    }
+
+    @Test
+    public void theFinancePasswordIsSetAndChangedAndTheGateChecksIt() {
+        Activity main = main();
+        // the old flow with the password on but the account not yet approved: its home opens
+        accountState(1, 1, 0);
+        assertTrue(menu(main, "收费管理") instanceof PaytuitionHomeAct);
+        back();
+
+        accountState(1, 0, 3);
+        safeSetting(menu(main, "收费管理")).findViewById(R.id.iv_check_password).performClick();
+        Activity open = go();
+        open.findViewById(R.id.btn_obtain_code).performClick();
+        waitFor("the code", () -> server.store().code("13800138000") != null);
+        type(open, R.id.et_old_pwd, server.store().code("13800138000"));
+        type(open, R.id.et_new_pwd, "fin789");
+        type(open, R.id.et_confirm_pwd, "fin789");
+        tapForToast(open, R.id.rl_commit, "财务密码已开启");
+        closeScreens();
+
+        Activity gate = menu(main, "收费管理");
+        assertTrue(gate instanceof EnterPaytuitionAct);
+        tapForToast(gate, R.id.rl_enter, "密码不能为空");
+        type(gate, R.id.et_pwd, "fin123");
+        tapForToast(gate, R.id.rl_enter, "登录失败");
+        type(gate, R.id.et_pwd, "fin789");
+        tapForToast(gate, R.id.rl_enter, "登录成功");
+        safeSetting(go()).findViewById(R.id.ll_update_password).performClick();
+        Activity update = go();
+        type(update, R.id.et_old_pwd, "fin789");
+        type(update, R.id.et_new_pwd, "fin456");
+        type(update, R.id.et_confirm_pwd, "fin456");
+        tapForToast(update, R.id.rl_commit, "密码修改成功");
+        closeScreens();
+
+        gate = menu(main, "收费管理");
+        type(gate, R.id.et_pwd, "fin456");
+        tapForToast(gate, R.id.rl_enter, "登录成功");
+    }
+
+    @Test
+    public void aWithdrawalIsStoredAsSubmittedAndShowsInTheBalanceRecords() {
+        Activity home = menu(main(), "收费管理");
+        waitForText(home, "1,000.00元");
+        home.findViewById(R.id.ll_account_balance).performClick();
+        Activity balance = go();
+        row(balance, R.id.lv_extract_record, "W1001");
+        balance.findViewById(R.id.btn_extract_money).performClick();
+        Activity withdraw = go();
+        waitFor("the bank card", () -> texts(withdraw).contains("招商银行"));
+        tapForToast(withdraw, R.id.btn_get_code, withdraw.getString(net.torritra.wisdomtree.core.R.string.code_sent_success));
+        String code = server.store().code("13800138000");
+
+        type(withdraw, R.id.ed_extract_password, "111111");
+        type(withdraw, R.id.ed_sms_code, code);
+        type(withdraw, R.id.ed_extract_money, "300");
+        tapForToast(withdraw, R.id.btn_confirm_extract, "提现密码错误");
+        type(withdraw, R.id.ed_extract_password, "135790");
+        type(withdraw, R.id.ed_extract_money, "1000.01");
+        tapForToast(withdraw, R.id.btn_confirm_extract, "提现金额超过可用余额");
+        type(withdraw, R.id.ed_extract_money, "300");
+        sleep(1100);
+        withdraw.findViewById(R.id.btn_confirm_extract).performClick();
+        waitFor("the success dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok) != null);
+        JsonObject stored = server.store().rows("finance_withdrawals").get(1);
+        assertEquals(300.0, stored.get("money").getAsDouble(), 0.001);
+        assertEquals(1, stored.get("cashedStatus").getAsInt());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        back();
+        row(balance, R.id.lv_extract_record, "700.00");
+        row(balance, R.id.lv_extract_record, stored.get("serial").getAsString());
+    }
+
+    @Test
+    public void theWithdrawPasswordIsSetAfterTheHolderCheckAndHoldsForTheNextWithdrawal() {
+        Activity home = menu(main(), "收费管理");
+        home.findViewById(R.id.ll_account_balance).performClick();
+        go().findViewById(R.id.btn_extract_money).performClick();
+        Activity withdraw = go();
+        waitFor("the bank card", () -> texts(withdraw).contains("招商银行"));
+        withdraw.findViewById(R.id.btn_deal_password).performClick();
+        Activity holder = go();
+        type(holder, R.id.ed_extract_id, "330102198001011234");
+        type(holder, R.id.ed_bank_no, "6225880112345678");
+        type(holder, R.id.ed_phone_num, "13800138000");
+        tapForToast(holder, R.id.btn_get_code, holder.getString(net.torritra.wisdomtree.core.R.string.code_sent_success));
+        type(holder, R.id.ed_sms_code, server.store().code("13800138000"));
+        holder.findViewById(R.id.btn_next).performClick();
+        Activity psd = go();
+        for (int step = 0; step < 2; step++) {
+            View shown = shownPsdFrag(psd);
+            ((EditText) descendant(shown.findViewById(R.id.et_psd_input), v -> v instanceof EditText)).setText("246810");
+            shown.findViewById(R.id.btn_psd_action).performClick();
+            settle(200);
+        }
+        waitFor("the stored password", () -> "246810".equals(row("finance_accounts", "school_id", 1001).get("withdraw_password").getAsString()));
+        Activity again = go();
+        waitFor("the bank card", () -> texts(again).contains("招商银行"));
+        tapForToast(again, R.id.btn_get_code, again.getString(net.torritra.wisdomtree.core.R.string.code_sent_success));
+        type(again, R.id.ed_extract_password, "246810");
+        type(again, R.id.ed_sms_code, server.store().code("13800138000"));
+        type(again, R.id.ed_extract_money, "100");
+        sleep(1100);
+        again.findViewById(R.id.btn_confirm_extract).performClick();
+        waitFor("the stored withdrawal", () -> server.store().rows("finance_withdrawals").size() == 2);
+    }
+
+    private static View shownPsdFrag(Activity psd) {
+        for (Fragment f : ((FragmentActivity) psd).getSupportFragmentManager().getFragments()) {
+            if (f != null && !f.isHidden() && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no password step shown");
+    }
+
+    private static void pullDown(Activity screen, int id) {
+        ((PullToRefreshView) screen.findViewById(id)).headerRefreshing();
+    }
+
+    @Test
+    public void aDeletedBillLeavesTheArrearsAndThePayRecordsListTodaysPayments() {
+        Activity home = menu(main(), "收费管理");
+        waitForText(home, "欠费 2,850.00");
+        home.findViewById(R.id.layout_today_offline).performClick();
+        Activity records = go();
+        row(records, R.id.listView, "赵可可");
+        back();
+
+        home.findViewById(R.id.ll_no_pay_list).performClick();
+        Activity arrears = go();
+        tapRow(arrears, R.id.listView, "钱多多");
+        Activity bill = go();
+        row(bill, R.id.tuition_detail_list, "钱多多家长");
+        bill.findViewById(R.id.btn_detail_delete).performClick();
+        confirm();
+        waitFor("the screen to close", bill::isFinishing);
+        assertNull(row("tuition_bills", "feeId", "F605"));
+        back();
+        row(arrears, R.id.listView, "欠费人数2人");
+    }
+
+    @Test
+    public void keywordMonitoringFlagsThePostsThatHoldAStoredKeyword() {
+        Activity monitor = menu(main(), "动态监控");
+        waitForText(monitor, "受伤,退费");
+        row(monitor, R.id.lv_time, "孩子今天在滑梯上受伤了，老师没有告诉我们");
+        row(monitor, R.id.lv_time, "请问伙食费可以退费吗？孩子下周请假");
+
+        monitor.findViewById(R.id.maping_keyword).performClick();
+        Activity words = go();
+        row(words, R.id.lv_keyword, "退费");
+        type(words, R.id.et_keyword, "手");
+        tapForToast(words, R.id.btn_add, words.getString(net.torritra.wisdomtree.core.R.string.add_limit));
+        type(words, R.id.et_keyword, "手工");
+        sleep(1100);
+        words.findViewById(R.id.btn_add).performClick();
+        row(words, R.id.lv_keyword, "手工");
+        assertNotNull(server.store().find("monitor_keywords", "keywords", "手工"));
+        ListView list = (ListView) words.findViewById(R.id.lv_keyword);
+        list.getAdapter().getView(row(words, R.id.lv_keyword, "受伤"), null, list).findViewById(R.id.btn_delete).performClick();
+        confirm();
+        waitFor("the keyword gone", () -> server.store().find("monitor_keywords", "keywords", "受伤") == null);
+        back();
+
+        waitForText(monitor, "退费,手工");
+        pullDown(monitor, R.id.main_pull_refresh_view);
+        row(monitor, R.id.lv_time, "今天的手工课很有意思，谢谢老师");
+        assertEquals(-1, position(monitor, R.id.lv_time, "孩子今天在滑梯上受伤了，老师没有告诉我们"));
+        tapRow(monitor, R.id.lv_time, "今天的手工课很有意思，谢谢老师");
+        row(go(), R.id.listView, "今天的手工课很有意思，谢谢老师");
+    }
+
+    @Test
+    public void ventilationMachinesByClassAndPositionAndAnEditedPositionIsStored() {
+        Activity machines = menu(main(), "新风系统");
+        row(machines, R.id.list_view, "大一班");
+        row(machines, R.id.list_view, "硬件号：XF-002");
+        machines.findViewById(R.id.tv_tab2).performClick();
+        tapRow(machines, R.id.list_view, "多功能厅");
+        Activity detail = go();
+        waitFor("the readings", () -> texts(detail).contains("22.8"));
+        detail.findViewById(R.id.btn_right_btn).performClick();
+        Activity edit = go();
+        type(edit, R.id.et_install_position, " ");
+        tapForToast(edit, R.id.btn_save, "安装位置不能为空");
+        type(edit, R.id.et_install_position, "午睡室");
+        sleep(1100);
+        edit.findViewById(R.id.btn_save).performClick();
+        waitFor("the edit to close", edit::isFinishing);
+        assertEquals("午睡室", row("ventilation_machines", "alias", "XF-003").get("installPosition").getAsString());
+        back();
+        back();
+        row(machines, R.id.list_view, "午睡室");
+
+        // a refresh that finds no machines leaves no old rows
+        server.store().table("ventilation_machines").remove(2);
+        pullDown(machines, R.id.pull_to_refresh);
+        waitFor("the old row gone", () -> position(machines, R.id.list_view, "午睡室") < 0);
+    }
+
+    /** The page the stand-in serves at the address, as text. */
+    private static String fetch(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    /** The page address the screen was opened with, once its WebView has loaded it (page hooks call javascript: after). */
+    private static String loadedUrl(Activity web) {
+        String url = net.torritra.wisdomtree.core.bean.BundleParamsBean.getParamsBean(web.getIntent().getExtras()).getStrParam("web_url");
+        // the page view wraps the system WebView
+        android.webkit.WebView view = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.web_view_detail)).getView();
+        waitFor("the page loaded", () -> url.equals(view.getOriginalUrl()) || url.equals(shadowOf(view).getLastLoadedUrl())
+                || String.valueOf(shadowOf(view).getLastLoadedUrl()).startsWith("javascript:"));
+        return url;
+    }
+
+    @Test
+    public void webPagesOpenTheAddressesTheStandInHandsOutAndItServesThem() throws Exception {
+        Activity main = main();
+        Activity home = menu(main, "收费管理");
+        home.findViewById(R.id.btn_right_btn).performClick();
+        Activity about = go();
+        waitForText(about, "关于收费");
+        assertEquals(server.baseUrl() + "page/charges_protocol", loadedUrl(about));
+        assertTrue(fetch(loadedUrl(about)).contains("<title>关于收费</title>"));
+        back();
+        back();
+
+        // the old flow, not opened: the introduction, its agreement page, and the JD opening page
+        accountState(1, 0, 0);
+        loaded(menu(main, "收费管理")).findViewById(R.id.ll_unopen).performClick();
+        Activity intro = go();
+        intro.findViewById(R.id.tv_agreement).performClick();
+        Activity agreement = go();
+        waitForText(agreement, "星苗服务协议");
+        assertTrue(fetch(loadedUrl(agreement)).contains("<title>服务协议</title>"));
+        back();
+        sleep(1100);
+        intro.findViewById(R.id.btn_apply_open).performClick();
+        Activity choose = go();
+        choose.findViewById(R.id.rl_jd).performClick();
+        sleep(1100);
+        choose.findViewById(R.id.btn_next).performClick();
+        Activity jd = go();
+        assertTrue(jd instanceof SMWebViewAct);
+        assertTrue(loadedUrl(jd).startsWith(server.baseUrl() + "v1/family/finance/jd/registerUrl?"));
+        assertTrue(fetch(loadedUrl(jd)).contains("暂未开通"));
+        back();
+        choose.findViewById(R.id.rl_sh).performClick();
+        sleep(1100);
+        choose.findViewById(R.id.btn_next).performClick();
+        assertTrue(go() instanceof SHBankOpenAccountAct);
+    }
+}
