@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Stands in for the backend's public-opinion monitoring (动态监控): the school's keywords
- * (monitor_keywords), the circle posts it watches (monitor_articles) of which those that hold a
+ * (monitor_keywords), the class circle posts it watches (circle_articles) of which those that hold a
  * stored keyword are flagged, the head's "not a concern" on a post, and the push switch
  * (monitor_push, per user).
  */
@@ -37,7 +37,7 @@ class KeywordHandler {
         router.on("circle_v7/article/monitor/list", this::flagged);
         router.on("circle_v7/article/monitor/unmonitored", call -> {
             synchronized (store) {
-                JsonObject article = store.find("monitor_articles", "article_id", call.str("article_id"));
+                JsonObject article = store.find("circle_articles", "article_id", call.str("article_id"));
                 if (article == null || article.get("school_id").getAsInt() != call.schoolId()) {
                     return Reply.fail("动态不存在");
                 }
@@ -98,7 +98,28 @@ class KeywordHandler {
         return Reply.data(keywords(call.schoolId()));
     }
 
-    /** The school's watched posts that hold a stored keyword (newest first), each with the words it matched. */
+    /** A class circle post in the monitor's shape, with the words it matched. */
+    private static JsonObject watched(JsonObject article, JsonArray matched) {
+        JsonObject o = new JsonObject();
+        o.add("article_id", article.get("article_id"));
+        o.add("circle_id", article.getAsJsonArray("circle_ids").get(0));
+        o.add("school_id", article.get("school_id"));
+        o.addProperty("circle_type", 1);
+        o.addProperty("user_role", 1);
+        o.add("create_time", article.get("create_time"));
+        o.addProperty("create_time_milli", article.get("create_time").getAsString().replaceAll("[^0-9]", ""));
+        JsonObject author = new JsonObject();
+        author.add("id", article.get("author_id"));
+        author.add("nick", article.get("author_nick"));
+        o.add("author", author);
+        JsonObject content = new JsonObject();
+        content.add("text", article.get("text"));
+        o.add("content", content);
+        o.add("keywords", matched);
+        return o;
+    }
+
+    /** The school's watched posts (its class circle posts) that hold a stored keyword (newest first), each with the words it matched. */
     private Object flagged(Call call) {
         int schoolId = call.schoolId();
         List<String> words = new ArrayList<>();
@@ -106,11 +127,11 @@ class KeywordHandler {
             words.add(row.get("keywords").getAsString());
         }
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject article : store.where("monitor_articles", "school_id", schoolId)) {
+        for (JsonObject article : store.where("circle_articles", "school_id", schoolId)) {
             if (article.has("unmonitored")) {
                 continue;
             }
-            String text = article.getAsJsonObject("content").get("text").getAsString();
+            String text = article.get("text").getAsString();
             JsonArray matched = new JsonArray();
             for (String word : words) {
                 if (text.contains(word)) {
@@ -118,11 +139,11 @@ class KeywordHandler {
                 }
             }
             if (matched.size() > 0) {
-                JsonObject o = article.deepCopy();
-                o.add("keywords", matched);
-                rows.add(0, o);
+                rows.add(watched(article, matched));
             }
         }
+        // newest first
+        rows.sort((a, b) -> b.get("create_time").getAsString().compareTo(a.get("create_time").getAsString()));
         long size = call.num("page_size") > 0 ? call.num("page_size") : 20;
         long from = (Math.max(call.num("page_index"), 1) - 1) * size;
         JsonArray page = new JsonArray();

@@ -245,7 +245,7 @@ public class FeedsJobsTest extends JobTestBase {
         ((TextView) publish.findViewById(R.id.et_publish_content)).setText("好 看");
         publish.findViewById(R.id.btn_right_v7).performClick();
         assertEquals("内容不能少于10个字", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, server.store().rows("circle_articles").size());
+        assertEquals(5, server.store().rows("circle_articles").size());
     }
 
     @Test
