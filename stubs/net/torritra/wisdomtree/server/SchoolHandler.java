@@ -1,7 +1,8 @@
 package net.torritra.wisdomtree.server;
 
 /**
- * The stand-in backend's requests for attendance, children, teachers and contacts, recipes and meals.
+ * The stand-in backend's requests for attendance, children, teachers and contacts, recipes and meals,
+ * answered by AttendanceHandler, ContactHandler and RecipeHandler.
  */
 class SchoolHandler {
 
@@ -12,5 +13,8 @@ class SchoolHandler {
     }
 
     void register(Router router) {
+        new AttendanceHandler(store).register(router);
+        new ContactHandler(store).register(router);
+        new RecipeHandler(store).register(router);
     }
 }

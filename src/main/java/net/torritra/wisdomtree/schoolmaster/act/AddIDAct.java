@@ -218,6 +218,7 @@ public class AddIDAct extends BaseFragAct {
                 Intent intent1 = new Intent(AddIDAct.this, MAddIDChengWeiAct.class);
                 intent1.putExtra("CHENGWEI", dutyResult);
                 intent1.putExtra("formId", 0);
+                intent1.putExtra("type", 3);
                 startActivity(intent1);
                 break;
             case com.torvetia.alioss.R.id.btn_right_btn://确定
@@ -490,7 +491,7 @@ public class AddIDAct extends BaseFragAct {
                             @Override
                             public void onHide() {
                             }
-                        });
+                        }).showDialog(getSupportFragmentManager(), "add_child_refused");
 
                     }
                 }

@@ -33,7 +33,8 @@ public class MAddIDChengWeiAct extends BaseFragAct implements AdapterView.OnItem
     private ChengweiResult chengweiResult = null;
 
     /**
-     * Sent as the request type for the title list; the server decides what value 2 selects.
+     * Sent as the request type for the title list: 2 teacher titles (the default), 3 the head
+     * duties, as the caller's "type" extra says.
      */
     private int requestType = 2;
 
@@ -73,6 +74,7 @@ public class MAddIDChengWeiAct extends BaseFragAct implements AdapterView.OnItem
 
         chengweiResult = (ChengweiResult) getIntent().getSerializableExtra("CHENGWEI");
         formId = getIntent().getIntExtra("formId", 0);
+        requestType = getIntent().getIntExtra("type", 2);
         if (chengweiResult != null) {
             // The passed list is used directly, so the is_check flags set below change the
             // caller's ChengweiResult object too.

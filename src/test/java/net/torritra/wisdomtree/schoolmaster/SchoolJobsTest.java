@@ -1,0 +1,349 @@
+package net.torritra.wisdomtree.schoolmaster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.torritra.wisdomtreebroomall.R;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import net.torritra.widget.dragsort.DragSortListView;
+import net.torritra.wisdomtree.core.attendance.CustomCalendarView;
+import net.torritra.wisdomtree.core.attendance.master.ChildrenAttendanceInMasterActivity;
+import net.torritra.wisdomtree.core.attendance.teacher.ChildrenAttendanceInTeacherActivity;
+import net.torritra.wisdomtree.schoolmaster.act.AddIDAct;
+import net.torritra.wisdomtree.schoolmaster.act.ChildInfoAct;
+import net.torritra.wisdomtree.schoolmaster.act.MTorMInfoAct;
+import net.torritra.wisdomtree.schoolmaster.workstate.bean.WorkStateMenuListResult;
+import net.torritra.wisdomtree.schoolmaster.workstate.frg.WorkStatePageOneFrg;
+import net.torritra.wisdomtree.schoolmaster.workstate.ui.WorkStateMenuHelper;
+import net.torritra.wisdomtree.server.JobTestBase;
+
+import net.torritra.wisdomtree.net.security.CacheUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The school jobs (attendance, contacts, recipes) from the 园务 menu against the stand-in backend. */
+public class SchoolJobsTest extends JobTestBase {
+
+    // ---- helpers ----
+
+    private static WorkStatePageOneFrg pageOne(List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (f instanceof WorkStatePageOneFrg) {
+                return (WorkStatePageOneFrg) f;
+            }
+            WorkStatePageOneFrg inner = f == null ? null : pageOne(f.getChildFragmentManager().getFragments());
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Logs in and taps the 园务 menu item of the code, as its grid does; returns the screen it opens. */
+    private static Activity menu(String code) {
+        // the recipe page's add guide (an endless arrow animation) was seen before
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "click_add", true);
+        FragmentActivity main = (FragmentActivity) login("13800138000", "abc123");
+        waitFor("the work page", () -> pageOne(main.getSupportFragmentManager().getFragments()) != null);
+        WorkStateMenuListResult.WorkStateMenuItem item = new WorkStateMenuListResult().new WorkStateMenuItem();
+        item.menuCode = code;
+        item.menuType = 1;
+        WorkStateMenuHelper.handleMenuClick(main, pageOne(main.getSupportFragmentManager().getFragments()), item, null);
+        return next();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row showing the text, as its list would. */
+    private static void tapRow(Activity activity, String text) {
+        View row = waitForText(activity, text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        settle(100);
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle(100);
+    }
+
+    private static void toast(String text) {
+        waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException ignore) {
+        }
+    }
+
+    private static Dialog dialog() {
+        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static List<String> names(String table, String field, Object value) {
+        List<String> names = new ArrayList<>();
+        for (JsonObject row : server.store().where(table, field, value)) {
+            names.add(row.get("name").getAsString());
+        }
+        return names;
+    }
+
+    // ---- attendance ----
+
+    @Test
+    public void childrenAttendanceOfTheDayAnotherDayAndAClass() throws Exception {
+        Activity act = menu("attendance_child_president");
+        assertTrue(act instanceof ChildrenAttendanceInMasterActivity);
+        waitForText(act, "50%");
+        String shown = texts(act);
+        assertTrue(shown, shown.contains("大一班") && shown.contains("66.7%") && shown.contains("中一班"));
+        // the calendar: open it from the date title and pick yesterday
+        click(act, R.id.choose_date_title);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        ((CustomCalendarView.OnItemClickListener) field(act, "dayClickListener")).onItemClick(yesterday);
+        waitForText(act, "100%");
+        tapRow(act, "大一班");
+        Activity cls = next();
+        assertTrue(cls instanceof ChildrenAttendanceInTeacherActivity);
+        waitForText(cls, "全部幼儿（3）");
+        waitForText(cls, "王乐乐");
+    }
+
+    @Test
+    public void teachersAttendanceReplenishSignIsStoredAndRefusedWithoutSelection() {
+        Activity act = menu("attendance_teacher_president");
+        waitForText(act, "孙悦");
+        assertEquals("1", ((TextView) act.findViewById(R.id.late_num)).getText().toString());
+        assertEquals("1", ((TextView) act.findViewById(R.id.leave_early_num)).getText().toString());
+        // nobody selected: refused
+        click(act, R.id.replenish_sign);
+        dialog().findViewById(R.id.tv_commit).performClick();
+        toast("请选择补签人员");
+        pause();
+        findText(act, "孙悦").performClick();
+        click(act, R.id.replenish_sign);
+        ((EditText) dialog().findViewById(R.id.et_content)).setText("忘带卡");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        toast("补签成功");
+        waitFor("the reload", () -> act.findViewById(R.id.replenish_sign).getVisibility() == View.GONE);
+        JsonObject punch = server.store().find("punches", "person_id", 30003);
+        assertEquals("resign", punch.get("origin").getAsString());
+        assertEquals("忘带卡", punch.get("note").getAsString());
+    }
+
+    @Test
+    public void headsOwnAttendanceShowsTheDaysPunches() {
+        Activity act = menu("attendance_president");
+        waitForText(act, "07:40");
+        assertTrue(texts(act).contains("上午打卡"));
+    }
+
+    @Test
+    public void bindingACardListsItAndEmptyOrTakenNumbersAreRefused() {
+        Activity relations = menu("attendance_card_bind_president");
+        tapRow(relations, "我的考勤卡");
+        Activity act = next();
+        waitForText(act, "3001 0000 01");
+        click(act, R.id.ll_input_card);
+        click(act, R.id.tv_bind_button);
+        toast(act.getString(R.string.tie_card_hint));
+        pause();
+        // a card someone else holds
+        JsonObject taken = server.store().find("cards", "card_no", "3001000001").deepCopy();
+        taken.addProperty("card_no", "55556666");
+        taken.addProperty("person_id", 30001);
+        server.store().insert("cards", taken);
+        ((EditText) act.findViewById(R.id.et_input_card)).setText("55556666");
+        click(act, R.id.tv_bind_button);
+        waitFor("the refusal", () -> "该卡已被他人绑定".equals(ShadowToast.getTextOfLatestToast()));
+        pause();
+        ((EditText) act.findViewById(R.id.et_input_card)).setText("12345678");
+        click(act, R.id.tv_bind_button);
+        dialog().findViewById(R.id.btn_ok).performClick();
+        waitForText(act, "1234 5678");
+        assertEquals(10001, server.store().find("cards", "card_no", "12345678").get("person_id").getAsInt());
+    }
+
+    @Test
+    public void schoolBusListAndItsChildren() {
+        Activity act = menu("schoolbus_president");
+        waitForText(act, "校车1号");
+        waitForText(act, "校车2号");
+        tap(act, act.getString(R.string.school_bus_look_children));
+        Activity children = next();
+        waitForText(children, "2人");
+        waitForText(children, "赵可可");
+    }
+
+    // ---- contacts ----
+
+    @Test
+    public void contactsListThePeopleAndOpenAChildAndATeacherWhoIsEdited() {
+        Activity contacts = menu("contacts_president");
+        waitForText(contacts, "王丽");
+        waitForText(contacts, "孙甜甜");
+        tapRow(contacts, "张小明");
+        Activity child = next();
+        assertTrue(child instanceof ChildInfoAct);
+        waitForText(child, "张小明的家长");
+        tapRow(contacts, "陈静 (班主任)");
+        Activity teacher = next();
+        assertTrue(teacher instanceof MTorMInfoAct);
+        waitForText(teacher, "陈静班主任");
+        waitForText(teacher, "13600000001");
+        click(teacher, com.torvetia.alioss.R.id.btn_right);
+        Activity edit = next();
+        assertEquals("13600000001", ((EditText) edit.findViewById(R.id.et_phone)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_name)).setText("陈静怡");
+        click(edit, com.torvetia.alioss.R.id.btn_right_btn);
+        toast(edit.getString(R.string.update_teacher_succeed));
+        assertEquals("陈静怡", server.store().find("teachers", "user_id", 30001).get("name").getAsString());
+        waitForText(open(teacher.getIntent()), "陈静怡班主任");
+    }
+
+    @Test
+    public void addingAChildIsCheckedStoredAndARefusalShowsTheMessage() {
+        Activity contacts = menu("contacts_president");
+        waitForText(contacts, "孙甜甜");
+        click(contacts, com.torvetia.alioss.R.id.btn_right_btn);
+        dialog().findViewById(R.id.by_hand).performClick();
+        Activity add = next();
+        assertTrue(add instanceof AddIDAct);
+        click(add, com.torvetia.alioss.R.id.btn_right_btn);
+        toast(add.getString(R.string.add_name_hint));
+        ((EditText) add.findViewById(R.id.et_name)).setText("周小宝");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("1350000");
+        click(add, com.torvetia.alioss.R.id.btn_right_btn);
+        toast(add.getString(R.string.add_phone_hint));
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13600000002");
+        click(add, com.torvetia.alioss.R.id.btn_right_btn);
+        toast(add.getString(R.string.add_class_seed_hint));
+        click(add, R.id.ll_choose_class);
+        dialog().findViewById(R.id.dialog_yes_or_no_ok).performClick();
+        settle(200);
+        // the phone is a teacher's: the stand-in refuses and the dialog tells why
+        click(add, com.torvetia.alioss.R.id.btn_right_btn);
+        waitFor("the refusal dialog", () -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "手机号13600000002已是本园教职工的账号，不能作为幼儿家长的手机号") != null);
+        assertFalse(names("children", "class_id", 2001).contains("周小宝"));
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13500000099");
+        click(add, com.torvetia.alioss.R.id.btn_right_btn);
+        toast(add.getString(R.string.add_baby_succeed));
+        assertTrue(names("children", "class_id", 2001).contains("周小宝"));
+        settle(300);
+        // pulling the list down reloads it (the class list of 大一班 by then)
+        ((net.torritra.widget.xlistview.PullToRefreshView) contacts.findViewById(R.id.main_pull_refresh_view)).headerRefreshing();
+        waitForText(contacts, "周小宝");
+    }
+
+    // ---- recipes ----
+
+    @Test
+    public void recipesOfTheWeekAndMealSettingsAreSaved() throws Exception {
+        Activity cook = menu("recipe_president");
+        waitFor("the week's dishes", () -> texts(cook).contains("番茄炒蛋"));
+        click(cook, R.id.btn_right1);
+        Activity settings = next();
+        Fragment frg = ((FragmentActivity) settings).getSupportFragmentManager().getFragments().get(0);
+        waitFor("the meals", () -> field(frg, "mealListResult") != null);
+        tap(settings, "餐点设置");
+        Activity meals = next();
+        waitFor("the meal rows", () -> find(meals.getWindow().getDecorView(), "早餐") != null);
+        ((EditText) find(meals.getWindow().getDecorView(), "早餐")).setText("营养早餐");
+        click(meals, R.id.tv_add_meal);
+        click(meals, R.id.btn_save_meal);
+        toast(meals.getString(R.string.schoolmaster_meal_name_empty));
+        ListView list = (ListView) meals.findViewById(R.id.dslv_meal);
+        settle(200);
+        ((EditText) list.getChildAt(3).findViewById(R.id.et_imput_meal)).setText("晚点");
+        // a drag that ends moving 午点 to the top, then 午餐 deleted in the sort mode
+        ((DragSortListView.DropListener) list.getAdapter()).drop(2, 0);
+        click(meals, com.torvetia.alioss.R.id.btn_right_btn);
+        list.getChildAt(2).findViewById(R.id.iv_delete_meal).performClick();
+        click(meals, R.id.btn_save_meal);
+        waitFor("the save", meals::isFinishing);
+        assertEquals(java.util.Arrays.asList("午点", "营养早餐", "晚点"), names("meals", "school_id", 1001));
+    }
+
+    @Test
+    public void commonDishesAreAddedEditedAndDeletedAndAnEmptyNameIsRefused() {
+        Activity cook = menu("recipe_president");
+        click(cook, R.id.btn_right1);
+        Activity settings = next();
+        tap(settings, "常见菜");
+        Activity dishes = next();
+        waitForText(dishes, "常见菜管理(2)");
+        click(dishes, R.id.tv_add_food);
+        Activity add = next();
+        click(add, R.id.btn_add_food);
+        toast("菜名不能为空");
+        pause();
+        ((EditText) add.findViewById(R.id.et_dish)).setText("红烧排骨");
+        click(add, R.id.btn_add_food);
+        toast("创建成功");
+        assertTrue(names("dishes", "school_id", 1001).contains("红烧排骨"));
+        tapRow(dishes, "清蒸鲈鱼");
+        Activity edit = next();
+        ((EditText) edit.findViewById(R.id.et_dish)).setText("清蒸桂鱼");
+        click(edit, R.id.btn_edit_food);
+        toast("修改成功");
+        assertNotNull(server.store().find("dishes", "name", "清蒸桂鱼"));
+        tapRow(dishes, "番茄炒蛋");
+        Activity del = next();
+        click(del, R.id.btn_delete_food);
+        find(dialog().getWindow().getDecorView(), "确定").performClick();
+        toast("删除成功");
+        assertEquals(java.util.Arrays.asList("清蒸桂鱼", "红烧排骨"), names("dishes", "school_id", 1001));
+    }
+}

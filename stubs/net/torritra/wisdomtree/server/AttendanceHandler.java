@@ -1,0 +1,598 @@
+package net.torritra.wisdomtree.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Stands in for the backend's attendance requests: the school's attendance set-up flag, children's
+ * and teachers' attendance of a day computed from the stored punches and leaves, 补签, the head's
+ * own month and day records, attendance cards, machines and the school buses.
+ * Tables: attendance_setup {school_id, initialized}; punches {school_id, person_id, user_type
+ * (1 child, 2 teacher, 3 leader), date, time, origin ("card" or "resign"), note}; leaves {school_id,
+ * person_id, user_type, date, leave_type (1 sick, 2 casual), status (0 waiting, 1 approved)};
+ * cards {card_no, school_id, person_id, type, card_status (1 bound, 2 lost), bind_time, card_medium};
+ * attendance_machines {school_id, group, name, online}; school_buses {alias, school_id, name,
+ * license_plate, operation_time, running, teacher_id}; bus_records {alias, child_id, date, on_bus}.
+ */
+class AttendanceHandler {
+
+    private static final String LATE_AFTER = "08:30";
+    private static final String NOON = "12:00";
+    private static final String LEAVE_FROM = "17:00";
+
+    private final Store store;
+
+    AttendanceHandler(Store store) {
+        this.store = store;
+    }
+
+    void register(Router router) {
+        router.on("attendance/api/app/appstatistics/isInitSchool", call -> {
+            JsonObject setup = store.find("attendance_setup", "school_id", call.schoolId());
+            return Reply.data(String.valueOf(setup != null && setup.get("initialized").getAsBoolean()));
+        });
+        router.on("service/v2/punch_card/president_child_punch_card_statistics/class_detail", this::schoolChildren);
+        router.on("service/v2/punch_card/president_child_punch_card_statistics", this::personsOfDay);
+        router.on("service/v2/punch_card/president_child_punch_card_statistics/query", call -> v2(new JsonObject()));
+        router.on("attendance/api/app/teacher/month", this::staffOfDay);
+        router.on("attendance/api/app/other/resign", this::resign);
+        router.on("attendance/api/app/search/mine/monthData", call -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("hasCard", !cards(call.schoolId(), (int) call.num("personId"), 1).isEmpty());
+            return v2(data);
+        });
+        router.on("attendance/api/app/search/mine/statistics", this::monthStats);
+        router.on("attendance/api/app/president/record/day/list", this::dayRecords);
+        router.on("attendance/api/app/president/month", this::monthCalendar);
+        router.on("attendance/api/app/search/mine/temperature", call -> {
+            JsonObject data = new JsonObject();
+            data.add("temperatures", new JsonArray());
+            return v2(data);
+        });
+        router.on("attendance/api/app/machine/search/machineData", this::machines);
+        router.on("attendance/api/app/card/list", this::cardList);
+        router.on("attendance/api/app/card/bindMessage", call -> {
+            String refusal = bindRefusal(call);
+            if (refusal != null) {
+                return Reply.fail(refusal);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("cardMedium", 1);
+            return Reply.data(data);
+        });
+        router.on("attendance/api/app/card/bind", this::bind);
+        router.on("attendance/api/app/schoolbus/detail/list", this::buses);
+        router.on("attendance/api/app/schoolbus/child", this::busChildren);
+    }
+
+    /** The attendance answers' own shape {code, ret, msg, data}. */
+    private static JsonObject v2(JsonElement data) {
+        JsonObject o = Reply.data(data);
+        o.addProperty("ret", true);
+        return o;
+    }
+
+    private static String day(Call call) {
+        String date = call.str("date");
+        return date.length() >= 10 ? date.substring(0, 10) : Store.date(0);
+    }
+
+    /** A rate in percent as a plain number string: "50", "66.7". */
+    static String rate(int part, int whole) {
+        if (whole == 0) {
+            return "0";
+        }
+        double r = Math.round(part * 1000.0 / whole) / 10.0;
+        return r == Math.floor(r) ? String.valueOf((long) r) : String.valueOf(r);
+    }
+
+    // ---- people and their day ----
+
+    /** The people of a kind: 1 children (of the class when given), 2 teachers, 3 the school's leaders. */
+    private List<JsonObject> people(int schoolId, int userType, int classId) {
+        List<JsonObject> out = new ArrayList<>();
+        if (userType == 1) {
+            for (JsonObject c : store.where("children", "school_id", schoolId)) {
+                if (classId <= 0 || c.get("class_id").getAsInt() == classId) {
+                    out.add(person(c.get("child_id").getAsInt(), c.get("name").getAsString()));
+                }
+            }
+        } else if (userType == 2) {
+            for (JsonObject t : store.where("teachers", "school_id", schoolId)) {
+                out.add(person(t.get("user_id").getAsInt(), t.get("name").getAsString()));
+            }
+        } else {
+            for (JsonObject u : store.where("users", "school_id", schoolId)) {
+                if (u.get("type").getAsInt() == 3) {
+                    out.add(person(u.get("user_id").getAsInt(), u.get("name").getAsString()));
+                }
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject person(int id, String name) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", id);
+        p.addProperty("name", name);
+        return p;
+    }
+
+    /** The person's punches of the day, earliest first. */
+    private List<JsonObject> punches(int schoolId, int userType, int personId, String date) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : store.where("punches", "person_id", personId)) {
+            if (p.get("user_type").getAsInt() == userType && p.get("school_id").getAsInt() == schoolId
+                    && date.equals(p.get("date").getAsString())) {
+                out.add(p);
+            }
+        }
+        out.sort((a, b) -> a.get("time").getAsString().compareTo(b.get("time").getAsString()));
+        return out;
+    }
+
+    private JsonObject leave(int schoolId, int userType, int personId, String date) {
+        for (JsonObject l : store.where("leaves", "person_id", personId)) {
+            if (l.get("user_type").getAsInt() == userType && l.get("school_id").getAsInt() == schoolId
+                    && date.equals(l.get("date").getAsString()) && l.get("status").getAsInt() == 1) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    private static boolean late(List<JsonObject> punches) {
+        JsonObject first = punches.get(0);
+        return !"resign".equals(first.get("origin").getAsString()) && first.get("time").getAsString().compareTo(LATE_AFTER) > 0;
+    }
+
+    private static boolean leftEarly(List<JsonObject> punches) {
+        String last = punches.get(punches.size() - 1).get("time").getAsString();
+        return punches.size() > 1 && last.compareTo(NOON) >= 0 && last.compareTo(LEAVE_FROM) < 0;
+    }
+
+    /** Counts of one group of people on one day. */
+    private final class Day {
+        final JsonArray all = new JsonArray();
+        final JsonArray absent = new JsonArray();
+        int attended, sick, casual, late, early;
+
+        Day(int schoolId, int userType, List<JsonObject> people, String date) {
+            for (JsonObject p : people) {
+                int id = p.get("id").getAsInt();
+                List<JsonObject> punches = punches(schoolId, userType, id, date);
+                JsonObject leave = leave(schoolId, userType, id, date);
+                JsonObject row = p.deepCopy();
+                if (!punches.isEmpty()) {
+                    attended++;
+                    late += late(punches) ? 1 : 0;
+                    early += leftEarly(punches) ? 1 : 0;
+                    row.addProperty("state", "resign".equals(punches.get(0).get("origin").getAsString()) ? "6" : "1");
+                } else if (leave != null) {
+                    if (leave.get("leave_type").getAsInt() == 1) {
+                        sick++;
+                    } else {
+                        casual++;
+                    }
+                    row.addProperty("state", "8");
+                } else {
+                    row.addProperty("state", "0");
+                    absent.add(row);
+                }
+                all.add(row);
+            }
+        }
+
+        int leaves() {
+            return sick + casual;
+        }
+    }
+
+    /** 幼儿考勤 of the school: the totals and one row per class. */
+    private Object schoolChildren(Call call) {
+        int schoolId = call.schoolId();
+        String date = day(call);
+        Day school = new Day(schoolId, 1, people(schoolId, 1, 0), date);
+        JsonArray rows = new JsonArray();
+        for (JsonObject c : store.where("classes", "school_id", schoolId)) {
+            int classId = c.get("class_id").getAsInt();
+            List<JsonObject> kids = people(schoolId, 1, classId);
+            Day d = new Day(schoolId, 1, kids, date);
+            JsonObject row = new JsonObject();
+            row.addProperty("classId", classId);
+            row.add("className", c.get("class_name"));
+            row.addProperty("totalNum", String.valueOf(kids.size()));
+            row.addProperty("attendanceNum", String.valueOf(d.attended));
+            row.addProperty("noAttendanceNum", String.valueOf(kids.size() - d.attended));
+            row.addProperty("leaveNum", String.valueOf(d.leaves()));
+            row.addProperty("attendanceRate", rate(d.attended, kids.size()));
+            row.addProperty("fullAttendance", !kids.isEmpty() && d.attended == kids.size());
+            rows.add(row);
+        }
+        int total = school.all.size();
+        JsonObject data = new JsonObject();
+        data.addProperty("totalNum", total);
+        data.addProperty("attendanceNum", school.attended);
+        data.addProperty("noAttendanceNum", total - school.attended);
+        data.addProperty("attendanceRate", rate(school.attended, total));
+        data.addProperty("sickLeaveNum", school.sick);
+        data.addProperty("casualLeaveNum", school.casual);
+        data.addProperty("dueWithoutLeaveNum", school.absent.size());
+        data.add("classAttendances", rows);
+        return v2(data);
+    }
+
+    /**
+     * One class's children (userType 1) or the staff's leaves (userType 2) of a day; with a
+     * businessType it is the leave-review red point instead: whether leaves wait for review.
+     */
+    private Object personsOfDay(Call call) {
+        int schoolId = call.schoolId();
+        JsonObject data = new JsonObject();
+        if (call.num("businessType") > 0) {
+            boolean waiting = false;
+            for (JsonObject l : store.where("leaves", "school_id", schoolId)) {
+                waiting |= l.get("status").getAsInt() == 0;
+            }
+            data.addProperty("exist", waiting);
+            return v2(data);
+        }
+        int userType = (int) call.num("userType");
+        int classId = (int) call.num("classId");
+        Day d = new Day(schoolId, userType, people(schoolId, userType, userType == 1 ? classId : 0), day(call));
+        int total = d.all.size();
+        data.addProperty("classId", classId);
+        data.addProperty("totalChild", total);
+        data.add("allPerson", d.all);
+        data.add("noAttendancePersons", d.absent);
+        data.addProperty("attendanceNum", d.attended);
+        data.addProperty("noAttendanceNum", total - d.attended);
+        data.addProperty("attendanceRate", rate(d.attended, total));
+        data.addProperty("sickLeaveNum", d.sick);
+        data.addProperty("casualLeaveNum", d.casual);
+        data.addProperty("dueWithoutLeaveNum", d.absent.size());
+        data.addProperty("leaveNum", d.leaves());
+        data.addProperty("fullAttendance", total > 0 && d.attended == total);
+        data.addProperty("exist", false);
+        return v2(data);
+    }
+
+    /** 教师考勤 (userType 2) or the leaders' (3) of a day: rate, late and early counts, who has not signed. */
+    private Object staffOfDay(Call call) {
+        int schoolId = call.schoolId();
+        int userType = call.num("userType") == 3 ? 3 : 2;
+        Day d = new Day(schoolId, userType, people(schoolId, userType, 0), day(call));
+        JsonObject data = new JsonObject();
+        data.add("noAttendancePersons", d.absent);
+        data.addProperty("lateNum", d.late);
+        data.addProperty("leftNum", d.early);
+        data.addProperty("attendanceNum", d.attended);
+        data.addProperty("noAttendanceNum", d.absent.size());
+        data.addProperty("attendanceRate", rate(d.attended, d.attended + d.absent.size()));
+        return v2(data);
+    }
+
+    /** 补签: a punch of origin "resign" for each chosen person without one that day. */
+    private Object resign(Call call) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", "000");
+        String date = day(call);
+        JsonElement persons = call.body.get("persons");
+        if (persons == null || !persons.isJsonArray() || persons.getAsJsonArray().size() == 0) {
+            o.addProperty("ret", false);
+            o.addProperty("msg", "请选择补签人员");
+            return o;
+        }
+        if (date.compareTo(Store.date(0)) > 0) {
+            o.addProperty("ret", false);
+            o.addProperty("msg", "不能为今天以后的日期补签");
+            return o;
+        }
+        int schoolId = call.schoolId();
+        int userType = (int) call.num("userType");
+        synchronized (store) {
+            for (JsonElement e : persons.getAsJsonArray()) {
+                int personId = e.getAsJsonObject().get("id").getAsInt();
+                if (punches(schoolId, userType, personId, date).isEmpty()) {
+                    JsonObject punch = new JsonObject();
+                    punch.addProperty("school_id", schoolId);
+                    punch.addProperty("person_id", personId);
+                    punch.addProperty("user_type", userType);
+                    punch.addProperty("date", date);
+                    punch.addProperty("time", "08:00");
+                    punch.addProperty("origin", "resign");
+                    punch.addProperty("note", call.str("note"));
+                    punch.addProperty("operator", call.num("operater"));
+                    store.insert("punches", punch);
+                }
+            }
+        }
+        o.addProperty("ret", true);
+        o.addProperty("msg", "补签成功");
+        return o;
+    }
+
+    // ---- one person's month and day (the head's own attendance) ----
+
+    private static Calendar calendar(String date) {
+        Calendar c = Calendar.getInstance();
+        try {
+            c.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date));
+        } catch (Exception ignore) {
+        }
+        return c;
+    }
+
+    private static String format(Calendar c) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+    }
+
+    /** The days of the date's month up to the date (and not after today). */
+    private static List<String> monthDays(String date) {
+        List<String> days = new ArrayList<>();
+        Calendar c = calendar(date);
+        int month = c.get(Calendar.MONTH);
+        String last = date.compareTo(Store.date(0)) < 0 ? date : Store.date(0);
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        while (c.get(Calendar.MONTH) == month && format(c).compareTo(last) <= 0) {
+            days.add(format(c));
+            c.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return days;
+    }
+
+    private static boolean weekend(String date) {
+        int d = calendar(date).get(Calendar.DAY_OF_WEEK);
+        return d == Calendar.SATURDAY || d == Calendar.SUNDAY;
+    }
+
+    private Object monthStats(Call call) {
+        int schoolId = call.schoolId();
+        int userType = (int) call.num("userType");
+        int personId = (int) call.num("personId");
+        int attended = 0, abnormal = 0, absent = 0, leaves = 0;
+        for (String date : monthDays(day(call))) {
+            List<JsonObject> punches = punches(schoolId, userType, personId, date);
+            if (!punches.isEmpty()) {
+                attended++;
+                abnormal += (late(punches) ? 1 : 0) + (leftEarly(punches) ? 1 : 0);
+            } else if (leave(schoolId, userType, personId, date) != null) {
+                leaves++;
+            } else if (!weekend(date)) {
+                absent++;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("attendanceDays", String.valueOf(attended));
+        data.addProperty("abnormalNum", String.valueOf(abnormal));
+        data.addProperty("noAttendanceDays", String.valueOf(absent));
+        data.addProperty("leaveDays", String.valueOf(leaves));
+        data.addProperty("hasCard", !cards(schoolId, personId, 1).isEmpty());
+        return v2(data);
+    }
+
+    /** The day's punches: status 2 none, 3 a weekend without any; else the list (state 1/2/3/6, sort 1 am, 3 pm). */
+    private Object dayRecords(Call call) {
+        int schoolId = call.schoolId();
+        int userType = (int) call.num("userType");
+        String date = day(call);
+        List<JsonObject> punches = punches(schoolId, userType, (int) call.num("personId"), date);
+        JsonObject data = new JsonObject();
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < punches.size(); i++) {
+            JsonObject p = punches.get(i);
+            JsonObject item = new JsonObject();
+            String time = p.get("time").getAsString();
+            boolean resign = "resign".equals(p.get("origin").getAsString());
+            int state = resign ? 6 : i == 0 && late(punches) ? 2
+                    : i == punches.size() - 1 && leftEarly(punches) ? 3 : 1;
+            item.addProperty("time", time);
+            item.addProperty("state", state);
+            item.addProperty("sort", time.compareTo(NOON) < 0 ? 1 : 3);
+            item.addProperty("personId", String.valueOf(p.get("person_id").getAsInt()));
+            if (p.has("note")) {
+                item.add("note", p.get("note"));
+            }
+            list.add(item);
+        }
+        data.addProperty("status", !list.isEmpty() ? 1 : weekend(date) ? 3 : 2);
+        data.add("data", list);
+        return v2(data);
+    }
+
+    /** The month's days with their morning and afternoon states, for the calendar. */
+    private Object monthCalendar(Call call) {
+        int schoolId = call.schoolId();
+        int userType = (int) call.num("userType");
+        int personId = (int) call.num("personId");
+        String date = call.str("date").length() >= 7 ? call.str("date").substring(0, 7) + "-28" : Store.date(0);
+        JsonArray calendars = new JsonArray();
+        Calendar end = calendar(date);
+        end.set(Calendar.DAY_OF_MONTH, end.getActualMaximum(Calendar.DAY_OF_MONTH));
+        for (String d : monthDays(format(end))) {
+            List<JsonObject> punches = punches(schoolId, userType, personId, d);
+            if (punches.isEmpty()) {
+                continue;
+            }
+            JsonObject cell = new JsonObject();
+            cell.addProperty("date", d);
+            cell.addProperty("calendar", calendar(d).get(Calendar.DAY_OF_MONTH));
+            cell.addProperty("amStatus", late(punches) ? 2 : 1);
+            cell.addProperty("pmStatus", leftEarly(punches) ? 2 : 1);
+            calendars.add(cell);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", calendars.size());
+        data.add("calendars", calendars);
+        return v2(data);
+    }
+
+    // ---- cards and machines ----
+
+    private List<JsonObject> cards(int schoolId, int personId, int status) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : store.where("cards", "person_id", personId)) {
+            if (c.get("school_id").getAsInt() == schoolId && c.get("card_status").getAsInt() == status) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject cardItem(JsonObject card) {
+        JsonObject item = new JsonObject();
+        item.add("cardNo", card.get("card_no"));
+        item.add("bindTime", card.get("bind_time"));
+        item.add("cardStatus", card.get("card_status"));
+        item.add("cardMedium", card.get("card_medium"));
+        item.add("schoolId", card.get("school_id"));
+        item.addProperty("unbindEnable", 1);
+        JsonObject user = store.user(card.get("person_id").getAsInt());
+        item.addProperty("personName", user == null ? "" : user.get("name").getAsString());
+        JsonObject school = store.find("schools", "school_id", card.get("school_id").getAsInt());
+        item.addProperty("schoolName", school == null ? "" : school.get("school_name").getAsString());
+        return item;
+    }
+
+    private Object cardList(Call call) {
+        int schoolId = call.schoolId();
+        int personId = (int) call.num("personId");
+        JsonArray bound = new JsonArray();
+        JsonArray lost = new JsonArray();
+        for (JsonObject c : cards(schoolId, personId, 1)) {
+            bound.add(cardItem(c));
+        }
+        for (JsonObject c : cards(schoolId, personId, 2)) {
+            lost.add(cardItem(c));
+        }
+        JsonObject data = new JsonObject();
+        data.add("bindList", bound);
+        data.add("loseList", lost);
+        return Reply.data(data);
+    }
+
+    /** Why the card can't be bound, or null: a card number is 6 to 20 digits and binds to one person. */
+    private String bindRefusal(Call call) {
+        String cardNo = call.str("cardNo").replace(" ", "");
+        if (!cardNo.matches("\\d{6,20}")) {
+            return "卡号格式不正确";
+        }
+        JsonObject card = store.find("cards", "card_no", cardNo);
+        if (card != null) {
+            return card.get("person_id").getAsInt() == call.num("personId") ? "该卡已绑定" : "该卡已被他人绑定";
+        }
+        return null;
+    }
+
+    private Object bind(Call call) {
+        JsonObject card;
+        synchronized (store) {
+            String refusal = bindRefusal(call);
+            if (refusal != null) {
+                return Reply.fail(refusal);
+            }
+            card = new JsonObject();
+            card.addProperty("card_no", call.str("cardNo").replace(" ", ""));
+            card.addProperty("school_id", call.schoolId());
+            card.addProperty("person_id", call.num("personId"));
+            card.addProperty("type", call.num("type"));
+            card.addProperty("card_status", 1);
+            card.addProperty("bind_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(Calendar.getInstance().getTime()));
+            card.addProperty("card_medium", 1);
+            card.addProperty("operator_id", call.num("operatorId"));
+            store.insert("cards", card);
+        }
+        int online = 0, offline = 0;
+        List<JsonObject> machines = store.where("attendance_machines", "school_id", call.schoolId());
+        for (JsonObject m : machines) {
+            if (m.get("online").getAsBoolean()) {
+                online++;
+            } else {
+                offline++;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("allMachineNum", machines.size());
+        data.addProperty("machineOnlineNum", online);
+        data.addProperty("machineOfflineNum", offline);
+        data.addProperty("doorMachineOnlineNum", 0);
+        data.addProperty("doorMachineOfflineNum", 0);
+        data.add("item", cardItem(card));
+        return Reply.data(data);
+    }
+
+    /** The school's machines by group, each with its line state. */
+    private Object machines(Call call) {
+        JsonArray groups = new JsonArray();
+        for (JsonObject m : store.where("attendance_machines", "school_id", call.schoolId())) {
+            JsonObject group = null;
+            for (JsonElement g : groups) {
+                if (g.getAsJsonObject().get("machineType").equals(m.get("group"))) {
+                    group = g.getAsJsonObject();
+                }
+            }
+            if (group == null) {
+                group = new JsonObject();
+                group.add("machineType", m.get("group"));
+                group.add("machineList", new JsonArray());
+                groups.add(group);
+            }
+            JsonObject machine = new JsonObject();
+            machine.add("machineName", m.get("name"));
+            machine.addProperty("lineState", m.get("online").getAsBoolean() ? "在线" : "离线");
+            group.getAsJsonArray("machineList").add(machine);
+        }
+        JsonObject data = new JsonObject();
+        data.add("groupList", groups);
+        return Reply.data(data);
+    }
+
+    // ---- school buses ----
+
+    private Object buses(Call call) {
+        JsonArray list = new JsonArray();
+        Calendar today = Calendar.getInstance();
+        String weekday = "日一二三四五六".substring(today.get(Calendar.DAY_OF_WEEK) - 1, today.get(Calendar.DAY_OF_WEEK));
+        String operationDay = (today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日 周" + weekday;
+        for (JsonObject b : store.where("school_buses", "school_id", call.schoolId())) {
+            JsonObject bus = new JsonObject();
+            bus.add("alias", b.get("alias"));
+            bus.add("name", b.get("name"));
+            bus.add("licensePlate", b.get("license_plate"));
+            bus.add("operationTime", b.get("operation_time"));
+            bus.addProperty("operationDay", operationDay);
+            bus.addProperty("inTime", b.get("running").getAsInt());
+            bus.addProperty("status", b.get("running").getAsInt());
+            JsonObject teacher = store.find("teachers", "user_id", b.get("teacher_id").getAsInt());
+            bus.add("teacherId", b.get("teacher_id"));
+            bus.add("teacherName", teacher == null ? null : teacher.get("name"));
+            bus.add("mobile", teacher == null ? null : teacher.get("mobile"));
+            list.add(bus);
+        }
+        return Reply.data(list);
+    }
+
+    /** The children of the bus's trip today. */
+    private Object busChildren(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject r : store.where("bus_records", "alias", call.str("alias"))) {
+            if (!Store.date(0).equals(r.get("date").getAsString())) {
+                continue;
+            }
+            JsonObject child = store.find("children", "child_id", r.get("child_id").getAsInt());
+            JsonObject item = new JsonObject();
+            item.add("childId", r.get("child_id"));
+            item.addProperty("childName", child == null ? "" : child.get("name").getAsString());
+            item.add("onBus", r.get("on_bus"));
+            list.add(item);
+        }
+        return Reply.data(list);
+    }
+}
