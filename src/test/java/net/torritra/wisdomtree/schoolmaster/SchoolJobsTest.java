@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import net.torritra.utils.MemoryCache;
 import net.torritra.widget.dragsort.DragSortListView;
 import net.torritra.wisdomtree.core.attendance.CustomCalendarView;
 import net.torritra.wisdomtree.core.attendance.master.ChildrenAttendanceInMasterActivity;
@@ -38,12 +39,20 @@ import net.torritra.wisdomtree.server.JobTestBase;
 
 import net.torritra.wisdomtree.net.security.CacheUtils;
 
+import net.torritra.wisdomtree.core.frg.RelationListFrg;
+import net.torritra.wisdomtree.core.frg.TieCardV2Frg;
+import net.torritra.wisdomtree.schoolmaster.frg.RecipeSettingFrg;
+import net.torritra.wisdomtree.schoolmaster.frg.SchoolContactFrg;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The school jobs (attendance, contacts, recipes) from the 园务 menu against the stand-in backend. */
+@Config(qualifiers = "w360dp-h1600dp")
 public class SchoolJobsTest extends JobTestBase {
 
     // ---- helpers ----
@@ -94,13 +103,45 @@ public class SchoolJobsTest extends JobTestBase {
 
     /** Taps the list row showing the text, as its list would. */
     private static void tapRow(Activity activity, String text) {
-        View row = waitForText(activity, text);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
+        shows(activity, text);
+        for (ListView list : lists(activity.getWindow().getDecorView(), new ArrayList<>())) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (find(row, text) != null) {
+                    list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                    settle(100);
+                    return;
+                }
+            }
         }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        settle(100);
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Waits until some visible text of the screen contains the part (scrolling its lists as a user would). */
+    private static void shows(Activity activity, String part) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!texts(activity).contains(part) && System.currentTimeMillis() < end) {
+            settle(100);
+            for (ListView list : lists(activity.getWindow().getDecorView(), new ArrayList<>())) {
+                for (int i = 0; i < list.getCount() && !texts(activity).contains(part); i++) {
+                    list.setSelection(i);
+                    settle(50);
+                }
+            }
+        }
+        assertTrue(part + " not in:\n" + texts(activity), texts(activity).contains(part));
+    }
+
+    private static List<ListView> lists(View view, List<ListView> found) {
+        if (view instanceof ListView) {
+            found.add((ListView) view);
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 
     private static void click(Activity activity, int id) {
@@ -138,6 +179,14 @@ public class SchoolJobsTest extends JobTestBase {
         return names;
     }
 
+    /** FragmentSingleAct keeps one instance per fragment class in MemoryCache, which outlives a test's app. */
+    @Before
+    public void forgetCachedFragments() {
+        for (Class<?> c : new Class<?>[]{SchoolContactFrg.class, RelationListFrg.class, TieCardV2Frg.class, RecipeSettingFrg.class}) {
+            MemoryCache.getInstance().remove(c.getName() + "_fragment");
+        }
+    }
+
     // ---- attendance ----
 
     @Test
@@ -153,11 +202,11 @@ public class SchoolJobsTest extends JobTestBase {
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         ((CustomCalendarView.OnItemClickListener) field(act, "dayClickListener")).onItemClick(yesterday);
         waitForText(act, "100%");
-        tapRow(act, "大一班");
+        tap(act, "大一班");
         Activity cls = next();
         assertTrue(cls instanceof ChildrenAttendanceInTeacherActivity);
         waitForText(cls, "全部幼儿（3）");
-        waitForText(cls, "王乐乐");
+        shows(cls, "王乐乐");
     }
 
     @Test
@@ -231,8 +280,8 @@ public class SchoolJobsTest extends JobTestBase {
     @Test
     public void contactsListThePeopleAndOpenAChildAndATeacherWhoIsEdited() {
         Activity contacts = menu("contacts_president");
-        waitForText(contacts, "王丽");
-        waitForText(contacts, "孙甜甜");
+        waitForText(contacts, "王丽 (园长)");
+        shows(contacts, "孙甜甜");
         tapRow(contacts, "张小明");
         Activity child = next();
         assertTrue(child instanceof ChildInfoAct);
@@ -255,7 +304,7 @@ public class SchoolJobsTest extends JobTestBase {
     @Test
     public void addingAChildIsCheckedStoredAndARefusalShowsTheMessage() {
         Activity contacts = menu("contacts_president");
-        waitForText(contacts, "孙甜甜");
+        shows(contacts, "孙甜甜");
         click(contacts, com.torvetia.alioss.R.id.btn_right_btn);
         dialog().findViewById(R.id.by_hand).performClick();
         Activity add = next();
@@ -284,7 +333,7 @@ public class SchoolJobsTest extends JobTestBase {
         settle(300);
         // pulling the list down reloads it (the class list of 大一班 by then)
         ((net.torritra.widget.xlistview.PullToRefreshView) contacts.findViewById(R.id.main_pull_refresh_view)).headerRefreshing();
-        waitForText(contacts, "周小宝");
+        shows(contacts, "周小宝");
     }
 
     // ---- recipes ----
@@ -292,7 +341,7 @@ public class SchoolJobsTest extends JobTestBase {
     @Test
     public void recipesOfTheWeekAndMealSettingsAreSaved() throws Exception {
         Activity cook = menu("recipe_president");
-        waitFor("the week's dishes", () -> texts(cook).contains("番茄炒蛋"));
+        shows(cook, "牛奶");
         click(cook, R.id.btn_right1);
         Activity settings = next();
         Fragment frg = ((FragmentActivity) settings).getSupportFragmentManager().getFragments().get(0);
