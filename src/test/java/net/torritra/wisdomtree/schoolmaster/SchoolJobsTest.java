@@ -336,6 +336,37 @@ public class SchoolJobsTest extends JobTestBase {
         shows(contacts, "周小宝");
     }
 
+    @Test
+    public void addingATeacherWithItsClassIsStoredAndAUsedPhoneIsRefused() {
+        Activity contacts = menu("contacts_president");
+        shows(contacts, "孙甜甜");
+        click(contacts, com.torvetia.alioss.R.id.btn_right_btn);
+        dialog().findViewById(R.id.by_hand).performClick();
+        Activity add = next();
+        click(add, R.id.ll_choose_type);
+        ListView types = (ListView) dialog().findViewById(R.id.lv_list);
+        types.performItemClick(null, 1, 1);
+        settle(200);
+        assertEquals(add.getString(R.string.add_id_type_teacher), ((TextView) add.findViewById(R.id.tv_type)).getText().toString());
+        click(add, R.id.ll_choose_class);
+        Activity classes = next();
+        tap(classes, "大一班");
+        click(classes, R.id.btn_check_ok);
+        ((EditText) add.findViewById(R.id.et_name)).setText("林静");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13800138000");
+        click(add, com.torvetia.alioss.R.id.btn_right_btn);
+        toast("手机号13800138000已被王丽使用");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13600000099");
+        click(add, com.torvetia.alioss.R.id.btn_right_btn);
+        toast(add.getString(R.string.add_teacher_succeed));
+        JsonObject teacher = server.store().find("teachers", "mobile", "13600000099");
+        assertEquals("林静", teacher.get("name").getAsString());
+        assertEquals("[2001]", teacher.get("class_ids").toString());
+        assertEquals("老师", teacher.get("title").getAsString());
+        ((net.torritra.widget.xlistview.PullToRefreshView) contacts.findViewById(R.id.main_pull_refresh_view)).headerRefreshing();
+        shows(contacts, "林静 (老师)");
+    }
+
     // ---- recipes ----
 
     @Test
