@@ -148,12 +148,12 @@ class AttendanceHandler {
         return null;
     }
 
-    private static boolean late(List<JsonObject> punches) {
+    static boolean late(List<JsonObject> punches) {
         JsonObject first = punches.get(0);
         return !"resign".equals(first.get("origin").getAsString()) && first.get("time").getAsString().compareTo(LATE_AFTER) > 0;
     }
 
-    private static boolean leftEarly(List<JsonObject> punches) {
+    static boolean leftEarly(List<JsonObject> punches) {
         String last = punches.get(punches.size() - 1).get("time").getAsString();
         return punches.size() > 1 && last.compareTo(NOON) >= 0 && last.compareTo(LEAVE_FROM) < 0;
     }

@@ -60,7 +60,6 @@ class MediaHandler {
             o.add("data", settings == null ? new JsonObject() : settings);
             return o;
         });
-        new MediaContacts(store).register(router);
     }
 
     /** The school group(s) and the class groups of the caller's school; each is a team in the IM stand-in. */

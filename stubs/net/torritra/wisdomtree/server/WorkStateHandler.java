@@ -18,8 +18,9 @@ import java.util.TreeMap;
 /**
  * The stand-in backend's requests for the work-state board, its menu edit and search, and the 发现 tab.
  * Menu and card catalogues, each head's favourites and card settings, and the records the card figures
- * are counted from (punches, tuition bills and payments, buses and their rides, activity, parent
- * accounts, enrolment visits, weather) are tables of the store.
+ * are counted from (the attendance area's punches, school buses and rides, the finance area's bills
+ * and payments; the buses' trips, activity, parent accounts, enrolment visits, weather) are tables of
+ * the store.
  */
 class WorkStateHandler {
 
@@ -245,14 +246,15 @@ class WorkStateHandler {
         return String.format(Locale.US, "%.2f", amount);
     }
 
-    /** Today's punches of the school for one kind ("child" or "teacher"). */
-    private List<JsonObject> todaysPunches(Call call, String kind) {
+    /** Today's punches of the school for one kind of person (user_type 1 children, 2 teachers), by time. */
+    private List<JsonObject> todaysPunches(Call call, int userType) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject punch : store.where("punches", "school_id", call.schoolId())) {
-            if (kind.equals(punch.get("kind").getAsString()) && Store.date(0).equals(punch.get("date").getAsString())) {
+            if (punch.get("user_type").getAsInt() == userType && Store.date(0).equals(punch.get("date").getAsString())) {
                 rows.add(punch);
             }
         }
+        rows.sort((a, b) -> a.get("time").getAsString().compareTo(b.get("time").getAsString()));
         return rows;
     }
 
@@ -266,7 +268,7 @@ class WorkStateHandler {
 
     private Object childAttendance(Call call) {
         int children = store.where("children", "school_id", call.schoolId()).size();
-        int present = people(todaysPunches(call, "child")).size();
+        int present = people(todaysPunches(call, 1)).size();
         JsonObject data = new JsonObject();
         data.addProperty("childNum", children);
         data.addProperty("attendanceNum", present);
@@ -276,12 +278,17 @@ class WorkStateHandler {
 
     private Object teacherAttendance(Call call) {
         int teachers = store.where("teachers", "school_id", call.schoolId()).size();
-        List<JsonObject> punches = todaysPunches(call, "teacher");
+        List<JsonObject> punches = todaysPunches(call, 2);
         int present = people(punches).size();
-        Set<String> lateEarly = new HashSet<>();
+        // late or early as the attendance screens count it, from each teacher's punches of the day
+        Map<String, List<JsonObject>> byTeacher = new TreeMap<>();
         for (JsonObject punch : punches) {
-            if (punch.get("late_early").getAsInt() > 0) {
-                lateEarly.add(punch.get("person_id").getAsString());
+            byTeacher.computeIfAbsent(punch.get("person_id").getAsString(), k -> new ArrayList<>()).add(punch);
+        }
+        Set<String> lateEarly = new HashSet<>();
+        for (Map.Entry<String, List<JsonObject>> e : byTeacher.entrySet()) {
+            if (AttendanceHandler.late(e.getValue()) || AttendanceHandler.leftEarly(e.getValue())) {
+                lateEarly.add(e.getKey());
             }
         }
         JsonObject data = new JsonObject();
@@ -330,24 +337,22 @@ class WorkStateHandler {
                 onTime++;
             }
         }
-        // each child's latest ride record of today says whether it is on or off the bus
-        Map<String, JsonObject> latest = new TreeMap<>();
-        for (JsonObject ride : store.where("bus_records", "school_id", call.schoolId())) {
-            String child = ride.get("child_id").getAsString();
-            if (today.equals(ride.get("date").getAsString())
-                    && (!latest.containsKey(child) || latest.get(child).get("time").getAsString().compareTo(ride.get("time").getAsString()) < 0)) {
-                latest.put(child, ride);
+        // today's ride records of the school's buses: each child on the bus or off it
+        int on = 0;
+        int off = 0;
+        for (JsonObject bus : store.where("school_buses", "school_id", call.schoolId())) {
+            for (JsonObject ride : store.where("bus_records", "alias", bus.get("alias").getAsString())) {
+                if (today.equals(ride.get("date").getAsString())) {
+                    on += ride.get("on_bus").getAsInt() == 1 ? 1 : 0;
+                    off += ride.get("on_bus").getAsInt() == 1 ? 0 : 1;
+                }
             }
         }
-        int on = 0;
-        for (JsonObject ride : latest.values()) {
-            on += "on".equals(ride.get("status").getAsString()) ? 1 : 0;
-        }
         JsonObject data = new JsonObject();
-        data.addProperty("totalBus", store.where("buses", "school_id", call.schoolId()).size());
+        data.addProperty("totalBus", store.where("school_buses", "school_id", call.schoolId()).size());
         data.addProperty("inTimeBus", onTime);
         data.addProperty("onBusChild", on);
-        data.addProperty("offBusChild", latest.size() - on);
+        data.addProperty("offBusChild", off);
         return Reply.data(data);
     }
 

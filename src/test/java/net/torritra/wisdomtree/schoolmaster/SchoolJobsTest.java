@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import net.torritra.utils.MemoryCache;
 import net.torritra.widget.dragsort.DragSortListView;
 import net.torritra.wisdomtree.core.attendance.CustomCalendarView;
 import net.torritra.wisdomtree.core.attendance.master.ChildrenAttendanceInMasterActivity;
@@ -32,19 +31,11 @@ import net.torritra.wisdomtree.core.attendance.teacher.ChildrenAttendanceInTeach
 import net.torritra.wisdomtree.schoolmaster.act.AddIDAct;
 import net.torritra.wisdomtree.schoolmaster.act.ChildInfoAct;
 import net.torritra.wisdomtree.schoolmaster.act.MTorMInfoAct;
-import net.torritra.wisdomtree.schoolmaster.workstate.bean.WorkStateMenuListResult;
-import net.torritra.wisdomtree.schoolmaster.workstate.frg.WorkStatePageOneFrg;
-import net.torritra.wisdomtree.schoolmaster.workstate.ui.WorkStateMenuHelper;
 import net.torritra.wisdomtree.server.JobTestBase;
 
 import net.torritra.wisdomtree.net.security.CacheUtils;
 
-import net.torritra.wisdomtree.core.frg.RelationListFrg;
-import net.torritra.wisdomtree.core.frg.TieCardV2Frg;
-import net.torritra.wisdomtree.schoolmaster.frg.RecipeSettingFrg;
-import net.torritra.wisdomtree.schoolmaster.frg.SchoolContactFrg;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -57,30 +48,11 @@ public class SchoolJobsTest extends JobTestBase {
 
     // ---- helpers ----
 
-    private static WorkStatePageOneFrg pageOne(List<Fragment> fragments) {
-        for (Fragment f : fragments) {
-            if (f instanceof WorkStatePageOneFrg) {
-                return (WorkStatePageOneFrg) f;
-            }
-            WorkStatePageOneFrg inner = f == null ? null : pageOne(f.getChildFragmentManager().getFragments());
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
-
-    /** Logs in and taps the 园务 menu item of the code, as its grid does; returns the screen it opens. */
-    private static Activity menu(String code) {
+    /** Logs in and opens the 园务 menu item with this title; returns the screen it opens. */
+    private static Activity menu(String title) {
         // the recipe page's add guide (an endless arrow animation) was seen before
         CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "click_add", true);
-        FragmentActivity main = (FragmentActivity) login("13800138000", "abc123");
-        waitFor("the work page", () -> pageOne(main.getSupportFragmentManager().getFragments()) != null);
-        WorkStateMenuListResult.WorkStateMenuItem item = new WorkStateMenuListResult().new WorkStateMenuItem();
-        item.menuCode = code;
-        item.menuType = 1;
-        WorkStateMenuHelper.handleMenuClick(main, pageOne(main.getSupportFragmentManager().getFragments()), item, null);
-        return next();
+        return openMenu(login("13800138000", "abc123"), title);
     }
 
     private static View find(View view, String text) {
@@ -179,19 +151,11 @@ public class SchoolJobsTest extends JobTestBase {
         return names;
     }
 
-    /** FragmentSingleAct keeps one instance per fragment class in MemoryCache, which outlives a test's app. */
-    @Before
-    public void forgetCachedFragments() {
-        for (Class<?> c : new Class<?>[]{SchoolContactFrg.class, RelationListFrg.class, TieCardV2Frg.class, RecipeSettingFrg.class}) {
-            MemoryCache.getInstance().remove(c.getName() + "_fragment");
-        }
-    }
-
     // ---- attendance ----
 
     @Test
     public void childrenAttendanceOfTheDayAnotherDayAndAClass() throws Exception {
-        Activity act = menu("attendance_child_president");
+        Activity act = menu("幼儿考勤");
         assertTrue(act instanceof ChildrenAttendanceInMasterActivity);
         waitForText(act, "50%");
         String shown = texts(act);
@@ -211,7 +175,7 @@ public class SchoolJobsTest extends JobTestBase {
 
     @Test
     public void teachersAttendanceReplenishSignIsStoredAndRefusedWithoutSelection() {
-        Activity act = menu("attendance_teacher_president");
+        Activity act = menu("教师考勤");
         waitForText(act, "孙悦");
         assertEquals("1", ((TextView) act.findViewById(R.id.late_num)).getText().toString());
         assertEquals("1", ((TextView) act.findViewById(R.id.leave_early_num)).getText().toString());
@@ -233,14 +197,14 @@ public class SchoolJobsTest extends JobTestBase {
 
     @Test
     public void headsOwnAttendanceShowsTheDaysPunches() {
-        Activity act = menu("attendance_president");
+        Activity act = menu("我的考勤");
         waitForText(act, "07:40");
         assertTrue(texts(act).contains("上午打卡"));
     }
 
     @Test
     public void bindingACardListsItAndEmptyOrTakenNumbersAreRefused() {
-        Activity relations = menu("attendance_card_bind_president");
+        Activity relations = menu("考勤卡绑定");
         tapRow(relations, "我的考勤卡");
         Activity act = next();
         waitForText(act, "3001 0000 01");
@@ -266,7 +230,7 @@ public class SchoolJobsTest extends JobTestBase {
 
     @Test
     public void schoolBusListAndItsChildren() {
-        Activity act = menu("schoolbus_president");
+        Activity act = menu("校车管理");
         waitForText(act, "校车1号");
         waitForText(act, "校车2号");
         tap(act, act.getString(R.string.school_bus_look_children));
@@ -279,7 +243,7 @@ public class SchoolJobsTest extends JobTestBase {
 
     @Test
     public void contactsListThePeopleAndOpenAChildAndATeacherWhoIsEdited() {
-        Activity contacts = menu("contacts_president");
+        Activity contacts = menu("通讯录");
         waitForText(contacts, "王丽 (园长)");
         shows(contacts, "孙甜甜");
         tapRow(contacts, "张小明");
@@ -303,7 +267,7 @@ public class SchoolJobsTest extends JobTestBase {
 
     @Test
     public void addingAChildIsCheckedStoredAndARefusalShowsTheMessage() {
-        Activity contacts = menu("contacts_president");
+        Activity contacts = menu("通讯录");
         shows(contacts, "孙甜甜");
         click(contacts, com.torvetia.alioss.R.id.btn_right_btn);
         dialog().findViewById(R.id.by_hand).performClick();
@@ -338,7 +302,7 @@ public class SchoolJobsTest extends JobTestBase {
 
     @Test
     public void addingATeacherWithItsClassIsStoredAndAUsedPhoneIsRefused() {
-        Activity contacts = menu("contacts_president");
+        Activity contacts = menu("通讯录");
         shows(contacts, "孙甜甜");
         click(contacts, com.torvetia.alioss.R.id.btn_right_btn);
         dialog().findViewById(R.id.by_hand).performClick();
@@ -371,7 +335,7 @@ public class SchoolJobsTest extends JobTestBase {
 
     @Test
     public void recipesOfTheWeekAndMealSettingsAreSaved() throws Exception {
-        Activity cook = menu("recipe_president");
+        Activity cook = menu("本周食谱");
         shows(cook, "牛奶");
         click(cook, R.id.btn_right1);
         Activity settings = next();
@@ -398,7 +362,7 @@ public class SchoolJobsTest extends JobTestBase {
 
     @Test
     public void commonDishesAreAddedEditedAndDeletedAndAnEmptyNameIsRefused() {
-        Activity cook = menu("recipe_president");
+        Activity cook = menu("本周食谱");
         click(cook, R.id.btn_right1);
         Activity settings = next();
         tap(settings, "常见菜");

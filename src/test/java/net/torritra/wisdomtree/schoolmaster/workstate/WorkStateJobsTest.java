@@ -54,20 +54,20 @@ public class WorkStateJobsTest extends JobTestBase {
     @Test
     public void boardShowsTheMenuAndCardsCountedFromTheRecordsAndRefreshes() {
         Activity main = loginWithCity();
-        waitFor("the figures", () -> "66.7%".equals(cardText(main, "幼儿出勤", R.id.tv_attendance_rate))
+        waitFor("the figures", () -> "50%".equals(cardText(main, "幼儿出勤", R.id.tv_attendance_rate))
                 && "2850.00".equals(cardText(main, "收费情况", R.id.tv_owed_money))
-                && "3".equals(cardText(main, "校车情况", R.id.tv_totalBus))
+                && "2".equals(cardText(main, "校车情况", R.id.tv_totalBus))
                 && "陈静".equals(cardText(main, "老师活跃度", R.id.tv_name_01))
                 && "12℃~20℃  晴".equals(cardText(main, "今日天气", R.id.tv_desc)));
         assertEquals("阳光幼儿园", text(main, R.id.tv_kindergarten_name));
-        assertEquals("2人", cardText(main, "幼儿出勤", R.id.tv_not_punch));
-        assertEquals("50%", cardText(main, "教工出勤", R.id.tv_attendance_rate));
-        assertEquals("1人", cardText(main, "教工出勤", R.id.tv_latearly_num));
+        assertEquals("3人", cardText(main, "幼儿出勤", R.id.tv_not_punch));
+        assertEquals("75%", cardText(main, "教工出勤", R.id.tv_attendance_rate));
+        assertEquals("2人", cardText(main, "教工出勤", R.id.tv_latearly_num));
         assertEquals("1650.00", cardText(main, "收费情况", R.id.tv_today_money));
         assertEquals("3", cardText(main, "收费情况", R.id.tv_owed_number));
         assertEquals("1", cardText(main, "校车情况", R.id.tv_inTimeBus));
-        assertEquals("3人", cardText(main, "校车情况", R.id.tv_onBusChild));
-        assertEquals("2人", cardText(main, "校车情况", R.id.tv_offBusChild));
+        assertEquals("2人", cardText(main, "校车情况", R.id.tv_onBusChild));
+        assertEquals("0人", cardText(main, "校车情况", R.id.tv_offBusChild));
         assertEquals("活跃度：3", cardText(main, "老师活跃度", R.id.tv_active_01));
         assertEquals("活跃人数：3", cardText(main, "家长使用情况", R.id.tv_active_num));
         assertNull("the hidden card is on page two", card(main, "招生推广"));
@@ -80,14 +80,14 @@ public class WorkStateJobsTest extends JobTestBase {
 
         JsonObject punch = new JsonObject();
         punch.addProperty("school_id", 1001);
-        punch.addProperty("kind", "child");
-        punch.addProperty("person_id", 4003);
+        punch.addProperty("person_id", 4005);
+        punch.addProperty("user_type", 1);
         punch.addProperty("date", Store.date(0));
         punch.addProperty("time", "09:00");
-        punch.addProperty("late_early", 1);
+        punch.addProperty("origin", "card");
         server.store().insert("punches", punch);
         pageOne(main).onHeaderRefresh(null);
-        waitFor("the refreshed rate", () -> "83.3%".equals(cardText(main, "幼儿出勤", R.id.tv_attendance_rate)));
+        waitFor("the refreshed rate", () -> "66.7%".equals(cardText(main, "幼儿出勤", R.id.tv_attendance_rate)));
 
         // a tap on the bus card opens the bus records
         ListView list = (ListView) pageOne(main).getView().findViewById(R.id.listView);
