@@ -18,10 +18,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.net.security.CacheUtils;
 import net.torritra.wisdomtree.schoolmaster.act.SmLoadingAct;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,11 +52,23 @@ public abstract class JobTestBase {
         server.stop();
     }
 
+    /** The screens a test opened through the helpers; their windows go when it ends. */
+    private static final List<Activity> opened = new ArrayList<>();
+
     @Before
     public void freshState() {
         server.store().reset();
         CacheUtils.secretKeyCache = "";
-        App.userInfo = null;
+    }
+
+    @After
+    public void closeWindows() {
+        for (Activity activity : opened) {
+            if (activity.getWindow().getDecorView().isAttachedToWindow()) {
+                activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+            }
+        }
+        opened.clear();
     }
 
     /** Idles the main looper until the condition holds (real time, at most 15 s), else fails. */
@@ -98,6 +110,7 @@ public abstract class JobTestBase {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            opened.add(activity);
             settle(200);
             return activity;
         } catch (ClassNotFoundException e) {
@@ -107,7 +120,7 @@ public abstract class JobTestBase {
 
     /** Runs the launcher: it gets the device key and leads to the next screen, which is returned. */
     protected static Activity start() {
-        Robolectric.buildActivity(SmLoadingAct.class).setup();
+        opened.add(Robolectric.buildActivity(SmLoadingAct.class).setup().get());
         waitFor("the device key", () -> CacheUtils.getString(RuntimeEnvironment.getApplication(), "secret_key").length() == 32);
         settle(6000);
         return next();
