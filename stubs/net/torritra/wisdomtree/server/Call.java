@@ -149,10 +149,6 @@ public class Call {
         return (int) id;
     }
 
-    public int classId() {
-        return (int) curr("class_id", "class_id", "classId");
-    }
-
     /** The calling user's record, or null. */
     public JsonObject user() {
         return store.user(userId());
