@@ -58,10 +58,11 @@ public class WorkStateJobsTest extends JobTestBase {
                 && "2850.00".equals(cardText(main, "收费情况", R.id.tv_owed_money))
                 && "2".equals(cardText(main, "校车情况", R.id.tv_totalBus))
                 && "陈静".equals(cardText(main, "老师活跃度", R.id.tv_name_01))
+                && "75%".equals(cardText(main, "教工出勤", R.id.tv_attendance_rate))
+                && "活跃人数：3".equals(cardText(main, "家长使用情况", R.id.tv_active_num))
                 && "12℃~20℃  晴".equals(cardText(main, "今日天气", R.id.tv_desc)));
         assertEquals("阳光幼儿园", text(main, R.id.tv_kindergarten_name));
         assertEquals("3人", cardText(main, "幼儿出勤", R.id.tv_not_punch));
-        assertEquals("75%", cardText(main, "教工出勤", R.id.tv_attendance_rate));
         assertEquals("2人", cardText(main, "教工出勤", R.id.tv_latearly_num));
         assertEquals("1650.00", cardText(main, "收费情况", R.id.tv_today_money));
         assertEquals("3", cardText(main, "收费情况", R.id.tv_owed_number));
@@ -69,7 +70,6 @@ public class WorkStateJobsTest extends JobTestBase {
         assertEquals("2人", cardText(main, "校车情况", R.id.tv_onBusChild));
         assertEquals("0人", cardText(main, "校车情况", R.id.tv_offBusChild));
         assertEquals("活跃度：3", cardText(main, "老师活跃度", R.id.tv_active_01));
-        assertEquals("活跃人数：3", cardText(main, "家长使用情况", R.id.tv_active_num));
         assertNull("the hidden card is on page two", card(main, "招生推广"));
         // the grid: the default favourites, 更多, 园长信箱's one unanswered letter; the tab counts the three badged menus
         for (String title : new String[]{"通知公告", "园长信箱", "本周食谱", "幼儿考勤", "更多"}) {
