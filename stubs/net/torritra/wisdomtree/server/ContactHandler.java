@@ -219,7 +219,7 @@ class ContactHandler {
             o.add("call", user.get("call"));
             o.add("username", user.get("mobile"));
             o.addProperty("type", 3);
-            o.addProperty("is_activation", 0);
+            o.addProperty("is_activation", user.get("is_active").getAsBoolean() ? 1 : 0);
             o.add("class_list", new JsonArray());
         }
         o.addProperty("avatar_url", "");

@@ -245,7 +245,8 @@ public class MediaJobsTest extends JobTestBase {
         waitForText(inactive, "周芳保育员");
         assertTrue(inactive.findViewById(R.id.img_message).getVisibility() != View.VISIBLE);
         Activity own = open(contactPage(10001, 3));
-        waitFor("the message button", () -> own.findViewById(R.id.img_message).getVisibility() == View.VISIBLE);
+        waitForText(own, "王丽园长");
+        assertTrue(own.findViewById(R.id.img_message).getVisibility() == View.VISIBLE);
         own.findViewById(R.id.img_message).performClick();
         settle(300);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
