@@ -224,7 +224,8 @@ public class SchoolJobsTest extends JobTestBase {
         ((EditText) act.findViewById(R.id.et_input_card)).setText("12345678");
         click(act, R.id.tv_bind_button);
         dialog().findViewById(R.id.btn_ok).performClick();
-        waitForText(act, "1234 5678");
+        // the bound list's row (the input field shows the number spaced the same way)
+        waitFor("the bound card", () -> findText(act.findViewById(R.id.lv_bind), "1234 5678") != null);
         assertEquals(10001, server.store().find("cards", "card_no", "12345678").get("person_id").getAsInt());
     }
 
