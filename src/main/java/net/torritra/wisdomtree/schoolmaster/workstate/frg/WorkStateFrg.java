@@ -119,6 +119,7 @@ public class WorkStateFrg extends BaseFrg {
             // drawn only while its animation runs.
             firstLayout.setVisibility(View.GONE);
             secondLayout.setVisibility(View.VISIBLE);
+            backTopView.setVisibility(View.VISIBLE);
 
             // Posted to the UI thread so page two rebuilds its empty or footer state after the
             // current layout pass.
@@ -158,6 +159,7 @@ public class WorkStateFrg extends BaseFrg {
 
             firstLayout.setVisibility(View.VISIBLE);
             secondLayout.setVisibility(View.GONE);
+            backTopView.setVisibility(View.GONE);
 
             getActivity().runOnUiThread(new Runnable() {
                 @Override
