@@ -47,6 +47,9 @@ public class SmMainActivity extends BaseFragAct implements RadioGroup.OnCheckedC
         tabGroup = (RadioGroup) findViewById(R.id.rg_main_tabs);
         tabGroup.setOnCheckedChangeListener(this);
         CallbackRegistry.getInstance().setMainCallback(this);
+        // 发现 counts its new rows for its badge as it loads: made at start (hidden), as 园务 is
+        tabs[3] = createTab(3);
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_main_content, tabs[3]).hide(tabs[3]).commitAllowingStateLoss();
         showTab(tabOf(getIntent()));
     }
 

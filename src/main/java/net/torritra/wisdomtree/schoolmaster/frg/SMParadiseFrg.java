@@ -35,6 +35,21 @@ public class SMParadiseFrg extends ParadiseV5Frg {
 	@Override
 	public void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
+		if (!isHidden()) {
+			showGuide();
+		}
+	}
+
+	// the main screen makes this tab hidden at start: its guide waits until the tab is shown
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			showGuide();
+		}
+	}
+
+	private void showGuide() {
 		// The tab guide overlay is shown once per install, and only for users whose origin is 0;
 		// the flag is saved right after showing.
 		if (!CacheUtils.getBoolean(mContext, "te_shadow_paradise", false)
