@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -20,7 +21,9 @@ import java.util.TreeMap;
  * Menu and card catalogues, each head's favourites and card settings, and the records the card figures
  * are counted from (the attendance area's punches, school buses and rides, the finance area's bills
  * and payments; the buses' trips, activity, parent accounts, enrolment visits, weather) are tables of
- * the store.
+ * the store. Also the 发现 rows' 育儿知识 (knowhow channels and articles) and 我的收藏 (each head's
+ * collections), and the board menu's 班级相册 (the classes' albums and their pictures, served
+ * under "album_pic/").
  */
 class WorkStateHandler {
 
@@ -53,6 +56,19 @@ class WorkStateHandler {
         // the board's ad slot: no ad campaigns are kept here, so there is none to show
         router.on("service/v2/main_set/ads_play/play_list", call -> Reply.data(new JsonArray()));
         router.on("service/v2/circle/paradise_list/MySchool", this::paradise);
+        router.on("cms/channel/list", this::knowhowChannels);
+        router.on("wisdomtabloid/posts/list", this::knowhowArticles);
+        router.on("service/v2/main_set/collection/lists", this::collections);
+        router.on("service/v2/configure/fairyland/fairyland_teacher", this::albums);
+        router.on("service/v2/statuses/show", call -> {
+            JsonObject album = store.find("albums", "id", call.num("object_id"));
+            return album == null || call.num("type") != 3 ? Reply.fail("动态已删除") : timeline(1, array(albumEntry(album)));
+        });
+        router.onPrefix("album_pic/", call -> {
+            JsonObject picture = store.find("album_pictures", "id", call.path.substring("album_pic/".length()));
+            return picture == null ? Reply.raw(404, "text/plain", new byte[0])
+                    : Reply.raw(200, "image/png", Base64.getDecoder().decode(picture.get("data").getAsString()));
+        });
     }
 
     // ---- menu ----
@@ -466,5 +482,134 @@ class WorkStateHandler {
             data.add(group);
         }
         return Reply.data(data);
+    }
+
+    /** One page (from 1) of the rows. */
+    private static List<JsonObject> page(List<JsonObject> rows, long page, long size) {
+        int from = (int) Math.min(rows.size(), (Math.max(page, 1) - 1) * Math.max(size, 1));
+        return rows.subList(from, (int) Math.min(rows.size(), from + Math.max(size, 1)));
+    }
+
+    private static JsonArray array(JsonObject... items) {
+        JsonArray array = new JsonArray();
+        for (JsonObject item : items) {
+            array.add(item);
+        }
+        return array;
+    }
+
+    /** 育儿知识's filters: the sub-categories (list 1, "全部" first) and the orders (list 2). */
+    private Object knowhowChannels(Call call) {
+        JsonArray results = new JsonArray();
+        for (int list = 1; list <= 2; list++) {
+            JsonArray channels = new JsonArray();
+            for (JsonObject row : store.where("knowhow_channels", "list", list)) {
+                JsonObject channel = row.deepCopy();
+                channel.remove("list");
+                channels.add(channel);
+            }
+            results.add(channels);
+        }
+        JsonObject reply = Reply.ok();
+        reply.addProperty("totalCount", results.size());
+        reply.add("results", results);
+        return reply;
+    }
+
+    /** 育儿知识's articles of a sub-category (-1: all), the latest first (selectType 2: the most read first). */
+    private Object knowhowArticles(Call call) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : store.rows("knowhow_articles")) {
+            if (call.num("typeLevelTwo") <= 0 || row.get("typeLevelTwoPresident").getAsLong() == call.num("typeLevelTwo")) {
+                rows.add(row);
+            }
+        }
+        rows.sort(call.num("selectType") == 2 ? Comparator.comparingInt((JsonObject r) -> -r.get("visitNum").getAsInt())
+                : Comparator.comparing((JsonObject r) -> r.get("createTime").getAsString()).reversed());
+        JsonArray results = new JsonArray();
+        for (JsonObject row : page(rows, call.num("pageNo"), call.num("maxResults"))) {
+            results.add(row);
+        }
+        JsonObject reply = Reply.ok();
+        reply.addProperty("totalCount", rows.size());
+        reply.addProperty("pageNo", call.num("pageNo"));
+        reply.addProperty("maxResults", call.num("maxResults"));
+        reply.add("results", results);
+        return reply;
+    }
+
+    /** 我的收藏: the caller's collected items, the latest first. */
+    private Object collections(Call call) {
+        List<JsonObject> rows = store.where("collections", "user_id", call.userId());
+        rows.sort(Comparator.comparingInt((JsonObject r) -> -r.get("id").getAsInt()));
+        JsonArray collectList = new JsonArray();
+        for (JsonObject row : page(rows, call.num("curPage"), call.num("pageSize"))) {
+            JsonObject item = row.deepCopy();
+            item.remove("user_id");
+            collectList.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("collectList", collectList);
+        return Reply.data(data);
+    }
+
+    // ---- 班级相册 ----
+
+    /** A timeline answer (TimeLineResult) of these entries. */
+    private static JsonObject timeline(int total, JsonArray statuses) {
+        JsonObject reply = Reply.ok();
+        reply.addProperty("total_number", total);
+        reply.add("statuses", statuses);
+        return reply;
+    }
+
+    /** An album as a timeline entry (type 3) from its class's teacher, with its pictures. */
+    private JsonObject albumEntry(JsonObject album) {
+        JsonObject teacher = store.find("teachers", "teacher_id", album.get("teacher_id").getAsLong());
+        JsonObject from = new JsonObject();
+        from.add("user_id", teacher.get("user_id"));
+        from.add("name", teacher.get("name"));
+        from.add("call", teacher.get("title"));
+        from.add("sex", teacher.get("sex"));
+        from.add("school_id", teacher.get("school_id"));
+        from.add("class_id", album.get("class_id"));
+        from.addProperty("type", 2);
+        from.addProperty("avatar", "");
+        JsonArray pics = new JsonArray();
+        for (JsonObject picture : store.where("album_pictures", "album_id", album.get("id").getAsLong())) {
+            JsonObject pic = new JsonObject();
+            String url = store.baseUrl + "album_pic/" + picture.get("id").getAsString();
+            pic.addProperty("thumb_pic", url);
+            pic.addProperty("orig_pic", url);
+            pic.addProperty("original_pic", url);
+            pics.add(pic);
+        }
+        JsonObject entry = new JsonObject();
+        entry.add("id", album.get("id"));
+        entry.addProperty("type", 3);
+        entry.add("from_user", from);
+        entry.add("name", teacher.get("name"));
+        entry.add("content", album.get("title"));
+        entry.add("pics", pics);
+        entry.add("date", album.get("date"));
+        entry.add("praise_user", new JsonArray());
+        entry.add("comment_list", new JsonArray());
+        return entry;
+    }
+
+    /** The albums of the school's classes (a class_id below 1: every class), the latest first. */
+    private Object albums(Call call) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject album : store.where("albums", "school_id", call.schoolId())) {
+            if (call.num("class_id") <= 0 || album.get("class_id").getAsLong() == call.num("class_id")) {
+                rows.add(album);
+            }
+        }
+        rows.sort(Comparator.comparing((JsonObject r) -> r.get("date").getAsString()).reversed());
+        JsonArray statuses = new JsonArray();
+        for (JsonObject album : page(rows, call.num("page"), call.num("count"))) {
+            statuses.add(albumEntry(album));
+        }
+        return timeline(rows.size(), statuses);
     }
 }
