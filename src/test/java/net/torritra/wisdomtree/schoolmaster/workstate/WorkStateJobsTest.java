@@ -21,6 +21,7 @@ import com.torritra.wisdomtreebroomall.R;
 import net.torritra.wisdomtree.core.act.FragmentSingleAct;
 import net.torritra.wisdomtree.core.attendance.vehicle.SchoolBusChangeListAct;
 import net.torritra.wisdomtree.core.bean.SaveLocationInfo;
+import net.torritra.wisdomtree.core.bean.TimeLineResult;
 import net.torritra.wisdomtree.net.security.CacheUtils;
 import net.torritra.wisdomtree.schoolmaster.act.SmMainActivity;
 import net.torritra.wisdomtree.schoolmaster.workstate.bean.WorkStateCardListResult;
@@ -106,12 +107,15 @@ public class WorkStateJobsTest extends JobTestBase {
     public void cardMenuTopHideAndRecoverChangeTheStoredList() throws Exception {
         Activity main = loginWithCity();
         waitFor("the cards", () -> card(main, "校车情况") != null && card(main, "收费情况") != null);
-        cardMenu(main, "校车情况", R.id.menu_top);
+        ListView list = (ListView) pageOne(main).getView().findViewById(R.id.listView);
+        cardMenu(main, "校车情况", "置顶");
+        waitFor("the card on top", () -> "校车情况".equals(((WorkStateCardListResult.CardEntity) list.getItemAtPosition(1)).title));
         waitFor("the stored top", () -> setting(5) != null && setting(5).get("top").getAsInt() > 0);
         Thread.sleep(1100);
-        cardMenu(main, "收费情况", R.id.menu_nosee);
+        cardMenu(main, "收费情况", "不看此类");
         waitFor("the stored hiding", () -> setting(4) != null && setting(4).get("hidden").getAsBoolean());
         assertNull(card(main, "收费情况"));
+        assertEquals(View.GONE, main.findViewById(R.id.tv_back_top).getVisibility());
 
         // page two: the cards not looked at, 招生推广 hidden before; 恢复 brings it back
         ListView hiddenList = (ListView) main.findViewById(R.id.second).findViewById(R.id.listView);
@@ -121,12 +125,12 @@ public class WorkStateJobsTest extends JobTestBase {
             }
         }
         waitFor("the hidden cards", () -> rowTitled(hiddenList, "招生推广") != null && rowTitled(hiddenList, "收费情况") != null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_back_top).getVisibility());
         rowTitled(hiddenList, "招生推广").findViewById(R.id.tv_recover_opt).performClick();
         waitFor("the stored recovery", () -> !setting(9).get("hidden").getAsBoolean());
 
         // the next card list comes in the stored order: 校车情况 first
         pageOne(main).onHeaderRefresh(null);
-        ListView list = (ListView) pageOne(main).getView().findViewById(R.id.listView);
         waitFor("the stored order", () -> "校车情况".equals(((WorkStateCardListResult.CardEntity) list.getItemAtPosition(1)).title)
                 && card(main, "收费情况") == null);
     }
@@ -156,13 +160,13 @@ public class WorkStateJobsTest extends JobTestBase {
         AdapterView<?> other = (AdapterView<?>) edit.findViewById(R.id.gv_other);
         home.performItemClick(null, 3, 3);
         home.performItemClick(null, 0, 0);          // three left: refused
-        assertEquals("确定删除这张卡片吗？", ShadowToast.getTextOfLatestToast());
+        assertEquals("常用功能至少保留3个", ShadowToast.getTextOfLatestToast());
         assertEquals(3, home.getCount());
         for (int i = 0; i < 3; i++) {
             other.performItemClick(null, 0, 0);
         }
         other.performItemClick(null, 0, 0);         // six, the server's maximum: refused
-        assertEquals("添加卡片", ShadowToast.getTextOfLatestToast());
+        assertEquals("常用功能已达上限", ShadowToast.getTextOfLatestToast());
         assertEquals(6, home.getCount());
 
         // a favourite the server has since taken off: the save is refused, the dialog goes, the screen stays
@@ -209,14 +213,38 @@ public class WorkStateJobsTest extends JobTestBase {
     }
 
     @Test
-    public void discoverTabShowsItsRowsFromTheStore() {
+    public void discoverTabShowsItsRowsFromTheStoreAndOpensTheKnowHow() {
         Activity main = loginWithCity();
+        waitFor("the badge before the tab is opened", () -> "2".equals(text(main, R.id.tv_main_badge_discover)));
         main.findViewById(R.id.rb_main_discover).performClick();
-        waitForText(main, "园长课堂");
+        View row = waitForText(main, "园长课堂");
         for (String title : new String[]{"育儿知识", "我的收藏", "幼教资讯", "每周更新"}) {
             waitForText(main, title);
         }
-        assertEquals("2", text(main, R.id.tv_main_badge_discover));
+        // the rows sit in the pull-down view, which reloads them
+        View pull = main.findViewById(R.id.main_pull_refresh_view);
+        while (row != null && row != pull) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        assertEquals(pull, row);
+
+        tap(main, "育儿知识");
+        Activity knowhow = next();
+        for (String shown : new String[]{"全部", "最新", "离园接送的安全要点", "秋冬季幼儿腹泻的预防"}) {
+            waitForText(knowhow, shown);
+        }
+    }
+
+    @Test
+    public void classAlbumListsTheStoredAlbumsAndOneOpensWithItsPictures() {
+        Activity albums = openMenu(loginWithCity(), "班级相册");
+        ListView list = (ListView) albums.findViewById(R.id.lv_time);
+        waitFor("the albums, the latest first", () -> list.getAdapter().getCount() == 3   // and the footer
+                && "中一班手工课".equals(((TimeLineResult.Condition) list.getItemAtPosition(0)).content)
+                && "大一班秋游".equals(((TimeLineResult.Condition) list.getItemAtPosition(1)).content));
+        list.performItemClick(null, 1, 0);
+        Activity album = next();
+        waitFor("its two pictures", () -> ((AdapterView<?>) album.findViewById(R.id.gv_image)).getCount() == 2);
     }
 
     // ---- helpers ----
@@ -248,12 +276,11 @@ public class WorkStateJobsTest extends JobTestBase {
         return edit;
     }
 
-    private static void cardMenu(Activity main, String title, int option) {
+    private static void cardMenu(Activity main, String title, String option) {
         card(main, title).findViewById(R.id.iv_title_opt).performClick();
         settle(100);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(option).performClick();
-        settle(100);
+        tap(popup.getContentView(), option);
     }
 
     private static JsonObject setting(int cardId) {
