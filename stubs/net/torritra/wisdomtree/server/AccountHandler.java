@@ -9,7 +9,7 @@ import java.util.UUID;
 
 /**
  * The stand-in backend's account requests: the device key, login (password, SMS code, token),
- * passwords, the multi-school list, the 我 tab with its sign-in, feedback, and the start's side calls.
+ * passwords, the multi-school list, the 我 tab with its sign-in, 关于我们, 退出幼儿园, feedback, and the start's side calls.
  */
 class AccountHandler {
 
@@ -77,6 +77,27 @@ class AccountHandler {
             data.add("virtualSchoolList", schoolList(user, "virtualSchoolList"));
             return Reply.data(data);
         });
+        router.on("erpbase/teacher/schoolInfoList", this::kindergartens);
+        router.on("erpbase/teacher/dimissionCode", call -> {
+            if (byPhone(call.str("phone")) == null) {
+                return Reply.fail("该手机号未注册");
+            }
+            store.sendCode(digits(call.str("phone")));
+            return Reply.ok();
+        });
+        router.on("erpbase/teacher/dimission", call -> {
+            if (!store.checkCode(digits(call.str("phone")), call.str("code"))) {
+                return Reply.fail("验证码错误");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("user_id", call.num("userId"));
+            row.addProperty("school_id", call.num("schoolId"));
+            row.addProperty("remark", call.str("remark"));
+            row.addProperty("date", Store.date(0));
+            store.insert("dimissions", row);
+            return Reply.ok();
+        });
+        router.on("service/v2/about/about_us", call -> Reply.data(store.table("about_us")));
         router.on("service/v2/configure/myself/myself_leader", this::tabMore);
         router.on("service/v2/user/president_sigin", this::signIn);
         router.on("service/v2/user/feedback", call -> {
@@ -109,6 +130,32 @@ class AccountHandler {
             return Reply.data(data);
         });
         router.on("information/announcementDetail", call -> Reply.ok());
+        router.on("service/v2/circle/main_user/loginEnd", call -> {
+            JsonObject o = Reply.ok();
+            o.addProperty("user_logout", 0);
+            o.add("guide_config", new JsonObject());
+            return o;
+        });
+        router.on("erpbase/service/v1/mobile/client", call -> {
+            String mobile = digits(call.str("mobile"));
+            JsonObject head = mobile.isEmpty() ? null : store.find("users", "mobile", mobile);
+            JsonObject data = new JsonObject();
+            data.addProperty("is_parent", mobile.isEmpty() || store.find("children", "parent_mobile", mobile) == null ? 0 : 1);
+            data.addProperty("is_teacher", mobile.isEmpty() || store.find("teachers", "mobile", mobile) == null ? 0 : 1);
+            data.addProperty("is_president", head != null && head.get("type").getAsInt() == 3 ? 1 : 0);
+            return Reply.data(data);
+        });
+        // the app's log upload: each entry is kept
+        router.on("monitor/a/info", call -> {
+            if (call.body.has("data") && call.body.get("data").isJsonArray()) {
+                for (JsonElement e : call.body.getAsJsonArray("data")) {
+                    JsonObject row = new JsonObject();
+                    row.add("entry", e);
+                    store.insert("client_logs", row);
+                }
+            }
+            return Reply.ok();
+        });
     }
 
     private static String digits(String phone) {
@@ -237,13 +284,18 @@ class AccountHandler {
         return school == null ? "" : school.get("school_name").getAsString();
     }
 
-    /** The account's schools as KindergarentInfoBean entries (every entry with its userName, token and name). */
+    /** The account's schools as KindergarentInfoBean entries (every entry with its userName, token and name; a head without the list: her school). */
     private JsonArray schoolList(JsonObject account, String list) {
         JsonArray out = new JsonArray();
-        if (account == null || !account.has(list)) {
+        if (account == null || !account.has(list) && !"commSchoolList".equals(list)) {
             return out;
         }
-        for (JsonElement e : account.getAsJsonArray(list)) {
+        // a single-school head's list is her own school
+        JsonArray ids = account.has(list) ? account.getAsJsonArray(list) : new JsonArray();
+        if (!account.has(list)) {
+            ids.add(account.get("school_id"));
+        }
+        for (JsonElement e : ids) {
             JsonObject user = "commSchoolList".equals(list) && e.getAsInt() == account.get("school_id").getAsInt()
                     ? account : store.user(e.getAsInt());
             if (user == null) {
@@ -258,6 +310,38 @@ class AccountHandler {
             out.add(item);
         }
         return out;
+    }
+
+    /** schoolInfoList (退出幼儿园): the head's current school, unless she left it, and the schools she left. */
+    private Object kindergartens(Call call) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return Reply.fail("请重新登录");
+        }
+        int schoolId = user.get("school_id").getAsInt();
+        JsonObject data = new JsonObject();
+        JsonArray left = new JsonArray();
+        for (JsonObject row : store.where("dimissions", "user_id", call.userId())) {
+            JsonObject item = kindergarten(call.userId(), row.get("school_id").getAsInt());
+            item.add("dimissionTime", row.get("date"));
+            left.add(item);
+            if (row.get("school_id").getAsInt() == schoolId) {
+                schoolId = 0;
+            }
+        }
+        if (schoolId != 0) {
+            data.add("currSchool", kindergarten(call.userId(), schoolId));
+        }
+        data.add("dimissionSchoolList", left);
+        return Reply.data(data);
+    }
+
+    private JsonObject kindergarten(int userId, int schoolId) {
+        JsonObject item = new JsonObject();
+        item.addProperty("userId", userId);
+        item.addProperty("schoolId", schoolId);
+        item.addProperty("schoolName", schoolName(schoolId));
+        return item;
     }
 
     private boolean signedToday(int userId) {

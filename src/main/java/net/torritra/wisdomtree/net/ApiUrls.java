@@ -1189,6 +1189,7 @@ public class ApiUrls {
     public static final String TRAIN_DETAIL = apiHost + "content/park/training/detail";
     public static final String articleUrl = circleApiUrl + "article/detail";
     public static final String commentsUrl = circleApiUrl + "comment/list";
+    public static final String kindergarentInfoListUrl = apiHost + "erpbase/teacher/schoolInfoList";
     public static final String publishUrl = circleApiUrl + "comment/add";
 
     /**
@@ -1712,7 +1713,6 @@ public class ApiUrls {
     public static final String handoverPresidentUrl = handOverPresidents;
     public static final String initPasswordUrl = userInitPassword;
     public static final String keywordListUrl = keywordsList;
-    public static final String kindergarentInfoListUrl = teacherSchoolList;
     public static final String loginUrl = userLoginV2;
     public static final String messagePopUpSucceedUrl = imDialogAlert;
     public static final String msgBoxUrl = messageRemindNumber;

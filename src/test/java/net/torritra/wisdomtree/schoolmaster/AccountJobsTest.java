@@ -3,12 +3,14 @@ package net.torritra.wisdomtree.schoolmaster;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torritra.wisdomtreebroomall.R;
@@ -42,6 +44,25 @@ public class AccountJobsTest extends JobTestBase {
         screen.findViewById(button).performClick();
         waitFor("the SMS code", () -> server.store().code(phone) != null);
         return server.store().code(phone);
+    }
+
+    /** Taps the button with this word that sends an SMS code and returns the code the stand-in keeps. */
+    private static String requestCode(Activity screen, String word, String phone) {
+        tap(screen, word);
+        waitFor("the SMS code", () -> server.store().code(phone) != null);
+        return server.store().code(phone);
+    }
+
+    /** A finger's tap in the middle of the view: down and up through the screen's window. */
+    private static void touch(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(500);
     }
 
     @Test
@@ -78,10 +99,11 @@ public class AccountJobsTest extends JobTestBase {
         Activity login = start();
         login.findViewById(R.id.forget_password).performClick();
         Activity reset = next();
+        assertNull(findText(reset, reset.getString(R.string.get_code_error_tips)));
         type(reset, R.id.et_phone, "13800138000");
-        type(reset, R.id.et_code, requestCode(reset, R.id.tv_get_code, "13800138000"));
+        type(reset, R.id.et_code, requestCode(reset, "获取验证码", "13800138000"));
         type(reset, R.id.et_pwd, "fresh2026");
-        reset.findViewById(R.id.btn_reset_pwd).performClick();
+        tap(reset, "确定");
         assertTrue(next() instanceof SmMainActivity);
         assertEquals("fresh2026", password(10001));
     }
@@ -90,9 +112,9 @@ public class AccountJobsTest extends JobTestBase {
     public void firstLoginMustSetThePasswordThenOpensTheMainScreen() {
         Activity reset = login("13700137000", "init88");
         assertTrue(reset instanceof SmResetPassActivity);
-        type(reset, R.id.et_code, requestCode(reset, R.id.get_code, "13700137000"));
+        type(reset, R.id.et_code, requestCode(reset, "获取验证码", "13700137000"));
         type(reset, R.id.et_pwd, "mine2026");
-        reset.findViewById(R.id.next).performClick();
+        tap(reset, "确定");
         assertTrue(next() instanceof SmMainActivity);
         assertEquals("mine2026", password(10004));
         assertEquals(0, server.store().user(10004).get("is_resetpwd").getAsInt());
@@ -103,10 +125,8 @@ public class AccountJobsTest extends JobTestBase {
         Activity list = login("13900139000", "abc123");
         assertTrue(list instanceof SuperMasterListAct);
         waitForText(list, "月亮幼儿园");
-        ListView schools = list.findViewById(R.id.lv_only);
-        int row = schools.getPositionForView(findText(list, "月亮幼儿园"));
-        schools.performItemClick(schools.getChildAt(row - schools.getFirstVisiblePosition()), row, row);
-        list.findViewById(R.id.btn_right_btn).performClick();
+        touch(list, findText(list, "月亮幼儿园"));
+        tap(list, "确定");
         Activity main = next();
         assertTrue(main instanceof SmMainActivity);
         waitForText(main, "月亮幼儿园");
@@ -125,6 +145,8 @@ public class AccountJobsTest extends JobTestBase {
         settle(1000);
         assertEquals(1, server.store().rows("signins").size());
         assertEquals(265, server.store().user(10001).get("score").getAsInt());
+        tap(main, "切换幼儿园");
+        waitForText(next(), "阳光幼儿园");
     }
 
     @Test
@@ -177,5 +199,28 @@ public class AccountJobsTest extends JobTestBase {
         tap(main, "设置");
         Activity settings = next();
         assertEquals(1, texts(settings).split("修改密码", -1).length - 1);
+    }
+
+    @Test
+    public void aboutUsShowsTheStoredRows() {
+        Activity main = login("13800138000", "abc123");
+        main.findViewById(R.id.rb_main_me).performClick();
+        tap(main, "设置");
+        tap(next(), "关于我们");
+        Activity about = next();
+        waitForText(about, "客服电话");
+        waitForText(about, "400 800 1234");
+        waitForText(about, "园长公众号");
+    }
+
+    @Test
+    public void leavingSchoolListsTheCurrentSchool() {
+        Activity main = login("13800138000", "abc123");
+        main.findViewById(R.id.rb_main_me).performClick();
+        tap(main, "设置");
+        tap(next(), "退出幼儿园");
+        Activity schools = next();
+        waitForText(schools, "已加入幼儿园");
+        waitForText(schools, "阳光幼儿园");
     }
 }

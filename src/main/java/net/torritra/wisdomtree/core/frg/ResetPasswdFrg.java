@@ -267,6 +267,7 @@ public abstract class ResetPasswdFrg extends BaseFrg {
                 @Override
                 public void onSuccess(FindPasswordSmsResult result) {
                     dismissLoadingFrame();
+                    warningTips.setVisibility(result == null || !TextUtils.isEmpty(result.error) ? View.VISIBLE : View.GONE);
                     if (result == null || !TextUtils.isEmpty(result.error)) {
                         return;
                     } else if (result.error_code == 10000) {
@@ -301,6 +302,7 @@ public abstract class ResetPasswdFrg extends BaseFrg {
                 @Override
                 public void onError(int errorType, Object errorObj) {
                     dismissLoadingFrame();
+                    warningTips.setVisibility(View.VISIBLE);
                 }
             });
         }
