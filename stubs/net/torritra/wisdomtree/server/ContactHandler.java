@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * Stands in for the backend's contact requests: the school's leaders, teachers and children (the
  * account area's users, teachers and children tables), a child's and a staff member's details,
- * the class and title lists, adding a child, teacher or head, and editing a teacher.
+ * the class and title lists (the class lists also for the bills, the ventilation and the plan
+ * screens; type 2 leads with 全部班级, id -999), adding a child, teacher or head, and editing a teacher.
  * Tables: chengwei {type (2 teacher titles, 3 head duties), type_id, call, sort}. A teacher's
  * classes are its class_ids (else its class_id); a child's parent is its parent_mobile.
  */
@@ -27,6 +28,24 @@ class ContactHandler {
         router.on("service/v2/statuses/home/get_classlist", call -> {
             JsonObject o = Reply.ok();
             o.add("list", classes(call.schoolId(), null));
+            return o;
+        });
+        router.on("service/v2/main_set/class_operation/get_class_list", call -> {
+            JsonObject o = Reply.ok();
+            o.add("list", classes(call.schoolId(), null));
+            return o;
+        });
+        router.on("service/v2/main_set/class_operation/get_class_list_by_type", call -> {
+            JsonArray list = new JsonArray();
+            if (call.num("type") == 2) {
+                JsonObject all = new JsonObject();
+                all.addProperty("class_id", -999);
+                all.addProperty("class_name", "全部班级");
+                list.add(all);
+            }
+            list.addAll(classes(call.schoolId(), null));
+            JsonObject o = Reply.ok();
+            o.add("list", list);
             return o;
         });
         router.on("service/v2/group/namelist", this::classContacts);

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.torritra.wisdomtreebroomall.R;
 
 import net.torritra.widget.xlistview.PullToRefreshView;
+import net.torritra.wisdomtree.core.circle_common.bean.CircleInfoResult;
 import net.torritra.wisdomtree.schoolmaster.act.EnterPaytuitionAct;
 import net.torritra.wisdomtree.schoolmaster.act.SHBankOpenAccountAct;
 import net.torritra.wisdomtree.schoolmaster.act.SMWebViewAct;
@@ -168,7 +169,16 @@ public class FinanceJobsTest extends JobTestBase {
         waitForText(home, "欠费 2,850.00");
 
         home.findViewById(R.id.ll_pay_list).performClick();
-        tapRow(go(), R.id.listView, "春季保育费");
+        Activity bills = go();
+        row(bills, R.id.listView, "春季伙食费");
+        // the title's class popup: 全部班级, then the school's classes; 大一班 keeps its children's bills
+        bills.findViewById(com.torvetia.alioss.R.id.tv_title).performClick();
+        waitFor("the class popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_options);
+        assertEquals("大一班", ((CircleInfoResult.CircleInfo) classes.getAdapter().getItem(1)).name);
+        classes.performItemClick(null, 1, 0);
+        waitFor("the class's bills", () -> position(bills, R.id.listView, "春季伙食费") < 0);
+        tapRow(bills, R.id.listView, "春季保育费");
         tapRow(go(), R.id.listView, "张小明");
         Activity paidBill = go();
         row(paidBill, R.id.tuition_detail_list, "张小明家长");
