@@ -3,7 +3,7 @@
 # classes on the class path (target/classes for the app's, target/test-classes for the tests'), and
 # runs Debian's aapt over src/main/res and the AARs' res/: it writes R for the app package, for every
 # other R package the tree names ($2, colon separated) and for each AAR's own package, and the
-# resource package that Robolectric reads (target/resources.ap_).
+# resource package, with the assets of src/main/assets, that Robolectric reads (target/resources.ap_).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 framework="$1"
@@ -35,6 +35,6 @@ for aar in "$out"/test/*.aar; do
 done
 rm -rf target/generated-sources/r && mkdir -p target/generated-sources/r
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
   -I "$framework" -J target/generated-sources/r -F target/resources.ap_ \
   --extra-packages "$extra"

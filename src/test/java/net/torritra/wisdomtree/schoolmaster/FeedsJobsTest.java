@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -191,6 +192,8 @@ public class FeedsJobsTest extends JobTestBase {
         Activity detail = next();
         waitForText(detail, "冬季消防安全检查");
         assertEquals(1, server.store().where("notice_reads", "noticeId", 7002).size());
+        String page = shadowOf((WebView) detail.findViewById(R.id.web_notice_content)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("<h3>冬季消防安全检查</h3>") && page.contains("请各园于本月底前完成消防设施自查。"));
 
         list.findViewById(R.id.tv_notice_tab_push).performClick();
         waitForText(list, "3人未读").performClick();
