@@ -10,7 +10,8 @@ import java.util.Base64;
 import java.util.List;
 
 /**
- * Stands in for the backend's class circle (circle_v7/..., the praise paths under service/v2/praises)
+ * Stands in for the backend's class circle (circle_v7/..., the praise paths under service/v2/praises;
+ * a flagged post's detail asks its likes at service/v2/message/remind_praises_list)
  * and for the picture storage its posts upload to: get_oss_seting points the app's OSS uploader at
  * this server, which takes the OSS-style PUT under "oss/", keeps the file and serves it back at the
  * same URL. Tables: "circles" (one per class), "circle_articles", "circle_praises", "circle_comments",
@@ -42,6 +43,7 @@ class CircleHandler {
         router.on("service/v2/praises/create", this::praise);
         router.on("service/v2/praises/destroy", this::unpraise);
         router.on("circle_v7/praise/list", this::praises);
+        router.on("service/v2/message/remind_praises_list", this::praises);
         router.on("circle_v7/comment/list", call -> comments(call, false));
         router.on("circle_v7/comment/top_list", call -> comments(call, true));
         router.on("circle_v7/comment/add", this::comment);
