@@ -469,6 +469,14 @@ public class FinanceJobsTest extends JobTestBase {
     @Test
     public void webPagesOpenTheAddressesTheStandInHandsOutAndItServesThem() throws Exception {
         Activity main = main();
+        main.findViewById(R.id.rb_main_discover).performClick();
+        tap(main, "园长课堂");
+        Activity course = go();
+        assertEquals(server.baseUrl() + "page/president_class", loadedUrl(course));
+        assertTrue(fetch(loadedUrl(course)).contains("<title>园长课堂</title>"));
+        back();
+        main.findViewById(R.id.rb_main_work).performClick();
+
         Activity home = menu(main, "收费管理");
         home.findViewById(R.id.btn_right_btn).performClick();
         Activity about = go();
