@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.support.v4.util.LruCache;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -37,7 +36,6 @@ import net.torritra.qupai.sdk.cache.ImportDefaults;
 import net.torritra.qupai.sdk.cropvideo.AliyunVideoCrop;
 import net.torritra.qupai.sdk.importvideo.act.ImportVideoAct;
 import net.torritra.qupai.sdk.importvideo.media.MediaInfo;
-import net.torritra.utils.image.ImageUtils;
 import net.torritra.utils.media.album.AlbumInfo;
 import net.torritra.utils.media.album.PhotoData;
 import net.torritra.utils.media.album.PhotoSelectActivity;
@@ -211,8 +209,6 @@ public class MediaJobsTest extends JobTestBase {
 
     /** Opens the picker and hands it, through its 相册 button, an album of two picture files. */
     private static PhotoSelectActivity picker(Intent intent) throws Exception {
-        // the picture cache is sized from the heap as an int, which the test JVM's 4 GB heap overflows
-        ImageUtils.bitmapCache = new LruCache<>(8 << 20);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PhotoSelectActivity picker = (PhotoSelectActivity) open(intent);
         picker.findViewById(R.id.btn_right_btn).performClick();
