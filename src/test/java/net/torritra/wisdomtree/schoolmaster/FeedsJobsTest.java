@@ -227,7 +227,8 @@ public class FeedsJobsTest extends JobTestBase {
             assertTrue(in.read() >= 0);
         }
 
-        ((PullToRefreshView) main.findViewById(R.id.main_pull_refresh_view)).headerRefreshing();
+        // the circle's pull view, the one holding its list (the hidden 发现 tab has one too)
+        ((PullToRefreshView) main.findViewById(R.id.lv_time).getParent()).headerRefreshing();
         waitForText(main, "大一班的手工作品展");
         ListAdapter feed = ((ListView) main.findViewById(R.id.lv_time)).getAdapter();
         for (int i = 0; i < feed.getCount(); i++) {
