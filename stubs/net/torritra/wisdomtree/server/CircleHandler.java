@@ -26,6 +26,7 @@ class CircleHandler {
 
     void register(Router router) {
         router.on("circle_v7/circle/my/class", this::circles);
+        router.on("circle_v7/circle/list/name", this::circleNames);
         router.on("circle_v7/circle/info", call -> {
             JsonObject circle = store.find("circles", "id", call.str("circle_id"));
             return circle == null ? Reply.fail("圈子不存在") : Reply.data(circleInfo(circle));
@@ -45,6 +46,7 @@ class CircleHandler {
         router.on("circle_v7/comment/list", call -> comments(call, false));
         router.on("circle_v7/comment/top_list", call -> comments(call, true));
         router.on("circle_v7/comment/add", this::comment);
+        router.on("circle_v7/comment/del", this::deleteComment);
         router.on("service/v2/main_set/set_oss_upload/get_oss_seting", this::ossSetting);
         router.onPrefix("oss/", this::ossFile);
     }
@@ -72,6 +74,20 @@ class CircleHandler {
         JsonArray circles = new JsonArray();
         for (JsonObject c : store.where("circles", "school_id", call.schoolId())) {
             circles.add(circleInfo(c));
+        }
+        JsonObject data = new JsonObject();
+        data.add("circles", circles);
+        return Reply.data(data);
+    }
+
+    /** The school's circles a post may go to (CircleRangeResult). */
+    private Object circleNames(Call call) {
+        JsonArray circles = new JsonArray();
+        for (JsonObject c : store.where("circles", "school_id", call.schoolId())) {
+            JsonObject circle = new JsonObject();
+            circle.addProperty("id", c.get("id").getAsString());
+            circle.addProperty("name", c.get("name").getAsString());
+            circles.add(circle);
         }
         JsonObject data = new JsonObject();
         data.add("circles", circles);
@@ -314,7 +330,7 @@ class CircleHandler {
         return Reply.data(data);
     }
 
-    private JsonObject comment(JsonObject c) {
+    private JsonObject comment(JsonObject c, Call call) {
         JsonObject out = new JsonObject();
         out.addProperty("comment_id", c.get("comment_id").getAsString());
         out.addProperty("article_id", c.get("article_id").getAsString());
@@ -327,7 +343,7 @@ class CircleHandler {
         out.addProperty("create_time", c.get("create_time").getAsString());
         out.addProperty("create_time_milli", c.get("create_time_milli").getAsString());
         JsonObject role = new JsonObject();
-        role.addProperty("canDel", true);
+        role.addProperty("canDel", canDelComment(c, call));
         role.addProperty("canReply", true);
         out.add("role", role);
         out.add("comments", new JsonArray());
@@ -340,7 +356,7 @@ class CircleHandler {
         if (!top) {
             for (JsonObject c : store.where("circle_comments", "article_id", call.str("article_id"))) {
                 if (call.str("create_time_milli").isEmpty() || c.get("create_time_milli").getAsLong() > call.num("create_time_milli")) {
-                    comments.add(comment(c));
+                    comments.add(comment(c, call));
                 }
             }
         }
@@ -372,7 +388,25 @@ class CircleHandler {
             c.addProperty("create_time_milli", System.currentTimeMillis());
             store.insert("circle_comments", c);
         }
-        return Reply.data(comment(c));
+        return Reply.data(comment(c, call));
+    }
+
+    /** The commenter's own comment, or any under an article of the head's school. */
+    private boolean canDelComment(JsonObject c, Call call) {
+        JsonObject a = store.find("circle_articles", "article_id", c.get("article_id").getAsString());
+        return c.get("user_id").getAsInt() == call.userId() || a != null && isHead(call, a);
+    }
+
+    private Object deleteComment(Call call) {
+        JsonObject c = store.find("circle_comments", "comment_id", call.str("commentId"));
+        if (c == null) {
+            return Reply.fail("评论已删除");
+        }
+        if (!canDelComment(c, call)) {
+            return Reply.fail("没有删除权限");
+        }
+        store.delete("circle_comments", "comment_id", call.str("commentId"));
+        return Reply.data(new JsonObject());
     }
 
     /**
