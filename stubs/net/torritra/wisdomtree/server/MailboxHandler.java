@@ -104,6 +104,7 @@ class MailboxHandler {
             user.addProperty("user_id", r.get("user_id").getAsInt());
             user.addProperty("type", author == null ? 3 : author.get("type").getAsInt());
             user.addProperty("name", author == null ? "" : author.get("name").getAsString());
+            user.addProperty("call", author == null ? "" : author.get("call").getAsString());
             JsonObject row = new JsonObject();
             row.addProperty("id", r.get("id").getAsInt());
             row.addProperty("content", r.get("content").getAsString());

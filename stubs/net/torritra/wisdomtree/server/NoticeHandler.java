@@ -11,8 +11,9 @@ import java.util.Map;
 
 /**
  * Stands in for the backend's school notices (schoolnotice/...): the publish range, publishing,
- * the received and sent lists, the detail (reading it leaves a read mark), the banner count and the
- * read tracking, all counted from the tables "notices" (each with its recipients) and "notice_reads".
+ * the received and sent lists, the detail (reading it leaves a read mark), likes, the banner count,
+ * the read tracking and the reminders to unread parents, all counted from the tables "notices" (each
+ * with its recipients), "notice_reads", "notice_praises" and "notice_reminders".
  */
 class NoticeHandler {
 
@@ -34,6 +35,19 @@ class NoticeHandler {
         router.on("schoolnotice/new/status/class", this::classDetail);
         router.on("schoolnotice/comment/list", call -> items("notice_comments", call));
         router.on("schoolnotice/praises/list", call -> items("notice_praises", call));
+        router.on("schoolnotice/do/praises", this::praise);
+        router.on("schoolnotice/del/praises", call -> {
+            synchronized (store) {
+                for (JsonObject p : store.where("notice_praises", "noticeId", call.num("noticeId"))) {
+                    if (p.get("userId").getAsInt() == call.userId()) {
+                        store.table("notice_praises").remove(p);
+                    }
+                }
+            }
+            return Reply.data(status(0));
+        });
+        router.on("schoolnotice/awake", this::awake);
+        router.on("schoolnotice/achieve", this::achieve);
     }
 
     /** The school's classes with their active teachers (type 1) and children's parents (type 2). */
@@ -372,6 +386,92 @@ class NoticeHandler {
         data.addProperty("join", 0);
         data.add("item", items);
         return Reply.data(data);
+    }
+
+    private static JsonObject status(int status) {
+        JsonObject data = new JsonObject();
+        data.addProperty("status", status);
+        return data;
+    }
+
+    /** A like of the caller, once per notice (a row of the like list). */
+    private Object praise(Call call) {
+        JsonObject notice = store.find("notices", "noticeId", call.num("noticeId"));
+        if (notice == null) {
+            return Reply.fail("该通知已删除");
+        }
+        JsonObject user = call.user();
+        synchronized (store) {
+            for (JsonObject p : store.where("notice_praises", "noticeId", notice.get("noticeId").getAsInt())) {
+                if (p.get("userId").getAsInt() == call.userId()) {
+                    return Reply.data(status(1));
+                }
+            }
+            JsonObject p = new JsonObject();
+            p.addProperty("noticeId", notice.get("noticeId").getAsInt());
+            p.addProperty("userId", call.userId());
+            p.addProperty("userName", user == null ? "" : user.get("name").getAsString());
+            p.addProperty("avatar", "");
+            p.addProperty("dateTime", FeedsHandler.now());
+            p.addProperty("type", 1);
+            store.insert("notice_praises", p);
+        }
+        return Reply.data(status(0));
+    }
+
+    /** The notice's parents who have not read it yet. */
+    private List<JsonObject> unreadParents(JsonObject notice) {
+        List<JsonObject> parents = new ArrayList<>();
+        for (JsonElement e : notice.getAsJsonArray("recipients")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("type").getAsInt() == 2 && !isRead(notice.get("noticeId").getAsInt(), m.get("userId").getAsInt())) {
+                parents.add(m);
+            }
+        }
+        return parents;
+    }
+
+    private boolean reminded(int noticeId, int type) {
+        for (JsonObject r : store.where("notice_reminders", "noticeId", noticeId)) {
+            if (r.get("type").getAsInt() == type) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** 再次提醒: shown to the author while parents have not read it; each way (1 sms, 2 voice) once. */
+    private Object awake(Call call) {
+        JsonObject notice = store.find("notices", "noticeId", call.num("noticeId"));
+        if (notice == null) {
+            return Reply.fail("该通知已删除");
+        }
+        int id = notice.get("noticeId").getAsInt();
+        JsonObject data = new JsonObject();
+        data.addProperty("isShow", notice.get("author_id").getAsInt() == call.userId() && !unreadParents(notice).isEmpty() ? 1 : 0);
+        data.addProperty("smsAvailable", reminded(id, 1) ? 0 : 1);
+        data.addProperty("voiceAvailable", reminded(id, 2) ? 0 : 1);
+        return Reply.data(data);
+    }
+
+    /** Records the reminder (1 sms, 2 voice) for each parent who has not read the notice. */
+    private Object achieve(Call call) {
+        JsonObject notice = store.find("notices", "noticeId", call.num("noticeId"));
+        if (notice == null) {
+            return Reply.fail("该通知已删除");
+        }
+        synchronized (store) {
+            for (JsonObject m : unreadParents(notice)) {
+                JsonObject r = new JsonObject();
+                r.addProperty("noticeId", notice.get("noticeId").getAsInt());
+                r.addProperty("userId", m.get("userId").getAsInt());
+                r.addProperty("classId", m.get("classId").getAsInt());
+                r.addProperty("type", call.num("type"));
+                r.addProperty("time", FeedsHandler.now());
+                store.insert("notice_reminders", r);
+            }
+        }
+        return Reply.data(new JsonObject());
     }
 
     /** The detail's comment or like rows of a notice. */
