@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,16 +210,24 @@ public class FeedsJobsTest extends JobTestBase {
     }
 
     @Test
-    public void circlePostWithTwoPicturesIsUploadedHereAndShowsInTheFeed() throws Exception {
+    public void circlePostWithTwoPicturesToOneClassIsUploadedHereAndShowsInThatClassOnly() throws Exception {
         Activity main = circleTab();
         publishMenu(main, R.id.icon_pub_picture);
         ArrayList<String> files = pictures(2);
         shadowOf(main).receiveResult(nextIntent(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageFileList", files));
         Activity publish = next();
-        ((TextView) publish.findViewById(R.id.et_publish_content)).setText("大一班的手工作品展");
+        publish.findViewById(R.id.ll_range).performClick();
+        Intent rangeIntent = nextIntent();
+        Activity range = open(rangeIntent);
+        clickRow(range, "大一班"); // every circle starts chosen: leaves 中一班
+        range.findViewById(R.id.btn_right_btn).performClick();
+        shadowOf(publish).receiveResult(rangeIntent, Activity.RESULT_OK, shadowOf(range).getResultIntent());
+        waitForText(publish, "发布范围：中一班");
+        ((TextView) publish.findViewById(R.id.et_publish_content)).setText("中一班的手工作品展");
         publish.findViewById(R.id.btn_right_v7).performClick();
-        waitFor("the post", () -> server.store().find("circle_articles", "text", "大一班的手工作品展") != null);
-        JsonObject article = server.store().find("circle_articles", "text", "大一班的手工作品展");
+        waitFor("the post", () -> server.store().find("circle_articles", "text", "中一班的手工作品展") != null);
+        JsonObject article = server.store().find("circle_articles", "text", "中一班的手工作品展");
+        assertEquals("[\"5002\"]", article.get("circle_ids").toString());
         assertEquals(2, article.getAsJsonArray("pics").size());
         assertEquals(2, server.store().rows("oss_files").size());
         String url = article.getAsJsonArray("pics").get(0).getAsJsonObject().get("url").getAsString();
@@ -227,11 +236,17 @@ public class FeedsJobsTest extends JobTestBase {
             assertTrue(in.read() >= 0);
         }
 
-        ((PullToRefreshView) main.findViewById(R.id.main_pull_refresh_view)).headerRefreshing();
-        waitForText(main, "大一班的手工作品展");
+        PullToRefreshView pull = (PullToRefreshView) main.findViewById(R.id.main_pull_refresh_view);
+        pull.headerRefreshing();
+        waitFor("the refresh", () -> pull.headerState != 4);
+        assertTrue(findText(main, "中一班的手工作品展") == null);
+        waitForText(main, "大一班").performClick();
+        settle(300);
+        clickRow(findIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "中一班"));
+        waitForText(main, "中一班的手工作品展");
         ListAdapter feed = ((ListView) main.findViewById(R.id.lv_time)).getAdapter();
         for (int i = 0; i < feed.getCount(); i++) {
-            if (feed.getItem(i) instanceof CircleV7Article && "大一班的手工作品展".equals(((CircleV7Article) feed.getItem(i)).content.text)) {
+            if (feed.getItem(i) instanceof CircleV7Article && "中一班的手工作品展".equals(((CircleV7Article) feed.getItem(i)).content.text)) {
                 assertEquals(2, ((CircleV7Article) feed.getItem(i)).content.pics.size());
             }
         }
@@ -270,10 +285,19 @@ public class FeedsJobsTest extends JobTestBase {
         ((TextView) dialog.findViewById(R.id.comment_content_input)).setText("折得真好！");
         dialog.findViewById(R.id.comment_content_publish).performClick();
         waitFor("the comment", () -> server.store().find("circle_comments", "text", "折得真好！") != null);
-        waitForText(detail, "折得真好！");
+        View comment = waitForText(detail, "折得真好！");
         settle(1000);
         assertEquals(1, server.store().rows("circle_comments").size());
         assertEquals(2, server.store().rows("circle_comments").get(0).getAsJsonArray("pics").size());
+        while (!(comment.getParent() instanceof RecyclerView)) {
+            comment = (View) comment.getParent();
+        }
+        comment.performClick();
+        settle(300);
+        clickRow(findIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+        confirm();
+        waitFor("the comment deleted", () -> server.store().rows("circle_comments").isEmpty());
+        waitFor("the comment gone", () -> findText(detail, "折得真好！") == null);
 
         row.findViewById(R.id.rl_down).performClick();
         settle(300);
@@ -311,6 +335,7 @@ public class FeedsJobsTest extends JobTestBase {
         assertTrue(thread instanceof SmMasterMailBoxReplyListAct);
         waitForText(thread, "希望午睡时间能缩短半小时。");
         waitForText(thread, "收到，我们会研究。");
+        waitForText(thread, "王丽园长");
         thread.findViewById(R.id.ll_reply).performClick();
         Intent replyIntent = nextIntent();
         Activity reply = open(replyIntent);
