@@ -214,7 +214,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void leavingSchoolListsTheCurrentSchool() {
+    public void leavingSchoolListsTheCurrentSchoolAndLeavesIt() {
         Activity main = login("13800138000", "abc123");
         main.findViewById(R.id.rb_main_me).performClick();
         tap(main, "设置");
@@ -222,5 +222,15 @@ public class AccountJobsTest extends JobTestBase {
         Activity schools = next();
         waitForText(schools, "已加入幼儿园");
         waitForText(schools, "阳光幼儿园");
+        schools.findViewById(R.id.tv_exit_school).performClick();
+        settle(300);
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((TextView) reason.findViewById(R.id.et_content)).setText("调往新园");
+        reason.findViewById(R.id.dialog_yes_or_no_ok).performClick();
+        Activity exit = next();
+        type(exit, R.id.et_code, requestCode(exit, R.id.tv_get_code, "13800138000"));
+        exit.findViewById(R.id.bt_confirm).performClick();
+        assertTrue(next() instanceof SmLoginAct);
+        assertEquals(1001, server.store().rows("dimissions").get(0).get("school_id").getAsInt());
     }
 }
