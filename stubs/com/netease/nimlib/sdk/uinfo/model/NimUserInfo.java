@@ -4,7 +4,7 @@ package com.netease.nimlib.sdk.uinfo.model;
 import java.util.Map;
 
 /**
- * IM 用户资料，带扩展字段。没有资料服务器，名字、头像和扩展都没有填过。
+ * IM 用户资料，带扩展字段。没有资料服务器：名字是应用的服务器注册帐号时给的，头像和扩展都没有填过。
  */
 public class NimUserInfo implements UserInfo {
 
@@ -30,6 +30,10 @@ public class NimUserInfo implements UserInfo {
     @Override
     public String getAvatar() {
         return avatar;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public Map<String, Object> getExtensionMap() {

@@ -21,6 +21,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum;
 import com.netease.nimlib.sdk.team.model.TeamMember;
+import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 import com.torritra.wangyilibrary.bean.ZHSuserinfo;
 import com.torritra.wangyilibrary.utils.WYUtils;
 
@@ -83,6 +84,7 @@ public class WYHelper {
                 for (RecentContact contact : contacts) {
                     cacheRecentContact(contact);
                 }
+                notifySessionPage(0);
             }
         }, true);
     }
@@ -243,6 +245,8 @@ public class WYHelper {
         recentContact.sessionType = contact.getSessionType();
         recentContact.fromAccount = contact.getFromAccount();
         recentContact.fromNick = contact.getFromNick();
+        UserInfo user = NimUIKit.getUserInfoProvider().getUserInfo(contact.getContactId());
+        recentContact.to_name = user == null ? recentContact.to_name : user.getName();
         recentContact.msgType = contact.getMsgType();
         recentContact.msgStatus = contact.getMsgStatus();
         recentContact.unreadCount = contact.getUnreadCount();

@@ -26,12 +26,13 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.team.model.Team;
+import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 会话界面：标题栏（群名或会话 id，定制的按钮）、消息列表、输入框和发送键。
+ * 会话界面：标题栏（群名、对方的名字或会话 id，定制的按钮）、消息列表、输入框和发送键。
  * Extras：account 会话 id，type 会话类型，customization 定制，anchor 定位的消息。
  */
 public class BaseMessageActivity extends Activity {
@@ -68,7 +69,8 @@ public class BaseMessageActivity extends Activity {
         LinearLayout bar = new LinearLayout(this);
         TextView title = new TextView(this);
         Team team = sessionType == SessionTypeEnum.Team ? NimUIKit.getTeamProvider().getTeamById(sessionId) : null;
-        title.setText(team != null && team.getName() != null ? team.getName() : sessionId);
+        UserInfo user = sessionType == SessionTypeEnum.P2P ? NimUIKit.getUserInfoProvider().getUserInfo(sessionId) : null;
+        title.setText(team != null && team.getName() != null ? team.getName() : user != null && user.getName() != null ? user.getName() : sessionId);
         bar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         if (customization != null && customization.buttons != null) {
             for (final SessionCustomization.OptionsButton button : customization.buttons) {
