@@ -2,7 +2,7 @@
 // recorder at a time. The camera is a device this build has none of: the recorder keeps its settings
 // and clips and calls back as the SDK would (ready once previewing, progress while recording, the
 // clip's length when it stops, the maximum when it is reached), but records nothing: each clip is an
-// empty file at its output path.
+// empty file at its output path; finishing joins the clips into a file of its own.
 package com.aliyun.recorder;
 
 import android.content.Context;
@@ -26,7 +26,10 @@ import com.qu.preview.callback.OnFrameCallBack;
 import com.qu.preview.callback.OnTextureIdCallBack;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -344,9 +347,19 @@ public class AliyunRecorderCreator {
             }
             if (clipManager.parts.isEmpty()) {
                 callback.onError(-1);
-            } else {
-                callback.onFinish(clipManager.parts.get(clipManager.parts.size() - 1).path);
+                return;
             }
+            // as the SDK, the clips joined into a file of its own (which outlives the clips)
+            File result = new File(new File(clipManager.parts.get(0).path).getParentFile(), "finish_" + System.currentTimeMillis() + ".mp4");
+            try (OutputStream out = new FileOutputStream(result)) {
+                for (Part part : clipManager.parts) {
+                    Files.copy(new File(part.path).toPath(), out);
+                }
+            } catch (IOException e) {
+                callback.onError(-1);
+                return;
+            }
+            callback.onFinish(result.getPath());
         }
 
         @Override

@@ -125,6 +125,15 @@ class CircleHandler {
         JsonObject content = new JsonObject();
         content.addProperty("text", a.get("text").getAsString());
         content.add("pics", a.has("pics") ? a.get("pics") : new JsonArray());
+        if (a.has("video_url") && !a.get("video_url").getAsString().isEmpty()) {
+            // the video's key in the Qiniu stand-in (MediaHandler): "http://" + bucket + "." + domain + url is its address
+            java.net.URI base = java.net.URI.create(store.baseUrl);
+            JsonObject video = new JsonObject();
+            video.addProperty("bucket", base.getHost().substring(0, base.getHost().lastIndexOf('.')));
+            video.addProperty("domain", base.getHost().substring(base.getHost().lastIndexOf('.') + 1) + ":" + base.getPort());
+            video.addProperty("url", "/qn/" + a.get("video_url").getAsString());
+            content.add("video", video);
+        }
         out.add("content", content);
         out.addProperty("content_type", 0);
         out.addProperty("create_time", a.get("create_time").getAsString());
@@ -224,7 +233,7 @@ class CircleHandler {
         if (circleIds.size() == 0) {
             return Reply.fail("请选择发布范围");
         }
-        if (call.str("content").trim().isEmpty() && pics.size() == 0) {
+        if (call.str("content").trim().isEmpty() && pics.size() == 0 && call.str("video_url").isEmpty()) {
             return Reply.fail("内容不能为空");
         }
         JsonObject user = call.user();
@@ -237,6 +246,7 @@ class CircleHandler {
             a.addProperty("author_nick", user == null ? "" : user.get("name").getAsString());
             a.addProperty("text", call.str("content"));
             a.add("pics", pics);
+            a.addProperty("video_url", call.str("video_url"));
             a.addProperty("create_time", FeedsHandler.now());
             a.addProperty("create_time_milli", System.currentTimeMillis());
             store.insert("circle_articles", a);

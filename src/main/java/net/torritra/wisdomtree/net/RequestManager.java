@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.HashMap;
+import java.util.Map;
 
 import net.torritra.utils.DeviceUtils;
 import net.torritra.utils.LogUtils2;
@@ -338,10 +339,13 @@ public class RequestManager {
         }
     }
 
+    // params go in the form beside the files (Qiniu's form upload reads token and key there)
     public <T> void uploadFiles(String url, HashMap<String, File> files, HashMap<String, String> params, ResultCallback<T> callback) {
-        new HttpRequest.HttpRequestBuilder()
-                .setUrl(url)
-                .setHeaders(params)
+        HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            builder.addParam(param.getKey(), param.getValue());
+        }
+        builder.setUrl(url)
                 .setMediaType(MediaType.parse("application/octet-stream;charset=utf-8"))
                 .setFiles(files)
                 .setTag(url)

@@ -1,9 +1,11 @@
 package net.torritra.wisdomtree.core.upload;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
@@ -18,6 +20,7 @@ import com.qiniu.android.storage.persistent.FileRecorder;
 import java.io.File;
 
 import net.torritra.utils.FileUtils2;
+import net.torritra.wisdomtree.net.config.AppConfig;
 
 import org.json.JSONObject;
 
@@ -54,12 +57,15 @@ public class UploadHelper {
 					return key + "_._" + new StringBuffer(file.getAbsolutePath()).reverse();
 				}
 			};
+			// 设置了本机地址（wisdomtree.base_url）时和其它服务一样上传到它
+			String base = System.getProperty(AppConfig.BASE_URL_PROPERTY);
+			Zone zone = TextUtils.isEmpty(base) ? FixedZone.zone0 : new FixedZone(new String[] {Uri.parse(base).getEncodedAuthority()});
 			Configuration config = new Configuration.Builder().chunkSize(524288).putThreshhold(1048576)
 					.connectTimeout(30) // 连接超时
-					.useHttps(true) // 是否使用https上传域名
+					.useHttps(TextUtils.isEmpty(base)) // 是否使用https上传域名
 					.responseTimeout(60) // 服务器响应超时
 					.recorder(recorder, kg) // recorder分片上传时，已上传片记录器。
-					.zone(FixedZone.zone0) // 根据华南、华北、华东设置上传区域
+					.zone(zone) // 根据华南、华北、华东设置上传区域
 					.build();
 			uploadManager = new UploadManager(config);
 		}
