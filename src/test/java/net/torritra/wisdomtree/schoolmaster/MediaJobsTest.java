@@ -1,6 +1,7 @@
 package net.torritra.wisdomtree.schoolmaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,8 +18,9 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-
-import androidx.test.platform.app.InstrumentationRegistry;
+import android.widget.ImageButton;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.netease.nimlib.NimStore;
 import com.netease.nimlib.sdk.NIMClient;
@@ -31,14 +34,17 @@ import com.torritra.wisdomtreebroomall.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import net.torritra.qupai.sdk.cache.ImportDefaults;
-import net.torritra.qupai.sdk.cropvideo.AliyunVideoCrop;
 import net.torritra.qupai.sdk.importvideo.act.ImportVideoAct;
 import net.torritra.qupai.sdk.importvideo.media.MediaInfo;
 import net.torritra.utils.media.album.AlbumInfo;
 import net.torritra.utils.media.album.PhotoData;
 import net.torritra.utils.media.album.PhotoSelectActivity;
+import net.torritra.widget.xlistview.PullToRefreshView;
+import net.torritra.wisdomtree.core.bean.CircleV7Article;
 import net.torritra.wisdomtree.core.callback.WebJsBridge;
 import net.torritra.wisdomtree.core.circle_common.CirclePublishAct;
 import net.torritra.wisdomtree.net.bean.UserInfo;
@@ -77,12 +83,12 @@ public class MediaJobsTest extends JobTestBase {
         waitFor("the message button", () -> info.findViewById(R.id.img_message).getVisibility() == View.VISIBLE);
         info.findViewById(R.id.img_message).performClick();
         Activity chat = next();
+        waitForText(chat, "陈静");
         send(chat, "陈老师您好");
 
-        // back on the tab, the single chat is a row with the text
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        // the tab, refreshed as the message is stored, has the single chat as a row with her name and the text
         waitForText(main, "陈老师您好");
+        waitForText(main, "陈静");
 
         // 各班级群聊 -> 大一班班级群: the chat carries the group's name
         tapRow(main, "各班级群聊");
@@ -101,6 +107,40 @@ public class MediaJobsTest extends JobTestBase {
         assertEquals("明天春游", NimStore.mine().recents.get(NimStore.key("62001", SessionTypeEnum.Team)).getContent());
         imLogin(30002);
         assertNull(NimStore.mine().recents.get(NimStore.key("62001", SessionTypeEnum.Team)));
+    }
+
+    @Test
+    public void twoMembersAddedToTheHeadsGroupShowInItAndReceiveItsMessage() {
+        Activity main = login("13800138000", "abc123");
+        main.findViewById(R.id.rb_main_msg).performClick();
+        tapRow(main, "王丽园长创建的群");
+        Activity team = next();
+        waitForText(team, "王丽园长创建的群");
+        find(team.getWindow().getDecorView(), ImageButton.class).performClick();
+        Activity info = next();
+        info.findViewById(R.id.ll_more_person).performClick();
+        Activity persons = next();
+        waitForText(persons, "陈静");
+
+        // 添加群成员: 刘洋 (中一班) and 孙悦 (小一班)
+        persons.findViewById(R.id.tv_right).performClick();
+        Activity add = next();
+        tapRow(add, "中一班");
+        tap(add, "刘洋");
+        tapRow(add, "小一班");
+        tap(add, "孙悦");
+        add.findViewById(R.id.tv_right).performClick();
+        waitFor("邀请成功", () -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        info.findViewById(R.id.ll_more_person).performClick();
+        Activity members = next();
+        waitForText(members, "刘洋");
+        waitForText(members, "孙悦");
+        send(team, "周五下午开会");
+        for (int userId : new int[] {30002, 30003}) {
+            imLogin(userId);
+            assertEquals("周五下午开会", NimStore.mine().recents.get(NimStore.key("63001", SessionTypeEnum.Team)).getContent());
+        }
     }
 
     @Test
@@ -157,22 +197,9 @@ public class MediaJobsTest extends JobTestBase {
         Activity main = login("13800138000", "abc123");
         main.findViewById(R.id.rb_main_circle).performClick();
         settle(500);
-        main.findViewById(R.id.iv_publish).performClick();
-        settle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.icon_pub_video).performClick();
-        ShadowActivity.IntentForResult record = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult record = videoMenu(main);
         assertEquals(10002, record.requestCode);
         Activity recorder = open(record.intent);
-
-        // the importer hands a local video on to the crop screen and leaves
-        recorder.findViewById(R.id.aliyun_icon_default).performClick();
-        Activity importer = next();
-        MediaInfo local = new MediaInfo();
-        local.filePath = video(new File(System.getProperty("java.io.tmpdir"), "media-local.mp4")).getPath();
-        ImportVideoAct.nativeVideo = local;
-        importer.findViewById(R.id.ok).performClick();
-        assertEquals(AliyunVideoCrop.class.getName(), shadowOf(importer).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(importer.isFinishing());
 
         // a clip of 3.5 s (with room on the storage); the camera stand-in leaves the clip's file empty, the test puts a video there
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -182,16 +209,72 @@ public class MediaJobsTest extends JobTestBase {
         touch(recorder, MotionEvent.ACTION_UP);
         touch(recorder, MotionEvent.ACTION_DOWN);
         touch(recorder, MotionEvent.ACTION_UP);
-        File[] clips = new File(ImportDefaults.RECORD_DIR).listFiles((dir, name) -> name.endsWith(".mp4"));
+        File[] clips = new File(ImportDefaults.RECORD_DIR).listFiles((dir, name) -> name.startsWith("android_") && name.endsWith(".mp4"));
         File clip = video(clips[clips.length - 1]);
         ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(clip.getPath()), 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         recorder.findViewById(R.id.aliyun_complete_btn).performClick();
         waitFor("the recorder's result", recorder::isFinishing);
 
+        // the recording outlives its clips: the publish screen holds it as the post's video
         shadowOf(main).receiveResult(record.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
         Intent publish = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CirclePublishAct.class.getName(), publish.getComponent().getClassName());
-        assertTrue(publish.getStringExtra("json_params").contains(clip.getName()));
+        assertEquals(View.VISIBLE, open(publish).findViewById(R.id.video_thumbnail_layout).getVisibility());
+
+        // a local video: importer, crop screen, editor; its export comes back to the circle
+        ShadowActivity.IntentForResult again = videoMenu(main);
+        Activity recorder2 = open(again.intent);
+        recorder2.findViewById(R.id.aliyun_icon_default).performClick();
+        Activity importer = next();
+        MediaInfo local = new MediaInfo();
+        local.filePath = video(new File(System.getProperty("java.io.tmpdir"), "media-local.mp4")).getPath();
+        DataSource source = DataSource.toDataSource(local.filePath);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShadowMediaMetadataRetriever.addFrame(source, 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        ImportVideoAct.nativeVideo = local;
+        importer.findViewById(R.id.ok).performClick();
+        assertTrue(importer.isFinishing());
+        Activity crop = next();
+        crop.findViewById(R.id.qupai_crop_next).performClick();
+        Activity editor = next();
+        editor.findViewById(R.id.aliyun_next).performClick();
+        waitFor("the editor's export", recorder2::isFinishing);
+        shadowOf(main).receiveResult(again.intent, shadowOf(recorder2).getResultCode(), shadowOf(recorder2).getResultIntent());
+        Activity post = next();
+        ((EditText) post.findViewById(R.id.et_publish_content)).setText("大一班的春游视频");
+        post.findViewById(R.id.btn_right_v7).performClick();
+        // not on wifi: the dialog asks before uploading (继续发布 | 取消)
+        settle(300);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(findText(dialog, "取消"));
+        tap(dialog, "继续发布");
+
+        // uploaded to the Qiniu stand-in, stored with its video, which the stand-in serves back
+        waitFor("the post", () -> server.store().find("circle_articles", "text", "大一班的春游视频") != null);
+        String key = server.store().find("circle_articles", "text", "大一班的春游视频").get("video_url").getAsString();
+        try (InputStream in = new URL(server.baseUrl() + "qn/" + key).openStream()) {
+            byte[] head = new byte[8];
+            assertEquals(8, in.read(head));
+            assertEquals("ftyp", new String(head, 4, 4, "US-ASCII"));
+        }
+        // the feed, reloaded, shows the post with the video at that address
+        ((PullToRefreshView) main.findViewById(R.id.main_pull_refresh_view)).headerRefreshing();
+        waitForText(main, "大一班的春游视频");
+        ListAdapter feed = ((ListView) main.findViewById(R.id.lv_time)).getAdapter();
+        String shown = null;
+        for (int i = 0; i < feed.getCount(); i++) {
+            if (feed.getItem(i) instanceof CircleV7Article && "大一班的春游视频".equals(((CircleV7Article) feed.getItem(i)).content.text)) {
+                shown = ((CircleV7Article) feed.getItem(i)).content.video.getVideoUrl();
+            }
+        }
+        assertEquals(server.baseUrl() + "qn/" + key, shown);
+    }
+
+    private static ShadowActivity.IntentForResult videoMenu(Activity main) {
+        main.findViewById(R.id.iv_publish).performClick();
+        settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.icon_pub_video).performClick();
+        return shadowOf(main).getNextStartedActivityForResult();
     }
 
     private static void touch(Activity recorder, int action) {
