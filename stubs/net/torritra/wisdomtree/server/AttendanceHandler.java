@@ -43,12 +43,8 @@ class AttendanceHandler {
         router.on("service/v2/punch_card/president_child_punch_card_statistics/query", call -> v2(new JsonObject()));
         router.on("attendance/api/app/teacher/month", this::staffOfDay);
         router.on("attendance/api/app/other/resign", this::resign);
-        router.on("attendance/api/app/search/mine/monthData", call -> {
-            JsonObject data = new JsonObject();
-            data.addProperty("hasCard", !cards(call.schoolId(), (int) call.num("personId"), 1).isEmpty());
-            return v2(data);
-        });
-        router.on("attendance/api/app/search/mine/statistics", this::monthStats);
+        router.on("attendance/api/app/search/mine/monthData", call -> monthStats(call, true));
+        router.on("attendance/api/app/search/mine/statistics", call -> monthStats(call, false));
         router.on("attendance/api/app/president/record/day/list", this::dayRecords);
         router.on("attendance/api/app/president/month", this::monthCalendar);
         router.on("attendance/api/app/search/mine/temperature", call -> {
@@ -353,12 +349,17 @@ class AttendanceHandler {
         return d == Calendar.SATURDAY || d == Calendar.SUNDAY;
     }
 
-    private Object monthStats(Call call) {
+    /** The person's month up to the date, or (wholeMonth) the date's whole month, up to today. */
+    private Object monthStats(Call call, boolean wholeMonth) {
         int schoolId = call.schoolId();
         int userType = (int) call.num("userType");
         int personId = (int) call.num("personId");
         int attended = 0, abnormal = 0, absent = 0, leaves = 0;
-        for (String date : monthDays(day(call))) {
+        Calendar last = calendar(day(call));
+        if (wholeMonth) {
+            last.set(Calendar.DAY_OF_MONTH, last.getActualMaximum(Calendar.DAY_OF_MONTH));
+        }
+        for (String date : monthDays(format(last))) {
             List<JsonObject> punches = punches(schoolId, userType, personId, date);
             if (!punches.isEmpty()) {
                 attended++;

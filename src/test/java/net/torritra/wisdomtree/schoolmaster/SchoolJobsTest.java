@@ -171,6 +171,11 @@ public class SchoolJobsTest extends JobTestBase {
         assertTrue(cls instanceof ChildrenAttendanceInTeacherActivity);
         waitForText(cls, "全部幼儿（3）");
         shows(cls, "王乐乐");
+        // 张小明's month: his punches of today and yesterday
+        shows(cls, "张小明");
+        ((View) findText(cls, "张小明").getParent()).findViewById(R.id.detail).performClick();
+        Activity month = next();
+        waitForText(month, "2天");
     }
 
     @Test
