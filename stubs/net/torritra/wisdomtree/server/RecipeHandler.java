@@ -5,14 +5,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * Stands in for the backend's recipe requests: the week's recipes, the school's meal settings and
- * its common dishes (list, create, edit, delete).
- * Tables: recipes {id, school_id, recipe_time, recipe [{type, meal, dishs [{name, quantity}]}]};
+ * Stands in for the backend's recipe requests: the week's recipes, setting and editing a day's
+ * recipe, the school's meal settings and its common dishes (list, create, edit, delete); and the
+ * recipe page's ad (none).
+ * Tables: recipes {id, school_id, recipe_time, recipe [{type, meal, dishs [{name, quantity}]}], sync,
+ * range, pics_string, creator};
  * meals {id, school_id, name, weight (order), status, updator, updated_at};
  * dishes {id, school_id, name, quantity, pics_string, creator, created_at, updated_at, status}.
  */
@@ -26,16 +29,21 @@ class RecipeHandler {
 
     void register(Router router) {
         router.on("service/v2/recipe/get", this::week);
-        router.on("service/v2/recipe/meal", this::meals);
-        router.on("service/v2/recipe/meal/edit/", this::editMeals);
-        router.on("service/v2/recipe/dish/", call -> {
-            JsonArray dishs = new JsonArray();
-            List<JsonObject> rows = store.where("dishes", "school_id", call.schoolId());
-            for (int i = rows.size() - 1; i >= 0; i--) {
-                dishs.add(food(rows.get(i)));
-            }
-            return withDishs(dishs);
+        router.on("service/v2/recipe/create", this::createRecipe);
+        router.on("service/v2/recipe/edit/", this::editRecipe);
+        router.on("service/v2/cook/cookbook/get_number", call -> {
+            JsonObject o = Reply.ok();
+            o.addProperty("canSend", true);
+            o.addProperty("recipe_time", call.str("recipe_time"));
+            o.addProperty("number", recipesOf(call.schoolId(), call.str("recipe_time"), call.str("recipe_time")).size());
+            return o;
         });
+        router.on("ad/v1/info", call -> Reply.data(new JsonObject()));
+        router.on("service/v2/recipe/meal", this::meals);
+        router.on("service/v2/recipe/meal/", this::meals);
+        router.on("service/v2/recipe/meal/edit/", this::editMeals);
+        router.on("service/v2/recipe/dish/", this::dishes);
+        router.on("service/v2/recipe/dish", this::dishes);
         router.on("service/v2/recipe/dish/create", this::createDish);
         router.on("service/v2/recipe/dish/edit", this::editDish);
         router.on("service/v2/recipe/dish/delete", call -> {
@@ -65,22 +73,88 @@ class RecipeHandler {
         String monday = f.format(c.getTime());
         c.add(Calendar.DAY_OF_MONTH, 6);
         String sunday = f.format(c.getTime());
-        JsonArray recipes = new JsonArray();
-        for (JsonObject r : store.where("recipes", "school_id", call.schoolId())) {
+        return withRecipes(recipesOf(call.schoolId(), monday, sunday));
+    }
+
+    /** The school's recipes from one day to another (yyyy-MM-dd, both included). */
+    private List<JsonObject> recipesOf(int schoolId, String from, String to) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : store.where("recipes", "school_id", schoolId)) {
             String day = r.get("recipe_time").getAsString();
-            if (day.compareTo(monday) >= 0 && day.compareTo(sunday) <= 0) {
-                JsonObject item = new JsonObject();
-                item.add("id", r.get("id"));
-                item.add("recipeId", r.get("id"));
-                item.addProperty("recipe_time", day);
-                item.addProperty("date", day);
-                item.add("recipe", r.get("recipe"));
-                recipes.add(item);
+            if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
+                out.add(r);
             }
+        }
+        return out;
+    }
+
+    /** The recipes as the week's answer carries them (an edit sends back mongo_timeline_id). */
+    private static JsonObject withRecipes(List<JsonObject> rows) {
+        JsonArray recipes = new JsonArray();
+        for (JsonObject r : rows) {
+            JsonObject item = new JsonObject();
+            item.add("id", r.get("id"));
+            item.add("recipeId", r.get("id"));
+            item.addProperty("mongo_timeline_id", r.get("id").getAsString());
+            item.addProperty("timeline_school_id", r.get("school_id").getAsString());
+            item.add("recipe_time", r.get("recipe_time"));
+            item.add("date", r.get("recipe_time"));
+            item.add("recipe", r.get("recipe"));
+            item.add("sync", r.get("sync"));
+            item.addProperty("range", "发布范围: " + r.get("range").getAsString());
+            item.add("pics_string", r.get("pics_string"));
+            item.add("pics", food(r).get("pics"));
+            recipes.add(item);
         }
         JsonObject o = Reply.ok();
         o.add("recipes", recipes);
         return o;
+    }
+
+    /** A day's recipe as sent: its meals with their dishes, pictures and the sync flag. */
+    private static void fill(JsonObject recipe, Call call) {
+        recipe.add("recipe", call.body.has("recipe") ? call.body.get("recipe") : new JsonArray());
+        recipe.addProperty("sync", call.num("sync"));
+        recipe.addProperty("pics_string", call.str("pics"));
+    }
+
+    private Object createRecipe(Call call) {
+        StringBuilder range = new StringBuilder();
+        for (String classId : call.str("class_id").split(",")) {
+            JsonObject c = store.find("classes", "class_id", classId.trim());
+            if (c != null && c.get("school_id").getAsInt() == call.schoolId()) {
+                range.append(range.length() > 0 ? "、" : "").append(c.get("class_name").getAsString());
+            }
+        }
+        JsonObject recipe = new JsonObject();
+        recipe.addProperty("school_id", call.schoolId());
+        recipe.addProperty("recipe_time", call.str("recipe_time"));
+        fill(recipe, call);
+        recipe.addProperty("range", range.length() > 0 ? range.toString() : "幼儿园全体");
+        recipe.addProperty("creator", call.userId());
+        store.insert("recipes", recipe);
+        return withRecipes(java.util.Collections.singletonList(recipe));
+    }
+
+    private Object editRecipe(Call call) {
+        synchronized (store) {
+            JsonObject recipe = store.find("recipes", "id", call.str("mongo_timeline_id"));
+            if (recipe == null || recipe.get("school_id").getAsInt() != call.schoolId()) {
+                return Reply.fail("该食谱不存在");
+            }
+            fill(recipe, call);
+            return withRecipes(java.util.Collections.singletonList(recipe));
+        }
+    }
+
+    /** The school's dishes, the latest first (common dishes, and the recommended ones of a meal). */
+    private Object dishes(Call call) {
+        JsonArray dishs = new JsonArray();
+        List<JsonObject> rows = store.where("dishes", "school_id", call.schoolId());
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            dishs.add(food(rows.get(i)));
+        }
+        return withDishs(dishs);
     }
 
     private Object meals(Call call) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -25,6 +26,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import net.torritra.widget.dragsort.DragSortListView;
+import net.torritra.wisdomtree.core.bean.CookLineResult;
 import net.torritra.wisdomtree.core.attendance.CustomCalendarView;
 import net.torritra.wisdomtree.core.attendance.master.ChildrenAttendanceInMasterActivity;
 import net.torritra.wisdomtree.core.attendance.teacher.ChildrenAttendanceInTeacherActivity;
@@ -364,6 +366,50 @@ public class SchoolJobsTest extends JobTestBase {
         click(meals, R.id.btn_save_meal);
         waitFor("the save", meals::isFinishing);
         assertEquals(java.util.Arrays.asList("午点", "营养早餐", "晚点"), names("meals", "school_id", 1001));
+    }
+
+    /** Picks the dishes for the meal's row of the recipe form, as its dish screen hands them back. */
+    private static void addDishes(Activity form, String meal, String... dishes) {
+        ((View) waitForText(form, meal).getParent()).findViewById(R.id.meal_content).performClick();
+        Activity pick = next();
+        for (String dish : dishes) {
+            tap(pick, dish);
+        }
+        click(pick, com.torvetia.alioss.R.id.btn_right_btn);
+        shadowOf(form).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        settle(200);
+    }
+
+    /** In Chinese, as the form reads its date back ("2026年12月14日   周一") in the phone's language. */
+    @Test
+    @Config(qualifiers = "zh-rCN-w360dp-h1600dp")
+    public void aRecipeSetForADayShowsInTheWeekAndIsEdited() {
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "recipe_add_food_first", true);
+        Activity cook = menu("本周食谱");
+        shows(cook, "牛奶");
+        click(cook, R.id.send_cook);
+        Activity form = next();
+        waitForText(form, "午点");
+        addDishes(form, "午餐", "番茄炒蛋", "清蒸鲈鱼");
+        click(form, R.id.publish);
+        Activity week = next();
+        waitFor("the stored recipe", () -> server.store().find("recipes", "id", 2) != null);
+        shows(week, "清蒸鲈鱼");
+        // 编辑 on that day's new recipe: 早餐 gets a dish
+        for (ListView list : lists(week.getWindow().getDecorView(), new ArrayList<>())) {
+            for (int i = 0; i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
+                if (item instanceof CookLineResult.Recipes && "2".equals(((CookLineResult.Recipes) item).mongo_timeline_id)) {
+                    list.getAdapter().getView(i, null, list).findViewById(R.id.cook_edit).performClick();
+                }
+            }
+        }
+        Activity edit = next();
+        waitForText(edit, "发布范围: 幼儿园全体");
+        addDishes(edit, "早餐", "番茄炒蛋");
+        click(edit, R.id.publish);
+        waitFor("the edit", () -> server.store().find("recipes", "id", 2).get("recipe").toString().contains("早餐\",\"dishs"));
+        assertTrue(server.store().find("recipes", "id", 2).get("recipe").toString().contains("清蒸鲈鱼"));
     }
 
     @Test
