@@ -258,7 +258,8 @@ public class MediaJobsTest extends JobTestBase {
             assertEquals("ftyp", new String(head, 4, 4, "US-ASCII"));
         }
         // the feed, reloaded, shows the post with the video at that address
-        ((PullToRefreshView) main.findViewById(R.id.main_pull_refresh_view)).headerRefreshing();
+        // the circle's pull view, the one holding its list (the hidden 发现 tab has one too)
+        ((PullToRefreshView) main.findViewById(R.id.lv_time).getParent()).headerRefreshing();
         waitForText(main, "大一班的春游视频");
         ListAdapter feed = ((ListView) main.findViewById(R.id.lv_time)).getAdapter();
         String shown = null;
