@@ -13,13 +13,16 @@ import java.util.Locale;
 /**
  * Stands in for the backend's attendance requests: the school's attendance set-up flag, children's
  * and teachers' attendance of a day computed from the stored punches and leaves, 补签, the head's
- * own month and day records, attendance cards, machines and the school buses.
+ * own month and day records, the teachers' late and punched lists, attendance cards (the head's own,
+ * and a child's or staff member's, picked from the classes, children and teachers), machines and the
+ * school buses.
  * Tables: attendance_setup {school_id, initialized}; punches {school_id, person_id, user_type
  * (1 child, 2 teacher, 3 leader), date, time, origin ("card" or "resign"), note}; leaves {school_id,
  * person_id, user_type, date, leave_type (1 sick, 2 casual), status (0 waiting, 1 approved)};
  * cards {card_no, school_id, person_id, type, card_status (1 bound, 2 lost), bind_time, card_medium};
- * attendance_machines {school_id, group, name, online}; school_buses {alias, school_id, name,
- * license_plate, operation_time, running, teacher_id}; bus_records {alias, child_id, date, on_bus}.
+ * attendance_machines {school_id, group, mac_id, drop_time, online}; school_buses {alias, school_id,
+ * name, license_plate, operation_time, running, teacher_id, latitude, longitude (its last known
+ * position)}; bus_records {alias, child_id, date, on_bus}.
  */
 class AttendanceHandler {
 
@@ -42,6 +45,8 @@ class AttendanceHandler {
         router.on("service/v2/punch_card/president_child_punch_card_statistics", this::personsOfDay);
         router.on("service/v2/punch_card/president_child_punch_card_statistics/query", call -> v2(new JsonObject()));
         router.on("attendance/api/app/teacher/month", this::staffOfDay);
+        router.on("service/v2/punch_card/teacher_punch_card_view", this::lateTeachers);
+        router.on("service/v2/punch_card/teacher_punch_card/history", this::punchedTeachers);
         router.on("attendance/api/app/other/resign", this::resign);
         router.on("attendance/api/app/search/mine/monthData", call -> monthStats(call, true));
         router.on("attendance/api/app/search/mine/statistics", call -> monthStats(call, false));
@@ -64,8 +69,42 @@ class AttendanceHandler {
             return Reply.data(data);
         });
         router.on("attendance/api/app/card/bind", this::bind);
+        router.on("attendance/api/app/base/getAllClasses", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject c : store.where("classes", "school_id", call.schoolId())) {
+                JsonObject item = new JsonObject();
+                item.add("classId", c.get("class_id"));
+                item.add("className", c.get("class_name"));
+                list.add(item);
+            }
+            JsonObject o = Reply.data(list);
+            o.addProperty("schoolId", call.schoolId());
+            return o;
+        });
+        router.on("attendance/api/app/base/getAllChilds", this::children);
+        router.on("attendance/api/app/other/v1/searchChild", this::children);
+        router.on("attendance/api/app/base/getTeachers", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject t : people(call.schoolId(), 2, 0)) {
+                JsonObject item = new JsonObject();
+                item.add("teacherId", t.get("id"));
+                item.add("teacherName", t.get("name"));
+                list.add(item);
+            }
+            return Reply.data(list);
+        });
         router.on("attendance/api/app/schoolbus/detail/list", this::buses);
         router.on("attendance/api/app/schoolbus/child", this::busChildren);
+        router.on("attendance/api/app/machine/search/position", call -> {
+            JsonObject bus = store.find("school_buses", "alias", call.str("alias"));
+            if (bus == null) {
+                return Reply.data(null);
+            }
+            JsonObject data = new JsonObject();
+            data.add("latitude", bus.get("latitude"));
+            data.add("longitude", bus.get("longitude"));
+            return Reply.data(data);
+        });
     }
 
     /** The attendance answers' own shape {code, ret, msg, data}. */
@@ -275,6 +314,53 @@ class AttendanceHandler {
         return v2(data);
     }
 
+    /** The teachers late on the day (their first punch after 08:30), with that punch. */
+    private Object lateTeachers(Call call) {
+        int schoolId = call.schoolId();
+        String date = day(call);
+        JsonArray list = new JsonArray();
+        for (JsonObject t : people(schoolId, 2, 0)) {
+            List<JsonObject> punches = punches(schoolId, 2, t.get("id").getAsInt(), date);
+            if (!punches.isEmpty() && late(punches)) {
+                JsonObject item = new JsonObject();
+                item.add("time", punches.get(0).get("time"));
+                item.addProperty("state", 2);
+                item.addProperty("sort", 1);
+                item.addProperty("timeState", 1);
+                item.addProperty("personId", t.get("id").getAsString());
+                item.addProperty("teacherId", t.get("id").getAsString());
+                item.add("userName", t.get("name"));
+                item.add("teacherName", t.get("name"));
+                list.add(item);
+            }
+        }
+        return v2(list);
+    }
+
+    /** The teachers of the day in two groups: who punched (or was re-signed) and who did not. */
+    private Object punchedTeachers(Call call) {
+        Day d = new Day(call.schoolId(), 2, people(call.schoolId(), 2, 0), day(call));
+        JsonArray punched = new JsonArray();
+        for (JsonElement p : d.all) {
+            String state = p.getAsJsonObject().get("state").getAsString();
+            if ("1".equals(state) || "6".equals(state)) {
+                punched.add(p);
+            }
+        }
+        JsonArray groups = new JsonArray();
+        groups.add(group("已打卡", punched));
+        groups.add(group("未打卡", d.absent));
+        return v2(groups);
+    }
+
+    private static JsonObject group(String title, JsonArray persons) {
+        JsonObject group = new JsonObject();
+        group.addProperty("title", title);
+        group.addProperty("click", true);
+        group.add("data", persons);
+        return group;
+    }
+
     /** 补签: a punch of origin "resign" for each chosen person without one that day. */
     private Object resign(Call call) {
         JsonObject o = new JsonObject();
@@ -455,8 +541,16 @@ class AttendanceHandler {
         item.add("cardMedium", card.get("card_medium"));
         item.add("schoolId", card.get("school_id"));
         item.addProperty("unbindEnable", 1);
-        JsonObject user = store.user(card.get("person_id").getAsInt());
-        item.addProperty("personName", user == null ? "" : user.get("name").getAsString());
+        int personId = card.get("person_id").getAsInt();
+        JsonObject user = store.user(personId);
+        JsonObject teacher = store.find("teachers", "user_id", personId);
+        JsonObject child = store.find("children", "child_id", personId);
+        JsonObject person = user != null ? user : teacher != null ? teacher : child;
+        item.addProperty("personName", person == null ? "" : person.get("name").getAsString());
+        JsonObject cls = child == null ? null : store.find("classes", "class_id", child.get("class_id").getAsInt());
+        if (cls != null) {
+            item.add("className", cls.get("class_name"));
+        }
         JsonObject school = store.find("schools", "school_id", card.get("school_id").getAsInt());
         item.addProperty("schoolName", school == null ? "" : school.get("school_name").getAsString());
         return item;
@@ -477,6 +571,30 @@ class AttendanceHandler {
         data.add("bindList", bound);
         data.add("loseList", lost);
         return Reply.data(data);
+    }
+
+    /** The school's children of the classes sent (all when none), whose names hold userName when sent. */
+    private Object children(Call call) {
+        List<String> classIds = new ArrayList<>();
+        JsonElement sent = call.body.get("classIds");
+        if (sent != null && sent.isJsonArray()) {
+            for (JsonElement e : sent.getAsJsonArray()) {
+                classIds.add(e.getAsString());
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject c : store.where("children", "school_id", call.schoolId())) {
+            if ((classIds.isEmpty() || classIds.contains(c.get("class_id").getAsString()))
+                    && c.get("name").getAsString().contains(call.str("userName"))) {
+                JsonObject cls = store.find("classes", "class_id", c.get("class_id").getAsInt());
+                JsonObject item = new JsonObject();
+                item.add("childId", c.get("child_id"));
+                item.add("childName", c.get("name"));
+                item.add("className", cls == null ? null : cls.get("class_name"));
+                list.add(item);
+            }
+        }
+        return Reply.data(list);
     }
 
     /** Why the card can't be bound, or null: a card number is 6 to 20 digits and binds to one person. */
@@ -546,7 +664,9 @@ class AttendanceHandler {
                 groups.add(group);
             }
             JsonObject machine = new JsonObject();
-            machine.add("machineName", m.get("name"));
+            machine.add("machineType", m.get("group"));
+            machine.add("macId", m.get("mac_id"));
+            machine.add("dropTime", m.get("drop_time"));
             machine.addProperty("lineState", m.get("online").getAsBoolean() ? "在线" : "离线");
             group.getAsJsonArray("machineList").add(machine);
         }

@@ -237,6 +237,27 @@ public class SchoolJobsTest extends JobTestBase {
     }
 
     @Test
+    public void aCardBoundToAChildIsListedForHer() {
+        Activity relations = menu("考勤卡绑定");
+        tapRow(relations, "幼儿考勤卡");
+        Activity classes = next();
+        tap(classes, "大一班");
+        View cell = waitForText(classes, "李朵朵");
+        while (!(cell.getParent() instanceof android.widget.GridView)) {
+            cell = (View) cell.getParent();
+        }
+        android.widget.GridView grid = (android.widget.GridView) cell.getParent();
+        grid.performItemClick(cell, grid.getPositionForView(cell), 0);
+        Activity act = next();
+        click(act, R.id.ll_input_card);
+        ((EditText) act.findViewById(R.id.et_input_card)).setText("87654321");
+        click(act, R.id.tv_bind_button);
+        dialog().findViewById(R.id.btn_ok).performClick();
+        waitFor("the bound card", () -> findText(act.findViewById(R.id.lv_bind), "8765 4321") != null);
+        assertEquals(4002, server.store().find("cards", "card_no", "87654321").get("person_id").getAsInt());
+    }
+
+    @Test
     public void schoolBusListAndItsChildren() {
         Activity act = menu("校车管理");
         waitForText(act, "校车1号");
