@@ -236,7 +236,8 @@ public class FeedsJobsTest extends JobTestBase {
             assertTrue(in.read() >= 0);
         }
 
-        PullToRefreshView pull = (PullToRefreshView) main.findViewById(R.id.main_pull_refresh_view);
+        // the circle's pull view, the one holding its list (the hidden 发现 tab has one too)
+        PullToRefreshView pull = (PullToRefreshView) main.findViewById(R.id.lv_time).getParent();
         pull.headerRefreshing();
         waitFor("the refresh", () -> pull.headerState != 4);
         assertTrue(findText(main, "中一班的手工作品展") == null);
