@@ -1,6 +1,7 @@
 package net.torritra.wisdomtree.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -23,7 +24,7 @@ import java.util.TreeMap;
  * and payments; the buses' trips, activity, parent accounts, enrolment visits, weather) are tables of
  * the store. Also the 发现 rows' 育儿知识 (knowhow channels and articles) and 我的收藏 (each head's
  * collections), and the board menu's 班级相册 (the classes' albums and their pictures, served
- * under "album_pic/").
+ * under "album_pic/"), and 教学计划's week plans.
  */
 class WorkStateHandler {
 
@@ -64,6 +65,7 @@ class WorkStateHandler {
             JsonObject album = store.find("albums", "id", call.num("object_id"));
             return album == null || call.num("type") != 3 ? Reply.fail("动态已删除") : timeline(1, array(albumEntry(album)));
         });
+        router.on("service/v2/plan/week_plan", this::weekPlan);
         router.onPrefix("album_pic/", call -> {
             JsonObject picture = store.find("album_pictures", "id", call.path.substring("album_pic/".length()));
             return picture == null ? Reply.raw(404, "text/plain", new byte[0])
@@ -611,5 +613,40 @@ class WorkStateHandler {
             statuses.add(albumEntry(album));
         }
         return timeline(rows.size(), statuses);
+    }
+
+    // ---- 教学计划 ----
+
+    /**
+     * A class's week plan, Monday to Sunday of this week (type 1: of next week): one entry a day,
+     * its content the day's stored plan as a JSON list of {details} ("[]" for a day without one).
+     */
+    private Object weekPlan(Call call) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -((day.get(Calendar.DAY_OF_WEEK) + 5) % 7) + (call.num("type") == 1 ? 7 : 0));
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < 7; i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
+            String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+            JsonArray content = new JsonArray();
+            for (JsonObject plan : store.where("week_plans", "class_id", call.num("class_id"))) {
+                if (date.equals(plan.get("days").getAsString())) {
+                    for (JsonElement details : plan.getAsJsonArray("details")) {
+                        JsonObject item = new JsonObject();
+                        item.add("details", details);
+                        content.add(item);
+                    }
+                }
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("class_id", call.num("class_id"));
+            entry.addProperty("days", date);
+            entry.addProperty("content", content.toString());
+            entry.addProperty("type", 0);
+            entry.addProperty("pic", "");
+            list.add(entry);
+        }
+        JsonObject reply = Reply.ok();
+        reply.add("list", list);
+        return reply;
     }
 }
