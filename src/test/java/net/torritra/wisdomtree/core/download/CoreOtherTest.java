@@ -59,6 +59,7 @@ public class CoreOtherTest {
     /** A Qiniu upload token is accessKey:sign:policy, signed with the secret key, for the bucket, one hour from server time. */
     @Test
     public void uploadTokenIsSignedWithTheSecretKey() throws Exception {
+        UploadTokenStore.saveToken(null);
         assertNull(UploadTokenStore.getToken());
         QiNiuTokenResult keys = new QiNiuTokenResult();
         keys.accessKey = "ak";
