@@ -428,9 +428,8 @@ public class TaemAitListAcitivity extends FragmentActivity implements View.OnCli
 
         @Override
         public int getPositionForSection(int section) {
-            for (int i = 0; i < getCount(); i++) {
-                // The "全体成员" row at index 0 has no sortLetter, so reaching it while scanning would
-                // throw.
+            // The "全体成员" row at index 0 has no sortLetter: the scan starts after it.
+            for (int i = 1; i < getCount(); i++) {
                 char firstChar = getItem(i).sortLetter.toUpperCase().charAt(0);
                 if (firstChar == section) {							// 如果和指定字符相同，则返回该字母在ListView中的位置
                     return i;
