@@ -23,8 +23,8 @@ import java.util.TreeMap;
  * are counted from (the attendance area's punches, school buses and rides, the finance area's bills
  * and payments; the buses' trips, activity, parent accounts, enrolment visits, weather) are tables of
  * the store. Also the 发现 rows' 育儿知识 (knowhow channels and articles) and 我的收藏 (each head's
- * collections), and the board menu's 班级相册 (the classes' albums and their pictures, served
- * under "album_pic/"), and 教学计划's week plans.
+ * collections, which she can take off), and the board menu's 班级相册 (the classes' albums and their
+ * pictures, served under "album_pic/"), and 教学计划's week plans.
  */
 class WorkStateHandler {
 
@@ -60,6 +60,7 @@ class WorkStateHandler {
         router.on("cms/channel/list", this::knowhowChannels);
         router.on("wisdomtabloid/posts/list", this::knowhowArticles);
         router.on("service/v2/main_set/collection/lists", this::collections);
+        router.on("service/v2/main_set/collection/is_collected", this::uncollect);
         router.on("service/v2/configure/fairyland/fairyland_teacher", this::albums);
         router.on("service/v2/statuses/show", call -> {
             JsonObject album = store.find("albums", "id", call.num("object_id"));
@@ -552,6 +553,18 @@ class WorkStateHandler {
         }
         JsonObject data = new JsonObject();
         data.add("collectList", collectList);
+        return Reply.data(data);
+    }
+
+    /** 我的收藏's 删除: the caller's item of that id stops being collected (result 0); another id changes nothing (1). */
+    private Object uncollect(Call call) {
+        JsonObject row = store.find("collections", "id", call.num("timeline_id"));
+        boolean mine = row != null && row.get("user_id").getAsInt() == call.userId();
+        if (mine) {
+            store.delete("collections", "id", call.num("timeline_id"));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("result", mine ? 0 : 1);
         return Reply.data(data);
     }
 

@@ -51,9 +51,7 @@ public class SwipeListView extends ListView {
 			startScrollX = touchedItem == null ? 0 : touchedItem.getScrollX();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float dx = ev.getX() - downX;
-			if (touchedItem != null && rightViewWidth > 0 && Math.abs(dx) > touchSlop
-					&& Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+			if (startsSwipe(ev)) {
 				swiping = true;
 				return true;
 			}
@@ -62,8 +60,23 @@ public class SwipeListView extends ListView {
 		return super.onInterceptTouchEvent(ev);
 	}
 
+	/** 横向移动超过 touchSlop 且多于纵向：开始左右滑 */
+	private boolean startsSwipe(MotionEvent ev) {
+		float dx = ev.getX() - downX;
+		return touchedItem != null && rightViewWidth > 0 && Math.abs(dx) > touchSlop
+				&& Math.abs(dx) > Math.abs(ev.getY() - downY);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		// 行里没有子 View 接住按下时，列表自己收到后面的事件，不再经过 onInterceptTouchEvent
+		if (!swiping && ev.getActionMasked() == MotionEvent.ACTION_MOVE && startsSwipe(ev)) {
+			swiping = true;
+			MotionEvent cancel = MotionEvent.obtain(ev);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.onTouchEvent(cancel);
+			cancel.recycle();
+		}
 		if (!swiping) {
 			return super.onTouchEvent(ev);
 		}

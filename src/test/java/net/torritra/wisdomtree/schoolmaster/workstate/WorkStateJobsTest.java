@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The work-state board, its card menu, the menu edit and search, and the 发现 tab, against the stand-in. */
@@ -72,6 +75,12 @@ public class WorkStateJobsTest extends JobTestBase {
         assertEquals("0人", cardText(main, "校车情况", R.id.tv_offBusChild));
         assertEquals("活跃度：3", cardText(main, "老师活跃度", R.id.tv_active_01));
         assertNull("the hidden card is on page two", card(main, "招生推广"));
+        // a class's bar stands as tall as its activity, and a tap on it shows the figure
+        View bar = card(main, "班级活跃度").findViewById(R.id.chk1);
+        waitFor("the class bars", () -> bar.getHeight() > 20);
+        bar.performClick();
+        assertTrue(((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .getText().toString().endsWith("活跃值"));
         // the grid: the default favourites, 更多, 园长信箱's one unanswered letter; the tab counts the three badged menus
         for (String title : new String[]{"通知公告", "园长信箱", "本周食谱", "幼儿考勤", "更多"}) {
             waitForText(main, title);
@@ -189,6 +198,10 @@ public class WorkStateJobsTest extends JobTestBase {
         input.setText("没有的");
         settle(100);
         assertEquals(View.VISIBLE, search.findViewById(R.id.no_content_show).getVisibility());
+        View reset = search.findViewById(R.id.ll_reset);
+        assertTrue(reset.isShown() && reset.getHeight() > 0);
+        reset.performClick();
+        assertEquals("", input.getText().toString());
         input.setText("校车");
         settle(100);
         assertEquals(View.GONE, search.findViewById(R.id.no_content_show).getVisibility());
@@ -217,6 +230,10 @@ public class WorkStateJobsTest extends JobTestBase {
         Activity main = loginWithCity();
         waitFor("the badge before the tab is opened", () -> "2".equals(text(main, R.id.tv_main_badge_discover)));
         main.findViewById(R.id.rb_main_discover).performClick();
+        settle(100);
+        Dialog guide = ShadowDialog.getLatestDialog();
+        tap(guide.getWindow().getDecorView(), "我知道了");
+        assertFalse(guide.isShowing());
         View row = waitForText(main, "园长课堂");
         for (String title : new String[]{"育儿知识", "我的收藏", "幼教资讯", "每周更新"}) {
             waitForText(main, title);
@@ -233,6 +250,33 @@ public class WorkStateJobsTest extends JobTestBase {
         for (String shown : new String[]{"全部", "最新", "离园接送的安全要点", "秋冬季幼儿腹泻的预防"}) {
             waitForText(knowhow, shown);
         }
+        // 全部 opens the sub-categories; 安全教育 leaves its one article
+        tap(knowhow, "全部");
+        ((AdapterView<?>) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lv_options)).performItemClick(null, 2, 2);
+        waitFor("安全教育's article alone", () -> findText(knowhow, "秋冬季幼儿腹泻的预防") == null);
+        waitForText(knowhow, "安全教育");
+        waitForText(knowhow, "离园接送的安全要点");
+    }
+
+    @Test
+    public void aFavouriteSwipedOpenAndDeletedLeavesTheStore() {
+        Activity main = loginWithCity();
+        main.findViewById(R.id.rb_main_discover).performClick();
+        tap(main, "我的收藏");
+        Activity favourites = next();
+        View row = (View) waitForText(favourites, "如何与家长沟通孩子的进步").getParent().getParent();
+        ListView list = (ListView) favourites.findViewById(R.id.lv_only);
+        float y = row.getTop() + row.getHeight() / 2f;
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 100},
+                {MotionEvent.ACTION_UP, 100}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], y, 0));
+        }
+        assertEquals(150, row.getScrollX());
+        tap(row, "删除");
+        waitFor("the row gone", () -> findText(favourites, "如何与家长沟通孩子的进步") == null);
+        assertNull(server.store().find("collections", "id", 2));
+        waitForText(favourites, "秋冬季幼儿腹泻的预防");
     }
 
     @Test
