@@ -212,6 +212,11 @@ public class SchoolJobsTest extends JobTestBase {
     @Test
     public void bindingACardListsItAndEmptyOrTakenNumbersAreRefused() {
         Activity relations = menu("考勤卡绑定");
+        // a machine is offline: the hint says so until its close is tapped
+        View close = relations.findViewById(R.id.imgb_close);
+        waitFor("the offline hint", () -> close.isShown() && close.getHeight() > 0);
+        close.performClick();
+        assertFalse(relations.findViewById(R.id.tv_hint).isShown());
         tapRow(relations, "我的考勤卡");
         Activity act = next();
         waitForText(act, "3001 0000 01");
