@@ -137,7 +137,7 @@ public class PhotoBrowserAdapter extends PagerAdapter {
 						ImageOptionsFactory
 								.getInstance()
 								.getCachedDisplayerOptions(
-										new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1)),
+										new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()),
 						new ImageLoadingListener() {
 
 							@Override
