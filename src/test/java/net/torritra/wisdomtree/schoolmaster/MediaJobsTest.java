@@ -18,7 +18,9 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -118,21 +120,22 @@ public class MediaJobsTest extends JobTestBase {
         waitForText(team, "王丽园长创建的群");
         find(team.getWindow().getDecorView(), ImageButton.class).performClick();
         Activity info = next();
-        info.findViewById(R.id.ll_more_person).performClick();
+        // 群资料's rows and title buttons, by their words
+        tap(info, "群成员");
         Activity persons = next();
         waitForText(persons, "陈静");
 
         // 添加群成员: 刘洋 (中一班) and 孙悦 (小一班)
-        persons.findViewById(R.id.tv_right).performClick();
+        tap(persons, "添加群成员");
         Activity add = next();
         tapRow(add, "中一班");
         tap(add, "刘洋");
         tapRow(add, "小一班");
         tap(add, "孙悦");
-        add.findViewById(R.id.tv_right).performClick();
+        tap(add, "确定(2)");
         waitFor("邀请成功", () -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        info.findViewById(R.id.ll_more_person).performClick();
+        tap(info, "群成员");
         Activity members = next();
         waitForText(members, "刘洋");
         waitForText(members, "孙悦");
@@ -187,6 +190,12 @@ public class MediaJobsTest extends JobTestBase {
         comment.onItemSelected(1);
         comment.onItemSelected(2);
         assertEquals("完成(2/29)", ((Button) comment.findViewById(R.id.btn_submit)).getText().toString());
+        // a tapped photo opens large, where the select row (its tick and count) drops it
+        GridView grid = comment.findViewById(R.id.gv_photo);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Activity large = open(shadowOf(comment).getNextStartedActivity());
+        tap(large, "已选2/29");
+        assertEquals(1, shadowOf(large).getResultIntent().getIntExtra("selecNumber", 0));
         // a web page asks for 3 pictures with a count the bridge hands on as a number
         new WebJsBridge(comment, null).chooseImage("{\"picture_count\":\"3\"}");
         assertEquals(3, shadowOf(comment).getNextStartedActivity().getIntExtra("num", 0));
@@ -212,7 +221,7 @@ public class MediaJobsTest extends JobTestBase {
         File[] clips = new File(ImportDefaults.RECORD_DIR).listFiles((dir, name) -> name.startsWith("android_") && name.endsWith(".mp4"));
         File clip = video(clips[clips.length - 1]);
         ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(clip.getPath()), 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        recorder.findViewById(R.id.aliyun_complete_btn).performClick();
+        icon(recorder, R.id.aliyun_complete_btn).performClick();
         waitFor("the recorder's result", recorder::isFinishing);
 
         // the recording outlives its clips: the publish screen holds it as the post's video
@@ -224,7 +233,7 @@ public class MediaJobsTest extends JobTestBase {
         // a local video: importer, crop screen, editor; its export comes back to the circle
         ShadowActivity.IntentForResult again = videoMenu(main);
         Activity recorder2 = open(again.intent);
-        recorder2.findViewById(R.id.aliyun_icon_default).performClick();
+        icon(recorder2, R.id.aliyun_icon_default).performClick();
         Activity importer = next();
         MediaInfo local = new MediaInfo();
         local.filePath = video(new File(System.getProperty("java.io.tmpdir"), "media-local.mp4")).getPath();
@@ -232,12 +241,12 @@ public class MediaJobsTest extends JobTestBase {
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
         ShadowMediaMetadataRetriever.addFrame(source, 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         ImportVideoAct.nativeVideo = local;
-        importer.findViewById(R.id.ok).performClick();
+        tap(importer, "确定");
         assertTrue(importer.isFinishing());
         Activity crop = next();
         crop.findViewById(R.id.qupai_crop_next).performClick();
         Activity editor = next();
-        editor.findViewById(R.id.aliyun_next).performClick();
+        tap(editor, "完成");
         waitFor("the editor's export", recorder2::isFinishing);
         shadowOf(main).receiveResult(again.intent, shadowOf(recorder2).getResultCode(), shadowOf(recorder2).getResultIntent());
         Activity post = next();
@@ -278,8 +287,15 @@ public class MediaJobsTest extends JobTestBase {
         return shadowOf(main).getNextStartedActivityForResult();
     }
 
+    /** The image button shows, with its picture, where a finger can reach it. */
+    private static View icon(Activity screen, int id) {
+        ImageView view = screen.findViewById(id);
+        assertTrue(view.isShown() && view.getDrawable() != null && view.getWidth() > 0);
+        return view;
+    }
+
     private static void touch(Activity recorder, int action) {
-        recorder.findViewById(R.id.aliyun_record_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        icon(recorder, R.id.aliyun_record_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
         settle(50);
     }
 
