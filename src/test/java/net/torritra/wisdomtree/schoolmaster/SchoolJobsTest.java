@@ -123,6 +123,16 @@ public class SchoolJobsTest extends JobTestBase {
         settle(100);
     }
 
+    /** Taps a view that shows with a real size (a row whose word is a hint), through its clickable parent. */
+    private static void tapShown(View view) {
+        assertTrue(view.isShown() && view.getHeight() > 0 && view.getWidth() > 0);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle(100);
+    }
+
     private static void toast(String text) {
         waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -175,7 +185,7 @@ public class SchoolJobsTest extends JobTestBase {
         shows(cls, "王乐乐");
         // 张小明's month: his punches of today and yesterday
         shows(cls, "张小明");
-        ((View) findText(cls, "张小明").getParent()).findViewById(R.id.detail).performClick();
+        tap((View) findText(cls, "张小明").getParent(), "详情");
         Activity month = next();
         waitForText(month, "2天");
     }
@@ -187,12 +197,12 @@ public class SchoolJobsTest extends JobTestBase {
         assertEquals("1", ((TextView) act.findViewById(R.id.late_num)).getText().toString());
         assertEquals("1", ((TextView) act.findViewById(R.id.leave_early_num)).getText().toString());
         // nobody selected: refused
-        click(act, R.id.replenish_sign);
-        dialog().findViewById(R.id.tv_commit).performClick();
+        tap(act, "补签");
+        tap(dialog().getWindow().getDecorView(), "提交");
         toast("请选择补签人员");
         pause();
         findText(act, "孙悦").performClick();
-        click(act, R.id.replenish_sign);
+        tap(act, "补签");
         ((EditText) dialog().findViewById(R.id.et_content)).setText("忘带卡");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
         toast("补签成功");
@@ -215,8 +225,8 @@ public class SchoolJobsTest extends JobTestBase {
         tapRow(relations, "我的考勤卡");
         Activity act = next();
         waitForText(act, "3001 0000 01");
-        click(act, R.id.ll_input_card);
-        click(act, R.id.tv_bind_button);
+        tap(act, "输入卡号");
+        tap(act, "绑定");
         toast(act.getString(R.string.tie_card_hint));
         pause();
         // a card someone else holds
@@ -225,11 +235,11 @@ public class SchoolJobsTest extends JobTestBase {
         taken.addProperty("person_id", 30001);
         server.store().insert("cards", taken);
         ((EditText) act.findViewById(R.id.et_input_card)).setText("55556666");
-        click(act, R.id.tv_bind_button);
+        tap(act, "绑定");
         waitFor("the refusal", () -> "该卡已被他人绑定".equals(ShadowToast.getTextOfLatestToast()));
         pause();
         ((EditText) act.findViewById(R.id.et_input_card)).setText("12345678");
-        click(act, R.id.tv_bind_button);
+        tap(act, "绑定");
         dialog().findViewById(R.id.btn_ok).performClick();
         // the bound list's row (the input field shows the number spaced the same way)
         waitFor("the bound card", () -> findText(act.findViewById(R.id.lv_bind), "1234 5678") != null);
@@ -249,9 +259,9 @@ public class SchoolJobsTest extends JobTestBase {
         android.widget.GridView grid = (android.widget.GridView) cell.getParent();
         grid.performItemClick(cell, grid.getPositionForView(cell), 0);
         Activity act = next();
-        click(act, R.id.ll_input_card);
+        tap(act, "输入卡号");
         ((EditText) act.findViewById(R.id.et_input_card)).setText("87654321");
-        click(act, R.id.tv_bind_button);
+        tap(act, "绑定");
         dialog().findViewById(R.id.btn_ok).performClick();
         waitFor("the bound card", () -> findText(act.findViewById(R.id.lv_bind), "8765 4321") != null);
         assertEquals(4002, server.store().find("cards", "card_no", "87654321").get("person_id").getAsInt());
@@ -299,7 +309,7 @@ public class SchoolJobsTest extends JobTestBase {
         Activity contacts = menu("通讯录");
         shows(contacts, "孙甜甜");
         click(contacts, com.torvetia.alioss.R.id.btn_right_btn);
-        dialog().findViewById(R.id.by_hand).performClick();
+        tap(dialog().getWindow().getDecorView(), "手动添加");
         Activity add = next();
         assertTrue(add instanceof AddIDAct);
         click(add, com.torvetia.alioss.R.id.btn_right_btn);
@@ -311,7 +321,7 @@ public class SchoolJobsTest extends JobTestBase {
         ((EditText) add.findViewById(R.id.et_phone)).setText("13600000002");
         click(add, com.torvetia.alioss.R.id.btn_right_btn);
         toast(add.getString(R.string.add_class_seed_hint));
-        click(add, R.id.ll_choose_class);
+        tapShown(add.findViewById(R.id.tv_class));
         dialog().findViewById(R.id.dialog_yes_or_no_ok).performClick();
         settle(200);
         // the phone is a teacher's: the stand-in refuses and the dialog tells why
@@ -334,14 +344,14 @@ public class SchoolJobsTest extends JobTestBase {
         Activity contacts = menu("通讯录");
         shows(contacts, "孙甜甜");
         click(contacts, com.torvetia.alioss.R.id.btn_right_btn);
-        dialog().findViewById(R.id.by_hand).performClick();
+        tap(dialog().getWindow().getDecorView(), "手动添加");
         Activity add = next();
-        click(add, R.id.ll_choose_type);
+        tap(add, "添加幼儿");
         ListView types = (ListView) dialog().findViewById(R.id.lv_list);
         types.performItemClick(null, 1, 1);
         settle(200);
         assertEquals(add.getString(R.string.add_id_type_teacher), ((TextView) add.findViewById(R.id.tv_type)).getText().toString());
-        click(add, R.id.ll_choose_class);
+        tapShown(add.findViewById(R.id.tv_class));
         Activity classes = next();
         tap(classes, "大一班");
         click(classes, R.id.btn_check_ok);
@@ -366,7 +376,7 @@ public class SchoolJobsTest extends JobTestBase {
     public void recipesOfTheWeekAndMealSettingsAreSaved() throws Exception {
         Activity cook = menu("本周食谱");
         shows(cook, "牛奶");
-        click(cook, R.id.btn_right1);
+        tap(cook, "食谱设置");
         Activity settings = next();
         Fragment frg = ((FragmentActivity) settings).getSupportFragmentManager().getFragments().get(0);
         waitFor("the meals", () -> field(frg, "mealListResult") != null);
@@ -408,11 +418,11 @@ public class SchoolJobsTest extends JobTestBase {
         CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "recipe_add_food_first", true);
         Activity cook = menu("本周食谱");
         shows(cook, "牛奶");
-        click(cook, R.id.send_cook);
+        tap(cook, "发布食谱");
         Activity form = next();
         waitForText(form, "午点");
         addDishes(form, "午餐", "番茄炒蛋", "清蒸鲈鱼");
-        click(form, R.id.publish);
+        tap(form, "发布");
         Activity week = next();
         waitFor("the stored recipe", () -> server.store().find("recipes", "id", 2) != null);
         shows(week, "清蒸鲈鱼");
@@ -421,7 +431,7 @@ public class SchoolJobsTest extends JobTestBase {
             for (int i = 0; i < list.getCount(); i++) {
                 Object item = list.getItemAtPosition(i);
                 if (item instanceof CookLineResult.Recipes && "2".equals(((CookLineResult.Recipes) item).mongo_timeline_id)) {
-                    list.getAdapter().getView(i, null, list).findViewById(R.id.cook_edit).performClick();
+                    tap(list.getAdapter().getView(i, null, list), "编辑");
                 }
             }
         }
@@ -436,12 +446,12 @@ public class SchoolJobsTest extends JobTestBase {
     @Test
     public void commonDishesAreAddedEditedAndDeletedAndAnEmptyNameIsRefused() {
         Activity cook = menu("本周食谱");
-        click(cook, R.id.btn_right1);
+        tap(cook, "食谱设置");
         Activity settings = next();
         tap(settings, "常见菜");
         Activity dishes = next();
         waitForText(dishes, "常见菜管理(2)");
-        click(dishes, R.id.tv_add_food);
+        tap(dishes, "添加");
         Activity add = next();
         click(add, R.id.btn_add_food);
         toast("菜名不能为空");
