@@ -38,7 +38,8 @@ class KeywordHandler {
         router.on("circle_v7/article/monitor/unmonitored", call -> {
             synchronized (store) {
                 JsonObject article = store.find("circle_articles", "article_id", call.str("article_id"));
-                if (article == null || article.get("school_id").getAsInt() != call.schoolId()) {
+                // the app sends this request bare (KeywordUnMonitoredRequest has no curr): the article id names the post
+                if (article == null || call.schoolId() != 0 && article.get("school_id").getAsInt() != call.schoolId()) {
                     return Reply.fail("动态不存在");
                 }
                 article.addProperty("unmonitored", true);

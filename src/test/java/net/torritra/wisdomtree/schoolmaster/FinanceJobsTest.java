@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -168,7 +169,7 @@ public class FinanceJobsTest extends JobTestBase {
         waitForText(home, "1,000.00元");
         waitForText(home, "欠费 2,850.00");
 
-        home.findViewById(R.id.ll_pay_list).performClick();
+        tap(home, "交费列表");
         Activity bills = go();
         row(bills, R.id.listView, "春季伙食费");
         // the title's class popup: 全部班级, then the school's classes; 大一班 keeps its children's bills
@@ -187,19 +188,19 @@ public class FinanceJobsTest extends JobTestBase {
         back();
         back();
 
-        home.findViewById(R.id.ll_no_pay_list).performClick();
+        tap(home, "欠费列表");
         Activity arrears = go();
         row(arrears, R.id.listView, "欠费人数3人");
         tapRow(arrears, R.id.listView, "李朵朵");
         Activity bill = go();
         row(bill, R.id.tuition_detail_list, "李朵朵家长");
-        bill.findViewById(R.id.btn_detail_tuition).performClick();
+        tap(bill, "催缴");
         confirm();
         waitFor("催费成功", () -> "催费成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(bill.findViewById(R.id.btn_detail_tuition).isEnabled());
         assertTrue(row("tuition_bills", "feeId", "F602").has("warnTime"));
 
-        bill.findViewById(R.id.btn_detail_tuition_offline).performClick();
+        tap(bill, "线下缴费");
         confirm();
         row(bill, R.id.tuition_detail_list, "线下缴费");
         assertEquals(2, row("tuition_payments", "feeId", "F602").get("payMode").getAsInt());
@@ -244,7 +245,7 @@ public class FinanceJobsTest extends JobTestBase {
     /** From the old flow's home: 设置 → 财务密码 (SafeSettingFrg). */
     private Activity safeSetting(Activity home) {
         loaded(home).findViewById(R.id.btn_right).performClick();
-        go().findViewById(R.id.ll_finance_password).performClick();
+        tap(go(), "财务密码");
         return go();
     }
 
@@ -269,6 +270,7 @@ public class FinanceJobsTest extends JobTestBase {
 
         Activity gate = menu(main, "收费管理");
         assertTrue(gate instanceof EnterPaytuitionAct);
+        assertTrue(findText(gate, "进入").getParent() == gate.findViewById(R.id.rl_enter));
         tapForToast(gate, R.id.rl_enter, "密码不能为空");
         type(gate, R.id.et_pwd, "fin123");
         tapForToast(gate, R.id.rl_enter, "登录失败");
@@ -291,12 +293,14 @@ public class FinanceJobsTest extends JobTestBase {
     public void aWithdrawalIsStoredAsSubmittedAndShowsInTheBalanceRecords() {
         Activity home = menu(main(), "收费管理");
         waitForText(home, "1,000.00元");
-        home.findViewById(R.id.ll_account_balance).performClick();
+        tap(home, "账户余额");
         Activity balance = go();
         row(balance, R.id.lv_extract_record, "W1001");
-        balance.findViewById(R.id.btn_extract_money).performClick();
+        ListView records = (ListView) balance.findViewById(R.id.lv_extract_record);
+        tap(records.getAdapter().getView(0, null, records), "提现");
         Activity withdraw = go();
         waitFor("the bank card", () -> texts(withdraw).contains("招商银行"));
+        assertEquals("获取验证码", ((TextView) withdraw.findViewById(R.id.btn_get_code)).getText().toString());
         tapForToast(withdraw, R.id.btn_get_code, withdraw.getString(net.torritra.wisdomtree.core.R.string.code_sent_success));
         String code = server.store().code("13800138000");
 
@@ -372,7 +376,7 @@ public class FinanceJobsTest extends JobTestBase {
     public void aDeletedBillLeavesTheArrearsAndThePayRecordsListTodaysPayments() {
         Activity home = menu(main(), "收费管理");
         waitForText(home, "欠费 2,850.00");
-        home.findViewById(R.id.layout_today_offline).performClick();
+        tap(home, "今日线下收费");
         Activity records = go();
         row(records, R.id.listView, "赵可可");
         back();
@@ -417,6 +421,14 @@ public class FinanceJobsTest extends JobTestBase {
         pullDown(monitor, R.id.main_pull_refresh_view);
         row(monitor, R.id.lv_time, "今天的手工课很有意思，谢谢老师");
         assertEquals(-1, position(monitor, R.id.lv_time, "孩子今天在滑梯上受伤了，老师没有告诉我们"));
+        // the row's more icon offers 取消屏蔽, which takes the post off the list
+        ListView posts = (ListView) monitor.findViewById(R.id.lv_time);
+        ViewGroup more = posts.getAdapter().getView(row(monitor, R.id.lv_time, "退费吗"), null, posts).findViewById(R.id.rl_down);
+        assertNotNull(((ImageView) more.getChildAt(0)).getDrawable());
+        more.performClick();
+        waitFor("the more menu", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        waitFor("the post off the list", () -> position(monitor, R.id.lv_time, "退费吗") < 0);
         tapRow(monitor, R.id.lv_time, "今天的手工课很有意思，谢谢老师");
         row(go(), R.id.listView, "今天的手工课很有意思，谢谢老师");
     }
@@ -432,6 +444,9 @@ public class FinanceJobsTest extends JobTestBase {
         waitFor("the readings", () -> texts(detail).contains("22.8"));
         detail.findViewById(R.id.btn_right_btn).performClick();
         Activity edit = go();
+        tap(edit, "选择班级");
+        row(go(), R.id.list_view, "大一班");
+        back();
         type(edit, R.id.et_install_position, " ");
         tapForToast(edit, R.id.btn_save, "安装位置不能为空");
         type(edit, R.id.et_install_position, "午睡室");
@@ -488,15 +503,15 @@ public class FinanceJobsTest extends JobTestBase {
 
         // the old flow, not opened: the introduction, its agreement page, and the JD opening page
         accountState(1, 0, 0);
-        loaded(menu(main, "收费管理")).findViewById(R.id.ll_unopen).performClick();
+        tap(loaded(menu(main, "收费管理")), "立即开通");
         Activity intro = go();
-        intro.findViewById(R.id.tv_agreement).performClick();
+        tap(intro, "《星苗服务协议》");
         Activity agreement = go();
         waitForText(agreement, "星苗服务协议");
         assertTrue(fetch(loadedUrl(agreement)).contains("<title>服务协议</title>"));
         back();
         sleep(1100);
-        intro.findViewById(R.id.btn_apply_open).performClick();
+        tap(intro, "申请开通");
         Activity choose = go();
         choose.findViewById(R.id.rl_jd).performClick();
         sleep(1100);
