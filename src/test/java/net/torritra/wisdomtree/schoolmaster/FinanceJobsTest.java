@@ -524,6 +524,9 @@ public class FinanceJobsTest extends JobTestBase {
         choose.findViewById(R.id.rl_sh).performClick();
         sleep(1100);
         choose.findViewById(R.id.btn_next).performClick();
-        assertTrue(go() instanceof SHBankOpenAccountAct);
+        Activity bank = go();
+        assertTrue(bank instanceof SHBankOpenAccountAct);
+        tap(bank, "《服务合同》");
+        assertEquals(server.baseUrl() + "page/sh_protocol", loadedUrl(go()));
     }
 }
