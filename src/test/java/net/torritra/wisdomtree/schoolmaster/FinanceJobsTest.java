@@ -395,6 +395,22 @@ public class FinanceJobsTest extends JobTestBase {
     }
 
     @Test
+    public void anUnopenedAccountPicksItsAccountTypeAndGoesOnToTheFirstStep() {
+        accountState(3, 0, 6);
+        tap(menu(main(), "收费管理"), "立即开通");
+        Activity choose = go();
+        // the school signed as public before: 对公 is ticked until 对私 is picked
+        tap(choose, "开通对私账户");
+        assertEquals(R.drawable.icon_member_choose, shadowOf(((ImageView) choose.findViewById(R.id.iv_private_account)).getDrawable()).getCreatedFromResId());
+        tap(choose, "提交");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        tap(choose, "我已阅读并同意");
+        sleep(1100);
+        tap(choose, "提交");
+        assertNotNull(go().findViewById(R.id.et_receivables_bank_card_number));
+    }
+
+    @Test
     public void keywordMonitoringFlagsThePostsThatHoldAStoredKeyword() {
         Activity monitor = menu(main(), "动态监控");
         waitForText(monitor, "受伤,退费");
