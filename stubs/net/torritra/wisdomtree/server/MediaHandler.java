@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 
 /**
  * The stand-in backend's requests for the 消息 tab's IM lists, the group chat permission, adding
- * members to a group the head made, and the short video's upload to Qiniu. As the product's server
+ * members to and renaming a group the head made, and the short video's upload to Qiniu. As the product's server
  * keeps its groups in the IM service, the groups listed here are made teams, with their members
  * (each IM account named after its person), in the IM stand-in (com.netease.nimlib.NimStore).
  * The Qiniu form upload comes to this server's root (the app's upload zone is the base URL's host);
@@ -101,6 +101,21 @@ class MediaHandler {
                 }
             }
             makeTeam(group);
+            JsonObject result = new JsonObject();
+            result.addProperty("data", 1);
+            return Reply.data(result);
+        });
+        // renaming a group the head made: kept, and the team's name changed in the IM service
+        router.on("service/imGroup/updateGroupName", call -> {
+            JsonObject group = store.find("im_groups", "tid", call.str("tid"));
+            if (group == null || group.get("group_type").getAsInt() != 3 || call.str("imGroupName").isEmpty()) {
+                return Reply.fail("群名称不能修改");
+            }
+            synchronized (store) {
+                group.addProperty("group_name", call.str("imGroupName"));
+            }
+            com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.team.TeamService.class)
+                    .updateTeam(group.get("tid").getAsString(), TeamFieldEnum.Name, call.str("imGroupName"));
             JsonObject result = new JsonObject();
             result.addProperty("data", 1);
             return Reply.data(result);

@@ -144,6 +144,14 @@ public class MediaJobsTest extends JobTestBase {
             imLogin(userId);
             assertEquals("周五下午开会", NimStore.mine().recents.get(NimStore.key("63001", SessionTypeEnum.Team)).getContent());
         }
+
+        // 群名称: renamed, the group is stored and shown under its new name
+        tap(info, "群名称");
+        Activity rename = next();
+        ((EditText) rename.findViewById(R.id.tv_team_name)).setText("园务小组");
+        tap(rename, "保存");
+        waitForText(info, "园务小组");
+        assertEquals("园务小组", server.store().find("im_groups", "tid", "63001").get("group_name").getAsString());
     }
 
     @Test
