@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.torritra.wisdomtreebroomall.R;
 
 import net.torritra.wisdomtree.core.App;
+import net.torritra.wisdomtree.core.circle_common.PersonalHomePageFrg;
 import net.torritra.wisdomtree.net.security.CacheUtils;
 import net.torritra.wisdomtree.schoolmaster.act.SmLoginAct;
 import net.torritra.wisdomtree.schoolmaster.act.SmMainActivity;
@@ -103,7 +105,7 @@ public class AccountJobsTest extends JobTestBase {
         type(reset, R.id.et_phone, "13800138000");
         type(reset, R.id.et_code, requestCode(reset, "获取验证码", "13800138000"));
         type(reset, R.id.et_pwd, "fresh2026");
-        tap(reset, "确定");
+        tap((View) reset.findViewById(R.id.btn_reset_pwd).getParent(), "重置密码");
         assertTrue(next() instanceof SmMainActivity);
         assertEquals("fresh2026", password(10001));
     }
@@ -145,6 +147,9 @@ public class AccountJobsTest extends JobTestBase {
         settle(1000);
         assertEquals(1, server.store().rows("signins").size());
         assertEquals(265, server.store().user(10001).get("score").getAsInt());
+        tap(main, "王丽");
+        Activity home = next();
+        assertTrue(((FragmentActivity) home).getSupportFragmentManager().getFragments().get(0) instanceof PersonalHomePageFrg);
         tap(main, "切换幼儿园");
         waitForText(next(), "阳光幼儿园");
     }
@@ -211,6 +216,8 @@ public class AccountJobsTest extends JobTestBase {
         waitForText(about, "客服电话");
         waitForText(about, "400 800 1234");
         waitForText(about, "园长公众号");
+        assertTrue(findText(about, "隐私政策").getHeight() > 0);
+        assertNotNull(findText(about, "服务条款"));
     }
 
     @Test
