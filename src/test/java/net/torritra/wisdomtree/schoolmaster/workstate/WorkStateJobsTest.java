@@ -2,6 +2,7 @@ package net.torritra.wisdomtree.schoolmaster.workstate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -244,6 +245,12 @@ public class WorkStateJobsTest extends JobTestBase {
             row = row.getParent() instanceof View ? (View) row.getParent() : null;
         }
         assertEquals(pull, row);
+        // 园长课堂's three new go once it is opened
+        View teacherClass = (View) findText(main, "园长课堂").getParent();
+        assertNotNull(findText(teacherClass, "3"));
+        tap(main, "园长课堂");
+        next();
+        assertNull(findText(teacherClass, "3"));
 
         tap(main, "育儿知识");
         Activity knowhow = next();
