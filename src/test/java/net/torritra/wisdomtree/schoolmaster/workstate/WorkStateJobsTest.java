@@ -295,7 +295,9 @@ public class WorkStateJobsTest extends JobTestBase {
                 && "大一班秋游".equals(((TimeLineResult.Condition) list.getItemAtPosition(1)).content));
         list.performItemClick(null, 1, 0);
         Activity album = next();
-        waitFor("its two pictures", () -> ((AdapterView<?>) album.findViewById(R.id.gv_image)).getCount() == 2);
+        AdapterView<?> pictures = (AdapterView<?>) album.findViewById(R.id.gv_image);
+        waitFor("its two pictures, each of a real size", () -> pictures.getCount() == 2
+                && pictures.getChildAt(1).findViewById(R.id.iv_record).getHeight() > 50);
     }
 
     // ---- helpers ----
