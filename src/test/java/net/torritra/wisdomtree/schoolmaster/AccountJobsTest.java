@@ -232,6 +232,8 @@ public class AccountJobsTest extends JobTestBase {
         schools.findViewById(R.id.tv_exit_school).performClick();
         settle(300);
         Dialog reason = ShadowDialog.getLatestDialog();
+        reason.findViewById(R.id.dialog_yes_or_no_ok).performClick();
+        assertNotNull(findText(reason.getWindow().getDecorView(), "请输入离职原因"));
         ((TextView) reason.findViewById(R.id.et_content)).setText("调往新园");
         reason.findViewById(R.id.dialog_yes_or_no_ok).performClick();
         Activity exit = next();
