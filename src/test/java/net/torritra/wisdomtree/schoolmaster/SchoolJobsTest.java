@@ -196,6 +196,8 @@ public class SchoolJobsTest extends JobTestBase {
         waitForText(act, "孙悦");
         assertEquals("1", ((TextView) act.findViewById(R.id.late_num)).getText().toString());
         assertEquals("1", ((TextView) act.findViewById(R.id.leave_early_num)).getText().toString());
+        tap(act, "迟到");
+        assertTrue(next() instanceof net.torritra.wisdomtree.core.attendance.master.LateTeacherListActivity);
         // nobody selected: refused
         tap(act, "补签");
         tap(dialog().getWindow().getDecorView(), "提交");
@@ -217,6 +219,8 @@ public class SchoolJobsTest extends JobTestBase {
         Activity act = menu("我的考勤");
         waitForText(act, "07:40");
         assertTrue(texts(act).contains("上午打卡"));
+        tap(act, "请假");
+        assertNotNull(findText(next(), "提交"));
     }
 
     @Test
@@ -289,6 +293,7 @@ public class SchoolJobsTest extends JobTestBase {
         Activity child = next();
         assertTrue(child instanceof ChildInfoAct);
         waitForText(child, "张小明的家长");
+        waitForText(child, "拨打电话");
         tapRow(contacts, "陈静 (班主任)");
         Activity teacher = next();
         assertTrue(teacher instanceof MTorMInfoAct);
