@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.torritra.wisdomtreebroomall.R;
 
 import net.torritra.wisdomtree.core.act.FragmentSingleAct;
+import net.torritra.wisdomtree.core.act.WebViewDetailArticleAct;
 import net.torritra.wisdomtree.core.attendance.vehicle.SchoolBusChangeListAct;
 import net.torritra.wisdomtree.core.bean.SaveLocationInfo;
 import net.torritra.wisdomtree.core.bean.TimeLineResult;
@@ -264,6 +265,8 @@ public class WorkStateJobsTest extends JobTestBase {
         waitFor("安全教育's article alone", () -> findText(knowhow, "秋冬季幼儿腹泻的预防") == null);
         waitForText(knowhow, "安全教育");
         waitForText(knowhow, "离园接送的安全要点");
+        ((AdapterView<?>) knowhow.findViewById(R.id.lv_contribution_list)).performItemClick(null, 0, 0);
+        assertTrue(next() instanceof WebViewDetailArticleAct);
     }
 
     @Test
