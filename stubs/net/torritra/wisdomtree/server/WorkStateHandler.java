@@ -60,7 +60,7 @@ class WorkStateHandler {
         router.on("cms/channel/list", this::knowhowChannels);
         router.on("wisdomtabloid/posts/list", this::knowhowArticles);
         router.on("service/v2/main_set/collection/lists", this::collections);
-        router.on("service/v2/main_set/collection/is_collected", this::uncollect);
+        router.on("service/v2/main_set/collection/cancel", this::uncollect);
         router.on("service/v2/configure/fairyland/fairyland_teacher", this::albums);
         router.on("service/v2/statuses/show", call -> {
             JsonObject album = store.find("albums", "id", call.num("object_id"));

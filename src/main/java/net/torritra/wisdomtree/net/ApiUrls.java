@@ -1290,7 +1290,7 @@ public class ApiUrls {
     public static final String COLLECTION_CANCEL = collectionCancel;
     public static final String COLLECTION_LIST = collectionLists;
     public static final String COLLECT_ADD = collectionAdd;
-    public static final String COLLECT_AND_PRAISE = collectionIsCollected;
+    public static final String COLLECT_AND_PRAISE = collectionCancel;
     public static final String COLLECT_CANCEL = collectionCancel;
     public static final String COLLECT_LIST = collectionLists;
     public static final String COLLECT_PRAISE_STATE = collectionIsCollected;
