@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 
 /**
  * The stand-in backend's requests for the 消息 tab's IM lists, the group chat permission, adding
- * members to and renaming a group the head made, and the short video's upload to Qiniu. As the product's server
+ * members to, renaming and dissolving a group the head made, and the short video's upload to Qiniu. As the product's server
  * keeps its groups in the IM service, the groups listed here are made teams, with their members
  * (each IM account named after its person), in the IM stand-in (com.netease.nimlib.NimStore).
  * The Qiniu form upload comes to this server's root (the app's upload zone is the base URL's host);
@@ -116,6 +116,25 @@ class MediaHandler {
             }
             com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.team.TeamService.class)
                     .updateTeam(group.get("tid").getAsString(), TeamFieldEnum.Name, call.str("imGroupName"));
+            JsonObject result = new JsonObject();
+            result.addProperty("data", 1);
+            return Reply.data(result);
+        });
+        // dissolving a group the head made (by its owner): it goes, with its members and its team
+        router.on("service/imGroup/delGroup", call -> {
+            JsonObject group = store.find("im_groups", "tid", call.str("tid"));
+            if (group == null || group.get("group_type").getAsInt() != 3
+                    || !call.str("owner").equals(WYUtils.userIdFormat(group.get("obj_id").getAsInt()))) {
+                return Reply.fail("只有群主才能解散群聊");
+            }
+            synchronized (store) {
+                store.delete("im_groups", "tid", call.str("tid"));
+                store.delete("im_group_members", "tid", call.str("tid"));
+            }
+            synchronized (NimStore.class) {
+                NimStore.teams.remove(call.str("tid"));
+                NimStore.members.remove(call.str("tid"));
+            }
             JsonObject result = new JsonObject();
             result.addProperty("data", 1);
             return Reply.data(result);

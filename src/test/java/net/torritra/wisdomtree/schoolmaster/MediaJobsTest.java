@@ -152,6 +152,12 @@ public class MediaJobsTest extends JobTestBase {
         tap(rename, "保存");
         waitForText(info, "园务小组");
         assertEquals("园务小组", server.store().find("im_groups", "tid", "63001").get("group_name").getAsString());
+        // 解散群聊, confirmed: the group and its team are gone
+        tap(info, "解散群聊");
+        settle(300);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor("the dissolved group", () -> server.store().find("im_groups", "tid", "63001") == null);
+        assertTrue(info.isFinishing());
     }
 
     @Test
