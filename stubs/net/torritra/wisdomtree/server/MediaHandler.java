@@ -18,7 +18,8 @@ import java.util.regex.Pattern;
 
 /**
  * The stand-in backend's requests for the 消息 tab's IM lists, the group chat permission, adding
- * members to, renaming and dissolving a group the head made, and the short video's upload to Qiniu. As the product's server
+ * members to (and removing them from), renaming and dissolving a group
+ * the head made, and the short video's upload to Qiniu. As the product's server
  * keeps its groups in the IM service, the groups listed here are made teams, with their members
  * (each IM account named after its person), in the IM stand-in (com.netease.nimlib.NimStore).
  * The Qiniu form upload comes to this server's root (the app's upload zone is the base URL's host);
@@ -83,16 +84,25 @@ class MediaHandler {
             }
             return Reply.data(data);
         });
-        // adding (type 1) the listed people to a group the head made: kept, and members of its team
+        // adding (type 1) the listed people to a group the head made, or removing (type 2) them by
+        // their IM accounts: kept, and the members of its team follow
         router.on("service/imGroup/updateGroupMember", call -> {
             JsonObject group = store.find("im_groups", "tid", call.str("tid"));
-            if (group == null || group.get("group_type").getAsInt() != 3 || call.num("type") != 1) {
+            if (group == null || group.get("group_type").getAsInt() != 3 || call.num("type") != 1 && call.num("type") != 2) {
                 return Reply.fail("群成员不能修改");
             }
             synchronized (store) {
                 for (com.google.gson.JsonElement person : call.body.getAsJsonArray("list")) {
                     int userId = person.getAsJsonObject().get("userId").getAsInt();
-                    if (!member(group.get("tid").getAsString(), userId)) {
+                    if (call.num("type") == 2) {
+                        java.util.List<JsonObject> rows = store.where("im_group_members", "tid", group.get("tid").getAsString());
+                        store.delete("im_group_members", "tid", group.get("tid").getAsString());
+                        for (JsonObject row : rows) {
+                            if (!account(row).equals(person.getAsJsonObject().get("accId").getAsString())) {
+                                store.insert("im_group_members", row);
+                            }
+                        }
+                    } else if (!member(group.get("tid").getAsString(), userId)) {
                         JsonObject row = new JsonObject();
                         row.addProperty("tid", group.get("tid").getAsString());
                         row.addProperty("user_id", userId);

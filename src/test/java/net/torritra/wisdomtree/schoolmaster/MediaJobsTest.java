@@ -112,7 +112,7 @@ public class MediaJobsTest extends JobTestBase {
     }
 
     @Test
-    public void twoMembersAddedToTheHeadsGroupShowInItAndReceiveItsMessage() {
+    public void headsGroupTakesMembersWhoGetItsMessagesLosesOneIsRenamedAndDissolved() {
         Activity main = login("13800138000", "abc123");
         main.findViewById(R.id.rb_main_msg).performClick();
         tapRow(main, "王丽园长创建的群");
@@ -144,6 +144,15 @@ public class MediaJobsTest extends JobTestBase {
             imLogin(userId);
             assertEquals("周五下午开会", NimStore.mine().recents.get(NimStore.key("63001", SessionTypeEnum.Team)).getContent());
         }
+
+        // back on the head's device, the members grid's last tile (删除): 孙悦 ticked and removed
+        imLogin(10001);
+        GridView heads = info.findViewById(R.id.gv_person);
+        heads.getChildAt(heads.getChildCount() - 1).findViewById(R.id.iv_person_pic).performClick();
+        Activity remove = next();
+        tapRow(remove, "孙悦");
+        tap(remove, "确定(1)");
+        waitFor("孙悦 removed", () -> !NimStore.members.get("63001").containsKey("hyww_30003"));
 
         // 群名称: renamed, the group is stored and shown under its new name
         tap(info, "群名称");
