@@ -162,7 +162,7 @@ public class FeedsJobsTest extends JobTestBase {
         Intent rangeIntent = nextIntent();
         Activity range = open(rangeIntent);
         waitForText(range, "已选0/9");
-        range.findViewById(R.id.group_01).performClick();
+        tap(range, "老师和家长");
         waitForText(range, "已选9/9");
         range.findViewById(R.id.btn_right).performClick();
         shadowOf(form).receiveResult(rangeIntent, Activity.RESULT_OK, shadowOf(range).getResultIntent());
@@ -207,6 +207,9 @@ public class FeedsJobsTest extends JobTestBase {
         waitForText(classes, "1人未读");
         waitForText(classes, "中一班");
         waitForText(classes, "2人未读");
+        tap(classes, "再次提醒");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信提醒");
+        waitFor("the sms reminders", () -> server.store().where("notice_reminders", "noticeId", 7001).size() == 2);
     }
 
     @Test
@@ -216,7 +219,7 @@ public class FeedsJobsTest extends JobTestBase {
         ArrayList<String> files = pictures(2);
         shadowOf(main).receiveResult(nextIntent(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageFileList", files));
         Activity publish = next();
-        publish.findViewById(R.id.ll_range).performClick();
+        tap(publish, "发布范围：全园可见");
         Intent rangeIntent = nextIntent();
         Activity range = open(rangeIntent);
         clickRow(range, "大一班"); // every circle starts chosen: leaves 中一班
@@ -275,16 +278,16 @@ public class FeedsJobsTest extends JobTestBase {
         waitFor("the like", () -> server.store().where("circle_praises", "article_id", "6001").size() == 2);
         waitForText(main, "2赞");
 
-        row.findViewById(R.id.iv_comment).performClick();
+        shows(row.findViewById(R.id.iv_comment)).performClick();
         Activity detail = next();
         settle(500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        dialog.findViewById(R.id.btn_picture).performClick();
+        shows(dialog.findViewById(R.id.btn_picture)).performClick();
         shadowOf(detail).receiveResult(nextIntent(), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("imageFileList", pictures(2)));
         ((TextView) dialog.findViewById(R.id.comment_content_input)).setText("折得真好！");
-        dialog.findViewById(R.id.comment_content_publish).performClick();
+        tap(dialog.getWindow().getDecorView(), "发布");
         waitFor("the comment", () -> server.store().find("circle_comments", "text", "折得真好！") != null);
         View comment = waitForText(detail, "折得真好！");
         settle(1000);
@@ -300,12 +303,18 @@ public class FeedsJobsTest extends JobTestBase {
         waitFor("the comment deleted", () -> server.store().rows("circle_comments").isEmpty());
         waitFor("the comment gone", () -> findText(detail, "折得真好！") == null);
 
-        row.findViewById(R.id.rl_down).performClick();
+        shows(row.findViewById(R.id.rl_down)).performClick();
         settle(300);
         clickRow(findIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
         confirm();
         waitFor("the delete", () -> server.store().find("circle_articles", "article_id", "6001") == null);
         waitFor("the row gone", () -> findText(main, "今天大一班的小朋友学会了折纸飞机。") == null);
+    }
+
+    /** The view, once it is shown with a real size a finger can reach. */
+    private static View shows(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 1 && view.getHeight() > 1);
+        return view;
     }
 
     private static View findIn(View view, String text) {
@@ -324,6 +333,17 @@ public class FeedsJobsTest extends JobTestBase {
     }
 
     @Test
+    public void ownHomePageOpensFromTheMeTabAndGoesBack() {
+        Activity main = login("13800138000", "abc123");
+        main.findViewById(R.id.rb_main_me).performClick();
+        clickRow(main, "我的主页");
+        Activity home = next();
+        waitForText(home, "王丽园长");
+        shows(home.findViewById(R.id.iv_back)).performClick();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     public void mailboxListsTheMailsRepliesAndDeletes() throws Exception {
         Activity main = login("13800138000", "abc123");
         Activity box = openMenu(main, "园长信箱");
@@ -337,7 +357,7 @@ public class FeedsJobsTest extends JobTestBase {
         waitForText(thread, "希望午睡时间能缩短半小时。");
         waitForText(thread, "收到，我们会研究。");
         waitForText(thread, "王丽园长");
-        thread.findViewById(R.id.ll_reply).performClick();
+        tap(thread, "回复");
         Intent replyIntent = nextIntent();
         Activity reply = open(replyIntent);
         reply.findViewById(R.id.btn_right).performClick();
@@ -350,7 +370,7 @@ public class FeedsJobsTest extends JobTestBase {
         waitForText(thread, "下周起调整为一小时。");
         assertEquals(2, server.store().where("mail_replies", "mail_id", 8001).size());
 
-        rowOf(waitForText(box, "校车能否增加东门站点？")).findViewById(R.id.iv_delete).performClick();
+        shows(rowOf(waitForText(box, "校车能否增加东门站点？")).findViewById(R.id.iv_delete)).performClick();
         confirm();
         waitFor("the mail gone", () -> findText(box, "校车能否增加东门站点？") == null);
         assertTrue(server.store().find("mails", "id", 8002) == null);
