@@ -112,7 +112,7 @@ public class MediaJobsTest extends JobTestBase {
     }
 
     @Test
-    public void twoMembersAddedToTheHeadsGroupShowInItAndReceiveItsMessage() {
+    public void headsGroupTakesMembersWhoGetItsMessagesLosesOneIsRenamedAndDissolved() {
         Activity main = login("13800138000", "abc123");
         main.findViewById(R.id.rb_main_msg).performClick();
         tapRow(main, "王丽园长创建的群");
@@ -145,6 +145,15 @@ public class MediaJobsTest extends JobTestBase {
             assertEquals("周五下午开会", NimStore.mine().recents.get(NimStore.key("63001", SessionTypeEnum.Team)).getContent());
         }
 
+        // back on the head's device, the members grid's last tile (删除): 孙悦 ticked and removed
+        imLogin(10001);
+        GridView heads = info.findViewById(R.id.gv_person);
+        heads.getChildAt(heads.getChildCount() - 1).findViewById(R.id.iv_person_pic).performClick();
+        Activity remove = next();
+        tapRow(remove, "孙悦");
+        tap(remove, "确定(1)");
+        waitFor("孙悦 removed", () -> !NimStore.members.get("63001").containsKey("hyww_30003"));
+
         // 群名称: renamed, the group is stored and shown under its new name
         tap(info, "群名称");
         Activity rename = next();
@@ -152,6 +161,12 @@ public class MediaJobsTest extends JobTestBase {
         tap(rename, "保存");
         waitForText(info, "园务小组");
         assertEquals("园务小组", server.store().find("im_groups", "tid", "63001").get("group_name").getAsString());
+        // 解散群聊, confirmed: the group and its team are gone
+        tap(info, "解散群聊");
+        settle(300);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor("the dissolved group", () -> server.store().find("im_groups", "tid", "63001") == null);
+        assertTrue(info.isFinishing());
     }
 
     @Test
