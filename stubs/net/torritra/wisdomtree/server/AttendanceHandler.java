@@ -3,6 +3,7 @@ package net.torritra.wisdomtree.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -13,12 +14,15 @@ import java.util.Locale;
 /**
  * Stands in for the backend's attendance requests: the school's attendance set-up flag, children's
  * and teachers' attendance of a day computed from the stored punches and leaves, 补签, the head's
- * own month and day records, the teachers' late and punched lists, attendance cards (the head's own,
+ * own month and day records, the teachers' late and punched lists, leaves (their types, applying,
+ * the lists by person, kind or day, a leave's detail and its review), attendance cards (the head's own,
  * and a child's or staff member's, picked from the classes, children and teachers), machines and the
  * school buses.
  * Tables: attendance_setup {school_id, initialized}; punches {school_id, person_id, user_type
- * (1 child, 2 teacher, 3 leader), date, time, origin ("card" or "resign"), note}; leaves {school_id,
- * person_id, user_type, date, leave_type (1 sick, 2 casual), status (0 waiting, 1 approved)};
+ * (1 child, 2 teacher, 3 leader), date, time, origin ("card" or "resign"), note}; leave_types {id,
+ * type}; leaves {id, school_id, person_id, user_type, class_id, applicant, applicant_name, leave_type
+ * (1 casual, 2 sick), start_time, end_time (yyyy-MM-dd HH:mm:ss), reason, symptom, status (1 waiting,
+ * 2 approved, 3 refused: the codes the app sends), reviewer, remark, create_time, update_time};
  * cards {card_no, school_id, person_id, type, card_status (1 bound, 2 lost), bind_time, card_medium};
  * attendance_machines {school_id, group, mac_id, drop_time, online}; school_buses {alias, school_id,
  * name, license_plate, operation_time, running, teacher_id, latitude, longitude (its last known
@@ -29,6 +33,7 @@ class AttendanceHandler {
     private static final String LATE_AFTER = "08:30";
     private static final String NOON = "12:00";
     private static final String LEAVE_FROM = "17:00";
+    private static final String[] LEAVE_STATUS = {"", "待审核", "已同意", "已拒绝"};
 
     private final Store store;
 
@@ -57,6 +62,20 @@ class AttendanceHandler {
             data.add("temperatures", new JsonArray());
             return v2(data);
         });
+        router.on("attendance/api/app/search/mine/leaveReason", call -> {
+            JsonObject data = new JsonObject();
+            data.add("leaveTypeList", store.table("leave_types").deepCopy());
+            return v2(data);
+        });
+        router.on("attendance/api/app/search/mine/leaveApply", this::applyLeave);
+        router.on("attendance/api/app/search/mine/leave", this::leaves);
+        router.on("attendance/api/app/other/leaveData", this::leaves);
+        router.on("attendance/api/app/other/reviewData", this::leaves);
+        router.on("attendance/api/app/search/mine/leaveDetail", call -> {
+            JsonObject leave = store.find("leaves", "id", call.num("id"));
+            return leave == null ? Reply.fail("请假记录不存在") : v2(leaveItem(leave));
+        });
+        router.on("attendance/api/app/other/leaveReview", this::reviewLeave);
         router.on("attendance/api/app/machine/search/machineData", this::machines);
         router.on("attendance/api/app/card/list", this::cardList);
         router.on("attendance/api/app/card/bindMessage", call -> {
@@ -176,7 +195,7 @@ class AttendanceHandler {
     private JsonObject leave(int schoolId, int userType, int personId, String date) {
         for (JsonObject l : store.where("leaves", "person_id", personId)) {
             if (l.get("user_type").getAsInt() == userType && l.get("school_id").getAsInt() == schoolId
-                    && date.equals(l.get("date").getAsString()) && l.get("status").getAsInt() == 1) {
+                    && covers(l, date) && l.get("status").getAsInt() == 2) {
                 return l;
             }
         }
@@ -211,7 +230,7 @@ class AttendanceHandler {
                     early += leftEarly(punches) ? 1 : 0;
                     row.addProperty("state", "resign".equals(punches.get(0).get("origin").getAsString()) ? "6" : "1");
                 } else if (leave != null) {
-                    if (leave.get("leave_type").getAsInt() == 1) {
+                    if (leave.get("leave_type").getAsInt() == 2) {
                         sick++;
                     } else {
                         casual++;
@@ -274,7 +293,7 @@ class AttendanceHandler {
         if (call.num("businessType") > 0) {
             boolean waiting = false;
             for (JsonObject l : store.where("leaves", "school_id", schoolId)) {
-                waiting |= l.get("status").getAsInt() == 0;
+                waiting |= l.get("status").getAsInt() == 1;
             }
             data.addProperty("exist", waiting);
             return v2(data);
@@ -399,6 +418,147 @@ class AttendanceHandler {
         o.addProperty("ret", true);
         o.addProperty("msg", "补签成功");
         return o;
+    }
+
+    // ---- leaves ----
+
+    /** Whether the leave's days hold the date (yyyy-MM-dd). */
+    private static boolean covers(JsonObject leave, String date) {
+        return date.compareTo(leave.get("start_time").getAsString().substring(0, 10)) >= 0
+                && date.compareTo(leave.get("end_time").getAsString().substring(0, 10)) <= 0;
+    }
+
+    /** The half days from the start to the end time, both counted (0 or less when the end comes first). */
+    private static int halfDays(String start, String end) {
+        long days = (calendar(end.substring(0, 10)).getTimeInMillis() - calendar(start.substring(0, 10)).getTimeInMillis()
+                + 43200000L) / 86400000L;
+        return (int) days * 2 + (end.substring(11).compareTo(NOON) >= 0 ? 1 : 0)
+                - (start.substring(11).compareTo(NOON) >= 0 ? 1 : 0) + 1;
+    }
+
+    /** The name of the school's child (1), teacher (2) or leader (3), or "". */
+    private String name(int schoolId, int userType, int personId) {
+        for (JsonObject p : people(schoolId, userType, 0)) {
+            if (p.get("id").getAsInt() == personId) {
+                return p.get("name").getAsString();
+            }
+        }
+        return "";
+    }
+
+    /** A leave as the lists and the detail read it. */
+    private JsonObject leaveItem(JsonObject l) {
+        int schoolId = l.get("school_id").getAsInt();
+        int userType = l.get("user_type").getAsInt();
+        int status = l.get("status").getAsInt();
+        int halves = halfDays(l.get("start_time").getAsString(), l.get("end_time").getAsString());
+        JsonObject type = store.find("leave_types", "id", l.get("leave_type").getAsInt());
+        JsonObject child = userType == 1 ? store.find("children", "child_id", l.get("person_id").getAsInt()) : null;
+        String reviewer = name(schoolId, 3, l.get("reviewer").getAsInt());
+        JsonObject item = new JsonObject();
+        item.add("id", l.get("id"));
+        item.addProperty("schoolId", schoolId);
+        item.add("classId", l.get("class_id"));
+        item.add("personId", l.get("person_id"));
+        item.addProperty("personName", name(schoolId, userType, l.get("person_id").getAsInt()));
+        item.addProperty("userType", userType);
+        item.add("applicant", l.get("applicant"));
+        item.add("applicantCall", l.get("applicant_name"));
+        item.addProperty("applicantMobile", child == null ? "" : child.get("parent_mobile").getAsString());
+        item.addProperty("avatar", "");
+        item.add("leaveType", l.get("leave_type"));
+        item.addProperty("leaveTypeName", type == null ? "" : type.get("type").getAsString());
+        item.addProperty("startTime", l.get("start_time").getAsString().substring(0, 16));
+        item.addProperty("endTime", l.get("end_time").getAsString().substring(0, 16));
+        item.addProperty("leaveDay", (halves % 2 == 0 ? String.valueOf(halves / 2) : String.valueOf(halves / 2.0)) + "天");
+        item.add("leaveReason", l.get("reason"));
+        item.add("symptom", l.get("symptom"));
+        item.addProperty("leaveStatus", status);
+        item.addProperty("leaveStatusName", LEAVE_STATUS[status]);
+        item.add("reviewer", l.get("reviewer"));
+        item.addProperty("reviewerName", reviewer.isEmpty() ? name(schoolId, 2, l.get("reviewer").getAsInt()) : reviewer);
+        item.add("remark", l.get("remark"));
+        item.add("createTime", l.get("create_time"));
+        item.add("updateTime", l.get("update_time"));
+        return item;
+    }
+
+    /** A leave applied for: stored waiting for review. */
+    private Object applyLeave(Call call) {
+        String start = call.str("startTime");
+        String end = call.str("endTime");
+        if (start.length() < 19 || end.length() < 19 || halfDays(start, end) <= 0) {
+            return Reply.fail("结束时间不能早于开始时间");
+        }
+        JsonObject leave = new JsonObject();
+        leave.addProperty("school_id", call.schoolId());
+        leave.addProperty("person_id", call.num("personId"));
+        leave.addProperty("user_type", call.num("userType"));
+        leave.addProperty("class_id", call.num("classId"));
+        leave.addProperty("applicant", call.num("applicant"));
+        leave.addProperty("applicant_name", call.str("applicantName"));
+        leave.addProperty("leave_type", call.num("leaveType"));
+        leave.addProperty("start_time", start);
+        leave.addProperty("end_time", end);
+        leave.addProperty("reason", call.str("leaveReason"));
+        leave.addProperty("symptom", call.str("symptom"));
+        leave.addProperty("status", 1);
+        leave.addProperty("reviewer", 0);
+        leave.addProperty("remark", "");
+        leave.addProperty("create_time", Store.date(0));
+        leave.addProperty("update_time", Store.date(0));
+        store.insert("leaves", leave);
+        return v2(new JsonPrimitive("提交成功"));
+    }
+
+    /**
+     * The school's leaves, newest first, one page: of a person (personId), of a day (searchDate), of a
+     * kind (userType 1 children, of the class when one is sent; 2 teachers; 3 leaders; 4 all the staff).
+     */
+    private Object leaves(Call call) {
+        int userType = (int) call.num("userType");
+        int classId = (int) call.num("classId");
+        long personId = call.num("personId");
+        String date = call.str("searchDate");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject l : store.where("leaves", "school_id", call.schoolId())) {
+            int kind = l.get("user_type").getAsInt();
+            if ((userType == 4 ? kind != 1 : kind == userType)
+                    && (kind != 1 || classId <= 0 || l.get("class_id").getAsInt() == classId)
+                    && (personId == 0 || l.get("person_id").getAsLong() == personId)
+                    && (date.isEmpty() || covers(l, date))) {
+                found.add(l);
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+        int size = (int) Math.max(1, call.num("pageSize"));
+        int page = (int) Math.max(1, call.num("curPage"));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            items.add(leaveItem(found.get(i)));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("count", found.size());
+        data.addProperty("curPage", page);
+        data.addProperty("pageSize", size);
+        data.addProperty("pageCount", (found.size() + size - 1) / size);
+        data.add("items", items);
+        return v2(data);
+    }
+
+    /** A leave approved (2) or refused (3), with the reviewer and the remark. */
+    private Object reviewLeave(Call call) {
+        synchronized (store) {
+            JsonObject leave = store.find("leaves", "id", call.num("id"));
+            if (leave == null) {
+                return Reply.fail("请假记录不存在");
+            }
+            leave.addProperty("status", call.num("leaveStatus"));
+            leave.addProperty("reviewer", call.num("reviewer"));
+            leave.addProperty("remark", call.str("remark"));
+            leave.addProperty("update_time", Store.date(0));
+        }
+        return v2(new JsonPrimitive("审批成功"));
     }
 
     // ---- one person's month and day (the head's own attendance) ----

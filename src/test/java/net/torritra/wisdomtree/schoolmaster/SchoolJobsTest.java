@@ -78,7 +78,12 @@ public class SchoolJobsTest extends JobTestBase {
     /** Taps the list row showing the text, as its list would. */
     private static void tapRow(Activity activity, String text) {
         shows(activity, text);
-        for (ListView list : lists(activity.getWindow().getDecorView(), new ArrayList<>())) {
+        tapRow(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the row showing the text in a list under root (a screen's or a dialog's). */
+    private static void tapRow(View root, String text) {
+        for (ListView list : lists(root, new ArrayList<>())) {
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 View row = list.getAdapter().getView(i, null, list);
                 if (find(row, text) != null) {
@@ -215,12 +220,44 @@ public class SchoolJobsTest extends JobTestBase {
     }
 
     @Test
-    public void headsOwnAttendanceShowsTheDaysPunches() {
+    public void headsOwnAttendanceShowsTheDaysPunchesAndHerLeaveIsStoredAndListed() {
         Activity act = menu("我的考勤");
         waitForText(act, "07:40");
         assertTrue(texts(act).contains("上午打卡"));
         tap(act, "请假");
-        assertNotNull(findText(next(), "提交"));
+        Activity form = next();
+        // the types come from the stand-in; then the type row opens them
+        waitFor("the leave types", () -> field(field(form, "typeDialog"), "types") != null);
+        tapShown(form.findViewById(R.id.leave_tv_type));
+        tapRow(dialog().getWindow().getDecorView(), "病假");
+        ((EditText) form.findViewById(R.id.leave_et_reason)).setText("看牙医");
+        tap(form, "提交");
+        toast("提交成功");
+        JsonObject leave = server.store().find("leaves", "reason", "看牙医");
+        assertEquals(10001, leave.get("person_id").getAsInt());
+        assertEquals(2, leave.get("leave_type").getAsInt());
+        assertEquals(1, leave.get("status").getAsInt());
+        // the head's record list, which the form opens
+        Activity records = next();
+        shows(records, "类型：病假");
+        assertTrue(texts(records).contains("请假天数：0.5天") && texts(records).contains("待审核"));
+    }
+
+    @Test
+    public void aTeachersWaitingLeaveIsApprovedFromTheReviewList() {
+        Activity act = menu("教师考勤");
+        tapShown(act.findViewById(R.id.btn_attendance_right));
+        Activity review = next();
+        tapRow(review, "孙悦");
+        Activity detail = next();
+        waitForText(detail, "待审核");
+        ((EditText) detail.findViewById(R.id.leave_detail_et_remark)).setText("注意休息");
+        tap(detail, "同意");
+        toast("审批成功");
+        JsonObject leave = server.store().find("leaves", "person_id", 30003);
+        assertEquals(2, leave.get("status").getAsInt());
+        assertEquals("注意休息", leave.get("remark").getAsString());
+        assertEquals(10001, leave.get("reviewer").getAsInt());
     }
 
     @Test
