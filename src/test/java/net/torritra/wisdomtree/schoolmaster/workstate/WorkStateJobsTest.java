@@ -2,6 +2,7 @@ package net.torritra.wisdomtree.schoolmaster.workstate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.torritra.wisdomtreebroomall.R;
 
 import net.torritra.wisdomtree.core.act.FragmentSingleAct;
+import net.torritra.wisdomtree.core.act.WebViewDetailArticleAct;
 import net.torritra.wisdomtree.core.attendance.vehicle.SchoolBusChangeListAct;
 import net.torritra.wisdomtree.core.bean.SaveLocationInfo;
 import net.torritra.wisdomtree.core.bean.TimeLineResult;
@@ -244,6 +246,12 @@ public class WorkStateJobsTest extends JobTestBase {
             row = row.getParent() instanceof View ? (View) row.getParent() : null;
         }
         assertEquals(pull, row);
+        // 园长课堂's three new go once it is opened
+        View teacherClass = (View) findText(main, "园长课堂").getParent();
+        assertNotNull(findText(teacherClass, "3"));
+        tap(main, "园长课堂");
+        next();
+        assertNull(findText(teacherClass, "3"));
 
         tap(main, "育儿知识");
         Activity knowhow = next();
@@ -257,6 +265,8 @@ public class WorkStateJobsTest extends JobTestBase {
         waitFor("安全教育's article alone", () -> findText(knowhow, "秋冬季幼儿腹泻的预防") == null);
         waitForText(knowhow, "安全教育");
         waitForText(knowhow, "离园接送的安全要点");
+        ((AdapterView<?>) knowhow.findViewById(R.id.lv_contribution_list)).performItemClick(null, 0, 0);
+        assertTrue(next() instanceof WebViewDetailArticleAct);
     }
 
     @Test
@@ -288,7 +298,9 @@ public class WorkStateJobsTest extends JobTestBase {
                 && "大一班秋游".equals(((TimeLineResult.Condition) list.getItemAtPosition(1)).content));
         list.performItemClick(null, 1, 0);
         Activity album = next();
-        waitFor("its two pictures", () -> ((AdapterView<?>) album.findViewById(R.id.gv_image)).getCount() == 2);
+        AdapterView<?> pictures = (AdapterView<?>) album.findViewById(R.id.gv_image);
+        waitFor("its two pictures, each of a real size", () -> pictures.getCount() == 2
+                && pictures.getChildAt(1).findViewById(R.id.iv_record).getHeight() > 50);
     }
 
     // ---- helpers ----
