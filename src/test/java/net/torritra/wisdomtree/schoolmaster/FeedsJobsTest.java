@@ -208,8 +208,11 @@ public class FeedsJobsTest extends JobTestBase {
         waitForText(classes, "中一班");
         waitForText(classes, "2人未读");
         tap(classes, "再次提醒");
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信提醒");
-        waitFor("the sms reminders", () -> server.store().where("notice_reminders", "noticeId", 7001).size() == 2);
+        Dialog remember = ShadowDialog.getLatestDialog();
+        tap(remember.getWindow().getDecorView(), "短信提醒");
+        waitFor("the sms sent notice", () -> ShadowDialog.getLatestDialog() != remember);
+        settle(3100); // it goes after 3 s
+        assertEquals(2, server.store().where("notice_reminders", "noticeId", 7001).size());
     }
 
     @Test
