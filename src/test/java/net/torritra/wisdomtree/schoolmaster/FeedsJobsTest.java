@@ -2,6 +2,7 @@ package net.torritra.wisdomtree.schoolmaster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -277,6 +278,7 @@ public class FeedsJobsTest extends JobTestBase {
     public void likeCommentAndDeleteChangeTheStoreAndTheFeed() throws Exception {
         Activity main = circleTab();
         View row = rowOf(waitForText(main, "今天大一班的小朋友学会了折纸飞机。"));
+        assertNull("a post without audio shows no player", row.findViewById(R.id.pb_audio_play));
         row.findViewById(R.id.iv_like).performClick();
         waitFor("the like", () -> server.store().where("circle_praises", "article_id", "6001").size() == 2);
         waitForText(main, "2赞");
