@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -60,6 +61,8 @@ class WorkStateHandler {
         router.on("cms/channel/list", this::knowhowChannels);
         router.on("wisdomtabloid/posts/list", this::knowhowArticles);
         router.on("service/v2/main_set/collection/lists", this::collections);
+        router.on("service/v2/main_set/collection/is_collected", this::collectState);
+        router.on("service/v2/main_set/collection/add", this::collect);
         router.on("service/v2/main_set/collection/cancel", this::uncollect);
         router.on("service/v2/configure/fairyland/fairyland_teacher", this::albums);
         router.on("service/v2/statuses/show", call -> {
@@ -544,7 +547,7 @@ class WorkStateHandler {
     /** 我的收藏: the caller's collected items, the latest first. */
     private Object collections(Call call) {
         List<JsonObject> rows = store.where("collections", "user_id", call.userId());
-        rows.sort(Comparator.comparingInt((JsonObject r) -> -r.get("id").getAsInt()));
+        Collections.reverse(rows);
         JsonArray collectList = new JsonArray();
         for (JsonObject row : page(rows, call.num("curPage"), call.num("pageSize"))) {
             JsonObject item = row.deepCopy();
@@ -556,15 +559,70 @@ class WorkStateHandler {
         return Reply.data(data);
     }
 
-    /** 我的收藏's 删除: the caller's item of that id stops being collected (result 0); another id changes nothing (1). */
+    /** The caller's collection of the item that the request names (a collection's id is its item's timeline_id), or null. */
+    private JsonObject collected(Call call) {
+        for (JsonObject row : store.where("collections", "id", call.num("timeline_id"))) {
+            if (row.get("user_id").getAsInt() == call.userId() && row.get("type").getAsLong() == call.num("type")) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The article page's state: the stored 育儿知识 article's share data, and whether the caller collected it. */
+    private Object collectState(Call call) {
+        JsonObject article = store.find("knowhow_articles", "id", call.num("timeline_id"));
+        JsonObject data = new JsonObject();
+        if (article != null) {
+            data.add("title", article.get("title"));
+            data.add("summary", article.get("summary"));
+            data.add("picUrl", article.get("cover"));
+            data.add("primitiveUrl", article.get("url"));
+            data.add("shareUrl", article.get("url"));
+            data.add("newsTime", article.get("createTime"));
+        }
+        // no article comments are kept here, so the page shows no count
+        data.addProperty("commentNum", 0);
+        data.addProperty("isCollect", collected(call) == null ? 0 : 1);
+        return Reply.data(data);
+    }
+
+    /** The article page's 收藏: the stored 育儿知识 article becomes one of the caller's collections (result 0). */
+    private Object collect(Call call) {
+        JsonObject article = store.find("knowhow_articles", "id", call.num("timeline_id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("result", article == null ? 1 : 0);
+        data.addProperty("message", article == null ? "文章不存在" : "");
+        synchronized (store) {
+            if (article != null && collected(call) == null) {
+                JsonObject row = new JsonObject();
+                row.add("id", article.get("id"));
+                row.addProperty("user_id", call.userId());
+                row.add("title", article.get("title"));
+                row.add("picUrl", article.get("cover"));
+                row.addProperty("type", call.num("type"));
+                row.addProperty("contentId", article.get("id").getAsString());
+                row.addProperty("sourceFrom", "育儿知识");
+                row.addProperty("content_type", 0);
+                row.addProperty("content_type_name", "文章");
+                row.add("linkUrl", article.get("url"));
+                store.insert("collections", row);
+            }
+        }
+        return Reply.data(data);
+    }
+
+    /** 我的收藏's 删除 and the article page's cancel: the caller's item stops being collected (result 0); another changes nothing (1). */
     private Object uncollect(Call call) {
-        JsonObject row = store.find("collections", "id", call.num("timeline_id"));
-        boolean mine = row != null && row.get("user_id").getAsInt() == call.userId();
-        if (mine) {
-            store.delete("collections", "id", call.num("timeline_id"));
+        JsonObject row;
+        synchronized (store) {
+            row = collected(call);
+            if (row != null) {
+                store.table("collections").remove(row);
+            }
         }
         JsonObject data = new JsonObject();
-        data.addProperty("result", mine ? 0 : 1);
+        data.addProperty("result", row != null ? 0 : 1);
         return Reply.data(data);
     }
 

@@ -1203,7 +1203,7 @@ public class ApiUrls {
     public static final String ACTIVITIES_LIST = activityGetActivities;
     public static final String ADD_ARTICLE_COMMENT = commentAdd;
     public static final String ADD_CHILD = v3ChildAdd;
-    public static final String ADD_COLLECT = growUpCollect;
+    public static final String ADD_COLLECT = collectionAdd;
     public static final String ADD_COOKBOOK_URL = cookbookAdd;
     public static final String ADD_COOK_BOOKS = cookbookBatchAdd;
     public static final String ADD_FEED_MEDICINE = feedMedicineAdd;
@@ -1240,7 +1240,7 @@ public class ApiUrls {
     public static final String BIND_CARD = cardBind;
     public static final String BIND_CARD_MESSAGE = cardBindMessage;
     public static final String BUY_OR_RENEWALS = memberBuy;
-    public static final String CANCEL_COLLECT = growUpCancelCollect;
+    public static final String CANCEL_COLLECT = collectionCancel;
     public static final String CANCEL_ESSENCE = statusesCancelEssence;
     public static final String CANCEL_PRAISE = toutiaoCancelPraise;
     public static final String CANCEL_REMIND = commentCancelRemind;

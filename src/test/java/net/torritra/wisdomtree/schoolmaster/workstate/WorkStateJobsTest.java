@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -266,7 +267,21 @@ public class WorkStateJobsTest extends JobTestBase {
         waitForText(knowhow, "安全教育");
         waitForText(knowhow, "离园接送的安全要点");
         ((AdapterView<?>) knowhow.findViewById(R.id.lv_contribution_list)).performItemClick(null, 0, 0);
-        assertTrue(next() instanceof WebViewDetailArticleAct);
+        Activity article = next();
+        assertTrue(article instanceof WebViewDetailArticleAct);
+        // its 收藏 stores the collection that 我的收藏 lists, and the page opened from there shows it collected
+        View collect = article.findViewById(R.id.iv_collect);
+        assertTrue(collect.isShown() && collect.getWidth() > 0);
+        collect.performClick();
+        waitFor("the stored collection", () -> server.store().find("collections", "title", "离园接送的安全要点") != null);
+        assertEquals(2, server.store().find("collections", "title", "离园接送的安全要点").get("id").getAsInt());
+        tap(main, "我的收藏");
+        Activity favourites = next();
+        View listed = waitForText(favourites, "离园接送的安全要点");
+        ListView list = (ListView) favourites.findViewById(R.id.lv_only);
+        list.performItemClick(listed, list.getPositionForView(listed), 0);
+        ImageView reopened = (ImageView) next().findViewById(R.id.iv_collect);
+        waitFor("收藏 shown on", () -> shadowOf(reopened.getDrawable()).getCreatedFromResId() == R.drawable.icon_collection_on);
     }
 
     @Test
@@ -285,7 +300,7 @@ public class WorkStateJobsTest extends JobTestBase {
         assertEquals(150, row.getScrollX());
         tap(row, "删除");
         waitFor("the row gone", () -> findText(favourites, "如何与家长沟通孩子的进步") == null);
-        assertNull(server.store().find("collections", "id", 2));
+        assertNull(server.store().find("collections", "id", 3));
         waitForText(favourites, "秋冬季幼儿腹泻的预防");
     }
 
