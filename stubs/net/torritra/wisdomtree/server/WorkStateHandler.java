@@ -23,9 +23,9 @@ import java.util.TreeMap;
  * Menu and card catalogues, each head's favourites and card settings, and the records the card figures
  * are counted from (the attendance area's punches, school buses and rides, the finance area's bills
  * and payments; the buses' trips, activity, parent accounts, enrolment visits, weather) are tables of
- * the store. Also the 发现 rows' 育儿知识 (knowhow channels and articles) and 我的收藏 (each head's
- * collections, which she can take off), and the board menu's 班级相册 (the classes' albums and their
- * pictures, served under "album_pic/"), and 教学计划's week plans.
+ * the store. Also the 发现 rows' 育儿知识 (knowhow channels and articles, and the comments written on an
+ * article's page) and 我的收藏 (each head's collections, which she can take off), and the board menu's
+ * 班级相册 (the classes' albums and their pictures, served under "album_pic/"), and 教学计划's week plans.
  */
 class WorkStateHandler {
 
@@ -64,6 +64,7 @@ class WorkStateHandler {
         router.on("service/v2/main_set/collection/is_collected", this::collectState);
         router.on("service/v2/main_set/collection/add", this::collect);
         router.on("service/v2/main_set/collection/cancel", this::uncollect);
+        router.on("v1/ugc/growUp/comment/addComment", this::comment);
         router.on("service/v2/configure/fairyland/fairyland_teacher", this::albums);
         router.on("service/v2/statuses/show", call -> {
             JsonObject album = store.find("albums", "id", call.num("object_id"));
@@ -581,8 +582,12 @@ class WorkStateHandler {
             data.add("shareUrl", article.get("url"));
             data.add("newsTime", article.get("createTime"));
         }
-        // no article comments are kept here, so the page shows no count
-        data.addProperty("commentNum", 0);
+        // the page's comment count: the stored comments of the article, of its comment type
+        int comments = 0;
+        for (JsonObject comment : store.where("article_comments", "article_id", call.num("timeline_id"))) {
+            comments += comment.get("type").getAsLong() == call.num("type") ? 1 : 0;
+        }
+        data.addProperty("commentNum", comments);
         data.addProperty("isCollect", collected(call) == null ? 0 : 1);
         return Reply.data(data);
     }
@@ -623,6 +628,26 @@ class WorkStateHandler {
         }
         JsonObject data = new JsonObject();
         data.addProperty("result", row != null ? 0 : 1);
+        return Reply.data(data);
+    }
+
+    /** The article page's 写评论: the caller's comment (a reply where commentId names one) on the stored article is kept (result 0, its id); on none, result 2. */
+    private Object comment(Call call) {
+        JsonObject data = new JsonObject();
+        if (store.find("knowhow_articles", "id", call.num("articleId")) == null) {
+            data.addProperty("result", 2);
+            data.addProperty("message", "文章已删除，不能评论");
+            return Reply.data(data);
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("article_id", call.num("articleId"));
+        row.addProperty("type", call.num("commentType"));
+        row.addProperty("user_id", call.userId());
+        row.addProperty("content", call.str("commentContent"));
+        row.addProperty("reply_to", call.num("commentId"));
+        data.addProperty("result", 0);
+        data.addProperty("commentId", store.insert("article_comments", row).get("id").getAsLong());
+        data.addProperty("message", "");
         return Reply.data(data);
     }
 

@@ -275,13 +275,24 @@ public class WorkStateJobsTest extends JobTestBase {
         collect.performClick();
         waitFor("the stored collection", () -> server.store().find("collections", "title", "离园接送的安全要点") != null);
         assertEquals(2, server.store().find("collections", "title", "离园接送的安全要点").get("id").getAsInt());
+        // 写评论… opens the first-comment notice, then the comment dialog; 发布 stores the comment, which the page counts
+        tap(article, "写评论…");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
+        Dialog comment = ShadowDialog.getLatestDialog();
+        ((TextView) comment.findViewById(R.id.comment_content_input)).setText("接送卡要随身带");
+        tap(comment.getWindow().getDecorView(), "发布");
+        waitFor("the stored comment", () -> server.store().find("article_comments", "content", "接送卡要随身带") != null);
+        assertEquals(2, server.store().find("article_comments", "content", "接送卡要随身带").get("article_id").getAsInt());
+        waitFor("the count", () -> "1".equals(text(article, R.id.tv_comment_num)) && findText(article, "1") != null);
         tap(main, "我的收藏");
         Activity favourites = next();
         View listed = waitForText(favourites, "离园接送的安全要点");
         ListView list = (ListView) favourites.findViewById(R.id.lv_only);
         list.performItemClick(listed, list.getPositionForView(listed), 0);
-        ImageView reopened = (ImageView) next().findViewById(R.id.iv_collect);
+        Activity again = next();
+        ImageView reopened = (ImageView) again.findViewById(R.id.iv_collect);
         waitFor("收藏 shown on", () -> shadowOf(reopened.getDrawable()).getCreatedFromResId() == R.drawable.icon_collection_on);
+        assertEquals("1", text(again, R.id.tv_comment_num));
     }
 
     @Test
