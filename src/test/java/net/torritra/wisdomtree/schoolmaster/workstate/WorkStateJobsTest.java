@@ -279,6 +279,8 @@ public class WorkStateJobsTest extends JobTestBase {
         tap(article, "写评论…");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
         Dialog comment = ShadowDialog.getLatestDialog();
+        // the face icon shows; the emoticon panel waits for it
+        assertTrue(comment.findViewById(R.id.btn_expression).getHeight() > 1 && !comment.findViewById(R.id.viewflow).isShown());
         ((TextView) comment.findViewById(R.id.comment_content_input)).setText("接送卡要随身带");
         tap(comment.getWindow().getDecorView(), "发布");
         waitFor("the stored comment", () -> server.store().find("article_comments", "content", "接送卡要随身带") != null);
