@@ -50,7 +50,8 @@ class AttendanceHandler {
         router.on("service/v2/punch_card/president_child_punch_card_statistics", this::personsOfDay);
         router.on("service/v2/punch_card/president_child_punch_card_statistics/query", call -> v2(new JsonObject()));
         router.on("attendance/api/app/teacher/month", this::staffOfDay);
-        router.on("service/v2/punch_card/teacher_punch_card_view", this::lateTeachers);
+        router.on("service/v2/punch_card/teacher_punch_card_view", call -> lateTeachers(call, false));
+        router.on("service/v2/punch_card/teacher_leave/query", call -> lateTeachers(call, true));
         router.on("service/v2/punch_card/teacher_punch_card/history", this::punchedTeachers);
         router.on("attendance/api/app/other/resign", this::resign);
         router.on("attendance/api/app/search/mine/monthData", call -> monthStats(call, true));
@@ -102,16 +103,8 @@ class AttendanceHandler {
         });
         router.on("attendance/api/app/base/getAllChilds", this::children);
         router.on("attendance/api/app/other/v1/searchChild", this::children);
-        router.on("attendance/api/app/base/getTeachers", call -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject t : people(call.schoolId(), 2, 0)) {
-                JsonObject item = new JsonObject();
-                item.add("teacherId", t.get("id"));
-                item.add("teacherName", t.get("name"));
-                list.add(item);
-            }
-            return Reply.data(list);
-        });
+        router.on("attendance/api/app/base/getTeachers", this::teachers);
+        router.on("attendance/api/app/other/searchTeacher", this::teachers);
         router.on("attendance/api/app/schoolbus/detail/list", this::buses);
         router.on("attendance/api/app/schoolbus/child", this::busChildren);
         router.on("attendance/api/app/machine/search/position", call -> {
@@ -124,6 +117,20 @@ class AttendanceHandler {
             data.add("longitude", bus.get("longitude"));
             return Reply.data(data);
         });
+    }
+
+    /** The school's teachers, or those whose name holds the typed userName (the staff search). */
+    private Object teachers(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject t : people(call.schoolId(), 2, 0)) {
+            if (t.get("name").getAsString().contains(call.str("userName"))) {
+                JsonObject item = new JsonObject();
+                item.add("teacherId", t.get("id"));
+                item.add("teacherName", t.get("name"));
+                list.add(item);
+            }
+        }
+        return Reply.data(list);
     }
 
     /** The attendance answers' own shape {code, ret, msg, data}. */
@@ -333,19 +340,19 @@ class AttendanceHandler {
         return v2(data);
     }
 
-    /** The teachers late on the day (their first punch after 08:30), with that punch. */
-    private Object lateTeachers(Call call) {
+    /** The teachers late on the day (their first punch after 08:30), or who left early (the last one), with that punch. */
+    private Object lateTeachers(Call call, boolean early) {
         int schoolId = call.schoolId();
         String date = day(call);
         JsonArray list = new JsonArray();
         for (JsonObject t : people(schoolId, 2, 0)) {
             List<JsonObject> punches = punches(schoolId, 2, t.get("id").getAsInt(), date);
-            if (!punches.isEmpty() && late(punches)) {
+            if (!punches.isEmpty() && (early ? leftEarly(punches) : late(punches))) {
                 JsonObject item = new JsonObject();
-                item.add("time", punches.get(0).get("time"));
-                item.addProperty("state", 2);
+                item.add("time", punches.get(early ? punches.size() - 1 : 0).get("time"));
+                item.addProperty("state", early ? 3 : 2);
                 item.addProperty("sort", 1);
-                item.addProperty("timeState", 1);
+                item.addProperty("timeState", early ? 2 : 1);
                 item.addProperty("personId", t.get("id").getAsString());
                 item.addProperty("teacherId", t.get("id").getAsString());
                 item.add("userName", t.get("name"));

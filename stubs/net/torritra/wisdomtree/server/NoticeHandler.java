@@ -24,7 +24,8 @@ class NoticeHandler {
     }
 
     void register(Router router) {
-        router.on("service/v2/statuses/home/rangelist", call -> Reply.data(ranges(call.schoolId())));
+        // the notice's range screens send role and read data[classes]; the recipe's chooser reads item[groups]
+        router.on("service/v2/statuses/home/rangelist", call -> call.body.has("role") ? Reply.data(ranges(call.schoolId())) : groups(call.schoolId()));
         router.on("schoolnotice/save", this::save);
         router.on("schoolnotice/my/pull/list", call -> list(call, false));
         router.on("schoolnotice/my/push/list", call -> list(call, true));
@@ -73,6 +74,30 @@ class NoticeHandler {
             ranges.add(range);
         }
         return ranges;
+    }
+
+    /** The publish range groups (table range_groups): a group with classes lists the school's classes. */
+    private JsonObject groups(int schoolId) {
+        JsonArray item = new JsonArray();
+        for (JsonObject g : store.rows("range_groups")) {
+            JsonObject title = new JsonObject();
+            title.add("title", g.get("title"));
+            title.add("maintype", g.get("maintype"));
+            JsonArray list = new JsonArray();
+            for (JsonObject c : g.has("classes") ? store.where("classes", "school_id", schoolId) : new ArrayList<JsonObject>()) {
+                JsonObject cls = new JsonObject();
+                cls.add("class_id", c.get("class_id"));
+                cls.add("class_name", c.get("class_name"));
+                list.add(cls);
+            }
+            JsonObject group = new JsonObject();
+            group.add("big_title", title);
+            group.add("list", list);
+            item.add(group);
+        }
+        JsonObject o = Reply.ok();
+        o.add("item", item);
+        return o;
     }
 
     private static JsonObject member(int userId, String name, int type, int classId) {

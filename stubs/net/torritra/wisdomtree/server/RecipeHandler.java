@@ -15,7 +15,7 @@ import java.util.Locale;
  * recipe, the school's meal settings and its common dishes (list, create, edit, delete); and the
  * recipe page's ad (none).
  * Tables: recipes {id, school_id, recipe_time, recipe [{type, meal, dishs [{name, quantity}]}], sync,
- * range, pics_string, creator};
+ * range (the classes chosen, else the range_groups title of the maintype sent), pics_string, creator};
  * meals {id, school_id, name, weight (order), status, updator, updated_at};
  * dishes {id, school_id, name, quantity, pics_string, creator, created_at, updated_at, status}.
  */
@@ -130,7 +130,8 @@ class RecipeHandler {
         recipe.addProperty("school_id", call.schoolId());
         recipe.addProperty("recipe_time", call.str("recipe_time"));
         fill(recipe, call);
-        recipe.addProperty("range", range.length() > 0 ? range.toString() : "幼儿园全体");
+        JsonObject group = store.find("range_groups", "maintype", call.num("maintype"));
+        recipe.addProperty("range", range.length() > 0 ? range.toString() : group != null ? group.get("title").getAsString() : "幼儿园全体");
         recipe.addProperty("creator", call.userId());
         store.insert("recipes", recipe);
         return withRecipes(java.util.Collections.singletonList(recipe));

@@ -154,6 +154,22 @@ public class SchoolJobsTest extends JobTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Taps the grid cell showing the text, once it shows. */
+    private static void tapCell(Activity activity, String text) {
+        View cell = waitForText(activity, text);
+        while (!(cell.getParent() instanceof android.widget.GridView)) {
+            cell = (View) cell.getParent();
+        }
+        android.widget.GridView grid = (android.widget.GridView) cell.getParent();
+        grid.performItemClick(cell, grid.getPositionForView(cell), 0);
+    }
+
+    /** Taps 确定 on the confirm dialog once it shows (a loading dialog may show first). */
+    private static void ok() {
+        waitFor("the confirm dialog", () -> dialog().findViewById(R.id.btn_ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+    }
+
     private static Object field(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
@@ -203,6 +219,10 @@ public class SchoolJobsTest extends JobTestBase {
         assertEquals("1", ((TextView) act.findViewById(R.id.leave_early_num)).getText().toString());
         tap(act, "迟到");
         assertTrue(next() instanceof net.torritra.wisdomtree.core.attendance.master.LateTeacherListActivity);
+        tap(act, "早退");
+        Activity early = next();
+        waitForText(early, "周芳");
+        assertTrue(texts(early).contains("16:30") && texts(early).contains("下午早退"));
         // nobody selected: refused
         tap(act, "补签");
         tap(dialog().getWindow().getDecorView(), "提交");
@@ -286,7 +306,7 @@ public class SchoolJobsTest extends JobTestBase {
         pause();
         ((EditText) act.findViewById(R.id.et_input_card)).setText("12345678");
         tap(act, "绑定");
-        dialog().findViewById(R.id.btn_ok).performClick();
+        ok();
         // the bound list's row (the input field shows the number spaced the same way)
         waitFor("the bound card", () -> findText(act.findViewById(R.id.lv_bind), "1234 5678") != null);
         assertEquals(10001, server.store().find("cards", "card_no", "12345678").get("person_id").getAsInt());
@@ -298,19 +318,37 @@ public class SchoolJobsTest extends JobTestBase {
         tapRow(relations, "幼儿考勤卡");
         Activity classes = next();
         tap(classes, "大一班");
-        View cell = waitForText(classes, "李朵朵");
-        while (!(cell.getParent() instanceof android.widget.GridView)) {
-            cell = (View) cell.getParent();
-        }
-        android.widget.GridView grid = (android.widget.GridView) cell.getParent();
-        grid.performItemClick(cell, grid.getPositionForView(cell), 0);
+        tapCell(classes, "李朵朵");
         Activity act = next();
         tap(act, "输入卡号");
         ((EditText) act.findViewById(R.id.et_input_card)).setText("87654321");
         tap(act, "绑定");
-        dialog().findViewById(R.id.btn_ok).performClick();
+        ok();
         waitFor("the bound card", () -> findText(act.findViewById(R.id.lv_bind), "8765 4321") != null);
         assertEquals(4002, server.store().find("cards", "card_no", "87654321").get("person_id").getAsInt());
+    }
+
+    @Test
+    public void theStaffSearchFindsATeacherWhoseCardIsBound() {
+        Activity relations = menu("考勤卡绑定");
+        tapRow(relations, "教职工考勤卡");
+        Activity teachers = next();
+        tap(teachers, teachers.getString(R.string.search_teacher_tips));
+        Activity search = next();
+        ((EditText) search.findViewById(R.id.et_search)).setText("陈");
+        settle(100);
+        // the row under the box that repeats the typed name
+        tapShown(search.findViewById(R.id.tv_search));
+        tapCell(search, "陈静");
+        assertEquals(1, ((android.widget.GridView) search.findViewById(R.id.gv)).getCount());
+        Activity act = next();
+        waitForText(act, act.getString(R.string.bind_other_te_card_tips));
+        tap(act, "输入卡号");
+        ((EditText) act.findViewById(R.id.et_input_card)).setText("11112222");
+        tap(act, "绑定");
+        ok();
+        waitFor("the bound card", () -> findText(act.findViewById(R.id.lv_bind), "1111 2222") != null);
+        assertEquals(30001, server.store().find("cards", "card_no", "11112222").get("person_id").getAsInt());
     }
 
     @Test
@@ -330,6 +368,8 @@ public class SchoolJobsTest extends JobTestBase {
     public void contactsListThePeopleAndOpenAChildAndATeacherWhoIsEdited() {
         Activity contacts = menu("通讯录");
         waitForText(contacts, "王丽 (园长)");
+        // the A-Z bar is a narrow column beside the list, which fills the pull view
+        assertTrue(contacts.findViewById(R.id.lv_letter).getWidth() * 4 < contacts.findViewById(R.id.lv_only).getWidth());
         shows(contacts, "孙甜甜");
         tapRow(contacts, "张小明");
         Activity child = next();
@@ -423,6 +463,8 @@ public class SchoolJobsTest extends JobTestBase {
     public void recipesOfTheWeekAndMealSettingsAreSaved() throws Exception {
         Activity cook = menu("本周食谱");
         shows(cook, "牛奶");
+        // the day's list shows every meal, not only the first
+        waitFor("the day's second meal", () -> texts(cook).contains("米饭(2)"));
         tap(cook, "食谱设置");
         Activity settings = next();
         Fragment frg = ((FragmentActivity) settings).getSupportFragmentManager().getFragments().get(0);
@@ -461,17 +503,29 @@ public class SchoolJobsTest extends JobTestBase {
     /** In Chinese, as the form reads its date back ("2026年12月14日   周一") in the phone's language. */
     @Test
     @Config(qualifiers = "zh-rCN-w360dp-h1600dp")
-    public void aRecipeSetForADayShowsInTheWeekAndIsEdited() {
+    public void aRecipeSetForADayShowsInTheWeekAndIsEdited() throws Exception {
         CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "recipe_add_food_first", true);
+        // a fresh publish queue: an earlier class's post can leave the shared one busy
+        Field publishing = net.torritra.wisdomtree.core.utils.PublishUtils.class.getDeclaredField("instance");
+        publishing.setAccessible(true);
+        publishing.set(null, null);
         Activity cook = menu("本周食谱");
         shows(cook, "牛奶");
         tap(cook, "发布食谱");
         Activity form = next();
         waitForText(form, "午点");
         addDishes(form, "午餐", "番茄炒蛋", "清蒸鲈鱼");
+        // a group range: the chooser lists the stand-in's groups and the school's classes
+        tap(form, "发布范围: 幼儿园全体");
+        Activity range = next();
+        shows(range, "按班级");
+        tapRow(range, "全体教职工");
+        shadowOf(form).receiveResult(range.getIntent(), shadowOf(range).getResultCode(), shadowOf(range).getResultIntent());
+        waitForText(form, "发布范围: 全体教职工");
         tap(form, "发布");
         Activity week = next();
         waitFor("the stored recipe", () -> server.store().find("recipes", "id", 2) != null);
+        assertEquals("全体教职工", server.store().find("recipes", "id", 2).get("range").getAsString());
         shows(week, "清蒸鲈鱼");
         // 编辑 on that day's new recipe: 早餐 gets a dish
         for (ListView list : lists(week.getWindow().getDecorView(), new ArrayList<>())) {
@@ -483,7 +537,7 @@ public class SchoolJobsTest extends JobTestBase {
             }
         }
         Activity edit = next();
-        waitForText(edit, "发布范围: 幼儿园全体");
+        waitForText(edit, "发布范围: 全体教职工");
         addDishes(edit, "早餐", "番茄炒蛋");
         click(edit, R.id.publish);
         waitFor("the edit", () -> server.store().find("recipes", "id", 2).get("recipe").toString().contains("早餐\",\"dishs"));
