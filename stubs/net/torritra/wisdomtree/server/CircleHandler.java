@@ -329,9 +329,14 @@ class CircleHandler {
         return Reply.data(new JsonObject());
     }
 
+    /** The likes, oldest first: a page of size after the cursor create_time_milli (the last one shown). */
     private Object praises(Call call) {
         JsonArray praises = new JsonArray();
         for (JsonObject p : store.where("circle_praises", "article_id", call.str("target_id"))) {
+            if (praises.size() >= (call.num("size") > 0 ? call.num("size") : 20)
+                    || !call.str("create_time_milli").isEmpty() && p.get("create_time_milli").getAsLong() <= call.num("create_time_milli")) {
+                continue;
+            }
             JsonObject praise = new JsonObject();
             praise.add("author", author(p.get("user_id").getAsInt(), p.get("nick").getAsString()));
             praise.addProperty("create_time_milli", p.get("create_time_milli").getAsString());

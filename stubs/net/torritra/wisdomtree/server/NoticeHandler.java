@@ -11,9 +11,11 @@ import java.util.Map;
 
 /**
  * Stands in for the backend's school notices (schoolnotice/...): the publish range, publishing,
- * the received and sent lists, the detail (reading it leaves a read mark), likes, the banner count,
- * the read tracking and the reminders to unread parents, all counted from the tables "notices" (each
- * with its recipients), "notice_reads", "notice_praises" and "notice_reminders".
+ * the received and sent lists, the detail (reading it leaves a read mark), likes, comments, deleting,
+ * joining or voting, sharing, the banner count, the read tracking and the reminders to unread parents,
+ * all counted from the tables "notices" (each with its recipients; a notice with an "extend" of type 1
+ * is answered 参加/不参加, of type 2 voted on), "notice_reads", "notice_praises", "notice_comments",
+ * "notice_joins" and "notice_reminders".
  */
 class NoticeHandler {
 
@@ -45,6 +47,16 @@ class NoticeHandler {
                 }
             }
             return Reply.data(status(0));
+        });
+        router.on("schoolnotice/do/comment", this::comment);
+        router.on("schoolnotice/del/comment", this::deleteComment);
+        router.on("schoolnotice/del", this::delete);
+        router.on("schoolnotice/join", this::join);
+        router.on("schoolnotice/h5/share", this::share);
+        router.on("schoolnotice/h5/page", call -> {
+            JsonObject notice = store.find("notices", "noticeId", call.num("noticeId"));
+            return notice == null ? PageHandler.html(404, "该通知已删除", "")
+                    : PageHandler.html(200, notice.get("title").getAsString(), notice.get("text").getAsString());
         });
         router.on("schoolnotice/awake", this::awake);
         router.on("schoolnotice/achieve", this::achieve);
@@ -194,7 +206,36 @@ class NoticeHandler {
         row.addProperty("praises_num", store.where("notice_praises", "noticeId", id).size());
         row.addProperty("create_time", n.get("create_time").getAsString());
         row.addProperty("strRange", n.get("strRange").getAsString());
+        if (n.has("extend")) {
+            row.add("extend", extend(n));
+            JsonObject join = joinOf(id, userId);
+            String key = join == null ? "" : join.get("key").getAsString();
+            // 1 joined (or voted), 2 answered 不参加, 0 not yet
+            row.addProperty("isJoin", join == null ? 0 : "不参加".equals(key) ? 2 : 1);
+            row.addProperty("haveChoose", key);
+        }
         return row;
+    }
+
+    private JsonObject joinOf(int noticeId, int userId) {
+        for (JsonObject j : store.where("notice_joins", "noticeId", noticeId)) {
+            if (j.get("userId").getAsInt() == userId) {
+                return j;
+            }
+        }
+        return null;
+    }
+
+    /** The notice's extend with each choice's count of answers. */
+    private JsonObject extend(JsonObject n) {
+        JsonObject extend = n.getAsJsonObject("extend").deepCopy();
+        JsonObject choice = new JsonObject();
+        for (String key : extend.getAsJsonObject("choice").keySet()) {
+            choice.addProperty(key, store.where("notice_joins", "noticeId", n.get("noticeId").getAsInt()).stream()
+                    .filter(j -> key.equals(j.get("key").getAsString())).count());
+        }
+        extend.add("choice", choice);
+        return extend;
     }
 
     private List<JsonObject> received(int userId) {
@@ -290,6 +331,9 @@ class NoticeHandler {
         data.addProperty("readNum", read);
         data.addProperty("noReadNum", notice.getAsJsonArray("recipients").size() - read);
         data.addProperty("isOutTime", 0);
+        if (notice.has("extend")) {
+            data.add("extend", extend(notice));
+        }
         JsonArray lines = new JsonArray();
         lines.add(line(notice.get("create_time").getAsString(), "通知已发布"));
         for (JsonObject mark : store.where("notice_reads", "noticeId", notice.get("noticeId").getAsInt())) {
@@ -447,10 +491,14 @@ class NoticeHandler {
             return Reply.fail("该通知已删除");
         }
         int id = notice.get("noticeId").getAsInt();
+        int unread = unreadParents(notice).size();
         JsonObject data = new JsonObject();
-        data.addProperty("isShow", notice.get("author_id").getAsInt() == call.userId() && !unreadParents(notice).isEmpty() ? 1 : 0);
+        data.addProperty("isShow", notice.get("author_id").getAsInt() == call.userId() && unread > 0 ? 1 : 0);
         data.addProperty("smsAvailable", reminded(id, 1) ? 0 : 1);
         data.addProperty("voiceAvailable", reminded(id, 2) ? 0 : 1);
+        data.addProperty("title", "还有" + unread + "位家长未读，提醒他们查看");
+        data.addProperty("smsTxt", reminded(id, 1) ? "短信提醒（已发送）" : "短信提醒（" + unread + "人）");
+        data.addProperty("voiceTxt", reminded(id, 2) ? "语音提醒（已发送）" : "语音提醒（" + unread + "人）");
         return Reply.data(data);
     }
 
@@ -474,11 +522,119 @@ class NoticeHandler {
         return Reply.data(new JsonObject());
     }
 
-    /** The detail's comment or like rows of a notice. */
+    private static JsonObject delStatus(int status, String errMsg) {
+        JsonObject data = new JsonObject();
+        data.addProperty("delStatus", status);
+        data.addProperty("status", status == 1 ? 0 : 1);
+        data.addProperty("errMsg", errMsg);
+        return data;
+    }
+
+    /** A comment of the caller, or a reply to the commenter repId; status 0 when kept. */
+    private Object comment(Call call) {
+        JsonObject notice = store.find("notices", "noticeId", call.num("noticeId"));
+        if (notice == null) {
+            return Reply.fail("该通知已删除");
+        }
+        if (call.str("context").trim().isEmpty()) {
+            return Reply.fail("评论不能为空");
+        }
+        JsonObject user = call.user();
+        JsonObject to = store.user((int) call.num("repId"));
+        JsonObject c = new JsonObject();
+        synchronized (store) {
+            c.addProperty("commentId", store.nextId("notice_comments", "commentId"));
+            c.addProperty("noticeId", notice.get("noticeId").getAsInt());
+            c.addProperty("userId", call.userId());
+            c.addProperty("userName", user == null ? "" : user.get("name").getAsString());
+            c.addProperty("avatar", "");
+            c.addProperty("dateTime", FeedsHandler.now());
+            c.addProperty("context", call.str("context"));
+            c.addProperty("repId", call.num("repId"));
+            c.addProperty("repName", to == null ? "" : to.get("name").getAsString());
+            c.addProperty("type", user == null ? 1 : user.get("type").getAsInt()); // the writer's user type
+            store.insert("notice_comments", c);
+        }
+        return Reply.data(status(0));
+    }
+
+    /** Deletes a comment: its writer's or one under the caller's own notice. */
+    private Object deleteComment(Call call) {
+        JsonObject notice = store.find("notices", "noticeId", call.num("noticeId"));
+        synchronized (store) {
+            for (JsonObject c : store.where("notice_comments", "commentId", call.num("commentId"))) {
+                if (c.get("userId").getAsInt() == call.userId()
+                        || notice != null && notice.get("author_id").getAsInt() == call.userId()) {
+                    store.table("notice_comments").remove(c);
+                    return Reply.data(status(0));
+                }
+            }
+        }
+        return Reply.data(status(1));
+    }
+
+    /** Deletes the caller's own notice with its reads, comments, likes, answers and reminders. */
+    private Object delete(Call call) {
+        JsonObject notice = store.find("notices", "noticeId", call.num("noticeId"));
+        if (notice == null || notice.get("author_id").getAsInt() != call.userId()) {
+            return Reply.data(delStatus(0, notice == null ? "该通知已删除" : "只能删除自己发布的通知"));
+        }
+        synchronized (store) {
+            for (String table : new String[] {"notices", "notice_reads", "notice_comments", "notice_praises", "notice_joins", "notice_reminders"}) {
+                store.delete(table, "noticeId", notice.get("noticeId").getAsInt());
+            }
+        }
+        return Reply.data(delStatus(1, ""));
+    }
+
+    /** A recipient's answer to a notice with an extend: 参加/不参加, or the chosen vote option; once. */
+    private Object join(Call call) {
+        JsonObject notice = store.find("notices", "noticeId", call.num("noticeId"));
+        if (notice == null) {
+            return Reply.fail("该通知已删除");
+        }
+        String key = call.str("key");
+        if (!notice.has("extend") || !notice.getAsJsonObject("extend").getAsJsonObject("choice").has(key)) {
+            return Reply.fail("没有这个选项");
+        }
+        if (!isRecipient(notice, call.userId())) {
+            return Reply.fail("您不在该通知的范围内");
+        }
+        synchronized (store) {
+            if (joinOf(notice.get("noticeId").getAsInt(), call.userId()) != null) {
+                return Reply.fail("您已经回复过了");
+            }
+            JsonObject j = new JsonObject();
+            j.addProperty("noticeId", notice.get("noticeId").getAsInt());
+            j.addProperty("userId", call.userId());
+            j.addProperty("key", key);
+            j.addProperty("time", FeedsHandler.now());
+            store.insert("notice_joins", j);
+        }
+        return Reply.ok();
+    }
+
+    /** What the share sheet sends: the notice's title and text and the address of its page here. */
+    private Object share(Call call) {
+        JsonObject notice = store.find("notices", "noticeId", call.num("noticeId"));
+        if (notice == null) {
+            return Reply.fail("该通知已删除");
+        }
+        JsonObject o = Reply.ok();
+        o.addProperty("title", notice.get("title").getAsString());
+        o.addProperty("summary", notice.get("text").getAsString());
+        o.addProperty("url", store.baseUrl + "schoolnotice/h5/page?noticeId=" + notice.get("noticeId").getAsInt());
+        o.addProperty("icon", "");
+        return o;
+    }
+
+    /** The detail's comment or like rows of a notice, 20 a page (curPage from 1). */
     private Object items(String table, Call call) {
         JsonArray items = new JsonArray();
-        for (JsonObject row : store.where(table, "noticeId", call.num("noticeId"))) {
-            items.add(row);
+        List<JsonObject> rows = store.where(table, "noticeId", call.num("noticeId"));
+        int page = (int) Math.max(1, call.num("curPage"));
+        for (int i = (page - 1) * 20; i < Math.min(rows.size(), page * 20); i++) {
+            items.add(rows.get(i));
         }
         JsonObject data = new JsonObject();
         data.add("items", items);

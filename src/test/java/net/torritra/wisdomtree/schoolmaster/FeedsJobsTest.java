@@ -210,10 +210,46 @@ public class FeedsJobsTest extends JobTestBase {
         waitForText(classes, "2人未读");
         tap(classes, "再次提醒");
         Dialog remember = ShadowDialog.getLatestDialog();
-        tap(remember.getWindow().getDecorView(), "短信提醒");
+        assertNotNull(findIn(remember.getWindow().getDecorView(), "还有2位家长未读，提醒他们查看"));
+        tap(remember.getWindow().getDecorView(), "短信提醒（2人）");
         waitFor("the sms sent notice", () -> ShadowDialog.getLatestDialog() != remember);
+        assertNotNull(findIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信提醒已发送，家长将收到通知短信"));
         settle(3100); // it goes after 3 s
         assertEquals(2, server.store().where("notice_reminders", "noticeId", 7001).size());
+    }
+
+    @Test
+    public void noticeIsJoinedCommentedAndDeletedFromItsDetail() {
+        Activity main = circleTab();
+        main.findViewById(R.id.btn_detail_detail).performClick();
+        Activity list = next();
+        list.findViewById(R.id.tv_notice_tab_pull).performClick();
+        clickRow(list, "园长培训报名");
+        Activity detail = next();
+        shows(waitForText(detail, "参加")).performClick();
+        waitFor("the answer", () -> server.store().where("notice_joins", "key", "参加").size() == 1);
+        shows(detail.findViewById(R.id.tv_write_comment)).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.comment_content_input)).setText("我报名参加。");
+        dialog.findViewById(R.id.comment_content_publish).performClick();
+        View comment = rowOf(waitForText(detail, "我报名参加。"));
+        AdapterView<?> comments = (AdapterView<?>) comment.getParent();
+        int position = comments.getPositionForView(comment);
+        comments.getOnItemLongClickListener().onItemLongClick(comments, comment, position, position);
+        confirm();
+        waitFor("the comment gone", () -> findText(detail, "我报名参加。") == null);
+        assertTrue(server.store().rows("notice_comments").isEmpty());
+
+        list.findViewById(R.id.tv_notice_tab_push).performClick();
+        clickRow(list, "秋季运动会安排");
+        Activity own = next();
+        waitForText(own, "秋季运动会安排");
+        own.findViewById(R.id.btn_right).performClick();
+        settle(300);
+        clickRow(findIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除通知"));
+        confirm();
+        waitFor("the notice deleted", () -> own.isFinishing());
+        assertNull(server.store().find("notices", "noticeId", 7001));
     }
 
     @Test
