@@ -241,6 +241,7 @@ public class FeedsJobsTest extends JobTestBase {
         assertTrue(server.store().rows("notice_comments").isEmpty());
 
         list.findViewById(R.id.tv_notice_tab_push).performClick();
+        PullToRefreshView sent = (PullToRefreshView) rowOf(waitForText(list, "秋季运动会安排")).getParent().getParent();
         clickRow(list, "秋季运动会安排");
         Activity own = next();
         waitForText(own, "秋季运动会安排");
@@ -250,6 +251,8 @@ public class FeedsJobsTest extends JobTestBase {
         confirm();
         waitFor("the notice deleted", () -> own.isFinishing());
         assertNull(server.store().find("notices", "noticeId", 7001));
+        sent.headerRefreshing();
+        waitFor("the notice gone from the list", () -> findText(list, "秋季运动会安排") == null);
     }
 
     @Test
