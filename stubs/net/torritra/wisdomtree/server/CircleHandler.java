@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * Stands in for the backend's class circle (circle_v7/..., the praise paths under service/v2/praises;
- * a flagged post's detail asks its likes at service/v2/message/remind_praises_list)
+ * a flagged post's detail asks its likes at service/v2/message/remind_praises_list; a person's home
+ * page asks its header at circle_v7/user/info, from the users and teachers)
  * and for the picture storage its posts upload to: get_oss_seting points the app's OSS uploader at
  * this server, which takes the OSS-style PUT under "oss/", keeps the file and serves it back at the
  * same URL. Tables: "circles" (one per class), "circle_articles", "circle_praises", "circle_comments",
@@ -32,6 +33,7 @@ class CircleHandler {
             JsonObject circle = store.find("circles", "id", call.str("circle_id"));
             return circle == null ? Reply.fail("圈子不存在") : Reply.data(circleInfo(circle));
         });
+        router.on("circle_v7/user/info", this::profile);
         router.on("circle_v7/article/circle_list", this::articles);
         router.on("circle_v7/article/detail", call -> {
             JsonObject a = store.find("circle_articles", "article_id", call.str("article_id"));
@@ -203,6 +205,26 @@ class CircleHandler {
         author.addProperty("sex", 0);
         author.addProperty("type", 1);
         return author;
+    }
+
+    /** A person's home page header: a user (name and call) or a teacher (name and title), by to_user_id. */
+    private Object profile(Call call) {
+        JsonObject user = store.user((int) call.num("to_user_id"));
+        JsonObject teacher = store.find("teachers", "user_id", call.num("to_user_id"));
+        if (user == null && teacher == null) {
+            return Reply.fail("用户不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("nickname", user != null ? user.get("name").getAsString() + user.get("call").getAsString()
+                : teacher.get("name").getAsString() + teacher.get("title").getAsString());
+        data.addProperty("realname", (user != null ? user : teacher).get("name").getAsString());
+        data.addProperty("mobile", (user != null ? user : teacher).get("mobile").getAsString());
+        data.addProperty("school_id", (user != null ? user : teacher).get("school_id").getAsInt());
+        data.addProperty("main_type", user != null ? user.get("type").getAsInt() : 2);
+        data.addProperty("signature", "");
+        data.addProperty("avatar_url", "");
+        data.addProperty("isFriend", false);
+        return Reply.data(data);
     }
 
     private Object articles(Call call) {
