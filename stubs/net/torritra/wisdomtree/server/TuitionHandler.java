@@ -105,12 +105,30 @@ class TuitionHandler {
         return out;
     }
 
+    /**
+     * Which monthly statements the home offers, from the months the school's bills were issued in:
+     * 1 this month's and last month's, 2 this month's, 3 last month's, 4 only older ones (查看账单),
+     * 0 none when the school has issued no bill.
+     */
+    private int billStatus(int schoolId) {
+        String month = Store.date(0).substring(0, 7);
+        String lastMonth = java.time.LocalDate.now().minusMonths(1).toString().substring(0, 7);
+        boolean any = false, thisOne = false, lastOne = false;
+        for (JsonObject bill : store.where("tuition_bills", "school_id", schoolId)) {
+            String issued = bill.get("createTime").getAsString();
+            any = true;
+            thisOne |= issued.startsWith(month);
+            lastOne |= issued.startsWith(lastMonth);
+        }
+        return thisOne && lastOne ? 1 : thisOne ? 2 : lastOne ? 3 : any ? 4 : 0;
+    }
+
     private JsonObject home(int schoolId) {
         String today = Store.date(0);
         String month = today.substring(0, 7);
         List<JsonObject> owing = unpaid(schoolId);
         JsonObject data = new JsonObject();
-        data.addProperty("billStatus", 1);
+        data.addProperty("billStatus", billStatus(schoolId));
         data.addProperty("balance", money(balance(store, schoolId)));
         data.addProperty("online", money(sum(payments(schoolId, 1, today))));
         data.addProperty("monthOnline", money(sum(payments(schoolId, 1, month))));

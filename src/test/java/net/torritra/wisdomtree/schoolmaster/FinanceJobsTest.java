@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torritra.wisdomtreebroomall.R;
 
@@ -168,10 +169,18 @@ public class FinanceJobsTest extends JobTestBase {
         // 1200 paid online today less 200 withdrawn; 1200 + 1200 + 450 unpaid
         waitForText(home, "1,000.00元");
         waitForText(home, "欠费 2,850.00");
+        // bills issued: the statements take the place of the approved account's panel
+        assertNull(findText(home, "收费账户已开通"));
 
         tap(home, "交费列表");
         Activity bills = go();
-        row(bills, R.id.listView, "春季伙食费");
+        assertNull(findText(bills, "确定"));
+        // a bill row names its figures: 应收, 线上, 线下 and, while a bill is unpaid, 未缴费
+        ListView billRows = (ListView) bills.findViewById(R.id.listView);
+        View board = billRows.getAdapter().getView(row(bills, R.id.listView, "春季伙食费"), null, billRows);
+        for (String word : new String[] {"应收", "线上", "线下", "未缴费"}) {
+            assertNotNull(word, findText(board, word));
+        }
         // the title's class popup: 全部班级, then the school's classes; 大一班 keeps its children's bills
         bills.findViewById(com.torvetia.alioss.R.id.tv_title).performClick();
         waitFor("the class popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -392,6 +401,22 @@ public class FinanceJobsTest extends JobTestBase {
         assertNull(row("tuition_bills", "feeId", "F605"));
         back();
         row(arrears, R.id.listView, "欠费人数2人");
+
+        // 全部催缴 reminds every unpaid bill: a row then reads 已催缴 in place of its 催缴
+        tap(arrears, "全部催缴");
+        confirm();
+        waitFor("催费成功", () -> "催费成功".equals(ShadowToast.getTextOfLatestToast()));
+        ListView owing = (ListView) arrears.findViewById(R.id.listView);
+        waitFor("the reminded row", () -> findText(owing.getAdapter().getView(row(arrears, R.id.listView, "王乐乐"), null, owing), "已催缴") != null);
+        assertNull(findText(owing.getAdapter().getView(row(arrears, R.id.listView, "王乐乐"), null, owing), "催缴"));
+
+        // with no bill issued the home offers no statement and shows the approved account's panel
+        JsonArray issued = server.store().table("tuition_bills");
+        while (issued.size() > 0) {
+            issued.remove(0);
+        }
+        back();
+        waitForText(home, "收费账户已开通");
     }
 
     @Test
@@ -503,6 +528,7 @@ public class FinanceJobsTest extends JobTestBase {
         main.findViewById(R.id.rb_main_discover).performClick();
         tap(main, "园长课堂");
         Activity course = go();
+        assertNull(findText(course, "确定"));
         assertEquals(server.baseUrl() + "page/president_class", loadedUrl(course));
         assertTrue(fetch(loadedUrl(course)).contains("<title>园长课堂</title>"));
         back();
