@@ -93,9 +93,33 @@ class AccountHandler {
             row.addProperty("user_id", call.num("userId"));
             row.addProperty("school_id", call.num("schoolId"));
             row.addProperty("remark", call.str("remark"));
+            row.addProperty("transferUserId", call.num("transferUserId"));
             row.addProperty("date", Store.date(0));
             store.insert("dimissions", row);
+            // a founder's school goes to the head she handed it over to
+            JsonObject heir = store.user((int) call.num("transferUserId"));
+            if (heir != null) {
+                synchronized (store) {
+                    heir.addProperty("accountType", 1);
+                }
+            }
             return Reply.ok();
+        });
+        // the founder's handover: the school's other heads and its active teachers
+        router.on("erpbase/teacher/getHandOverPresidents", call -> {
+            JsonArray staff = new JsonArray();
+            int schoolId = (int) call.num("schoolId");
+            for (JsonObject head : store.where("users", "school_id", schoolId)) {
+                if (head.get("user_id").getAsInt() != call.num("userId") && !left(head)) {
+                    staff.add(president(head));
+                }
+            }
+            for (JsonObject teacher : store.where("teachers", "school_id", schoolId)) {
+                if (teacher.get("is_active").getAsInt() == 1) {
+                    staff.add(president(teacher));
+                }
+            }
+            return Reply.data(staff);
         });
         router.on("service/v2/about/about_us", call -> Reply.data(store.table("about_us")));
         router.on("service/v2/configure/myself/myself_leader", this::tabMore);
@@ -214,6 +238,10 @@ class AccountHandler {
         if (!passed) {
             return Reply.fail(type == 2 ? "验证码错误" : "账号或密码错误");
         }
+        // a school the head left opens no more; a multi-school head still chooses among the others
+        if (left(user) && (user != account || account.get("isMultiGroup").getAsInt() != 1)) {
+            return Reply.fail("您已退出该幼儿园");
+        }
         return userInfo(user, account);
     }
 
@@ -227,7 +255,7 @@ class AccountHandler {
                 || call.userId() == account.get("user_id").getAsInt() || listed(account, "virtualSchoolList", call.user())
                 || listed(account, "commSchoolList", call.user());
         JsonObject user = store.find("users", "username", call.str("username"));
-        if (!passed || user == null || !listed(account, "virtualSchoolList", user)) {
+        if (!passed || user == null || !listed(account, "virtualSchoolList", user) || left(user)) {
             return Reply.fail("没有该幼儿园的权限");
         }
         return userInfo(user, account);
@@ -298,7 +326,7 @@ class AccountHandler {
         for (JsonElement e : ids) {
             JsonObject user = "commSchoolList".equals(list) && e.getAsInt() == account.get("school_id").getAsInt()
                     ? account : store.user(e.getAsInt());
-            if (user == null) {
+            if (user == null || left(user)) {
                 continue;
             }
             JsonObject item = new JsonObject();
@@ -341,6 +369,25 @@ class AccountHandler {
         item.addProperty("userId", userId);
         item.addProperty("schoolId", schoolId);
         item.addProperty("schoolName", schoolName(schoolId));
+        JsonObject user = store.user(userId);
+        item.addProperty("accountType", user != null && user.has("accountType") ? user.get("accountType").getAsInt() : 0);
+        return item;
+    }
+
+    /** Whether the user (a head's record for one school) has left that school. */
+    private boolean left(JsonObject user) {
+        for (JsonObject row : store.where("dimissions", "user_id", user.get("user_id").getAsInt())) {
+            if (row.get("school_id").getAsInt() == user.get("school_id").getAsInt()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject president(JsonObject person) {
+        JsonObject item = new JsonObject();
+        item.add("userId", person.get("user_id"));
+        item.add("name", person.get("name"));
         return item;
     }
 

@@ -12,8 +12,10 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.torritra.wisdomtreebroomall.R;
 
 import net.torritra.wisdomtree.core.App;
@@ -185,6 +187,7 @@ public class AccountJobsTest extends JobTestBase {
         main.findViewById(R.id.rb_main_me).performClick();
         tap(main, "意见反馈");
         Activity feedback = next();
+        assertEquals("请输入您的意见和建议", ((TextView) feedback.findViewById(R.id.feed_back_content)).getHint().toString());
         feedback.findViewById(R.id.btn_right).performClick();
         assertEquals(feedback.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
         type(feedback, R.id.feed_back_content, "希望增加请假统计");
@@ -220,26 +223,68 @@ public class AccountJobsTest extends JobTestBase {
         assertNotNull(findText(about, "服务条款"));
     }
 
-    @Test
-    public void leavingSchoolListsTheCurrentSchoolAndLeavesIt() {
-        Activity main = login("13800138000", "abc123");
+    /** From the main screen: 我 → 设置 → 退出幼儿园, and a finger's tap on the current school's 退出幼儿园. */
+    private static void tapLeave(Activity main, String school) {
         main.findViewById(R.id.rb_main_me).performClick();
         tap(main, "设置");
         tap(next(), "退出幼儿园");
         Activity schools = next();
         waitForText(schools, "已加入幼儿园");
-        waitForText(schools, "阳光幼儿园");
-        schools.findViewById(R.id.tv_exit_school).performClick();
-        settle(300);
+        waitForText(schools, school);
+        touch(schools, schools.findViewById(R.id.tv_exit_school));
+    }
+
+    /** Gives the reason in the dialog and confirms with the SMS code; returns the login screen it ends on. */
+    private static Activity confirmLeave(String phone) {
         Dialog reason = ShadowDialog.getLatestDialog();
+        assertEquals("请输入离职原因", ((TextView) reason.findViewById(R.id.et_content)).getHint().toString());
         reason.findViewById(R.id.dialog_yes_or_no_ok).performClick();
         assertNotNull(findText(reason.getWindow().getDecorView(), "请输入离职原因"));
         ((TextView) reason.findViewById(R.id.et_content)).setText("调往新园");
         reason.findViewById(R.id.dialog_yes_or_no_ok).performClick();
         Activity exit = next();
-        type(exit, R.id.et_code, requestCode(exit, R.id.tv_get_code, "13800138000"));
+        assertNull(findText(exit, "获取验证码失败，请稍后重试"));
+        type(exit, R.id.et_code, requestCode(exit, R.id.tv_get_code, phone));
         exit.findViewById(R.id.bt_confirm).performClick();
-        assertTrue(next() instanceof SmLoginAct);
-        assertEquals(1001, server.store().rows("dimissions").get(0).get("school_id").getAsInt());
+        Activity login = next();
+        assertTrue(login instanceof SmLoginAct);
+        return login;
+    }
+
+    @Test
+    public void theFounderHandsTheSchoolOverLeavesItAndCannotLogInAgain() {
+        tapLeave(login("13800138000", "abc123"), "阳光幼儿园");
+        waitFor("the handover", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_switch) != null);
+        Dialog handover = ShadowDialog.getLatestDialog();
+        ListView staff = handover.findViewById(R.id.lv_options);
+        View heir = findText(handover.getWindow().getDecorView(), "李新");
+        assertNotNull(findText(handover.getWindow().getDecorView(), "陈静"));
+        staff.performItemClick(heir, staff.getPositionForView(heir), 0);
+        tap(handover.getWindow().getDecorView(), "确认交接");
+        settle(300);
+        confirmLeave("13800138000");
+        JsonObject left = server.store().rows("dimissions").get(0);
+        assertEquals(1001, left.get("school_id").getAsInt());
+        assertEquals(10004, left.get("transferUserId").getAsInt());
+        assertEquals(1, server.store().user(10004).get("accountType").getAsInt());
+        Activity login = start();
+        type(login, R.id.et_mobile, "13800138000");
+        type(login, R.id.et_password, "abc123");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the refusal", () -> "您已退出该幼儿园".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(CacheUtils.getString(login, "upass").isEmpty());
+    }
+
+    @Test
+    public void aSchoolLeftIsNoLongerListedAtTheNextLogin() {
+        Activity list = login("13900139000", "abc123");
+        waitForText(list, "选择幼儿园");
+        touch(list, waitForText(list, "星星幼儿园"));
+        tap(list, "确定");
+        tapLeave(next(), "星星幼儿园");
+        confirmLeave("13900139000");
+        list = login("13900139000", "abc123");
+        waitForText(list, "月亮幼儿园");
+        assertNull(findText(list, "星星幼儿园"));
     }
 }

@@ -3,6 +3,7 @@ package net.torritra.wisdomtree.schoolmaster.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -76,10 +77,10 @@ public class KindergarentListAdapter extends RecyclerView.Adapter {
     public KindergarentHolder createHolder(ViewGroup parent, int viewType) {
         KindergarentHolder holder;
         if (viewType == 0) {
-            View groupView = View.inflate(context, R.layout.item_kindergarent_info_title, null);
+            View groupView = LayoutInflater.from(context).inflate(R.layout.item_kindergarent_info_title, parent, false);
             holder = new GroupTitleHolder(groupView);
         } else {
-            View infoView = View.inflate(context, R.layout.item_kindergarent_info, null);
+            View infoView = LayoutInflater.from(context).inflate(R.layout.item_kindergarent_info, parent, false);
             holder = new KindergarentInfoHolder(infoView, clickListener);
         }
         return holder;
