@@ -150,7 +150,9 @@ public class SchoolJobsTest extends JobTestBase {
     }
 
     private static Dialog dialog() {
-        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the latest showing dialog that is not a request's loading spinner
+        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.loading_bar) == null);
         return ShadowDialog.getLatestDialog();
     }
 

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import net.torritra.wisdomtree.core.utils.PublishUtils;
 import net.torritra.wisdomtree.net.security.CacheUtils;
 import net.torritra.wisdomtree.schoolmaster.act.SmLoadingAct;
 
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Base of the jobs' tests: the stand-in backend runs for the class (on one port for the whole run,
@@ -59,6 +61,9 @@ public abstract class JobTestBase {
     public void freshState() {
         server.store().reset();
         CacheUtils.secretKeyCache = "";
+        // Each test starts the app anew, as a new process would: an earlier test's post whose answer
+        // came after it ended would otherwise hold the publish queue's head (busy) for the rest of the run.
+        ReflectionHelpers.setStaticField(PublishUtils.class, "instance", null);
     }
 
     @After
