@@ -168,7 +168,8 @@ public class AccountJobsTest extends JobTestBase {
         type(change, R.id.settings_input_new_passwd, "next2026");
         type(change, R.id.settings_input_repeat_passwd, "next2026");
         change.findViewById(R.id.submit_change_passwd).performClick();
-        waitFor("the new password", () -> "next2026".equals(password(10001)));
+        // stored, and the screen's answer handled (it keeps the new password, then closes)
+        waitFor("the new password", () -> "next2026".equals(password(10001)) && change.isFinishing());
         settings.findViewById(R.id.btn_out).performClick();
         settle(300);
         View ok = null;
