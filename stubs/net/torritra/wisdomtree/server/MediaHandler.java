@@ -85,16 +85,19 @@ class MediaHandler {
             return Reply.data(data);
         });
         // adding (type 1) the listed people to a group the head made, or removing (type 2) them by
-        // their IM accounts: kept, and the members of its team follow
+        // their IM accounts: kept, and the members of its team follow, as the IM service reports
         router.on("service/imGroup/updateGroupMember", call -> {
             JsonObject group = store.find("im_groups", "tid", call.str("tid"));
             if (group == null || group.get("group_type").getAsInt() != 3 || call.num("type") != 1 && call.num("type") != 2) {
                 return Reply.fail("群成员不能修改");
             }
+            com.netease.nimlib.sdk.team.TeamService team = com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.team.TeamService.class);
+            java.util.List<String> added = new java.util.ArrayList<>();
             synchronized (store) {
                 for (com.google.gson.JsonElement person : call.body.getAsJsonArray("list")) {
                     int userId = person.getAsJsonObject().get("userId").getAsInt();
                     if (call.num("type") == 2) {
+                        team.removeMember(group.get("tid").getAsString(), person.getAsJsonObject().get("accId").getAsString());
                         java.util.List<JsonObject> rows = store.where("im_group_members", "tid", group.get("tid").getAsString());
                         store.delete("im_group_members", "tid", group.get("tid").getAsString());
                         for (JsonObject row : rows) {
@@ -107,10 +110,14 @@ class MediaHandler {
                         row.addProperty("tid", group.get("tid").getAsString());
                         row.addProperty("user_id", userId);
                         store.insert("im_group_members", row);
+                        added.add(WYUtils.userIdFormat(userId));
                     }
                 }
             }
             makeTeam(group);
+            if (!added.isEmpty()) {
+                team.addMembers(group.get("tid").getAsString(), added);
+            }
             JsonObject result = new JsonObject();
             result.addProperty("data", 1);
             return Reply.data(result);

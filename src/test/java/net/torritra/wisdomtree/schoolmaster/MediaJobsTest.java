@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -88,9 +89,10 @@ public class MediaJobsTest extends JobTestBase {
         waitForText(chat, "陈静");
         send(chat, "陈老师您好");
 
-        // the tab, refreshed as the message is stored, has the single chat as a row with her name and the text
+        // the tab, refreshed as the message is stored, has the single chat as a row with her name, the text and its time
         waitForText(main, "陈老师您好");
         waitForText(main, "陈静");
+        waitForText(main, "刚刚");
 
         // 各班级群聊 -> 大一班班级群: the chat carries the group's name
         tapRow(main, "各班级群聊");
@@ -128,6 +130,7 @@ public class MediaJobsTest extends JobTestBase {
         // 添加群成员: 刘洋 (中一班) and 孙悦 (小一班)
         tap(persons, "添加群成员");
         Activity add = next();
+        new Instrumentation().callActivityOnPause(persons);
         tapRow(add, "中一班");
         tap(add, "刘洋");
         tapRow(add, "小一班");
@@ -135,18 +138,32 @@ public class MediaJobsTest extends JobTestBase {
         tap(add, "确定(2)");
         waitFor("邀请成功", () -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        tap(info, "群成员");
-        Activity members = next();
-        waitForText(members, "刘洋");
-        waitForText(members, "孙悦");
+        // back on the members screen, each of the four once (header row aside); 群资料 counts them
+        new Instrumentation().callActivityOnResume(persons);
+        waitForText(persons, "孙悦");
+        assertEquals(5, ((ListView) persons.findViewById(R.id.member_list_view)).getAdapter().getCount());
+        waitForText(info, "4人");
         send(team, "周五下午开会");
+        waitForText(team, "王丽: 周五下午开会");
         for (int userId : new int[] {30002, 30003}) {
             imLogin(userId);
             assertEquals("周五下午开会", NimStore.mine().recents.get(NimStore.key("63001", SessionTypeEnum.Team)).getContent());
         }
 
-        // back on the head's device, the members grid's last tile (删除): 孙悦 ticked and removed
+        // a long press on 刘洋 in the members screen, 删除: 刘洋 leaves the group, 群资料 counts three
         imLogin(10001);
+        ListView list = persons.findViewById(R.id.member_list_view);
+        View row = waitForText(persons, "刘洋");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
+        settle(300);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        waitFor("刘洋 removed", () -> !NimStore.members.get("63001").containsKey("hyww_30002"));
+        waitForText(info, "3人");
+
+        // the members grid's last tile (删除): 孙悦 ticked and removed
         GridView heads = info.findViewById(R.id.gv_person);
         heads.getChildAt(heads.getChildCount() - 1).findViewById(R.id.iv_person_pic).performClick();
         Activity remove = next();

@@ -203,8 +203,6 @@ public class TaemPersonsAct extends BaseFragAct implements View.OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume while allMembers is never cleared, so each return to this
-        // screen appends the team's members again.
         loadMembers(teamId);
     }
 
@@ -218,6 +216,7 @@ public class TaemPersonsAct extends BaseFragAct implements View.OnClickListener 
                     }
 
                     public void onQueryResult(int code, List<TeamMember> members, Throwable exception) {
+                        allMembers.clear();
                         if (members != null && members.size() > 0) {
                             for (int i = 0; i < members.size(); i++) {
                                 TeamMember teamMember = members.get(i);

@@ -15,6 +15,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.util.ArrayList;
 
+import net.torritra.utils.DateUtils;
 import net.torritra.utils.image2.AvatarLoader;
 import net.torritra.widget.MTextView;
 import net.torritra.wisdomtree.core.App;
@@ -187,6 +188,7 @@ public class IMSessionFrg extends BaseFrg implements CallbackRegistry.ResultCall
         if (recent != null) {
             bean.content = recent.content;
             bean.count = recent.unreadCount;
+            bean.send_time = DateUtils.formatRelativeTimeShort(String.valueOf(recent.time));
         }
         return bean;
     }

@@ -2,6 +2,7 @@
 package com.netease.nim.uikit.common.ui.recyclerview.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -12,6 +13,7 @@ import com.netease.nim.uikit.business.session.helper.TeamNotificationHelper;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
 import java.util.List;
 
@@ -58,7 +60,8 @@ public class BaseMultiItemFetchLoadAdapter extends BaseAdapter {
         String text = message.getMsgType() == MsgTypeEnum.notification
                 ? TeamNotificationHelper.getTeamNotificationText(message)
                 : message.getContent() != null ? message.getContent() : "[" + message.getMsgType() + "]";
-        view.setText(message.getFromAccount() + ": " + text);
+        UserInfo sender = NimUIKit.getUserInfoProvider().getUserInfo(message.getFromAccount());
+        view.setText((sender != null && !TextUtils.isEmpty(sender.getName()) ? sender.getName() : message.getFromAccount()) + ": " + text);
         return view;
     }
 }
