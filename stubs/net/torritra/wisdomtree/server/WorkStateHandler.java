@@ -116,8 +116,7 @@ class WorkStateHandler {
         for (String field : new String[]{"menuId", "menuCode", "menuType", "title", "icon", "isNew", "displayNew", "showNew"}) {
             item.add(field, menu.get(field));
         }
-        String url = menu.get("url").getAsString();
-        item.addProperty("url", url.isEmpty() || url.startsWith("http") ? url : store.baseUrl + url);
+        item.addProperty("url", link(menu.get("url")));
         item.addProperty("point", "");
         // the badge number: the principal's mailbox counts the school's letters not yet answered
         int number = 0;
@@ -479,8 +478,7 @@ class WorkStateHandler {
                 JsonObject item = row.deepCopy();
                 item.remove("group");
                 item.remove("school_id");
-                String url = item.get("url").getAsString();
-                item.addProperty("url", url.isEmpty() || url.startsWith("http") ? url : store.baseUrl + url);
+                item.addProperty("url", link(item.get("url")));
                 groups.computeIfAbsent(row.get("group").getAsInt(), g -> new JsonArray()).add(item);
             }
         }
@@ -495,6 +493,12 @@ class WorkStateHandler {
     private static List<JsonObject> page(List<JsonObject> rows, long page, long size) {
         int from = (int) Math.min(rows.size(), (Math.max(page, 1) - 1) * Math.max(size, 1));
         return rows.subList(from, (int) Math.min(rows.size(), from + Math.max(size, 1)));
+    }
+
+    /** A stored address as the app opens it: one of the stand-in's own pages ("page/NAME") on its base address. */
+    private String link(JsonElement url) {
+        String address = url.getAsString();
+        return address.isEmpty() || address.startsWith("http") ? address : store.baseUrl + address;
     }
 
     private static JsonArray array(JsonObject... items) {
@@ -535,7 +539,9 @@ class WorkStateHandler {
                 : Comparator.comparing((JsonObject r) -> r.get("createTime").getAsString()).reversed());
         JsonArray results = new JsonArray();
         for (JsonObject row : page(rows, call.num("pageNo"), call.num("maxResults"))) {
-            results.add(row);
+            JsonObject article = row.deepCopy();
+            article.addProperty("url", link(row.get("url")));
+            results.add(article);
         }
         JsonObject reply = Reply.ok();
         reply.addProperty("totalCount", rows.size());
@@ -553,6 +559,7 @@ class WorkStateHandler {
         for (JsonObject row : page(rows, call.num("curPage"), call.num("pageSize"))) {
             JsonObject item = row.deepCopy();
             item.remove("user_id");
+            item.addProperty("linkUrl", link(row.get("linkUrl")));
             collectList.add(item);
         }
         JsonObject data = new JsonObject();
@@ -578,8 +585,8 @@ class WorkStateHandler {
             data.add("title", article.get("title"));
             data.add("summary", article.get("summary"));
             data.add("picUrl", article.get("cover"));
-            data.add("primitiveUrl", article.get("url"));
-            data.add("shareUrl", article.get("url"));
+            data.addProperty("primitiveUrl", link(article.get("url")));
+            data.addProperty("shareUrl", link(article.get("url")));
             data.add("newsTime", article.get("createTime"));
         }
         // the page's comment count: the stored comments of the article, of its comment type

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.LayerDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,6 +23,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torritra.wisdomtreebroomall.R;
+
+import java.io.InputStream;
+import java.net.URL;
 
 import net.torritra.wisdomtree.core.act.FragmentSingleAct;
 import net.torritra.wisdomtree.core.act.WebViewDetailArticleAct;
@@ -36,6 +41,7 @@ import net.torritra.wisdomtree.schoolmaster.workstate.frg.WorkStateEditFrg;
 import net.torritra.wisdomtree.schoolmaster.workstate.frg.WorkStateFrg;
 import net.torritra.wisdomtree.schoolmaster.workstate.frg.WorkStatePageOneFrg;
 import net.torritra.wisdomtree.schoolmaster.workstate.ui.WorkStateCacheKeys;
+import net.torritra.wisdomtree.schoolmaster.workstate.widget.ProgressWithTextView;
 import net.torritra.wisdomtree.server.JobTestBase;
 import net.torritra.wisdomtree.server.Store;
 
@@ -84,6 +90,13 @@ public class WorkStateJobsTest extends JobTestBase {
         bar.performClick();
         assertTrue(((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
                 .getText().toString().endsWith("活跃值"));
+        // its class's name stands under it; 家长使用情况's bar fills to the rate, which shows under it
+        View name = card(main, "班级活跃度").findViewById(R.id.txt1);
+        assertEquals("大一班", ((TextView) name).getText().toString());
+        assertTrue(Math.abs(name.getLeft() + name.getWidth() / 2 - ((View) bar.getParent()).getLeft() - bar.getLeft() - bar.getWidth() / 2) <= 1);
+        ProgressWithTextView rate = (ProgressWithTextView) card(main, "家长使用情况").findViewById(R.id.progress_text);
+        waitFor("the rate's bar", () -> ((LayerDrawable) rate.progressView.getProgressDrawable()).findDrawableByLayerId(android.R.id.progress).getLevel() > 6000);
+        assertTrue(rate.percentText.getHeight() > 0 && rate.percentText.getBottom() <= rate.getHeight());
         // the grid: the default favourites, 更多, 园长信箱's one unanswered letter; the tab counts the three badged menus
         for (String title : new String[]{"通知公告", "园长信箱", "本周食谱", "幼儿考勤", "更多"}) {
             waitForText(main, title);
@@ -229,7 +242,7 @@ public class WorkStateJobsTest extends JobTestBase {
     }
 
     @Test
-    public void discoverTabShowsItsRowsFromTheStoreAndOpensTheKnowHow() {
+    public void discoverTabShowsItsRowsFromTheStoreAndOpensTheKnowHow() throws Exception {
         Activity main = loginWithCity();
         waitFor("the badge before the tab is opened", () -> "2".equals(text(main, R.id.tv_main_badge_discover)));
         main.findViewById(R.id.rb_main_discover).performClick();
@@ -253,6 +266,8 @@ public class WorkStateJobsTest extends JobTestBase {
         tap(main, "园长课堂");
         next();
         assertNull(findText(teacherClass, "3"));
+        // 幼教资讯's new items: the plain dot
+        assertTrue(((View) findText(main, "幼教资讯").getParent()).findViewById(R.id.red_layout).getHeight() > 0);
 
         tap(main, "育儿知识");
         Activity knowhow = next();
@@ -269,6 +284,7 @@ public class WorkStateJobsTest extends JobTestBase {
         ((AdapterView<?>) knowhow.findViewById(R.id.lv_contribution_list)).performItemClick(null, 0, 0);
         Activity article = next();
         assertTrue(article instanceof WebViewDetailArticleAct);
+        assertTrue(page(article).contains("陌生人不得代接"));
         // its 收藏 stores the collection that 我的收藏 lists, and the page opened from there shows it collected
         View collect = article.findViewById(R.id.iv_collect);
         assertTrue(collect.isShown() && collect.getWidth() > 0);
@@ -294,6 +310,7 @@ public class WorkStateJobsTest extends JobTestBase {
         Activity again = next();
         ImageView reopened = (ImageView) again.findViewById(R.id.iv_collect);
         waitFor("收藏 shown on", () -> shadowOf(reopened.getDrawable()).getCreatedFromResId() == R.drawable.icon_collection_on);
+        assertTrue(page(again).contains("陌生人不得代接"));
         assertEquals("1", text(again, R.id.tv_comment_num));
     }
 
@@ -324,11 +341,13 @@ public class WorkStateJobsTest extends JobTestBase {
         waitFor("the albums, the latest first", () -> list.getAdapter().getCount() == 3   // and the footer
                 && "中一班手工课".equals(((TimeLineResult.Condition) list.getItemAtPosition(0)).content)
                 && "大一班秋游".equals(((TimeLineResult.Condition) list.getItemAtPosition(1)).content));
+        // the rows show their pictures
+        waitFor("the first album's picture", () -> squareWithin(((ViewGroup) list.getChildAt(0).findViewById(R.id.gv_image)).getChildAt(0), list));
         list.performItemClick(null, 1, 0);
         Activity album = next();
         AdapterView<?> pictures = (AdapterView<?>) album.findViewById(R.id.gv_image);
         waitFor("its two pictures, each of a real size", () -> pictures.getCount() == 2
-                && pictures.getChildAt(1).findViewById(R.id.iv_record).getHeight() > 50);
+                && squareWithin(pictures.getChildAt(1), album.findViewById(R.id.lv_time)));
     }
 
     // ---- helpers ----
@@ -369,6 +388,25 @@ public class WorkStateJobsTest extends JobTestBase {
 
     private static JsonObject setting(int cardId) {
         return server.store().find("card_settings", "cardId", cardId);
+    }
+
+    /** The text the stand-in serves at the address the article page loaded. */
+    private static String page(Activity article) throws Exception {
+        android.webkit.WebView view = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) article.findViewById(R.id.web_view_detail)).getView();
+        waitFor("the page loaded", () -> String.valueOf(view.getOriginalUrl()).startsWith("http"));
+        try (InputStream in = new URL(view.getOriginalUrl()).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    /** A picture cell: a square of a real size, inside the list that shows it. */
+    private static boolean squareWithin(View cell, View list) {
+        View picture = cell.findViewById(R.id.iv_record);
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        picture.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        return picture.getHeight() > 50 && picture.getWidth() == picture.getHeight() && at[1] + picture.getHeight() <= listAt[1] + list.getHeight();
     }
 
     private static WorkStatePageOneFrg pageOne(Activity main) {
