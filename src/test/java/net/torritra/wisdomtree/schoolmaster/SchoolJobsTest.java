@@ -505,12 +505,8 @@ public class SchoolJobsTest extends JobTestBase {
     /** In Chinese, as the form reads its date back ("2026年12月14日   周一") in the phone's language. */
     @Test
     @Config(qualifiers = "zh-rCN-w360dp-h1600dp")
-    public void aRecipeSetForADayShowsInTheWeekAndIsEdited() throws Exception {
+    public void aRecipeSetForADayShowsInTheWeekAndIsEdited() {
         CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "recipe_add_food_first", true);
-        // a fresh publish queue: an earlier class's post can leave the shared one busy
-        Field publishing = net.torritra.wisdomtree.core.utils.PublishUtils.class.getDeclaredField("instance");
-        publishing.setAccessible(true);
-        publishing.set(null, null);
         Activity cook = menu("本周食谱");
         shows(cook, "牛奶");
         tap(cook, "发布食谱");
