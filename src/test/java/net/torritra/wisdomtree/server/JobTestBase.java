@@ -1,14 +1,20 @@
 package net.torritra.wisdomtree.server;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torritra.wisdomtreebroomall.R;
@@ -196,6 +202,80 @@ public abstract class JobTestBase {
                 collect(((ViewGroup) view).getChildAt(i), text, found, all);
             }
         }
+    }
+
+    /**
+     * A finger's tap: scrolls the view into its window, fails unless it and its parents are shown, at
+     * least 20 px of it each way lies inside the window, it or a child shows a word or an image, and it
+     * or a child of it is the topmost view at its centre; then clicks it (a list row: its item click).
+     */
+    protected static void tap(View view) {
+        assertTrue(view + " is shown", view.isShown());
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        settle(100);
+        Rect inside = new Rect();
+        assertTrue(view + " is inside its window", view.getGlobalVisibleRect(inside));
+        assertTrue(view + " is 20 px or more each way inside its window: " + inside,
+                inside.width() >= 20 && inside.height() >= 20);
+        assertTrue(view + " shows a word or an image", showsSomething(view));
+        View top = topmost(view.getRootView(), inside.centerX(), inside.centerY());
+        for (View up = top; up != view; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+            assertNotNull(view + " is under " + top + " at its centre", up);
+        }
+        if (view.getParent() instanceof AdapterView && !view.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        settle(100);
+    }
+
+    private static boolean showsSomething(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                || view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null
+                || view.getBackground() != null && !(view.getBackground() instanceof ColorDrawable)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsSomething(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The view drawn topmost at this point of the window (x, y in the root's coordinates), or null: the
+     * last drawn child that holds it, down to a leaf; a layout that neither draws a background nor takes
+     * touches lets the point through to what lies under it.
+     */
+    private static View topmost(View view, float x, float y) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        Rect bounds = new Rect();
+        if (!view.getGlobalVisibleRect(bounds) || !bounds.contains((int) x, (int) y)) {
+            return null;
+        }
+        if (!(view instanceof ViewGroup)) {
+            return view;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            View hit = topmost(group.getChildAt(i), x, y);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return group.isClickable() || group.isLongClickable() || group.getBackground() != null ? group : null;
     }
 
     /** Taps the visible view with this text (or the nearest clickable parent of it). */
