@@ -16,8 +16,8 @@ import java.util.Locale;
  * and teachers' attendance of a day computed from the stored punches and leaves, 补签, the head's
  * own month and day records, the teachers' late and punched lists, leaves (their types, applying,
  * the lists by person, kind or day, a leave's detail and its review), attendance cards (the head's own,
- * and a child's or staff member's, picked from the classes, children and teachers), machines and the
- * school buses.
+ * and a child's or staff member's, picked from the classes, children and teachers; bound and
+ * unbound), machines and the school buses.
  * Tables: attendance_setup {school_id, initialized}; punches {school_id, person_id, user_type
  * (1 child, 2 teacher, 3 leader), date, time, origin ("card" or "resign"), note}; leave_types {id,
  * type}; leaves {id, school_id, person_id, user_type, class_id, applicant, applicant_name, leave_type
@@ -89,6 +89,7 @@ class AttendanceHandler {
             return Reply.data(data);
         });
         router.on("attendance/api/app/card/bind", this::bind);
+        router.on("attendance/api/app/card/unbind", this::unbind);
         router.on("attendance/api/app/base/getAllClasses", call -> {
             JsonArray list = new JsonArray();
             for (JsonObject c : store.where("classes", "school_id", call.schoolId())) {
@@ -812,6 +813,19 @@ class AttendanceHandler {
         data.addProperty("doorMachineOfflineNum", 0);
         data.add("item", cardItem(card));
         return Reply.data(data);
+    }
+
+    /** Takes the card off the person it is bound to in the school, if it is. */
+    private Object unbind(Call call) {
+        synchronized (store) {
+            JsonObject card = store.find("cards", "card_no", call.str("cardNo").replace(" ", ""));
+            if (card == null || card.get("school_id").getAsInt() != call.schoolId()
+                    || card.get("person_id").getAsInt() != call.num("personId")) {
+                return Reply.fail("该卡未绑定");
+            }
+            store.delete("cards", "card_no", card.get("card_no").getAsString());
+        }
+        return Reply.ok();
     }
 
     /** The school's machines by group, each with its line state. */

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -166,6 +169,42 @@ public class SchoolJobsTest extends JobTestBase {
         grid.performItemClick(cell, grid.getPositionForView(cell), 0);
     }
 
+    /** The tap target of the day's cell in the calendar's shown month. */
+    private static View day(View calendar, int day) {
+        ViewGroup month = ((CustomCalendarView) calendar.findViewById(R.id.calendar_view)).getCalendarView();
+        for (int i = 0; i < month.getChildCount(); i++) {
+            if (String.valueOf(day).equals(((TextView) month.getChildAt(i).findViewById(R.id.text0)).getText().toString())) {
+                return month.getChildAt(i).findViewById(R.id.iv_state);
+            }
+        }
+        throw new AssertionError("no day " + day);
+    }
+
+    /**
+     * A finger's press and lift at the view's centre through the window's own touch dispatch, once
+     * 20 px or more of it each way is inside its window: for a tap target whose word tap(View) does
+     * not see (a hint; the day's number, a label over the calendar cell's tap target).
+     */
+    private static void touch(View view) {
+        assertTrue(view + " is shown", view.isShown());
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        settle(100);
+        Rect inside = new Rect();
+        assertTrue(view + " inside its window: " + inside, view.getGlobalVisibleRect(inside) && inside.width() >= 20 && inside.height() >= 20);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, inside.exactCenterX(), inside.exactCenterY(), 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle(100);
+    }
+
+    /** Waits until the card screen has its list's answer: its loading view is gone. */
+    private static void cardsLoaded(Activity act) {
+        waitFor("the card list", () -> !act.findViewById(R.id.ll_base_loading).isShown());
+    }
+
     /** Taps 确定 on the confirm dialog once it shows (a loading dialog may show first). */
     private static void ok() {
         waitFor("the confirm dialog", () -> dialog().findViewById(R.id.btn_ok) != null);
@@ -196,10 +235,14 @@ public class SchoolJobsTest extends JobTestBase {
         String shown = texts(act);
         assertTrue(shown, shown.contains("大一班") && shown.contains("66.7%") && shown.contains("中一班"));
         // the calendar: open it from the date title and pick yesterday
-        click(act, R.id.choose_date_title);
+        tap(act.findViewById(R.id.choose_date_title));
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        ((CustomCalendarView.OnItemClickListener) field(act, "dayClickListener")).onItemClick(yesterday);
+        if (yesterday.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            tap(act.findViewById(R.id.previous_month));
+            settle(1000);
+        }
+        touch(day((View) field(act, "mCalendarPop"), yesterday.get(Calendar.DAY_OF_MONTH)));
         waitForText(act, "100%");
         tap(act, "大一班");
         Activity cls = next();
@@ -293,6 +336,11 @@ public class SchoolJobsTest extends JobTestBase {
         tapRow(relations, "我的考勤卡");
         Activity act = next();
         waitForText(act, "3001 0000 01");
+        // the second card's row is on the screen too, with its 解除绑定
+        tap((View) waitForText(act, "3001 0000 02").getParent(), act.getString(R.string.family_unwrap));
+        tap(dialog().getWindow().getDecorView(), act.getString(R.string.ok));
+        waitFor("the unbound card", () -> findText(act, "3001 0000 02") == null);
+        assertEquals(null, server.store().find("cards", "card_no", "3001000002"));
         tap(act, "输入卡号");
         tap(act, "绑定");
         toast(act.getString(R.string.tie_card_hint));
@@ -322,6 +370,7 @@ public class SchoolJobsTest extends JobTestBase {
         tap(classes, "大一班");
         tapCell(classes, "李朵朵");
         Activity act = next();
+        cardsLoaded(act);
         tap(act, "输入卡号");
         ((EditText) act.findViewById(R.id.et_input_card)).setText("87654321");
         tap(act, "绑定");
@@ -345,6 +394,7 @@ public class SchoolJobsTest extends JobTestBase {
         assertEquals(1, ((android.widget.GridView) search.findViewById(R.id.gv)).getCount());
         Activity act = next();
         waitForText(act, act.getString(R.string.bind_other_te_card_tips));
+        cardsLoaded(act);
         tap(act, "输入卡号");
         ((EditText) act.findViewById(R.id.et_input_card)).setText("11112222");
         tap(act, "绑定");
@@ -467,6 +517,18 @@ public class SchoolJobsTest extends JobTestBase {
         shows(cook, "牛奶");
         // the day's list shows every meal, not only the first
         waitFor("the day's second meal", () -> texts(cook).contains("米饭(2)"));
+        // the week strip: seven days in a row; a tapped day is chosen, its white texts on its coloured layout_week
+        android.widget.GridView strip = cook.findViewById(R.id.week).findViewById(R.id.list);
+        assertEquals(strip.getChildAt(0).getTop(), strip.getChildAt(6).getTop());
+        android.support.v4.view.ViewPager days = cook.findViewById(R.id.vp);
+        int other = (days.getCurrentItem() + 1) % 7;
+        tap(strip.getChildAt(other));
+        assertEquals(other, days.getCurrentItem());
+        View under = (View) strip.getChildAt(other).findViewById(R.id.item_data).getParent();
+        while (under.getBackground() == null) {
+            under = (View) under.getParent();
+        }
+        assertFalse(under.getBackground() instanceof android.graphics.drawable.ColorDrawable);
         tap(cook, "食谱设置");
         Activity settings = next();
         Fragment frg = ((FragmentActivity) settings).getSupportFragmentManager().getFragments().get(0);
@@ -492,7 +554,9 @@ public class SchoolJobsTest extends JobTestBase {
 
     /** Picks the dishes for the meal's row of the recipe form, as its dish screen hands them back. */
     private static void addDishes(Activity form, String meal, String... dishes) {
-        ((View) waitForText(form, meal).getParent()).findViewById(R.id.meal_content).performClick();
+        TextView slot = ((View) waitForText(form, meal).getParent()).findViewById(R.id.meal_content);
+        assertTrue(slot + " says what it adds", slot.length() > 0 || slot.getHint() != null);
+        touch(slot);
         Activity pick = next();
         for (String dish : dishes) {
             tap(pick, dish);
@@ -530,7 +594,9 @@ public class SchoolJobsTest extends JobTestBase {
             for (int i = 0; i < list.getCount(); i++) {
                 Object item = list.getItemAtPosition(i);
                 if (item instanceof CookLineResult.Recipes && "2".equals(((CookLineResult.Recipes) item).mongo_timeline_id)) {
-                    tap(list.getAdapter().getView(i, null, list), "编辑");
+                    list.setSelection(i);
+                    settle(100);
+                    tap(list.getChildAt(i - list.getFirstVisiblePosition()), "编辑");
                 }
             }
         }
@@ -568,7 +634,7 @@ public class SchoolJobsTest extends JobTestBase {
         tapRow(dishes, "番茄炒蛋");
         Activity del = next();
         click(del, R.id.btn_delete_food);
-        find(dialog().getWindow().getDecorView(), "确定").performClick();
+        tap(find(dialog().getWindow().getDecorView(), "确定"));
         toast("删除成功");
         assertEquals(java.util.Arrays.asList("清蒸桂鱼", "红烧排骨"), names("dishes", "school_id", 1001));
     }
