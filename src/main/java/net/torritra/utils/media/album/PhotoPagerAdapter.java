@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
@@ -158,7 +158,7 @@ public class PhotoPagerAdapter extends PagerAdapter
 				imageView.setVisibility(View.VISIBLE);
 				/* 通过URI异步加载图片 */
 				ImageLoader.getInstance().loadImage(picture.original_pic,
-						ImageOptionsFactory.getInstance().getCachedDisplayerOptions(new RoundedBitmapDisplayer(1)),
+						ImageOptionsFactory.getInstance().getCachedDisplayerOptions(new SimpleBitmapDisplayer()),
 						new ImageLoadingListener()
 						{
 							@Override

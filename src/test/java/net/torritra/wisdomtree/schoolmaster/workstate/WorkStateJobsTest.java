@@ -348,6 +348,11 @@ public class WorkStateJobsTest extends JobTestBase {
         AdapterView<?> pictures = (AdapterView<?>) album.findViewById(R.id.gv_image);
         waitFor("its two pictures, each of a real size", () -> pictures.getCount() == 2
                 && squareWithin(pictures.getChildAt(1), album.findViewById(R.id.lv_time)));
+        // a tapped picture opens whole, the loaded picture shown
+        tap(pictures.getChildAt(1));
+        Activity browser = next();
+        waitFor("the picture loaded", () -> ((ImageView) browser.findViewById(R.id.zoom_img)).getDrawable() != null
+                && !browser.findViewById(R.id.loading_img).isShown() && !browser.findViewById(R.id.tv_tips).isShown());
     }
 
     // ---- helpers ----
