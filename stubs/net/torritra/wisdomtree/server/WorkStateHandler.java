@@ -530,7 +530,7 @@ class WorkStateHandler {
     /** 育儿知识's articles of a sub-category (-1: all), the latest first (selectType 2: the most read first). */
     private Object knowhowArticles(Call call) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject row : store.rows("knowhow_articles")) {
+        for (JsonObject row : store.where("knowhow_articles", "sourceFrom", "育儿知识")) {
             if (call.num("typeLevelTwo") <= 0 || row.get("typeLevelTwoPresident").getAsLong() == call.num("typeLevelTwo")) {
                 rows.add(row);
             }
@@ -577,7 +577,7 @@ class WorkStateHandler {
         return null;
     }
 
-    /** The article page's state: the stored 育儿知识 article's share data, and whether the caller collected it. */
+    /** The article page's state: the stored article's share data, and whether the caller collected it. */
     private Object collectState(Call call) {
         JsonObject article = store.find("knowhow_articles", "id", call.num("timeline_id"));
         JsonObject data = new JsonObject();
@@ -599,7 +599,7 @@ class WorkStateHandler {
         return Reply.data(data);
     }
 
-    /** The article page's 收藏: the stored 育儿知识 article becomes one of the caller's collections (result 0). */
+    /** The article page's 收藏: the stored article (育儿知识's or 园长课堂's) becomes one of the caller's collections (result 0). */
     private Object collect(Call call) {
         JsonObject article = store.find("knowhow_articles", "id", call.num("timeline_id"));
         JsonObject data = new JsonObject();
@@ -614,7 +614,7 @@ class WorkStateHandler {
                 row.add("picUrl", article.get("cover"));
                 row.addProperty("type", call.num("type"));
                 row.addProperty("contentId", article.get("id").getAsString());
-                row.addProperty("sourceFrom", "育儿知识");
+                row.add("sourceFrom", article.get("sourceFrom"));
                 row.addProperty("content_type", 0);
                 row.addProperty("content_type_name", "文章");
                 row.add("linkUrl", article.get("url"));

@@ -335,6 +335,33 @@ public class WorkStateJobsTest extends JobTestBase {
     }
 
     @Test
+    public void presidentClassArticleFromTheFavouritesTakesACommentAndIsCollectedAgain() throws Exception {
+        Activity main = loginWithCity();
+        main.findViewById(R.id.rb_main_discover).performClick();
+        tap(main, "我的收藏");
+        Activity favourites = next();
+        tap((View) waitForText(favourites, "如何与家长沟通孩子的进步").getParent().getParent());
+        Activity article = next();
+        assertTrue(page(article).contains("用事例代替评价"));
+        tap(article, "写评论…");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
+        Dialog comment = ShadowDialog.getLatestDialog();
+        ((TextView) comment.findViewById(R.id.comment_content_input)).setText("多讲具体的事");
+        tap(comment.getWindow().getDecorView(), "发布");
+        waitFor("the stored comment", () -> server.store().find("article_comments", "content", "多讲具体的事") != null);
+        assertEquals(3, server.store().find("article_comments", "content", "多讲具体的事").get("article_id").getAsInt());
+        // 收藏 off, then on: the item is 园长课堂's again
+        ImageView collect = (ImageView) article.findViewById(R.id.iv_collect);
+        waitFor("收藏 shown on", () -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.icon_collection_on);
+        tap(collect);
+        waitFor("the collection gone", () -> server.store().find("collections", "id", 3) == null);
+        Thread.sleep(1100);
+        tap(collect);
+        waitFor("the collection back", () -> server.store().find("collections", "id", 3) != null);
+        assertEquals("园长课堂", server.store().find("collections", "id", 3).get("sourceFrom").getAsString());
+    }
+
+    @Test
     public void classAlbumListsTheStoredAlbumsAndOneOpensWithItsPictures() {
         Activity albums = openMenu(loginWithCity(), "班级相册");
         ListView list = (ListView) albums.findViewById(R.id.lv_time);
