@@ -382,6 +382,14 @@ public class WorkStateJobsTest extends JobTestBase {
                 && !browser.findViewById(R.id.loading_img).isShown() && !browser.findViewById(R.id.tv_tips).isShown());
     }
 
+    @Test
+    public void teachPlanShowsTheStoredPlanOfTheWeekAboveItsShareButton() {
+        Activity plan = openMenu(loginWithCity(), "教学计划");
+        waitForText(plan, "晨间活动：拍皮球");
+        waitForText(plan, "语言：儿歌《小兔子乖乖》");
+        assertEquals("分享", text(plan, R.id.bt_ok));
+    }
+
     // ---- helpers ----
 
     /** Logs in with a city cached (no location fix is had here), so the weather card shows. */
