@@ -26,6 +26,7 @@ import java.util.TreeMap;
  * the store. Also the 发现 rows' 育儿知识 (knowhow channels and articles, and the comments written on an
  * article's page) and 我的收藏 (each head's collections, which she can take off), and the board menu's
  * 班级相册 (the classes' albums and their pictures, served under "album_pic/"), and 教学计划's week plans.
+ * The menus' icons are served under "menu_icon/".
  */
 class WorkStateHandler {
 
@@ -71,11 +72,15 @@ class WorkStateHandler {
             return album == null || call.num("type") != 3 ? Reply.fail("动态已删除") : timeline(1, array(albumEntry(album)));
         });
         router.on("service/v2/plan/week_plan", this::weekPlan);
-        router.onPrefix("album_pic/", call -> {
-            JsonObject picture = store.find("album_pictures", "id", call.path.substring("album_pic/".length()));
-            return picture == null ? Reply.raw(404, "text/plain", new byte[0])
-                    : Reply.raw(200, "image/png", Base64.getDecoder().decode(picture.get("data").getAsString()));
-        });
+        router.onPrefix("album_pic/", call -> picture("album_pictures", call.path.substring("album_pic/".length())));
+        router.onPrefix("menu_icon/", call -> picture("menu_icons", call.path.substring("menu_icon/".length())));
+    }
+
+    /** A stored picture (its PNG in Base64) of the table, or 404. */
+    private Object picture(String table, String id) {
+        JsonObject picture = store.find(table, "id", id);
+        return picture == null ? Reply.raw(404, "text/plain", new byte[0])
+                : Reply.raw(200, "image/png", Base64.getDecoder().decode(picture.get("data").getAsString()));
     }
 
     // ---- menu ----
@@ -113,9 +118,10 @@ class WorkStateHandler {
 
     private JsonObject menuItem(Call call, JsonObject menu) {
         JsonObject item = new JsonObject();
-        for (String field : new String[]{"menuId", "menuCode", "menuType", "title", "icon", "isNew", "displayNew", "showNew"}) {
+        for (String field : new String[]{"menuId", "menuCode", "menuType", "title", "isNew", "displayNew", "showNew"}) {
             item.add(field, menu.get(field));
         }
+        item.addProperty("icon", link(menu.get("icon")));
         item.addProperty("url", link(menu.get("url")));
         item.addProperty("point", "");
         // the badge number: the principal's mailbox counts the school's letters not yet answered
@@ -149,7 +155,7 @@ class WorkStateHandler {
         data.add("favoriteList", favoriteList);
         data.add("unFavoriteList", unFavoriteList);
         data.add("moreTitle", settings.get("moreTitle"));
-        data.add("moreIcon", settings.get("moreIcon"));
+        data.addProperty("moreIcon", link(settings.get("moreIcon")));
         data.addProperty("useSkin", 0);
         data.add("skinList", new JsonArray());
         return data;
@@ -495,7 +501,7 @@ class WorkStateHandler {
         return rows.subList(from, (int) Math.min(rows.size(), from + Math.max(size, 1)));
     }
 
-    /** A stored address as the app opens it: one of the stand-in's own pages ("page/NAME") on its base address. */
+    /** A stored address as the app opens it: one of the stand-in's own pages ("page/NAME") or pictures on its base address. */
     private String link(JsonElement url) {
         String address = url.getAsString();
         return address.isEmpty() || address.startsWith("http") ? address : store.baseUrl + address;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.graphics.drawable.LayerDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -101,7 +102,13 @@ public class WorkStateJobsTest extends JobTestBase {
         for (String title : new String[]{"通知公告", "园长信箱", "本周食谱", "幼儿考勤", "更多"}) {
             waitForText(main, title);
         }
-        assertEquals("1", ((TextView) ((View) findText(main, "园长信箱").getParent()).findViewById(R.id.tv_num)).getText().toString());
+        View mailbox = (View) findText(main, "园长信箱").getParent();
+        assertEquals("1", ((TextView) mailbox.findViewById(R.id.tv_num)).getText().toString());
+        // each entry shows its icon, with 园长信箱's count and 更多's red dot on it
+        View more = (View) findText(main, "更多").getParent();
+        waitFor("the icons", () -> ((ImageView) mailbox.findViewById(R.id.iv_photo)).getDrawable() != null
+                && ((ImageView) more.findViewById(R.id.iv_photo)).getDrawable() != null);
+        assertTrue(onIcon(mailbox, R.id.tv_num) && onIcon(more, R.id.iv_red_dot));
         assertEquals("3", text(main, R.id.tv_main_badge_work));
 
         JsonObject punch = new JsonObject();
@@ -437,6 +444,14 @@ public class WorkStateJobsTest extends JobTestBase {
         try (InputStream in = new URL(view.getOriginalUrl()).openStream()) {
             return new String(in.readAllBytes(), "UTF-8");
         }
+    }
+
+    /** The menu entry's badge stands on its icon. */
+    private static boolean onIcon(View entry, int badge) {
+        Rect icon = new Rect();
+        Rect mark = new Rect();
+        return entry.findViewById(R.id.iv_photo).getGlobalVisibleRect(icon) && entry.findViewById(badge).getGlobalVisibleRect(mark)
+                && Rect.intersects(icon, mark);
     }
 
     /** A picture cell: a square of a real size, inside the list that shows it. */
