@@ -270,6 +270,7 @@ public class WorkStateJobsTest extends JobTestBase {
         // 园长课堂's three new go once it is opened
         View teacherClass = (View) findText(main, "园长课堂").getParent();
         assertNotNull(findText(teacherClass, "3"));
+        assertTrue(after(findText(main, "园长课堂"), findText(main, "每周更新")));
         tap(main, "园长课堂");
         next();
         assertNull(findText(teacherClass, "3"));
@@ -294,8 +295,8 @@ public class WorkStateJobsTest extends JobTestBase {
         assertTrue(page(article).contains("陌生人不得代接"));
         // its 收藏 stores the collection that 我的收藏 lists, and the page opened from there shows it collected
         View collect = article.findViewById(R.id.iv_collect);
-        assertTrue(collect.isShown() && collect.getWidth() > 0);
-        collect.performClick();
+        assertTrue(after(findText(article, "写评论…"), collect) && after(collect, article.findViewById(R.id.iv_share)));
+        tap(collect);
         waitFor("the stored collection", () -> server.store().find("collections", "title", "离园接送的安全要点") != null);
         assertEquals(2, server.store().find("collections", "title", "离园接送的安全要点").get("id").getAsInt());
         // 写评论… opens the first-comment notice, then the comment dialog; 发布 stores the comment, which the page counts
@@ -305,6 +306,7 @@ public class WorkStateJobsTest extends JobTestBase {
         // the face icon shows; the emoticon panel waits for it
         assertTrue(comment.findViewById(R.id.btn_expression).getHeight() > 1 && !comment.findViewById(R.id.viewflow).isShown());
         ((TextView) comment.findViewById(R.id.comment_content_input)).setText("接送卡要随身带");
+        assertTrue(after(comment.findViewById(R.id.comment_content_input), findText(comment.getWindow().getDecorView(), "发布")));
         tap(comment.getWindow().getDecorView(), "发布");
         waitFor("the stored comment", () -> server.store().find("article_comments", "content", "接送卡要随身带") != null);
         assertEquals(2, server.store().find("article_comments", "content", "接送卡要随身带").get("article_id").getAsInt());
@@ -452,6 +454,13 @@ public class WorkStateJobsTest extends JobTestBase {
         Rect mark = new Rect();
         return entry.findViewById(R.id.iv_photo).getGlobalVisibleRect(icon) && entry.findViewById(badge).getGlobalVisibleRect(mark)
                 && Rect.intersects(icon, mark);
+    }
+
+    /** The second view stands on the first's line, after it. */
+    private static boolean after(View first, View then) {
+        Rect a = new Rect();
+        Rect b = new Rect();
+        return first.getGlobalVisibleRect(a) && then.getGlobalVisibleRect(b) && b.left >= a.right && b.top < a.bottom && a.top < b.bottom;
     }
 
     /** A picture cell: a square of a real size, inside the list that shows it. */
