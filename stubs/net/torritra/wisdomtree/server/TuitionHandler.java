@@ -213,7 +213,7 @@ class TuitionHandler {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject charge : store.where("tuition_charges", "school_id", call.schoolId())) {
             if ((call.num("classId") == 0 || charge.get("class_id").getAsLong() == call.num("classId"))
-                    && matches(charge.get("name").getAsString(), call.str("name"))) {
+                    && (matches(charge.get("name").getAsString(), call.str("name")) || hasChild(charge, call.str("name")))) {
                 rows.add(0, chargeSummary(charge));
             }
         }
@@ -221,6 +221,16 @@ class TuitionHandler {
         data.addProperty("count", rows.size());
         data.add("list", page(rows, call.num("curPage"), call.num("pageSize")));
         return Reply.data(data);
+    }
+
+    /** Whether one of the charge's bills is for a child whose name holds the keyword. */
+    private boolean hasChild(JsonObject charge, String keyword) {
+        for (JsonObject bill : store.where("tuition_bills", "chargeId", charge.get("chargeId").getAsString())) {
+            if (child(bill).has("name") && matches(child(bill).get("name").getAsString(), keyword)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Object charge(Call call) {

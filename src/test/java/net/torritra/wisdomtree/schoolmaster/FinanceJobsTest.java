@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -98,8 +99,10 @@ public class FinanceJobsTest extends JobTestBase {
     private Activity menu(Activity main, String title) {
         main.findViewById(R.id.iv_search).performClick();
         Activity search = go();
-        ((TextView) search.findViewById(R.id.et_search)).setText(title);
         AdapterView<?> found = search.findViewById(R.id.gv);
+        // the search filters the menu it has: it may still be on its way when the screen opens
+        waitFor("the menu", () -> found.getCount() > 0);
+        ((TextView) search.findViewById(R.id.et_search)).setText(title);
         waitFor(title, () -> found.getCount() == 1);
         found.performItemClick(null, 0, 0);
         return go();
@@ -181,6 +184,21 @@ public class FinanceJobsTest extends JobTestBase {
         for (String word : new String[] {"应收", "线上", "线下", "未缴费"}) {
             assertNotNull(word, findText(board, word));
         }
+        // the title's search finds a bill by a child's name (赵可可's is 春季伙食费), and says when none is found
+        tap(bills.findViewById(com.torvetia.alioss.R.id.btn_right));
+        Activity search = go();
+        // a user's typing outlasts the half second after which the screen raises the keyboard (on a timer thread)
+        sleep(600);
+        ListView found = (ListView) search.findViewById(R.id.listView);
+        search(search, "赵可可");
+        waitFor("赵可可's bill", () -> found.isShown() && position(search, R.id.listView, "春季伙食费") >= 0);
+        assertEquals(-1, position(search, R.id.listView, "春季保育费"));
+        tap(descendant(found, v -> v.getParent() == found && rowHas(v, "春季伙食费")));
+        row(go(), R.id.listView, "赵可可");
+        back();
+        search(search, "孙甜甜");
+        waitForText(search, "暂无搜索结果");
+        back();
         // the title's class popup: 全部班级, then the school's classes; 大一班 keeps its children's bills
         bills.findViewById(com.torvetia.alioss.R.id.tv_title).performClick();
         waitFor("the class popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -217,6 +235,12 @@ public class FinanceJobsTest extends JobTestBase {
         row(arrears, R.id.listView, "欠费人数2人");
         back();
         waitForText(home, "欠费 1,650.00");
+    }
+
+    /** Types the keyword into the search screen's box and presses the keyboard's search key. */
+    private static void search(Activity screen, String keyword) {
+        type(screen, R.id.et_search, keyword);
+        ((TextView) screen.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -266,8 +290,16 @@ public class FinanceJobsTest extends JobTestBase {
         assertTrue(menu(main, "收费管理") instanceof PaytuitionHomeAct);
         back();
 
+        // opened, the old flow's home names 缴费记录's figures and its entries are in reach
         accountState(1, 0, 3);
-        safeSetting(menu(main, "收费管理")).findViewById(R.id.iv_check_password).performClick();
+        Activity old = loaded(menu(main, "收费管理"));
+        for (String word : new String[] {"今日在线收费", "本月在线收费", "今日线下收费", "本月线下收费"}) {
+            assertNotNull(word, findText(old, word));
+        }
+        tap(old.findViewById(R.id.ll_no_pay_list));
+        row(go(), R.id.listView, "欠费人数3人");
+        back();
+        safeSetting(old).findViewById(R.id.iv_check_password).performClick();
         Activity open = go();
         open.findViewById(R.id.btn_obtain_code).performClick();
         waitFor("the code", () -> server.store().code("13800138000") != null);
@@ -306,6 +338,9 @@ public class FinanceJobsTest extends JobTestBase {
         Activity balance = go();
         row(balance, R.id.lv_extract_record, "W1001");
         ListView records = (ListView) balance.findViewById(R.id.lv_extract_record);
+        for (String word : new String[] {"账户余额", "不可用余额", "已提现"}) {
+            assertNotNull(word, findText(records.getAdapter().getView(0, null, records), word));
+        }
         tap(records.getAdapter().getView(0, null, records), "提现");
         Activity withdraw = go();
         waitFor("the bank card", () -> texts(withdraw).contains("招商银行"));
@@ -483,7 +518,11 @@ public class FinanceJobsTest extends JobTestBase {
         tapRow(machines, R.id.list_view, "多功能厅");
         Activity detail = go();
         waitFor("the readings", () -> texts(detail).contains("22.8"));
-        detail.findViewById(R.id.btn_right_btn).performClick();
+        for (String word : new String[] {"PM2.5", "空气质量", "温度（℃）", "二氧化碳（ppm）", "湿度（%）"}) {
+            assertNotNull(word, findText(detail, word));
+        }
+        assertNull(findText(detail, "确定"));
+        tap(detail.findViewById(R.id.btn_right_btn));
         Activity edit = go();
         tap(edit, "选择班级");
         row(go(), R.id.list_view, "大一班");
