@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.graphics.drawable.LayerDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -101,7 +102,13 @@ public class WorkStateJobsTest extends JobTestBase {
         for (String title : new String[]{"通知公告", "园长信箱", "本周食谱", "幼儿考勤", "更多"}) {
             waitForText(main, title);
         }
-        assertEquals("1", ((TextView) ((View) findText(main, "园长信箱").getParent()).findViewById(R.id.tv_num)).getText().toString());
+        View mailbox = (View) findText(main, "园长信箱").getParent();
+        assertEquals("1", ((TextView) mailbox.findViewById(R.id.tv_num)).getText().toString());
+        // each entry shows its icon, with 园长信箱's count and 更多's red dot on it
+        View more = (View) findText(main, "更多").getParent();
+        waitFor("the icons", () -> ((ImageView) mailbox.findViewById(R.id.iv_photo)).getDrawable() != null
+                && ((ImageView) more.findViewById(R.id.iv_photo)).getDrawable() != null);
+        assertTrue(onIcon(mailbox, R.id.tv_num) && onIcon(more, R.id.iv_red_dot));
         assertEquals("3", text(main, R.id.tv_main_badge_work));
 
         JsonObject punch = new JsonObject();
@@ -263,6 +270,7 @@ public class WorkStateJobsTest extends JobTestBase {
         // 园长课堂's three new go once it is opened
         View teacherClass = (View) findText(main, "园长课堂").getParent();
         assertNotNull(findText(teacherClass, "3"));
+        assertTrue(after(findText(main, "园长课堂"), findText(main, "每周更新")));
         tap(main, "园长课堂");
         next();
         assertNull(findText(teacherClass, "3"));
@@ -287,8 +295,8 @@ public class WorkStateJobsTest extends JobTestBase {
         assertTrue(page(article).contains("陌生人不得代接"));
         // its 收藏 stores the collection that 我的收藏 lists, and the page opened from there shows it collected
         View collect = article.findViewById(R.id.iv_collect);
-        assertTrue(collect.isShown() && collect.getWidth() > 0);
-        collect.performClick();
+        assertTrue(after(findText(article, "写评论…"), collect) && after(collect, article.findViewById(R.id.iv_share)));
+        tap(collect);
         waitFor("the stored collection", () -> server.store().find("collections", "title", "离园接送的安全要点") != null);
         assertEquals(2, server.store().find("collections", "title", "离园接送的安全要点").get("id").getAsInt());
         // 写评论… opens the first-comment notice, then the comment dialog; 发布 stores the comment, which the page counts
@@ -298,6 +306,7 @@ public class WorkStateJobsTest extends JobTestBase {
         // the face icon shows; the emoticon panel waits for it
         assertTrue(comment.findViewById(R.id.btn_expression).getHeight() > 1 && !comment.findViewById(R.id.viewflow).isShown());
         ((TextView) comment.findViewById(R.id.comment_content_input)).setText("接送卡要随身带");
+        assertTrue(after(comment.findViewById(R.id.comment_content_input), findText(comment.getWindow().getDecorView(), "发布")));
         tap(comment.getWindow().getDecorView(), "发布");
         waitFor("the stored comment", () -> server.store().find("article_comments", "content", "接送卡要随身带") != null);
         assertEquals(2, server.store().find("article_comments", "content", "接送卡要随身带").get("article_id").getAsInt());
@@ -335,6 +344,33 @@ public class WorkStateJobsTest extends JobTestBase {
     }
 
     @Test
+    public void presidentClassArticleFromTheFavouritesTakesACommentAndIsCollectedAgain() throws Exception {
+        Activity main = loginWithCity();
+        main.findViewById(R.id.rb_main_discover).performClick();
+        tap(main, "我的收藏");
+        Activity favourites = next();
+        tap((View) waitForText(favourites, "如何与家长沟通孩子的进步").getParent().getParent());
+        Activity article = next();
+        assertTrue(page(article).contains("用事例代替评价"));
+        tap(article, "写评论…");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
+        Dialog comment = ShadowDialog.getLatestDialog();
+        ((TextView) comment.findViewById(R.id.comment_content_input)).setText("多讲具体的事");
+        tap(comment.getWindow().getDecorView(), "发布");
+        waitFor("the stored comment", () -> server.store().find("article_comments", "content", "多讲具体的事") != null);
+        assertEquals(3, server.store().find("article_comments", "content", "多讲具体的事").get("article_id").getAsInt());
+        // 收藏 off, then on: the item is 园长课堂's again
+        ImageView collect = (ImageView) article.findViewById(R.id.iv_collect);
+        waitFor("收藏 shown on", () -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.icon_collection_on);
+        tap(collect);
+        waitFor("the collection gone", () -> server.store().find("collections", "id", 3) == null);
+        Thread.sleep(1100);
+        tap(collect);
+        waitFor("the collection back", () -> server.store().find("collections", "id", 3) != null);
+        assertEquals("园长课堂", server.store().find("collections", "id", 3).get("sourceFrom").getAsString());
+    }
+
+    @Test
     public void classAlbumListsTheStoredAlbumsAndOneOpensWithItsPictures() {
         Activity albums = openMenu(loginWithCity(), "班级相册");
         ListView list = (ListView) albums.findViewById(R.id.lv_time);
@@ -348,6 +384,19 @@ public class WorkStateJobsTest extends JobTestBase {
         AdapterView<?> pictures = (AdapterView<?>) album.findViewById(R.id.gv_image);
         waitFor("its two pictures, each of a real size", () -> pictures.getCount() == 2
                 && squareWithin(pictures.getChildAt(1), album.findViewById(R.id.lv_time)));
+        // a tapped picture opens whole, the loaded picture shown
+        tap(pictures.getChildAt(1));
+        Activity browser = next();
+        waitFor("the picture loaded", () -> ((ImageView) browser.findViewById(R.id.zoom_img)).getDrawable() != null
+                && !browser.findViewById(R.id.loading_img).isShown() && !browser.findViewById(R.id.tv_tips).isShown());
+    }
+
+    @Test
+    public void teachPlanShowsTheStoredPlanOfTheWeekAboveItsShareButton() {
+        Activity plan = openMenu(loginWithCity(), "教学计划");
+        waitForText(plan, "晨间活动：拍皮球");
+        waitForText(plan, "语言：儿歌《小兔子乖乖》");
+        assertEquals("分享", text(plan, R.id.bt_ok));
     }
 
     // ---- helpers ----
@@ -397,6 +446,21 @@ public class WorkStateJobsTest extends JobTestBase {
         try (InputStream in = new URL(view.getOriginalUrl()).openStream()) {
             return new String(in.readAllBytes(), "UTF-8");
         }
+    }
+
+    /** The menu entry's badge stands on its icon. */
+    private static boolean onIcon(View entry, int badge) {
+        Rect icon = new Rect();
+        Rect mark = new Rect();
+        return entry.findViewById(R.id.iv_photo).getGlobalVisibleRect(icon) && entry.findViewById(badge).getGlobalVisibleRect(mark)
+                && Rect.intersects(icon, mark);
+    }
+
+    /** The second view stands on the first's line, after it. */
+    private static boolean after(View first, View then) {
+        Rect a = new Rect();
+        Rect b = new Rect();
+        return first.getGlobalVisibleRect(a) && then.getGlobalVisibleRect(b) && b.left >= a.right && b.top < a.bottom && a.top < b.bottom;
     }
 
     /** A picture cell: a square of a real size, inside the list that shows it. */
