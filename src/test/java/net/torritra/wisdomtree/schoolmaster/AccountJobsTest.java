@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -45,7 +43,7 @@ public class AccountJobsTest extends JobTestBase {
 
     /** Taps the button that sends an SMS code and returns the code the stand-in keeps. */
     private static String requestCode(Activity screen, int button, String phone) {
-        screen.findViewById(button).performClick();
+        tap(screen.findViewById(button));
         waitFor("the SMS code", () -> server.store().code(phone) != null);
         return server.store().code(phone);
     }
@@ -57,16 +55,12 @@ public class AccountJobsTest extends JobTestBase {
         return server.store().code(phone);
     }
 
-    /** A finger's tap in the middle of the view: down and up through the screen's window. */
-    private static void touch(Activity screen, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle(500);
+    /** The row of a list that holds this view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     @Test
@@ -81,7 +75,7 @@ public class AccountJobsTest extends JobTestBase {
         Activity login = start();
         type(login, R.id.et_mobile, "13800138000");
         type(login, R.id.et_password, "wrong1");
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         waitFor("the refusal", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertTrue(CacheUtils.getString(login, "upass").isEmpty());
@@ -94,14 +88,14 @@ public class AccountJobsTest extends JobTestBase {
         type(login, R.id.et_mobile, "13800138000");
         type(login, R.id.et_code, requestCode(login, R.id.get_code, "13800138000"));
         Thread.sleep(1100);
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         assertTrue(next() instanceof SmMainActivity);
     }
 
     @Test
     public void forgotPasswordSetsANewOneAndLogsIn() throws Exception {
         Activity login = start();
-        login.findViewById(R.id.forget_password).performClick();
+        tap(login.findViewById(R.id.forget_password));
         Activity reset = next();
         assertNull(findText(reset, reset.getString(R.string.get_code_error_tips)));
         type(reset, R.id.et_phone, "13800138000");
@@ -129,7 +123,7 @@ public class AccountJobsTest extends JobTestBase {
         Activity list = login("13900139000", "abc123");
         assertTrue(list instanceof SuperMasterListAct);
         waitForText(list, "月亮幼儿园");
-        touch(list, findText(list, "月亮幼儿园"));
+        tap(row(findText(list, "月亮幼儿园")));
         tap(list, "确定");
         Activity main = next();
         assertTrue(main instanceof SmMainActivity);
@@ -142,12 +136,13 @@ public class AccountJobsTest extends JobTestBase {
     @Test
     public void meTabShowsTheHeadAndSignsInOnceADay() {
         Activity main = login("13800138000", "abc123");
-        main.findViewById(R.id.rb_main_me).performClick();
+        tap(main.findViewById(R.id.rb_main_me));
         waitForText(main, "王丽");
         waitForText(main, "切换幼儿园");
-        waitFor("the sign-in", () -> server.store().rows("signins").size() == 1);
+        // her own sign-ins: an earlier test's screen whose answer came late may sign its head in too
+        waitFor("the sign-in", () -> server.store().where("signins", "user_id", 10001).size() == 1);
         settle(1000);
-        assertEquals(1, server.store().rows("signins").size());
+        assertEquals(1, server.store().where("signins", "user_id", 10001).size());
         assertEquals(265, server.store().user(10001).get("score").getAsInt());
         tap(main, "王丽");
         Activity home = next();
@@ -159,7 +154,7 @@ public class AccountJobsTest extends JobTestBase {
     @Test
     public void settingsChangeThePasswordAndLogOut() throws Exception {
         Activity main = login("13800138000", "abc123");
-        main.findViewById(R.id.rb_main_me).performClick();
+        tap(main.findViewById(R.id.rb_main_me));
         tap(main, "设置");
         Activity settings = next();
         tap(settings, "修改密码");
@@ -167,17 +162,17 @@ public class AccountJobsTest extends JobTestBase {
         type(change, R.id.settings_input_original_passwd, "abc123");
         type(change, R.id.settings_input_new_passwd, "next2026");
         type(change, R.id.settings_input_repeat_passwd, "next2026");
-        change.findViewById(R.id.submit_change_passwd).performClick();
+        tap(change.findViewById(R.id.submit_change_passwd));
         // stored, and the screen's answer handled (it keeps the new password, then closes)
         waitFor("the new password", () -> "next2026".equals(password(10001)) && change.isFinishing());
-        settings.findViewById(R.id.btn_out).performClick();
+        tap(settings.findViewById(R.id.btn_out));
         settle(300);
         View ok = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             ok = shown.findViewById(R.id.dialog_yes_or_no_ok) != null ? shown.findViewById(R.id.dialog_yes_or_no_ok) : ok;
         }
         assertNotNull(ok);
-        ok.performClick();
+        tap(ok);
         assertTrue(next() instanceof SmLoginAct);
         assertTrue(CacheUtils.getString(RuntimeEnvironment.getApplication(), "upass").isEmpty());
     }
@@ -185,14 +180,14 @@ public class AccountJobsTest extends JobTestBase {
     @Test
     public void feedbackIsStoredAndAnEmptyOneRefused() {
         Activity main = login("13800138000", "abc123");
-        main.findViewById(R.id.rb_main_me).performClick();
+        tap(main.findViewById(R.id.rb_main_me));
         tap(main, "意见反馈");
         Activity feedback = next();
         assertEquals("请输入您的意见和建议", ((TextView) feedback.findViewById(R.id.feed_back_content)).getHint().toString());
-        feedback.findViewById(R.id.btn_right).performClick();
+        tap(feedback.findViewById(R.id.btn_right));
         assertEquals(feedback.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
         type(feedback, R.id.feed_back_content, "希望增加请假统计");
-        feedback.findViewById(R.id.btn_right).performClick();
+        tap(feedback.findViewById(R.id.btn_right));
         waitFor("the screen to close", feedback::isFinishing);
         assertEquals(feedback.getString(R.string.feedback_suc), ShadowToast.getTextOfLatestToast());
         assertEquals("希望增加请假统计", server.store().rows("feedback").get(0).get("content").getAsString());
@@ -201,7 +196,7 @@ public class AccountJobsTest extends JobTestBase {
     @Test
     public void settingsOpenedAgainShowTheirRowsOnce() throws Exception {
         Activity main = login("13800138000", "abc123");
-        main.findViewById(R.id.rb_main_me).performClick();
+        tap(main.findViewById(R.id.rb_main_me));
         tap(main, "设置");
         next().finish();
         Thread.sleep(1100);
@@ -213,7 +208,7 @@ public class AccountJobsTest extends JobTestBase {
     @Test
     public void aboutUsShowsTheStoredRows() {
         Activity main = login("13800138000", "abc123");
-        main.findViewById(R.id.rb_main_me).performClick();
+        tap(main.findViewById(R.id.rb_main_me));
         tap(main, "设置");
         tap(next(), "关于我们");
         Activity about = next();
@@ -224,63 +219,72 @@ public class AccountJobsTest extends JobTestBase {
         assertNotNull(findText(about, "服务条款"));
     }
 
-    /** From the main screen: 我 → 设置 → 退出幼儿园, and a finger's tap on the current school's 退出幼儿园. */
+    /** From the main screen: 我 → 设置 → 退出幼儿园, and a tap on the current school's 退出幼儿园. */
     private static void tapLeave(Activity main, String school) {
-        main.findViewById(R.id.rb_main_me).performClick();
+        tap(main.findViewById(R.id.rb_main_me));
         tap(main, "设置");
         tap(next(), "退出幼儿园");
         Activity schools = next();
         waitForText(schools, "已加入幼儿园");
         waitForText(schools, school);
-        touch(schools, schools.findViewById(R.id.tv_exit_school));
+        tap(schools.findViewById(R.id.tv_exit_school));
     }
 
     /** Gives the reason in the dialog and confirms with the SMS code; returns the login screen it ends on. */
     private static Activity confirmLeave(String phone) {
         Dialog reason = ShadowDialog.getLatestDialog();
         assertEquals("请输入离职原因", ((TextView) reason.findViewById(R.id.et_content)).getHint().toString());
-        reason.findViewById(R.id.dialog_yes_or_no_ok).performClick();
+        tap(reason.findViewById(R.id.dialog_yes_or_no_ok));
         assertNotNull(findText(reason.getWindow().getDecorView(), "请输入离职原因"));
         ((TextView) reason.findViewById(R.id.et_content)).setText("调往新园");
-        reason.findViewById(R.id.dialog_yes_or_no_ok).performClick();
+        tap(reason.findViewById(R.id.dialog_yes_or_no_ok));
         Activity exit = next();
         assertNull(findText(exit, "获取验证码失败，请稍后重试"));
         type(exit, R.id.et_code, requestCode(exit, R.id.tv_get_code, phone));
-        exit.findViewById(R.id.bt_confirm).performClick();
+        tap(exit.findViewById(R.id.bt_confirm));
         Activity login = next();
         assertTrue(login instanceof SmLoginAct);
         return login;
     }
 
     @Test
-    public void theFounderHandsTheSchoolOverLeavesItAndCannotLogInAgain() {
+    public void theFounderHandsTheSchoolToATeacherLeavesItAndCannotLogInAgain() throws Exception {
         tapLeave(login("13800138000", "abc123"), "阳光幼儿园");
         waitFor("the handover", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_switch) != null);
-        Dialog handover = ShadowDialog.getLatestDialog();
-        ListView staff = handover.findViewById(R.id.lv_options);
-        View heir = findText(handover.getWindow().getDecorView(), "李新");
-        assertNotNull(findText(handover.getWindow().getDecorView(), "陈静"));
-        staff.performItemClick(heir, staff.getPositionForView(heir), 0);
-        tap(handover.getWindow().getDecorView(), "确认交接");
+        View handover = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(findText(handover, "李新"));
+        tap(row(findText(handover, "陈静")));
+        tap(handover, "确认交接");
         settle(300);
         confirmLeave("13800138000");
         JsonObject left = server.store().rows("dimissions").get(0);
         assertEquals(1001, left.get("school_id").getAsInt());
-        assertEquals(10004, left.get("transferUserId").getAsInt());
-        assertEquals(1, server.store().user(10004).get("accountType").getAsInt());
+        assertEquals(30001, left.get("transferUserId").getAsInt());
+        // the teacher is now the school's founder head
+        JsonObject heir = server.store().user(30001);
+        assertEquals(1001, heir.get("school_id").getAsInt());
+        assertEquals(3, heir.get("type").getAsInt());
+        assertEquals(1, heir.get("accountType").getAsInt());
         Activity login = start();
         type(login, R.id.et_mobile, "13800138000");
         type(login, R.id.et_password, "abc123");
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         waitFor("the refusal", () -> "您已退出该幼儿园".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(CacheUtils.getString(login, "upass").isEmpty());
+        // she logs in with an SMS code and sets her password, as at a first login
+        login.findViewById(R.id.change_type).performClick();
+        type(login, R.id.et_mobile, "13600000001");
+        type(login, R.id.et_code, requestCode(login, R.id.get_code, "13600000001"));
+        Thread.sleep(1100);
+        tap(login.findViewById(R.id.btn_login));
+        assertTrue(next() instanceof SmResetPassActivity);
     }
 
     @Test
     public void aSchoolLeftIsNoLongerListedAtTheNextLogin() {
         Activity list = login("13900139000", "abc123");
         waitForText(list, "选择幼儿园");
-        touch(list, waitForText(list, "星星幼儿园"));
+        tap(row(waitForText(list, "星星幼儿园")));
         tap(list, "确定");
         tapLeave(next(), "星星幼儿园");
         confirmLeave("13900139000");

@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -172,6 +174,16 @@ public class YesNoDialogV2 extends DialogFragment implements OnClickListener {
                 okButton.setText(yesText);
             }
         }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // 弹窗占满屏幕宽度，内容和按钮完整显示
+        Window window = getDialog().getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(params);
     }
 
     @Override

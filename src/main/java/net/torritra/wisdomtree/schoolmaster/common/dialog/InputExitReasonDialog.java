@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -45,6 +47,16 @@ public class InputExitReasonDialog extends net.torritra.wisdomtree.core.dialog.D
         setCancelable(true);
         dialog = new Dialog(getActivity(), getTheme());
         return dialog;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The window spans the screen's width, so the hint and both buttons show in full.
+        Window window = getDialog().getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(params);
     }
 
     /**
