@@ -74,13 +74,13 @@ public class FeedsJobsTest extends JobTestBase {
         return started[0];
     }
 
-    /** Taps the publish button of the circle tab and then an item of its menu. */
+    /** Taps the publish button of the circle tab and then, once the menu has opened, an item of its menu. */
     private static void publishMenu(Activity main, int item) {
-        main.findViewById(R.id.iv_publish).performClick();
-        settle(600);
+        tap(main.findViewById(R.id.iv_publish));
+        settle(1000);
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (f.getView() != null && f.getView().findViewById(item) != null) {
-                f.getView().findViewById(item).performClick();
+                tap(f.getView().findViewById(item));
                 return;
             }
         }
@@ -330,6 +330,8 @@ public class FeedsJobsTest extends JobTestBase {
         shows(dialog.findViewById(R.id.btn_picture)).performClick();
         shadowOf(detail).receiveResult(nextIntent(), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("imageFileList", pictures(2)));
+        // the box says what to type
+        assertEquals("写评论…", ((TextView) dialog.findViewById(R.id.comment_content_input)).getHint().toString());
         ((TextView) dialog.findViewById(R.id.comment_content_input)).setText("折得真好！");
         tap(dialog.getWindow().getDecorView(), "发布");
         waitFor("the comment", () -> server.store().find("circle_comments", "text", "折得真好！") != null);
@@ -404,6 +406,7 @@ public class FeedsJobsTest extends JobTestBase {
         tap(thread, "回复");
         Intent replyIntent = nextIntent();
         Activity reply = open(replyIntent);
+        assertEquals("写回复…", ((TextView) reply.findViewById(R.id.feed_back_content)).getHint().toString());
         reply.findViewById(R.id.btn_right).performClick();
         assertEquals("说点什么吧…", ShadowToast.getTextOfLatestToast());
         Thread.sleep(1100);

@@ -52,12 +52,12 @@ public class MasterMailBoxReplyAct extends BaseFragAct {
     }
 
     /**
-     * Reuses a feedback layout, so its hint is cleared and its anonymous checkbox hidden; a reply
-     * here is never sent anonymously.
+     * Reuses a feedback layout, so its hint asks for the reply and its anonymous checkbox is hidden;
+     * a reply here is never sent anonymously.
      */
     public void onTapExit() {
         replyEdit = (EditText) findViewById(R.id.feed_back_content);
-        replyEdit.setHint("");
+        replyEdit.setHint(R.string.master_mailbox_reply_hint);
         anonymousCheckBox = (CheckBox) findViewById(R.id.feed_back_anonymous);
         anonymousCheckBox.setVisibility(View.GONE);
     }
