@@ -1,8 +1,11 @@
 package net.torritra.wisdomtree.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.NimStore;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import com.netease.nimlib.sdk.team.model.Team;
@@ -10,8 +13,11 @@ import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.torritra.wangyilibrary.utils.WYUtils;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -19,7 +25,7 @@ import java.util.regex.Pattern;
 /**
  * The stand-in backend's requests for the 消息 tab's IM lists, the group chat permission, adding
  * members to (and removing them from), renaming and dissolving a group
- * the head made, and the short video's upload to Qiniu. As the product's server
+ * the head made, muting a group's member, and the short video's upload to Qiniu. As the product's server
  * keeps its groups in the IM service, the groups listed here are made teams, with their members
  * (each IM account named after its person), in the IM stand-in (com.netease.nimlib.NimStore).
  * The Qiniu form upload comes to this server's root (the app's upload zone is the base URL's host);
@@ -50,7 +56,7 @@ class MediaHandler {
         });
         router.on("service/imGroup/permitCreateGroup", call -> {
             synchronized (store) {
-                for (com.google.gson.JsonElement id : call.body.getAsJsonArray("userIds")) {
+                for (JsonElement id : call.body.getAsJsonArray("userIds")) {
                     store.delete("im_create_forbidden", "user_id", id.getAsInt());
                     if (call.num("isChecked") == 1) {
                         JsonObject row = new JsonObject();
@@ -91,14 +97,14 @@ class MediaHandler {
             if (group == null || group.get("group_type").getAsInt() != 3 || call.num("type") != 1 && call.num("type") != 2) {
                 return Reply.fail("群成员不能修改");
             }
-            com.netease.nimlib.sdk.team.TeamService team = com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.team.TeamService.class);
-            java.util.List<String> added = new java.util.ArrayList<>();
+            TeamService team = NIMClient.getService(TeamService.class);
+            List<String> added = new ArrayList<>();
             synchronized (store) {
-                for (com.google.gson.JsonElement person : call.body.getAsJsonArray("list")) {
+                for (JsonElement person : call.body.getAsJsonArray("list")) {
                     int userId = person.getAsJsonObject().get("userId").getAsInt();
                     if (call.num("type") == 2) {
                         team.removeMember(group.get("tid").getAsString(), person.getAsJsonObject().get("accId").getAsString());
-                        java.util.List<JsonObject> rows = store.where("im_group_members", "tid", group.get("tid").getAsString());
+                        List<JsonObject> rows = store.where("im_group_members", "tid", group.get("tid").getAsString());
                         store.delete("im_group_members", "tid", group.get("tid").getAsString());
                         for (JsonObject row : rows) {
                             if (!account(row).equals(person.getAsJsonObject().get("accId").getAsString())) {
@@ -131,8 +137,7 @@ class MediaHandler {
             synchronized (store) {
                 group.addProperty("group_name", call.str("imGroupName"));
             }
-            com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.team.TeamService.class)
-                    .updateTeam(group.get("tid").getAsString(), TeamFieldEnum.Name, call.str("imGroupName"));
+            NIMClient.getService(TeamService.class).updateTeam(group.get("tid").getAsString(), TeamFieldEnum.Name, call.str("imGroupName"));
             JsonObject result = new JsonObject();
             result.addProperty("data", 1);
             return Reply.data(result);
@@ -154,6 +159,19 @@ class MediaHandler {
             }
             JsonObject result = new JsonObject();
             result.addProperty("data", 1);
+            return Reply.data(result);
+        });
+        // muting a member of a group (mute "1") or lifting it ("0"): the IM service sets it in the
+        // team, whose watchers hear it, and answers status 1 when it is done
+        router.on("imservice/im/addMuteImUsername", call -> {
+            TeamService team = NIMClient.getService(TeamService.class);
+            if (team.queryTeamMemberBlock(call.str("tid"), call.str("accid")) == null) {
+                return Reply.fail("不是本群成员");
+            }
+            team.muteTeamMember(call.str("tid"), call.str("accid"), "1".equals(call.str("mute")));
+            JsonObject result = new JsonObject();
+            result.addProperty("errCode", 0);
+            result.addProperty("status", 1);
             return Reply.data(result);
         });
         // the short video's upload token: Qiniu's settings, with this server as the form upload host
@@ -231,6 +249,11 @@ class MediaHandler {
                 NimStore.teams.put(tid, team);
             }
             team.setField(TeamFieldEnum.Name, group.get("group_name").getAsString());
+            // a member already in the team keeps what the IM service holds for it (its mute)
+            Map<String, TeamMember> held = NimStore.members.get(tid);
+            if (held != null) {
+                members.replaceAll((account, member) -> held.containsKey(account) ? held.get(account) : member);
+            }
             NimStore.members.put(tid, members);
             // as the product's server registers each IM account with the person's name
             for (Map.Entry<String, String> name : names.entrySet()) {
@@ -269,7 +292,7 @@ class MediaHandler {
         call.exchange.getResponseHeaders().set("X-Reqid", String.valueOf(file.get("id").getAsLong()));
         JsonObject o = new JsonObject();
         o.addProperty("key", file.get("key").getAsString());
-        o.addProperty("hash", Integer.toHexString(java.util.Arrays.hashCode(parts.get("file"))));
+        o.addProperty("hash", Integer.toHexString(Arrays.hashCode(parts.get("file"))));
         return o;
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
@@ -187,6 +188,37 @@ public class MediaJobsTest extends JobTestBase {
     }
 
     @Test
+    public void classGroupMemberIsMutedAndUnmutedByHerSwitch() {
+        Activity main = login("13800138000", "abc123");
+        main.findViewById(R.id.rb_main_msg).performClick();
+        tapRow(main, "各班级群聊");
+        Activity groups = next();
+        tapRow(groups, "大一班班级群");
+        Activity team = next();
+        waitForText(team, "大一班班级群");
+        find(team.getWindow().getDecorView(), ImageButton.class).performClick();
+        Activity info = next();
+        tap(info.findViewById(R.id.ll_mute));
+        Activity mute = next();
+
+        // 陈静's switch, clear of the A-Z bar: she is muted in the team, then unmuted, and the switch follows
+        waitForText(mute, "陈静");
+        tap(muteSwitch(mute, "陈静"));
+        waitFor("禁言成功", () -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(NimStore.members.get("62001").get("hyww_30001").isMute());
+        assertEquals(R.drawable.mute_item_btn_checked, shadowOf(muteSwitch(mute, "陈静").getDrawable()).getCreatedFromResId());
+        tap(muteSwitch(mute, "陈静"));
+        waitFor("解除禁言成功", () -> "解除禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!NimStore.members.get("62001").get("hyww_30001").isMute());
+        assertEquals(R.drawable.mute_item_btn_nor, shadowOf(muteSwitch(mute, "陈静").getDrawable()).getCreatedFromResId());
+    }
+
+    /** The mute switch on the row of this member. */
+    private static ImageView muteSwitch(Activity screen, String name) {
+        return ((View) findText(screen, name).getParent()).findViewById(R.id.mute_item_check);
+    }
+
+    @Test
     public void groupChatPermissionTickIsStoredAndShownAfterTheReload() throws Exception {
         Activity main = login("13800138000", "abc123");
         Activity power = openMenu(main, "权限设置");
@@ -207,9 +239,7 @@ public class MediaJobsTest extends JobTestBase {
         Activity main = login("13800138000", "abc123");
         main.findViewById(R.id.rb_main_circle).performClick();
         settle(500);
-        main.findViewById(R.id.iv_publish).performClick();
-        settle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.icon_pub_picture).performClick();
+        tap(publishMenu(main).findViewById(R.id.icon_pub_picture));
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         PhotoSelectActivity picker = picker(pick);
         picker.onItemSelected(1);
@@ -281,7 +311,7 @@ public class MediaJobsTest extends JobTestBase {
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
         ShadowMediaMetadataRetriever.addFrame(source, 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         ImportVideoAct.nativeVideo = local;
-        tap(importer, "确定");
+        tap(importer, "导入");
         assertTrue(importer.isFinishing());
         Activity crop = next();
         crop.findViewById(R.id.qupai_crop_next).performClick();
@@ -321,10 +351,15 @@ public class MediaJobsTest extends JobTestBase {
     }
 
     private static ShadowActivity.IntentForResult videoMenu(Activity main) {
-        main.findViewById(R.id.iv_publish).performClick();
-        settle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.icon_pub_video).performClick();
+        tap(publishMenu(main).findViewById(R.id.icon_pub_video));
         return shadowOf(main).getNextStartedActivityForResult();
+    }
+
+    /** The circle's publish menu, opened (its entries slid into their columns). */
+    private static Dialog publishMenu(Activity main) {
+        tap(main.findViewById(R.id.iv_publish));
+        settle(1000);
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The image button shows, with its picture, where a finger can reach it. */
