@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
  * on OkHttp's threads while the main looper is idled.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)    // real text measuring: a control's size is what a finger meets
 public abstract class JobTestBase {
 
     protected static StandInServer server;
@@ -205,12 +208,13 @@ public abstract class JobTestBase {
     }
 
     /**
-     * A finger's tap: scrolls the view into its window, fails unless it and its parents are shown, at
-     * least 20 px of it each way lies inside the window, it or a child shows a word or an image, and it
-     * or a child of it is the topmost view at its centre; then clicks it (a list row: its item click).
+     * A finger's tap: waits until the view and its parents are shown, scrolls it into its window, fails
+     * unless at least 20 px of it each way lies inside the window, it or a child shows a word or an
+     * image, and it or a child of it is the topmost view that takes a finger at its centre; then clicks
+     * it (a list row: its item click).
      */
     protected static void tap(View view) {
-        assertTrue(view + " is shown", view.isShown());
+        waitFor(view + " to be shown", view::isShown);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         settle(100);
         Rect inside = new Rect();
@@ -236,7 +240,9 @@ public abstract class JobTestBase {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0
+        if (view instanceof TextView && (((TextView) view).getText().toString().trim().length() > 0
+                        || ((TextView) view).getText().length() == 0 && ((TextView) view).getHint() != null
+                        && ((TextView) view).getHint().length() > 0)
                 || view instanceof ImageView && ((ImageView) view).getDrawable() != null
                 || view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null
                 || view.getBackground() != null && !(view.getBackground() instanceof ColorDrawable)) {
@@ -253,9 +259,9 @@ public abstract class JobTestBase {
     }
 
     /**
-     * The view drawn topmost at this point of the window (x, y in the root's coordinates), or null: the
-     * last drawn child that holds it, down to a leaf; a layout that neither draws a background nor takes
-     * touches lets the point through to what lies under it.
+     * The view that a finger takes at this point of the window (x, y in the root's coordinates), or null:
+     * the last drawn view that holds the point and takes touches, children before their parent, as
+     * Android hands a touch down; a view that takes none lets it through to what lies under it.
      */
     private static View topmost(View view, float x, float y) {
         if (view.getVisibility() != View.VISIBLE) {
@@ -265,17 +271,37 @@ public abstract class JobTestBase {
         if (!view.getGlobalVisibleRect(bounds) || !bounds.contains((int) x, (int) y)) {
             return null;
         }
-        if (!(view instanceof ViewGroup)) {
-            return view;
-        }
-        ViewGroup group = (ViewGroup) view;
-        for (int i = group.getChildCount() - 1; i >= 0; i--) {
-            View hit = topmost(group.getChildAt(i), x, y);
-            if (hit != null) {
-                return hit;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View hit = topmost(group.getChildAt(i), x, y);
+                if (hit != null) {
+                    return hit;
+                }
             }
         }
-        return group.isClickable() || group.isLongClickable() || group.getBackground() != null ? group : null;
+        return takesTouches(view) ? view : null;
+    }
+
+    /** Clickable, a list's row, with a touch listener, or a view of the app's own that handles touches itself. */
+    private static boolean takesTouches(View view) {
+        if (view.isClickable() || view.isLongClickable() || view.getParent() instanceof AdapterView) {
+            return true;
+        }
+        Object listeners = ReflectionHelpers.getField(view, "mListenerInfo");
+        if (listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) {
+            return true;
+        }
+        for (Class<?> type = view.getClass(); !type.getName().startsWith("android."); type = type.getSuperclass()) {
+            for (String method : new String[] {"onTouchEvent", "dispatchTouchEvent"}) {
+                try {
+                    type.getDeclaredMethod(method, MotionEvent.class);
+                    return true;
+                } catch (NoSuchMethodException ignore) {
+                }
+            }
+        }
+        return false;
     }
 
     /** Taps the visible view with this text (or the nearest clickable parent of it). */
@@ -288,10 +314,9 @@ public abstract class JobTestBase {
         waitFor("\"" + text + "\"", () -> findText(root, text) != null);
         View view = findText(root, text);
         assertNotNull(text, view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        settle(100);
+        tap(view);
     }
 }
