@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The school jobs (attendance, contacts, recipes) from the 园务 menu against the stand-in backend. */
-@Config(qualifiers = "w360dp-h1600dp")
 public class SchoolJobsTest extends JobTestBase {
 
     // ---- helpers ----
@@ -84,19 +83,14 @@ public class SchoolJobsTest extends JobTestBase {
         tapRow(activity.getWindow().getDecorView(), text);
     }
 
-    /** Taps the row showing the text in a list under root (a screen's or a dialog's). */
+    /** Taps the shown row with the text in a list under root (a screen's or a dialog's). */
     private static void tapRow(View root, String text) {
-        for (ListView list : lists(root, new ArrayList<>())) {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, list);
-                if (find(row, text) != null) {
-                    list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                    settle(100);
-                    return;
-                }
-            }
+        View row = findText(root, text);
+        assertNotNull("no row " + text, row);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
         }
-        throw new AssertionError("no row " + text);
+        tap(row);
     }
 
     /** Waits until some visible text of the screen contains the part (scrolling its lists as a user would). */
@@ -127,18 +121,15 @@ public class SchoolJobsTest extends JobTestBase {
     }
 
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        settle(100);
+        tap(activity.findViewById(id));
     }
 
-    /** Taps a view that shows with a real size (a row whose word is a hint), through its clickable parent. */
+    /** Taps the view (a row whose word is a hint) through its clickable parent. */
     private static void tapShown(View view) {
-        assertTrue(view.isShown() && view.getHeight() > 0 && view.getWidth() > 0);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        settle(100);
+        tap(view);
     }
 
     private static void toast(String text) {
@@ -165,8 +156,7 @@ public class SchoolJobsTest extends JobTestBase {
         while (!(cell.getParent() instanceof android.widget.GridView)) {
             cell = (View) cell.getParent();
         }
-        android.widget.GridView grid = (android.widget.GridView) cell.getParent();
-        grid.performItemClick(cell, grid.getPositionForView(cell), 0);
+        tap(cell);
     }
 
     /** The tap target of the day's cell in the calendar's shown month. */
@@ -182,8 +172,8 @@ public class SchoolJobsTest extends JobTestBase {
 
     /**
      * A finger's press and lift at the view's centre through the window's own touch dispatch, once
-     * 20 px or more of it each way is inside its window: for a tap target whose word tap(View) does
-     * not see (a hint; the day's number, a label over the calendar cell's tap target).
+     * 20 px or more of it each way is inside its window: for a calendar day, whose tap target shows
+     * no word of its own (tap(View) asks one of it or a child) while its number is a label over it.
      */
     private static void touch(View view) {
         assertTrue(view + " is shown", view.isShown());
@@ -208,7 +198,7 @@ public class SchoolJobsTest extends JobTestBase {
     /** Taps 确定 on the confirm dialog once it shows (a loading dialog may show first). */
     private static void ok() {
         waitFor("the confirm dialog", () -> dialog().findViewById(R.id.btn_ok) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -273,10 +263,10 @@ public class SchoolJobsTest extends JobTestBase {
         tap(dialog().getWindow().getDecorView(), "提交");
         toast("请选择补签人员");
         pause();
-        findText(act, "孙悦").performClick();
+        tap(findText(act, "孙悦"));
         tap(act, "补签");
         ((EditText) dialog().findViewById(R.id.et_content)).setText("忘带卡");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
         toast("补签成功");
         waitFor("the reload", () -> act.findViewById(R.id.replenish_sign).getVisibility() == View.GONE);
         JsonObject punch = server.store().find("punches", "person_id", 30003);
@@ -331,7 +321,7 @@ public class SchoolJobsTest extends JobTestBase {
         // a machine is offline: the hint says so until its close is tapped
         View close = relations.findViewById(R.id.imgb_close);
         waitFor("the offline hint", () -> close.isShown() && close.getHeight() > 0);
-        close.performClick();
+        tap(close);
         assertFalse(relations.findViewById(R.id.tv_hint).isShown());
         tapRow(relations, "我的考勤卡");
         Activity act = next();
@@ -461,7 +451,7 @@ public class SchoolJobsTest extends JobTestBase {
         click(add, com.torvetia.alioss.R.id.btn_right_btn);
         toast(add.getString(R.string.add_class_seed_hint));
         tapShown(add.findViewById(R.id.tv_class));
-        dialog().findViewById(R.id.dialog_yes_or_no_ok).performClick();
+        tap(dialog().findViewById(R.id.dialog_yes_or_no_ok));
         settle(200);
         // the phone is a teacher's: the stand-in refuses and the dialog tells why
         click(add, com.torvetia.alioss.R.id.btn_right_btn);
@@ -486,9 +476,7 @@ public class SchoolJobsTest extends JobTestBase {
         tap(dialog().getWindow().getDecorView(), "手动添加");
         Activity add = next();
         tap(add, "添加幼儿");
-        ListView types = (ListView) dialog().findViewById(R.id.lv_list);
-        types.performItemClick(null, 1, 1);
-        settle(200);
+        tapRow(dialog().getWindow().getDecorView(), add.getString(R.string.add_id_type_teacher));
         assertEquals(add.getString(R.string.add_id_type_teacher), ((TextView) add.findViewById(R.id.tv_type)).getText().toString());
         tapShown(add.findViewById(R.id.tv_class));
         Activity classes = next();
@@ -546,7 +534,7 @@ public class SchoolJobsTest extends JobTestBase {
         // a drag that ends moving 午点 to the top, then 午餐 deleted in the sort mode
         ((DragSortListView.DropListener) list.getAdapter()).drop(2, 0);
         click(meals, com.torvetia.alioss.R.id.btn_right_btn);
-        list.getChildAt(2).findViewById(R.id.iv_delete_meal).performClick();
+        tap(list.getChildAt(2).findViewById(R.id.iv_delete_meal));
         click(meals, R.id.btn_save_meal);
         waitFor("the save", meals::isFinishing);
         assertEquals(java.util.Arrays.asList("午点", "营养早餐", "晚点"), names("meals", "school_id", 1001));
@@ -556,7 +544,7 @@ public class SchoolJobsTest extends JobTestBase {
     private static void addDishes(Activity form, String meal, String... dishes) {
         TextView slot = ((View) waitForText(form, meal).getParent()).findViewById(R.id.meal_content);
         assertTrue(slot + " says what it adds", slot.length() > 0 || slot.getHint() != null);
-        touch(slot);
+        tap(slot);
         Activity pick = next();
         for (String dish : dishes) {
             tap(pick, dish);
@@ -568,7 +556,7 @@ public class SchoolJobsTest extends JobTestBase {
 
     /** In Chinese, as the form reads its date back ("2026年12月14日   周一") in the phone's language. */
     @Test
-    @Config(qualifiers = "zh-rCN-w360dp-h1600dp")
+    @Config(qualifiers = "zh-rCN")
     public void aRecipeSetForADayShowsInTheWeekAndIsEdited() {
         CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "recipe_add_food_first", true);
         Activity cook = menu("本周食谱");
