@@ -48,8 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The finance area's jobs (tuition, balance and withdrawal, keyword monitoring, ventilation, web
- * pages) from the main screen against the stand-in backend. The 园务 menu entries are tapped through
- * the menu's own click handler (the menu list itself is the work-state area's).
+ * pages) from the main screen against the stand-in backend, tapped as a finger does (tap(View)); the
+ * 园务 menu entries are found through the board's search.
  */
 public class FinanceJobsTest extends JobTestBase {
 
@@ -97,20 +97,21 @@ public class FinanceJobsTest extends JobTestBase {
 
     /** Opens the 园务 menu item with this title on the main screen, through the board's search. */
     private Activity menu(Activity main, String title) {
-        main.findViewById(R.id.iv_search).performClick();
+        waitFor("the 园务 menu", () -> main.findViewById(R.id.iv_search) != null);
+        tap(main.findViewById(R.id.iv_search));
         Activity search = go();
         AdapterView<?> found = search.findViewById(R.id.gv);
         // the search filters the menu it has: it may still be on its way when the screen opens
         waitFor("the menu", () -> found.getCount() > 0);
         ((TextView) search.findViewById(R.id.et_search)).setText(title);
-        waitFor(title, () -> found.getCount() == 1);
-        found.performItemClick(null, 0, 0);
+        waitFor(title, () -> found.getCount() == 1 && found.getChildCount() == 1 && rowHas(found.getChildAt(0), title));
+        tap(found.getChildAt(0));
         return go();
     }
 
     /**
      * Waits for the list row (as its adapter draws it, header rows included) that shows the text and
-     * returns its list position; these lists sit in a pull-to-refresh frame that gets no height here.
+     * returns its list position, shown or not.
      */
     private static int row(Activity screen, int listId, String text) {
         int[] found = {-1};
@@ -129,11 +130,22 @@ public class FinanceJobsTest extends JobTestBase {
         return -1;
     }
 
-    /** Taps that row. */
-    private static void tapRow(Activity screen, int listId, String text) {
+    /** The row the list shows with the text (its own child, not a copy), scrolled into the list as a finger would. */
+    private static View shownRow(Activity screen, int listId, String text) {
         ListView list = (ListView) screen.findViewById(listId);
         int position = row(screen, listId, text);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+        }
+        View[] shown = {null};
+        waitFor("the row with " + text + " shown", () -> (shown[0] = list.getChildAt(position - list.getFirstVisiblePosition())) != null
+                && rowHas(shown[0], text));
+        return shown[0];
+    }
+
+    /** Taps that row. */
+    private static void tapRow(Activity screen, int listId, String text) {
+        tap(shownRow(screen, listId, text));
     }
 
     private static boolean rowHas(View view, String text) {
@@ -157,8 +169,7 @@ public class FinanceJobsTest extends JobTestBase {
     /** Presses 确定 on the confirm dialog that is showing. */
     private static void confirm() {
         waitFor("the confirm dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes_or_no_ok).performClick();
-        settle(100);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes_or_no_ok));
     }
 
     private JsonObject row(String table, String field, Object value) {
@@ -179,8 +190,7 @@ public class FinanceJobsTest extends JobTestBase {
         Activity bills = go();
         assertNull(findText(bills, "确定"));
         // a bill row names its figures: 应收, 线上, 线下 and, while a bill is unpaid, 未缴费
-        ListView billRows = (ListView) bills.findViewById(R.id.listView);
-        View board = billRows.getAdapter().getView(row(bills, R.id.listView, "春季伙食费"), null, billRows);
+        View board = shownRow(bills, R.id.listView, "春季伙食费");
         for (String word : new String[] {"应收", "线上", "线下", "未缴费"}) {
             assertNotNull(word, findText(board, word));
         }
@@ -200,11 +210,12 @@ public class FinanceJobsTest extends JobTestBase {
         waitForText(search, "暂无搜索结果");
         back();
         // the title's class popup: 全部班级, then the school's classes; 大一班 keeps its children's bills
-        bills.findViewById(com.torvetia.alioss.R.id.tv_title).performClick();
+        tap(bills.findViewById(com.torvetia.alioss.R.id.tv_title));
         waitFor("the class popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         ListView classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_options);
         assertEquals("大一班", ((CircleInfoResult.CircleInfo) classes.getAdapter().getItem(1)).name);
-        classes.performItemClick(null, 1, 0);
+        waitFor("the popup's rows", () -> classes.getChildCount() > 1);
+        tap(classes.getChildAt(1 - classes.getFirstVisiblePosition()));
         waitFor("the class's bills", () -> position(bills, R.id.listView, "春季伙食费") < 0);
         tapRow(bills, R.id.listView, "春季保育费");
         tapRow(go(), R.id.listView, "张小明");
@@ -250,7 +261,7 @@ public class FinanceJobsTest extends JobTestBase {
     /** Taps a throttled button (ClickThrottle reads the real clock) and waits for the toast. */
     private static void tapForToast(Activity screen, int id, String toast) {
         sleep(1100);
-        screen.findViewById(id).performClick();
+        tap(screen.findViewById(id));
         waitFor("toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -277,7 +288,7 @@ public class FinanceJobsTest extends JobTestBase {
 
     /** From the old flow's home: 设置 → 财务密码 (SafeSettingFrg). */
     private Activity safeSetting(Activity home) {
-        loaded(home).findViewById(R.id.btn_right).performClick();
+        tap(loaded(home).findViewById(R.id.btn_right));
         tap(go(), "财务密码");
         return go();
     }
@@ -299,9 +310,9 @@ public class FinanceJobsTest extends JobTestBase {
         tap(old.findViewById(R.id.ll_no_pay_list));
         row(go(), R.id.listView, "欠费人数3人");
         back();
-        safeSetting(old).findViewById(R.id.iv_check_password).performClick();
+        tap(safeSetting(old).findViewById(R.id.iv_check_password));
         Activity open = go();
-        open.findViewById(R.id.btn_obtain_code).performClick();
+        tap(open.findViewById(R.id.btn_obtain_code));
         waitFor("the code", () -> server.store().code("13800138000") != null);
         type(open, R.id.et_old_pwd, server.store().code("13800138000"));
         type(open, R.id.et_new_pwd, "fin789");
@@ -317,7 +328,7 @@ public class FinanceJobsTest extends JobTestBase {
         tapForToast(gate, R.id.rl_enter, "登录失败");
         type(gate, R.id.et_pwd, "fin789");
         tapForToast(gate, R.id.rl_enter, "登录成功");
-        safeSetting(go()).findViewById(R.id.ll_update_password).performClick();
+        tap(safeSetting(go()).findViewById(R.id.ll_update_password));
         Activity update = go();
         type(update, R.id.et_old_pwd, "fin789");
         type(update, R.id.et_new_pwd, "fin456");
@@ -337,11 +348,10 @@ public class FinanceJobsTest extends JobTestBase {
         tap(home, "账户余额");
         Activity balance = go();
         row(balance, R.id.lv_extract_record, "W1001");
-        ListView records = (ListView) balance.findViewById(R.id.lv_extract_record);
         for (String word : new String[] {"账户余额", "不可用余额", "已提现"}) {
-            assertNotNull(word, findText(records.getAdapter().getView(0, null, records), word));
+            assertNotNull(word, findText(balance, word));
         }
-        tap(records.getAdapter().getView(0, null, records), "提现");
+        tap(balance, "提现");
         Activity withdraw = go();
         waitFor("the bank card", () -> texts(withdraw).contains("招商银行"));
         assertEquals("获取验证码", ((TextView) withdraw.findViewById(R.id.btn_get_code)).getText().toString());
@@ -357,13 +367,13 @@ public class FinanceJobsTest extends JobTestBase {
         tapForToast(withdraw, R.id.btn_confirm_extract, "提现金额超过可用余额");
         type(withdraw, R.id.ed_extract_money, "300");
         sleep(1100);
-        withdraw.findViewById(R.id.btn_confirm_extract).performClick();
+        tap(withdraw.findViewById(R.id.btn_confirm_extract));
         waitFor("the success dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok) != null);
         JsonObject stored = server.store().rows("finance_withdrawals").get(1);
         assertEquals(300.0, stored.get("money").getAsDouble(), 0.001);
         assertEquals(1, stored.get("cashedStatus").getAsInt());
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         back();
         row(balance, R.id.lv_extract_record, "700.00");
         row(balance, R.id.lv_extract_record, stored.get("serial").getAsString());
@@ -372,23 +382,23 @@ public class FinanceJobsTest extends JobTestBase {
     @Test
     public void theWithdrawPasswordIsSetAfterTheHolderCheckAndHoldsForTheNextWithdrawal() {
         Activity home = menu(main(), "收费管理");
-        home.findViewById(R.id.ll_account_balance).performClick();
-        go().findViewById(R.id.btn_extract_money).performClick();
+        tap(home.findViewById(R.id.ll_account_balance));
+        tap(go().findViewById(R.id.btn_extract_money));
         Activity withdraw = go();
         waitFor("the bank card", () -> texts(withdraw).contains("招商银行"));
-        withdraw.findViewById(R.id.btn_deal_password).performClick();
+        tap(withdraw.findViewById(R.id.btn_deal_password));
         Activity holder = go();
         type(holder, R.id.ed_extract_id, "330102198001011234");
         type(holder, R.id.ed_bank_no, "6225880112345678");
         type(holder, R.id.ed_phone_num, "13800138000");
         tapForToast(holder, R.id.btn_get_code, holder.getString(net.torritra.wisdomtree.core.R.string.code_sent_success));
         type(holder, R.id.ed_sms_code, server.store().code("13800138000"));
-        holder.findViewById(R.id.btn_next).performClick();
+        tap(holder.findViewById(R.id.btn_next));
         Activity psd = go();
         for (int step = 0; step < 2; step++) {
             View shown = shownPsdFrag(psd);
             ((EditText) descendant(shown.findViewById(R.id.et_psd_input), v -> v instanceof EditText)).setText("246810");
-            shown.findViewById(R.id.btn_psd_action).performClick();
+            tap(shown.findViewById(R.id.btn_psd_action));
             settle(200);
         }
         waitFor("the stored password", () -> "246810".equals(row("finance_accounts", "school_id", 1001).get("withdraw_password").getAsString()));
@@ -399,7 +409,7 @@ public class FinanceJobsTest extends JobTestBase {
         type(again, R.id.ed_sms_code, server.store().code("13800138000"));
         type(again, R.id.ed_extract_money, "100");
         sleep(1100);
-        again.findViewById(R.id.btn_confirm_extract).performClick();
+        tap(again.findViewById(R.id.btn_confirm_extract));
         waitFor("the stored withdrawal", () -> server.store().rows("finance_withdrawals").size() == 2);
     }
 
@@ -425,12 +435,12 @@ public class FinanceJobsTest extends JobTestBase {
         row(records, R.id.listView, "赵可可");
         back();
 
-        home.findViewById(R.id.ll_no_pay_list).performClick();
+        tap(home.findViewById(R.id.ll_no_pay_list));
         Activity arrears = go();
         tapRow(arrears, R.id.listView, "钱多多");
         Activity bill = go();
         row(bill, R.id.tuition_detail_list, "钱多多家长");
-        bill.findViewById(R.id.btn_detail_delete).performClick();
+        tap(bill.findViewById(R.id.btn_detail_delete));
         confirm();
         waitFor("the screen to close", bill::isFinishing);
         assertNull(row("tuition_bills", "feeId", "F605"));
@@ -441,9 +451,8 @@ public class FinanceJobsTest extends JobTestBase {
         tap(arrears, "全部催缴");
         confirm();
         waitFor("催费成功", () -> "催费成功".equals(ShadowToast.getTextOfLatestToast()));
-        ListView owing = (ListView) arrears.findViewById(R.id.listView);
-        waitFor("the reminded row", () -> findText(owing.getAdapter().getView(row(arrears, R.id.listView, "王乐乐"), null, owing), "已催缴") != null);
-        assertNull(findText(owing.getAdapter().getView(row(arrears, R.id.listView, "王乐乐"), null, owing), "催缴"));
+        waitFor("the reminded row", () -> findText(shownRow(arrears, R.id.listView, "王乐乐"), "已催缴") != null);
+        assertNull(findText(shownRow(arrears, R.id.listView, "王乐乐"), "催缴"));
 
         // with no bill issued the home offers no statement and shows the approved account's panel
         JsonArray issued = server.store().table("tuition_bills");
@@ -477,18 +486,17 @@ public class FinanceJobsTest extends JobTestBase {
         row(monitor, R.id.lv_time, "孩子今天在滑梯上受伤了，老师没有告诉我们");
         row(monitor, R.id.lv_time, "请问伙食费可以退费吗？孩子下周请假");
 
-        monitor.findViewById(R.id.maping_keyword).performClick();
+        tap(monitor.findViewById(R.id.maping_keyword));
         Activity words = go();
         row(words, R.id.lv_keyword, "退费");
         type(words, R.id.et_keyword, "手");
         tapForToast(words, R.id.btn_add, words.getString(net.torritra.wisdomtree.core.R.string.add_limit));
         type(words, R.id.et_keyword, "手工");
         sleep(1100);
-        words.findViewById(R.id.btn_add).performClick();
+        tap(words.findViewById(R.id.btn_add));
         row(words, R.id.lv_keyword, "手工");
         assertNotNull(server.store().find("monitor_keywords", "keywords", "手工"));
-        ListView list = (ListView) words.findViewById(R.id.lv_keyword);
-        list.getAdapter().getView(row(words, R.id.lv_keyword, "受伤"), null, list).findViewById(R.id.btn_delete).performClick();
+        tap(shownRow(words, R.id.lv_keyword, "受伤").findViewById(R.id.btn_delete));
         confirm();
         waitFor("the keyword gone", () -> server.store().find("monitor_keywords", "keywords", "受伤") == null);
         back();
@@ -498,12 +506,13 @@ public class FinanceJobsTest extends JobTestBase {
         row(monitor, R.id.lv_time, "今天的手工课很有意思，谢谢老师");
         assertEquals(-1, position(monitor, R.id.lv_time, "孩子今天在滑梯上受伤了，老师没有告诉我们"));
         // the row's more icon offers 取消屏蔽, which takes the post off the list
-        ListView posts = (ListView) monitor.findViewById(R.id.lv_time);
-        ViewGroup more = posts.getAdapter().getView(row(monitor, R.id.lv_time, "退费吗"), null, posts).findViewById(R.id.rl_down);
+        ViewGroup more = shownRow(monitor, R.id.lv_time, "退费吗").findViewById(R.id.rl_down);
         assertNotNull(((ImageView) more.getChildAt(0)).getDrawable());
-        more.performClick();
+        tap(more);
         waitFor("the more menu", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        ListView actions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        waitFor("the menu's rows", () -> actions.getChildCount() > 0);
+        tap(actions.getChildAt(0));
         waitFor("the post off the list", () -> position(monitor, R.id.lv_time, "退费吗") < 0);
         tapRow(monitor, R.id.lv_time, "今天的手工课很有意思，谢谢老师");
         row(go(), R.id.listView, "今天的手工课很有意思，谢谢老师");
@@ -514,7 +523,7 @@ public class FinanceJobsTest extends JobTestBase {
         Activity machines = menu(main(), "新风系统");
         row(machines, R.id.list_view, "大一班");
         row(machines, R.id.list_view, "硬件号：XF-002");
-        machines.findViewById(R.id.tv_tab2).performClick();
+        tap(machines.findViewById(R.id.tv_tab2));
         tapRow(machines, R.id.list_view, "多功能厅");
         Activity detail = go();
         waitFor("the readings", () -> texts(detail).contains("22.8"));
@@ -531,7 +540,7 @@ public class FinanceJobsTest extends JobTestBase {
         tapForToast(edit, R.id.btn_save, "安装位置不能为空");
         type(edit, R.id.et_install_position, "午睡室");
         sleep(1100);
-        edit.findViewById(R.id.btn_save).performClick();
+        tap(edit.findViewById(R.id.btn_save));
         waitFor("the edit to close", edit::isFinishing);
         assertEquals("午睡室", row("ventilation_machines", "alias", "XF-003").get("installPosition").getAsString());
         back();
@@ -564,17 +573,17 @@ public class FinanceJobsTest extends JobTestBase {
     @Test
     public void webPagesOpenTheAddressesTheStandInHandsOutAndItServesThem() throws Exception {
         Activity main = main();
-        main.findViewById(R.id.rb_main_discover).performClick();
+        tap(main.findViewById(R.id.rb_main_discover));
         tap(main, "园长课堂");
         Activity course = go();
         assertNull(findText(course, "确定"));
         assertEquals(server.baseUrl() + "page/president_class", loadedUrl(course));
         assertTrue(fetch(loadedUrl(course)).contains("<title>园长课堂</title>"));
         back();
-        main.findViewById(R.id.rb_main_work).performClick();
+        tap(main.findViewById(R.id.rb_main_work));
 
         Activity home = menu(main, "收费管理");
-        home.findViewById(R.id.btn_right_btn).performClick();
+        tap(home.findViewById(R.id.btn_right_btn));
         Activity about = go();
         waitForText(about, "关于收费");
         assertEquals(server.baseUrl() + "page/charges_protocol", loadedUrl(about));
@@ -594,17 +603,17 @@ public class FinanceJobsTest extends JobTestBase {
         sleep(1100);
         tap(intro, "申请开通");
         Activity choose = go();
-        choose.findViewById(R.id.rl_jd).performClick();
+        tap(choose.findViewById(R.id.rl_jd));
         sleep(1100);
-        choose.findViewById(R.id.btn_next).performClick();
+        tap(choose.findViewById(R.id.btn_next));
         Activity jd = go();
         assertTrue(jd instanceof SMWebViewAct);
         assertTrue(loadedUrl(jd).startsWith(server.baseUrl() + "v1/family/finance/jd/registerUrl?"));
         assertTrue(fetch(loadedUrl(jd)).contains("暂未开通"));
         back();
-        choose.findViewById(R.id.rl_sh).performClick();
+        tap(choose.findViewById(R.id.rl_sh));
         sleep(1100);
-        choose.findViewById(R.id.btn_next).performClick();
+        tap(choose.findViewById(R.id.btn_next));
         Activity bank = go();
         assertTrue(bank instanceof SHBankOpenAccountAct);
         tap(bank, "《服务合同》");
