@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -55,14 +54,6 @@ public class AccountJobsTest extends JobTestBase {
         return server.store().code(phone);
     }
 
-    /** The row of a list that holds this view. */
-    private static View row(View view) {
-        while (!(view.getParent() instanceof AdapterView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     @Test
     public void passwordLoginOpensTheMainScreenWithTheSchool() {
         Activity main = login("13800138000", "abc123");
@@ -84,7 +75,7 @@ public class AccountJobsTest extends JobTestBase {
     @Test
     public void smsCodeLoginOpensTheMainScreen() throws Exception {
         Activity login = start();
-        login.findViewById(R.id.change_type).performClick();
+        tap(login.findViewById(R.id.change_type));
         type(login, R.id.et_mobile, "13800138000");
         type(login, R.id.et_code, requestCode(login, R.id.get_code, "13800138000"));
         Thread.sleep(1100);
@@ -123,7 +114,7 @@ public class AccountJobsTest extends JobTestBase {
         Activity list = login("13900139000", "abc123");
         assertTrue(list instanceof SuperMasterListAct);
         waitForText(list, "月亮幼儿园");
-        tap(row(findText(list, "月亮幼儿园")));
+        tap(list, "月亮幼儿园");
         tap(list, "确定");
         Activity main = next();
         assertTrue(main instanceof SmMainActivity);
@@ -253,7 +244,7 @@ public class AccountJobsTest extends JobTestBase {
         waitFor("the handover", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_switch) != null);
         View handover = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(findText(handover, "李新"));
-        tap(row(findText(handover, "陈静")));
+        tap(handover, "陈静");
         tap(handover, "确认交接");
         settle(300);
         confirmLeave("13800138000");
@@ -272,7 +263,7 @@ public class AccountJobsTest extends JobTestBase {
         waitFor("the refusal", () -> "您已退出该幼儿园".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(CacheUtils.getString(login, "upass").isEmpty());
         // she logs in with an SMS code and sets her password, as at a first login
-        login.findViewById(R.id.change_type).performClick();
+        tap(login.findViewById(R.id.change_type));
         type(login, R.id.et_mobile, "13600000001");
         type(login, R.id.et_code, requestCode(login, R.id.get_code, "13600000001"));
         Thread.sleep(1100);
@@ -284,7 +275,7 @@ public class AccountJobsTest extends JobTestBase {
     public void aSchoolLeftIsNoLongerListedAtTheNextLogin() {
         Activity list = login("13900139000", "abc123");
         waitForText(list, "选择幼儿园");
-        tap(row(waitForText(list, "星星幼儿园")));
+        tap(list, "星星幼儿园");
         tap(list, "确定");
         tapLeave(next(), "星星幼儿园");
         confirmLeave("13900139000");
