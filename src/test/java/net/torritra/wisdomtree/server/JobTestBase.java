@@ -145,20 +145,20 @@ public abstract class JobTestBase {
         Activity login = start();
         ((TextView) login.findViewById(R.id.et_mobile)).setText(phone);
         ((TextView) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         return next();
     }
 
     /** From the main screen's 园务 tab: finds the menu item by its title (the board's search) and opens it. */
     protected static Activity openMenu(Activity main, String title) {
         waitFor("the 园务 menu", () -> main.findViewById(R.id.iv_search) != null);
-        main.findViewById(R.id.iv_search).performClick();
+        tap(main.findViewById(R.id.iv_search));
         Activity search = next();
         ((TextView) search.findViewById(R.id.et_search)).setText(title);
         settle(100);
         android.widget.AdapterView<?> found = search.findViewById(R.id.gv);
-        waitFor("\"" + title + "\" in the search", () -> found.getCount() == 1);
-        found.performItemClick(null, 0, 0);
+        waitFor("\"" + title + "\" in the search", () -> found.getCount() == 1 && found.getChildCount() == 1);
+        tap(found.getChildAt(0));
         return next();
     }
 
