@@ -50,12 +50,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The work-state board, its card menu, the menu edit and search, and the 发现 tab, against the stand-in. */
-@Config(qualifiers = "w360dp-h2400dp")
 public class WorkStateJobsTest extends JobTestBase {
 
     @Before
@@ -99,6 +97,8 @@ public class WorkStateJobsTest extends JobTestBase {
         waitFor("the rate's bar", () -> ((LayerDrawable) rate.progressView.getProgressDrawable()).findDrawableByLayerId(android.R.id.progress).getLevel() > 6000);
         assertTrue(rate.percentText.getHeight() > 0 && rate.percentText.getBottom() <= rate.getHeight());
         // the grid: the default favourites, 更多, 园长信箱's one unanswered letter; the tab counts the three badged menus
+        ListView list = (ListView) pageOne(main).getView().findViewById(R.id.listView);
+        scrollTo(list, 0);
         for (String title : new String[]{"通知公告", "园长信箱", "本周食谱", "幼儿考勤", "更多"}) {
             waitForText(main, title);
         }
@@ -123,9 +123,7 @@ public class WorkStateJobsTest extends JobTestBase {
         waitFor("the refreshed rate", () -> "66.7%".equals(cardText(main, "幼儿出勤", R.id.tv_attendance_rate)));
 
         // a tap on the bus card opens the bus records
-        ListView list = (ListView) pageOne(main).getView().findViewById(R.id.listView);
-        View bus = card(main, "校车情况");
-        list.performItemClick(bus, list.getPositionForView(bus), 0);
+        tap(card(main, "校车情况"));
         assertTrue(next() instanceof SchoolBusChangeListAct);
     }
 
@@ -158,7 +156,7 @@ public class WorkStateJobsTest extends JobTestBase {
         }
         waitFor("the hidden cards", () -> rowTitled(hiddenList, "招生推广") != null && rowTitled(hiddenList, "收费情况") != null);
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_back_top).getVisibility());
-        rowTitled(hiddenList, "招生推广").findViewById(R.id.tv_recover_opt).performClick();
+        tap(rowTitled(hiddenList, "招生推广").findViewById(R.id.tv_recover_opt));
         waitFor("the stored recovery", () -> !setting(9).get("hidden").getAsBoolean());
 
         // the next card list comes in the stored order: 校车情况 first
@@ -172,8 +170,8 @@ public class WorkStateJobsTest extends JobTestBase {
         Activity edit = openEdit();
         AdapterView<?> home = (AdapterView<?>) edit.findViewById(R.id.dgv_home);
         AdapterView<?> other = (AdapterView<?>) edit.findViewById(R.id.gv_other);
-        home.performItemClick(null, 2, 2);          // 本周食谱 out
-        other.performItemClick(null, 0, 0);         // 校车管理 in
+        tap(home.getChildAt(2));                    // 本周食谱 out
+        tap(other.getChildAt(0));                   // 校车管理 in
         tap(edit, "完成");
         waitFor("the stored favourites", () -> server.store().find("menu_favorites", "user_id", 10001) != null);
         assertEquals("101,102,104,105", server.store().find("menu_favorites", "user_id", 10001).get("menuIds").getAsString());
@@ -190,14 +188,14 @@ public class WorkStateJobsTest extends JobTestBase {
         Activity edit = openEdit();
         AdapterView<?> home = (AdapterView<?>) edit.findViewById(R.id.dgv_home);
         AdapterView<?> other = (AdapterView<?>) edit.findViewById(R.id.gv_other);
-        home.performItemClick(null, 3, 3);
-        home.performItemClick(null, 0, 0);          // three left: refused
+        tap(home.getChildAt(3));
+        tap(home.getChildAt(0));                    // three left: refused
         assertEquals("常用功能至少保留3个", ShadowToast.getTextOfLatestToast());
         assertEquals(3, home.getCount());
         for (int i = 0; i < 3; i++) {
-            other.performItemClick(null, 0, 0);
+            tap(other.getChildAt(0));
         }
-        other.performItemClick(null, 0, 0);         // six, the server's maximum: refused
+        tap(other.getChildAt(0));                   // six, the server's maximum: refused
         assertEquals("常用功能已达上限", ShadowToast.getTextOfLatestToast());
         assertEquals(6, home.getCount());
 
@@ -215,7 +213,7 @@ public class WorkStateJobsTest extends JobTestBase {
     public void searchFindsAMenuByItsTitleAndOpensIt() {
         Activity main = loginWithCity();
         waitForText(main, "园长信箱");
-        main.findViewById(R.id.iv_search).performClick();
+        tap(main.findViewById(R.id.iv_search));
         Activity search = next();
         TextView input = (TextView) search.findViewById(R.id.et_search);
         input.setText("没有的");
@@ -223,7 +221,7 @@ public class WorkStateJobsTest extends JobTestBase {
         assertEquals(View.VISIBLE, search.findViewById(R.id.no_content_show).getVisibility());
         View reset = search.findViewById(R.id.ll_reset);
         assertTrue(reset.isShown() && reset.getHeight() > 0);
-        reset.performClick();
+        tap(reset);
         assertEquals("", input.getText().toString());
         input.setText("校车");
         settle(100);
@@ -231,7 +229,7 @@ public class WorkStateJobsTest extends JobTestBase {
         AdapterView<?> grid = (AdapterView<?>) search.findViewById(R.id.gv);
         assertEquals(1, grid.getCount());
         waitForText(search, "校车管理");
-        grid.performItemClick(null, 0, 0);
+        tap(grid.getChildAt(0));
         assertTrue(next() instanceof SchoolBusChangeListAct);
     }
 
@@ -252,7 +250,7 @@ public class WorkStateJobsTest extends JobTestBase {
     public void discoverTabShowsItsRowsFromTheStoreAndOpensTheKnowHow() throws Exception {
         Activity main = loginWithCity();
         waitFor("the badge before the tab is opened", () -> "2".equals(text(main, R.id.tv_main_badge_discover)));
-        main.findViewById(R.id.rb_main_discover).performClick();
+        tap(main.findViewById(R.id.rb_main_discover));
         settle(100);
         Dialog guide = ShadowDialog.getLatestDialog();
         tap(guide.getWindow().getDecorView(), "我知道了");
@@ -284,12 +282,12 @@ public class WorkStateJobsTest extends JobTestBase {
         }
         // 全部 opens the sub-categories; 安全教育 leaves its one article
         tap(knowhow, "全部");
-        ((AdapterView<?>) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.lv_options)).performItemClick(null, 2, 2);
+        tap(((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lv_options)).getChildAt(2));
         waitFor("安全教育's article alone", () -> findText(knowhow, "秋冬季幼儿腹泻的预防") == null);
         waitForText(knowhow, "安全教育");
         waitForText(knowhow, "离园接送的安全要点");
-        ((AdapterView<?>) knowhow.findViewById(R.id.lv_contribution_list)).performItemClick(null, 0, 0);
+        tap(knowhow, "离园接送的安全要点");
         Activity article = next();
         assertTrue(article instanceof WebViewDetailArticleAct);
         assertTrue(page(article).contains("陌生人不得代接"));
@@ -313,9 +311,7 @@ public class WorkStateJobsTest extends JobTestBase {
         waitFor("the count", () -> "1".equals(text(article, R.id.tv_comment_num)) && findText(article, "1") != null);
         tap(main, "我的收藏");
         Activity favourites = next();
-        View listed = waitForText(favourites, "离园接送的安全要点");
-        ListView list = (ListView) favourites.findViewById(R.id.lv_only);
-        list.performItemClick(listed, list.getPositionForView(listed), 0);
+        tap((View) waitForText(favourites, "离园接送的安全要点").getParent().getParent());
         Activity again = next();
         ImageView reopened = (ImageView) again.findViewById(R.id.iv_collect);
         waitFor("收藏 shown on", () -> shadowOf(reopened.getDrawable()).getCreatedFromResId() == R.drawable.icon_collection_on);
@@ -326,7 +322,7 @@ public class WorkStateJobsTest extends JobTestBase {
     @Test
     public void aFavouriteSwipedOpenAndDeletedLeavesTheStore() {
         Activity main = loginWithCity();
-        main.findViewById(R.id.rb_main_discover).performClick();
+        tap(main.findViewById(R.id.rb_main_discover));
         tap(main, "我的收藏");
         Activity favourites = next();
         View row = (View) waitForText(favourites, "如何与家长沟通孩子的进步").getParent().getParent();
@@ -346,7 +342,7 @@ public class WorkStateJobsTest extends JobTestBase {
     @Test
     public void presidentClassArticleFromTheFavouritesTakesACommentAndIsCollectedAgain() throws Exception {
         Activity main = loginWithCity();
-        main.findViewById(R.id.rb_main_discover).performClick();
+        tap(main.findViewById(R.id.rb_main_discover));
         tap(main, "我的收藏");
         Activity favourites = next();
         tap((View) waitForText(favourites, "如何与家长沟通孩子的进步").getParent().getParent());
@@ -379,7 +375,7 @@ public class WorkStateJobsTest extends JobTestBase {
                 && "大一班秋游".equals(((TimeLineResult.Condition) list.getItemAtPosition(1)).content));
         // the rows show their pictures
         waitFor("the first album's picture", () -> squareWithin(((ViewGroup) list.getChildAt(0).findViewById(R.id.gv_image)).getChildAt(0), list));
-        list.performItemClick(null, 1, 0);
+        tap(albums, "大一班秋游");
         Activity album = next();
         AdapterView<?> pictures = (AdapterView<?>) album.findViewById(R.id.gv_image);
         waitFor("its two pictures, each of a real size", () -> pictures.getCount() == 2
@@ -429,7 +425,7 @@ public class WorkStateJobsTest extends JobTestBase {
     }
 
     private static void cardMenu(Activity main, String title, String option) {
-        card(main, title).findViewById(R.id.iv_title_opt).performClick();
+        tap(card(main, title).findViewById(R.id.iv_title_opt));
         settle(100);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(popup.getContentView(), option);
@@ -492,8 +488,30 @@ public class WorkStateJobsTest extends JobTestBase {
         return null;
     }
 
+    /** The card's row, the list scrolled to it (a list makes the rows it shows alone), or null when the list holds no such card. */
     private static View card(Activity main, String title) {
-        return rowTitled((ListView) pageOne(main).getView().findViewById(R.id.listView), title);
+        ListView list = (ListView) pageOne(main).getView().findViewById(R.id.listView);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof WorkStateCardListResult.CardEntity
+                    && title.equals(((WorkStateCardListResult.CardEntity) list.getItemAtPosition(i)).title)) {
+                scrollTo(list, i);
+                return rowTitled(list, title);
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the list as a finger does until the row at this position shows whole (or fills the list from its top). */
+    private static void scrollTo(ListView list, int position) {
+        for (int step = 0; step < 40; step++) {
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            int by = row == null ? (position < list.getFirstVisiblePosition() ? -1 : 1) * list.getHeight() / 2
+                    : row.getTop() < 0 ? row.getTop() : Math.min(row.getTop(), Math.max(0, row.getBottom() - list.getHeight()));
+            if (by == 0) {
+                return;
+            }
+            list.scrollListBy(by);
+        }
     }
 
     private static String cardText(Activity main, String title, int id) {
