@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Rect;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -170,26 +167,6 @@ public class SchoolJobsTest extends JobTestBase {
         throw new AssertionError("no day " + day);
     }
 
-    /**
-     * A finger's press and lift at the view's centre through the window's own touch dispatch, once
-     * 20 px or more of it each way is inside its window: for a calendar day, whose tap target shows
-     * no word of its own (tap(View) asks one of it or a child) while its number is a label over it.
-     */
-    private static void touch(View view) {
-        assertTrue(view + " is shown", view.isShown());
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        settle(100);
-        Rect inside = new Rect();
-        assertTrue(view + " inside its window: " + inside, view.getGlobalVisibleRect(inside) && inside.width() >= 20 && inside.height() >= 20);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, inside.exactCenterX(), inside.exactCenterY(), 0);
-            view.getRootView().dispatchTouchEvent(event);
-            event.recycle();
-        }
-        settle(100);
-    }
-
     /** Waits until the card screen has its list's answer: its loading view is gone. */
     private static void cardsLoaded(Activity act) {
         waitFor("the card list", () -> !act.findViewById(R.id.ll_base_loading).isShown());
@@ -232,7 +209,7 @@ public class SchoolJobsTest extends JobTestBase {
             tap(act.findViewById(R.id.previous_month));
             settle(1000);
         }
-        touch(day((View) field(act, "mCalendarPop"), yesterday.get(Calendar.DAY_OF_MONTH)));
+        tap(day((View) field(act, "mCalendarPop"), yesterday.get(Calendar.DAY_OF_MONTH)));
         waitForText(act, "100%");
         tap(act, "大一班");
         Activity cls = next();

@@ -209,9 +209,9 @@ public abstract class JobTestBase {
 
     /**
      * A finger's tap: waits until the view and its parents are shown, scrolls it into its window, fails
-     * unless at least 20 px of it each way lies inside the window, it or a child shows a word or an
-     * image, and it or a child of it is the topmost view that takes a finger at its centre; then clicks
-     * it (a list row: its item click).
+     * unless at least 20 px of it each way lies inside the window, it or a child (or a label at its
+     * centre that the touch passes through to it) shows a word or an image, and it or a child of it is
+     * the topmost view that takes a finger at its centre; then clicks it (a list row: its item click).
      */
     protected static void tap(View view) {
         waitFor(view + " to be shown", view::isShown);
@@ -221,11 +221,12 @@ public abstract class JobTestBase {
         assertTrue(view + " is inside its window", view.getGlobalVisibleRect(inside));
         assertTrue(view + " is 20 px or more each way inside its window: " + inside,
                 inside.width() >= 20 && inside.height() >= 20);
-        assertTrue(view + " shows a word or an image", showsSomething(view));
-        View top = topmost(view.getRootView(), inside.centerX(), inside.centerY());
+        View top = topmost(view.getRootView(), inside.centerX(), inside.centerY(), true);
         for (View up = top; up != view; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
             assertNotNull(view + " is under " + top + " at its centre", up);
         }
+        assertTrue(view + " shows a word or an image", showsSomething(view)
+                || showsSomething(topmost(view.getRootView(), inside.centerX(), inside.centerY(), false)));
         if (view.getParent() instanceof AdapterView && !view.isClickable()) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
@@ -237,7 +238,7 @@ public abstract class JobTestBase {
     }
 
     private static boolean showsSomething(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
             return false;
         }
         if (view instanceof TextView && (((TextView) view).getText().toString().trim().length() > 0
@@ -261,9 +262,10 @@ public abstract class JobTestBase {
     /**
      * The view that a finger takes at this point of the window (x, y in the root's coordinates), or null:
      * the last drawn view that holds the point and takes touches, children before their parent, as
-     * Android hands a touch down; a view that takes none lets it through to what lies under it.
+     * Android hands a touch down; a view that takes none lets it through to what lies under it. Without
+     * touch: the view drawn topmost there, what the finger sees.
      */
-    private static View topmost(View view, float x, float y) {
+    private static View topmost(View view, float x, float y, boolean touch) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -274,13 +276,13 @@ public abstract class JobTestBase {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View hit = topmost(group.getChildAt(i), x, y);
+                View hit = topmost(group.getChildAt(i), x, y, touch);
                 if (hit != null) {
                     return hit;
                 }
             }
         }
-        return takesTouches(view) ? view : null;
+        return !touch || takesTouches(view) ? view : null;
     }
 
     /** Clickable, a list's row, with a touch listener, or a view of the app's own that handles touches itself. */
