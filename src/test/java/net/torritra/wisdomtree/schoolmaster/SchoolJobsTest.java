@@ -29,6 +29,7 @@ import net.torritra.widget.dragsort.DragSortListView;
 import net.torritra.wisdomtree.core.bean.CookLineResult;
 import net.torritra.wisdomtree.core.attendance.CustomCalendarView;
 import net.torritra.wisdomtree.core.attendance.master.ChildrenAttendanceInMasterActivity;
+import net.torritra.wisdomtree.core.attendance.master.TeacherPunchedInMasterActivity;
 import net.torritra.wisdomtree.core.attendance.teacher.ChildrenAttendanceInTeacherActivity;
 import net.torritra.wisdomtree.schoolmaster.act.AddIDAct;
 import net.torritra.wisdomtree.schoolmaster.act.ChildInfoAct;
@@ -273,6 +274,10 @@ public class SchoolJobsTest extends JobTestBase {
         Activity records = next();
         shows(records, "类型：病假");
         assertTrue(texts(records).contains("请假天数：0.5天") && texts(records).contains("待审核"));
+        // 园领导考勤's 查看详情 opens the day's punches
+        tap(act, "园领导考勤");
+        tap(act, "查看详情");
+        assertTrue(next() instanceof TeacherPunchedInMasterActivity);
     }
 
     @Test

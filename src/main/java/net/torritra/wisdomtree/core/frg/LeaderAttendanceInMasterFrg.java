@@ -170,6 +170,8 @@ public class LeaderAttendanceInMasterFrg extends BaseFrg {
         previousMonth.setOnClickListener(this);
         nextMonth.setOnClickListener(this);
         chooseDateTitle.setOnClickListener(LeaderAttendanceInMasterFrg.this);
+        attendanceRatio.setOnClickListener(this);
+        attendanceDetail.setOnClickListener(this);
     }
 
     /**
