@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,12 +50,10 @@ import net.torritra.wisdomtree.server.JobTestBase;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The feeds jobs (notices, class circle, principal's mailbox, push) against the stand-in backend. */
-@Config(qualifiers = "w411dp-h1600dp")
 public class FeedsJobsTest extends JobTestBase {
 
     private final List<File> pictures = new ArrayList<>();
@@ -62,7 +63,7 @@ public class FeedsJobsTest extends JobTestBase {
     /** Logs in as the head of 阳光幼儿园 and opens the 班级圈 tab until its feed shows. */
     private Activity circleTab() {
         Activity main = login("13800138000", "abc123");
-        main.findViewById(R.id.rb_main_circle).performClick();
+        tap(main.findViewById(R.id.rb_main_circle));
         waitForText(main, "今天大一班的小朋友学会了折纸飞机。");
         return main;
     }
@@ -87,7 +88,7 @@ public class FeedsJobsTest extends JobTestBase {
         throw new AssertionError("publish menu not shown");
     }
 
-    /** Clicks the list row that shows this text, as a tap on the row does. */
+    /** Taps the list row that shows this text. */
     private static void clickRow(Activity activity, String text) {
         clickRow(waitForText(activity, text));
     }
@@ -101,11 +102,19 @@ public class FeedsJobsTest extends JobTestBase {
     }
 
     private static void clickRow(View view) {
-        view = rowOf(view);
-        AdapterView<?> list = (AdapterView<?>) view.getParent();
-        int position = list.getPositionForView(view);
-        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        tap(rowOf(view));
         settle(300);
+    }
+
+    /** Taps a tab of the notice list and lets its pager slide to the page, frame by frame as a screen draws them (Robolectric draws none). */
+    private static void tab(Activity list, int id) {
+        tap(list.findViewById(id));
+        View root = list.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            root.draw(frame);
+            settle(20);
+        }
     }
 
     /** Small PNG files where the photo picker would hand them in; their compressed upload copies go after the test. */
@@ -133,7 +142,7 @@ public class FeedsJobsTest extends JobTestBase {
     /** Confirms the latest yes/no dialog. */
     private static void confirm() {
         settle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes_or_no_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes_or_no_ok));
         settle(300);
     }
 
@@ -152,29 +161,29 @@ public class FeedsJobsTest extends JobTestBase {
         CacheUtils.putBoolean(main, "10001notice_web_page", false);
         publishMenu(main, R.id.icon_pub_notice);
         Activity form = next();
-        form.findViewById(R.id.btn_right_btn).performClick();
+        tap(form.findViewById(R.id.btn_right_btn));
         assertEquals("请输入通知标题", ShadowToast.getTextOfLatestToast());
         ((TextView) form.findViewById(R.id.et_notice_title)).setText("家长开放日");
         ((TextView) form.findViewById(R.id.et_notice_content)).setText("下周一上午欢迎家长来园参观。");
-        form.findViewById(R.id.btn_right_btn).performClick();
+        tap(form.findViewById(R.id.btn_right_btn));
         assertEquals("请选择发布范围", ShadowToast.getTextOfLatestToast());
 
-        form.findViewById(R.id.ll_notice_range).performClick();
+        tap(form.findViewById(R.id.ll_notice_range));
         Intent rangeIntent = nextIntent();
         Activity range = open(rangeIntent);
         waitForText(range, "已选0/9");
         tap(range, "老师和家长");
         waitForText(range, "已选9/9");
-        range.findViewById(R.id.btn_right).performClick();
+        tap(range.findViewById(R.id.btn_right));
         shadowOf(form).receiveResult(rangeIntent, Activity.RESULT_OK, shadowOf(range).getResultIntent());
         waitForText(form, "幼儿园全体");
-        form.findViewById(R.id.btn_right_btn).performClick();
+        tap(form.findViewById(R.id.btn_right_btn));
         waitFor("the publish", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject notice = server.store().find("notices", "title", "家长开放日");
         assertEquals(9, notice.getAsJsonArray("recipients").size());
 
         // the banner (2 unread received notices) opens the list on 我发的
-        main.findViewById(R.id.btn_detail_detail).performClick();
+        tap(main.findViewById(R.id.btn_detail_detail));
         Activity list = next();
         assertTrue(list instanceof FragmentSingleAct);
         waitForText(list, "家长开放日");
@@ -186,9 +195,9 @@ public class FeedsJobsTest extends JobTestBase {
     public void receivedNoticeIsReadInItsDetailAndTrackingCountsReadsClassByClass() {
         Activity main = circleTab();
         waitForText(main, "您有2条未读的幼儿园通知，快查看并回复吧！");
-        main.findViewById(R.id.btn_detail_detail).performClick();
+        tap(main.findViewById(R.id.btn_detail_detail));
         Activity list = next();
-        list.findViewById(R.id.tv_notice_tab_pull).performClick();
+        tab(list, R.id.tv_notice_tab_pull);
         waitForText(list, "园长培训报名");
         clickRow(list, "冬季消防安全检查");
         Activity detail = next();
@@ -197,12 +206,12 @@ public class FeedsJobsTest extends JobTestBase {
         String page = shadowOf((WebView) detail.findViewById(R.id.web_notice_content)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<h3>冬季消防安全检查</h3>") && page.contains("请各园于本月底前完成消防设施自查。"));
 
-        list.findViewById(R.id.tv_notice_tab_push).performClick();
-        waitForText(list, "3人未读").performClick();
+        tab(list, R.id.tv_notice_tab_push);
+        tap(waitForText(list, "3人未读"));
         Activity track = next();
         waitForText(track, "已有2人阅读");
         waitForText(track, "陈静已读");
-        track.findViewById(R.id.tv_look_unread_detail).performClick();
+        tap(track.findViewById(R.id.tv_look_unread_detail));
         Activity classes = next();
         waitForText(classes, "大一班");
         waitForText(classes, "1人未读");
@@ -221,17 +230,17 @@ public class FeedsJobsTest extends JobTestBase {
     @Test
     public void noticeIsJoinedCommentedAndDeletedFromItsDetail() {
         Activity main = circleTab();
-        main.findViewById(R.id.btn_detail_detail).performClick();
+        tap(main.findViewById(R.id.btn_detail_detail));
         Activity list = next();
-        list.findViewById(R.id.tv_notice_tab_pull).performClick();
+        tab(list, R.id.tv_notice_tab_pull);
         clickRow(list, "园长培训报名");
         Activity detail = next();
-        shows(waitForText(detail, "参加")).performClick();
+        tap(waitForText(detail, "参加"));
         waitFor("the answer", () -> server.store().where("notice_joins", "key", "参加").size() == 1);
-        shows(detail.findViewById(R.id.tv_write_comment)).performClick();
+        tap(detail.findViewById(R.id.tv_write_comment));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.comment_content_input)).setText("我报名参加。");
-        dialog.findViewById(R.id.comment_content_publish).performClick();
+        tap(dialog.findViewById(R.id.comment_content_publish));
         View comment = rowOf(waitForText(detail, "我报名参加。"));
         AdapterView<?> comments = (AdapterView<?>) comment.getParent();
         int position = comments.getPositionForView(comment);
@@ -240,12 +249,12 @@ public class FeedsJobsTest extends JobTestBase {
         waitFor("the comment gone", () -> findText(detail, "我报名参加。") == null);
         assertTrue(server.store().rows("notice_comments").isEmpty());
 
-        list.findViewById(R.id.tv_notice_tab_push).performClick();
+        tab(list, R.id.tv_notice_tab_push);
         PullToRefreshView sent = (PullToRefreshView) rowOf(waitForText(list, "秋季运动会安排")).getParent().getParent();
         clickRow(list, "秋季运动会安排");
         Activity own = next();
         waitForText(own, "秋季运动会安排");
-        own.findViewById(R.id.btn_right).performClick();
+        tap(own.findViewById(R.id.btn_right));
         settle(300);
         clickRow(findIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除通知"));
         confirm();
@@ -266,11 +275,11 @@ public class FeedsJobsTest extends JobTestBase {
         Intent rangeIntent = nextIntent();
         Activity range = open(rangeIntent);
         clickRow(range, "大一班"); // every circle starts chosen: leaves 中一班
-        range.findViewById(R.id.btn_right_btn).performClick();
+        tap(range.findViewById(R.id.btn_right_btn));
         shadowOf(publish).receiveResult(rangeIntent, Activity.RESULT_OK, shadowOf(range).getResultIntent());
         waitForText(publish, "发布范围：中一班");
         ((TextView) publish.findViewById(R.id.et_publish_content)).setText("中一班的手工作品展");
-        publish.findViewById(R.id.btn_right_v7).performClick();
+        tap(publish.findViewById(R.id.btn_right_v7));
         waitFor("the post", () -> server.store().find("circle_articles", "text", "中一班的手工作品展") != null);
         JsonObject article = server.store().find("circle_articles", "text", "中一班的手工作品展");
         assertEquals("[\"5002\"]", article.get("circle_ids").toString());
@@ -287,7 +296,7 @@ public class FeedsJobsTest extends JobTestBase {
         pull.headerRefreshing();
         waitFor("the refresh", () -> pull.headerState != 4);
         assertTrue(findText(main, "中一班的手工作品展") == null);
-        waitForText(main, "大一班").performClick();
+        tap(waitForText(main, "大一班"));
         settle(300);
         clickRow(findIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "中一班"));
         waitForText(main, "中一班的手工作品展");
@@ -297,6 +306,13 @@ public class FeedsJobsTest extends JobTestBase {
                 assertEquals(2, ((CircleV7Article) feed.getItem(i)).content.pics.size());
             }
         }
+        // its pictures shown, a tapped one opens whole, the loaded picture shown
+        AdapterView<?> shown = rowOf(findText(main, "中一班的手工作品展")).findViewById(R.id.gv_image);
+        waitFor("the post's pictures", () -> loaded(shown.getChildAt(0)) && loaded(shown.getChildAt(1)));
+        tap(shown.getChildAt(1));
+        Activity browser = next();
+        waitFor("the picture loaded", () -> ((ImageView) browser.findViewById(R.id.zoom_img)).getDrawable() != null
+                && !browser.findViewById(R.id.loading_img).isShown() && !browser.findViewById(R.id.tv_tips).isShown());
     }
 
     @Test
@@ -304,11 +320,11 @@ public class FeedsJobsTest extends JobTestBase {
         Activity main = circleTab();
         publishMenu(main, R.id.icon_pub_timeline);
         Activity publish = next();
-        publish.findViewById(R.id.btn_right_v7).performClick();
+        tap(publish.findViewById(R.id.btn_right_v7));
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         Thread.sleep(1100);
         ((TextView) publish.findViewById(R.id.et_publish_content)).setText("好 看");
-        publish.findViewById(R.id.btn_right_v7).performClick();
+        tap(publish.findViewById(R.id.btn_right_v7));
         assertEquals("内容不能少于10个字", ShadowToast.getTextOfLatestToast());
         assertEquals(5, server.store().rows("circle_articles").size());
     }
@@ -318,16 +334,16 @@ public class FeedsJobsTest extends JobTestBase {
         Activity main = circleTab();
         View row = rowOf(waitForText(main, "今天大一班的小朋友学会了折纸飞机。"));
         assertNull("a post without audio shows no player", row.findViewById(R.id.pb_audio_play));
-        row.findViewById(R.id.iv_like).performClick();
+        tap(row.findViewById(R.id.iv_like));
         waitFor("the like", () -> server.store().where("circle_praises", "article_id", "6001").size() == 2);
         waitForText(main, "2赞");
 
-        shows(row.findViewById(R.id.iv_comment)).performClick();
+        tap(row.findViewById(R.id.iv_comment));
         Activity detail = next();
         settle(500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        shows(dialog.findViewById(R.id.btn_picture)).performClick();
+        tap(dialog.findViewById(R.id.btn_picture));
         shadowOf(detail).receiveResult(nextIntent(), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("imageFileList", pictures(2)));
         // the box says what to type
@@ -342,14 +358,14 @@ public class FeedsJobsTest extends JobTestBase {
         while (!(comment.getParent() instanceof RecyclerView)) {
             comment = (View) comment.getParent();
         }
-        comment.performClick();
+        tap(comment);
         settle(300);
         clickRow(findIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
         confirm();
         waitFor("the comment deleted", () -> server.store().rows("circle_comments").isEmpty());
         waitFor("the comment gone", () -> findText(detail, "折得真好！") == null);
 
-        shows(row.findViewById(R.id.rl_down)).performClick();
+        tap(row.findViewById(R.id.rl_down));
         settle(300);
         clickRow(findIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
         confirm();
@@ -357,10 +373,10 @@ public class FeedsJobsTest extends JobTestBase {
         waitFor("the row gone", () -> findText(main, "今天大一班的小朋友学会了折纸飞机。") == null);
     }
 
-    /** The view, once it is shown with a real size a finger can reach. */
-    private static View shows(View view) {
-        assertTrue(view.isShown() && view.getWidth() > 1 && view.getHeight() > 1);
-        return view;
+    /** The picture cell shows its loaded picture (not the placeholder). */
+    private static boolean loaded(View cell) {
+        ImageView picture = cell.findViewById(R.id.iv_record);
+        return picture.getDrawable() != null && shadowOf(picture.getDrawable()).getCreatedFromResId() == 0;
     }
 
     private static View findIn(View view, String text) {
@@ -381,11 +397,11 @@ public class FeedsJobsTest extends JobTestBase {
     @Test
     public void ownHomePageOpensFromTheMeTabAndGoesBack() {
         Activity main = login("13800138000", "abc123");
-        main.findViewById(R.id.rb_main_me).performClick();
+        tap(main.findViewById(R.id.rb_main_me));
         clickRow(main, "我的主页");
         Activity home = next();
         waitForText(home, "王丽园长");
-        shows(home.findViewById(R.id.iv_back)).performClick();
+        tap(home.findViewById(R.id.iv_back));
         assertTrue(home.isFinishing());
     }
 
@@ -407,17 +423,17 @@ public class FeedsJobsTest extends JobTestBase {
         Intent replyIntent = nextIntent();
         Activity reply = open(replyIntent);
         assertEquals("写回复…", ((TextView) reply.findViewById(R.id.feed_back_content)).getHint().toString());
-        reply.findViewById(R.id.btn_right).performClick();
+        tap(reply.findViewById(R.id.btn_right));
         assertEquals("说点什么吧…", ShadowToast.getTextOfLatestToast());
         Thread.sleep(1100);
         ((TextView) reply.findViewById(R.id.feed_back_content)).setText("下周起调整为一小时。");
-        reply.findViewById(R.id.btn_right).performClick();
+        tap(reply.findViewById(R.id.btn_right));
         waitFor("the reply", () -> reply.isFinishing());
         shadowOf(thread).receiveResult(replyIntent, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
         waitForText(thread, "下周起调整为一小时。");
         assertEquals(2, server.store().where("mail_replies", "mail_id", 8001).size());
 
-        shows(rowOf(waitForText(box, "校车能否增加东门站点？")).findViewById(R.id.iv_delete)).performClick();
+        tap(rowOf(waitForText(box, "校车能否增加东门站点？")).findViewById(R.id.iv_delete));
         confirm();
         waitFor("the mail gone", () -> findText(box, "校车能否增加东门站点？") == null);
         assertTrue(server.store().find("mails", "id", 8002) == null);

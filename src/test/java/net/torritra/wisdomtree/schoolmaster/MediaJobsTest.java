@@ -57,7 +57,6 @@ import net.torritra.wisdomtree.server.JobTestBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -67,14 +66,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** The media area's jobs (消息 tab and IM chats, group chat permission, photo picker, short video) against the stand-in. */
-// a tall screen, so that every row of the short lists is laid out
-@Config(qualifiers = "w360dp-h2000dp")
 public class MediaJobsTest extends JobTestBase {
 
     @Test
     public void messageTabSingleChatAndClassGroupChatReachTheTeachers() {
         Activity main = login("13800138000", "abc123");
-        main.findViewById(R.id.rb_main_msg).performClick();
+        tap(main.findViewById(R.id.rb_main_msg));
         waitForText(main, "阳光幼儿园教师群");
         waitForText(main, "各班级群聊");
 
@@ -85,7 +82,7 @@ public class MediaJobsTest extends JobTestBase {
         Activity info = next();
         waitForText(info, "陈静班主任");
         waitFor("the message button", () -> info.findViewById(R.id.img_message).getVisibility() == View.VISIBLE);
-        info.findViewById(R.id.img_message).performClick();
+        tap(info.findViewById(R.id.img_message));
         Activity chat = next();
         waitForText(chat, "陈静");
         send(chat, "陈老师您好");
@@ -117,11 +114,11 @@ public class MediaJobsTest extends JobTestBase {
     @Test
     public void headsGroupTakesMembersWhoGetItsMessagesLosesOneIsRenamedAndDissolved() {
         Activity main = login("13800138000", "abc123");
-        main.findViewById(R.id.rb_main_msg).performClick();
+        tap(main.findViewById(R.id.rb_main_msg));
         tapRow(main, "王丽园长创建的群");
         Activity team = next();
         waitForText(team, "王丽园长创建的群");
-        find(team.getWindow().getDecorView(), ImageButton.class).performClick();
+        tap(find(team.getWindow().getDecorView(), ImageButton.class));
         Activity info = next();
         // 群资料's rows and title buttons, by their words
         tap(info, "群成员");
@@ -166,7 +163,7 @@ public class MediaJobsTest extends JobTestBase {
 
         // the members grid's last tile (删除): 孙悦 ticked and removed
         GridView heads = info.findViewById(R.id.gv_person);
-        heads.getChildAt(heads.getChildCount() - 1).findViewById(R.id.iv_person_pic).performClick();
+        tap(heads.getChildAt(heads.getChildCount() - 1).findViewById(R.id.iv_person_pic));
         Activity remove = next();
         tapRow(remove, "孙悦");
         tap(remove, "确定(1)");
@@ -190,13 +187,13 @@ public class MediaJobsTest extends JobTestBase {
     @Test
     public void classGroupMemberIsMutedAndUnmutedByHerSwitch() {
         Activity main = login("13800138000", "abc123");
-        main.findViewById(R.id.rb_main_msg).performClick();
+        tap(main.findViewById(R.id.rb_main_msg));
         tapRow(main, "各班级群聊");
         Activity groups = next();
         tapRow(groups, "大一班班级群");
         Activity team = next();
         waitForText(team, "大一班班级群");
-        find(team.getWindow().getDecorView(), ImageButton.class).performClick();
+        tap(find(team.getWindow().getDecorView(), ImageButton.class));
         Activity info = next();
         tap(info.findViewById(R.id.ll_mute));
         Activity mute = next();
@@ -222,7 +219,7 @@ public class MediaJobsTest extends JobTestBase {
     public void groupChatPermissionTickIsStoredAndShownAfterTheReload() throws Exception {
         Activity main = login("13800138000", "abc123");
         Activity power = openMenu(main, "权限设置");
-        power.findViewById(R.id.notify_create_team).performClick();
+        tap(power.findViewById(R.id.notify_create_team));
         Activity permission = next();
         // 孙悦 may not create groups (seed), so the top box is not ticked
         waitFor("孙悦 unticked", () -> findText(permission, "孙悦") != null && !((CheckBox) findText(permission, "孙悦")).isChecked());
@@ -237,14 +234,14 @@ public class MediaJobsTest extends JobTestBase {
     @Test
     public void circlePhotosComeBackToTheCircleAndEachPickerKeepsItsOwnLimit() throws Exception {
         Activity main = login("13800138000", "abc123");
-        main.findViewById(R.id.rb_main_circle).performClick();
+        tap(main.findViewById(R.id.rb_main_circle));
         settle(500);
         tap(publishMenu(main).findViewById(R.id.icon_pub_picture));
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         PhotoSelectActivity picker = picker(pick);
-        picker.onItemSelected(1);
-        picker.onItemSelected(2);
-        picker.findViewById(R.id.btn_submit).performClick();
+        tick(picker, 1);
+        tick(picker, 2);
+        tap(picker.findViewById(R.id.btn_submit));
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         Intent publish = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CirclePublishAct.class.getName(), publish.getComponent().getClassName());
@@ -253,16 +250,16 @@ public class MediaJobsTest extends JobTestBase {
         // a one-picture caller, then a comment's picker (the default limit less the one it holds)
         Context app = RuntimeEnvironment.getApplication();
         PhotoSelectActivity single = picker(new Intent(app, PhotoSelectActivity.class).putExtra("num", 1));
-        single.onItemSelected(1);
-        single.onItemSelected(2);
+        tick(single, 1);
+        tick(single, 2);
         assertEquals("最多选择1张图片", ShadowToast.getTextOfLatestToast());
         PhotoSelectActivity comment = picker(new Intent(app, PhotoSelectActivity.class).putExtra("num", PhotoSelectActivity.maxNumber - 1));
-        comment.onItemSelected(1);
-        comment.onItemSelected(2);
+        tick(comment, 1);
+        tick(comment, 2);
         assertEquals("完成(2/29)", ((Button) comment.findViewById(R.id.btn_submit)).getText().toString());
         // a tapped photo opens large, where the select row (its tick and count) drops it
         GridView grid = comment.findViewById(R.id.gv_photo);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        tap(grid.getChildAt(1));
         Activity large = open(shadowOf(comment).getNextStartedActivity());
         tap(large, "已选2/29");
         assertEquals(1, shadowOf(large).getResultIntent().getIntExtra("selecNumber", 0));
@@ -274,7 +271,7 @@ public class MediaJobsTest extends JobTestBase {
     @Test
     public void circleVideoComesBackToTheCircleWhichOpensThePublishScreenWithIt() throws Exception {
         Activity main = login("13800138000", "abc123");
-        main.findViewById(R.id.rb_main_circle).performClick();
+        tap(main.findViewById(R.id.rb_main_circle));
         settle(500);
         ShadowActivity.IntentForResult record = videoMenu(main);
         assertEquals(10002, record.requestCode);
@@ -291,7 +288,7 @@ public class MediaJobsTest extends JobTestBase {
         File[] clips = new File(ImportDefaults.RECORD_DIR).listFiles((dir, name) -> name.startsWith("android_") && name.endsWith(".mp4"));
         File clip = video(clips[clips.length - 1]);
         ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(clip.getPath()), 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        icon(recorder, R.id.aliyun_complete_btn).performClick();
+        tap(icon(recorder, R.id.aliyun_complete_btn));
         waitFor("the recorder's result", recorder::isFinishing);
 
         // the recording outlives its clips: the publish screen holds it as the post's video
@@ -303,7 +300,7 @@ public class MediaJobsTest extends JobTestBase {
         // a local video: importer, crop screen, editor; its export comes back to the circle
         ShadowActivity.IntentForResult again = videoMenu(main);
         Activity recorder2 = open(again.intent);
-        icon(recorder2, R.id.aliyun_icon_default).performClick();
+        tap(icon(recorder2, R.id.aliyun_icon_default));
         Activity importer = next();
         MediaInfo local = new MediaInfo();
         local.filePath = video(new File(System.getProperty("java.io.tmpdir"), "media-local.mp4")).getPath();
@@ -314,14 +311,14 @@ public class MediaJobsTest extends JobTestBase {
         tap(importer, "导入");
         assertTrue(importer.isFinishing());
         Activity crop = next();
-        crop.findViewById(R.id.qupai_crop_next).performClick();
+        tap(crop.findViewById(R.id.qupai_crop_next));
         Activity editor = next();
         tap(editor, "完成");
         waitFor("the editor's export", recorder2::isFinishing);
         shadowOf(main).receiveResult(again.intent, shadowOf(recorder2).getResultCode(), shadowOf(recorder2).getResultIntent());
         Activity post = next();
         ((EditText) post.findViewById(R.id.et_publish_content)).setText("大一班的春游视频");
-        post.findViewById(R.id.btn_right_v7).performClick();
+        tap(post.findViewById(R.id.btn_right_v7));
         // not on wifi: the dialog asks before uploading (继续发布 | 取消)
         settle(300);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -386,7 +383,7 @@ public class MediaJobsTest extends JobTestBase {
     private static PhotoSelectActivity picker(Intent intent) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PhotoSelectActivity picker = (PhotoSelectActivity) open(intent);
-        picker.findViewById(R.id.btn_right_btn).performClick();
+        tap(picker.findViewById(R.id.btn_right_btn));
         AlbumInfo album = new AlbumInfo();
         for (int i = 1; i <= 2; i++) {
             album.photos.add(new PhotoData(i, photo(i).getPath(), photo(i).getPath(), 0));
@@ -394,6 +391,11 @@ public class MediaJobsTest extends JobTestBase {
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("album", album));
         settle(100);
         return picker;
+    }
+
+    /** Taps the tick of the picker's photo at this place (0 is the camera). */
+    private static void tick(PhotoSelectActivity picker, int position) {
+        tap(((GridView) picker.findViewById(R.id.gv_photo)).getChildAt(position).findViewById(R.id.photo_select));
     }
 
     private static File photo(int i) throws Exception {
@@ -409,7 +411,7 @@ public class MediaJobsTest extends JobTestBase {
     @Test
     public void chatButtonOnlyForAnActivatedOtherPersonAndAGroupNotificationKeepsTheClassGroups() {
         Activity main = login("13800138000", "abc123");
-        main.findViewById(R.id.rb_main_msg).performClick();
+        tap(main.findViewById(R.id.rb_main_msg));
         // the pages the contact list opens for 周芳, who has not activated the app (no message
         // button), and for oneself (the button opens no chat)
         Activity inactive = open(contactPage(30004, 2));
@@ -418,7 +420,7 @@ public class MediaJobsTest extends JobTestBase {
         Activity own = open(contactPage(10001, 3));
         waitForText(own, "王丽园长");
         assertTrue(own.findViewById(R.id.img_message).getVisibility() == View.VISIBLE);
-        own.findViewById(R.id.img_message).performClick();
+        tap(own.findViewById(R.id.img_message));
         settle(300);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
@@ -447,20 +449,17 @@ public class MediaJobsTest extends JobTestBase {
 
     private static void send(Activity chat, String text) {
         find(chat.getWindow().getDecorView(), EditText.class).setText(text);
-        find(chat.getWindow().getDecorView(), Button.class).performClick();
+        tap(find(chat.getWindow().getDecorView(), Button.class));
         settle(100);
     }
 
-    /** Taps the list row showing this text, as the list hands a row tap to its listener. */
+    /** Taps the list row showing this text. */
     protected static void tapRow(Activity activity, String text) {
         View view = waitForText(activity, text);
         while (!(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
-        AdapterView<?> list = (AdapterView<?>) view.getParent();
-        int position = list.getPositionForView(view);
-        list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        settle(100);
+        tap(view);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -138,7 +138,7 @@ public class PhotoBrowserAdapter extends PagerAdapter {
         ImageLoader.getInstance()
             .loadImage(imageUrl, ImageOptionsFactory
                     .getInstance().getCachedDisplayerOptions(
-                        new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1)),
+                        new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()),
                 new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                   @Override
