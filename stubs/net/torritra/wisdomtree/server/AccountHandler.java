@@ -101,23 +101,8 @@ class AccountHandler {
             JsonObject teacher = store.find("teachers", "user_id", (int) call.num("transferUserId"));
             if (heir == null && teacher != null) {
                 // a teacher becomes a head of her school, who sets her password at her first login
-                heir = new JsonObject();
-                heir.add("user_id", teacher.get("user_id"));
-                heir.add("username", teacher.get("mobile"));
-                heir.add("mobile", teacher.get("mobile"));
-                heir.addProperty("password", "");
-                heir.add("name", teacher.get("name"));
-                heir.addProperty("call", "园长");
-                heir.addProperty("type", 3);
-                heir.add("school_id", teacher.get("school_id"));
-                heir.addProperty("is_active", true);
-                heir.addProperty("is_resetpwd", 1);
-                heir.addProperty("isMultiGroup", 0);
-                heir.addProperty("level", 1);
-                heir.addProperty("score", 0);
-                heir.addProperty("begin_score", 0);
-                heir.addProperty("next_score", 100);
-                heir.addProperty("flower", 0);
+                heir = ContactHandler.head(teacher.get("user_id").getAsInt(), teacher.get("mobile").getAsString(), "",
+                        teacher.get("name").getAsString(), "园长", teacher.get("school_id").getAsInt(), 1);
                 store.insert("users", heir);
             }
             if (heir != null) {

@@ -345,26 +345,32 @@ class ContactHandler {
             if (call.str("password").length() < 6) {
                 return coded("密码为6-16位", null);
             }
-            JsonObject user = new JsonObject();
-            user.addProperty("user_id", store.nextId("users", "user_id"));
-            user.addProperty("username", phone);
-            user.addProperty("mobile", phone);
-            user.addProperty("password", call.str("password"));
-            user.addProperty("name", name);
-            user.addProperty("call", title == null ? "园长" : title);
-            user.addProperty("type", 3);
-            user.addProperty("school_id", schoolId);
-            user.addProperty("is_active", true);
-            user.addProperty("is_resetpwd", 0);
-            user.addProperty("isMultiGroup", 0);
-            user.addProperty("level", 1);
-            user.addProperty("score", 0);
-            user.addProperty("begin_score", 0);
-            user.addProperty("next_score", 100);
-            user.addProperty("flower", 0);
-            store.insert("users", user);
+            store.insert("users", head(store.nextId("users", "user_id"), phone, call.str("password"), name,
+                    title == null ? "园长" : title, schoolId, 0));
         }
         return coded(null, "添加成功");
+    }
+
+    /** A head of the school (type 3) as the users' row that login reads; resetPassword 1: she sets one first. */
+    static JsonObject head(long userId, String phone, String password, String name, String title, int schoolId, int resetPassword) {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", userId);
+        user.addProperty("username", phone);
+        user.addProperty("mobile", phone);
+        user.addProperty("password", password);
+        user.addProperty("name", name);
+        user.addProperty("call", title);
+        user.addProperty("type", 3);
+        user.addProperty("school_id", schoolId);
+        user.addProperty("is_active", true);
+        user.addProperty("is_resetpwd", resetPassword);
+        user.addProperty("isMultiGroup", 0);
+        user.addProperty("level", 1);
+        user.addProperty("score", 0);
+        user.addProperty("begin_score", 0);
+        user.addProperty("next_score", 100);
+        user.addProperty("flower", 0);
+        return user;
     }
 
     private Object editTeacher(Call call) {
