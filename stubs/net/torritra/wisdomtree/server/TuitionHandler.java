@@ -1,6 +1,7 @@
 package net.torritra.wisdomtree.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -40,6 +41,14 @@ class TuitionHandler {
         router.on("v1/school/finance/owings", this::owings);
         router.on("v1/school/finance/remind/add", this::remind);
         router.on("erpfinanceapi/v1/school/finance/fees", this::records);
+        // the old flow's list (PayRecordResult) reads feeId as a number and opens no bill: its rows carry none
+        router.on("video/v4/parent/payRecords", call -> {
+            JsonObject reply = (JsonObject) records(call);
+            for (JsonElement row : reply.getAsJsonObject("data").getAsJsonArray("list")) {
+                row.getAsJsonObject().remove("feeId");
+            }
+            return reply;
+        });
     }
 
     // ---- computed from the tables ----
@@ -402,14 +411,14 @@ class TuitionHandler {
         return Reply.data(data);
     }
 
-    /** The pay records: type 1 today online, 2 this month online, 3 today offline, 4 this month offline. */
+    /** The pay records: type 1 today online, 2 this month online, 3 today offline, 4 this month offline, 0 all. */
     private Object records(Call call) {
         int type = (int) call.num("type");
-        String prefix = type == 1 || type == 3 ? Store.date(0) : Store.date(0).substring(0, 7);
+        String prefix = type == 0 ? "" : type == 1 || type == 3 ? Store.date(0) : Store.date(0).substring(0, 7);
         List<JsonObject> rows = new ArrayList<>();
         double total = 0;
         String keyword = call.str("keyWord").isEmpty() ? call.str("name") : call.str("keyWord");
-        for (JsonObject p : payments(call.schoolId(), type <= 2 ? 1 : 2, prefix)) {
+        for (JsonObject p : payments(call.schoolId(), type == 0 ? 0 : type <= 2 ? 1 : 2, prefix)) {
             JsonObject bill = store.find("tuition_bills", "feeId", p.get("feeId").getAsString());
             if (bill == null) {
                 continue;

@@ -218,7 +218,19 @@ public class FinanceJobsTest extends JobTestBase {
         tap(classes.getChildAt(1 - classes.getFirstVisiblePosition()));
         waitFor("the class's bills", () -> position(bills, R.id.listView, "春季伙食费") < 0);
         tapRow(bills, R.id.listView, "春季保育费");
-        tapRow(go(), R.id.listView, "张小明");
+        Activity charge = go();
+        // the charge's header: each figure beside its word; its title's search finds a child's bill
+        waitFor("the header", () -> findText(charge, "应收(3人)") != null);
+        assertTrue(findText(charge, "应收(3人)").getParent() == findText(charge, "3,600.00元").getParent());
+        assertNull(findText(charge, "确定"));
+        tap(charge.findViewById(R.id.btn_right));
+        Activity chargeSearch = go();
+        sleep(600);
+        type(chargeSearch, R.id.et_search, "李朵朵");
+        waitFor("李朵朵's bill alone", () -> position(chargeSearch, R.id.listView, "李朵朵") >= 0
+                && position(chargeSearch, R.id.listView, "张小明") < 0);
+        back();
+        tapRow(charge, R.id.listView, "张小明");
         Activity paidBill = go();
         row(paidBill, R.id.tuition_detail_list, "张小明家长");
         row(paidBill, R.id.tuition_detail_list, "线上缴费");
@@ -309,6 +321,13 @@ public class FinanceJobsTest extends JobTestBase {
         }
         tap(old.findViewById(R.id.ll_no_pay_list));
         row(go(), R.id.listView, "欠费人数3人");
+        back();
+        // 缴费记录 lists the stored payments, online and offline
+        tap(old.findViewById(R.id.ll_pay_record));
+        Activity records = go();
+        row(records, R.id.listView, "张小明");
+        row(records, R.id.listView, "赵可可");
+        assertNull(findText(records, "暂无缴费记录"));
         back();
         tap(safeSetting(old).findViewById(R.id.iv_check_password));
         Activity open = go();
@@ -433,6 +452,7 @@ public class FinanceJobsTest extends JobTestBase {
         tap(home, "今日线下收费");
         Activity records = go();
         row(records, R.id.listView, "赵可可");
+        assertNull(findText(records, "暂无缴费记录"));
         back();
 
         tap(home.findViewById(R.id.ll_no_pay_list));
@@ -496,6 +516,8 @@ public class FinanceJobsTest extends JobTestBase {
         tap(words.findViewById(R.id.btn_add));
         row(words, R.id.lv_keyword, "手工");
         assertNotNull(server.store().find("monitor_keywords", "keywords", "手工"));
+        waitFor("关键词添加成功", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         tap(shownRow(words, R.id.lv_keyword, "受伤").findViewById(R.id.btn_delete));
         confirm();
         waitFor("the keyword gone", () -> server.store().find("monitor_keywords", "keywords", "受伤") == null);
