@@ -89,6 +89,9 @@ class AccountHandler {
             if (!store.checkCode(digits(call.str("phone")), call.str("code"))) {
                 return Reply.fail("验证码错误");
             }
+            if (call.num("transferUserId") == call.num("userId")) {
+                return Reply.fail("不能交接给自己");
+            }
             JsonObject row = new JsonObject();
             row.addProperty("user_id", call.num("userId"));
             row.addProperty("school_id", call.num("schoolId"));
@@ -112,7 +115,7 @@ class AccountHandler {
             }
             return Reply.ok();
         });
-        // the founder's handover: the school's other heads and its active teachers
+        // the founder's handover: the school's other heads and its active teachers who are not heads
         router.on("erpbase/teacher/getHandOverPresidents", call -> {
             JsonArray staff = new JsonArray();
             int schoolId = (int) call.num("schoolId");
@@ -122,7 +125,7 @@ class AccountHandler {
                 }
             }
             for (JsonObject teacher : store.where("teachers", "school_id", schoolId)) {
-                if (teacher.get("is_active").getAsInt() == 1) {
+                if (teacher.get("is_active").getAsInt() == 1 && store.user(teacher.get("user_id").getAsInt()) == null) {
                     staff.add(president(teacher));
                 }
             }

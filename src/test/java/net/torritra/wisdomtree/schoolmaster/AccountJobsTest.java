@@ -135,6 +135,14 @@ public class AccountJobsTest extends JobTestBase {
         settle(1000);
         assertEquals(1, server.store().where("signins", "user_id", 10001).size());
         assertEquals(265, server.store().user(10001).get("score").getAsInt());
+        // the pop-up names its figures and shows them whole, then closes by itself
+        Dialog popup = ShadowDialog.getLatestDialog();
+        TextView score = (TextView) popup.findViewById(R.id.tv_flower_num);
+        assertEquals("265", score.getText().toString());
+        assertTrue(score.getWidth() >= score.getPaint().measureText("265"));
+        assertNotNull(findText(popup.getWindow().getDecorView(), "积分："));
+        assertNotNull(findText(popup.getWindow().getDecorView(), "成长值：+"));
+        waitFor("the pop-up to close", () -> !popup.isShowing());
         tap(main, "王丽");
         Activity home = next();
         assertTrue(((FragmentActivity) home).getSupportFragmentManager().getFragments().get(0) instanceof PersonalHomePageFrg);
@@ -268,7 +276,17 @@ public class AccountJobsTest extends JobTestBase {
         type(login, R.id.et_code, requestCode(login, R.id.get_code, "13600000001"));
         Thread.sleep(1100);
         tap(login.findViewById(R.id.btn_login));
-        assertTrue(next() instanceof SmResetPassActivity);
+        Activity reset = next();
+        assertTrue(reset instanceof SmResetPassActivity);
+        type(reset, R.id.et_pwd, "chen2026");
+        tap(reset, "确定");
+        // her own 退出幼儿园 offers the school's other heads and teachers, not herself
+        tapLeave(next(), "阳光幼儿园");
+        waitFor("her handover", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_switch) != null);
+        View hers = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor("李新", () -> findText(hers, "李新") != null);
+        assertNotNull(findText(hers, "刘洋"));
+        assertNull(findText(hers, "陈静"));
     }
 
     @Test

@@ -218,14 +218,14 @@ public class WorkStateJobsTest extends JobTestBase {
         TextView input = (TextView) search.findViewById(R.id.et_search);
         input.setText("没有的");
         settle(100);
-        assertEquals(View.VISIBLE, search.findViewById(R.id.no_content_show).getVisibility());
+        assertNotNull(findText(search, "暂无搜索结果"));
         View reset = search.findViewById(R.id.ll_reset);
         assertTrue(reset.isShown() && reset.getHeight() > 0);
         tap(reset);
         assertEquals("", input.getText().toString());
         input.setText("校车");
         settle(100);
-        assertEquals(View.GONE, search.findViewById(R.id.no_content_show).getVisibility());
+        assertNull(findText(search, "暂无搜索结果"));
         AdapterView<?> grid = (AdapterView<?>) search.findViewById(R.id.gv);
         assertEquals(1, grid.getCount());
         waitForText(search, "校车管理");
