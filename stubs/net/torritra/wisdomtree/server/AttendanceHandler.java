@@ -16,8 +16,8 @@ import java.util.Locale;
  * and teachers' attendance of a day computed from the stored punches and leaves, 补签, the head's
  * own month and day records, the teachers' late and punched lists, leaves (their types, applying,
  * the lists by person, kind or day, a leave's detail and its review), attendance cards (the head's own,
- * and a child's or staff member's, picked from the classes, children and teachers; bound and
- * unbound), machines and the school buses.
+ * and a child's or staff member's, picked from the classes, children and teachers; bound,
+ * unbound, lost and reused), machines and the school buses.
  * Tables: attendance_setup {school_id, initialized}; punches {school_id, person_id, user_type
  * (1 child, 2 teacher, 3 leader), date, time, origin ("card" or "resign"), note}; leave_types {id,
  * type}; leaves {id, school_id, person_id, user_type, class_id, applicant, applicant_name, leave_type
@@ -90,6 +90,7 @@ class AttendanceHandler {
         });
         router.on("attendance/api/app/card/bind", this::bind);
         router.on("attendance/api/app/card/unbind", this::unbind);
+        router.on("attendance/api/app/card/loseorreuse", this::loseOrReuse);
         router.on("attendance/api/app/base/getAllClasses", call -> {
             JsonArray list = new JsonArray();
             for (JsonObject c : store.where("classes", "school_id", call.schoolId())) {
@@ -826,6 +827,21 @@ class AttendanceHandler {
             store.delete("cards", "card_no", card.get("card_no").getAsString());
         }
         return Reply.ok();
+    }
+
+    /** Loses (operatorType 1) or reuses (2) the card of the person it is bound to in the school. */
+    private Object loseOrReuse(Call call) {
+        JsonObject data = new JsonObject();
+        synchronized (store) {
+            JsonObject card = store.find("cards", "card_no", call.str("cardNo").replace(" ", ""));
+            if (card == null || card.get("school_id").getAsInt() != call.schoolId()
+                    || card.get("person_id").getAsInt() != call.num("personId")) {
+                return Reply.fail("该卡未绑定");
+            }
+            card.addProperty("card_status", call.num("operatorType") == 1 ? 2 : 1);
+            data.add("item", cardItem(card));
+        }
+        return Reply.data(data);
     }
 
     /** The school's machines by group, each with its line state. */

@@ -335,7 +335,7 @@ public class SchoolJobsTest extends JobTestBase {
     }
 
     @Test
-    public void aCardBoundToAChildIsListedForHer() {
+    public void aCardBoundToAChildIsListedForHerAndLost() {
         Activity relations = menu("考勤卡绑定");
         tapRow(relations, "幼儿考勤卡");
         Activity classes = next();
@@ -349,6 +349,12 @@ public class SchoolJobsTest extends JobTestBase {
         ok();
         waitFor("the bound card", () -> findText(act.findViewById(R.id.lv_bind), "8765 4321") != null);
         assertEquals(4002, server.store().find("cards", "card_no", "87654321").get("person_id").getAsInt());
+        ok();
+        // 挂失 on its row, confirmed: the card moves to the lost ones
+        tap((View) findText(act.findViewById(R.id.lv_bind), "8765 4321").getParent(), act.getString(R.string.report_the_loss));
+        tap(dialog().getWindow().getDecorView(), act.getString(R.string.ok));
+        waitFor("the lost card", () -> findText(act.findViewById(R.id.lv_loss), "8765 4321") != null);
+        assertEquals(2, server.store().find("cards", "card_no", "87654321").get("card_status").getAsInt());
     }
 
     @Test
@@ -439,6 +445,7 @@ public class SchoolJobsTest extends JobTestBase {
         click(add, com.torvetia.alioss.R.id.btn_right_btn);
         waitFor("the refusal dialog", () -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "手机号13600000002已是本园教职工的账号，不能作为幼儿家长的手机号") != null);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了");
         assertFalse(names("children", "class_id", 2001).contains("周小宝"));
         ((EditText) add.findViewById(R.id.et_phone)).setText("13500000099");
         click(add, com.torvetia.alioss.R.id.btn_right_btn);
@@ -490,6 +497,12 @@ public class SchoolJobsTest extends JobTestBase {
         // the week strip: seven days in a row; a tapped day is chosen, its white texts on its coloured layout_week
         android.widget.GridView strip = cook.findViewById(R.id.week).findViewById(R.id.list);
         assertEquals(strip.getChildAt(0).getTop(), strip.getChildAt(6).getTop());
+        // every day reads its weekday and its whole date, a recipe's mark or not
+        for (int i = 0; i < 7; i++) {
+            android.graphics.Rect shown = new android.graphics.Rect();
+            View date = strip.getChildAt(i).findViewById(R.id.item_data);
+            assertTrue("day " + i + " is cut", date.getGlobalVisibleRect(shown) && shown.height() == date.getHeight());
+        }
         android.support.v4.view.ViewPager days = cook.findViewById(R.id.vp);
         int other = (days.getCurrentItem() + 1) % 7;
         tap(strip.getChildAt(other));
