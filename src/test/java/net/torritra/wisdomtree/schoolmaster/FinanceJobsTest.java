@@ -311,7 +311,7 @@ public class FinanceJobsTest extends JobTestBase {
         // the old flow with the password on but the account not yet approved: its home opens
         accountState(1, 1, 0);
         assertTrue(menu(main, "收费管理") instanceof PaytuitionHomeAct);
-        back();
+        closeScreens();
 
         // opened, the old flow's home names 缴费记录's figures and its entries are in reach
         accountState(1, 0, 3);
@@ -596,6 +596,10 @@ public class FinanceJobsTest extends JobTestBase {
     public void webPagesOpenTheAddressesTheStandInHandsOutAndItServesThem() throws Exception {
         Activity main = main();
         tap(main.findViewById(R.id.rb_main_discover));
+        // the tab's guide, shown once over it, closes with its 我知道了
+        waitFor("the guide", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了") != null);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
         tap(main, "园长课堂");
         Activity course = go();
         assertNull(findText(course, "确定"));
@@ -610,8 +614,7 @@ public class FinanceJobsTest extends JobTestBase {
         waitForText(about, "关于收费");
         assertEquals(server.baseUrl() + "page/charges_protocol", loadedUrl(about));
         assertTrue(fetch(loadedUrl(about)).contains("<title>关于收费</title>"));
-        back();
-        back();
+        closeScreens();
 
         // the old flow, not opened: the introduction, its agreement page, and the JD opening page
         accountState(1, 0, 0);
