@@ -553,8 +553,9 @@ public class SchoolJobsTest extends JobTestBase {
     @Test
     @Config(qualifiers = "zh-rCN")
     public void aRecipeSetForADayShowsInTheWeekAndIsEdited() {
-        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "recipe_add_food_first", true);
         Activity cook = menu("本周食谱");
+        // the dish picker's first-visit tip was seen (a login clears the flag)
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "recipe_add_food_first", true);
         shows(cook, "牛奶");
         tap(cook, "发布食谱");
         Activity form = next();
