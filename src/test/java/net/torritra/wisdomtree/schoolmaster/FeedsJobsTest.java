@@ -271,6 +271,11 @@ public class FeedsJobsTest extends JobTestBase {
         ArrayList<String> files = pictures(2);
         shadowOf(main).receiveResult(nextIntent(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageFileList", files));
         Activity publish = next();
+        // the pictures stand in a row with the + tile, which asks the picker for more
+        tap(((AdapterView<?>) publish.findViewById(R.id.publish_pic_thumbnail_gv)).getChildAt(2).findViewById(R.id.photo_img_view));
+        assertTrue(nextIntent().getComponent().getClassName().endsWith("PhotoSelectActivity"));
+        tap(publish.findViewById(R.id.ll_photo_layout));
+        nextIntent();
         tap(publish, "发布范围：全园可见");
         Intent rangeIntent = nextIntent();
         Activity range = open(rangeIntent);
@@ -278,6 +283,7 @@ public class FeedsJobsTest extends JobTestBase {
         tap(range.findViewById(R.id.btn_right_btn));
         shadowOf(publish).receiveResult(rangeIntent, Activity.RESULT_OK, shadowOf(range).getResultIntent());
         waitForText(publish, "发布范围：中一班");
+        tap(publish.findViewById(R.id.et_publish_content)); // its hint says where to type
         ((TextView) publish.findViewById(R.id.et_publish_content)).setText("中一班的手工作品展");
         tap(publish.findViewById(R.id.btn_right_v7));
         waitFor("the post", () -> server.store().find("circle_articles", "text", "中一班的手工作品展") != null);
@@ -371,6 +377,27 @@ public class FeedsJobsTest extends JobTestBase {
         confirm();
         waitFor("the delete", () -> server.store().find("circle_articles", "article_id", "6001") == null);
         waitFor("the row gone", () -> findText(main, "今天大一班的小朋友学会了折纸飞机。") == null);
+    }
+
+    @Test
+    public void everyLikerOfAPostIsReachedOnItsLikeTab() {
+        for (int i = 1; i <= 24; i++) {
+            JsonObject like = new JsonObject();
+            like.addProperty("article_id", "6001");
+            like.addProperty("user_id", 40000 + i);
+            like.addProperty("nick", String.format("家长%02d", i));
+            like.addProperty("create_time_milli", 1 + i);
+            server.store().insert("circle_praises", like);
+        }
+        Activity main = circleTab();
+        clickRow(main, "今天大一班的小朋友学会了折纸飞机。");
+        Activity detail = next();
+        tap(detail, "赞(25)");
+        // the first page's 20th liker (刘洋 liked first), one row of avatar and name, scrolled to and tapped
+        View row = (View) waitForText(detail, "家长19").getParent().getParent();
+        assertTrue(row.getParent() instanceof RecyclerView);
+        tap(row);
+        assertTrue(next().getIntent().getStringExtra("json_params").contains("家长19")); // that liker's home page
     }
 
     /** The picture cell shows its loaded picture (not the placeholder). */

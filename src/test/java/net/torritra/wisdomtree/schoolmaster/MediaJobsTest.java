@@ -9,11 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -42,8 +48,6 @@ import java.io.InputStream;
 import java.net.URL;
 
 import net.torritra.qupai.sdk.cache.ImportDefaults;
-import net.torritra.qupai.sdk.importvideo.act.ImportVideoAct;
-import net.torritra.qupai.sdk.importvideo.media.MediaInfo;
 import net.torritra.utils.media.album.AlbumInfo;
 import net.torritra.utils.media.album.PhotoData;
 import net.torritra.utils.media.album.PhotoSelectActivity;
@@ -58,6 +62,7 @@ import net.torritra.wisdomtree.server.JobTestBase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -229,6 +234,19 @@ public class MediaJobsTest extends JobTestBase {
         tapRow(permission, "刘洋");
         waitFor("刘洋 unticked after the reload", () -> !((CheckBox) findText(permission, "刘洋")).isChecked());
         assertEquals(1, server.store().where("im_create_forbidden", "user_id", 30002).size());
+
+        // 全部创建 ticked lets every teacher create groups; unticked, it asks, and 确定 takes the right from all
+        tap(permission.findViewById(R.id.notify_top));
+        waitFor("孙悦 ticked after the reload", () -> ((CheckBox) findText(permission, "孙悦")).isChecked());
+        assertTrue(server.store().rows("im_create_forbidden").isEmpty());
+        settle(300);
+        tap(permission.findViewById(R.id.notify_top));
+        settle(300);
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(findText(ask, "确定取消所有老师创建群聊的权限吗？"));
+        tap(ask, "确定");
+        int teachers = ((ListView) permission.findViewById(R.id.notify_list)).getCount();
+        waitFor("every teacher forbidden", () -> server.store().rows("im_create_forbidden").size() == teachers);
     }
 
     @Test
@@ -300,17 +318,43 @@ public class MediaJobsTest extends JobTestBase {
         // a local video: importer, crop screen, editor; its export comes back to the circle
         ShadowActivity.IntentForResult again = videoMenu(main);
         Activity recorder2 = open(again.intent);
+        // the device's media store holds two clips, newest first: the second one's row is tapped
+        MatrixCursor store = new MatrixCursor(new String[] {"_id", "_data", "title", "mime_type", "duration", "date_added"});
+        for (int i = 1; i <= 2; i++) {
+            String path = video(new File(System.getProperty("java.io.tmpdir"), "media-local" + i + ".mp4")).getPath();
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(path), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+            ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(path), 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+            store.addRow(new Object[] {i, path, "clip" + i, "video/mp4", 4000, 3 - i});
+        }
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return store;
+            }
+            public String getType(Uri uri) {
+                return null;
+            }
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
         tap(icon(recorder2, R.id.aliyun_icon_default));
         Activity importer = next();
-        MediaInfo local = new MediaInfo();
-        local.filePath = video(new File(System.getProperty("java.io.tmpdir"), "media-local.mp4")).getPath();
-        DataSource source = DataSource.toDataSource(local.filePath);
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
-        ShadowMediaMetadataRetriever.addFrame(source, 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        ImportVideoAct.nativeVideo = local;
+        RecyclerView list = importer.findViewById(R.id.video_list);
+        waitFor("相册 and the two clips", () -> list.getChildCount() == 3);
+        tap(list.getChildAt(2));
         tap(importer, "导入");
         assertTrue(importer.isFinishing());
         Activity crop = next();
+        assertTrue(crop.getIntent().getStringExtra("video_path").endsWith("media-local2.mp4"));
         tap(crop.findViewById(R.id.qupai_crop_next));
         Activity editor = next();
         tap(editor, "完成");

@@ -53,6 +53,16 @@ public class ItemGridLayoutManager extends GridLayoutManager {
         }
     }
 
+    /**
+     * Lays every item out: RecyclerView measures itself from its laid-out children, and a list's
+     * footer gets an UNSPECIFIED height that still carries the list's height, so only the items
+     * within that height would be laid out and the rest cut off.
+     */
+    @Override
+    protected int getExtraLayoutSpace(RecyclerView.State state) {
+        return Integer.MAX_VALUE / 2;
+    }
+
     private void measureItem(RecyclerView.Recycler recycler, int position,
                              int parentWidthMeasureSpec,
                              int parentHeightMeasureSpec,
