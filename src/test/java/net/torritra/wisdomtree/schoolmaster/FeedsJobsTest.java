@@ -392,6 +392,8 @@ public class FeedsJobsTest extends JobTestBase {
         Activity main = circleTab();
         clickRow(main, "今天大一班的小朋友学会了折纸飞机。");
         Activity detail = next();
+        RecyclerView likes = detail.findViewById(R.id.like_listview);
+        waitFor("the likes", () -> likes.getAdapter().getItemCount() == 20); // a tab tapped before they come stays empty
         tap(detail, "赞(25)");
         // the first page's 20th liker (刘洋 liked first), one row of avatar and name, scrolled to and tapped
         View row = (View) waitForText(detail, "家长19").getParent().getParent();
