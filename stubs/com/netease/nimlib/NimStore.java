@@ -85,6 +85,18 @@ public final class NimStore {
         return view;
     }
 
+    /** 回到没有消息、群和资料的状态，也没有登录的帐号（如同 IM 服务端刚开起来） */
+    public static synchronized void reset() {
+        account = null;
+        status = StatusCode.UNLOGIN;
+        chattingId = null;
+        chattingType = null;
+        views.clear();
+        teams.clear();
+        members.clear();
+        users.clear();
+    }
+
     public static String key(String sessionId, SessionTypeEnum type) {
         return type + "/" + sessionId;
     }

@@ -146,7 +146,7 @@ public class AccountJobsTest extends JobTestBase {
         tap(main, "王丽");
         Activity home = next();
         assertTrue(((FragmentActivity) home).getSupportFragmentManager().getFragments().get(0) instanceof PersonalHomePageFrg);
-        home.finish();
+        back(home);
         tap(main, "切换幼儿园");
         waitForText(next(), "阳光幼儿园");
     }

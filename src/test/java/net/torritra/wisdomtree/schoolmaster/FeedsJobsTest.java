@@ -88,6 +88,13 @@ public class FeedsJobsTest extends JobTestBase {
         throw new AssertionError("publish menu not shown");
     }
 
+    /** A notice detail's tip over its menu (shown until the menu is first opened) goes at the first touch. */
+    private static void closeTip() {
+        waitFor("the tip", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+    }
+
     /** Taps the list row that shows this text. */
     private static void clickRow(Activity activity, String text) {
         clickRow(waitForText(activity, text));
@@ -206,6 +213,7 @@ public class FeedsJobsTest extends JobTestBase {
         String page = shadowOf((WebView) detail.findViewById(R.id.web_notice_content)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<h3>冬季消防安全检查</h3>") && page.contains("请各园于本月底前完成消防设施自查。"));
 
+        back(detail);
         tab(list, R.id.tv_notice_tab_push);
         tap(waitForText(list, "3人未读"));
         Activity track = next();
@@ -235,6 +243,7 @@ public class FeedsJobsTest extends JobTestBase {
         tab(list, R.id.tv_notice_tab_pull);
         clickRow(list, "园长培训报名");
         Activity detail = next();
+        closeTip();
         tap(waitForText(detail, "参加"));
         waitFor("the answer", () -> server.store().where("notice_joins", "key", "参加").size() == 1);
         tap(detail.findViewById(R.id.tv_write_comment));
@@ -249,11 +258,13 @@ public class FeedsJobsTest extends JobTestBase {
         waitFor("the comment gone", () -> findText(detail, "我报名参加。") == null);
         assertTrue(server.store().rows("notice_comments").isEmpty());
 
+        back(detail);
         tab(list, R.id.tv_notice_tab_push);
         PullToRefreshView sent = (PullToRefreshView) rowOf(waitForText(list, "秋季运动会安排")).getParent().getParent();
         clickRow(list, "秋季运动会安排");
         Activity own = next();
         waitForText(own, "秋季运动会安排");
+        closeTip();
         tap(own.findViewById(R.id.btn_right));
         settle(300);
         clickRow(findIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除通知"));
@@ -371,6 +382,7 @@ public class FeedsJobsTest extends JobTestBase {
         waitFor("the comment deleted", () -> server.store().rows("circle_comments").isEmpty());
         waitFor("the comment gone", () -> findText(detail, "折得真好！") == null);
 
+        back(detail);
         tap(row.findViewById(R.id.rl_down));
         settle(300);
         clickRow(findIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
@@ -462,6 +474,7 @@ public class FeedsJobsTest extends JobTestBase {
         waitForText(thread, "下周起调整为一小时。");
         assertEquals(2, server.store().where("mail_replies", "mail_id", 8001).size());
 
+        back(thread);
         tap(rowOf(waitForText(box, "校车能否增加东门站点？")).findViewById(R.id.iv_delete));
         confirm();
         waitFor("the mail gone", () -> findText(box, "校车能否增加东门站点？") == null);

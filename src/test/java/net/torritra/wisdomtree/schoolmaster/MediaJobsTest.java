@@ -83,6 +83,9 @@ public class MediaJobsTest extends JobTestBase {
         // 通讯录 -> 陈静 -> her page -> chat
         tapRow(main, "通讯录");
         Activity contacts = next();
+        // its first-visit hint goes at a tap
+        waitFor("the hint", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
         tapRow(contacts, "陈静 (班主任)");
         Activity info = next();
         waitForText(info, "陈静班主任");
@@ -96,6 +99,9 @@ public class MediaJobsTest extends JobTestBase {
         waitForText(main, "陈老师您好");
         waitForText(main, "陈静");
         waitForText(main, "刚刚");
+        back(chat);
+        back(info);
+        back(contacts);
 
         // 各班级群聊 -> 大一班班级群: the chat carries the group's name
         tapRow(main, "各班级群聊");
@@ -146,6 +152,8 @@ public class MediaJobsTest extends JobTestBase {
         waitForText(persons, "孙悦");
         assertEquals(5, ((ListView) persons.findViewById(R.id.member_list_view)).getAdapter().getCount());
         waitForText(info, "4人");
+        back(persons);
+        back(info);
         send(team, "周五下午开会");
         waitForText(team, "王丽: 周五下午开会");
         for (int userId : new int[] {30002, 30003}) {
@@ -155,6 +163,10 @@ public class MediaJobsTest extends JobTestBase {
 
         // a long press on 刘洋 in the members screen, 删除: 刘洋 leaves the group, 群资料 counts three
         imLogin(10001);
+        tap(find(team.getWindow().getDecorView(), ImageButton.class));
+        info = next();
+        tap(info, "群成员");
+        persons = next();
         ListView list = persons.findViewById(R.id.member_list_view);
         View row = waitForText(persons, "刘洋");
         while (row.getParent() != list) {
@@ -313,7 +325,9 @@ public class MediaJobsTest extends JobTestBase {
         shadowOf(main).receiveResult(record.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
         Intent publish = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CirclePublishAct.class.getName(), publish.getComponent().getClassName());
-        assertEquals(View.VISIBLE, open(publish).findViewById(R.id.video_thumbnail_layout).getVisibility());
+        Activity posting = open(publish);
+        assertEquals(View.VISIBLE, posting.findViewById(R.id.video_thumbnail_layout).getVisibility());
+        back(posting);
 
         // a local video: importer, crop screen, editor; its export comes back to the circle
         ShadowActivity.IntentForResult again = videoMenu(main);
@@ -357,6 +371,8 @@ public class MediaJobsTest extends JobTestBase {
         assertTrue(crop.getIntent().getStringExtra("video_path").endsWith("media-local2.mp4"));
         tap(crop.findViewById(R.id.qupai_crop_next));
         Activity editor = next();
+        // the filter panel it opens with: none
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "无");
         tap(editor, "完成");
         waitFor("the editor's export", recorder2::isFinishing);
         shadowOf(main).receiveResult(again.intent, shadowOf(recorder2).getResultCode(), shadowOf(recorder2).getResultIntent());
@@ -467,6 +483,8 @@ public class MediaJobsTest extends JobTestBase {
         tap(own.findViewById(R.id.img_message));
         settle(300);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        back(own);
+        back(inactive);
 
         // a change in 大一班班级群 leaves a team notification as its last message
         waitForText(main, "各班级群聊");

@@ -57,6 +57,14 @@ public class SchoolJobsTest extends JobTestBase {
         return openMenu(login("13800138000", "abc123"), title);
     }
 
+    /** 通讯录, its first-visit hint tapped away. */
+    private static Activity contacts() {
+        Activity contacts = menu("通讯录");
+        waitFor("the hint", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
+        return contacts;
+    }
+
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
@@ -231,11 +239,14 @@ public class SchoolJobsTest extends JobTestBase {
         assertEquals("1", ((TextView) act.findViewById(R.id.late_num)).getText().toString());
         assertEquals("1", ((TextView) act.findViewById(R.id.leave_early_num)).getText().toString());
         tap(act, "迟到");
-        assertTrue(next() instanceof net.torritra.wisdomtree.core.attendance.master.LateTeacherListActivity);
+        Activity late = next();
+        assertTrue(late instanceof net.torritra.wisdomtree.core.attendance.master.LateTeacherListActivity);
+        back(late);
         tap(act, "早退");
         Activity early = next();
         waitForText(early, "周芳");
         assertTrue(texts(early).contains("16:30") && texts(early).contains("下午早退"));
+        back(early);
         // nobody selected: refused
         tap(act, "补签");
         tap(dialog().getWindow().getDecorView(), "提交");
@@ -274,6 +285,7 @@ public class SchoolJobsTest extends JobTestBase {
         Activity records = next();
         shows(records, "类型：病假");
         assertTrue(texts(records).contains("请假天数：0.5天") && texts(records).contains("待审核"));
+        back(records);
         // 园领导考勤's 查看详情 opens the day's punches
         tap(act, "园领导考勤");
         tap(act, "查看详情");
@@ -396,7 +408,7 @@ public class SchoolJobsTest extends JobTestBase {
 
     @Test
     public void contactsListThePeopleAndOpenAChildAndATeacherWhoIsEdited() {
-        Activity contacts = menu("通讯录");
+        Activity contacts = contacts();
         waitForText(contacts, "王丽 (园长)");
         // the A-Z bar is a narrow column beside the list, which fills the pull view
         assertTrue(contacts.findViewById(R.id.lv_letter).getWidth() * 4 < contacts.findViewById(R.id.lv_only).getWidth());
@@ -406,6 +418,7 @@ public class SchoolJobsTest extends JobTestBase {
         assertTrue(child instanceof ChildInfoAct);
         waitForText(child, "张小明的家长");
         waitForText(child, "拨打电话");
+        back(child);
         tapRow(contacts, "陈静 (班主任)");
         Activity teacher = next();
         assertTrue(teacher instanceof MTorMInfoAct);
@@ -423,7 +436,7 @@ public class SchoolJobsTest extends JobTestBase {
 
     @Test
     public void addingAChildIsCheckedStoredAndARefusalShowsTheMessage() {
-        Activity contacts = menu("通讯录");
+        Activity contacts = contacts();
         shows(contacts, "孙甜甜");
         click(contacts, com.torvetia.alioss.R.id.btn_right_btn);
         tap(dialog().getWindow().getDecorView(), "手动添加");
@@ -459,7 +472,7 @@ public class SchoolJobsTest extends JobTestBase {
 
     @Test
     public void addingATeacherWithItsClassIsStoredAndAUsedPhoneIsRefused() {
-        Activity contacts = menu("通讯录");
+        Activity contacts = contacts();
         shows(contacts, "孙甜甜");
         click(contacts, com.torvetia.alioss.R.id.btn_right_btn);
         tap(dialog().getWindow().getDecorView(), "手动添加");

@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -13,11 +15,14 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.netease.nimlib.NimStore;
 import com.torritra.wisdomtreebroomall.R;
 
 import java.util.ArrayList;
@@ -43,9 +48,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Base of the jobs' tests: the stand-in backend runs for the class (on one port for the whole run,
- * since the app's addresses are fixed once loaded), its store goes back to the seed before each test,
- * and the helpers drive the real screens from the launcher, waiting for the answers that come back
- * on OkHttp's threads while the main looper is idled.
+ * since the app's addresses are fixed once loaded), its store goes back to the seed and the IM stand-in's
+ * store is emptied before each test, and the helpers drive the real screens from the launcher, waiting
+ * for the answers that come back on OkHttp's threads while the main looper is idled.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)    // real text measuring: a control's size is what a finger meets
@@ -69,6 +74,7 @@ public abstract class JobTestBase {
     @Before
     public void freshState() {
         server.store().reset();
+        NimStore.reset();
         CacheUtils.secretKeyCache = "";
         // Each test starts the app anew, as a new process would: an earlier test's post whose answer
         // came after it ended would otherwise hold the publish queue's head (busy) for the rest of the run.
@@ -162,6 +168,12 @@ public abstract class JobTestBase {
         return next();
     }
 
+    /** The back key on this screen: it closes (or does what it does with the key) and what lies under it takes the finger again. */
+    protected static void back(Activity activity) {
+        activity.onBackPressed();
+        settle(200);
+    }
+
     /** The visible view showing exactly this text, or null. */
     protected static View findText(Activity activity, String text) {
         return findText(activity.getWindow().getDecorView(), text);
@@ -210,8 +222,10 @@ public abstract class JobTestBase {
     /**
      * A finger's tap: waits until the view and its parents are shown, scrolls it into its window, fails
      * unless at least 20 px of it each way lies inside the window, it or a child (or a label at its
-     * centre that the touch passes through to it) shows a word or an image, and it or a child of it is
-     * the topmost view that takes a finger at its centre; then clicks it (a list row: its item click).
+     * centre that the touch passes through to it) shows a word or an image, it or a child of it is the
+     * topmost view that takes a finger at its centre, and no other window of the app (a dialog, a later
+     * screen) lies over it there, once one that goes by itself has gone; then clicks it (a list row: its
+     * item click).
      */
     protected static void tap(View view) {
         waitFor(view + " to be shown", view::isShown);
@@ -227,6 +241,13 @@ public abstract class JobTestBase {
         }
         assertTrue(view + " shows a word or an image", showsSomething(view)
                 || showsSomething(topmost(view.getRootView(), inside.centerX(), inside.centerY(), false)));
+        View over = windowOver(view, inside.centerX(), inside.centerY());
+        StringBuilder overTexts = new StringBuilder();
+        if (over != null) {
+            collect(over, null, new ArrayList<>(), overTexts);
+        }
+        waitFor("no window of the app over " + view + " at its centre: " + over + " " + overTexts,
+                () -> windowOver(view, inside.centerX(), inside.centerY()) == null);
         if (view.getParent() instanceof AdapterView && !view.isClickable()) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
@@ -235,6 +256,61 @@ public abstract class JobTestBase {
             view.performClick();
         }
         settle(100);
+    }
+
+    /**
+     * The window of the app that lies over the view's and takes the finger at this point (x, y in the
+     * view's window), or null: one that is shown and touchable, and holds the point or, being focusable
+     * and modal (a dialog), takes every touch. A screen's windows lie over those of the screens before
+     * it, its dialogs and pop-ups over it; the windows of a screen that is finishing are gone.
+     */
+    private static View windowOver(View view, int x, int y) {
+        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
+                JobTestBase.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        List<View> roots = ReflectionHelpers.getField(global, "mViews");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
+        long mine = rank(roots, params, roots.indexOf(view.getRootView()));
+        int[] from = new int[2];
+        view.getRootView().getLocationOnScreen(from);
+        for (int i = 0; i < roots.size(); i++) {
+            View root = roots.get(i);
+            Activity owner = owner(root);
+            int flags = params.get(i).flags;
+            if (rank(roots, params, i) <= mine || !root.isShown() || owner != null && owner.isFinishing()
+                    || (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+                continue;
+            }
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            boolean modal = (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
+            if (modal || new Rect(at[0], at[1], at[0] + root.getWidth(), at[1] + root.getHeight()).contains(from[0] + x, from[1] + y)) {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    /** A window's place in the stack: its screen's (the order the screens came in), then the screen's own window under the rest. */
+    private static long rank(List<View> roots, List<WindowManager.LayoutParams> params, int i) {
+        Activity owner = owner(roots.get(i));
+        int screen = owner == null ? -1 : roots.indexOf(owner.getWindow().getDecorView());
+        boolean own = params.get(i).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        return ((screen < 0 ? i : screen) * 2L + (own ? 0 : 1)) * roots.size() + i;
+    }
+
+    /** The screen a window belongs to: the screen whose window it is, or the one its dialog's or pop-up's context is. */
+    private static Activity owner(View root) {
+        Window window = root.getClass().getName().equals("com.android.internal.policy.DecorView")
+                ? ReflectionHelpers.getField(root, "mWindow") : null;
+        if (window != null && window.getCallback() instanceof Activity) {
+            return (Activity) window.getCallback();
+        }
+        Context context = window != null ? window.getContext() : root.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private static boolean showsSomething(View view) {

@@ -226,6 +226,7 @@ public class GardenNoticeDetailFrg extends BaseFrg implements PullToRefreshView.
         boolean isTipShare = CacheUtils.getBoolean(mContext, KEY, true);
         if (isTipShare && isShown) {
             final ImageView shareView = (ImageView) findViewById(R.id.btn_right);
+            isShown = false;
             // Posted so the popup is laid out against the title bar button after it has been
             // attached.
             shareView.post(new Runnable() {
@@ -233,7 +234,6 @@ public class GardenNoticeDetailFrg extends BaseFrg implements PullToRefreshView.
                 public void run() {
                     NoticePopupWindow noticePopupWindow = new NoticePopupWindow(mContext, id);
                     noticePopupWindow.showNearTop(findViewById(R.id.btn_right));
-                    isShown = false;
                 }
             });
         }

@@ -270,7 +270,7 @@ public class WorkStateJobsTest extends JobTestBase {
         assertNotNull(findText(teacherClass, "3"));
         assertTrue(after(findText(main, "园长课堂"), findText(main, "每周更新")));
         tap(main, "园长课堂");
-        next();
+        back(next());
         assertNull(findText(teacherClass, "3"));
         // 幼教资讯's new items: the plain dot
         assertTrue(((View) findText(main, "幼教资讯").getParent()).findViewById(R.id.red_layout).getHeight() > 0);
@@ -309,6 +309,8 @@ public class WorkStateJobsTest extends JobTestBase {
         waitFor("the stored comment", () -> server.store().find("article_comments", "content", "接送卡要随身带") != null);
         assertEquals(2, server.store().find("article_comments", "content", "接送卡要随身带").get("article_id").getAsInt());
         waitFor("the count", () -> "1".equals(text(article, R.id.tv_comment_num)) && findText(article, "1") != null);
+        back(article);
+        back(knowhow);
         tap(main, "我的收藏");
         Activity favourites = next();
         tap((View) waitForText(favourites, "离园接送的安全要点").getParent().getParent());
@@ -323,6 +325,7 @@ public class WorkStateJobsTest extends JobTestBase {
     public void aFavouriteSwipedOpenAndDeletedLeavesTheStore() {
         Activity main = loginWithCity();
         tap(main.findViewById(R.id.rb_main_discover));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
         tap(main, "我的收藏");
         Activity favourites = next();
         View row = (View) waitForText(favourites, "如何与家长沟通孩子的进步").getParent().getParent();
@@ -343,6 +346,7 @@ public class WorkStateJobsTest extends JobTestBase {
     public void presidentClassArticleFromTheFavouritesTakesACommentAndIsCollectedAgain() throws Exception {
         Activity main = loginWithCity();
         tap(main.findViewById(R.id.rb_main_discover));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
         tap(main, "我的收藏");
         Activity favourites = next();
         tap((View) waitForText(favourites, "如何与家长沟通孩子的进步").getParent().getParent());
