@@ -54,6 +54,8 @@ public class SchoolJobsTest extends JobTestBase {
     private static Activity menu(String title) {
         // the recipe page's add guide (an endless arrow animation) was seen before
         CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "click_add", true);
+        // and the contacts' guide over the whole screen
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "gp_shadow_diary_contact_m", true);
         return openMenu(login("13800138000", "abc123"), title);
     }
 
@@ -231,11 +233,14 @@ public class SchoolJobsTest extends JobTestBase {
         assertEquals("1", ((TextView) act.findViewById(R.id.late_num)).getText().toString());
         assertEquals("1", ((TextView) act.findViewById(R.id.leave_early_num)).getText().toString());
         tap(act, "迟到");
-        assertTrue(next() instanceof net.torritra.wisdomtree.core.attendance.master.LateTeacherListActivity);
+        Activity late = next();
+        assertTrue(late instanceof net.torritra.wisdomtree.core.attendance.master.LateTeacherListActivity);
+        late.finish();
         tap(act, "早退");
         Activity early = next();
         waitForText(early, "周芳");
         assertTrue(texts(early).contains("16:30") && texts(early).contains("下午早退"));
+        early.finish();
         // nobody selected: refused
         tap(act, "补签");
         tap(dialog().getWindow().getDecorView(), "提交");
@@ -274,6 +279,7 @@ public class SchoolJobsTest extends JobTestBase {
         Activity records = next();
         shows(records, "类型：病假");
         assertTrue(texts(records).contains("请假天数：0.5天") && texts(records).contains("待审核"));
+        records.finish();
         // 园领导考勤's 查看详情 opens the day's punches
         tap(act, "园领导考勤");
         tap(act, "查看详情");
@@ -406,6 +412,7 @@ public class SchoolJobsTest extends JobTestBase {
         assertTrue(child instanceof ChildInfoAct);
         waitForText(child, "张小明的家长");
         waitForText(child, "拨打电话");
+        child.finish();
         tapRow(contacts, "陈静 (班主任)");
         Activity teacher = next();
         assertTrue(teacher instanceof MTorMInfoAct);
