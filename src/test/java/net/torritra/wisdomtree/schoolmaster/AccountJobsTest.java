@@ -271,7 +271,8 @@ public class AccountJobsTest extends JobTestBase {
         tap(login.findViewById(R.id.btn_login));
         waitFor("the refusal", () -> "您已退出该幼儿园".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(CacheUtils.getString(login, "upass").isEmpty());
-        // she logs in with an SMS code and sets her password, as at a first login
+        // she logs in with an SMS code and sets her password, as at a first login (the screen takes one tap a second)
+        Thread.sleep(1100);
         tap(login.findViewById(R.id.change_type));
         type(login, R.id.et_mobile, "13600000001");
         type(login, R.id.et_code, requestCode(login, R.id.get_code, "13600000001"));
