@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.TextView;
 
@@ -162,6 +163,12 @@ public class AccountJobsTest extends JobTestBase {
         type(change, R.id.settings_input_original_passwd, "abc123");
         type(change, R.id.settings_input_new_passwd, "next2026");
         type(change, R.id.settings_input_repeat_passwd, "next2026");
+        // the three boxes hide what is typed; the eye shows the new one
+        for (int box : new int[]{R.id.settings_input_original_passwd, R.id.settings_input_new_passwd, R.id.settings_input_repeat_passwd}) {
+            assertTrue(((TextView) change.findViewById(box)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        }
+        tap(change.findViewById(R.id.iv_show_pwd));
+        assertFalse(((TextView) change.findViewById(R.id.settings_input_new_passwd)).getTransformationMethod() instanceof PasswordTransformationMethod);
         tap(change.findViewById(R.id.submit_change_passwd));
         // stored, and the screen's answer handled (it keeps the new password, then closes)
         waitFor("the new password", () -> "next2026".equals(password(10001)) && change.isFinishing());

@@ -208,8 +208,16 @@ public class SchoolJobsTest extends JobTestBase {
         Activity act = menu("幼儿考勤");
         assertTrue(act instanceof ChildrenAttendanceInMasterActivity);
         waitForText(act, "50%");
+        // the title, then the day's figures and each class's, every figure after its word (王乐乐 of 大一班 is on sick leave, 孙甜甜 on leave)
+        int[] title = new int[2], list = new int[2];
+        findText(act, "幼儿考勤").getLocationInWindow(title);
+        act.findViewById(R.id.list_view).getLocationInWindow(list);
+        assertTrue(title[1] < list[1]);
         String shown = texts(act);
-        assertTrue(shown, shown.contains("大一班") && shown.contains("66.7%") && shown.contains("中一班"));
+        assertTrue(shown, shown.contains("出勤率\n50%") && shown.contains("出勤\n3\n未请假\n1\n病假\n1\n事假\n1\n"));
+        assertTrue(shown, shown.contains("大一班\n出勤率\n66.7%\n出勤\n2\n请假\n1\n总人数\n3\n") && shown.contains("中一班"));
+        View ring = act.findViewById(R.id.progress_circle);
+        assertEquals(ring.getWidth(), ring.getHeight());
         // the calendar: open it from the date title and pick yesterday
         tap(act.findViewById(R.id.choose_date_title));
         Calendar yesterday = Calendar.getInstance();
@@ -366,6 +374,7 @@ public class SchoolJobsTest extends JobTestBase {
         tap((View) findText(act.findViewById(R.id.lv_bind), "8765 4321").getParent(), act.getString(R.string.report_the_loss));
         tap(dialog().getWindow().getDecorView(), act.getString(R.string.ok));
         waitFor("the lost card", () -> findText(act.findViewById(R.id.lv_loss), "8765 4321") != null);
+        assertNotNull(findText(act, act.getString(R.string.lost_cards_title)));
         assertEquals(2, server.store().find("cards", "card_no", "87654321").get("card_status").getAsInt());
     }
 
