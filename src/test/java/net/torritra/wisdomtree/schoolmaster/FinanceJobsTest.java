@@ -229,6 +229,9 @@ public class FinanceJobsTest extends JobTestBase {
         type(chargeSearch, R.id.et_search, "李朵朵");
         waitFor("李朵朵's bill alone", () -> position(chargeSearch, R.id.listView, "李朵朵") >= 0
                 && position(chargeSearch, R.id.listView, "张小明") < 0);
+        assertNull(findText(chargeSearch, "暂无搜索结果"));
+        type(chargeSearch, R.id.et_search, "张三丰");
+        waitForText(chargeSearch, "暂无搜索结果");
         back();
         tapRow(charge, R.id.listView, "张小明");
         Activity paidBill = go();
@@ -328,6 +331,9 @@ public class FinanceJobsTest extends JobTestBase {
         row(records, R.id.listView, "张小明");
         row(records, R.id.listView, "赵可可");
         assertNull(findText(records, "暂无缴费记录"));
+        // paid rows offer no reminder
+        assertNull(findText(records, "催缴"));
+        assertNull(findText(records, "已催缴"));
         back();
         tap(safeSetting(old).findViewById(R.id.iv_check_password));
         Activity open = go();

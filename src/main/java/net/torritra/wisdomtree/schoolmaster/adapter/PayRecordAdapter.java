@@ -61,6 +61,9 @@ public class PayRecordAdapter extends BaseAdapter {
 	if (convertView == null) {
 	    convertView = LayoutInflater.from(context).inflate(
 		    R.layout.tuition_no_pay_list_item, parent, false);
+	    // a paid record is not urged: the row's urge tips and button stay hidden
+	    convertView.findViewById(R.id.tv_tuition_tips).setVisibility(View.GONE);
+	    convertView.findViewById(R.id.rl_tuition).setVisibility(View.GONE);
 
 	    viewHolder = new PayRecordViewHolder();
 	    viewHolder.classNameView = (TextView) convertView
