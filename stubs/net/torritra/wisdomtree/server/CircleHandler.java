@@ -232,10 +232,12 @@ class CircleHandler {
         if (circle == null) {
             return Reply.fail("圈子不存在");
         }
-        // Newest first; a cursor (create_time_milli of the last row shown) asks for older ones.
+        // Newest first; a cursor (create_time_milli of the last row shown) asks for older ones;
+        // a user_id (a person's home page) keeps that person's posts only.
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject a : store.rows("circle_articles")) {
-            if (inCircle(a, circle) && (call.str("create_time_milli").isEmpty() || millis(a) < call.num("create_time_milli"))) {
+            if (inCircle(a, circle) && (call.str("create_time_milli").isEmpty() || millis(a) < call.num("create_time_milli"))
+                    && (call.num("user_id") == 0 || a.get("author_id").getAsInt() == call.num("user_id"))) {
                 rows.add(a);
             }
         }

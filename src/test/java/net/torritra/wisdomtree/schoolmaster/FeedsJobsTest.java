@@ -414,6 +414,23 @@ public class FeedsJobsTest extends JobTestBase {
         assertTrue(next().getIntent().getStringExtra("json_params").contains("家长19")); // that liker's home page
     }
 
+    @Test
+    public void authorsHomePageListsTheirPostsOnlyAndGoesBackByItsTitleBar() {
+        Activity main = circleTab();
+        tap(rowOf(waitForText(main, "今天大一班的小朋友学会了折纸飞机。")).findViewById(R.id.avatar)); // 陈静's post
+        Activity home = next();
+        waitForText(home, "今天大一班的小朋友学会了折纸飞机。");
+        ListView posts = home.findViewById(R.id.lv_time);
+        posts.setSelection(posts.getCount() - 1); // scrolled to the end of the page
+        settle(300);
+        for (JsonObject a : server.store().rows("circle_articles")) {
+            assertEquals(a.get("text").getAsString(), a.get("author_id").getAsInt() == 30001,
+                    findText(home, a.get("text").getAsString()) != null);
+        }
+        tap(home.findViewById(R.id.iv_back));
+        assertTrue(home.isFinishing());
+    }
+
     /** The picture cell shows its loaded picture (not the placeholder). */
     private static boolean loaded(View cell) {
         ImageView picture = cell.findViewById(R.id.iv_record);
