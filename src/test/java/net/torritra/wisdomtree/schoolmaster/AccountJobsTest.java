@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -66,7 +67,10 @@ public class AccountJobsTest extends JobTestBase {
     public void wrongPasswordIsRefusedAndTheLoginScreenStays() {
         Activity login = start();
         type(login, R.id.et_mobile, "13800138000");
-        type(login, R.id.et_password, "wrong1");
+        type(login, R.id.et_password, "wrong1!");
+        // a character other than a letter or a digit is taken out, and the toast tells that rule
+        assertEquals("密码只能由字母和数字组成", ShadowToast.getTextOfLatestToast());
+        assertEquals("wrong1", ((TextView) login.findViewById(R.id.et_password)).getText().toString());
         tap(login.findViewById(R.id.btn_login));
         waitFor("the refusal", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
@@ -114,7 +118,7 @@ public class AccountJobsTest extends JobTestBase {
     public void multiSchoolHeadPicksTheOtherSchoolAndStaysLoggedIn() {
         Activity list = login("13900139000", "abc123");
         assertTrue(list instanceof SuperMasterListAct);
-        waitForText(list, "月亮幼儿园");
+        waitForSchoolList(list);
         tap(list, "月亮幼儿园");
         tap(list, "确定");
         Activity main = next();
@@ -123,6 +127,15 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals(1003, App.getUserInfo().school_id);
         App.userInfo = null;
         assertFalse(start() instanceof SmLoginAct);
+    }
+
+    /**
+     * Waits for the school list's answer, which lists the ordinary school 星星幼儿园 first (the saved
+     * user's fill before it lists the virtual 月亮幼儿园 first): a row tapped before it may pick the other school.
+     */
+    private static void waitForSchoolList(Activity list) {
+        ViewGroup rows = list.findViewById(R.id.lv_only);
+        waitFor("the school list's answer", () -> findText(rows.getChildAt(0), "星星幼儿园") != null);
     }
 
     @Test
@@ -301,7 +314,7 @@ public class AccountJobsTest extends JobTestBase {
     @Test
     public void aSchoolLeftIsNoLongerListedAtTheNextLogin() {
         Activity list = login("13900139000", "abc123");
-        waitForText(list, "选择幼儿园");
+        waitForSchoolList(list);
         tap(list, "星星幼儿园");
         tap(list, "确定");
         tapLeave(next(), "星星幼儿园");

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -269,6 +270,17 @@ public class FinanceJobsTest extends JobTestBase {
         ((TextView) screen.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
+    /** Types the keyword into the one-line search box, whose keyboard offers the search key, and presses it (the Enter key it sends). */
+    private static void searchKey(Activity screen, String keyword) {
+        TextView box = screen.findViewById(R.id.et_search);
+        EditorInfo keyboard = new EditorInfo();
+        box.onCreateInputConnection(keyboard);
+        assertEquals(EditorInfo.IME_ACTION_SEARCH, keyboard.imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION));
+        box.setText(keyword);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
     private static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }
@@ -334,6 +346,10 @@ public class FinanceJobsTest extends JobTestBase {
         // paid rows offer no reminder
         assertNull(findText(records, "催缴"));
         assertNull(findText(records, "已催缴"));
+        // its one-line box finds a child with the keyboard's search key
+        searchKey(records, "赵可可");
+        waitFor("赵可可's payment alone", () -> position(records, R.id.listView, "张小明") < 0);
+        row(records, R.id.listView, "赵可可");
         back();
         tap(safeSetting(old).findViewById(R.id.iv_check_password));
         Activity open = go();
@@ -459,6 +475,12 @@ public class FinanceJobsTest extends JobTestBase {
         Activity records = go();
         row(records, R.id.listView, "赵可可");
         assertNull(findText(records, "暂无缴费记录"));
+        tap(records.findViewById(R.id.btn_right));
+        Activity found = go();
+        sleep(600);    // the typing outlasts the keyboard's timer, as in 账单明细's search
+        searchKey(found, "赵可可");
+        row(found, R.id.listView, "赵可可");
+        back();
         back();
 
         tap(home.findViewById(R.id.ll_no_pay_list));
