@@ -7,12 +7,13 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Stands in for the backend's class circle (circle_v7/..., the praise paths under service/v2/praises;
  * a flagged post's detail asks its likes at service/v2/message/remind_praises_list; a person's home
- * page asks its header at circle_v7/user/info, from the users and teachers)
+ * page asks its header at circle_v7/user/info, from the users and teachers, and a parent by their nick)
  * and for the picture storage its posts upload to: get_oss_seting points the app's OSS uploader at
  * this server, which takes the OSS-style PUT under "oss/", keeps the file and serves it back at the
  * same URL. Tables: "circles" (one per class), "circle_articles", "circle_praises", "circle_comments",
@@ -207,10 +208,30 @@ class CircleHandler {
         return author;
     }
 
-    /** A person's home page header: a user (name and call) or a teacher (name and title), by to_user_id. */
+    /** A parent, known by the nick of their posts, likes or comments, in the school of that post; or null. */
+    private JsonObject parent(long id) {
+        for (String[] t : new String[][]{{"circle_articles", "author_id", "author_nick"}, {"circle_praises", "user_id", "nick"}, {"circle_comments", "user_id", "nick"}}) {
+            JsonObject row = store.find(t[0], t[1], id);
+            if (row != null) {
+                JsonObject parent = new JsonObject();
+                parent.addProperty("name", row.get(t[2]).getAsString());
+                parent.addProperty("call", "");
+                parent.addProperty("mobile", "");
+                parent.add("school_id", store.find("circle_articles", "article_id", row.get("article_id").getAsString()).get("school_id"));
+                parent.addProperty("type", 1);
+                return parent;
+            }
+        }
+        return null;
+    }
+
+    /** A person's home page header: a user (name and call), a teacher (name and title) or a parent, by to_user_id. */
     private Object profile(Call call) {
         JsonObject user = store.user((int) call.num("to_user_id"));
         JsonObject teacher = store.find("teachers", "user_id", call.num("to_user_id"));
+        if (user == null && teacher == null) {
+            user = parent(call.num("to_user_id"));
+        }
         if (user == null && teacher == null) {
             return Reply.fail("用户不存在");
         }
@@ -227,16 +248,28 @@ class CircleHandler {
         return Reply.data(data);
     }
 
+    /** The first of these circles that the article shows in, or null. */
+    private JsonObject circleOf(JsonObject a, List<JsonObject> circles) {
+        for (JsonObject circle : circles) {
+            if (inCircle(a, circle)) {
+                return circle;
+            }
+        }
+        return null;
+    }
+
     private Object articles(Call call) {
         JsonObject circle = store.find("circles", "id", call.str("circle_id"));
-        if (circle == null) {
+        if (circle == null && (!call.str("circle_id").isEmpty() || call.num("user_id") == 0)) {
             return Reply.fail("圈子不存在");
         }
         // Newest first; a cursor (create_time_milli of the last row shown) asks for older ones;
-        // a user_id (a person's home page) keeps that person's posts only.
+        // a user_id (a person's home page) keeps that person's posts only, and with no circle_id
+        // (one's own page from 我) those in the circles of the asker's school, each in its own circle.
+        List<JsonObject> circles = circle != null ? Collections.singletonList(circle) : store.where("circles", "school_id", call.schoolId());
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject a : store.rows("circle_articles")) {
-            if (inCircle(a, circle) && (call.str("create_time_milli").isEmpty() || millis(a) < call.num("create_time_milli"))
+            if (circleOf(a, circles) != null && (call.str("create_time_milli").isEmpty() || millis(a) < call.num("create_time_milli"))
                     && (call.num("user_id") == 0 || a.get("author_id").getAsInt() == call.num("user_id"))) {
                 rows.add(a);
             }
@@ -245,7 +278,7 @@ class CircleHandler {
         long size = call.num("size") > 0 ? call.num("size") : 20;
         JsonArray articles = new JsonArray();
         for (int i = 0; i < Math.min(size, rows.size()); i++) {
-            articles.add(article(rows.get(i), circle.get("id").getAsString(), call));
+            articles.add(article(rows.get(i), circleOf(rows.get(i), circles).get("id").getAsString(), call));
         }
         JsonObject data = new JsonObject();
         data.add("articles", articles);

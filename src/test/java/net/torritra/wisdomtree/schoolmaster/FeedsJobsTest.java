@@ -411,7 +411,9 @@ public class FeedsJobsTest extends JobTestBase {
         View row = (View) waitForText(detail, "家长19").getParent().getParent();
         assertTrue(row.getParent() instanceof RecyclerView);
         tap(row);
-        assertTrue(next().getIntent().getStringExtra("json_params").contains("家长19")); // that liker's home page
+        Activity liker = next();
+        assertTrue(liker.getIntent().getStringExtra("json_params").contains("家长19")); // that liker's home page
+        waitFor("the parent's name in its header", () -> "家长19".equals(((TextView) liker.findViewById(R.id.tv_name)).getText().toString()));
     }
 
     @Test
@@ -453,12 +455,20 @@ public class FeedsJobsTest extends JobTestBase {
     }
 
     @Test
-    public void ownHomePageOpensFromTheMeTabAndGoesBack() {
-        Activity main = login("13800138000", "abc123");
+    public void postFromTheCircleTabTopsItsListAndShowsOnTheOwnHomePageOpenedFromTheMeTab() {
+        Activity main = circleTab();
+        publishMenu(main, R.id.icon_pub_timeline);
+        Activity publish = next();
+        ((TextView) publish.findViewById(R.id.et_publish_content)).setText("大一班今天去公园春游了。");
+        tap(publish.findViewById(R.id.btn_right_v7));
+        ListView feed = main.findViewById(R.id.lv_time);
+        waitFor("the post at the top of the tab, unpulled", () -> feed.getAdapter().getItem(feed.getHeaderViewsCount()) instanceof CircleV7Article
+                && "大一班今天去公园春游了。".equals(((CircleV7Article) feed.getAdapter().getItem(feed.getHeaderViewsCount())).content.text));
         tap(main.findViewById(R.id.rb_main_me));
-        clickRow(main, "我的主页");
+        tap(main.findViewById(R.id.ll_header));
         Activity home = next();
         waitForText(home, "王丽园长");
+        waitForText(home, "大一班今天去公园春游了。");
         tap(home.findViewById(R.id.iv_back));
         assertTrue(home.isFinishing());
     }

@@ -17,6 +17,7 @@ import net.torritra.wisdomtree.core.circle_common.bean.CircleInfoResult;
 import net.torritra.wisdomtree.core.circle_common.bean.ClassCircleListResult;
 import net.torritra.wisdomtree.core.net.ads.ClassDataManager;
 import net.torritra.wisdomtree.core.utils.ActivityNavigator;
+import net.torritra.wisdomtree.core.utils.CallbackRegistry;
 
 /**
  * 班级圈：加载可切换的班级圈列表，选中一个后才建列表；标题点开切换弹窗，园长可进入班级排序
@@ -82,6 +83,26 @@ public abstract class ClassCircleFrg extends BaseCircleMainFrg implements Marker
         applyCurrentCircle();
         super.initView(null);
         headView.setVisibility(headVisible ? View.VISIBLE : View.GONE);
+        // 登记 "circle_v7"：发布成功的新动态经 onResult2 放到列表顶部
+        CallbackRegistry.getInstance().registerCallback("circle_v7", this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // 别的圈子页占过 "circle_v7" 后，列表可见时重新登记
+        if (adapter != null) {
+            CallbackRegistry.getInstance().registerCallback("circle_v7", this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // 仍是本页时才去掉，留下更新的页的登记
+        if (CallbackRegistry.getInstance().getCallback("circle_v7") == this) {
+            CallbackRegistry.getInstance().removeCallback("circle_v7");
+        }
+        super.onDestroy();
     }
 
     // 切换圈子后重新加载文章
