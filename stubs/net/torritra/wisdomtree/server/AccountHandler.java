@@ -245,6 +245,14 @@ class AccountHandler {
         } else {
             passed = call.str("password").equals(account.get("password").getAsString());
         }
+        if (!passed && type == 0) {
+            // a wrong password is an answer (20202, no error text): the app shows it, then offers 找回密码
+            JsonObject wrong = new JsonObject();
+            wrong.addProperty("error_code", 20202);
+            wrong.addProperty("title", "账号或密码错误");
+            wrong.addProperty("content", "密码错误，是否找回密码？");
+            return wrong;
+        }
         if (!passed) {
             return Reply.fail(type == 2 ? "验证码错误" : "账号或密码错误");
         }

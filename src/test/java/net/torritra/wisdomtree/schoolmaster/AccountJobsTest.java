@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -24,6 +26,7 @@ import net.torritra.wisdomtree.schoolmaster.act.SmLoginAct;
 import net.torritra.wisdomtree.schoolmaster.act.SmMainActivity;
 import net.torritra.wisdomtree.schoolmaster.act.SmResetPassActivity;
 import net.torritra.wisdomtree.schoolmaster.act.SuperMasterListAct;
+import net.torritra.wisdomtree.schoolmaster.frg.ForceEditPWDFrg;
 import net.torritra.wisdomtree.server.JobTestBase;
 
 import org.junit.Test;
@@ -64,7 +67,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void wrongPasswordIsRefusedAndTheLoginScreenStays() {
+    public void wrongPasswordIsRefusedAndTheLoginScreenStays() throws Exception {
         Activity login = start();
         type(login, R.id.et_mobile, "13800138000");
         type(login, R.id.et_password, "wrong1!");
@@ -75,6 +78,19 @@ public class AccountJobsTest extends JobTestBase {
         waitFor("the refusal", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertTrue(CacheUtils.getString(login, "upass").isEmpty());
+        // the first refusal shows the typed password in clear, the second offers 找回密码
+        assertFalse(((TextView) login.findViewById(R.id.et_password)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEquals(R.drawable.icon_plaintext, shadowOf(((ImageView) login.findViewById(R.id.iv_show_pwd)).getDrawable()).getCreatedFromResId());
+        Thread.sleep(1100);
+        tap(login.findViewById(R.id.btn_login));
+        waitFor("the 找回密码 offer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View offer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(findText(offer, "账号或密码错误"));
+        assertNotNull(findText(offer, "密码错误，是否找回密码？"));
+        assertNotNull(findText(offer, "取消"));
+        tap(offer, "找回密码");
+        Activity reset = next();
+        assertTrue(((FragmentActivity) reset).getSupportFragmentManager().getFragments().get(0) instanceof ForceEditPWDFrg);
     }
 
     @Test
