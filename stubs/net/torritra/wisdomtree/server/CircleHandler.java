@@ -3,6 +3,7 @@ package net.torritra.wisdomtree.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,7 +39,13 @@ class CircleHandler {
         router.on("circle_v7/article/circle_list", this::articles);
         router.on("circle_v7/article/detail", call -> {
             JsonObject a = store.find("circle_articles", "article_id", call.str("article_id"));
-            return a == null ? Reply.fail("动态已删除") : Reply.data(article(a, call.str("circle_id"), call));
+            if (a == null) {
+                // 103: the post is no longer there (a flagged post's detail says so and closes)
+                JsonObject gone = Reply.fail("动态已删除");
+                gone.addProperty("code", "103");
+                return gone;
+            }
+            return Reply.data(article(a, call.str("circle_id"), call));
         });
         router.on("circle_v7/article/limits", call -> Reply.data(limits()));
         router.on("circle_v7/comment/limits", call -> Reply.data(limits()));
@@ -140,6 +147,17 @@ class CircleHandler {
         out.addProperty("circle_id", circleId);
         out.addProperty("circle_name", circle == null ? "" : circle.get("name").getAsString());
         out.addProperty("circle_type", 99);
+        // Where it went: to all ("-1") of its school, then each circle it shows in, or each circle it went to.
+        JsonArray regions = new JsonArray();
+        if (a.getAsJsonArray("circle_ids").contains(new JsonPrimitive("-1"))) {
+            regions.add(region("-1", "全园可见"));
+        }
+        for (JsonObject c : store.rows("circles")) {
+            if (inCircle(a, c)) {
+                regions.add(region(c.get("id").getAsString(), c.get("name").getAsString()));
+            }
+        }
+        out.add("regions", regions);
         out.add("author", author(a.get("author_id").getAsInt(), a.get("author_nick").getAsString()));
         JsonObject content = new JsonObject();
         content.addProperty("text", a.get("text").getAsString());
@@ -190,6 +208,13 @@ class CircleHandler {
         out.addProperty("user_role", 1);
         out.addProperty("is_essence", 0);
         return out;
+    }
+
+    private static JsonObject region(String id, String name) {
+        JsonObject region = new JsonObject();
+        region.addProperty("id", id);
+        region.addProperty("name", name);
+        return region;
     }
 
     private boolean isHead(Call call, JsonObject a) {

@@ -457,18 +457,32 @@ public class FeedsJobsTest extends JobTestBase {
     @Test
     public void postFromTheCircleTabTopsItsListAndShowsOnTheOwnHomePageOpenedFromTheMeTab() {
         Activity main = circleTab();
+        tap(waitForText(main, "大一班"));
+        settle(300);
+        clickRow(findIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "中一班"));
+        waitForText(main, "中一班户外活动：踢皮球。");
         publishMenu(main, R.id.icon_pub_timeline);
         Activity publish = next();
-        ((TextView) publish.findViewById(R.id.et_publish_content)).setText("大一班今天去公园春游了。");
+        ((TextView) publish.findViewById(R.id.et_publish_content)).setText("全园今天去公园春游了。"); // to the default 全园可见
         tap(publish.findViewById(R.id.btn_right_v7));
         ListView feed = main.findViewById(R.id.lv_time);
-        waitFor("the post at the top of the tab, unpulled", () -> feed.getAdapter().getItem(feed.getHeaderViewsCount()) instanceof CircleV7Article
-                && "大一班今天去公园春游了。".equals(((CircleV7Article) feed.getAdapter().getItem(feed.getHeaderViewsCount())).content.text));
+        waitFor("the post at the top of 中一班, unpulled", () -> feed.getAdapter().getItem(feed.getHeaderViewsCount()) instanceof CircleV7Article
+                && "全园今天去公园春游了。".equals(((CircleV7Article) feed.getAdapter().getItem(feed.getHeaderViewsCount())).content.text));
+        // where it went: the line opens the school's classes
+        TextView where = rowOf(waitForText(main, "全园今天去公园春游了。")).findViewById(R.id.tv_region);
+        assertEquals("发布到：全园可见", where.getText().toString());
+        tap(where);
+        Activity regions = next();
+        waitForText(regions, "发布的班级圈");
+        waitForText(regions, "大一班");
+        waitForText(regions, "中一班");
+        assertNull(findText(regions, "星星大班"));
+        back(regions);
         tap(main.findViewById(R.id.rb_main_me));
         tap(main.findViewById(R.id.ll_header));
         Activity home = next();
         waitForText(home, "王丽园长");
-        waitForText(home, "大一班今天去公园春游了。");
+        waitForText(home, "全园今天去公园春游了。");
         tap(home.findViewById(R.id.iv_back));
         assertTrue(home.isFinishing());
     }

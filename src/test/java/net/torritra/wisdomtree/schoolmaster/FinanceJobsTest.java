@@ -566,6 +566,16 @@ public class FinanceJobsTest extends JobTestBase {
         waitFor("the post off the list", () -> position(monitor, R.id.lv_time, "退费吗") < 0);
         tapRow(monitor, R.id.lv_time, "今天的手工课很有意思，谢谢老师");
         row(go(), R.id.listView, "今天的手工课很有意思，谢谢老师");
+        back();
+
+        // deleted by its author after the list was shown: the detail says so, and its 确定 closes it
+        server.store().delete("circle_articles", "article_id", "6102");
+        tapRow(monitor, R.id.lv_time, "今天的手工课很有意思，谢谢老师");
+        Activity gone = go();
+        waitFor("动态已删除", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "动态已删除") != null);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(gone.isFinishing());
     }
 
     @Test
