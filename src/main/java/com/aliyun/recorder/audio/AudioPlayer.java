@@ -37,6 +37,7 @@ public class AudioPlayer {
 
     final void initPlayer(){
         if (prepared) {
+            releasePlayer();
             player = new NativeAudioPlayer();
             int part = player.addSource(path, startTime, endTime, duration, loop);
             player.init();
