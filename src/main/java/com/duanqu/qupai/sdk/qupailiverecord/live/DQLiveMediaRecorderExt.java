@@ -323,7 +323,9 @@ class DQLiveMediaRecorderExt implements DQLiveMediaRecorder {
                 mRecorderTask.setFeedbackListener(null);
                 isRecording = false;
                 DataCollectTrunk.getInstance().reset();
-                mDataTrunkStatistics.reset();
+                if (mDataTrunkStatistics != null) {
+                    mDataTrunkStatistics.reset();
+                }
 
             } else if (isRecording) {
                 throw new IllegalStateException("This method could be called after prepare()");
