@@ -240,6 +240,7 @@ public abstract class YlqmActivity extends FragmentActivity {
             @Override
             public void run() {
 
+                if(webview == null) return;
                 String jsCode = null;
                 if(eventArgs != null){
                     jsCode = String.format("__native.onEvent('%s', %s)", eventName, eventArgs.toString());
@@ -383,6 +384,10 @@ public abstract class YlqmActivity extends FragmentActivity {
             // The running thread sees the id change and leaves its loop. Since recording is now
             // false, that thread flushes and closes the file.
             m_recordId.incrementAndGet();
+            try{ m_recordThread.join(); } catch (InterruptedException e) { e.printStackTrace(); }
+            if(m_recordEncoder != null){
+                Recorder_flush();
+            }
 
             return null;
         }
@@ -441,9 +446,14 @@ public abstract class YlqmActivity extends FragmentActivity {
             // This thread keeps running only while the shared id still equals this value. Calling
             // stop, pause, ready or record again changes it.
             final long thisStartId = m_recordId.incrementAndGet();
+            final Thread prevThread = m_recordThread;
 
-            new Thread(new Runnable() {
+            m_recordThread = new Thread(new Runnable() {
                 public void run() {
+                    if(prevThread != null){
+                        try{ prevThread.join(); } catch (InterruptedException e) { e.printStackTrace(); }
+                    }
+                    if(thisStartId != m_recordId.get()) return;
 
 
                     // The buffer holds recordPCMBufferSizeInBytes shorts, and each read asks for
@@ -458,6 +468,10 @@ public abstract class YlqmActivity extends FragmentActivity {
                         record.startRecording();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        record.release();
+                        m_recordRecording = false;
+                        m_recordPaused = false;
+                        Recorder_flush();
                         JSONObject data = new JSONObject();
                         try{
                             data.put("message", "初始化录音设备失败");
@@ -493,7 +507,8 @@ public abstract class YlqmActivity extends FragmentActivity {
                     record.stop();
                     record.release();
                 }
-            }).start();
+            });
+            m_recordThread.start();
 
             return null;
         }
@@ -546,6 +561,7 @@ public abstract class YlqmActivity extends FragmentActivity {
     private String m_recordTmpPath = "";
     long m_recordDuration = 0;
     private AtomicLong m_recordId = new AtomicLong();
+    private Thread m_recordThread = null;
 
     // 按名称反射调用 JavascriptAPI 的方法，并把结果回调给页面
     @JavascriptInterface
