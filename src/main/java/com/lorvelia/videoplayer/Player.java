@@ -78,8 +78,8 @@ public final class Player extends FrameLayout
     private final int stateError = 5;
     private int pendingSeek = 0;
     private boolean pendingResume = false;
-    private static Timer progressTimer;
-    private static TimerTask progressTask;
+    private Timer progressTimer;
+    private TimerTask progressTask;
     /**
      * The handler runs on the thread that created the view. Message 100 refreshes the position and
      * progress from the player. Message 101 drops pending refreshes.
@@ -122,6 +122,7 @@ public final class Player extends FrameLayout
 
     public Player(Context context) {
         super(context);
+        initAttributes(context, null);
         videoView = new VideoView(context);
 
     }
@@ -161,8 +162,7 @@ public final class Player extends FrameLayout
         scaleHeight = a.getInt(R.styleable.VideoView_vv_scale_height, 10);
         baseOnWidth = a.getBoolean(R.styleable.VideoView_vv_base_as_width, true);
         audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-        // maxVolume is only set in the attribute constructors. With the single-argument
-        // constructor it stays 0, and audioManager and gestureListener are null.
+        // maxVolume, audioManager and gestureListener are set here for every constructor.
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         gestureListener = new GestureListener(getContext());
         setOnTouchListener(new View.OnTouchListener() {
@@ -368,7 +368,7 @@ public final class Player extends FrameLayout
             stopPlayback();
             pendingResume = false;
         } else if (videoView != null && videoView.getVideoCurState() != 1) {
-            videoView.pause();
+            videoView.start();
 
             if (controller != null) {
                 controller.setPlaying(true);
@@ -584,7 +584,7 @@ public final class Player extends FrameLayout
             // e1 is the first down event of the gesture, so mOldX and mOldY stay fixed while e2
             // moves.
             float mOldX = e1.getX(), mOldY = e1.getY();
-            int metrixHeight = (int) e2.getRawY();
+            int metrixHeight = (int) e2.getY();
             int windowHeight = getMeasuredHeight();
             int windowWidth = getMeasuredWidth();
             // The mode is only chosen on the first scroll after onDown. Later scroll events of the
