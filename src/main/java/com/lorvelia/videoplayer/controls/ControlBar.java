@@ -129,11 +129,13 @@ public final class ControlBar extends PlayerController implements View.OnClickLi
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		int progress = seekBar.getProgress();
 		int position;
-		// Unlike onProgressChanged, player is not checked here, so a drag before setPlayer throws.
-		float duration = player.getDuration();
-		position = (int) (1.0f * progress / 100.0f * duration);
-		// Both the computed position and the raw 0–100 progress are passed to the player.
-		player.seekTo(position, progress);
+		// Like onProgressChanged, player is checked here, so a drag before setPlayer seeks nothing.
+		if (player != null) {
+			float duration = player.getDuration();
+			position = (int) (1.0f * progress / 100.0f * duration);
+			// Both the computed position and the raw 0–100 progress are passed to the player.
+			player.seekTo(position, progress);
+		}
 		// Cleared only after seekTo so progress updates stay suppressed until the seek is issued.
 		dragging = false;
 	}
