@@ -37,9 +37,10 @@ public class VideoViewLowApi extends SurfaceView implements SurfaceHolder.Callba
 	private String videoPath;
 	private int currentState;
 	/**
-	 * Set from the music stream volume in init. It stays -1.0 if that lookup throws.
+	 * Player gain in the 0.0-1.0 range. It stays at full scale; the device music stream volume
+	 * applies on top of it.
 	 */
-	private float volume = -1.0F;
+	private float volume = 1.0F;
 	private SurfaceHolder surfaceHolder = null;
 	private MediaPlayer mediaPlayer = null;
 	private MediaPlayer.OnPreparedListener preparedListener;
@@ -169,7 +170,8 @@ public class VideoViewLowApi extends SurfaceView implements SurfaceHolder.Callba
 	protected void init() {
 		try {
 			AudioManager audioManager = (AudioManager) this.getContext().getSystemService(Context.AUDIO_SERVICE);
-			volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			// The stream volume is a step index, not a gain, so the player keeps full scale.
+			volume = 1.0F;
 		} catch (UnsupportedOperationException e) {
 		
 			e.printStackTrace();
