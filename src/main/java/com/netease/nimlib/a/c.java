@@ -22,10 +22,10 @@ import org.json.JSONObject;
  */
 public final class c {
 
-    private static List<a_2> a = new ArrayList<>();
+    private static volatile List<a_2> a = new ArrayList<>();
     private static List<d> b = new ArrayList<>();
-    private static boolean e = false;
-    private static CountDownLatch d;
+    private static volatile boolean e = false;
+    private static volatile CountDownLatch d;
 
 
     private static long c;
@@ -62,6 +62,7 @@ public final class c {
         List<d.a_2> filter_keys = new ArrayList<>();
         List<d.a_2> block_keys = new ArrayList<>();
         List<Integer> operate_types = new ArrayList<>();
+        List<a_2> matchers = new ArrayList<>();
         for (d group : b) {
             replace_keys.addAll(group.b());
             filter_keys.addAll(group.c());
@@ -73,14 +74,15 @@ public final class c {
 
         for (Integer operate : operate_types) {
             if (operate == 1) {
-                a.add(new a_2(operate, replace_keys));
+                matchers.add(new a_2(operate, replace_keys));
             } else if (operate == 2) {
-                a.add(new a_2(operate, filter_keys));
+                matchers.add(new a_2(operate, filter_keys));
             } else if (operate == 3) {
-                a.add(new a_2(operate, block_keys));
+                matchers.add(new a_2(operate, block_keys));
             }
 
         }
+        a = matchers;
         d.countDown();
         e = true;
         com.netease.nimlib.j.b_2.A("load thesaurus cost time = " + (System.currentTimeMillis() - c));
@@ -93,7 +95,8 @@ public final class c {
      */
     public static void a(File file) {
         d = new CountDownLatch(1);
-        a.clear();
+        e = false;
+        a = new ArrayList<>();
         b.clear();
         c = System.currentTimeMillis();
 
