@@ -147,10 +147,10 @@ public class TaemAitListAcitivity extends FragmentActivity implements View.OnCli
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-                // Position 0 is the list header (search box and empty view), so adapter row 0, the
-                // "全体成员" entry, arrives as 1 here; picking it adds every member currently in
-                // filterDateList.
-                if (i == 1) {
+                // Position 0 is the list header (search box and empty view), so adapter row 0
+                // arrives as 1 here; when that row is the "全体成员" entry, picking it adds every
+                // member currently in filterDateList.
+                if (i == 1 && filterDateList.get(0).Account == null) {
                     aitList.addAll(filterDateList);
                 } else {
                     // Offsetting by one only for the header lines up with filterDateList while it
@@ -212,10 +212,10 @@ public class TaemAitListAcitivity extends FragmentActivity implements View.OnCli
                                                     String TeamNick = teamMember.getTeamNick();
                                                     if (TextUtils.isEmpty(TeamNick)) {
                                                         // getUserInfo can return null for a user that has
-                                                        // not been cached locally, and getName is then
-                                                        // called on it.
+                                                        // not been cached locally, and the nickname is then
+                                                        // left null.
                                                         UserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(teamMember.getAccount());
-                                                        TeamNick = userInfo.getName();
+                                                        TeamNick = userInfo != null ? userInfo.getName() : null;
                                                     }
                                                     teamMuteList.teamNick = TeamNick;
                                                     teamMuteList.team_Type = teamMember.getType();
@@ -300,14 +300,14 @@ public class TaemAitListAcitivity extends FragmentActivity implements View.OnCli
                     String name = teamMuteList.teamNick;
                     // teamNick may be null for a member whose user info had no name, and the
                     // "全体成员" row is also tested here like any member.
-                    if (name.contains(filterStr) || characterParser.getSelling(name).contains(filterStr)) {
+                    if (name != null && (name.contains(filterStr) || characterParser.getSelling(name).contains(filterStr))) {
                         filterDateList.add(teamMuteList);
                     }
                 }
             }
         }
         // setListData does not add a "全体成员" row, so after filtering, adapter row 0 is whatever
-        // member sorts first, and getView gives it the all-members icon.
+        // member sorts first.
         setListData(filterDateList);
     }
 
@@ -383,9 +383,9 @@ public class TaemAitListAcitivity extends FragmentActivity implements View.OnCli
 
             if (holder != null) {
                 TeamMuteList bean = getItem(position);
-                // Row 0 is always drawn as the all-members entry, whatever bean sits at that
-                // position.
-                if (position == 0) {
+                // Row 0 is drawn as the all-members entry only when it is that row, which has no
+                // Account.
+                if (position == 0 && bean.Account == null) {
                     holder.ivLogo.setImageResource(R.drawable.avatar_all);
                     holder.tvTitle.setText(bean.teamNick);
                 } else {
@@ -428,8 +428,9 @@ public class TaemAitListAcitivity extends FragmentActivity implements View.OnCli
 
         @Override
         public int getPositionForSection(int section) {
-            // The "全体成员" row at index 0 has no sortLetter: the scan starts after it.
-            for (int i = 1; i < getCount(); i++) {
+            // The "全体成员" row at index 0 has no sortLetter: when present, the scan starts after it.
+            int start = getCount() > 0 && getItem(0).Account == null ? 1 : 0;
+            for (int i = start; i < getCount(); i++) {
                 char firstChar = getItem(i).sortLetter.toUpperCase().charAt(0);
                 if (firstChar == section) {							// 如果和指定字符相同，则返回该字母在ListView中的位置
                     return i;
