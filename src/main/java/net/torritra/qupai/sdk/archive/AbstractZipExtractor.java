@@ -61,6 +61,7 @@ public abstract class AbstractZipExtractor {
 
 
     public void finish() throws IOException {
+        zipFile.close();
     }
 
 
