@@ -56,6 +56,7 @@ public class ThumbnailFetcherHolder {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (lock) {
                 try {
                     String logo = getCacheDirectory(context) + File.separator + "Qupai/watermark/logo_print.png";
                     if (!new File(logo).exists()) {
@@ -72,6 +73,7 @@ public class ThumbnailFetcherHolder {
                     }
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                }
                 }
             }
         }).start();
