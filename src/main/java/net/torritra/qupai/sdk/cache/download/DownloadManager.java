@@ -128,10 +128,10 @@ public class DownloadManager {
                         protected void onPostExecute(Object o) {
                             super.onPostExecute(o);
                             if (callback != null) {
-                                // Reports task.getPath(), the downloaded file path, not the
-                                // extracted directory returned by doInBackground, and it fires
-                                // even when extraction was skipped.
-                                callback.onCompleted(task.getId(), task.getPath());
+                                // Reports the file returned by doInBackground (the extracted
+                                // content when unpacking), falling back to task.getPath(); it
+                                // fires even when extraction was skipped.
+                                callback.onCompleted(task.getId(), o != null ? ((File) o).getPath() : task.getPath());
                             }
                         }
                     }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
