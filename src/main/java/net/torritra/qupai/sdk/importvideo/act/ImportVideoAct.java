@@ -136,10 +136,20 @@ public class ImportVideoAct extends FragmentActivity implements View.OnClickList
         draftTab.setOnClickListener(this);
         nativeVideoTab.setOnClickListener(this);
 
-        draftFrg = new VideoDraftFrg();
-        draftFrg.setArguments(args);
-        nativeFrg = new VideoNativeFrg();
-        nativeFrg.setArguments(args);
+        draftFrg = (VideoDraftFrg) fragmentManager.findFragmentByTag(VideoDraftFrg.class.getName());
+        if (draftFrg == null) {
+            draftFrg = new VideoDraftFrg();
+            draftFrg.setArguments(args);
+        } else if (!draftFrg.isHidden()) {
+            currentFragment = draftFrg;
+        }
+        nativeFrg = (VideoNativeFrg) fragmentManager.findFragmentByTag(VideoNativeFrg.class.getName());
+        if (nativeFrg == null) {
+            nativeFrg = new VideoNativeFrg();
+            nativeFrg.setArguments(args);
+        } else if (!nativeFrg.isHidden()) {
+            currentFragment = nativeFrg;
+        }
 
         videoMenu = (View) findViewById(R.id.video_menu);
 
@@ -237,7 +247,7 @@ public class ImportVideoAct extends FragmentActivity implements View.OnClickList
             // A fragment is added only once; later visits just show it, since adding it twice
             // would throw.
             if (!targetFrg.isAdded()) {
-                ft.add(R.id.video_content, targetFrg).commit();
+                ft.add(R.id.video_content, targetFrg, targetFrg.getClass().getName()).commit();
             } else {
                 ft.show(targetFrg).commit();
             }
