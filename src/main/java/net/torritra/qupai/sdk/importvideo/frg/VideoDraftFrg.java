@@ -257,21 +257,22 @@ public class VideoDraftFrg extends Fragment implements MediaPlayer.OnVideoSizeCh
         mediaImporter.setOnImportDataListener(new MediaImportManager.OnImportDataListener() {
             @Override
             public void onDataReady() {
-                // Paths containing "crop_" are deleted from storage rather than listed, and this
-                // check runs before the draft-directory check. A crop_ file inside the draft
+                // Draft-directory paths containing "crop_" are deleted from storage rather than
+                // listed, and this check runs before the listing check. A crop_ file inside the draft
                 // directory is therefore removed, not shown.
                 List<MediaInfo> mediaInfoList = mediaImporter.getMediaList();
+                mediaList.clear();
                 if (null != mediaInfoList && mediaInfoList.size() != 0) {
                     for (MediaInfo mediaInfo : mediaInfoList) {
-                        if (!TextUtils.isEmpty(mediaInfo.filePath) && mediaInfo.filePath.contains("crop_")) {
+                        if (!TextUtils.isEmpty(mediaInfo.filePath) && mediaInfo.filePath.contains("crop_")
+                                && mediaInfo.filePath.contains(draftDirName)) {
                             FileUtils.deleteFile(mediaInfo.filePath);
                         } else if (!TextUtils.isEmpty(mediaInfo.filePath) && mediaInfo.filePath.contains(draftDirName)) {
                             mediaList.add(mediaInfo);
                         }
                     }
 
-                    // Refreshes append to mediaList without clearing it, so a second onDataReady
-                    // can list entries twice.
+                    // Each onDataReady clears mediaList first, so a refresh lists every entry once.
                     if (mediaList != null && mediaList.size() != 0) {
                         progressBar.setVisibility(View.VISIBLE);
                         listAdapter.notifyDataSetChanged();
