@@ -103,8 +103,9 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     }
                 } else {
+                    final MvModel downloading = mvModels.get(position);
                     DownloadManager.getInstance().init(context);
-                    DownloadManager.getInstance().download(true, mvModels.get(position).url, new DownloadCallback() {
+                    DownloadManager.getInstance().download(true, downloading.url, new DownloadCallback() {
                         @Override
                         public void onCompleted(int requestId, String path) {
                             super.onCompleted(requestId, path);
@@ -120,23 +121,26 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 for (File f : allFiles) {
                                     String mime = FileUtils2.getMimeType(f);
                                     if (!TextUtils.isEmpty(mime) && mime.startsWith("image/")) {
-                                        mvModels.get(position).iconLocalPath = f.getAbsolutePath();
+                                        downloading.iconLocalPath = f.getAbsolutePath();
                                     }
                                     if (!TextUtils.isEmpty(mime) && mime.startsWith("audio/")) {
-                                        mvModels.get(position).musicLocalPath = f.getAbsolutePath();
+                                        downloading.musicLocalPath = f.getAbsolutePath();
                                     }
                                 }
                             }
-                            mvModels.get(position).local = 0;
+                            downloading.local = 0;
                             // type 1 tags the saved resource as music, where MvListAdapter saves
                             // 0.
-                            mvModels.get(position).type = 1;
+                            downloading.type = 1;
                             HashMap<String, String> map = new HashMap<String, String>();
-                            map.put("id", "" + mvModels.get(position).id);
-                            mvDownloader.saveModel(mvModels.get(position), map);
-                            // Only this row is redrawn; the captured position is assumed to still
-                            // be the same item.
-                            notifyItemChanged(position);
+                            map.put("id", "" + downloading.id);
+                            mvDownloader.saveModel(downloading, map);
+                            // Only the row now holding this model is redrawn, if it is still
+                            // in the list.
+                            int index = mvModels.indexOf(downloading);
+                            if (index >= 0) {
+                                notifyItemChanged(index);
+                            }
                         }
 
                         @Override
