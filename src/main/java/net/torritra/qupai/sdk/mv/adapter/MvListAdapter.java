@@ -99,6 +99,7 @@ public class MvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.downloadIcon.setVisibility(View.GONE);
                 loadImage(holder.icon, "file://" + mvModel.iconLocalPath);
             }
+            holder.progressBar.setVisibility(View.GONE);
             holder.title.setText(mvModel.title);
         }
         // A selection past the last row, for example 5 with only 3 models, resets to the original
@@ -141,6 +142,9 @@ public class MvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (effectListener != null) {
             final MvItemViewHolder holder = (MvItemViewHolder) v.getTag();
             final int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Downloaded MV (local == 0): select it and report an MV effect whose path is the
             // unpacked folder.
             if (position > 0 && mvModels.get(position - 1).local == 0) {
@@ -176,6 +180,7 @@ public class MvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // Any other row is not downloaded yet; the click starts a download and does not
                 // change the selection.
+                final MvModel model = mvModels.get(position - 1);
                 DownloadManager.getInstance().init(context);
                 DownloadManager.getInstance().download(true, mvModels.get(position - 1).url, new DownloadCallback() {
                     @Override
@@ -204,8 +209,11 @@ public class MvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     public void onProgress(int total, long current, long currentCount, int progress) {
                         super.onProgress(total, current, currentCount, progress);
                         LogUtils2.error("wen", "progress = " + progress);
-                        holder.progressBar.setVisibility(View.VISIBLE);
-                        holder.progressBar.setProgress(progress);
+                        int bound = holder.getAdapterPosition();
+                        if (bound > 0 && mvModels.get(bound - 1) == model) {
+                            holder.progressBar.setVisibility(View.VISIBLE);
+                            holder.progressBar.setProgress(progress);
+                        }
                     }
                 });
             }
