@@ -98,7 +98,7 @@ public class ThumbnailTimelineAdapter extends RecyclerView.Adapter<ThumbnailTime
                     holder.thumbnail.setImageBitmap(shareableBitmap.getData());
                     holder.thumbnail.setTag(shareableBitmap);
                 } else {
-                    // If no frame comes back, the next index is tried. position never changes
+                    // If no frame comes back, the next index is tried, up to the last frame row. position never changes
                     // inside this callback, so step stays 1 and each retry moves forward one frame
                     // into the same holder.
                     if (position == 0) {
@@ -107,7 +107,9 @@ public class ThumbnailTimelineAdapter extends RecyclerView.Adapter<ThumbnailTime
                         step = -1;
                     }
                     int index = position + step;
-                    loadThumbnail(holder, index);
+                    if (index >= 1 && index <= thumbnailCount) {
+                        loadThumbnail(holder, index);
+                    }
                 }
             }
 
