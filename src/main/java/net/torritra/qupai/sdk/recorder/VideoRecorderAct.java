@@ -330,33 +330,46 @@ public class VideoRecorderAct extends FragmentActivity
                 if (saveRequested) {
                     saveRequested = false;
                     // save file to local
+                    boolean moved = false;
                     try {
                         // The file is moved under OUTPUT_DIR with a millisecond timestamp name. It
                         // is then scanned under its new path.
                         String destPath = ImportDefaults.OUTPUT_DIR + File.separator + System.currentTimeMillis()
                                 + ".mp4";
                         File destFile = new File(destPath);
-                        new File(path).renameTo(destFile);
-                        scanMediaFile(destPath);
+                        moved = new File(path).renameTo(destFile);
+                        if (moved) {
+                            scanMediaFile(destPath);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Toast.makeText(getBaseContext(), "视频已保存", Toast.LENGTH_SHORT).show();
-                    // reset timeline and record part
-                    if (ImportDefaults.SHOW_TIPS && ImportDefaults.SHOW_DEFAULT_ICON) {
-                        timeline.clear();
-                        clipManager.deleteAllPart();
-                        importBtn.setVisibility(View.VISIBLE);
-                        deleteBtn.setVisibility(View.GONE);
-                        updateRecordProgress();
+                    final boolean saved = moved;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!saved) {
+                                Toast.makeText(getBaseContext(), "视频保存失败", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            Toast.makeText(getBaseContext(), "视频已保存", Toast.LENGTH_SHORT).show();
+                            // reset timeline and record part
+                            if (ImportDefaults.SHOW_TIPS && ImportDefaults.SHOW_DEFAULT_ICON) {
+                                timeline.clear();
+                                clipManager.deleteAllPart();
+                                importBtn.setVisibility(View.VISIBLE);
+                                deleteBtn.setVisibility(View.GONE);
+                                updateRecordProgress();
 
-                        if (firstSaveTip) {
-                            tipPopup = new TipPopup(VideoRecorderAct.this,
-                                    getString(R.string.aliyun_press_save_tip), R.drawable.bg_qusnap_pop_down);
-                            tipPopup.showAbove(importBtn);
-                            firstSaveTip = false;
+                                if (firstSaveTip) {
+                                    tipPopup = new TipPopup(VideoRecorderAct.this,
+                                            getString(R.string.aliyun_press_save_tip), R.drawable.bg_qusnap_pop_down);
+                                    tipPopup.showAbove(importBtn);
+                                    firstSaveTip = false;
+                                }
+                            }
                         }
-                    }
+                    });
                 } else {
                     // On this path the clip project is turned into a thumbnail. The file,
                     // thumbnail path, displayed time and preview size are then returned under
@@ -471,7 +484,12 @@ public class VideoRecorderAct extends FragmentActivity
                 // Clears the flag so onPause and the back dialog no longer treat a recording as
                 // running.
                 recording = false;
-                Toast.makeText(getBaseContext(), R.string.aliyun_max_recorder_duration, Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getBaseContext(), R.string.aliyun_max_recorder_duration, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
