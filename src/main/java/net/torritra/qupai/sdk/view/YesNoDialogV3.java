@@ -117,6 +117,13 @@ public class YesNoDialogV3 extends DialogFragment implements View.OnClickListene
     }
 
     @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (listener != null)
+            listener.onDismiss3();
+    }
+
+    @Override
     public void onResume()   {
         super.onResume();
         if(!TextUtils.isEmpty(title)){
