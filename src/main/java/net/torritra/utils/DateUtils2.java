@@ -96,13 +96,18 @@ public class DateUtils2 {
     }
 
     /**
-     * from 到 to（yyyy-MM-dd）相差的 {年, 月, 天}
+     * from 到 to（yyyy-MM-dd）相差的 {年, 月, 天}，解析失败返回 null
      */
     public static int[] dateDiff(String from, String to) {
+        Date fromDate = parseDate(from, "yyyy-MM-dd");
+        Date toDate = parseDate(to, "yyyy-MM-dd");
+        if (fromDate == null || toDate == null) {
+            return null;
+        }
         Calendar start = Calendar.getInstance();
-        start.setTime(parseDate(from, "yyyy-MM-dd"));
+        start.setTime(fromDate);
         Calendar end = Calendar.getInstance();
-        end.setTime(parseDate(to, "yyyy-MM-dd"));
+        end.setTime(toDate);
         int years = end.get(Calendar.YEAR) - start.get(Calendar.YEAR);
         int months = end.get(Calendar.MONTH) - start.get(Calendar.MONTH);
         int days = end.get(Calendar.DAY_OF_MONTH) - start.get(Calendar.DAY_OF_MONTH);

@@ -183,7 +183,9 @@ public class WeiboPublishAdapter extends BaseListAdapter<WeiboPublishLocalBean> 
                 // year it shows months and days; otherwise it shows years and months, moved into
                 // the month and day labels.
                 int[] diff = DateUtils2.getDateDiff(currentDateTime.substring(0, currentDateTime.indexOf(" ")), this.userInfo.birthday);
-                if (diff[0] <= 0) {
+                if (diff == null) {
+                    // An unreadable birthday leaves the age labels as they are.
+                } else if (diff[0] <= 0) {
                     viewHolder.yearText.setText("出生前");
                     viewHolder.monthText.setText(diff[1] + "个月");
                     viewHolder.dayText.setText(diff[2] + "天");

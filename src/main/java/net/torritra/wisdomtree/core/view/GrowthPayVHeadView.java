@@ -183,9 +183,10 @@ public class GrowthPayVHeadView extends CircleBaseHeadView implements View.OnCli
         } else {
             // 宝贝年龄
             int[] result = DateUtils2.parseBirthday(userInfo.birthday);
-            String ageStr = String.format(context.getString(R.string.user_age_show_format), result[0],
-                    result[1], result[2]);
-            userAge.setText(ageStr);
+            if (result != null) {
+                userAge.setText(String.format(context.getString(R.string.user_age_show_format), result[0],
+                        result[1], result[2]));
+            }
         }
 
         reloadData();

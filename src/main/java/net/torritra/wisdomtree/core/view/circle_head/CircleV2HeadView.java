@@ -144,9 +144,10 @@ public class CircleV2HeadView extends CircleBaseHeadView implements View.OnClick
             userName.setText(String.format(context.getString(R.string.growth_of), user.name));
             // calculateAge returns three parts, all passed to the age format string in order.
             int[] age = DateUtils2.calculateAge(user.birthday);
-            String ageStr = String.format(context.getString(R.string.user_age_show_format),
-                    age[0], age[1], age[2]);
-            userAge.setText(ageStr);
+            if (age != null) {
+                userAge.setText(String.format(context.getString(R.string.user_age_show_format),
+                        age[0], age[1], age[2]));
+            }
             loadAllData();
         }
     }
