@@ -20,8 +20,7 @@ public class StringCrypto {
         // A char is 16 bits, so the 0x10000–0x10FFFF range never matches and surrogate halves are
         // rejected. Characters outside the Basic Multilingual Plane, including most emoji, are
         // therefore removed.
-        return c == 0x000000
-                || c == 0x000009
+        return c == 0x000009
                 || c == 0x00000A
                 || c == 0x00000D
                 || (c >= 0x000020 && c <= 0x00D7FF)
