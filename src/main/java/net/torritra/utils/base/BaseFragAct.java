@@ -497,10 +497,12 @@ public abstract class BaseFragAct extends FragmentActivity implements View.OnCli
 			AnimationDrawable anim = (AnimationDrawable) iv.getBackground();
 			anim.stop();
 			vb.setVisibility(View.GONE);
-		}else{
-			if(titleBar != null && titleBar.getVisibility() == View.VISIBLE){
-				DoubleClickTextView tv_title = (DoubleClickTextView) findViewById(R.id.tv_title);
+		}
+		if(titleBar != null && titleBar.getVisibility() == View.VISIBLE){
+			DoubleClickTextView tv_title = (DoubleClickTextView) findViewById(R.id.tv_title);
+			if(tv_title.getTag() != null){
 				tv_title.setText((String)tv_title.getTag());
+				tv_title.setTag(null);
 			}
 		}
 	}
