@@ -91,8 +91,6 @@ public abstract class BaseFrg extends Fragment implements View.OnClickListener, 
             rootView.setTag(true);
             initView(savedInstanceState);
 
-            onDetach();
-
         } else {
             // 缓存的rootView需要判断是否已经被加过parent，如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
             ViewGroup p = (ViewGroup) rootView.getParent();
