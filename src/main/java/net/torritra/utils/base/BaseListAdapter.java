@@ -38,6 +38,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         if (this.items == null)
             this.items = new ArrayList<T>();
         else{
+            if (items == this.items)
+                items = new ArrayList<T>(items);
             this.items.clear();
         }
 
