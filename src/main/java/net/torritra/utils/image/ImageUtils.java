@@ -282,6 +282,9 @@ public class ImageUtils {
             path = cachePath;
         } else {
             Bitmap tempBitmap = ImageUtils.decodeSampledBitmap(context, path);
+            if (tempBitmap == null) {
+                return path;
+            }
             File photo = new File(path);
             File cachePhoto = new File(ImageUtils.getAppCacheDir(context, "cache"), photo.getName());
             int degree = ImageUtils.readExifRotation(path);
