@@ -135,8 +135,9 @@ public class ImageLoaderUtil {
                         }
                     }
                 });
-            } else if (imageView.getTag(R.id.tag_for_image_loader) == null || TextUtils.isEmpty((CharSequence) imageView.getTag(R.id.tag_for_image_loader))
+            } else if (!(imageView.getTag(R.id.tag_for_image_loader) instanceof CharSequence) || TextUtils.isEmpty((CharSequence) imageView.getTag(R.id.tag_for_image_loader))
                     || !TextUtils.equals((CharSequence) imageView.getTag(R.id.tag_for_image_loader), imageUri)) {
+                imageView.setTag(R.id.tag_for_image_loader, null);
                 imageLoader.displayImage(imageUri, imageView, options, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
@@ -361,6 +362,7 @@ public class ImageLoaderUtil {
         private ImageSize imageSize;
         private boolean cancelled;
         private ImageLoadListener listener;
+        private FailReason failReason;
 
         public BitmapLoadTask(View view, String url, ImageSize imageSize,
                               int placeholderResId, ImageLoadListener l) {
@@ -403,11 +405,9 @@ public class ImageLoaderUtil {
                         bitmap = decoded;
                     }
                 } catch (Throwable e) {
-                    if (listener != null) {
-                        // This failure callback runs on the background thread, unlike the other
-                        // listener calls, which run on the main thread.
-                        listener.onLoadingFailed(url, view, new FailReason(FailReason.FailType.UNKNOWN, e));
-                    }
+                    // The failure is kept and reported to the listener on the main thread, like
+                    // the other listener calls.
+                    failReason = new FailReason(FailReason.FailType.UNKNOWN, e);
                     e.printStackTrace();
                 }
             }
@@ -432,6 +432,13 @@ public class ImageLoaderUtil {
                         // view starts a new task rather than matching a finished one; on the
                         // listener path the tag is kept.
                         view.setTag(R.id.tag_for_image_loader, null);
+                    }
+                } else {
+                    if (view != null && view.getTag(R.id.tag_for_image_loader) == this) {
+                        view.setTag(R.id.tag_for_image_loader, null);
+                    }
+                    if (listener != null && failReason != null) {
+                        listener.onLoadingFailed(url, view, failReason);
                     }
                 }
             }
@@ -463,10 +470,10 @@ public class ImageLoaderUtil {
                     ((ImageView) view).setImageDrawable(new RoundedBitmapDisplayer.RoundedDrawable(bitmap, 0, 0));
                 }
             } else {
-                // Unlike showBitmap, any non-null tag is cast to BitmapLoadTask, so a view whose
-                // tag holds a URI string from displayImage throws ClassCastException here; the
-                // Throwable catch swallows it and nothing loads.
-                if (view.getTag(R.id.tag_for_image_loader) == null) {
+                // As in showBitmap, only a BitmapLoadTask in the tag counts as a running load;
+                // anything else, such as a URI string from displayImage, starts a fresh task.
+                if (view.getTag(R.id.tag_for_image_loader) == null
+                        || !(view.getTag(R.id.tag_for_image_loader) instanceof BitmapLoadTask)) {
                     new BitmapLoadTask(view, imageUri, targetImageSize,
                             placeholderId, imageLoadListener).execute();
                 } else {
