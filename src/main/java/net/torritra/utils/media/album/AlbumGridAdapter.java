@@ -47,6 +47,7 @@ public class AlbumGridAdapter extends BaseListAdapter<AlbumInfo>
 			holder = (ViewHolder) convertView.getTag();
 		}
 
+		holder.thumbView.setTag(position);
 		// Same key that ThumbnailTask writes, so a cover is fetched once per album.
 		Bitmap bm = ImageUtils.getBitmapFromMemory(((AlbumInfo) getItem(position)).bucketId + "");
 		if (bm == null)
@@ -125,6 +126,10 @@ public class AlbumGridAdapter extends BaseListAdapter<AlbumInfo>
 
 		protected void showThumbnail(Bitmap bitmap)
 		{
+			if (!Integer.valueOf(position).equals(imageView.getTag()))
+			{
+				return;
+			}
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageView.setImageBitmap(bitmap);
 		}
