@@ -98,7 +98,7 @@ public class AlbumLoader
 				String directoryName = cursor.getString(5);
 				String imagePath = cursor.getString(6);
 				int degrees = cursor.getInt(7);
-				long modifyTime = cursor.getLong(9);
+				long modifyTime = cursor.getLong(8);
 
 				// Rows without a path are skipped and not counted.
 				if (!TextUtils.isEmpty(imagePath))
