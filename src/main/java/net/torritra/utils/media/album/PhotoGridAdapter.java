@@ -104,11 +104,12 @@ public class PhotoGridAdapter extends BaseAdapter {
             // This URL is both the loader key and the tag read back on the next reuse.
             final String finalUrl = "file://" + photoData.path;
 
-            // Memory-cache hits skip the loader and leave the old tag in place.
+            // Memory-cache hits skip the loader; the tag is updated either way.
             Bitmap bitmap = ImageUtils.getBitmapFromMemory(photoData.path);
             final ImageView imageView = item.getImageView();
+            final PhotoGridItem cell = item;
+            item.setTag(finalUrl);
             if (bitmap == null) {
-                item.setTag(finalUrl);
                 // A placeholder is shown first so a recycled cell does not flash the old image.
                 item.setImageResourceId(R.drawable.circle_pic_def);
                 ImageLoaderUtil.loadImage(new ImageSize(
@@ -128,9 +129,10 @@ public class PhotoGridAdapter extends BaseAdapter {
                             public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                                 try {
                                     // The captured image view may already show another photo after
-                                    // fast scrolling, since the load is not checked against the
-                                    // current tag.
-                                    imageView.setImageBitmap(bitmap);
+                                    // fast scrolling, so the load is checked against the current tag.
+                                    if (finalUrl.equals(cell.getTag())) {
+                                        imageView.setImageBitmap(bitmap);
+                                    }
                                     ImageUtils.putBitmapToMemory(photoData.path, bitmap);
                                 } catch (Throwable e) {
                                     e.printStackTrace();
