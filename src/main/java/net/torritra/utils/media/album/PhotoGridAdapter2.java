@@ -120,6 +120,8 @@ public class PhotoGridAdapter2 extends BaseAdapter
 			// view is recycled.
 			frameLayout.setTag(position);
 			frameLayout.getCheckView().setVisibility(View.GONE);
+			frameLayout.setChecked(false);
+			frameLayout.getBgSelectedView().setVisibility(View.GONE);
 		}
 		else
 		{
@@ -138,6 +140,7 @@ public class PhotoGridAdapter2 extends BaseAdapter
 				// Records the URI being loaded, so it can be preloaded when this view is recycled.
 				frameLayout.setTag(path);
 				frameLayout.setImageResourceId(R.drawable.circle_pic_def);
+				final PhotoGridItem item = frameLayout;
 
 				ImageLoaderUtil.loadImage(new ImageSize(200, 200, photo.orientation),
 						path, ImageOptionsFactory.getInstance().getBasicOptions(), new ImageLoaderUtil.ImageLoadListener()
@@ -158,8 +161,9 @@ public class PhotoGridAdapter2 extends BaseAdapter
 							{
 								try
 								{
-									img.setImageBitmap(loadedImage);
 									ImageUtils.putBitmapToMemory(photo.path, loadedImage);
+									if (path.equals(item.getTag()))
+										img.setImageBitmap(loadedImage);
 								}
 								catch (Throwable e)
 								{
@@ -175,6 +179,7 @@ public class PhotoGridAdapter2 extends BaseAdapter
 			}
 			else
 			{
+				frameLayout.setTag(null);
 				frameLayout.setImageBitmap(mem);
 			}
 
