@@ -18,6 +18,9 @@ public class MTextView extends TextView {
 
 	private OnTextLayoutListener layoutListener;
 
+	/** 展开全文前的最大行数，0 表示未记录 */
+	private int collapsedMaxLines;
+
 	public MTextView(Context context) {
 		super(context);
 	}
@@ -39,7 +42,12 @@ public class MTextView extends TextView {
 	 */
 	public void setMText(CharSequence text, OnTextLayoutListener listener, boolean expand) {
 		if (expand) {
+			if (getMaxLines() != Integer.MAX_VALUE) {
+				collapsedMaxLines = getMaxLines();
+			}
 			setMaxLines(Integer.MAX_VALUE);
+		} else if (collapsedMaxLines > 0 && getMaxLines() == Integer.MAX_VALUE) {
+			setMaxLines(collapsedMaxLines);
 		}
 		setText(text);
 		setInitializeListener(listener);
