@@ -130,9 +130,11 @@ public class MyFlipperView extends ViewFlipper {
 		index = (index % count + count) % count;
 		boolean cached = index < cachedCount;
 		if (index >= getChildCount() && !cached && listener != null) {
-			View view = forward ? listener.getNextView(index) : listener.getPreviousView(index);
-			addView(view);
-			index = getChildCount() - 1;
+			while (getChildCount() <= index) {
+				int position = getChildCount();
+				View view = forward ? listener.getNextView(position) : listener.getPreviousView(position);
+				addView(view);
+			}
 		}
 		if (isAnimation) {
 			setInAnimation(slide(forward ? 1 : -1, 0));
