@@ -355,8 +355,8 @@ public abstract class App extends Application {
                             SaveLocationInfo saveLocationInfo = new SaveLocationInfo();
                             // The value is stored under the key "location_info" together with the
                             // current time, so readers can judge its age.
-                            saveLocationInfo.lng = location.getLatitude() + "";
-                            saveLocationInfo.lat = location.getLongitude() + "";
+                            saveLocationInfo.lng = location.getLongitude() + "";
+                            saveLocationInfo.lat = location.getLatitude() + "";
                             saveLocationInfo.privince = location.getProvince();
                             saveLocationInfo.city = location.getCity();
                             saveLocationInfo.area = location.getDistrict();
@@ -440,9 +440,9 @@ public abstract class App extends Application {
 
     //是否为主进程
     public boolean isMainProcess() {
-        // Returns true for any non-empty process name; null or empty counts as not main.
+        // Returns true only when the process name equals the package name; null or empty counts as not main.
         String processName = LoginCheck.getProcessName(this, android.os.Process.myPid());
-        if (processName != null && !processName.equals("")) {
+        if (processName != null && processName.equals(getPackageName())) {
             LogUtils2.error("gg", "ismainLoop");
             return true;
         }
