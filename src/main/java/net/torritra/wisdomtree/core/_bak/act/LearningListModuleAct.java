@@ -53,9 +53,9 @@ public class LearningListModuleAct extends BaseFragAct implements AdapterView.On
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent != null && intent.getExtras() != null) {
-            // This parses the json field rather than the intent's extras. Nothing in this class
-            // ever assigns json, so the title falls back to the string resource whenever
-            // categoryBean is null.
+            // The parent category arrives as JSON in the intent's extras. The title falls back
+            // to the string resource whenever categoryBean is null.
+            json = intent.getExtras().getString("jsonStr");
             categoryBean = new Gson().fromJson(json, CategoryBean.class);
         }
 
