@@ -68,6 +68,9 @@ public class ChildRearingArticleFrg extends BaseFrg {
     private void initReserved() {}
 
     private void loadDetail() {
+        if (studyBean == null) {
+            return;
+        }
         StudyDetailRequest params = new StudyDetailRequest();
         params.study_id = studyBean.study_id;
         params.type = studyBean.type;
