@@ -82,9 +82,9 @@ public class ChildRearingFrg extends BaseFrg implements CategoryPopup.CategorySe
         Bundle bundle = this.getArguments();
 
         if (bundle != null) {
-            // This parses the json field, which nothing in this class assigns, instead of the
-            // arguments bundle. When categoryBean is null, onCreate logs and stops, and no request
-            // is made.
+            // The category arrives as JSON in the arguments bundle. When categoryBean is null,
+            // onCreate logs and stops, and no request is made.
+            json = bundle.getString("CategoryBean");
             categoryBean = new Gson().fromJson(json, CategoryBean.class);
         }
 
@@ -146,9 +146,8 @@ public class ChildRearingFrg extends BaseFrg implements CategoryPopup.CategorySe
             scrollView.setSomeParam(navLayout, getActivity());
             inflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
             this.addNavButtons(categories);
-            // The adapter lives inside this fragment but is given getFragmentManager() rather than
-            // a child fragment manager.
-            pagerAdapter = new CategoryPagerAdapter(this.getFragmentManager());
+            // The adapter lives inside this fragment, so it is given the child fragment manager.
+            pagerAdapter = new CategoryPagerAdapter(this.getChildFragmentManager());
             pagerAdapter.setData(categories);
             viewPager.setAdapter(pagerAdapter);
             setupPageListeners();
