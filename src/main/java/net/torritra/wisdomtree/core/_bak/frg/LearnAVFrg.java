@@ -177,7 +177,7 @@ public class LearnAVFrg extends BaseFrg implements AdapterView.OnItemClickListen
         }
         // tryLock, not lock, because this runs on the UI thread and must not block; failure means
         // an earlier play is still in progress.
-        if (!actionLock.tryLock()) {
+        if (actionLock.isLocked() || !actionLock.tryLock()) {
             Toast.makeText(mContext, R.string.waitting_last_action, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -208,7 +208,7 @@ public class LearnAVFrg extends BaseFrg implements AdapterView.OnItemClickListen
 
                         @Override
                         public void onSuccess(StudyDetailBean studyDetailBean) {
-                            if (studyDetailBean == null) {
+                            if (studyDetailBean == null || TextUtils.isEmpty(studyDetailBean.v_url)) {
                                 actionLock.unlock();
                                 return;
                             }
@@ -332,7 +332,7 @@ public class LearnAVFrg extends BaseFrg implements AdapterView.OnItemClickListen
     public void onDestroy() {
         super.onDestroy();
         try {
-            if (videoPlayer != null && videoPlayer.isPlaying()) {
+            if (videoPlayer != null) {
                 videoPlayer.release();
             }
             if (audioView != null) {
