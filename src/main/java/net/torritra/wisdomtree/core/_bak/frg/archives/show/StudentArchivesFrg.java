@@ -148,7 +148,7 @@ public abstract class StudentArchivesFrg extends BaseFrg {
                     public void onSuccess(ArchivesResult result) {
 
                         // A result counts as valid only when its error field is empty; otherwise
-                        // the list stays as it was and the dialog stays open.
+                        // the list stays as it was and the dialog is closed.
                         if (result != null && TextUtils.isEmpty(result.error)) {
 
                             LogUtils2.info(true, TAG, "[StudentArchivesFrg/requestData]:" + ListUtils.size(result.archives));
@@ -173,6 +173,10 @@ public abstract class StudentArchivesFrg extends BaseFrg {
                         } else {
                             LogUtils2.info(true, TAG, "[StudentArchivesFrg/requestData]:0");
 
+                            if (loadingDialog != null) {
+                                loadingDialog.dismissDialog();
+                                loadingDialog = null;
+                            }
                         }
                     }
 
