@@ -208,7 +208,7 @@ public class ImageUploader {
                             // Retries only the failed files. The first run's list is passed as
                             // originalPaths so the retry writes into the same resultMap slots.
                             new ImageUploader(
-                                callback, filePaths, failedPaths, uploadUrl,
+                                callback, originalPaths != null ? originalPaths : filePaths, failedPaths, uploadUrl,
                                 context, fragmentManager, resultMap).start();
                         }
 
@@ -253,9 +253,9 @@ public class ImageUploader {
                         String file = filePaths.get(i);
                         String mimeType = FileUtils2.getMimeType(new File(file));
                         LogUtils2.debug(true, tag, "mimeType:------------------------:" + mimeType);
-                        // Stays "" for files whose type is not image/..., and that empty path is
-                        // what gets uploaded.
-                        String uploadFile = "";
+                        // Stays the original path for files whose type is not image/..., and that
+                        // file is what gets uploaded.
+                        String uploadFile = file;
                         if (!TextUtils.isEmpty(mimeType) && mimeType.startsWith("image/")) {
                             try {
                                 // If compression throws, the uncompressed file is uploaded
@@ -318,6 +318,9 @@ public class ImageUploader {
                         publishProgress((i + 1) * 100 / allCount);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        String failedFile = filePaths.get(i);
+                        failedPaths.add(failedFile);
+                        resultMap.put(originalPaths != null && originalPaths.size() > 0 ? originalPaths.indexOf(failedFile) : i, "");
                     }
                 }
             }
@@ -331,11 +334,12 @@ public class ImageUploader {
                 ft.remove(prev);
             }
             ft.addToBackStack(null);
-            // Cancelling the loading dialog reports an empty result, but the background task keeps
-            // running.
+            // Cancelling the loading dialog reports an empty result and cancels the background
+            // task.
             loadingDialog = LoadingDialog.newInstance(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
+                    UploadTask.this.cancel(true);
                     if (callback != null) {
                         callback.onUploadResult("");
                     }
