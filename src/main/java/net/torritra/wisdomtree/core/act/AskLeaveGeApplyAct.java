@@ -135,9 +135,9 @@ public class AskLeaveGeApplyAct extends BaseFragAct {
         leaveApi.getSickReasons(new LeaveNetManager.LeaveCallback<SickReasonResult>() {
             @Override
             public void onSuccess(SickReasonResult result) {
-                // With an empty list, getItem(0) would fail, so the default pick assumes at least
-                // one reason.
-                if (result.data != null) {
+                // With an empty list, getItem(0) would fail, so the default pick is made only when
+                // there is at least one reason.
+                if (result.data != null && !result.data.isEmpty()) {
                     ArrayList<SickReasonResult.ReasonBean> items = result.data;
                     reasonAdapter.setItems(items);
                     reasonAdapter.setSelectedPosition(0);
