@@ -136,6 +136,9 @@ public class AskLeaveReviewAct extends BaseFragAct implements AdapterView.OnItem
                             adapter.addItems(items);
                         }
                     } else {
+                        if (!isFooter) {
+                            adapter.setItems(new ArrayList<LeaveListResult.ItemsBean>());
+                        }
                         rollbackPage(isFooter);
                     }
                     updateEmptyView();
