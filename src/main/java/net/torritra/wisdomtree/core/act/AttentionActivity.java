@@ -51,6 +51,7 @@ public class AttentionActivity extends BaseFragAct implements AdapterView.OnItem
      */
     private AttentionResult.ItemInfo clickedItem;
     private View emptyView;
+    private BroadcastReceiver statReceiver;
 
     @Override
     public int getLayoutId() {
@@ -135,9 +136,9 @@ public class AttentionActivity extends BaseFragAct implements AdapterView.OnItem
                 public void onSuccess(AttentionResult result) throws Exception {
                     dismissLoading();
 
-                    // An empty or null result leaves the adapter's current rows as they are. On a
-                    // load-more it also steps the page back, so the same page is asked for next
-                    // time.
+                    // A null result, or an empty one on a load-more, leaves the adapter's current
+                    // rows as they are; an empty refresh clears them. On a load-more it also steps
+                    // the page back, so the same page is asked for next time.
                     if (result != null && ListUtils.size(result.data) > 0) {
 
                         if (loadMore) {
@@ -151,6 +152,10 @@ public class AttentionActivity extends BaseFragAct implements AdapterView.OnItem
 
                     } else {
                         revertPage(loadMore);
+                        if (!loadMore && result != null) {
+                            items = new ArrayList<>();
+                            adapter.setItems(items);
+                        }
                     }
 
                     updateEmptyView();
@@ -219,6 +224,15 @@ public class AttentionActivity extends BaseFragAct implements AdapterView.OnItem
     }
 
     @Override
+    protected void onDestroy() {
+        if (statReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(statReceiver);
+            statReceiver = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         requestAttentionList(false);
     }
@@ -280,6 +294,7 @@ public class AttentionActivity extends BaseFragAct implements AdapterView.OnItem
         });
 
         // 注册广播
+        statReceiver = receiver;
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
                 new IntentFilter(AttentionNetManager.ATTENTION_ACTION));
     }
