@@ -94,7 +94,8 @@ public class BabyListeningAct extends BaseFragAct {
 
     /**
      * Fetches the child categories of parent 1 and builds the two tab pages from them. Nothing
-     * happens when the user is not logged in, or when the result list is null or empty.
+     * happens when the user is not logged in, or when the result list is null or has fewer than
+     * two entries.
      */
     private void onTapExit() {
         if (!UserSessionManager.getInstance().isLoggedIn(context))
@@ -110,7 +111,7 @@ public class BabyListeningAct extends BaseFragAct {
                     public void onSuccess(LearningCategoryResult result) {
                         dismissLoading();
                         List<CategoryBean> catagories = result.result;
-                        if (catagories == null || catagories.size() < 1) return;
+                        if (catagories == null || catagories.size() < 2) return;
                         TabStatManager.getInstance().checkEventValue("4.12.1", 1);
                         showCategories(result);
                     }
