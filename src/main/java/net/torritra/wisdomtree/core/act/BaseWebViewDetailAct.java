@@ -208,7 +208,7 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(
-					android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
         setUserAgent();
         webView.setWebChromeClient(new WebChromeClient() {
@@ -710,7 +710,8 @@ public abstract class BaseWebViewDetailAct extends BaseFragAct implements PayCal
             } else if(requestCode == 119){
                 if(data!=null){
                     String contentNotice = data.getStringExtra("contentNotice");
-                    webView.loadUrl("javascript:window.closeNoticeCallback('" + contentNotice + "')");
+                    String noticeJson = new Gson().toJson(contentNotice).replace("%", "%25");
+                    webView.loadUrl("javascript:window.closeNoticeCallback(" + noticeJson + ")");
                 }
             } else if(requestCode == 192) {
 

@@ -642,7 +642,8 @@ public class WebViewDetailFrg extends LazyloadBaseFrg implements PayCallback, Do
             } else if (requestCode == 119) {
                 if (data != null) {
                     String msg = data.getStringExtra("contentNotice");
-                    webView.loadUrl("javascript:window.closeNoticeCallback('" + msg + "')");
+                    String noticeJson = new Gson().toJson(msg).replace("%", "%25");
+                    webView.loadUrl("javascript:window.closeNoticeCallback(" + noticeJson + ")");
                 }
             } else if (requestCode == 192) {
                 if (data != null) {
