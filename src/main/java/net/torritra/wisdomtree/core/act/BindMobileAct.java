@@ -64,9 +64,8 @@ public class BindMobileAct extends BaseFragAct {
         confirmPasswordInput = (EditText) findViewById(R.id.new_passwd_confirm);
         newPasswordInput = (EditText) findViewById(R.id.new_passwd);
         passwordLayout = (LinearLayout) findViewById(R.id.password_confirm_layout);
-        // The password confirm block is hidden from the start, and nothing in this class makes it
-        // visible again.
-        passwordLayout.setVisibility(View.GONE);
+        // The password confirm block is shown, since saving requires both password entries.
+        passwordLayout.setVisibility(View.VISIBLE);
 
         finishButton = (Button) findViewById(R.id.step1_finish);
         finishButton.setOnClickListener(this);
@@ -97,7 +96,7 @@ public class BindMobileAct extends BaseFragAct {
                     // gets trimmed once more, so the loop stops at the latest when the field is
                     // empty.
                     newPasswordInput.setText(s.subSequence(0, s.length() - 1));
-                    newPasswordInput.setSelection(s.length() - 1);
+                    newPasswordInput.setSelection(newPasswordInput.getText().length());
                 }
             }
 
@@ -124,7 +123,7 @@ public class BindMobileAct extends BaseFragAct {
                             Toast.LENGTH_SHORT).show();
                     confirmPasswordInput.setText(s.subSequence(0,
                             s.length() - 1));
-                    confirmPasswordInput.setSelection(s.length() - 1);
+                    confirmPasswordInput.setSelection(confirmPasswordInput.getText().length());
                 }
             }
 
