@@ -71,8 +71,8 @@ public class CommonVersionInfoAct extends BaseFragAct {
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.loadData(stringBuffer.toString(), "text/html;charset=utf-8"
-                , "utf-8");
+        webView.loadDataWithBaseURL(null, stringBuffer.toString(), "text/html;charset=utf-8"
+                , "utf-8", null);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
