@@ -99,6 +99,7 @@ public class CreateDishesActivity extends BaseFragAct implements View.OnKeyListe
                 }
             } else {
                 selectedDishes.remove(bean);
+                newDishes.remove(bean);
                 refreshTagViews();
             }
         }
@@ -597,7 +598,7 @@ public class CreateDishesActivity extends BaseFragAct implements View.OnKeyListe
             // Pressing delete in an empty input box removes the last selected dish, like
             // backspacing over a tag.
             if (selectedDishes.size() > 0 && TextUtils.isEmpty(text) && keyCode == KeyEvent.KEYCODE_DEL) {
-                selectedDishes.remove(selectedDishes.size() - 1);
+                newDishes.remove(selectedDishes.remove(selectedDishes.size() - 1));
                 refreshTagViews();
                 dishAdapter.setDishesWithKeyword(allDishes, null);
                 inputText = "";
