@@ -174,7 +174,7 @@ public class EditRecipesPicAct extends BaseFragAct implements SelectionListener 
                             pb.original_pic
                                     .replace("http://filesystem1.cdn.example/", "")
                                     + "|"
-                                    + pb.thumb_pic.replace(
+                                    + (TextUtils.isEmpty(pb.thumb_pic) ? pb.original_pic : pb.thumb_pic).replace(
                                     "http://filesystem1.cdn.example/", "")
                                     + "|"
                                     + pb.orig_pic.replace(
