@@ -495,7 +495,7 @@ public class HotTopicsAct extends BaseFragAct implements OnItemClickListener, On
             final String content = commentInput.getText().toString();
 
             // The input is cleared before the request goes out. If the request fails, the typed
-            // text is not put back.
+            // text is put back when the input is still empty.
             commentInput.setText("");
 
             HotTopicsCommentSaveRequest request = new HotTopicsCommentSaveRequest();
@@ -519,7 +519,10 @@ public class HotTopicsAct extends BaseFragAct implements OnItemClickListener, On
 
                         @Override
                         public void onError(int errCode, Object error) {
-
+                            if (TextUtils.isEmpty(commentInput.getText())) {
+                                commentInput.setText(content);
+                                commentInput.setSelection(commentInput.getText().length());
+                            }
                         }
                     });
         }
@@ -956,6 +959,9 @@ public class HotTopicsAct extends BaseFragAct implements OnItemClickListener, On
     }
 
     private void shareTopic() {
+        if (topicResult == null) {
+            return;
+        }
         ShareBean share = new ShareBean();
         // Share data comes from the last loaded topic detail.
         share.title = topicResult.title;
