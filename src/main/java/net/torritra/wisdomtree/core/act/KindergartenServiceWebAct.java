@@ -42,7 +42,7 @@ public class KindergartenServiceWebAct extends BaseWebViewDetailAct {
 				if (App.getUserInfo() != null) {
 					// In pushUrl mode the text button loads pushUrl with the user id appended.
 					// Nothing happens without user info.
-					webView.loadUrl(pushUrl + "\\" + "?user_id=" + App.getUserInfo().user_id);
+					webView.loadUrl(pushUrl + "?user_id=" + App.getUserInfo().user_id);
 				}
 			} else {
 				super.onClick(v);
