@@ -473,10 +473,6 @@ public abstract class LoadingAct extends BaseFragAct {
 												}
 
 											}
-											// 产品上报
-											if (loadingResult != null && loadingResult.data.size() > 0) {
-												trackAdvert(loadingResult.data.get(0), "展示");
-											}
 
 										}
 
@@ -733,12 +729,13 @@ public abstract class LoadingAct extends BaseFragAct {
 	}
 
 	/**
-	 * Only the close message is removed here; a pending what=1 may still fire after finish and
-	 * queue another what=0.
+	 * Both pending messages are removed here so that a pending what=1 cannot queue another what=0
+	 * after finish.
 	 */
 	@Override
 	public void onBackPressed() {
 		if (null != uiHandler) {
+			uiHandler.removeMessages(1);
 			uiHandler.removeMessages(0);
 			LoadingAct.this.finish();
 		}
