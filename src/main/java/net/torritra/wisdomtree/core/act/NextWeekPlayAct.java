@@ -188,7 +188,7 @@ public class NextWeekPlayAct extends BaseFragAct implements PicSelectListener, E
                         for (WeekPlayResult.WeekPlay weekPlay : weekPlays) {
                             // A day counts as filled only when content is non-empty and not 2
                             // characters long; e.g. "ab" is treated as empty, "abc" as filled.
-                            if (!(weekPlay.content.length() == 2 || TextUtils.isEmpty(weekPlay.content))) {
+                            if (!(TextUtils.isEmpty(weekPlay.content) || weekPlay.content.length() == 2)) {
                                 show = true;
                                 break;
                             }
