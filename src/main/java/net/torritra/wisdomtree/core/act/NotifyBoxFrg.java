@@ -131,6 +131,9 @@ public class NotifyBoxFrg extends BaseFrg implements
 
                         @Override
                         public void onError(int errorCode, Object obj) {
+                            if (hName) {
+                                pageIndex--;
+                            }
                             dismissLoadingFrame();
                             stopRefreshing();
                         }
