@@ -221,7 +221,7 @@ public class PgcSearchAct extends BaseFragAct implements AdapterView.OnItemClick
 
 				// the first row is the hot-terms header
 				int pos = position-1;
-				if(pos >= 0){
+				if(pos >= 0 && pos < ListUtils.size(historyAdapter.getItems())){
 					String query = historyAdapter.getItems().get(pos).toString();
 					SearchHistoryHelper.addSearchHistory(context, query);
 					search(true, query, true);
@@ -317,7 +317,7 @@ public class PgcSearchAct extends BaseFragAct implements AdapterView.OnItemClick
 
 	/**
 	 * isRefresh resets to page 1, otherwise the next page is requested. Pages hold 20 items.
-	 * curPage changes before the request, so a failed page fetch still advances the counter.
+	 * curPage changes before the request and is stepped back if a next-page fetch fails.
 	 */
 	private void search(final boolean isRefresh, final String query,boolean showLoading) {
 
@@ -386,6 +386,9 @@ public class PgcSearchAct extends BaseFragAct implements AdapterView.OnItemClick
 			@Override
             public void onError(int errorCode, Object msg) {
 
+				if (!isRefresh) {
+					curPage--;
+				}
 				dismissLoading();
 				finishRefresh();
 				
@@ -451,6 +454,9 @@ public class PgcSearchAct extends BaseFragAct implements AdapterView.OnItemClick
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Remembered so onActivityResult can update the same row's praise count. Positions count
         // from the list's first row, and the only list decoration is the no-more footer.
+        if (position >= resultAdapter.getCount()) {
+            return;
+        }
         clickedPosition = position;
 		GrowListResult.ReData.Recomment recomment = resultAdapter.getItem(position);
 		// recommendType "1" is an article. postType 1 or 2 opens the commentable detail with
