@@ -110,9 +110,8 @@ public class PhotoPreviewAct extends BaseFragAct implements ImageLoadingListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// The result code is not checked, so a cancelled pick that returns data still replaces the
-		// photo; a null data.getData() would throw at toString.
-		if (requestCode == 1 && data != null)
+		// Only a successful pick that returns a data URI replaces the photo.
+		if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getData() != null)
 		{
 			photoUri = data.getData();
 			ImageLoader.getInstance().displayImage(photoUri.toString(), photoView, this);
