@@ -450,13 +450,6 @@ public class PhotoVideoSelectActivity extends BaseFragAct
                 try {
                     if (!this.isCancelled()) {
                         albums = AlbumLoader.loadAlbums(context);
-                        if (null != albums && albums.size() > 0) {
-                            for (int i = 0; i < albums.size(); i++) {
-                                // This mutates currentAlbum off the main thread, while the adapter
-                                // holds the same object until onPostExecute.
-                                currentAlbum.photos.addAll(albums.get(i).photos);
-                            }
-                        }
                     }
                 } catch (Exception e) {
                 }
@@ -474,6 +467,13 @@ public class PhotoVideoSelectActivity extends BaseFragAct
 
         protected void onAlbumsLoaded(Void result) {
             if (!this.isCancelled()) {
+                if (null != albums && albums.size() > 0) {
+                    for (int i = 0; i < albums.size(); i++) {
+                        // Photos are merged into currentAlbum on the main thread, where the
+                        // adapter reads the same object.
+                        currentAlbum.photos.addAll(albums.get(i).photos);
+                    }
+                }
                 if (null != adapter) {
                     adapter.setData(currentAlbum);
                 }
@@ -505,6 +505,8 @@ public class PhotoVideoSelectActivity extends BaseFragAct
                 this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + photoFile.getAbsolutePath())));
             }
         } catch (Exception e) {
+            e.printStackTrace();
+        } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
 
