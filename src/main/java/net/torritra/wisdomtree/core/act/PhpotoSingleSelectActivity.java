@@ -118,9 +118,8 @@ public class PhpotoSingleSelectActivity extends BaseFrg implements PhotoGridAdap
 			} else if (openType == 1) {
 				SCHelperUtil.getInstance().track_click(mContext, SCHelperUtil.EventType.element_click.toString(), "确认", "选择模板照片");
 			}
-			// The confirm path depends on selectedCount. onItemSelect never updates it; only a
-			// preview result (request 187) sets it. A tap on a grid cell alone therefore still
-			// shows the "nothing selected" toast.
+			// The confirm path depends on selectedCount, which onItemSelect and a preview result
+			// (request 187) keep in step with selectedPhotos.
 			if (selectedCount > 0) {
 				ArrayList<PhotoData> list = new ArrayList<PhotoData>();
 				if (selectedPhotos != null && selectedPhotos.size() > 0) {
@@ -241,6 +240,7 @@ public class PhpotoSingleSelectActivity extends BaseFrg implements PhotoGridAdap
 		}
 		// The single-item refresh is followed by a full refresh, which also redraws the cell that
 		// was deselected.
+		selectedCount = selectedPhotos.size();
 		adapter.updateItemChecked(position);
 		adapter.notifyDataSetChanged();
 	}
