@@ -653,12 +653,6 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
             case REQ_EDIT_VIDEO://编辑剪切视频返回
                 VideoEditResult edited = new VideoEditResult(data);
                 if (edited.bundle != null && !TextUtils.isEmpty(edited.getPath())) {
-                    if (videoDraft != null) {
-                        // The previous draft's video and cover files are deleted before the new
-                        // ones are written, so only one edited video stays on disk per screen.
-                        FileUtils2.deletePath(videoDraft.videoPath.replace("file://", ""));
-                        FileUtils2.deletePath(videoDraft.videoThumbnailPath.replace("file://", ""));
-                    }
                     String[] thumbnails = edited.getThumbnails();
                     String path;
                     String thumbnailPath;
@@ -676,16 +670,27 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
                         File thumbnailOutFile = ImageUtils.prepareOutputFile(context, thumbnailPath);//存放视频截图
 
                         File sf = new File(edited.getPath());//剪切后视频路径
-                        // The results of both renames are ignored; if a move fails, the draft
-                        // still points at the new paths, and the decode below then yields a null
-                        // bitmap.
-                        sf.renameTo(outFile);//移动剪切后的视频及视频封面
+                        // If either move fails, the result is dropped and the current draft is
+                        // kept.
+                        if (!sf.renameTo(outFile)) {//移动剪切后的视频及视频封面
+                            return;
+                        }
 
                         File thumb = new File(mimiCompressedPath);
-                        thumb.renameTo(thumbnailOutFile);
+                        if (!thumb.renameTo(thumbnailOutFile)) {
+                            FileUtils2.deletePath(path);
+                            return;
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
+                    }
+
+                    if (videoDraft != null) {
+                        // The previous draft's video and cover files are deleted once the new
+                        // ones are in place, so only one edited video stays on disk per screen.
+                        FileUtils2.deletePath(videoDraft.videoPath.replace("file://", ""));
+                        FileUtils2.deletePath(videoDraft.videoThumbnailPath.replace("file://", ""));
                     }
 
                     videoDraft = new VideoDraftInfo();
