@@ -492,7 +492,7 @@ public class PublishCookbookActivity extends BaseFragAct implements SelectionLis
         weiboPublishLocalBean.class_id = this.classId;
         weiboPublishLocalBean.range = range;
         if (recipes != null) {
-            weiboPublishLocalBean.recipe = recipes.recipe;
+            weiboPublishLocalBean.recipe = (recipes.recipe != null && recipes.recipe.size() > 0) ? recipes.recipe : recipeBeans;
             weiboPublishLocalBean.recipe_time = recipes.recipe_time;
             weiboPublishLocalBean.mongo_timeline_id = recipes.mongo_timeline_id;
             weiboPublishLocalBean.timeline_school_id = recipes.timeline_school_id;
