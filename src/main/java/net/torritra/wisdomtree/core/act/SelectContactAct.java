@@ -138,6 +138,9 @@ public class SelectContactAct extends BaseFragAct implements
                 user.name_call_pinyin = PinyinUtils.toPinyin(user.name.replace(" ", ""));
             }
         }
+        if (data.users == null) {
+            data.users = new ArrayList<>();
+        }
         UserInfoPinyinComparator comparator = new UserInfoPinyinComparator();
         Collections.sort(data.users, comparator);
 
