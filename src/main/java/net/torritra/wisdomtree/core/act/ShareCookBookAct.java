@@ -195,10 +195,13 @@ public class ShareCookBookAct extends BaseFragAct implements FilterListener, Cla
 					@Override
 					public void onSuccess(CookListResult data) {
 						dismissLoading();
-						// When the list comes back empty, the old adapter contents stay shown and
-						// the empty view is not updated.
+						// When the list comes back empty, the old adapter contents are cleared and
+						// the empty hint is shown.
 						recipes = data.list;
 						if (ListUtils.size(recipes) == 0) {
+							adapter.setRecipes(new ArrayList<RecipesResult>());
+							noContentView.setVisibility(View.VISIBLE);
+							hintText.setText(R.string.cook_content_null);
 							return;
 						}
 						boolean noEmpty = false;
