@@ -207,8 +207,8 @@ public class ShareWeekPlayAct extends BaseFragAct implements
                             }
                             // Only the last entry's type decides the mode: 1 means picture mode
                             // using that entry's pic, anything else means the text list. An empty,
-                            // non-null list makes the index -1 and throws.
-                            if (result.list.get(plays.size() - 1).type != 1) {
+                            // non-null list shows the text list with its no-content hint.
+                            if (plays.isEmpty() || result.list.get(plays.size() - 1).type != 1) {
                                 // 显示文字计划
                                 // 显示计划所在listview
                                 listView.setVisibility(View.VISIBLE);
