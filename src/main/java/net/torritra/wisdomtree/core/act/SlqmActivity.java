@@ -1,5 +1,6 @@
 package net.torritra.wisdomtree.core.act;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -36,8 +37,8 @@ public class SlqmActivity extends YlqmActivity{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // WebView debugging is switched on unconditionally for this screen.
-        setWebviewDebug(true);
+        // WebView debugging is switched on only when the app is debuggable.
+        setWebviewDebug((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         paramsBean = BundleParamsBean.getParamsBean(getIntent().getExtras());
         if(paramsBean != null){
             webUrl = paramsBean.getStrParam("key_web_url");
