@@ -160,8 +160,10 @@ public class SmMasterMailBoxReplyListAct extends BaseFragAct implements PullToRe
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies the letter text from the latest list response, so it depends on a
                 // successful load having set replyResult.
-                cmb.setText(replyResult.content);
-                Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
+                if (replyResult != null) {
+                    cmb.setText(replyResult.content);
+                    Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
+                }
                 popupWindow.dismiss();
             }
         });
@@ -171,7 +173,7 @@ public class SmMasterMailBoxReplyListAct extends BaseFragAct implements PullToRe
         View popupView = null;
         // The delete option is offered when the reply's user type matches the type this screen was
         // opened with and the reply's user id is the logged-in user's id.
-        if (type == mail.user.type && App.getUserInfo().user_id == mail.user.user_id) {
+        if (mail.user != null && type == mail.user.type && App.getUserInfo().user_id == mail.user.user_id) {
             popupView = LayoutInflater.from(context).inflate(R.layout.master_mailbox_reply_list_long_onclick_item, null);
             copyText = (TextView) popupView.findViewById(R.id.copy_tv);
             deleteText = (TextView) popupView.findViewById(R.id.delete_tv);
@@ -292,7 +294,7 @@ public class SmMasterMailBoxReplyListAct extends BaseFragAct implements PullToRe
                 if (replyResult != null && TextUtils.isEmpty(replyResult.error)) {
 
 
-                    if (TextUtils.isEmpty(replyResult.user.name) || replyResult.user == null) {
+                    if (replyResult.user == null || TextUtils.isEmpty(replyResult.user.name)) {
                         nameText.setText("匿名反馈");
                     } else {
                         nameText.setText(replyResult.user.name + replyResult.user.call);
@@ -311,10 +313,14 @@ public class SmMasterMailBoxReplyListAct extends BaseFragAct implements PullToRe
                         dateText.setText(strDate[1] + "-" + strDate[2] + " " + strTime[0] + ":" + strTime[1]);
                     }
 
-                    fromClassText.setText("来自：" + replyResult.user.class_name);
+                    if (replyResult.user != null) {
+                        fromClassText.setText("来自：" + replyResult.user.class_name);
+                    }
                     contentText.setText(replyResult.content);
 
-                    adapter.setFromClass("来自：" + replyResult.user.class_name);
+                    if (replyResult.user != null) {
+                        adapter.setFromClass("来自：" + replyResult.user.class_name);
+                    }
                     // The refresh time shown in the pull header is only updated when page 1 is
                     // loaded.
                     if (currentPage == 1) {
