@@ -78,6 +78,10 @@ public abstract class SplashAct extends BaseFragAct {
      * 启动倒计时
      * */
     private void startTimer() {
+        if (timerStarted) {
+            return;
+        }
+        timerStarted = true;
         String showtime = SessionCache.getSessionValue(mContext);
 
         if (App.getUserInfo() != null && !TextUtils.isEmpty(showtime)) {
@@ -154,5 +158,6 @@ public abstract class SplashAct extends BaseFragAct {
 
     private ImageView adImage;
     private int countdownSeconds = 4;
+    private boolean timerStarted;
 
 }
