@@ -58,7 +58,7 @@ public class UploadStudentOpusAct extends BaseFragAct implements TextWatcher, Im
     private List<String> picPaths;
     /**
      * Guards publish() so a second tap on the confirm button cannot start another upload while one
-     * is running; it is cleared only in the publish request callbacks.
+     * is running; it is cleared in the publish request callbacks or when the upload returns no result.
      */
     private boolean isUploading;
     private ImageUploader opusUploader;
@@ -262,10 +262,12 @@ public class UploadStudentOpusAct extends BaseFragAct implements TextWatcher, Im
 
     @Override
     public void onUploadResult(String result) {
-        // An empty upload result skips the publish request, and isUploading stays true, which
-        // blocks further publish attempts on this screen.
+        // An empty upload result skips the publish request and clears isUploading so the user
+        // can try again.
         if (!TextUtils.isEmpty(result)) {
             publishOpus(result);
+        } else {
+            isUploading = false;
         }
     }
 
