@@ -391,8 +391,11 @@ public class WebViewDetailArticleAct extends BaseWebViewDetailAct implements Com
         AddCommentRequest addCommentRequest = new AddCommentRequest();
         addCommentRequest.articleId = articleId;
         addCommentRequest.contentId = contentId;
-        // This requires a signed-in user. Unlike deleteComment, the method does not check the
-        // login state itself.
+        // This requires a signed-in user. Like deleteComment, the method checks the login state
+        // itself.
+        if (!UserSessionManager.getInstance().isLoggedIn(context)) {
+            return;
+        }
         addCommentRequest.userId = App.getUserInfo().user_id;
         addCommentRequest.commentType = commentType;
         addCommentRequest.childId = App.getUserInfo().child_id;
