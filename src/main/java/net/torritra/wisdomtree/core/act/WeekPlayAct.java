@@ -162,7 +162,10 @@ public class WeekPlayAct extends BaseFragAct implements ImageUploader.UploadList
 				dismissLoading();
 				weekPlays = result.list;
 				if (ListUtils.size(weekPlays) == 0) {
-					return;
+					contentView.setVisibility(View.VISIBLE);
+					picLayout.setVisibility(View.GONE);
+					adapter.setData(new ArrayList<WeekPlayResult.WeekPlay>());
+					takePhotoView.setVisibility(View.VISIBLE);
 				} else if (result.list.get(weekPlays.size() - 1).type == 1) {
 					weekPlayId = weekPlays.get(weekPlays.size() - 1).id;
 					contentView.setVisibility(View.GONE);
@@ -176,9 +179,9 @@ public class WeekPlayAct extends BaseFragAct implements ImageUploader.UploadList
 					boolean isable = false;
 					for (WeekPlayResult.WeekPlay w : weekPlays) {
 						// Content exactly two characters long is treated as empty, the same as
-						// null or "" would be. The check calls length() before isEmpty, so a null
-						// content throws.
-						if (w.content.length() != 2 && !TextUtils.isEmpty(w.content)) {
+						// null or "" would be. The check calls isEmpty before length(), so a null
+						// content counts as empty.
+						if (!TextUtils.isEmpty(w.content) && w.content.length() != 2) {
 							isable = true;
 							break;
 						}
