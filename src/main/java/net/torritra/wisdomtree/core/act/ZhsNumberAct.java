@@ -83,6 +83,7 @@ public class ZhsNumberAct extends BaseFragAct {
     private int isAttention;
     private int attentionNum;
     private AttentionNetManager attentionManager;
+    private AttentionNetManager.AttentionStatReceiver attentionReceiver;
 
     private TextView tvSignature;
     private ViewPager viewPager;
@@ -351,9 +352,10 @@ public class ZhsNumberAct extends BaseFragAct {
             } else {
                 liveLayout.setVisibility(View.GONE);
             }
-            // A missing list leaves classifyLoaded false, so a later refresh can still build the
+            // A missing or empty list leaves classifyLoaded false, so a later refresh can still build the
             // tabs.
-            if (headerData.classifyList != null && headerData.classifyList.list != null && !classifyLoaded) {
+            if (headerData.classifyList != null && headerData.classifyList.list != null
+                    && !headerData.classifyList.list.isEmpty() && !classifyLoaded) {
                 setupClassifyTabs(viewPager, pagerStrip, scrollableLayout, headerData.classifyList.list);
                 classifyLoaded = true;
             }
@@ -365,17 +367,20 @@ public class ZhsNumberAct extends BaseFragAct {
             attentionNum = headerData.attentionNum;
             showFansCount(attentionNum);
 
-            // A new receiver is registered on every successful header load, including each
-            // refresh, and it is never unregistered here. The receiver only updates the flag; the
-            // button is redrawn on the next onResume.
-            LocalBroadcastManager.getInstance(this).registerReceiver(new AttentionNetManager.AttentionStatReceiver(new AttentionNetManager.AttentionListener() {
-                @Override
-                public void onStatChanged(int wisId, int isAttention) {
-                    if (wisId == wisdomId) {
-                        ZhsNumberAct.this.isAttention = isAttention;
+            // One receiver is registered on the first successful header load and unregistered in
+            // onDestroy. The receiver only updates the flag; the button is redrawn on the next
+            // onResume.
+            if (attentionReceiver == null) {
+                attentionReceiver = new AttentionNetManager.AttentionStatReceiver(new AttentionNetManager.AttentionListener() {
+                    @Override
+                    public void onStatChanged(int wisId, int isAttention) {
+                        if (wisId == wisdomId) {
+                            ZhsNumberAct.this.isAttention = isAttention;
+                        }
                     }
-                }
-            }), new IntentFilter(AttentionNetManager.ATTENTION_ACTION));
+                });
+                LocalBroadcastManager.getInstance(this).registerReceiver(attentionReceiver, new IntentFilter(AttentionNetManager.ATTENTION_ACTION));
+            }
 
             SCHelperUtil.getInstance().track_app_browse(context, "智慧号主页", "", "", wisdomId + "", headerData.name);
         }
@@ -514,6 +519,15 @@ public class ZhsNumberAct extends BaseFragAct {
             }
         });
         viewPager.setCurrentItem(0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (attentionReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(attentionReceiver);
+            attentionReceiver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
