@@ -83,11 +83,13 @@ public class ActivitiesListAdapter extends BaseAdapter {
         }
 
         ActivitiesListResult.Trend trend = getTrend(position);
-        // With an empty or null URL the poster is left untouched, so a recycled row keeps the
+        // With an empty or null URL the poster is cleared, so a recycled row does not keep the
         // image from the entry it showed before.
         if (!TextUtils.isEmpty(trend.pic_url)) {
             ImageLoaderUtil.displayImage(viewHolder.poster, trend.pic_url,
                             ImageOptionsFactory.getInstance().getDisplayerOptions(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
+        } else {
+            viewHolder.poster.setImageDrawable(null);
         }
         // Appending an empty string turns a null title into the text "null" rather than passing
         // null to setText.
