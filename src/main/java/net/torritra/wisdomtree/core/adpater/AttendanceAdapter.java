@@ -62,15 +62,14 @@ public class AttendanceAdapter extends BaseAdapter {
         }
 
         ClassAttendanceInfo attendanceInfo = attendanceInfos.get(position);
-        // A null class_name or class_attendance_rate throws here; the check covers only the empty
-        // string.
-        holder.className.setText(!attendanceInfo.class_name.equals("") ? attendanceInfo.class_name : "");
+        // A null or empty class_name or class_attendance_rate falls back to the default text.
+        holder.className.setText(attendanceInfo.class_name != null && !attendanceInfo.class_name.equals("") ? attendanceInfo.class_name : "");
         holder.className.setTextColor(context.getResources().getColor(R.color.color_ffbe16));
         // Both counts are shown as plain numbers, and zero shows as "0" either way.
         holder.totalNum.setText(attendanceInfo.child_total_num != 0 ? "" + attendanceInfo.child_total_num : "0");
         holder.checkinNum.setText(attendanceInfo.child_checkin_num != 0 ? "" + attendanceInfo.child_checkin_num : "0");
         // An empty rate string is shown as "0%".
-        holder.rate.setText(!attendanceInfo.class_attendance_rate.equals("") ? attendanceInfo.class_attendance_rate : "0%");
+        holder.rate.setText(attendanceInfo.class_attendance_rate != null && !attendanceInfo.class_attendance_rate.equals("") ? attendanceInfo.class_attendance_rate : "0%");
         return convertView;
     }
 
