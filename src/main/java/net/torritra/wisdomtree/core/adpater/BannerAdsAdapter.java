@@ -67,9 +67,8 @@ public class BannerAdsAdapter extends BaseAdapter {
         // Guards against the list shrinking between getCount and binding.
         if (this.ads.size() > position && this.ads.get(position) != null) {
             holder.image = (ImageView) convertView.findViewById(R.id.iv_record);
-            // Picks the picture at the same index as the row, so ad n must have at least n+1
-            // pictures.
-            ImageLoaderUtil.displayImage(holder.image, this.ads.get(position).picture[position], ImageOptionsFactory.getInstance().getResourceOptions(R.drawable.circle_bg_default_1_1), new ImageLoaderUtil.ImageLoadListener() {
+            // Picks the ad's first picture for this row.
+            ImageLoaderUtil.displayImage(holder.image, this.ads.get(position).picture[0], ImageOptionsFactory.getInstance().getResourceOptions(R.drawable.circle_bg_default_1_1), new ImageLoaderUtil.ImageLoadListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                 }
