@@ -165,9 +165,9 @@ public class ClassDetailAdapter extends BaseAdapter {
                 holder.phoneView.setVisibility(View.GONE);
             }
 
-            // The list is filled only for children. addAll would throw if nextNode were null.
+            // The list is filled only for children, and stays empty when nextNode is null.
             final List relatives = new ArrayList<GardenNoticeClassDetailResult.ClassMember>();
-            if (isTeacher == 0) {
+            if (isTeacher == 0 && relativeses != null) {
                 relatives.addAll(relativeses);
             }
 
