@@ -366,10 +366,11 @@ public class CommentAdapter2 extends BaseListAdapter<MsgSingleCommentResult.MsgS
             }
         });
 
-        // The click listener is set only when there is a URL, so a recycled row can keep an older
-        // row's listener.
+        // The click listener is set only when there is a URL, and cleared otherwise so a recycled
+        // row does not keep an older row's listener.
         if (TextUtils.isEmpty(item.articleUrl)) {
             holder.tvOriginal.setText(context.getString(R.string.orignal_is_not_exit));
+            holder.tvOriginal.setOnClickListener(null);
         } else {
             if (!TextUtils.isEmpty(item.articleTitle)) {
                 holder.tvOriginal.setText("原文: " + item.articleTitle);
