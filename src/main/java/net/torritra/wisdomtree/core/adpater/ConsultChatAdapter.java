@@ -274,13 +274,13 @@ public class ConsultChatAdapter extends BaseListAdapter<ProblemInfoResult.Result
                             return;
                         }
                         // result 0 marks the message sent. If the row before it is a doctor
-                        // message, the problem info is reloaded. position must be at least 1 here,
-                        // or get(position - 1) throws.
+                        // message, the problem info is reloaded. The first row has no previous
+                        // row, so it skips that check.
                         if (data.data.result == 0) {
                             info.msgStatus = 0;
                             holder.statusIcon.setVisibility(View.GONE);
                             holder.sendingProgress.setVisibility(View.GONE);
-                            if (detailList.get(position - 1).contentType == 1) {
+                            if (position > 0 && detailList.get(position - 1).contentType == 1) {
                                 ((ProblemInfoAct) context).loadProblemInfo(false, true);
                             }
                         } else if (data.data.result == 1) {
@@ -313,13 +313,14 @@ public class ConsultChatAdapter extends BaseListAdapter<ProblemInfoResult.Result
             holder.contentText.setMText(info.content.text);
             holder.statusIcon.setVisibility(View.GONE);
         } else if (info.contentType == 2) {
-            // Status 3 sends as part of binding. Any rebind while msgStatus is still 3 sends the
-            // message again, because msgStatus changes only when the response arrives.
+            // Status 3 sends as part of binding and moves to 1, so a rebind before the response
+            // arrives does not send the message again.
             if (info.msgStatus == 3) {
                 holder.contentText.setMText(info.content.text);
                 /** show progress bar when resending local item */
                 holder.sendingProgress.setVisibility(View.VISIBLE);
                 holder.statusIcon.setVisibility(View.GONE);
+                info.msgStatus = 1;
                 sendReply(info, holder, position);
             } else if (info.msgStatus == 1) {
                 holder.contentText.setMText(info.content.text);
@@ -408,6 +409,7 @@ public class ConsultChatAdapter extends BaseListAdapter<ProblemInfoResult.Result
                 holder.sendingProgress.setVisibility(View.VISIBLE);
                 /** hiding resend icon when begin retrying */
                 holder.statusIcon.setVisibility(View.GONE);
+                info.msgStatus = 1;
                 sendReply(info, holder, position);
             } else if (info.msgStatus == 1) {
                 holder.sendingProgress.setVisibility(View.VISIBLE);
