@@ -152,11 +152,10 @@ public class CookbookAdapter extends BaseListAdapter<CookLineResult.Recipes> {
                         intent.putExtra("pic_list", item.pics);
                         intent.putExtra("mPosition", mPosition);
                         intent.putExtra("child_id", item.from_user == null ? -1 : item.from_user.child_id);
-                        // item.from_user is dereferenced here without a null check, even though
-                        // the line above guards it. When the client type is 3, the || stops
-                        // evaluation before that dereference.
-                        intent.putExtra("show_action", App.getAppType() == 3 || item.from_user.class_id == App.getUserInfo()
-                                .class_id);
+                        // item.from_user is checked for null here, as on the line above. When
+                        // the client type is 3, the || stops evaluation before that check.
+                        intent.putExtra("show_action", App.getAppType() == 3 || (item.from_user != null && item.from_user.class_id == App.getUserInfo()
+                                .class_id));
                         context2.startActivity(intent);
                     }
                 });
@@ -365,8 +364,8 @@ public class CookbookAdapter extends BaseListAdapter<CookLineResult.Recipes> {
                         intent.putExtra("pic_list", item.pics);
                         intent.putExtra("mPosition", mPosition);
                         intent.putExtra("child_id", item.from_user == null ? -1 : item.from_user.child_id);
-                        intent.putExtra("show_action", App.getAppType() == 3 || item.from_user.class_id == App.getUserInfo()
-                                .class_id);
+                        intent.putExtra("show_action", App.getAppType() == 3 || (item.from_user != null && item.from_user.class_id == App.getUserInfo()
+                                .class_id));
                         context2.startActivity(intent);
                     }
                 });
