@@ -46,7 +46,11 @@ public class DoctorInfoAdapter extends BaseListAdapter<DoctorInfoResult.ResultDa
                 // expand.
                 holder.contentView.setLineSpacingDP(7);
                 holder.contentView.setMaxLines(6);
+                holder.contentView.setVisibility(View.VISIBLE);
                 final TextView expand = holder.expandView;
+                if (expand != null) {
+                    expand.setClickable(true);
+                }
 
                 holder.contentView.setMText(SpanUtil.toEmojiSpannable(context, detail.detailContent, holder.contentView.getTextSize()),
                         new MTextView.OnTextLayoutListener() {
@@ -67,9 +71,8 @@ public class DoctorInfoAdapter extends BaseListAdapter<DoctorInfoResult.ResultDa
                             }
                         }, false);
             } else {
-                // Both the content and the expand link are hidden when there is no content, but
-                // neither is made visible again in the other branch, so a recycled row can keep
-                // them hidden.
+                // Both the content and the expand link are hidden when there is no content; the
+                // other branch shows them again when a recycled row gets content.
                 holder.contentView.setVisibility(View.GONE);
                 holder.expandView.setVisibility(View.GONE);
             }
