@@ -229,6 +229,8 @@ public class FamilyListAdapter extends BaseAdapter {
             });
             
         } else {
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
             holder.avatarView.setImageResource(R.drawable.icon_invite_default_avater);
             holder.callView.setVisibility(View.GONE);
             holder.mobileView.setVisibility(View.GONE);
