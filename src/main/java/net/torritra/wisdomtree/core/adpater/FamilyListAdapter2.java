@@ -451,14 +451,12 @@ public class FamilyListAdapter2 extends BaseAdapter {
             });
 
         }
-        // In edit mode the invite row stays counted by getCount but is made GONE. Member rows are
-        // made visible again, because a recycled view may have been hidden.
-        if (editMode) {
-            if (position >= families.size()) {
-                convertView.setVisibility(View.GONE);
-            } else {
-                convertView.setVisibility(View.VISIBLE);
-            }
+        // In edit mode the invite row stays counted by getCount but is made GONE. All other rows
+        // are made visible again, because a recycled view may have been hidden.
+        if (editMode && position >= families.size()) {
+            convertView.setVisibility(View.GONE);
+        } else {
+            convertView.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
