@@ -179,7 +179,7 @@ public class GovernmentAffairsAdapter extends BaseListAdapter<Notice> {
                 // After layout, an ellipsized name longer than 8 characters becomes its first 6
                 // characters, then "...", then the text from 2 characters before the last dot. For
                 // example "report_final_v2.docx" becomes "report...v2.docx". A name with no dot,
-                // or with a dot within its first two characters, makes substring fail.
+                // or with a dot within its first two characters, keeps the default ellipsis.
                 holder.fileNameText.setInitializeListener(new MTextView.OnTextLayoutListener() {
 
                     @Override
@@ -187,7 +187,9 @@ public class GovernmentAffairsAdapter extends BaseListAdapter<Notice> {
                         // shorten long names but keep the extension visible
                         if (tv.isEllipsized() && name.length() > 8) {
                             int idx = name.lastIndexOf(".");
-                            tv.setMText(name.substring(0, 6) + "..." + name.substring(idx - 2, name.length()));
+                            if (idx >= 2) {
+                                tv.setMText(name.substring(0, 6) + "..." + name.substring(idx - 2, name.length()));
+                            }
                         }
                     }
                 });
