@@ -119,10 +119,10 @@ public class GroupAdapter extends BaseAdapter implements RefreshListener {
 			holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_spend_group);
 			holder.childList = (InternalListView) convertView.findViewById(R.id.lv_child);
 			convertView.setTag(holder);
-			holder.checkBox.setTag(R.id.cb_spend_group, position);	// 第一次进来就设置好tag
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.checkBox.setTag(R.id.cb_spend_group, position);	// 每次绑定都设置好tag
 		final Items group = groups.get(position);
 		final SpendChooseAdapter childAdapter = new SpendChooseAdapter(context,GroupAdapter.this);
 		holder.childList.setAdapter(childAdapter);
@@ -156,6 +156,7 @@ public class GroupAdapter extends BaseAdapter implements RefreshListener {
 				break;
 			}
 		}
+		holder.checkBox.setOnCheckedChangeListener(null);
 		if(tag){
 			holder.checkBox.setChecked(false);
 		}else{
@@ -163,8 +164,7 @@ public class GroupAdapter extends BaseAdapter implements RefreshListener {
 		}
 
 		
-		// The tag is set only when a row view is first inflated, so a recycled view keeps the
-		// position it was created for, which can differ from the position being bound now.
+		// The tag is set on every bind, so it holds the position being bound now.
 		final int pos = (Integer) holder.checkBox.getTag(R.id.cb_spend_group);// 初始化时给
 		holder.checkBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
