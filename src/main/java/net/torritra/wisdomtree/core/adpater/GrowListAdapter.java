@@ -36,7 +36,7 @@ public class GrowListAdapter extends BaseListAdapter<GrowListResult.ReData.Recom
         final GrowListResult.ReData.Recomment recomment = recomments.get(position);
 
         // The type comes from getItemViewType and is 0 to 4; a picType outside 1 to 5 maps to
-        // IGNORE_ITEM_VIEW_TYPE, which no case below handles.
+        // IGNORE_ITEM_VIEW_TYPE, which gets an empty placeholder view and no binding.
         int currentType = getItemViewType(position);
         ViewHolder picVideoHolder = null;
         ViewHolder smallPicHolder = null;
@@ -76,6 +76,9 @@ public class GrowListAdapter extends BaseListAdapter<GrowListResult.ReData.Recom
                             null);
                     livePicHolder = new ViewHolder(convertView);
                     convertView.setTag(livePicHolder);
+                    break;
+                default:
+                    convertView = new View(context);
                     break;
             }
         } else {
@@ -263,12 +266,14 @@ public class GrowListAdapter extends BaseListAdapter<GrowListResult.ReData.Recom
                         recomment.name);
                 // joinNum is shown as given, zero included, without the formatCount abbreviation.
                 livePicHolder.numText.setText((recomment.joinNum == 0 ? "0" : recomment.joinNum + ""));
-                // The tip text is set only for the "connected" status; for any other status a
-                // recycled view keeps its previous tip text.
-                if (!TextUtils.isEmpty(recomment.status)) {
-                    if (TextUtils.equals(recomment.status, "connected")) {
-                        livePicHolder.tipText.setText("正在直播");
-                    }
+                // The tip text is shown only for the "connected" status; for any other status the
+                // tip is hidden.
+                if (!TextUtils.isEmpty(recomment.status)
+                        && TextUtils.equals(recomment.status, "connected")) {
+                    livePicHolder.tipText.setVisibility(View.VISIBLE);
+                    livePicHolder.tipText.setText("正在直播");
+                } else {
+                    livePicHolder.tipText.setVisibility(View.GONE);
                 }
                 break;
         }
