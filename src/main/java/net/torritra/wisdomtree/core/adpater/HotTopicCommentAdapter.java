@@ -117,7 +117,7 @@ public class HotTopicCommentAdapter extends BaseAdapter {
         // A reply is prefixed with @name and a space. A null content on a reply is appended as the
         // text null.
         if (TextUtils.isEmpty(comment.replyUserName)) {
-            text = comment.content;
+            text = comment.content == null ? "" : comment.content;
         } else {
             text = "@" + comment.replyUserName + " " + comment.content;
         }
