@@ -111,9 +111,9 @@ public class InParkApplyAdapter extends BaseAdapter{
 			}
 			if(!TextUtils.isEmpty(birthday))
 			{
-				// Keeps the first 11 characters of the birthday. A non-empty birthday shorter than
-				// 11 characters throws StringIndexOutOfBoundsException here.
-				String b = birthday.substring(0,11);
+				// Keeps the first 11 characters of the birthday. A shorter birthday is shown
+				// whole.
+				String b = birthday.substring(0,Math.min(11, birthday.length()));
 				holder.birthdayView.setText(Html.fromHtml(String.format(context.getString(R.string.strings_in_park_birthday), b)));
 			}
 			else
