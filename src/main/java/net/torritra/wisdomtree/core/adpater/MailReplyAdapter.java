@@ -23,8 +23,8 @@ import net.torritra.wisdomtree.net.bean.UserInfo;
 public class MailReplyAdapter extends BaseAdapter {
     private static final String TAG = MasterMailBoxAdapter.class.getSimpleName();
     /**
-     * Static and overwritten on every getView call, so it only points at the holder of the most
-     * recently bound row.
+     * Static and set on every getView call to the holder of the row being bound; cleared again
+     * before getView returns.
      */
     public static ReplyViewHolder sharedHolder = null;
     protected Context context;
@@ -104,6 +104,7 @@ public class MailReplyAdapter extends BaseAdapter {
             String[] times = dates[1].split(":");
             sharedHolder.dateView.setText(ymd[1] + "-" + ymd[2] + " " + times[0] + ":" + times[1]);
         }
+        sharedHolder = null;
         return convertView;
     }
 
