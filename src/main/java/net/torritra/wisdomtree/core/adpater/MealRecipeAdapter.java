@@ -129,12 +129,15 @@ public class MealRecipeAdapter extends BaseAdapter {
         if (recipes == null) {
             visibleGroups = new ArrayList<List<RecipeBean>>();
         } else {
+            for (List<RecipeBean> group : mealGroups) {
+                group.clear();
+            }
+            visibleGroups.clear();
             for (RecipeBean bean : recipes) {
                 if (bean.meal == null || bean.info == null) continue;
                 mealGroups.get(bean.type - 1).add(bean);
             }
-            // visibleGroups is not cleared first, so a second call adds the same group lists again
-            // and rows repeat.
+            // visibleGroups is cleared first, so each non-empty group list is added once.
             for (int i = 0; i < mealGroups.size(); i++) {
                 if (mealGroups.get(i).size() == 0) continue;
                 visibleGroups.add(mealGroups.get(i));
