@@ -389,10 +389,11 @@ public class MyCommentAdapter extends BaseListAdapter<MyCommentResult.MyCommentB
             }
         });
 
-        // With no article URL, only the not-exist text is set and no click listener is attached in
-        // this branch.
+        // With no article URL, only the not-exist text is set and any earlier click listener is
+        // cleared in this branch.
         if (TextUtils.isEmpty(item.articleUrl)) {
             holder.originalView.setText(context.getString(R.string.orignal_is_not_exit));
+            holder.originalView.setOnClickListener(null);
         } else {
             if (!TextUtils.isEmpty(item.articleTitle)) {
                 holder.originalView.setText("原文: " + item.articleTitle);
