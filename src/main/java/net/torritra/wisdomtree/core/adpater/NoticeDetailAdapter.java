@@ -126,7 +126,7 @@ public class NoticeDetailAdapter extends BaseAdapter {
             holder.joinLogo.setImageDrawable(null);
         }
         if (noticeType == 0 && viewType == 1) {
-            if (!stubInflated) {
+            if (holder.photoStub.getParent() != null) {
                 holder.photoStub.inflate();
                 stubInflated = true;
             }
