@@ -163,11 +163,9 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
                 YesNoDialogV2.newInstance(context.getString(R.string.publish_delete_title), context.getString(R.string.publish_delete_tips), new StateListener() {
                     @Override
                     public void onShow() {
-                        // onShow runs the delete and its file cleanup. The item is removed in
-                        // handleAction before getItem(position) runs below, so from then on that
-                        // position refers to the next row. If this was the last row, getItem may
-                        // throw, and the catch absorbs it.
-                        handleAction(position, PublishUtils.PublishListener.PublishEvent.DELETE);
+                        // onShow runs the delete and its file cleanup. The files of the row at
+                        // position are deleted first, then handleAction removes the item. If
+                        // getItem throws, the catch absorbs it.
                         try {
                             WeiboPublishLocalBean bean = (WeiboPublishLocalBean) getItem(position);
                             if (bean.draftInfo != null) {
@@ -177,6 +175,7 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        handleAction(position, PublishUtils.PublishListener.PublishEvent.DELETE);
                     }
 
                     @Override
@@ -332,10 +331,9 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
 
 
         if (holder.nameView != null) {
-            String name = item.autho_name;
+            String name = item.autho_name == null ? "" : item.autho_name;
             // The author name falls back to the user's nickname, then to name plus call. If
-            // item.autho_name is empty and userInfo is null, name stays empty or null, and
-            // length() throws only on null.
+            // item.autho_name is empty and userInfo is null, name stays empty.
             if (TextUtils.isEmpty(name) && userInfo != null) {
                 name = userInfo.nickname;
                 if (TextUtils.isEmpty(name)) {
@@ -558,8 +556,8 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
         ImageView videoThumbImageView = view.findViewById(R.id.video_thumbnail_iv);
         View video_thumbnail_layout = view.findViewById(R.id.video_thumbnail_layout);
 
-        // This runs only for type 2 rows, so draftInfo is non-null here. The click below reads
-        // userInfo.child_id without checking it for null.
+        // This runs only for type 2 rows, so draftInfo is non-null here. The click below passes
+        // -1 as child_id when userInfo is null.
         ImageLoaderUtil.displayImage(videoThumbImageView, item.draftInfo.videoThumbnailPath, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.color.black,
                 new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
         video_thumbnail_layout.setOnClickListener(new View.OnClickListener() {
@@ -571,7 +569,7 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
                 bundle.addParam("content", item.status);
                 bundle.addParam("other", true);
                 bundle.addParam("video_thumbnail_path", "file:///" + item.draftInfo.videoThumbnailPath);
-                bundle.addParam("child_id", userInfo.child_id);
+                bundle.addParam("child_id", userInfo == null ? -1 : userInfo.child_id);
                 ActivityNavigator.startActivityWithParams(context, CircleVideoPreviewFrg.class, bundle);
             }
         });
