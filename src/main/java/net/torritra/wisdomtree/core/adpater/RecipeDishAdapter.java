@@ -113,10 +113,10 @@ public class RecipeDishAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Dish dish = (Dish) v.getTag();
-                    if (dish != null) {
-                        // Assumes selectedDishes was set through setDishesWithSelection; with only
-                        // setDishesWithKeyword it is null and a click throws. Selection uses
-                        // Dish.equals via contains and remove.
+                    if (dish != null && selectedDishes != null) {
+                        // selectedDishes is set through setDishesWithSelection; with only
+                        // setDishesWithKeyword it is null and a click changes no selection.
+                        // Selection uses Dish.equals via contains and remove.
                         if(selectedDishes.contains(dish)){
                             selectedDishes.remove(dish);
                         }else{
