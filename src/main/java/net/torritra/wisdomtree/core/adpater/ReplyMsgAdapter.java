@@ -139,10 +139,11 @@ public class ReplyMsgAdapter extends BaseAdapter {
                 int videoIndex = reply.postVideo.lastIndexOf(".");
                 // Needs a dot after the first character; "a/b.mp4" would become "a/b.jpg".
                 if (videoIndex > 0) {
-                    // thumbnail url is built but not loaded into the view
+                    // thumbnail url is built and loaded into the view
                     String kuozhanzi = "jpg";
                     String imgVideoThunmballUrl_http = reply.postVideo.substring(0,
                             videoIndex + 1) + kuozhanzi;
+                    ImageLoaderUtil.displayImage(holder.videoThumb, imgVideoThunmballUrl_http, ImageOptionsFactory.getInstance().getResourceDisplayerOptions(R.drawable.default_bg, new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()));
                 } else {
                     // Clears a thumbnail left over from a recycled row when the video URL has no
                     // extension.
