@@ -77,6 +77,8 @@ public class SchoolNewsAdapter2 extends BaseAdapter {
             // The image is requested only for a non-empty URL.
             if (!TextUtils.isEmpty(news.img)) {
                 ImageLoaderUtil.displayImage(holder.imageView, news.img, ImageOptionsFactory.getInstance().getDefaultBgOptions());
+            } else {
+                holder.imageView.setImageDrawable(null);
             }
 		}
 		return convertView;
