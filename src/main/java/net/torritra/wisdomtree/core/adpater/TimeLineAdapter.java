@@ -114,11 +114,12 @@ public class TimeLineAdapter extends BaseAdapter {
 
         final TimeLineResult.Condition condition = conditions.get(position);
         // 设置头像
-        ImageLoaderUtil.displayImage(holder.avatar, condition.from_user.avatar,
-                    ImageOptionsFactory.getInstance().getResourceDisplayerOptions(
+        if (condition.from_user != null) {
+            ImageLoaderUtil.displayImage(holder.avatar, condition.from_user.avatar,
+                        ImageOptionsFactory.getInstance().getResourceDisplayerOptions(
 							DefaultHeadIcon.getHeadIconForSex(condition.from_user.sex),new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer(0)));
-        // from_user is dereferenced here and above, so the null check below does not protect rows
-        // whose from_user is null.
+        }
+        // The avatar image above is loaded only for rows whose from_user is present.
         holder.avatar.setUser(condition.from_user);
         holder.avatar.enableClick();
         if (condition.from_user != null) {
