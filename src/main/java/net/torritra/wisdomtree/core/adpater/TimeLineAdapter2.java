@@ -240,7 +240,7 @@ public class TimeLineAdapter2 extends BaseAdapter {
         ImageView tag = (ImageView) convertView.findViewById(R.id.time_line_type);
         // The secret marker is updated only for posters of type 1. Other types leave the marker as
         // it was on the recycled view.
-        if (condition.from_user.type == 1) {
+        if (condition.from_user != null && condition.from_user.type == 1) {
             if (condition.issecret == 1) {
                 tag.setVisibility(View.VISIBLE);
                 tag.setImageResource(R.drawable.time_line_type_secret);
@@ -442,6 +442,7 @@ public class TimeLineAdapter2 extends BaseAdapter {
         } else {
             holder.shareLayout.setVisibility(View.GONE);
             if (type == 1) {
+                holder.gridView.setVisibility(View.VISIBLE);
                 holder.gridView.setAdapter(new PictureGridAdapter(context, condition.pics));
                 holder.gridView.setOnNoItemClickListener(new InternalGridView.OnNoItemClickListener() {
                     @Override
@@ -769,6 +770,9 @@ public class TimeLineAdapter2 extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         TimeLineResult.Condition condition = mConditions.get(position);
+        if (condition == null) {
+            return 0;
+        }
 
         if (condition.is_essence == 0 || condition.is_essence == 1) {
             if (!TextUtils.isEmpty(condition.video_name)) {
