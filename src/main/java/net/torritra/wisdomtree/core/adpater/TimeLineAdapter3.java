@@ -255,13 +255,13 @@ public abstract class TimeLineAdapter3 extends BaseAdapter {
                 }
 
                 if (viewHolder.dateView != null) {
-                    // The layout picks the date format through the view's tag. Only the first test
-                    // guards against a null tag; the second calls equals on the tag directly.
+                    // The layout picks the date format through the view's tag. Both tests accept a
+                    // null tag.
                     String timeStyle = (String) viewHolder.dateView.getTag();
                     if (!TextUtils.isEmpty(timeStyle) && timeStyle.equals(context.getString(R.string.time_stamp_style1))) {
                         viewHolder.dateView.setText(DateUtils.formatRelativeTime(condition.date, "yyyy-MM-dd HH:mm:ss"));
                     } else {
-                        if (timeStyle.equals(context.getString(R.string.time_stamp_style2))) {
+                        if (context.getString(R.string.time_stamp_style2).equals(timeStyle)) {
                             // A "0000-00-00" birthday shows age 0/0/0 rather than passing a zero
                             // date to dateDiff.
                             if (currentUser.birthday.equals("0000-00-00")) {
@@ -505,7 +505,7 @@ public abstract class TimeLineAdapter3 extends BaseAdapter {
         }
 
         for (UserInfo userInfo : users) {
-            if (userInfo.user_id == uid) {
+            if (userInfo != null && userInfo.user_id == uid) {
                 return false;
             }
         }
