@@ -100,9 +100,9 @@ public class WeekPlaysAdapter extends BaseAdapter {
         viewHolder.preListView.setAdapter(dayAdapter);
         viewHolder.editText.setVisibility(View.GONE);
         viewHolder.addButton.setVisibility(View.GONE);
-        // A content of length 2, such as "[]", hides the header and the list. content is
-        // dereferenced before the isEmpty check, so a null content throws first.
-        if (recipesResult.content.length() == 2 || TextUtils.isEmpty(recipesResult.content)) {
+        // A content of length 2, such as "[]", hides the header and the list. The isEmpty check
+        // runs before content is dereferenced, so a null content is hidden as well.
+        if (TextUtils.isEmpty(recipesResult.content) || recipesResult.content.length() == 2) {
             viewHolder.timeLayout.setVisibility(View.GONE);
             viewHolder.preListView.setVisibility(View.GONE);
         } else {
