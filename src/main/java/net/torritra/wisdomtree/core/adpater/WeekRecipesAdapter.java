@@ -98,8 +98,8 @@ public class WeekRecipesAdapter extends BaseAdapter {
         viewHolder.editText.setVisibility(View.GONE);
         viewHolder.addButton.setVisibility(View.GONE);
         // A content of length 2, such as an empty JSON array "[]", hides the row's header and
-        // list. content is dereferenced before the isEmpty check, so a null content throws first.
-        if (recipesResult.content.length() == 2 || TextUtils.isEmpty(recipesResult.content)) {
+        // list. A null or empty content is checked first and hides them as well.
+        if (TextUtils.isEmpty(recipesResult.content) || recipesResult.content.length() == 2) {
             viewHolder.timeLayout.setVisibility(View.GONE);
             viewHolder.preListView.setVisibility(View.GONE);
         } else {
