@@ -405,13 +405,14 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 			boolean avatarEnable = true;
 			// For is_essence 1, the avatar is clickable only when the viewer is client type 3 in
 			// the sender's school, or is in the sender's class. Any value other than 0 or 1
-			// disables the click. This branch reads from_user without a null check.
+			// disables the click. A missing sender in this branch also disables the click.
 			if (condition.is_essence == 0) {
 				avatarEnable = true;
 			} else if (condition.is_essence == 1) {
 
-				if ((child.type == 3 && child.school_id == condition.from_user.school_id)
-						|| condition.from_user.class_id == child.class_id) {
+				if (condition.from_user != null
+						&& ((child.type == 3 && child.school_id == condition.from_user.school_id)
+						|| condition.from_user.class_id == child.class_id)) {
 					avatarEnable = true;
 				} else {
 					avatarEnable = false;
@@ -607,7 +608,8 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 						paramsBean.addParam("other", true);
 						paramsBean.addParam("video_thumbnail_path",
 								videoUrl.replace(".mp4", ".jpg"));
-						paramsBean.addParam("child_id", condition.from_user.child_id);
+						paramsBean.addParam("child_id", condition.from_user == null ? -1
+								: condition.from_user.child_id);
 						ActivityNavigator.startActivityWithParams(context,
 								CircleVideoPreviewFrg.class, paramsBean);
 					} else {
@@ -631,7 +633,8 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 										paramsBean.addParam("other", true);
 										paramsBean.addParam("video_thumbnail_path", videoUrl.replace(
 												".mp4", ".jpg"));
-										paramsBean.addParam("child_id", condition.from_user.child_id);
+										paramsBean.addParam("child_id", condition.from_user == null ? -1
+												: condition.from_user.child_id);
 										ActivityNavigator.startActivityWithParams(context,
 												CircleVideoPreviewFrg.class, paramsBean);
 
@@ -1122,6 +1125,8 @@ public abstract class TimeLineAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		Condition condition = items.get(position);
+		if (condition == null)
+			return 0;
 		if (condition.is_essence == 0 || condition.is_essence == 1) {
 			if (!TextUtils.isEmpty(condition.video_name)) {
 				return 2;
