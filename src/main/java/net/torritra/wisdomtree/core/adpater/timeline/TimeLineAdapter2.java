@@ -720,7 +720,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
                         bean.addParam("content", condition.content);
                         bean.addParam("other", true);
                         bean.addParam("video_thumbnail_path", videoUrl.replace(".mp4", ".jpg"));
-                        bean.addParam("child_id", condition.from_user.child_id);
+                        bean.addParam("child_id", condition.from_user == null ? -1 : condition.from_user.child_id);
                         ActivityNavigator.startActivityWithParams(context, CircleVideoPreviewFrg.class, bean);
 
                         SCHelperUtil.getInstance().track_click(
@@ -746,7 +746,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
                                     bean.addParam("content", condition.content);
                                     bean.addParam("other", true);
                                     bean.addParam("video_thumbnail_path", videoUrl.replace(".mp4", ".jpg"));
-                                    bean.addParam("child_id", condition.from_user.child_id);
+                                    bean.addParam("child_id", condition.from_user == null ? -1 : condition.from_user.child_id);
                                     ActivityNavigator.startActivityWithParams(context, CircleVideoPreviewFrg.class, bean);
 
                                     SCHelperUtil.getInstance().track_click(
