@@ -431,9 +431,9 @@ public class TimeLineAdapter3 extends BaseAdapter {
 				// Default avatar by poster type: types 2 and 3 use the poster's sex, type 1 uses
 				// parent_sex parsed as an integer (0 when empty). A non-numeric parent_sex throws
 				// NumberFormatException.
-				if (info.type == 2 || info.type == 3) {
+				if (info != null && (info.type == 2 || info.type == 3)) {
 					resId = DefaultHeadIcon.getInstance().getHeadIconForSex(info.sex);
-				} else if (info.type == 1) {
+				} else if (info != null && info.type == 1) {
 					int parent_sex = 0;
 					if (!TextUtils.isEmpty(condition.from_user.parent_sex)) {
 						parent_sex = Integer.parseInt(condition.from_user.parent_sex);
@@ -778,6 +778,9 @@ public class TimeLineAdapter3 extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		TimeLineResult.Condition condition = conditions.get(position);
+		if (condition == null) {
+			return 0;
+		}
 
 		// Only is_essence 0 or 1 are posts: a video name wins over pictures, and a post with
 		// neither is text. Every other value is an ad or activity row.
