@@ -209,9 +209,9 @@ public class AttendanceSearchAct extends BaseFragAct implements AdapterView.OnIt
 
     private void requestSearch(String searchStr) {
         setLoadingState(contentState);
-        // Only 1004 runs the teacher search. Every other type, including 1003 and 1005, runs the
-        // child search.
-        if (mBindtype == 1004) {// 老师
+        // Only 1003 and 1005 run the child search. Every other type runs the teacher search,
+        // matching the adapter chosen in onCreate.
+        if (mBindtype != 1003 && mBindtype != 1005) {// 老师
             AttendanceSearchTeacherRequest teacherRequest = new AttendanceSearchTeacherRequest();
             teacherRequest.schoolId = App.getUserInfo().school_id;
             teacherRequest.userName = searchStr;
