@@ -515,15 +515,18 @@ public class CustomCalendarView extends LinearLayout {
 				int pos;
 				ImageView today, selected;
 				pos = getFirstVisiblePosition();
-				if(newPos - pos >= 0){
-					today= (ImageView)getChildAt(newPos-pos).findViewById(R.id.iv_state);
-					today.setBackgroundResource(R.drawable.icon_today);
-				}
 				if(selectedPosition - pos >= 0){
 					selected = (ImageView)getChildAt(selectedPosition-pos).findViewById(R.id.iv_state);
 					selected.setBackgroundColor(0x00ffffff);
 				}
+				if(newPos - pos >= 0){
+					today= (ImageView)getChildAt(newPos-pos).findViewById(R.id.iv_state);
+					today.setBackgroundResource(R.drawable.icon_today);
+				}
 			} catch( Throwable t ) { }
+			if(adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 		
 		private class DayAdapter extends BaseAdapter {
