@@ -531,9 +531,8 @@ public abstract class AttendanceActivity extends BaseFragAct {
                     absenceNum.setText(" " + data.data.getNoAttendanceDays() + "天");
 
                     // stripTrailingZeros turns a fractional day count like 1.50 into 1.5 and 2.0
-                    // into 2. Whole values like 10.0 become 1E+1, because BigDecimal.toString uses
-                    // the exponent form.
-                    leaveNum.setText(new BigDecimal(data.data.getLeaveDays()).stripTrailingZeros() + "天");
+                    // into 2. toPlainString keeps whole values like 10.0 as 10 rather than 1E+1.
+                    leaveNum.setText(new BigDecimal(data.data.getLeaveDays()).stripTrailingZeros().toPlainString() + "天");
                 }
             }
 
