@@ -102,6 +102,8 @@ public class InitSchoolActivity extends BaseFragAct {
                                     dismissLoading();
                                 }else if("000".equals(result.code)){
                                     handler.sendEmptyMessageDelayed(1,5000);
+                                }else{
+                                    dismissLoading();
                                 }
                             }
 
