@@ -3,6 +3,7 @@ package net.torritra.wisdomtree.schoolmaster;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import net.torritra.utils.DateUtils;
 import net.torritra.widget.dragsort.DragSortListView;
 import net.torritra.wisdomtree.core.bean.CookLineResult;
 import net.torritra.wisdomtree.core.attendance.CustomCalendarView;
@@ -241,7 +243,7 @@ public class SchoolJobsTest extends JobTestBase {
     }
 
     @Test
-    public void teachersAttendanceReplenishSignIsStoredAndRefusedWithoutSelection() {
+    public void teachersAttendanceReplenishSignIsStoredAndRefusedWithoutSelection() throws Exception {
         Activity act = menu("教师考勤");
         waitForText(act, "孙悦");
         assertEquals("1", ((TextView) act.findViewById(R.id.late_num)).getText().toString());
@@ -260,6 +262,29 @@ public class SchoolJobsTest extends JobTestBase {
         tap(dialog().getWindow().getDecorView(), "提交");
         toast("请选择补签人员");
         pause();
+        // 孙悦 ticked today, then yesterday picked in the calendar: yesterday has nobody ticked
+        tap(findText(act, "孙悦"));
+        tap(act.findViewById(R.id.choose_date_title));
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        boolean otherMonth = yesterday.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH);
+        if (otherMonth) {
+            tap(act.findViewById(R.id.previous_month));
+            settle(1000);
+        }
+        tap(day((View) field(act, "calendarPop"), yesterday.get(Calendar.DAY_OF_MONTH)));
+        waitForText(act, DateUtils.formatMillis(yesterday.getTimeInMillis(), "yyyy-MM-dd"));
+        tap(act, "补签");
+        tap(dialog().getWindow().getDecorView(), "提交");
+        pause();
+        assertNull(server.store().find("punches", "person_id", 30003));
+        tap(act.findViewById(R.id.choose_date_title));
+        if (otherMonth) {
+            tap(act.findViewById(R.id.next_month));
+            settle(1000);
+        }
+        tap(((View) findText((View) field(act, "calendarPop"), "今").getParent()).findViewById(R.id.iv_state));
+        waitForText(act, DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd"));
         tap(findText(act, "孙悦"));
         tap(act, "补签");
         ((EditText) dialog().findViewById(R.id.et_content)).setText("忘带卡");

@@ -151,6 +151,7 @@ public class TeacherAttendanceInMasterActivity extends BaseFragAct {
             // selectedDate must be set before the two loads below. loadLeaveNum reads the field
             // rather than taking a parameter.
             selectedDate = DateUtils.formatMillis(date.getTimeInMillis(), "yyyy-MM-dd");
+            selectedPersons.clear();
             setDateText(selectedDate);
             loadAttendanceRate(selectedDate);
             loadLeaveNum();
