@@ -658,10 +658,13 @@ public class ChildrenAttendanceInTeacherActivity extends BaseFragAct implements 
     }
 
     /**
-     * Every key press ends the page, not only back, returning 999 when data changed.
+     * The back key ends the page, returning 999 when data changed.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (dataChanged) {
             setResult(999);
         }
