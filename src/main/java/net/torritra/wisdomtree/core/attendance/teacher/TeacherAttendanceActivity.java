@@ -586,7 +586,7 @@ public class TeacherAttendanceActivity extends BaseFragAct {
                 // stripTrailingZeros drops trailing zeros from the leave value, so a value of 2.0
                 // shows as "2天".
                 BigDecimal leavetNum = new BigDecimal(result.data.getLeaveDays());
-                tv_leave_num.setText(leavetNum.stripTrailingZeros() + "天");
+                tv_leave_num.setText(leavetNum.stripTrailingZeros().toPlainString() + "天");
             }
 
             @Override
