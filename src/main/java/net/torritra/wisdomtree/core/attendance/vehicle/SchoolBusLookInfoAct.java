@@ -35,7 +35,9 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.nineoldandroids.animation.ValueAnimator;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -352,6 +354,7 @@ public class SchoolBusLookInfoAct extends BaseFragAct implements View.OnClickLis
                 pulseHandlerFirst.removeCallbacks(pulseRunnableFirst);
                 pulseHandlerSecond.removeCallbacks(pulseRunnableSecond);
                 pulseHandlerThird.removeCallbacks(pulseRunnableThird);
+                cancelPulseAnimators();
             }
             // 检查是否要开始取绿色校车点了
             if (busData.inTime == 1) {
@@ -448,6 +451,9 @@ public class SchoolBusLookInfoAct extends BaseFragAct implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        if (mapSensorHelper == null) {
+            mapSensorHelper = new MapSensorHelper(this);
+        }
         if (mapSensorHelper != null) {
             mapSensorHelper.registerSensorListener();
         }
@@ -458,8 +464,7 @@ public class SchoolBusLookInfoAct extends BaseFragAct implements View.OnClickLis
         super.onPause();
         mapView.onPause();
         // deactivate destroys the location client and clears the listener. mapSensorHelper is
-        // dropped to null here, so onResume cannot re-register it; a later first fix would then
-        // dereference null in onLocationChanged.
+        // dropped to null here and recreated in onResume.
         deactivate();
         if (mapSensorHelper != null) {
             mapSensorHelper.unregisterSensorListener();
@@ -495,6 +500,7 @@ public class SchoolBusLookInfoAct extends BaseFragAct implements View.OnClickLis
         pulseHandlerFirst.removeCallbacks(pulseRunnableFirst);
         pulseHandlerSecond.removeCallbacks(pulseRunnableSecond);
         pulseHandlerThird.removeCallbacks(pulseRunnableThird);
+        cancelPulseAnimators();
     }
 
     private AMapLocation lastLocation;
@@ -715,6 +721,14 @@ public class SchoolBusLookInfoAct extends BaseFragAct implements View.OnClickLis
     private Circle pulseCircleSecond;
     private Circle pulseCircleThird;
     private final Interpolator linearInterpolator = new LinearInterpolator();
+    private final List<com.nineoldandroids.animation.AnimatorSet> pulseAnimators = new ArrayList<com.nineoldandroids.animation.AnimatorSet>();
+
+    private void cancelPulseAnimators() {
+        for (com.nineoldandroids.animation.AnimatorSet set : pulseAnimators) {
+            set.cancel();
+        }
+        pulseAnimators.clear();
+    }
 
     private void showBusWithPulse(LatLng center) {
         // The pulse radius scales with the longitude/latitude ratio and with the current zoom. For
@@ -816,9 +830,9 @@ public class SchoolBusLookInfoAct extends BaseFragAct implements View.OnClickLis
                 aMap.invalidate();
             }
         });
-        // The repeat count is effectively unlimited, so the pulse keeps running until the circle
-        // is removed. Removing only the Handler callbacks does not stop a set that has already
-        // started.
+        // The repeat count is effectively unlimited, so the pulse keeps running until it is
+        // cancelled through cancelPulseAnimators. Removing only the Handler callbacks does not
+        // stop a set that has already started.
         radiusAnimator.setRepeatCount(Integer.MAX_VALUE);
         radiusAnimator.setRepeatMode(1);
         alphaAnimator.setRepeatCount(Integer.MAX_VALUE);
@@ -828,6 +842,7 @@ public class SchoolBusLookInfoAct extends BaseFragAct implements View.OnClickLis
         animatorSet.setDuration(2500L);
         animatorSet.setInterpolator(linearInterpolator);
         animatorSet.start();
+        pulseAnimators.add(animatorSet);
     }
 
     @Override
