@@ -44,7 +44,7 @@ public final class ViewfinderView extends View
     private final Context context;
     private int cornerOffset;
     private CameraManager cameraManager;
-    private List<ResultPoint> possiblePoints;
+    private volatile List<ResultPoint> possiblePoints;
     private List<ResultPoint> lastPossiblePoints;
     private int scanLineY;
     private int scanLineBottom;
@@ -101,24 +101,28 @@ public final class ViewfinderView extends View
                 // this frame's points are kept one more frame as smaller, half-faded dots.
                 List<ResultPoint> currentPossible = possiblePoints;
                 Collection<ResultPoint> currentLast = this.lastPossiblePoints;
-                if (currentPossible.isEmpty()) {
-                    this.lastPossiblePoints = null;
-                } else {
-                    this.possiblePoints = new ArrayList<ResultPoint>(5);
-                    this.lastPossiblePoints = currentPossible;
-                    paint.setAlpha(255);
-                    paint.setColor(pointColor);
-                    for (ResultPoint point : currentPossible) {
-                        // Point coordinates are taken as relative to the frame, so they are offset
-                        // by its top-left corner.
-                        canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 6.0f, paint);
+                synchronized (currentPossible) {
+                    if (currentPossible.isEmpty()) {
+                        this.lastPossiblePoints = null;
+                    } else {
+                        this.possiblePoints = new ArrayList<ResultPoint>(5);
+                        this.lastPossiblePoints = currentPossible;
+                        paint.setAlpha(255);
+                        paint.setColor(pointColor);
+                        for (ResultPoint point : currentPossible) {
+                            // Point coordinates are taken as relative to the frame, so they are offset
+                            // by its top-left corner.
+                            canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 6.0f, paint);
+                        }
                     }
                 }
                 if (currentLast != null) {
                     paint.setAlpha(127);
                     paint.setColor(pointColor);
-                    for (ResultPoint point : currentLast) {
-                        canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 3.0f, paint);
+                    synchronized (currentLast) {
+                        for (ResultPoint point : currentLast) {
+                            canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 3.0f, paint);
+                        }
                     }
                 }
                 // 刷新
