@@ -208,7 +208,7 @@ public class CircleV7Article implements Serializable {
         public String url;
     }
 
-    public static class OperateRole {
+    public static class OperateRole implements Serializable {
         public boolean canBlock;
         public boolean canComment;
         public boolean canDel;
@@ -220,7 +220,7 @@ public class CircleV7Article implements Serializable {
         public boolean canTopComment;
     }
 
-    public static class Page {
+    public static class Page implements Serializable {
         public String bgPicUrl;
         public String btnColor;
         public String btnText;
