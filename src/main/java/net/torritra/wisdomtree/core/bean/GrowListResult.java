@@ -12,14 +12,14 @@ public class GrowListResult extends BaseResult {
 
     public ReData data;
 
-    public class ReData {
+    public static class ReData {
         public ArrayList<Recomment> list;
         public int count;
 
         /**
-         * Serializable, but as an inner class it needs its enclosing ReData when serialized.
+         * Serializable; as a static nested class it holds no reference to an enclosing ReData.
          */
-        public class Recomment implements Serializable {
+        public static class Recomment implements Serializable {
 
             public int id;
             public int cat_id;
