@@ -15,7 +15,7 @@ public class RecipesPminfoResult extends BaseResult implements Serializable {
     /**
      * status is an integer code; url and txt are shown as provided.
      */
-    public class Data {
+    public class Data implements Serializable {
         public String url;
         public String txt;
         public int status;
