@@ -47,8 +47,8 @@ public class SecondListResult extends BaseResult {
          * tree_no : 000000040000000033006003
          */
 
-        public int type_code;
-        public int parent_code;
+        public long type_code;
+        public long parent_code;
         public String type_name;
         public int type_level;
         public int status;

@@ -59,8 +59,8 @@ public class ParentingKnowHowFrg extends BaseFrg
     private boolean firstLoad = true;
     private ArrayList<SecondListResult.ResultsBean> typeList = new ArrayList<>();
     private ArrayList<SecondListResult.ResultsBean> hotTypeList = new ArrayList<>();
-    private int subTypeCode = -1;
-    private int hotTypeCode = -1;
+    private long subTypeCode = -1;
+    private long hotTypeCode = -1;
     private int tagCode = -1;
     private int typeCode = -1;
 

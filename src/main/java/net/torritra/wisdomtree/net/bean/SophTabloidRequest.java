@@ -17,13 +17,13 @@ public class SophTabloidRequest extends BaseRequest {
 
     public int userId;
     public int type;
-    public int selectType;
+    public long selectType;
     /**
-     * A string here, unlike the int type and selectType fields beside it.
+     * A string here, unlike the numeric type and selectType fields beside it.
      */
     public String typeCode;
     public int tagCode; // 标签id
-    public int typeLevelTwo;
+    public long typeLevelTwo;
     public int pageNo;
     /**
      * The sample request asks for up to 100 results per page.
