@@ -13,14 +13,13 @@ public class TrainListResult extends BaseResult {
      * Inner holder of the list; shoolList keeps that spelling because it must match the response
      * key.
      */
-    public class TrainInfo {
+    public static class TrainInfo {
         public ArrayList<MyTrain> shoolList;
 
         /**
-         * Serializable, but as a non-static inner class its instance also carries its enclosing
-         * TrainInfo, which must serialize too.
+         * Serializable; as a static nested class its instance carries no enclosing TrainInfo.
          */
-        public class MyTrain implements Serializable {
+        public static class MyTrain implements Serializable {
             public int id;
             public String orderId;
             public String title;
