@@ -48,7 +48,12 @@ public class PhoneCallSpan extends ClickableSpan implements View.OnClickListener
 				// ACTION_CALL dials directly without the dialer, which requires the CALL_PHONE
 				// permission at runtime.
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
-				context.startActivity(intent);
+				try {
+					context.startActivity(intent);
+				} catch (SecurityException e) {
+					// Without the permission, open the dialer with the number filled in instead.
+					context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
+				}
 				callDialog.dismiss();
 			}
 		});
