@@ -750,7 +750,13 @@ public class WebJsBridge {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        webView.loadUrl("javascript:window.getShenCeInfo('" + obj + "')");
+        final JSONObject info = obj;
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl("javascript:window.getShenCeInfo('" + info + "')");
+            }
+        });
     }
 
     /**

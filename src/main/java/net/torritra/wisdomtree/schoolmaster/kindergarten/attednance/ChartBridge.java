@@ -168,7 +168,13 @@ class ChartBridge {
 		}
 		// If building the properties fails or returns null, the literal string "null" is passed to
 		// the page.
-		webView.loadUrl("javascript:window.getShenCeInfo('" + properties + "')");
+		final JSONObject info = properties;
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				webView.loadUrl("javascript:window.getShenCeInfo('" + info + "')");
+			}
+		});
 	}
 
 }
