@@ -873,14 +873,14 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
                         }
 
                         // An order of 0 with index 0 would give -1, so the index is clamped to 0
-                        // here. The class-ad branch below has no such clamp.
+                        // here. The class-ad branch below clamps the same way.
                         int topicIndex = (article.order + index - 1) < 0 ? 0 : (article.order + index -1);
                         articleList.add(topicIndex, article);
                     }
                 }
             }
         } else {
-            LogUtils2.error("xu", "handleDataResourceV6() tempAdList.size=" + classAds.size());
+            LogUtils2.error("xu", "handleDataResourceV6() tempAdList.size=" + ListUtils.size(classAds));
             if(ListUtils.size(classAds) > 0 && ListUtils.size(articleList) > 0) {
                 String createTimeMilli = articleList.get(articleList.size() - 1).create_time_milli;
                 for (int index = 0; index < classAds.size(); index++) {
@@ -890,7 +890,7 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
                             article.create_time_milli = createTimeMilli;
                         }
 
-                        int topicIndex = (article.order + index - 1);
+                        int topicIndex = (article.order + index - 1) < 0 ? 0 : (article.order + index - 1);
                         articleList.add(topicIndex, article);
                     }
                 }
@@ -1220,8 +1220,8 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
                     }
                     if (App.getUserInfo() != null) {
                         // The shield event is tracked only for members whose ad list has a first
-                        // entry. article.ads is assumed non-null here.
-                        if (App.getUserInfo().is_member == 1 && article.ads.size() > 0 && article.ads.get(0) != null) {
+                        // entry. A null article.ads is treated as empty.
+                        if (App.getUserInfo().is_member == 1 && ListUtils.size(article.ads) > 0 && article.ads.get(0) != null) {
                             String adsId = article.ads.get(0).id;
                             SCHelperUtil.getInstance().track_advert(mContext,
                                 TextUtils.isEmpty(adsId) ? "" : adsId, "",
