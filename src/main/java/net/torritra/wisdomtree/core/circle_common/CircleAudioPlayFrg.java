@@ -360,6 +360,9 @@ public class CircleAudioPlayFrg extends BaseFrg implements AudioRecordListener {
                         elapsedSeconds = (int) recordDuration / 1000000;
                     }
                     timeText.setText(CommonUtils.formatTime(elapsedSeconds) + "/" + CommonUtils.formatTime(recordLength));
+                    if (elapsedSeconds >= recordLength) {
+                        pauseRecording();
+                    }
                 } else if (msg.what == msgScaleTick) {
                     // The ruler does not move during the first 4 seconds, so it starts scrolling
                     // from mark 20.
