@@ -543,7 +543,9 @@ public class CircleCommentDialog extends Dialog implements ExpressionGridAdapter
 
 					@Override
 					public void onError(ArrayList<Object> errors) {
-
+						if (callback != null) {
+							callback.onPublishEnd();
+						}
 					}
 				});
 	}
