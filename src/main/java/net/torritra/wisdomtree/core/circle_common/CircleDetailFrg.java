@@ -1593,8 +1593,10 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
                                 intent.putExtra("position", 0);
                                 intent.putExtra("show_action", true);
                                 intent.putExtra("article_id", articleId);
-                                intent.putExtra("circle_type", article.circle_type);
-                                intent.putExtra("author_id", article.author.id);
+                                if (article != null) {
+                                    intent.putExtra("circle_type", article.circle_type);
+                                    intent.putExtra("author_id", article.author.id);
+                                }
                                 mContext.startActivity(intent);
                             }
                         });
@@ -1977,7 +1979,7 @@ public class CircleDetailFrg extends BaseFrg implements PullToRefreshView.OnHead
             BundleParamsBean params = new BundleParamsBean();
             params.addParam("user_info", praise.author);
             params.addParam("circle_id", circleId);
-            params.addParam("circle_type", article.circle_type);
+            params.addParam("circle_type", article == null ? -1 : article.circle_type);
             ActivityNavigator.startActivityWithParams(mContext, PersonalHomePageFrg.class, params);
         }
     }
