@@ -218,7 +218,7 @@ public class CircleV7OperationDialog extends DialogFragment implements AdapterVi
     public void onStart() {
         super.onStart();
 
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
         // Widens the dialog to the full display width and keeps its current height.
         getDialog().getWindow().setLayout(width, getDialog().getWindow().getAttributes().height);
