@@ -391,7 +391,7 @@ public class CircleV7PhotoBrowserAct extends CircleV7BasePhotoBrowserAct {
                 try {
                     File f = ImageUtils.prepareFile(context, filepath + fileNameWithExt);
                     if (f != null) {
-                        String srec = _p.url.replace("file:///", "");
+                        String srec = _p.url.replace("file://", "");
                         File srcFile = new File(srec);
                         FileUtils2.copyFile(srcFile, f);
                         Toast.makeText(context, R.string.save_photo_to_album, Toast.LENGTH_SHORT).show();
