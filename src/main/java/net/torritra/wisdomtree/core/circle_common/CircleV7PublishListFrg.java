@@ -117,6 +117,7 @@ public class CircleV7PublishListFrg extends BaseFrg implements PublishUtils.Publ
             refreshFailTips();
             adapter.setItems(PublishUtils.getInstance().getBeansByCircle(
                     WeiboPublishLocalBean.PublishFrom.CIRCLE, circleId, circleType));
+            rebuildIndex();
         } else if (event == PublishEvent.Add) {
             if (bean != null) {
                 boolean allowedAdd = false;
