@@ -253,7 +253,11 @@ public class GoodsAddFrg extends BaseFrg {
             public void onComplete(final int status, final ArrayList<String> result) {
                 // The upload callback may arrive off the main thread, so all view and toast work
                 // is posted to the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Status 1 means success, and result.get(0) is the upload string for the
