@@ -140,9 +140,12 @@ public class GoodsChooseFrg extends BaseFrg implements AdapterView.OnItemClickLi
 
             case 1001:
                 GoodsInfoBean goods = (GoodsInfoBean) data.getSerializableExtra("goods");
-                // A new goods item goes to the top. Items below it shift by one, but selectedIndex
-                // is not shifted.
+                // A new goods item goes to the top. Items below it shift by one, and so does
+                // selectedIndex.
                 goodsAdapter.insertItem(0, goods);
+                if (selectedIndex != -1) {
+                    selectedIndex++;
+                }
 
                 // Refreshes once now and again after 300 ms, so the grid redraws the inserted item
                 // a second time once layout has settled.
@@ -209,6 +212,7 @@ public class GoodsChooseFrg extends BaseFrg implements AdapterView.OnItemClickLi
                         emptyView.setVisibility(View.VISIBLE);
                     }
 
+                    selectedIndex = -1;
                     goodsAdapter.setItems(tempList);
                 } else {
                     if (ListUtils.size(tempList) == 0) {
