@@ -310,15 +310,15 @@ public class LinkPublishDialog extends Dialog implements View.OnClickListener {
                 for (Element select2 : elements) {
                     if ("description".equalsIgnoreCase(select2.attr("name"))) {
                         String content = select2.attr("content");
-                        // Each matching meta tag is put in front of the text built so far, so with
-                        // several tags the last one ends up first.
-                        description = content + description;
+                        // A matching meta tag replaces the body text, so with several tags the
+                        // last one is used.
+                        description = content;
                     }
                 }
                 title = select.text();
                 if (!TextUtils.isEmpty(description)) {
-                    // The meta description is prepended to the body text, so this title check only
-                    // matches when no meta description exists or it itself begins with the title.
+                    // The meta description replaces the body text when present, so this title check
+                    // tests the meta description in that case and the body text otherwise.
                     if (!TextUtils.isEmpty(title) && description.startsWith(title)) {
                         if (title.length() == description.length()) {
                             description = "";
