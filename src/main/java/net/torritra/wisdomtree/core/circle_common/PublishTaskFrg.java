@@ -225,9 +225,8 @@ public class PublishTaskFrg extends BaseFragAct implements View.OnClickListener,
                 if (userInfo != null) {
                     classNameText.setText(userInfo.class_name);
                 }
-                // endTimePicker is only created for taskType 2. A click on the end-time row is
-                // handled in onClick by dereferencing it, so the row must stay disabled for every
-                // other type.
+                // endTimePicker is only created for taskType 2. A click on the end-time row opens
+                // it in onClick only when it exists, so other types do nothing on that row.
                 endTimePicker = new TimePickerPopup();
                 taskNameEdit.requestFocus();
                 taskNameEdit.setFocusable(true);
@@ -295,9 +294,11 @@ public class PublishTaskFrg extends BaseFragAct implements View.OnClickListener,
             }
             submitTask();
         } else if (id == R.id.llPublishEndTime) {
-            endTimePicker.showTimePicker(this, "设置结束时间", findViewById(R.id.base_layout),
-                    endTimeText.getText().toString(),
-                    new int[]{year, year + 1}, this);
+            if (endTimePicker != null) {
+                endTimePicker.showTimePicker(this, "设置结束时间", findViewById(R.id.base_layout),
+                        endTimeText.getText().toString(),
+                        new int[]{year, year + 1}, this);
+            }
         } else if (id == R.id.rl_task_state) {
             SCHelperUtil.getInstance().track_click(context, SCHelperUtil.EventType.element_click.toString(),"查看任务介绍", "发布模板任务");
             if(taskDetail != null && !TextUtils.isEmpty(taskDetail.desc_url)){
@@ -466,6 +467,7 @@ public class PublishTaskFrg extends BaseFragAct implements View.OnClickListener,
 
                     @Override
                     public void onError(ArrayList<Object> data) {
+                        dismissLoading();
                     }
                 });
     }
