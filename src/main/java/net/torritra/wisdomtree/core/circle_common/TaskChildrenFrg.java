@@ -156,13 +156,13 @@ public class TaskChildrenFrg extends BaseFrg implements AdapterView.OnItemClickL
      * showLoading only toggles the head view's spinner; refresh picks between resetting to page 1
      * and moving to the next page.
      */
-    private void loadData(final boolean showLoading, boolean refresh) {
+    private void loadData(final boolean showLoading, final boolean refresh) {
         if (showLoading && headView != null) {
             headView.showLoading();
         }
         if (refresh) {
-            // Footer loads increment pageNum before the request, and it is not rolled back on
-            // error, so a failed page-2 load makes the next footer load ask for page 3.
+            // Footer loads increment pageNum before the request, and it is rolled back on
+            // error, so a failed page-2 load makes the next footer load ask for page 2 again.
             pageNum = 1;
         } else {
             ++pageNum;
@@ -219,6 +219,9 @@ public class TaskChildrenFrg extends BaseFrg implements AdapterView.OnItemClickL
 
             @Override
             public void onError(int errorCode, Object errorObject) {
+                if (!refresh && pageNum > 1) {
+                    --pageNum;
+                }
                 finishRefresh();
                 if (showLoading && headView != null) {
                     headView.hideLoading();
