@@ -68,6 +68,7 @@ public class TaskCompleteShareFrg extends BaseFrg implements View.OnClickListene
     private int taskType;
     private int taskId;
     private ShareCircleResult shareCircleResult;
+    private ValueAnimator starAnimator;
 
     @Override
     public int contentView() {
@@ -192,8 +193,9 @@ public class TaskCompleteShareFrg extends BaseFrg implements View.OnClickListene
 
     private void startStarAnimation() {
         // Goes 0 to 255 and back to 0 every 2000 ms, repeating forever. The listener maps this to
-        // scale 0..1 and alpha 0..255. The animator is never stopped here.
+        // scale 0..1 and alpha 0..255. The animator is cancelled in onDestroyView.
         ValueAnimator animator = ValueAnimator.ofFloat(0, 255, 0);
+        starAnimator = animator;
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(2000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -227,6 +229,16 @@ public class TaskCompleteShareFrg extends BaseFrg implements View.OnClickListene
             }
         });
         animator.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (starAnimator != null) {
+            starAnimator.removeAllUpdateListeners();
+            starAnimator.cancel();
+            starAnimator = null;
+        }
+        super.onDestroyView();
     }
 
     private void loadAdvert() {
@@ -352,11 +364,10 @@ public class TaskCompleteShareFrg extends BaseFrg implements View.OnClickListene
 
     /**
      * Platform strings are passed straight to ShareManager as its platform names.
-     * shareCircleResult.data is read without a null check, so a success result without data fails
-     * here.
+     * A success result without data is ignored, like a missing result.
      */
     private void shareToPlatform(String platform) {
-        if (shareCircleResult != null) {
+        if (shareCircleResult != null && shareCircleResult.data != null) {
             ShareBean shareBean = new ShareBean();
             shareBean.platform = platform;
             shareBean.title = shareCircleResult.data.title;
