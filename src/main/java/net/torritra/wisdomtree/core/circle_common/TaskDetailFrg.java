@@ -1140,10 +1140,11 @@ public class TaskDetailFrg extends BaseFrg implements AdapterView.OnItemClickLis
             @Override
             public void onSuccess(TaskDeleteResult result) throws Exception {
                 dismissLoadingFrame();
-                // Unlike task deletion, any non-null response counts as success here. The
-                // "task_del" broadcast lets other screens remove the record before this page
-                // closes.
-                if (result != null) {
+                // As with task deletion, the page closes only when the server reports result
+                // true. The "task_del" broadcast lets other screens remove the record before this
+                // page closes.
+                if (result != null && result.data != null
+                        && result.data.result) {
                     Intent record = new Intent();
                     record.setAction("task_del");
                     getActivity().sendBroadcast(record);
@@ -1923,9 +1924,9 @@ public class TaskDetailFrg extends BaseFrg implements AdapterView.OnItemClickLis
     private void showLoading() {
         if (loadingLayout != null) {
             loadingLayout.setVisibility(View.VISIBLE);
-            // The loading image is looked up from the fragment root and not the header. Resetting
-            // the background resource gives a fresh AnimationDrawable to start or stop.
-            ImageView loadingImage = (ImageView) findViewById(R.id.iv_base_loading);
+            // The loading image is looked up from the header that holds the loading layout.
+            // Resetting the background resource gives a fresh AnimationDrawable to start or stop.
+            ImageView loadingImage = (ImageView) headView.findViewById(R.id.iv_base_loading);
             loadingImage.setBackgroundResource(R.drawable.loading_anim);
             ((AnimationDrawable) loadingImage.getBackground()).start();
         }
@@ -1934,7 +1935,7 @@ public class TaskDetailFrg extends BaseFrg implements AdapterView.OnItemClickLis
     // 隐藏加载视图
     private void hideLoading() {
         if (loadingLayout != null) {
-            ImageView loadingImage = (ImageView) findViewById(R.id.iv_base_loading);
+            ImageView loadingImage = (ImageView) headView.findViewById(R.id.iv_base_loading);
             loadingImage.setBackgroundResource(R.drawable.loading_anim);
             ((AnimationDrawable) loadingImage.getBackground()).stop();
             loadingLayout.setVisibility(View.GONE);
