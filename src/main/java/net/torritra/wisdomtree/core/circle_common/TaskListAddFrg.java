@@ -45,6 +45,7 @@ public class TaskListAddFrg extends BaseFrg implements AdapterView.OnItemClickLi
 
     private String lastRefreshTime;
     private TaskClassListRequest listRequest;
+    private int freshLoadCount;
 
     private ArrayList<TaskListAddResult.TaskClass> taskClasses = new ArrayList<>();
 
@@ -91,7 +92,10 @@ public class TaskListAddFrg extends BaseFrg implements AdapterView.OnItemClickLi
     public void loadTaskClasses(final boolean auto, boolean isFresh) {
         if (isFresh) {
             listRequest.curr_num = 1;
+            freshLoadCount++;
         }
+        final int page = listRequest.curr_num;
+        final int loadId = freshLoadCount;
         if (auto && headView != null) {
             headView.showLoading();
         }
@@ -103,11 +107,11 @@ public class TaskListAddFrg extends BaseFrg implements AdapterView.OnItemClickLi
                 if (auto && headView != null) {
                     headView.hideLoading();
                 }
-                if (result != null && result.data != null) {
-                    // Only page 1 replaces the adapter contents; later pages append. A fresh load
-                    // started mid-paging resets curr_num before the response, so the pending
-                    // response's page check uses whatever value curr_num has when it returns.
-                    if (listRequest.curr_num == 1) {
+                if (result != null && result.data != null && loadId == freshLoadCount) {
+                    // Only page 1 replaces the adapter contents; later pages append. A response
+                    // from before a newer fresh load is ignored, and the page check uses the
+                    // page that was requested.
+                    if (page == 1) {
                         lastRefreshTime = DateUtils2.formatNow("HH:mm");
                         adapter.setItems(result.data.templates);
                     } else
@@ -116,7 +120,7 @@ public class TaskListAddFrg extends BaseFrg implements AdapterView.OnItemClickLi
                     }
                     // Advanced even when the page is empty, so repeated footer pulls past the end
                     // keep requesting higher pages.
-                    listRequest.curr_num++;
+                    listRequest.curr_num = page + 1;
                     if (ListUtils.size(adapter.getItems()) > 0) {
                         headView.hideNoContent();
                     } else if (isAdded()) {
@@ -172,7 +176,9 @@ public class TaskListAddFrg extends BaseFrg implements AdapterView.OnItemClickLi
                         // After a successful claim the list reloads from page 1 so the claimed
                         // item's state updates. RESULT_OK tells the caller a task was added.
                         loadTaskClasses(true,true);
-                        getActivity().setResult(Activity.RESULT_OK);
+                        if (getActivity() != null) {
+                            getActivity().setResult(Activity.RESULT_OK);
+                        }
                     }
                 }
             }
@@ -212,6 +218,9 @@ public class TaskListAddFrg extends BaseFrg implements AdapterView.OnItemClickLi
             // ListView positions include header rows, so the header count is subtracted. With one
             // header, tapping position 1 opens item 0.
             int taskPosition = position - listView.getHeaderViewsCount();
+            if (taskPosition < 0) {
+                return;
+            }
             TaskListAddResult.TaskClass data = adapter.getItem(taskPosition);
             BundleParamsBean bundle = new BundleParamsBean();
             TaskDetailCommenParams params = new TaskDetailCommenParams();
