@@ -239,6 +239,9 @@ public class TaskListTypeFrg extends BaseFrg implements
             // ListView positions count header rows; with one header, position 1 maps to data index
             // 0.
             int index = position - listView.getHeaderViewsCount();
+            if (index < 0) {
+                return;
+            }
             TaskListResult.TaskClass taskclass = adapter.getItem(index);
             BundleParamsBean b = new BundleParamsBean();
             TaskDetailCommenParams params = new TaskDetailCommenParams();
