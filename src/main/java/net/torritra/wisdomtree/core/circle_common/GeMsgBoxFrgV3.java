@@ -150,7 +150,7 @@ public class GeMsgBoxFrgV3 extends BaseFrg {
     }
 
     private void initFragments() {
-        pagerAdapter = new CirclePagerAdapter(getFragmentManager());
+        pagerAdapter = new CirclePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         // Page order must stay reply, praise, system so positions 0, 1, 2 match the tab indices in

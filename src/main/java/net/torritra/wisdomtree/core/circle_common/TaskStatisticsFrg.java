@@ -199,7 +199,7 @@ public class TaskStatisticsFrg extends BaseFrg {
     private void initViewPager() {
         // The adapter is attached before its fragment list is filled; setFragments at the end
         // supplies both pages.
-        pagerAdapter = new CirclePagerAdapter(getFragmentManager());
+        pagerAdapter = new CirclePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         // fragments is created at declaration, so this check always passes. Calling this method

@@ -118,7 +118,7 @@ public class GeMsgBoxFrgV2 extends BaseFrg {
     private void setupPages() {
         // The adapter is attached while the list is still empty, and the fragments are handed over
         // afterwards through setFragments.
-        pagerAdapter = new CirclePagerAdapter(getFragmentManager());
+        pagerAdapter = new CirclePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         // 横向viewpager
