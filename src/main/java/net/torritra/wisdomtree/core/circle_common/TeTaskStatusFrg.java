@@ -166,7 +166,7 @@ public class TeTaskStatusFrg extends BaseFrg {
     private void initFragments() {
         // The adapter is attached before it has fragments. Its page list is filled at the end of
         // this method.
-        pagerAdapter = new FragmentListAdapter(getFragmentManager());
+        pagerAdapter = new FragmentListAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // fragments is initialised at declaration, so this branch always runs.
         if (fragments != null) {
