@@ -146,8 +146,7 @@ public class CircleArticleAdapter extends BaseListAdapter<CircleV7Article> {
         }
 
         // The circle name is shown when requested, or for user type 1 on an open_type 1 article
-        // outside circle type 99. No else branch hides it, so a recycled row keeps the label
-        // visible.
+        // outside circle type 99. Otherwise it is hidden, so a recycled row drops a stale label.
         if (showCircleName || (article.circle_type != 99 && article.open_type == 1 && App.getUserInfo() != null && App.getUserInfo().type == 1)) {
             String circleName = article.circle_name;
             // Names over 8 characters are cut to 8 plus "...". For example, a 10-character name is
@@ -163,6 +162,8 @@ public class CircleArticleAdapter extends BaseListAdapter<CircleV7Article> {
                     EventDispatcher.getInstance().dispatch(context, 1, article);
                 }
             });
+        } else {
+            holder.address.setVisibility(View.GONE);
         }
 
         bindText(holder, article);
@@ -215,24 +216,13 @@ public class CircleArticleAdapter extends BaseListAdapter<CircleV7Article> {
                         EventDispatcher.getInstance().dispatch(context, 12, null);
                     }
                 });
-                // The count is read before trimming. It shows the full number of pics, even when
+                // The count is read from the full list. It shows the full number of pics, even when
                 // more than 9.
                 holder.uploadCloudNum.setText(context.getString(R.string.album_upload_total, "" + ListUtils.size(article.content.pics)));
 
                 String url = "";
                 if (article.content != null && ListUtils.size(article.content.pics) > 0) {
                     url = article.content.pics.get(0).thumb;
-
-                    // 栅格限定只能显示9张图
-                    if (ListUtils.size(article.content.pics) > 9) {
-                        ArrayList subPics = new ArrayList<>();
-                        for (int i = 0; i < 9; i++) {
-                            subPics.add(article.content.pics.get(i));
-                        }
-                        article.content.pics.clear();
-                        article.content.pics.addAll(subPics);
-                    }
-
                 }
                 ImageLoaderUtil.displayImage(holder.cloudLeft, url, ImageOptionsFactory.getInstance().getResourceOptions(R.drawable.circle_bg_default_1_1));
             } else {
@@ -408,8 +398,8 @@ public class CircleArticleAdapter extends BaseListAdapter<CircleV7Article> {
     }
 
     /**
-     * Binds the photo grid (types 1, 3, 7) or the video thumbnail (type 2). Grid clicks read
-     * article.author.id, so they expect a non-null author.
+     * Binds the photo grid (types 1, 3, 7) or the video thumbnail (type 2). Grid clicks pass -1
+     * as the author id when the author is missing.
      */
     private void bindMedia(View convertView, int itemType, final CircleV7Article article) {
         if (article == null) {
@@ -419,14 +409,20 @@ public class CircleArticleAdapter extends BaseListAdapter<CircleV7Article> {
         if (itemType == 1 || itemType == 3 || itemType == 7) {
             // 栅格图片
             InternalListView gvImage = (InternalListView) convertView.findViewById(R.id.gv_image);
+            // 栅格限定只能显示9张图
+            ArrayList gridPics = article.content.pics;
+            if (article.content_type == 3 && ListUtils.size(gridPics) > 9) {
+                gridPics = new ArrayList(gridPics.subList(0, 9));
+            }
+            final ArrayList pics = gridPics;
             // The grid adapter is created once per row view. Recycled rows reuse it and only swap
             // the pics, so changes to photoColumns reach only rows created after the change.
             if (gvImage.getAdapter() == null) {
-                TimelinePicGridV2Adapter timePicAdapter = new TimelinePicGridV2Adapter(context, article.content.pics, photoColumns);
+                TimelinePicGridV2Adapter timePicAdapter = new TimelinePicGridV2Adapter(context, pics, photoColumns);
                 gvImage.setAdapter(timePicAdapter);
             } else {
                 // 更新图片数据
-                ((TimelinePicGridV2Adapter) gvImage.getAdapter()).setPics(article.content.pics);
+                ((TimelinePicGridV2Adapter) gvImage.getAdapter()).setPics(pics);
                 ((TimelinePicGridV2Adapter) gvImage.getAdapter()).notifyDataSetChanged();
                 gvImage.requestLayout();
             }
@@ -435,11 +431,11 @@ public class CircleArticleAdapter extends BaseListAdapter<CircleV7Article> {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(context, CircleV7PhotoBrowserAct.class);
-                    intent.putExtra("pic_list", article.content.pics);
+                    intent.putExtra("pic_list", pics);
                     intent.putExtra("position", position);
                     intent.putExtra("show_action", true);
                     intent.putExtra("circle_type", article.circle_type);
-                    intent.putExtra("author_id", article.author.id);
+                    intent.putExtra("author_id", article.author == null ? -1 : article.author.id);
                     context.startActivity(intent);
                 }
             });
