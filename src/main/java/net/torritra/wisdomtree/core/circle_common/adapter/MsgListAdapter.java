@@ -2,6 +2,8 @@ package net.torritra.wisdomtree.core.circle_common.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -91,6 +93,9 @@ public class MsgListAdapter extends BaseAdapter {
 			contentLayout = (LinearLayout) v.findViewById(R.id.ll_weibo_content);
 			tagsContainer = (LinearLayout) v.findViewById(R.id.msg_tags_container);
 			actionButton = (TextView) v.findViewById(R.id.tv_btn_action);
+			defaultActionBackground = actionButton.getBackground();
+			defaultActionBackgroundState = defaultActionBackground == null ? null : defaultActionBackground.getConstantState();
+			defaultActionTextColors = actionButton.getTextColors();
 			dateText = (TextView) v.findViewById(R.id.msg_date);
 			fromText = (TextView) v.findViewById(R.id.msg_from);
 			avatar = (AvatarView) v.findViewById(R.id.msg_from_avatar);
@@ -105,6 +110,12 @@ public class MsgListAdapter extends BaseAdapter {
 		LinearLayout tagsContainer;
 
 		TextView actionButton;
+
+		Drawable defaultActionBackground;
+
+		Drawable.ConstantState defaultActionBackgroundState;
+
+		ColorStateList defaultActionTextColors;
 
 		TextView dateText;
 
@@ -233,6 +244,11 @@ public class MsgListAdapter extends BaseAdapter {
 			}
 			// Runs after the text was set above so that, for type 1, the joined or agree label
 			// overrides the button name.
+			if (type != 1) {
+				holder.actionButton.setBackgroundDrawable(holder.defaultActionBackgroundState != null
+						? holder.defaultActionBackgroundState.newDrawable() : holder.defaultActionBackground);
+				holder.actionButton.setTextColor(holder.defaultActionTextColors);
+			}
 			bindActionButton(holder.actionButton, type, done);
 
 			List<String> tags = data.tags;
@@ -280,7 +296,7 @@ public class MsgListAdapter extends BaseAdapter {
 
 	/**
 	 * Only type 1 gets special styling: done shows a grey joined label with no background,
-	 * otherwise a bordered green agree label. Other types keep their previous styling.
+	 * otherwise a bordered green agree label. Other types get the layout's default styling back in getView.
 	 */
 	private void bindActionButton(TextView btnView, int type, String done) {
 		if (type == 1) {
