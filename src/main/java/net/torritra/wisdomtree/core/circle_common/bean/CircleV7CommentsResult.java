@@ -13,9 +13,9 @@ public class CircleV7CommentsResult extends BaseResultV2 implements Serializable
     public CircleV7Comments data;
 
     /**
-     * Inner non-static class, not Serializable itself.
+     * Inner non-static class, Serializable together with its enclosing result.
      */
-    public class CircleV7Comments {
+    public class CircleV7Comments implements Serializable {
         public ArrayList<CircleV7Comment> comments;
     }
 
