@@ -64,6 +64,8 @@ public class ArticleCacheHolder implements MediaPlayer.OnBufferingUpdateListener
     public static ImageView currentRightBg_s;
     public static TextView currentDurationText_s;
     public static ProgressBar currentProgressBar_s;
+    private static ProgressBar currentLoadingView_s;
+    private static boolean prepared = false;
     private boolean inlineMode = false;
 
     public ArticleCacheHolder(Activity activity, CircleV7Article.Audio audio, ImageView playIcon,
@@ -96,6 +98,7 @@ public class ArticleCacheHolder implements MediaPlayer.OnBufferingUpdateListener
             currentRightBg_s = rightBg;
             currentProgressBar_s = progressBar;
             currentDurationText_s = durationText;
+            currentLoadingView_s = loadingView;
 
             if (mediaPlayer.isPlaying()) {
                 playIcon.setImageResource(R.drawable.icon_audio_pause);
@@ -193,7 +196,7 @@ public class ArticleCacheHolder implements MediaPlayer.OnBufferingUpdateListener
                 startPlayback(audioUrl);
             } else if (mediaPlayer.isPlaying()) {
                 pause();
-            } else {
+            } else if (prepared) {
                 resume();
             }
         } else {
@@ -232,6 +235,7 @@ public class ArticleCacheHolder implements MediaPlayer.OnBufferingUpdateListener
             audioManager = (AudioManager) this.activity.getSystemService(Context.AUDIO_SERVICE);
 
             mediaPlayer = new MediaPlayer();
+            prepared = false;
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
             mediaPlayer.setOnBufferingUpdateListener(this);
@@ -275,6 +279,7 @@ public class ArticleCacheHolder implements MediaPlayer.OnBufferingUpdateListener
             currentRightBg_s = rightBg;
             currentProgressBar_s = progressBar;
             currentDurationText_s = durationText;
+            currentLoadingView_s = loadingView;
         }
 
         loadingView.setVisibility(View.VISIBLE);
@@ -387,20 +392,27 @@ public class ArticleCacheHolder implements MediaPlayer.OnBufferingUpdateListener
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         mediaPlayer.start();
+        prepared = true;
         applyPreparedState();
     }
 
     private void applyPreparedState() {
-        playIcon.setImageResource(R.drawable.icon_audio_pause);
+        ImageView icon = inlineMode ? playIcon : currentPlayView_s;
+        TextView text = inlineMode ? durationText : currentDurationText_s;
+        ProgressBar bar = inlineMode ? progressBar : currentProgressBar_s;
+        ImageView left = inlineMode ? leftBg : currentLeftBg_s;
+        ImageView right = inlineMode ? rightBg : currentRightBg_s;
+        ProgressBar loading = inlineMode ? loadingView : currentLoadingView_s;
+        icon.setImageResource(R.drawable.icon_audio_pause);
         // Replaces the seconds-based estimate with the real duration in ms once prepared.
         durationMs = mediaPlayer.getDuration();
-        durationText.setText(DateUtils.formatMinutesSeconds(durationMs));
-        progressBar.setMax(durationMs);
-        progressBar.setProgress(0);
-        leftBg.startAnimation(leftAnim);
-        rightBg.startAnimation(rightAnim);
-        loadingView.setVisibility(View.GONE);
-        durationText.setVisibility(View.VISIBLE);
+        text.setText(DateUtils.formatMinutesSeconds(durationMs));
+        bar.setMax(durationMs);
+        bar.setProgress(0);
+        left.startAnimation(leftAnim);
+        right.startAnimation(rightAnim);
+        loading.setVisibility(View.GONE);
+        text.setVisibility(View.VISIBLE);
     }
 
     private void resetPlayerUi() {
