@@ -84,9 +84,11 @@ public abstract class BaseShadowDialog extends DialogFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        // clickListener is never assigned in this class, so subclasses routing clicks here must
-        // set it first.
-        clickListener.onClick(v);
+        // clickListener is never assigned in this class, so clicks routed here are ignored while
+        // it is unset.
+        if (clickListener != null) {
+            clickListener.onClick(v);
+        }
     }
 
     protected abstract int getLayoutId();
