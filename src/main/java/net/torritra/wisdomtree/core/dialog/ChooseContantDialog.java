@@ -61,9 +61,9 @@ public class ChooseContantDialog extends DialogFragment implements View.OnClickL
 	private View rootView;
 
 	private void bindViews(View v_g) {
-		Bundle bundle = getArguments();
-		// Without arguments no views are looked up, and onResume would then fail on a null
-		// titleView.
+		Bundle bundle = getArguments() != null ? getArguments() : new Bundle();
+		// Without arguments an empty bundle is used, so the views are still looked up and the
+		// default texts apply.
 		if (bundle != null) {
 			title = bundle.getString("title");
 			yesText = bundle.getString("yes");
