@@ -21,8 +21,13 @@ public class ChooseVideoDialog extends DialogFragment implements View.OnClickLis
 	private View rootView;
 
 	/**
-	 * This constructor takes arguments, so the framework cannot re-instantiate the fragment on
-	 * restore without its no-arg constructor.
+	 * No-arg constructor used by the framework to re-instantiate the fragment on restore.
+	 */
+	public ChooseVideoDialog() {
+	}
+
+	/**
+	 * This constructor takes arguments; the framework uses the no-arg constructor on restore.
 	 */
 	public ChooseVideoDialog(Context context, VideoChoiceListener listener){
 		this.context = context;
@@ -95,7 +100,8 @@ public class ChooseVideoDialog extends DialogFragment implements View.OnClickLis
 	@Override
 	public void onStart() {
 		super.onStart();
-		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
+		Context ctx = context != null ? context : getActivity();
+		WindowManager wm = (WindowManager)ctx.getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
 
         // Stretches the window to the full display width while keeping its current height.
@@ -111,8 +117,12 @@ public class ChooseVideoDialog extends DialogFragment implements View.OnClickLis
 	public void onClick(View v) 
 	{
 		int id = v.getId();
-		// Cancel matches no branch and only dismisses. The listener is called without a null
-		// check, so it must be non-null.
+		// Cancel matches no branch and only dismisses. Without a listener (after restore), any
+		// click only dismisses.
+		if (listener == null) {
+			dismiss();
+			return;
+		}
 		if ( id == R.id.item1_layout) 
 		{
 			listener.onItem1();
