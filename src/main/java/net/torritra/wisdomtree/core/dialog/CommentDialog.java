@@ -142,11 +142,16 @@ public class CommentDialog extends Dialog implements ExpressionGridAdapter.OnExp
         inputView.setFocusable(true);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-        // The cached draft is read with the same key as the cancel handler, but the result is not
-        // put back into the input. This step needs a non-null request, while the cancel handler
-        // checks for null.
+        // The cached draft is read with the same key as the cancel handler, put back into the
+        // input and cleared, so a posted comment does not come back. This step needs a non-null
+        // request, while the cancel handler checks for null.
         String key = App.getUserInfo().user_id + "" + request.articleId;
-        CacheUtils.getString(getContext(), key);
+        String draft = CacheUtils.getString(getContext(), key);
+        if (!TextUtils.isEmpty(draft)) {
+            inputView.setText(draft);
+            inputView.setSelection(inputView.getText().length());
+            CacheUtils.putString(getContext(), key, "");
+        }
 
         expressionLayout = (RelativeLayout) rootView.findViewById(R.id.rl_expression);
         CircleFlowIndicator flowIndic = (CircleFlowIndicator) rootView.findViewById(R.id.viewflowindic);
