@@ -259,12 +259,14 @@ public class CommentDialog2 extends Dialog implements ExpressionGridAdapter.OnEx
             commentPostInfo.comment = contentValue;
             commentPostInfo.status_id = timeLine.id;
             // For a plain reply (replyType 0) this is 0, because bindViews overwrote it.
-            commentPostInfo.to_user_id = toUser.user_id;
+            if (toUser != null)
+                commentPostInfo.to_user_id = toUser.user_id;
             commentPostInfo.user_id = from_user_id;
             commentPostInfo.type = timeLine.type;
             commentPostInfo.mongo_timeline_id = timeLine.mongo_timeline_id;
             commentPostInfo.timeline_school_id = timeLine.timeline_school_id;
-            commentPostInfo.to_child_id = toUser.child_id;
+            if (toUser != null)
+                commentPostInfo.to_child_id = toUser.child_id;
             RequestManager.getInstance().request(context, url, commentPostInfo, CommentPostResult.class, new ResponseCallback<CommentPostResult>() {
                 @Override
                 public void onSuccess(CommentPostResult result) {
@@ -289,10 +291,11 @@ public class CommentDialog2 extends Dialog implements ExpressionGridAdapter.OnEx
                     Toast.makeText(context, R.string.comment_publish_success, Toast.LENGTH_SHORT).show();
                 }
 
-                // Errors are ignored, and the text was already cleared, so a failed post loses its
-                // content.
+                // On error the text, already cleared from the field, is kept as a draft for this
+                // entry so it is restored the next time the dialog opens.
                 @Override
                 public void onError(int status, Object obj) {
+                    CacheUtils.saveCache(context, "" + App.getUserInfo().user_id + timeLine.id, contentValue);
                 }
             });
         }
