@@ -39,14 +39,15 @@ public class IMContactsShadowDialog extends BaseShadowDialog {
 	@Override
 	protected void initViews() {
 
-		// The listener is never removed, so every later layout pass rebuilds the overlay bitmap
-		// and resets padding and tip image.
+		// The listener removes itself on its first layout pass, so the overlay bitmap, padding
+		// and tip image are set once.
 		anchorView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 
 					@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 					@Override
 					public void onGlobalLayout() {
+						anchorView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 						int[] location = new int[2];
 						anchorView.getLocationOnScreen(location);
 						int x = location[0];
