@@ -119,7 +119,7 @@ public class LoadingAdManager {
 
 							//这里预加载图片
 							File file = null;
-							for (int i = 0; i < result.data.size(); i++) {
+							for (int i = 0; result.data != null && i < result.data.size(); i++) {
 								String imgUrl = result.data.get(i).pic_domain + result.data.get(i).ad_picture;
 								final int id = result.data.get(i).id;
 								try {
@@ -284,7 +284,7 @@ public class LoadingAdManager {
 											boolean isCheck = false;
 											if (loadingAdResult != null && loadingAdResult.data != null && loadingAdResult.data.size() > 0) {//判断是否有缓存数据
 												for (int j = 0; j < loadingAdResult.data.size(); j++) {
-													if (result.data.get(i).signature.equals(loadingAdResult.data.get(j).signature)) {
+													if (result.data.get(i).signature != null && result.data.get(i).signature.equals(loadingAdResult.data.get(j).signature)) {
 														//已经有缓存的广告数据
 														isCheck = true;
 													}
@@ -332,11 +332,11 @@ public class LoadingAdManager {
 
 										}
 
-										// clearAdCache removes the object stored under getAdKey(),
+										// The object stored under getAdKey() is removed here,
 										// and key is normally that same value, so the new result
-										// must be saved after the clear or it would be wiped
+										// must be saved after the removal or it would be wiped
 										// straight away.
-										clearAdCache(context);//清理下广告缓存信息
+										CacheUtils.removeObject(context, getAdKey());//清理下广告缓存信息
 										CacheUtils.saveObject(context, key, result);
 									} else {
 										// Entry 0 is the start-page ad and entry 1, if present, is
@@ -356,6 +356,12 @@ public class LoadingAdManager {
 											// loadingAdResult, so clearing the stored copy here
 											// does not affect the comparison below.
 											clearAdCache(context);
+											if (result.logo != null && !TextUtils.isEmpty(result.logo.logo_pic)) {
+												CacheUtils.putString(context, "logo", result.logo.file_domain + result.logo.logo_pic);
+											}
+											if (result.logo != null && !TextUtils.isEmpty(result.logo.content)) {
+												CacheUtils.putString(context, "school_content", result.logo.content);
+											}
 											// A changed id or a changed picture path counts as a
 											// new ad; only then is the image downloaded again
 											// without reporting an exposure.
