@@ -17,7 +17,7 @@ public class LotteryShadowDialog extends DialogFragment implements View.OnClickL
 
 	private View.OnClickListener clickListener;
 	/**
-	 * Never assigned in this class, so onStart relies on it being set elsewhere.
+	 * Assigned in onStart from the dialog's context.
 	 */
 	private Context context;
 
@@ -40,6 +40,7 @@ public class LotteryShadowDialog extends DialogFragment implements View.OnClickL
 	public void onStart() {
 		super.onStart();
 
+		context = getDialog().getContext();
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		int screenWidth = wm.getDefaultDisplay().getWidth();
 		int screenHeight = wm.getDefaultDisplay().getHeight();
