@@ -1,5 +1,6 @@
 package net.torritra.wisdomtree.core.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -44,10 +45,24 @@ public class MenuDialog extends android.app.DialogFragment implements AdapterVie
 	}
 
 	/**
-	 * Non-default constructor, so the framework cannot recreate this fragment after process death.
+	 * Default constructor, used by the framework to recreate this fragment.
+	 */
+	public MenuDialog() {
+	}
+
+	/**
+	 * Convenience constructor that keeps the given context.
 	 */
 	public MenuDialog(Context context) {
 		this.context = context;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (context == null) {
+			context = activity;
+		}
 	}
 
 	@Override
