@@ -38,8 +38,8 @@ public class PhotoBrowserMenuDialog extends DialogFragment implements OnItemClic
     private MenuAdapter adapter;
 
     /**
-     * Only the Context constructor sets this. onStart and getView dereference it, so the no-arg
-     * constructor leaves the dialog unusable.
+     * Set by the Context constructor, or from the host activity in onCreateView when the no-arg
+     * constructor was used. onStart and getView dereference it.
      */
     private Context context;
 
@@ -70,6 +70,9 @@ public class PhotoBrowserMenuDialog extends DialogFragment implements OnItemClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (null == context) {
+            context = getActivity();
+        }
         rootView = inflater.inflate(R.layout.dialog_photo_browser_menu, container, false);
 
         listView = (ListView) rootView.findViewById(R.id.dialog_list);
