@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import net.torritra.wisdomtree.core.R;
 
 /**
- * Full-screen overlay. backgroundRes, iconRes, context and clickListener are never set in this
- * class, and must be non-null or valid before it is shown.
+ * Full-screen overlay. backgroundRes and iconRes are never set in this class, and must be
+ * valid before it is shown.
  */
 public class PublishTimelineDialog extends DialogFragment implements OnClickListener {
     private ImageView backgroundShadow;
@@ -52,7 +52,7 @@ public class PublishTimelineDialog extends DialogFragment implements OnClickList
     public void onStart() {
         super.onStart();
 
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
@@ -63,8 +63,10 @@ public class PublishTimelineDialog extends DialogFragment implements OnClickList
 
     @Override
     public void onClick(View v) {
-        // Any tap on the overlay is forwarded to the listener, and then the dialog closes.
-        clickListener.onClick(v);
+        // Any tap on the overlay is forwarded to the listener, if one is set, and then the dialog closes.
+        if (clickListener != null) {
+            clickListener.onClick(v);
+        }
         dismiss();
     }
 }
