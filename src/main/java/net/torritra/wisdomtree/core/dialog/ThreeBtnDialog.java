@@ -78,8 +78,8 @@ public class ThreeBtnDialog extends DialogFragment implements View.OnClickListen
 		if (!TextUtils.isEmpty(content)) {
 			// 末尾9个字符加粗并着色
 			SpannableString spanableInfo = new SpannableString(content);
-			spanableInfo.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_333333)), content.length() - 9, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			spanableInfo.setSpan(new StyleSpan(Typeface.BOLD), content.length() - 9, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spanableInfo.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_333333)), Math.max(0, content.length() - 9), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spanableInfo.setSpan(new StyleSpan(Typeface.BOLD), Math.max(0, content.length() - 9), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			contentView.setText(spanableInfo);
 		}
 	}
