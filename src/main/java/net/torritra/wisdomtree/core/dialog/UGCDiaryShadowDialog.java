@@ -32,6 +32,7 @@ public class UGCDiaryShadowDialog extends DialogFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = inflater.getContext();
         rootView = inflater.inflate(R.layout.dialog_ugc_diary_shadow, container, false);
         avatarView = (AvatarViewVip) rootView.findViewById(R.id.iv_avatar);
         overlayView = (ImageView) rootView.findViewById(R.id.img_fuceng);
