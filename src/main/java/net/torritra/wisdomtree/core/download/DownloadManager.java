@@ -73,7 +73,7 @@ public class DownloadManager {
                         // paused is set by removeTask on the caller's thread, while progress
                         // messages are posted from the network thread. A progress message queued
                         // after a pause therefore rewrites the record to status 3 instead of 2.
-                        if (paused) {
+                        if (paused && !activeCalls.containsKey(obj.url)) {
                             obj.status = 3;
                             dbManager.update(obj);
                         }
@@ -230,9 +230,7 @@ public class DownloadManager {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    // A non-successful response does nothing: no failure message is sent and the
-                    // record stays at status 1, which then makes later startDownload calls for
-                    // this tag return early.
+                    // A non-successful response is handled like a connection failure.
                     if (response != null && response.isSuccessful()) {
                         // contentLength is -1 when the server sends no length. totalSize is then
                         // not persisted, because toContentValues skips values of 0 or less.
@@ -247,6 +245,11 @@ public class DownloadManager {
                         msg.what = 819;
                         msg.obj = downloadInfo;
                         handler.sendMessage(msg);
+                    } else {
+                        if (response != null) {
+                            response.close();
+                        }
+                        onFailure(call, new IOException("refused: " + (response != null ? response.code() : 0)));
                     }
                 }
             });
@@ -339,7 +342,7 @@ public class DownloadManager {
         String url = downloadInfo.url;
         Request.Builder builder2 = new Request.Builder();
         // Resumes from currentSize. A server that ignores the header sends the whole body, which
-        // saveStream still appends after the bytes already on disk.
+        // saveStream then writes over the file from the start.
         final Request request = builder2.addHeader("RANGE", "bytes=" + downloadInfo.currentSize + "-").url(url).build();
         Call tempCall = httpClient.newCall(request);
         // Calls are stored by url, while removeTask looks them up by tag. This relies on url being
@@ -368,17 +371,22 @@ public class DownloadManager {
      * 将response写入文件，并更新download info
      */
     private void saveStream(DownloadTask downloadInfo, Response response) {
-        // Any 4xx or 5xx reply returns here without changing status, sending a message or updating
-        // the record, so the listener hears nothing and the row keeps the status it had before the
-        // request.
+        // Any 4xx or 5xx reply saves the paused state and reports a failure to the listener.
         if (response.code() >= 400 && response.code() <= 599) {
+            response.close();
+            savePausedState(downloadInfo);
+            downloadInfo.status = 3;
+            Message msg = Message.obtain();
+            msg.obj = downloadInfo;
+            msg.what = 12834;
+            handler.sendMessage(msg);
             return;
         }
         InputStream is = null;
         byte[] buf = new byte[1024 * 4];
         int len = 0;
         BufferedInputStream bfis = null;
-        RandomAccessFile rfile;
+        RandomAccessFile rfile = null;
         long currentSize = downloadInfo.currentSize;
         try {
             // Opens folder + fileName, which must equal filePath for the length checks elsewhere
@@ -388,9 +396,15 @@ public class DownloadManager {
             long completedSize = rfile.length();
             is = response.body().byteStream();
             bfis = new BufferedInputStream(is);
-            // The write position comes from the file's real length, not from currentSize, while
-            // the progress count starts from currentSize. The two only agree when the record was
-            // synced to the file length beforehand, as startDownload and savePausedState do.
+            // Unless the range was ignored, the write position comes from the file's real length,
+            // not from currentSize, while the progress count starts from currentSize. The two only
+            // agree when the record was synced to the file length beforehand, as startDownload and
+            // savePausedState do.
+            if (response.code() != 206) {
+                rfile.setLength(0);
+                completedSize = 0;
+                currentSize = 0;
+            }
             rfile.seek(completedSize);
             downloadInfo.status = 2;
             // Clears the shared pause flag once bytes start flowing. The flag is global, not per
@@ -415,6 +429,9 @@ public class DownloadManager {
                 }
                 if (bfis != null) {
                     bfis.close();
+                }
+                if (rfile != null) {
+                    rfile.close();
                 }
             } catch (IOException ex) {
             }
