@@ -174,6 +174,7 @@ public class DownloadService extends Service implements DownloadListener2 {
         unregisterReceivers();
         pauseAllDownloads();
         downloadEntries.clear();
+        cancelCheckTimer();
         handler = null;
     }
 
@@ -607,7 +608,10 @@ public class DownloadService extends Service implements DownloadListener2 {
                     Message message = Message.obtain();
                     message.obj = task;
                     message.what = MSG_CHECK_FOREGROUND;
-                    handler.sendMessage(message);
+                    Handler h = handler;
+                    if (h != null) {
+                        h.sendMessage(message);
+                    }
                 }
             }
         };
