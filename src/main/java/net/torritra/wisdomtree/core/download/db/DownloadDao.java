@@ -146,9 +146,8 @@ public class DownloadDao {
         if (!TextUtils.isEmpty(downloadInfo.fileName)) {
             contentValues.put("fileName", downloadInfo.fileName);
         }
-        // Progress is stored only when strictly between 0 and 1. Since progress is an int, this
-        // condition is never true, so progress is never written by this method.
-        if (downloadInfo.progress > 0 && downloadInfo.progress < 1) {
+        // Progress is stored only when greater than 0.
+        if (downloadInfo.progress > 0) {
             contentValues.put("progress", downloadInfo.progress);
         }
         // Zero and negative values are left out of the row. On update this keeps the previous
