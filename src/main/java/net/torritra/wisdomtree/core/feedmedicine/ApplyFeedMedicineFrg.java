@@ -256,8 +256,10 @@ public class ApplyFeedMedicineFrg extends BaseFrg implements SelectionListener, 
     }
 
     public void sendFeed() {
-        // When logged out this returns without clearing submitting or the loading frame.
+        // When logged out this clears submitting and the loading frame, then returns.
         if (!UserSessionManager.getInstance().isLoggedIn(mContext)) {
+            submitting = false;
+            dismissLoadingFrame();
             return;
         }
 
