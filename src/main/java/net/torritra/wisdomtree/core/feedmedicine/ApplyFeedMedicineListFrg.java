@@ -137,7 +137,7 @@ public class ApplyFeedMedicineListFrg extends BaseFrg implements AdapterView.OnI
         requestBean.page_size = 20;
         // The full-screen loader is shown only on the first load into an empty list. Later
         // refreshes rely on the pull header or footer.
-        if (adapter.getCount() == 0) {
+        if (adapter.getCount() == 0 && pageNo == 1) {
             showLoadingFrame(LOADING_FRAME_LOADING);
         }
         RequestManager.getInstance().request(mContext, ApiUrls.FEED_MEDICINE_LIST, requestBean, FeedMedicineListResult.class,
