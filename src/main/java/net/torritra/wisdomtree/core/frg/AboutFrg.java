@@ -94,23 +94,22 @@ public class AboutFrg extends BaseFrg {
                 @Override
                 public void onSuccess(AboutUsResult result) {
                     List<AboutUsResult.AboutUsBean> list = result.data;
-                    // The size check only guarantees one entry, yet the loop reads two and the
-                    // type branches read up to index 4. The server list must therefore hold at
-                    // least 5 entries, ordered as shown, and each entry's type must be 0..3.
+                    // Entries missing from the server list leave their rows empty. Entries are
+                    // ordered as shown, and each entry's type must be 0..3.
                     if (list != null && list.size() >= 1) {
-                        for (int i = 0; i < 2; i++) {
+                        for (int i = 0; i < 2 && i < list.size(); i++) {
                             titles[list.get(i).type] = list.get(i).title;
                             contents[list.get(i).type] = list.get(i).content;
                         }
                         // The entry at index 2, 3 or 4 is chosen by user type 1, 2 or 3. Any other
                         // type leaves row 3 empty.
-                        if (App.getUserInfo().type == 1) {
+                        if (App.getUserInfo().type == 1 && list.size() > 2) {
                             titles[3] = list.get(2).title;
                             contents[3] = list.get(2).content;
-                        } else if (App.getUserInfo().type == 2) {
+                        } else if (App.getUserInfo().type == 2 && list.size() > 3) {
                             titles[3] = list.get(3).title;
                             contents[3] = list.get(3).content;
-                        } else if (App.getUserInfo().type == 3) {
+                        } else if (App.getUserInfo().type == 3 && list.size() > 4) {
                             titles[3] = list.get(4).title;
                             contents[3] = list.get(4).content;
                         }
@@ -142,9 +141,9 @@ public class AboutFrg extends BaseFrg {
         setSubtitle(2, contents[2]);           //电话
         setArrowVisibility(2, View.INVISIBLE);
 
-        // The first 4 characters of the website text are dropped. A string shorter than 4
-        // characters throws, and a null one does too.
-        setSubtitle(1, contents[1].substring(4));//官网
+        // The first 4 characters of the website text are dropped when it has at least 4
+        // characters; otherwise it is shown as it is.
+        setSubtitle(1, contents[1] != null && contents[1].length() >= 4 ? contents[1].substring(4) : contents[1]);//官网
     }
 
     public void addGroup(int[] idxs) {
