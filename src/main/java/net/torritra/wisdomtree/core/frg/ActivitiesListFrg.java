@@ -93,7 +93,7 @@ public class ActivitiesListFrg extends BaseFrg implements AdapterView.OnItemClic
                 pageNo = 1;
             } else {
                 // The page number is advanced before the response arrives, and a failed load-more
-                // does not roll it back.
+                // rolls it back.
                 pageNo++;
             }
             if (ListUtils.size(adapter.getItems()) > 0) {
@@ -140,6 +140,9 @@ public class ActivitiesListFrg extends BaseFrg implements AdapterView.OnItemClic
                 @Override
                 public void onError(int code, Object obj) {
                     dismissLoadingFrame();
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     finishRefresh();
                 }
             });
