@@ -397,6 +397,9 @@ public class AlbumDetailFrg extends BaseFrg implements AdapterView.OnItemClickLi
             if (player.isPlaying()) {
                 player.release();
             }
+            if (audioView != null && audioView.isPlaying()) {
+                audioView.pause();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -809,7 +812,7 @@ public class AlbumDetailFrg extends BaseFrg implements AdapterView.OnItemClickLi
     public void onDestroy() {
         super.onDestroy();
         try {
-            if (player != null && player.isPlaying()) {
+            if (player != null) {
                 player.release();
             }
             if (audioView != null) {
