@@ -126,6 +126,9 @@ public class BabyListeningMainFrg extends BaseFrg implements AdapterView.OnItemC
             public void onError(int errorNo, Object obj) {
                 dismissLoadingFrame();
                 refreshComplete();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         });
     }
