@@ -86,9 +86,8 @@ public class BirthdayFrg extends BaseFrg implements View.OnClickListener, OnWhee
 				Date birthdayDate = DateUtils.parseDate(App.getUserInfo().birthday, "yyyy-MM-dd");
 				ca.setTimeInMillis(birthdayDate.getTime());
 			}
-			// The index is year - yearLower, not year - 2004, so it is far past the end of the
-			// 2004-based year list.
-			int yearIndex = year - 2004 > 0 ? (year - yearLower) : 0;
+			// The index is year - 2004, matching the 2004-based year list.
+			int yearIndex = year - 2004 > 0 ? (year - 2004) : 0;
 			// The cached value is written by submitBirthday in the form "yyyy-M-d", for example
 			// "2015-3-7". Splitting on "-" gives year, month and day.
 			String saveBirthday = CacheUtils.getString(mContext, "birthday_info");
