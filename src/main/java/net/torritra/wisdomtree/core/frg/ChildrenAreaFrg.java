@@ -220,11 +220,10 @@ public class ChildrenAreaFrg extends BaseFrg implements PullToRefreshView.OnHead
                     }
                 }
             });
-            // Only the first two menus get click listeners. A row whose menulist holds fewer than
-            // two entries fails here with an exception, even though the text binding above skips
-            // such rows without error.
-            holder.menuOneView.setOnClickListener(new MenuClickListener(item.menulist.get(0)));
-            holder.menuTwoView.setOnClickListener(new MenuClickListener(item.menulist.get(1)));
+            // Only the first two menus get click listeners. A menu missing from a shorter or absent
+            // menulist gets a listener that does nothing.
+            holder.menuOneView.setOnClickListener(new MenuClickListener(ListUtils.size(menuList) > 0 ? menuList.get(0) : null));
+            holder.menuTwoView.setOnClickListener(new MenuClickListener(ListUtils.size(menuList) > 1 ? menuList.get(1) : null));
             return convertView;
         }
 
