@@ -236,7 +236,7 @@ public abstract class CircleBaseFrg extends BaseFrg implements PullToRefreshView
 
 	/**
 	 * page is reset to 1 on refresh and bumped on load-more before the request. A failed load-more
-	 * does not roll it back, so the next attempt asks for the following page.
+	 * rolls it back, so the next attempt asks for the same page again.
 	 */
 	protected void loadData(boolean refresh) {
 		if (!UserSessionManager.getInstance().isLoggedIn(mContext))
@@ -268,6 +268,9 @@ public abstract class CircleBaseFrg extends BaseFrg implements PullToRefreshView
 
 					@Override
 					public void onError(int errorCode, Object msg) {
+						if (!refresh && page > 1) {
+							page--;
+						}
 						dismissLoadingFrame();
 						refreshComplete();
 					}
