@@ -229,6 +229,8 @@ public class CircleVideoPreviewFrg extends BaseFrg {
 
                                         @Override
                                         public void onFailure(Throwable throwableError) {
+                                            progressText.setVisibility(View.GONE);
+                                            loadingBar.setVisibility(View.GONE);
                                         }
                                     });
                                 }
@@ -394,6 +396,9 @@ public class CircleVideoPreviewFrg extends BaseFrg {
                         totalBytes = max;
                         fileSizeText = sizeFormat.format(totalBytes / 1024.0 / 1024.0) + "M";
 
+                        if (max == 0) {
+                            return;
+                        }
                         int progress = (int) (100 * current / max);
                         // Progress toasts are shown only while the fragment is visible; the values
                         // above are still recorded.
