@@ -200,8 +200,9 @@ public class ClassSortFrg extends BaseFrg implements
                 classes.add(classInfo);
             }
             // With no rows there is nothing to send, so no request is made. The loading frame
-            // shown above stays up in this case.
+            // shown above is dismissed in this case.
             if (ListUtils.size(classes) == 0) {
+                dismissLoadingFrame();
                 return;
             }
 
@@ -221,8 +222,12 @@ public class ClassSortFrg extends BaseFrg implements
                             // The list cached under type 2 is the non-class entries kept in
                             // onClassListLoaded followed by the classes in the order now shown in
                             // the adapter.
-                            sortedClasses.addAll(classAdapter.getClasses());
-                            classListResult.list = sortedClasses;
+                            ArrayList<ClassListResult.ClassInfo> cachedClasses = new ArrayList<>();
+                            if (sortedClasses != null) {
+                                cachedClasses.addAll(sortedClasses);
+                            }
+                            cachedClasses.addAll(classAdapter.getClasses());
+                            classListResult.list = cachedClasses;
                             // refresh the cached class lists with the new order
                             ClassDataManager.getInstance().refreshed = true;
                             // The cached list for type 1 is dropped rather than rebuilt here, so
