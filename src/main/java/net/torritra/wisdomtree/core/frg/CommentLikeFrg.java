@@ -163,7 +163,7 @@ public class CommentLikeFrg extends BaseFrg {
             if (!fragment.isAdded()) {    // 如果fragment还没有added
                 // Page fragments are added without a container id, so the pager places their views
                 // itself below.
-                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                 ft.add(fragment, fragment.getClass().getSimpleName());
                 ft.commitAllowingStateLoss();
 			/*
@@ -172,7 +172,7 @@ public class CommentLikeFrg extends BaseFrg {
 			 * （只能在主线程中调用）。 要注意的是,所有的回调和相关的行为都会在这个调用中被执行完成,
 			 * 因此要仔细确认这个方法的调用位置。
 			 */
-                getFragmentManager().executePendingTransactions();
+                getChildFragmentManager().executePendingTransactions();
             }
 
             // A view that is still attached is not added twice, since adding a view that has a
