@@ -485,7 +485,7 @@ public class ContactFrg extends BaseFrg implements PullToRefreshView.OnHeaderRef
                     UserInfo userInfo = groups.get(i).children;
                     // Every row is expected to have a non-null name here, including the header
                     // rows.
-                    if (userInfo.name.equals("教师")) {
+                    if ("教师".equals(userInfo.name)) {
                         letterGroupIndex.put("☆", i);
                     } else if (groups.get(i).parent != null
                             && !TextUtils.isEmpty(userInfo.name_call_pinyin)) {
@@ -629,8 +629,9 @@ public class ContactFrg extends BaseFrg implements PullToRefreshView.OnHeaderRef
             Group gp = groups.get(i);
             // Header rows (type -1) are always kept, so a header can stay even when no row below
             // it matches.
-            if (gp.children.type == -1 || gp.children.name_call_pinyin.contains(key) ||
-                    gp.children.name.contains(key)) {
+            if (gp.children.type == -1
+                    || (gp.children.name_call_pinyin != null && gp.children.name_call_pinyin.contains(key))
+                    || (gp.children.name != null && gp.children.name.contains(key))) {
                 groupsTemp.add(groups.get(i));
             }
         }
