@@ -98,10 +98,16 @@ public class CookFragment extends BaseFrg implements ItemActionListener, Progres
 		if (emptyView != null) {
 			if (publishAdapter != null) {
 				publishAdapter.setItems(getLocalPublishList());
+				refreshEmptyState();
 			}
 
 			if (cookAdapter != null) {
 				cookAdapter.setItems(this.recipes);
+			}
+			if (publishAdapter != null && publishAdapter.getCount() > 0) {
+				emptyView.setVisibility(View.GONE);
+				cookListView.setVisibility(View.VISIBLE);
+				return;
 			}
 			if (recipes != null) {
 				// The list is shown as soon as one entry holds a non-empty recipes or recipe list.
@@ -265,6 +271,7 @@ public class CookFragment extends BaseFrg implements ItemActionListener, Progres
 			try {
 				if (event == PublishEvent.REFRESH) {
 					publishAdapter.setItems(getLocalPublishList());
+					refreshEmptyState();
 				} else if (event == PublishEvent.Add) {
 					// Inserting at the front shifts every existing local post by one.
 					// refreshEmptyState rebuilds localIdIndexMap so later progress and success
@@ -391,7 +398,9 @@ public class CookFragment extends BaseFrg implements ItemActionListener, Progres
 				// fields stay as they were.
 				if (recipes.get(i).recipeDateId == _newRecipe.recipeDateId) {
 					recipes.get(i).pics = _newRecipe.pics;
-					cookAdapter.notifyDataSetChanged();
+					if (cookAdapter != null) {
+						cookAdapter.notifyDataSetChanged();
+					}
 				}
 			}
 		}
