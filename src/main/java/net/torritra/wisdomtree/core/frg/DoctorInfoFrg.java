@@ -115,7 +115,7 @@ public class DoctorInfoFrg extends BaseFrg implements PullToRefreshView.OnHeader
 
                     @Override
                     public void onError(int errNo, Object obj) {
-
+                        refreshView.onHeaderRefreshComplete(lastRefreshTime);
                     }
                 });
     }
