@@ -1010,7 +1010,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 			if(headView != null){
 				headView.refreshData(false);
 			}
-		} else if (App.getUserInfo().type != 1) {
+		} else if (pendingUploadType != 1 && App.getUserInfo().type != 1) {
 			if (App.getUserInfo().type == 2) {//教师
 				UpdateTeacherInfoRequest updateTeacherInfoRequest = new UpdateTeacherInfoRequest();
 				updateTeacherInfoRequest.user_id = App.getUserInfo().user_id;
