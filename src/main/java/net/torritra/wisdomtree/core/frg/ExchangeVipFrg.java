@@ -299,11 +299,12 @@ public class ExchangeVipFrg extends BaseFrg {
     private void hideKeyboard() {
         // getCurrentFocus can be null when nothing has focus; this is only reached when the
         // visible-frame check reports a keyboard.
-        if (isKeyboardVisible()) {
+        View focusedView = getActivity().getCurrentFocus();
+        if (isKeyboardVisible() && focusedView != null) {
             //隐藏软键盘
             ((InputMethodManager) mContext
                     .getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-                    getActivity().getCurrentFocus().getWindowToken(), 0);
+                    focusedView.getWindowToken(), 0);
         }
     }
 
