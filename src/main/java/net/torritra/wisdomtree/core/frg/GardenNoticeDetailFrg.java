@@ -320,7 +320,7 @@ public class GardenNoticeDetailFrg extends BaseFrg implements PullToRefreshView.
                             }
 
                             updateCounts(null, false);
-                        } else if (result.data.items == null) {
+                        } else if (result.data != null) {
                             // A null item list clears the likes, so isLiked then reports that the
                             // user has not liked the notice.
                             likeAdapter.setItems(new ArrayList<NoticeDetailCommenLikeResult.DetailCommentLike>());
