@@ -107,6 +107,9 @@ public class GiftBagPopupFrg extends DialogFragment implements View.OnClickListe
 	 * initialIndex is stored but never used in the code shown; the first selection comes from the
 	 * adapter.
 	 */
+	public GiftBagPopupFrg() {
+	}
+
 	public GiftBagPopupFrg(Context context, ArrayList<VipGiftBagResult.Recharge> rechargeList, int initialIndex,
 	                       PayStateListener payStateListener) {
 		this.context = context;
@@ -117,6 +120,9 @@ public class GiftBagPopupFrg extends DialogFragment implements View.OnClickListe
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+		}
 		rootView = inflater.inflate(R.layout.gift_bag_popup_frg, container, false);
 		popupRoot = (RelativeLayout) rootView.findViewById(R.id.rl_popup);
 		rechargeGrid = (InternalGridView) rootView.findViewById(R.id.listview);
