@@ -272,6 +272,11 @@ public class GrowthRecordDetailsFrg extends EssenceCircleBaseFrg {
                         @Override
                         public void onError(int errorCode, Object msg) {
                             finishRefresh();
+                            if (!refrush) {
+                                footView.setVisibility(View.GONE);
+                                footProgressBar.setVisibility(View.GONE);
+                                footTextView.setVisibility(View.GONE);
+                            }
                         }
                     }, false);
         }
