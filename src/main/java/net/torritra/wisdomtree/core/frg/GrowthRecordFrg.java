@@ -337,7 +337,7 @@ public class GrowthRecordFrg extends BaseFrg implements View.OnClickListener, Ad
 
     /**
      * A refresh resets to page 1 and a footer load advances to the next page. The page counter is
-     * incremented before the request, so a failed footer load still skips that page next time.
+     * incremented before the request and stepped back if a footer load fails.
      * Nothing happens when logged out, and the refresh spinners are not stopped in that case.
      */
     private void loadDiaries(final boolean isRefresh) {
@@ -411,6 +411,9 @@ public class GrowthRecordFrg extends BaseFrg implements View.OnClickListener, Ad
 
                         @Override
                         public void onError(int code, Object result) {
+                            if (!isRefresh) {
+                                pageIndex--;
+                            }
                             dismissLoadingFrame();
                             finishRefresh();
                         }
