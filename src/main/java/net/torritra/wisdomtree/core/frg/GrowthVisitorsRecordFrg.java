@@ -117,7 +117,9 @@ public class GrowthVisitorsRecordFrg extends BaseFrg implements AdapterView.OnIt
                         // Appends into the adapter's own list. When that list is null or empty,
                         // the page replaces it instead.
                         if (visitors != null && visitors.size() > 0) {
-                            visitors.addAll(records);
+                            if (records != null) {
+                                visitors.addAll(records);
+                            }
                         } else {
                             adapter.setVisitors(records);
                         }
