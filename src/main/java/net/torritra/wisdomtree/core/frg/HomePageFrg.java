@@ -157,6 +157,9 @@ public class HomePageFrg extends ScrollAbleFragment implements AdapterView.OnIte
 
 			@Override
 			public void onError(int error, Object msg) {
+				if (!isRefresh) {
+					curPage--;
+				}
 				dismissLoadingFrame();
 				stopRefreshing();
 			}
@@ -198,7 +201,7 @@ public class HomePageFrg extends ScrollAbleFragment implements AdapterView.OnIte
 						.addParam("articleId", selectedWork.id)
 						.addParam("commentType", 4)
 						.addParam("wisdom_id", "" + wisId)
-						.addParam("wisdom_name", zhhInfo.name);
+						.addParam("wisdom_name", zhhInfo != null ? zhhInfo.name : wisdomName);
 
 				ActivityNavigator.startActivityWithParams(mContext, WebViewDetailArticleAct.class, paramsBean);
 			}
