@@ -299,8 +299,8 @@ public class HotTopicsFrg extends BaseFrg implements
                             if (topicId == -1) {
                                 topicId = result.id;
                             }
-                            // topicResult is set only on success. shareTopic reads it without a
-                            // check.
+                            // topicResult is set only on success. shareTopic does nothing while
+                            // it is null.
                             HotTopicsFrg.this.topicResult = result;
                             topicTitle.setText(result.title);
                             topicDesc.setMText(result.content);
@@ -761,7 +761,7 @@ public class HotTopicsFrg extends BaseFrg implements
 
                     }
                 }).show(getFragmentManager(), "action_dialog");
-        return false;
+        return true;
     }
 
     /**
@@ -867,6 +867,9 @@ public class HotTopicsFrg extends BaseFrg implements
     }
 
     private void shareTopic() {
+        if (topicResult == null) {
+            return;
+        }
         ShareBean shareBean = new ShareBean();
         shareBean.title = topicResult.title;
         shareBean.content = topicResult.summary;
