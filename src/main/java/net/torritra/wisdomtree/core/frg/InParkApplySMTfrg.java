@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.torritra.utils.DateUtils2;
@@ -106,11 +107,11 @@ public class InParkApplySMTfrg extends BaseFrg implements PullToRefreshView.OnFo
                             lastRefreshTime = DateUtils2.formatCurrentTime("HH:mm");
                         }
                         List<InParkApplyResult.ParkApply> list = data.data.list;
-                        // An empty page 1 leaves the old items and the empty view as they were, so
-                        // a refresh that returns nothing does not clear rows already shown.
-                        if (pageNo == 1 && ListUtils.size(list) > 0) {
-                            adapter.setParkApplies(list);
-                            emptyView.setVisibility(View.GONE);
+                        // Page 1 replaces the old items; an empty page 1 clears them and shows the
+                        // empty view.
+                        if (pageNo == 1) {
+                            adapter.setParkApplies(list != null ? list : new ArrayList<InParkApplyResult.ParkApply>());
+                            emptyView.setVisibility(ListUtils.size(list) > 0 ? View.GONE : View.VISIBLE);
                         } else {
                             List<InParkApplyResult.ParkApply> items = adapter.getParkApplies();
                             // Later pages are appended only when rows are already shown; a later
