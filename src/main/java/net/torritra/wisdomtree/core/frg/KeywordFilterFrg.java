@@ -148,6 +148,7 @@ public class KeywordFilterFrg extends BaseFrg implements PullToRefreshView.OnFoo
 
                     @Override
                     public void onError(int errorCode, Object msg) {
+                        if (!refresh) page -= 1;
                         refreshView.onHeaderRefreshComplete();
                         refreshView.onFooterRefreshComplete();
                         refreshView.setFooterViewVisibility(View.GONE);
