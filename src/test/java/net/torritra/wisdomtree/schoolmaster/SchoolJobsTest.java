@@ -297,7 +297,7 @@ public class SchoolJobsTest extends JobTestBase {
     }
 
     @Test
-    public void headsOwnAttendanceShowsTheDaysPunchesAndHerLeaveIsStoredAndListed() {
+    public void headsOwnAttendanceShowsTheDaysPunchesAndHerLeaveIsStoredAndListed() throws Exception {
         Activity act = menu("我的考勤");
         waitForText(act, "07:40");
         assertTrue(texts(act).contains("上午打卡"));
@@ -319,8 +319,26 @@ public class SchoolJobsTest extends JobTestBase {
         shows(records, "类型：病假");
         assertTrue(texts(records).contains("请假天数：0.5天") && texts(records).contains("待审核"));
         back(records);
-        // 园领导考勤's 查看详情 opens the day's punches
+        // 园领导考勤: 李新 ticked today, then yesterday picked, where nobody is ticked: 补签 is refused
         tap(act, "园领导考勤");
+        View leaders = act.findViewById(R.id.frame_leader);
+        waitForText(act, "李新");
+        tap(findText(leaders, "李新"));
+        tap(leaders.findViewById(R.id.choose_date_title));
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        if (yesterday.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            tap(leaders.findViewById(R.id.previous_month));
+            settle(1000);
+        }
+        Fragment leaderFrg = ((FragmentActivity) act).getSupportFragmentManager().findFragmentByTag("leaderFragment");
+        tap(day((View) field(leaderFrg, "calendarPop"), yesterday.get(Calendar.DAY_OF_MONTH)));
+        waitForText(act, DateUtils.formatMillis(yesterday.getTimeInMillis(), "yyyy-MM-dd"));
+        tap(leaders, "补签");
+        tap(dialog().getWindow().getDecorView(), "提交");
+        toast("请选择补签人员");
+        assertNull(server.store().find("punches", "person_id", 10004));
+        // 园领导考勤's 查看详情 opens the day's punches
         tap(act, "查看详情");
         assertTrue(next() instanceof TeacherPunchedInMasterActivity);
     }

@@ -299,7 +299,7 @@ public class LeaderAttendanceInMasterFrg extends BaseFrg {
     };
 
     /**
-     * Picking a day closes the popup and reloads attendance for that day; selectedPersons is not
+     * Picking a day closes the popup and reloads attendance for that day; selectedPersons is also
      * cleared here.
      */
     CustomCalendarView.OnItemClickListener onDayClickListener = new CustomCalendarView.OnItemClickListener() {
@@ -309,6 +309,7 @@ public class LeaderAttendanceInMasterFrg extends BaseFrg {
             previousMonth.setVisibility(View.GONE);
             calendarPopup.dismiss();
             selectedDate = DateUtils.formatMillis(cal.getTimeInMillis(), "yyyy-MM-dd");
+            selectedPersons.clear();
             setDateTitle(selectedDate);
             loadAttendance(selectedDate);
         }
