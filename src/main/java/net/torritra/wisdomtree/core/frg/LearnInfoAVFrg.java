@@ -545,6 +545,9 @@ public class LearnInfoAVFrg extends BaseFrg implements OnItemClickListener
 			if (httpIndex >= 0) {
 				url = url.substring(httpIndex, url.length());
 			}
+			if (audioView.isPlaying()) {
+				audioView.pause();
+			}
 			videoViewLayout.setVisibility(View.VISIBLE);
 			audioLayout.setVisibility(View.GONE);
 			videoPlayer.release();
@@ -610,7 +613,7 @@ public class LearnInfoAVFrg extends BaseFrg implements OnItemClickListener
 	public void onDestroy() {
 		super.onDestroy();
 		try {
-			if (videoPlayer != null && videoPlayer.isPlaying()) {
+			if (videoPlayer != null) {
 				videoPlayer.release();
 			}
 			if (audioView != null) {
