@@ -136,6 +136,9 @@ public class MsgBoxFrg extends BaseFrg implements AdapterView.OnItemClickListene
 
 						@Override
 						public void onError(int errorType, Object resultObject) {
+							if (isLoadMore && page > 1) {
+								--page;
+							}
 							finishRefresh();
 							dismissLoadingFrame();
 						}
