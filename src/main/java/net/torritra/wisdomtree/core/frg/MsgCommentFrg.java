@@ -121,8 +121,11 @@ public class MsgCommentFrg extends BaseFrg implements AdapterView.OnItemClickLis
                         // Re-enabling the footer here lets a header refresh restore paging after
                         // the end of the list was reached.
                         refreshView.setRefreshFooterState(true);
-                        // On a null response the page number stays advanced.
+                        // On a null response a load-more page number is stepped back.
                         if (result == null || null == result.data || result.data.remindList == null) {
+                            if (!isRefresh) {
+                                --curPage;
+                            }
                             return;
                         }
 
@@ -154,6 +157,9 @@ public class MsgCommentFrg extends BaseFrg implements AdapterView.OnItemClickLis
                     public void onError(int errorType, Object errorObject) {
                         dismissLoadingFrame();
                         finishLoading();
+                        if (!isRefresh) {
+                            --curPage;
+                        }
                     }
                 });
     }
