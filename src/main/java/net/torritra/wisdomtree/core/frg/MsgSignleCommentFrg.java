@@ -185,9 +185,12 @@ public class MsgSignleCommentFrg extends BaseFrg implements PullToRefreshView.On
 
     @Override
     public void onCommentDelete(MsgSingleCommentResult.MsgSingleItem item, int commentType) {
+        if (App.getUserInfo() == null) {
+            return;
+        }
         AddCommentRequest request = new AddCommentRequest();
         request.articleId = item.articleId;
-        // Assumes a logged-in user; App.getUserInfo() is not null-checked here.
+        // Only reached with a logged-in user; without one the method returns above.
         request.userId = App.getUserInfo().user_id;
         request.commentType = item.commentType;    //和信息类型判断出是哪个图文评论
         request.childId = App.getUserInfo().child_id;
