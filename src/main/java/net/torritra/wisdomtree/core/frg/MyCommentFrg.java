@@ -91,9 +91,9 @@ public class MyCommentFrg extends BaseFrg implements PullToRefreshView.OnHeaderR
     public void loadComments(boolean immediately) {
         if (immediately) {
             curPage = 1;
+            pullRefreshView.setRefreshFooterState(true);
         } else {
-            // curPage is raised before the request and is not lowered on error or on an empty
-            // page, so the next footer load skips ahead.
+            // curPage is raised before the request and lowered again if the request fails.
             curPage++;
         }
 
@@ -152,6 +152,9 @@ public class MyCommentFrg extends BaseFrg implements PullToRefreshView.OnHeaderR
 
             @Override
             public void onError(int errorCode, Object errorObj) {
+                if (curPage > 1) {
+                    curPage--;
+                }
                 dismissLoadingFrame();
                 finishRefresh();
             }
