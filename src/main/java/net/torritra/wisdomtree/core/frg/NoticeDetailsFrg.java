@@ -107,9 +107,9 @@ public class NoticeDetailsFrg extends BaseFrg {
 				
 				int placeholderImageResId = R.drawable.default_avatar;
 				
-				// This line and the name below read from_user without a null check, unlike the
-				// click handler, so a condition with no from_user fails here.
-				if (!TextUtils.isEmpty(condition.from_user.avatar)){
+				// This line and the name below read from_user only when it is present, like the
+				// click handler; a condition with no from_user shows the placeholder avatar.
+				if (condition.from_user != null && !TextUtils.isEmpty(condition.from_user.avatar)){
 					ImageLoaderUtil.displayImage(avatar,
 							condition.from_user.avatar,
 							ImageOptionsFactory.getInstance()
@@ -119,7 +119,9 @@ public class NoticeDetailsFrg extends BaseFrg {
 				}else{
 					avatar.setImageResource(placeholderImageResId);
 				}
-				teacherName.setText(condition.from_user.name+condition.from_user.call);
+				if (condition.from_user != null) {
+					teacherName.setText(condition.from_user.name+condition.from_user.call);
+				}
 				if (!TextUtils.isEmpty(condition.date)) {
 					// Assumes date looks like "yyyy-MM-dd HH:mm:ss" and shows it without year and
 					// seconds, e.g. "2020-03-05 14:07:31" becomes "03-05 14:07". A date with no
