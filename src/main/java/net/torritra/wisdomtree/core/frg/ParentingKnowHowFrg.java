@@ -258,6 +258,7 @@ public class ParentingKnowHowFrg extends BaseFrg
                 //无分类传 -1
                 subTypeCode = -1;
                 hotTypeCode = -1;
+                loadPage(true, false);
             }
         });
     }
@@ -343,6 +344,9 @@ public class ParentingKnowHowFrg extends BaseFrg
             public void onError(int errorType, Object msg) {
                 dismissLoadingFrame();
                 finishRefresh();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
         });
     }
