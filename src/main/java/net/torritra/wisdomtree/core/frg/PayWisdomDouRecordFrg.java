@@ -117,6 +117,9 @@ public class PayWisdomDouRecordFrg extends BaseFrg implements PullToRefreshView.
 
             @Override
             public void onError(int errorType, Object msg) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 dismissLoadingFrame();
                 finishRefresh();
             }
