@@ -75,6 +75,7 @@ public class PublishGrowthListFrg extends BaseFrg implements PublishUtils.Publis
 		if (type == PublishUtils.PublishListener.PublishEvent.REFRESH) {
 			updateGrowthBadge();
 			adapter.setItems(PublishUtils.getInstance().getBeansByFrom(PublishFrom.GROWTH));
+			rebuildPositionMap();
 		} else {
 			// Events from other sources can still change the failed count, so only the badge is
 			// updated.
@@ -89,7 +90,7 @@ public class PublishGrowthListFrg extends BaseFrg implements PublishUtils.Publis
 				} else if (type == PublishUtils.PublishListener.PublishEvent.DELETE) {
 					updateGrowthBadge();
 
-					int pos = localIdPositions.get(weiboPublishLocalBean.localId);
+					int pos = localIdPositions.containsKey(weiboPublishLocalBean.localId) ? localIdPositions.get(weiboPublishLocalBean.localId) : -1;
 					// Bounds check so a stored row that no longer exists in the adapter is
 					// skipped.
 					if (pos < 0 || pos > adapter.getCount() - 1) {
@@ -100,7 +101,7 @@ public class PublishGrowthListFrg extends BaseFrg implements PublishUtils.Publis
 				} else if (type == PublishUtils.PublishListener.PublishEvent.RETRY) {
 					updateGrowthBadge();
 
-					int pos = localIdPositions.get(weiboPublishLocalBean.localId);
+					int pos = localIdPositions.containsKey(weiboPublishLocalBean.localId) ? localIdPositions.get(weiboPublishLocalBean.localId) : -1;
 					if (pos < 0 || pos > adapter.getCount() - 1) {
 						return;
 					}
