@@ -105,6 +105,7 @@ public class PublishListFrg extends BaseFrg implements PublishUtils.PublishListe
 		if (type == PublishUtils.PublishListener.PublishEvent.REFRESH) {
 			updateFailLayoutVisibility();
 			adapter.setItems(PublishUtils.getInstance().getBeansByFrom(PublishFrom.DYNAMIC));
+			rebuildPositionMap();
 		} else {
 			// Events from other sources can still change the failed count, so only the banner is
 			// updated.
@@ -119,7 +120,7 @@ public class PublishListFrg extends BaseFrg implements PublishUtils.PublishListe
 				} else if (type == PublishUtils.PublishListener.PublishEvent.DELETE) {
 					updateFailLayoutVisibility();
 
-					int pos = localIdPositions.get(weiboPublishLocalBean.localId);
+					int pos = localIdPositions.containsKey(weiboPublishLocalBean.localId) ? localIdPositions.get(weiboPublishLocalBean.localId) : -1;
 					// Bounds check so a stored row that no longer exists in the adapter is
 					// skipped.
 					if (pos < 0 || pos > adapter.getCount() - 1) {
@@ -130,7 +131,7 @@ public class PublishListFrg extends BaseFrg implements PublishUtils.PublishListe
 				} else if (type == PublishUtils.PublishListener.PublishEvent.RETRY) {
 					updateFailLayoutVisibility();
 
-					int pos = localIdPositions.get(weiboPublishLocalBean.localId);
+					int pos = localIdPositions.containsKey(weiboPublishLocalBean.localId) ? localIdPositions.get(weiboPublishLocalBean.localId) : -1;
 					if (pos < 0 || pos > adapter.getCount() - 1) {
 						return;
 					}
