@@ -269,9 +269,9 @@ public class RainDoctorInquiryFrg extends BaseFrg implements
         // on the header gives -1 and is ignored below.
         selectedPosition = position - 1;
         ArrayList<ProblemListResult.ResultData.ProblemInfo> list = problemAdapter.getData();
-        // A tap on the appended footer view gives an index equal to the data size. This check does
-        // not exclude that index.
-        if (ListUtils.size(list) < 1 || selectedPosition < 0) return;
+        // A tap on the appended footer view gives an index equal to the data size. This check
+        // excludes that index too.
+        if (ListUtils.size(list) < 1 || selectedPosition < 0 || selectedPosition >= ListUtils.size(list)) return;
         final ProblemListResult.ResultData.ProblemInfo info = list.get(selectedPosition);
         Intent intent = new Intent(mContext, ProblemInfoAct.class);
         intent.putExtra("proId", info.proId);
@@ -285,7 +285,7 @@ public class RainDoctorInquiryFrg extends BaseFrg implements
         ArrayList<ProblemListResult.ResultData.ProblemInfo> list = problemAdapter.getData();
         // Returning true consumes the long press even when nothing is shown, so no click follows
         // it.
-        if (ListUtils.size(list) < 1 || selectedPosition < 0) return true;
+        if (ListUtils.size(list) < 1 || selectedPosition < 0 || selectedPosition >= ListUtils.size(list)) return true;
 
         final ProblemListResult.ResultData.ProblemInfo problem = list.get(selectedPosition);
         // Only problems with status 1 offer deletion. Long presses on other statuses do nothing.
