@@ -220,6 +220,7 @@ public class SMHomePageFrg extends BaseFrg
 									noContentView.setVisibility(View.VISIBLE);
 									refreshView.setRefreshFooterState(false);
 								}else{
+									noContentView.setVisibility(View.GONE);
 									refreshView.setRefreshFooterState(true);
 								}
 								noMoreHintView.setVisibility(View.GONE);
