@@ -51,6 +51,7 @@ public abstract  class SectaryMsgDetails extends BaseFrg implements PullToRefres
 			// Footer paging starts disabled; subclasses re-enable it when more data exists.
 			refreshView.setRefreshFooterState(false);
 			refreshView.setOnHeaderRefreshListener(this);
+			refreshView.setOnFooterRefreshListener(this);
 			initData();
 		}
 	}
