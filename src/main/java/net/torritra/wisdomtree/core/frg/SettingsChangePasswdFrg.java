@@ -166,7 +166,8 @@ public class SettingsChangePasswdFrg extends BaseFrg {
 		submitButton.setClickable(false);
 		if(UserSessionManager.getInstance().isLoggedIn(mContext)){
 			if (App.getUserInfo() == null) {
-				userId = App.getUserInfo().user_id;
+				submitButton.setClickable(true);
+				return;
 			} else {
 				userId = App.getUserInfo().user_id;
 			}
