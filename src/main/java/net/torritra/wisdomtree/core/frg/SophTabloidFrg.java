@@ -128,8 +128,8 @@ public class SophTabloidFrg extends BaseFrg {
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 				FrameLayout.LayoutParams lineParams = (android.widget.FrameLayout.LayoutParams) tabLineView.getLayoutParams();
-				// tabWidth is never set in this class, so unless it is assigned elsewhere it stays
-				// 0 and the line keeps margin 0.
+				// tabWidth is the width of the frame the line slides in, which holds both tabs.
+				tabWidth = ((View) tabLineView.getParent()).getWidth();
 				if(currentPage == 0 && position == 0)
 				{
 					// While the first page is settling, the line slides right by half the tab
