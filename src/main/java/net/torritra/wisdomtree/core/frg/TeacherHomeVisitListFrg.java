@@ -123,7 +123,9 @@ public class TeacherHomeVisitListFrg extends BaseFrg
                                 // Appends into the adapter's list. If that is empty, the loaded
                                 // list is used instead.
                                 if (visits != null && visits.size() > 0) {
-                                    visits.addAll(loadVisits);
+                                    if (loadVisits != null) {
+                                        visits.addAll(loadVisits);
+                                    }
                                 } else {
                                     adapter.setVisits(loadVisits);
                                 }
