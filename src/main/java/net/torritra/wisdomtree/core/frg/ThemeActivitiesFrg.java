@@ -88,6 +88,7 @@ public class ThemeActivitiesFrg extends BaseFrg implements
 						@Override
 						public void onSuccess(ThemeResult result) {
 							dismissLoadingFrame();
+							refreshView.onHeaderRefreshComplete();
 							ArrayList<String> groups = new ArrayList<String>();
 							// The first group is always added, even when result.list is empty; the
 							// second group is added only when list_me has items.
@@ -104,11 +105,11 @@ public class ThemeActivitiesFrg extends BaseFrg implements
 							adapter.setChildren(children);
 
 							// The empty view shows only when both lists are empty. In that case
-							// notifyDataSetChanged is skipped, so the adapter holds the new empty
-							// data but the list is not redrawn.
+							// the list is still redrawn so no stale rows remain.
 							if (ListUtils.size(result.list) <= 0
 									&& ListUtils.size(result.list_me) <= 0) {
 								emptyView.setVisibility(View.VISIBLE);
+								adapter.notifyDataSetChanged();
 							} else {
 								emptyView.setVisibility(View.GONE);
 								adapter.notifyDataSetChanged();
