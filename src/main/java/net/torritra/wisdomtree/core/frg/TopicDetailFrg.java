@@ -53,10 +53,9 @@ public class TopicDetailFrg extends BaseFrg implements TopicTabAbstractFrg.Topic
     private ViewPager viewPager;
     private ImageView publishButton;
     /**
-     * Static, so the adapter outlives this fragment and is shared by every instance; initPager
-     * replaces it on each initView.
+     * Each instance holds its own adapter; initPager replaces it on each initView.
      */
-    private static TopicPagerAdapter pagerAdapter;
+    private TopicPagerAdapter pagerAdapter;
     private ScaleImageView coverImage;
     private TextView titleView;
     private TextView joinNumView;
