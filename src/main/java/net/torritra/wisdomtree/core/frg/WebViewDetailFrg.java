@@ -174,7 +174,7 @@ public class WebViewDetailFrg extends LazyloadBaseFrg implements PayCallback, Do
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // 在UserAgent中追加客户端标识
