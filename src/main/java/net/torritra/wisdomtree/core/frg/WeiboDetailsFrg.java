@@ -246,6 +246,7 @@ public class WeiboDetailsFrg extends EssenceCircleBaseFrg {
                     @Override
                     public void onError(int code, Object error) {
                         finishRefresh();
+                        footView.setVisibility(View.GONE);
                     }
                 });
     }
