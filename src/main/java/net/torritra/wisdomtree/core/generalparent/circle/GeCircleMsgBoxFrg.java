@@ -193,7 +193,10 @@ public class GeCircleMsgBoxFrg extends BaseFrg implements AdapterView.OnItemClic
 
             @Override
             public void onError(int errorCode, Object error) {
-                // On error the page counter is not rolled back.
+                // On a load-more error the page counter is rolled back, so the same page is asked for again.
+                if (page > 1) {
+                    page--;
+                }
                 finishRefresh();
                 dismissLoadingFrame();
             }
