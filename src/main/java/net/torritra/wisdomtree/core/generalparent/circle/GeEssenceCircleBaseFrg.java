@@ -368,7 +368,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 
 	/**
 	 * Loads one page of 20 items. A reload from the top resets pageIndex to 1, while loading more
-	 * increments it before the request, so a failed request still advances the page counter.
+	 * increments it before the request and steps it back if the request fails.
 	 * Nothing is sent when the user is not logged in.
 	 */
 	protected void loadTimeline(final boolean isReloadFromTop) {
@@ -493,6 +493,9 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 
 				@Override
 				public void onError(int errorType, Object error) {
+					if (!isReloadFromTop && pageIndex > 1) {
+						pageIndex--;
+					}
 					dismissLoadingFrame();
 					finishRefresh();
 				}
@@ -578,7 +581,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 				if(optionsDialog != null) {
 					// The list view's tag stores the index that onProgress(2) removes after a
 					// delete succeeds.
-					listView.setTag(position);
+					listView.setTag(optionsDialog.getSelectedIndex());
 					// The item comes from the position stored in the bottom dialog, which may
 					// differ from the position passed to this method.
 					final Condition condition = adapter.getCondition(optionsDialog.getSelectedIndex());
@@ -1014,7 +1017,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 			}
 		} else {
 			// The uploaded wall image goes to the teacher endpoint for type 2 users and to the
-			// parent endpoint for any type other than 1 or 2. For type 1 it is not sent at all.
+			// parent endpoint for any other type.
 			if (App.getUserInfo().type == 2) {
 				UpdateTeacherInfoRequest request = new UpdateTeacherInfoRequest();
 				request.user_id = App.getUserInfo().user_id;
@@ -1037,7 +1040,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 								}
 							}
 						});
-			} else if (App.getUserInfo().type != 1) {
+			} else {
 				UpdateTeacherInfoRequest request = new UpdateTeacherInfoRequest();
 				request.user_id = App.getUserInfo().user_id;
 				request.wall = wall;
