@@ -113,9 +113,9 @@ public class GePublishListFrg extends BaseFrg implements PublishListener {
     public void onPublishEvent(PublishEvent event, WeiboPublishLocalBean item) {
         if (event == PublishEvent.REFRESH) {
             refreshFailVisibility();
-            // REFRESH reloads all items but does not rebuild the position map, so positions can be
-            // stale until the next insert or remove.
+            // REFRESH reloads all items and then rebuilds the position map.
             adapter.setItems(PublishUtils.getInstance().getBeansByFrom(PublishFrom.DYNAMIC));
+            rebuildPositionMap();
         } else {
             if (item.publishFrom != PublishFrom.DYNAMIC) {
                 refreshFailVisibility();
@@ -128,12 +128,11 @@ public class GePublishListFrg extends BaseFrg implements PublishListener {
                 rebuildPositionMap();
             } else if (event == PublishEvent.DELETE) {
                 refreshFailVisibility();
-                // Unlike the progress and result callbacks, this has no containsKey check. An
-                // unknown localId makes the Integer null, and unboxing it throws.
-                int position = localIdPositions.get(item.localId);
+                // An unknown localId makes the Integer null, and the event is then ignored.
+                Integer position = localIdPositions.get(item.localId);
                 // Out-of-range positions are ignored, which guards against a map that is out of
                 // step with the adapter.
-                if (position < 0 || position > adapter.getCount() - 1) {
+                if (position == null || position < 0 || position > adapter.getCount() - 1) {
                     return;
                 }
                 adapter.removeItem(position);
@@ -142,8 +141,8 @@ public class GePublishListFrg extends BaseFrg implements PublishListener {
                 refreshFailVisibility();
                 // A retry only updates the state and resets the row's progress to 0. The row keeps
                 // its place.
-                int position = localIdPositions.get(item.localId);
-                if (position < 0 || position > adapter.getCount() - 1) {
+                Integer position = localIdPositions.get(item.localId);
+                if (position == null || position < 0 || position > adapter.getCount() - 1) {
                     return;
                 }
                 ((WeiboPublishLocalBean) adapter.getItem(position)).state = item.state;
