@@ -536,7 +536,9 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
             // 获取会话所有的对话
             conversation = ImManager.getInstance().getConversation(chatId);
             // 置空当前未读消息数
-            conversation.session.resetUnsetMsgCount();
+            if (conversation != null) {
+                conversation.session.resetUnsetMsgCount();
+            }
             messageAdapter = new MessageAdapter(ChatActivity.this, chatId, currentUser);
             listView.setAdapter(messageAdapter);
             messageAdapter.refresh();
@@ -1416,7 +1418,6 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
         public void onReceive(Context context, Intent intent) {
             // 主页面收到消息后，主页面以下的activity就获取不到了
             // 如果广播消息没有人拦截，会一直往下传
-            abortBroadcast();
             // 用户id
             String from = intent.getStringExtra("from");
             String msgid = intent.getStringExtra("msgid");
@@ -1435,6 +1436,7 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
                 if (!username.equals(chatId)) {
                     return;
                 }
+                abortBroadcast();
                 // Incoming messages for the open chat are marked read at once.
                 if (conversation != null) {
                     conversation.session.markAllMessagesAsRead();
