@@ -382,7 +382,7 @@ public class IMSessionManager {
      */
     public static SessionCustomization getTeamCustomization() {
         // Opens team info with type 0 and no team id. If the three-argument overload built
-        // teamCustomization first, this returns that object with its tid-bound button instead.
+        // teamCustomization first, this returns that object with its teamType-bound button instead.
         if (teamCustomization == null) {
             ArrayList<BaseAction> actions = new ArrayList<>();
             teamCustomization = new SessionCustomization() {
@@ -429,8 +429,9 @@ public class IMSessionManager {
     /**
      * Shares teamCustomization with the no-argument overload, and whichever runs first builds it.
      * On later calls only the buttons are replaced, so the details button carries the latest
-     * teamType and tid. onActivityResult, actions and withSticker stay as first built. Because the
-     * object is shared, the last caller's tid applies to every team chat using it.
+     * teamType and opens the team of the session it is clicked in. onActivityResult, actions and
+     * withSticker stay as first built. Because the object is shared, the last caller's teamType
+     * applies to every team chat using it.
      */
     public static SessionCustomization getTeamCustomization(final Context context, final int teamType, final String tid) {
         if (teamCustomization == null) {
@@ -461,7 +462,7 @@ public class IMSessionManager {
                 public void onClick(Context context, View view, String sessionId) {
                     BundleParamsBean paramsBean = new BundleParamsBean();
                     paramsBean.addParam("teamType_key", teamType);
-                    paramsBean.addParam("tid_key", tid);
+                    paramsBean.addParam("tid_key", sessionId);
                     ActivityNavigator.startActivityWithParams(context, TeamInfoAct.class, paramsBean);
                     SCHelperUtil.getInstance().track_click(context, "", "WY群资料", "群聊");
 
@@ -482,7 +483,7 @@ public class IMSessionManager {
                 public void onClick(Context context, View view, String sessionId) {
                     BundleParamsBean paramsBean = new BundleParamsBean();
                     paramsBean.addParam("teamType_key", teamType);
-                    paramsBean.addParam("tid_key", tid);
+                    paramsBean.addParam("tid_key", sessionId);
                     ActivityNavigator.startActivityWithParams(context, TeamInfoAct.class, paramsBean);
                     SCHelperUtil.getInstance().track_click(context, "", "WY群资料", "群聊");
 
