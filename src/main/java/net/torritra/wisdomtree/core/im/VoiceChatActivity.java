@@ -293,7 +293,7 @@ public class VoiceChatActivity extends BaseFragAct {
             } else { // 更新数据
                 // Any other OK result refreshes only if the conversation has messages. It then
                 // passes RESULT_OK back to the caller.
-                if (conversation.session.getMsgCount() > 0) {
+                if (conversation != null && conversation.session.getMsgCount() > 0) {
                     messageAdapter.refresh();
                     setResult(RESULT_OK);
                 }
