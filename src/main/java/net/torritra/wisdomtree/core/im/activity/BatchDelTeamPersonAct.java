@@ -21,6 +21,7 @@ import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,9 +198,11 @@ public class BatchDelTeamPersonAct extends BaseFragAct {
 									info.wy_userId = member.getAccount();
 									String teamName = member.getTeamNick();
 									// The team nickname is preferred; when it is empty the user's
-									// profile name is used instead.
-									if (TextUtils.isEmpty(teamName))
-										teamName = NIMClient.getService(UserService.class).getUserInfo(member.getAccount()).getName();
+									// profile name is used instead, or the account when no profile is cached.
+									if (TextUtils.isEmpty(teamName)) {
+										NimUserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(member.getAccount());
+										teamName = userInfo != null ? userInfo.getName() : member.getAccount();
+									}
 									info.userName = teamName;
 									BatchDelTeamPersonAct.this.members.add(info);
 								}
