@@ -318,7 +318,7 @@ public class CreateTeamChatAct extends BaseFragAct implements PersonnelListAdapt
 
 					ZHSuserinfo zhsuserinfo = new ZHSuserinfo();
 					zhsuserinfo.setAccount(data.data.tid);
-					zhsuserinfo.setForm_name(App.getUserInfo().getNickname() + App.getUserInfo());
+					zhsuserinfo.setForm_name(App.getUserInfo().getNickname() + App.getUserInfo().call);
 					zhsuserinfo.setTeam_name(App.getUserInfo().getNickname() + App.getUserInfo().call + "创建的群");
 					zhsuserinfo.setTeam_type(data.data.group_type);
 					zhsuserinfo.setApp_type(App.getAppType());
