@@ -24,6 +24,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -200,17 +201,18 @@ public class TaemMuteListAcitivity extends BaseFragAct implements PullToRefreshV
                         user.inTeam = teamMember.isInTeam();
                         user.isMute = teamMember.isMute();
                         String nick = teamMember.getTeamNick();
-                        if (TextUtils.isEmpty(nick)) {
+                        NimUserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(teamMember.getAccount());
+                        if (TextUtils.isEmpty(nick) && userInfo != null) {
                             // The team nickname takes priority; only when it is empty does the
                             // member's user-profile name stand in.
-                            nick = NIMClient.getService(UserService.class).getUserInfo(teamMember.getAccount()).getName();
+                            nick = userInfo.getName();
                         }
                         user.teamNick = nick;
                         user.team_Type = teamMember.getType();
-                        user.headurl = NIMClient.getService(UserService.class).getUserInfo(teamMember.getAccount()).getAvatar();
+                        user.headurl = userInfo != null ? userInfo.getAvatar() : null;
                         // 只添加 client_type 为 "1" 或未设置 client_type 的成员
                         Map<String, Object> map;
-                        map = NIMClient.getService(UserService.class).getUserInfo(teamMember.getAccount()).getExtensionMap();
+                        map = userInfo != null ? userInfo.getExtensionMap() : null;
                         // A member is kept when the profile has no extension map, when the map is
                         // empty, or when it has no "client_type" key; when the key is present,
                         // only the value "1" is kept.
@@ -283,7 +285,7 @@ public class TaemMuteListAcitivity extends BaseFragAct implements PullToRefreshV
             String searchStr = str.toLowerCase();
             for (TeamMuteList member : muteList) {
                 String teamNick = member.teamNick;
-                if (teamNick.contains(searchStr) || pinyinUtils.getPinyin(teamNick).contains(searchStr)) {
+                if (teamNick != null && (teamNick.contains(searchStr) || pinyinUtils.getPinyin(teamNick).contains(searchStr))) {
                     filterTemp.add(member);
                 }
             }
