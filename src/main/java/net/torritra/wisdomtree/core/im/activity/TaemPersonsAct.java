@@ -32,6 +32,7 @@ import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
 import java.util.ArrayList;
@@ -164,7 +165,7 @@ public class TaemPersonsAct extends BaseFragAct implements View.OnClickListener 
                 // Position 0 is the search header, so list rows map to shownMembers at position -
                 // 1. Members are only removable when the viewer is not userType 1, the team is
                 // type 3, and the row is neither the viewer's own account nor the team owner.
-                if (userType != 1 && teamType == 3 && !shownMembers.get(position - 1).Account.equals(NimUIKit.getAccount()) && shownMembers.get(position - 1).team_Type != TeamMemberType.Owner) {
+                if (position > 0 && shownMembers != null && userType != 1 && teamType == 3 && !shownMembers.get(position - 1).Account.equals(NimUIKit.getAccount()) && shownMembers.get(position - 1).team_Type != TeamMemberType.Owner) {
                     YesNoDialogV2.newInstance("删除群成员", "是要把" + shownMembers.get(position - 1).teamNick + "移除该群吗？", "取消", "删除", new StateListener() {
                         @Override
                         public void onShow() {
@@ -229,15 +230,15 @@ public class TaemPersonsAct extends BaseFragAct implements View.OnClickListener 
                                     muteData.inTeam = teamMember.isInTeam();
                                     muteData.isMute = teamMember.isMute();
                                     String teamNick = teamMember.getTeamNick();
+                                    NimUserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(teamMember.getAccount());
                                     if (TextUtils.isEmpty(teamNick)) {
-                                        // The team nickname falls back to the user's profile name;
-                                        // this assumes UserService already holds cached info for
-                                        // the account.
-                                        teamNick = NIMClient.getService(UserService.class).getUserInfo(teamMember.getAccount()).getName();
+                                        // The team nickname falls back to the user's profile name,
+                                        // or to the account when no cached info is held for it.
+                                        teamNick = userInfo != null ? userInfo.getName() : teamMember.getAccount();
                                     }
                                     muteData.teamNick = teamNick;
                                     muteData.team_Type = teamMember.getType();
-                                    Map<String, Object> map = NIMClient.getService(UserService.class).getUserInfo(teamMember.getAccount()).getExtensionMap();
+                                    Map<String, Object> map = userInfo != null ? userInfo.getExtensionMap() : null;
                                     // A member with client_type "2", with no client_type, or with
                                     // no extension map is always listed. Type "1" is listed only
                                     // when userType is not 1. Type "3" is listed when teamType is
@@ -269,10 +270,10 @@ public class TaemPersonsAct extends BaseFragAct implements View.OnClickListener 
                                     }
                                 }
                             }
-                            // showMembers is passed allMembers itself, so the sort reorders
-                            // allMembers in place and shownMembers becomes the same list.
-                            showMembers(allMembers);
                         }
+                        // showMembers is passed allMembers itself, so the sort reorders
+                        // allMembers in place and shownMembers becomes the same list.
+                        showMembers(allMembers);
                     }
                 });
     }
