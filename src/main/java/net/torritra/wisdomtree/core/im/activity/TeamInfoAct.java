@@ -30,6 +30,7 @@ import com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -417,6 +418,9 @@ public class TeamInfoAct extends BaseFragAct implements MyScrollViewListener.OnS
         NIMClient.getService(TeamService.class).queryMemberList(teamId).setCallback(new RequestCallbackWrapper<List<TeamMember>>() {
             @Override
             public void onResult(int code, List<TeamMember> members, Throwable exception) {
+                if (exception != null || code != 200 || members == null) {
+                    return;
+                }
                 // The list is cleared before refilling, because this runs again on every team
                 // update for this id.
                 memberList.clear();
@@ -426,10 +430,11 @@ public class TeamInfoAct extends BaseFragAct implements MyScrollViewListener.OnS
                     person.userid = members.get(i).getAccount();
                     // Avatar, name and extension map all come from the local user-info cache for
                     // each account.
-                    person.headUrl = NIMClient.getService(UserService.class).getUserInfo(person.userid).getAvatar();
+                    NimUserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(person.userid);
+                    person.headUrl = userInfo != null ? userInfo.getAvatar() : null;
                     String teamNick = members.get(i).getTeamNick();
-                    if (TextUtils.isEmpty(teamNick)) {
-                        teamNick = NIMClient.getService(UserService.class).getUserInfo(person.userid).getName();
+                    if (TextUtils.isEmpty(teamNick) && userInfo != null) {
+                        teamNick = userInfo.getName();
                     }
                     person.teamNick = teamNick;
                     person.isMute = members.get(i).isMute();
@@ -437,7 +442,7 @@ public class TeamInfoAct extends BaseFragAct implements MyScrollViewListener.OnS
                     // Accounts whose id contains "admin" are skipped completely. They are neither
                     // counted nor shown.
                     if (!person.userid.contains("admin")) {
-                        Map<String, Object> extmaps = NIMClient.getService(UserService.class).getUserInfo(person.userid).getExtensionMap();
+                        Map<String, Object> extmaps = userInfo != null ? userInfo.getExtensionMap() : null;
                         if (extmaps != null && extmaps.size() > 0) {
                             // client_type "1" is a teacher, "2" a parent and "3" staff. Members
                             // without this field pass through and are counted.
@@ -750,6 +755,9 @@ public class TeamInfoAct extends BaseFragAct implements MyScrollViewListener.OnS
                         CreateTeamChatAct.class, bundle);
                 SCHelperUtil.getInstance().track_click(activity, "", "WY添加人", "群资料");
             } else if (actionType == 2) { // 删除成员
+                if (teamInfo == null) {
+                    return;
+                }
                 BundleParamsBean bundle = new BundleParamsBean();
                 bundle.addParam("tid", teamId);
                 // The creator id is passed to the delete page. It reads teamInfo, which is only
