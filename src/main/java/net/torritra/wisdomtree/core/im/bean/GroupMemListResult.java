@@ -35,6 +35,9 @@ public class GroupMemListResult extends BaseResultV2 {
 
         @Override
         public int compareTo(ListBean o) {
+            if (sortLetter.equals(o.sortLetter)) {
+                return 0;
+            }
             // 当前元素为 "!" 时排在前面
             if (sortLetter.equals("!")) {
                 return -1;
