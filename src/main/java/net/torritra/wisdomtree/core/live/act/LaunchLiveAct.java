@@ -176,14 +176,13 @@ public class LaunchLiveAct extends BaseFragAct implements
 				CreateStreamResult.class, new HttpCallback<CreateStreamResult>() {
 					@Override
 					public void onSuccess(CreateStreamResult result) throws Exception {
-						// Payment state is cleared whatever the server's result code is, so a
-						// rejected attempt goes back to free until the charge option is chosen
-						// again.
-						wisdomQuantity = 0;
-						payModule = 0;
 						// A result of 0 means the stream was created; any other value shows the
 						// server's message and keeps this screen open.
 						if (result.data.result == 0) {
+							// Payment state is cleared only once the stream is created, so a
+							// rejected attempt keeps the chosen charge.
+							wisdomQuantity = 0;
+							payModule = 0;
 							Intent mintent = new Intent(mContext, LiveHostAct.class);
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("build_stream", result.data);
@@ -297,6 +296,7 @@ public class LaunchLiveAct extends BaseFragAct implements
 					}
 					// Only a crop result adds to mUploadPics, so the upload below runs just after
 					// a crop and never for the raw photo.
+					mUploadPics.clear();
 					mUploadPics.add(mImgPath);
 					showCoverImage();
 					ll_afresh_upload.setVisibility(View.VISIBLE);
