@@ -674,19 +674,19 @@ public class LiveHostAct extends BaseFragAct implements View.OnLayoutChangeListe
 
 	@Override
 	public boolean togglePause() {
+		paused = !paused;
+		final boolean pause = paused;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (!paused) {
-					paused = true;
+				if (pause) {
 					streamingManager.g();
 				} else {
-					paused = false;
 					streamingManager.f();
 				}
 			}
 		}).start();
-		return paused;
+		return pause;
 	}
 
 	@Override
@@ -774,7 +774,9 @@ public class LiveHostAct extends BaseFragAct implements View.OnLayoutChangeListe
 						// network error also leaves the host in the room.
 						if (result.data.result == 0) {
 							// 结束直播成功后退出聊天房间
-							ChatManager.getInstance().quitChatRoom(chatRoomInfo.data.id);
+							if (chatRoomInfo != null) {
+								ChatManager.getInstance().quitChatRoom(chatRoomInfo.data.id);
+							}
 							Intent intent = new Intent(context, LiveFinishAct.class);
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("stream_info", result.data);
@@ -992,7 +994,9 @@ public class LiveHostAct extends BaseFragAct implements View.OnLayoutChangeListe
 			public void ok() {
 				// With isExit false, the dialog only dismisses.
 				if (isExit) {
-					ChatManager.getInstance().quitChatRoom(chatRoomInfo.data.id);
+					if (chatRoomInfo != null) {
+						ChatManager.getInstance().quitChatRoom(chatRoomInfo.data.id);
+					}
 					finish();
 				}
 			}
