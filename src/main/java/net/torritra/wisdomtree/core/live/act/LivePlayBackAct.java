@@ -153,7 +153,9 @@ public class LivePlayBackAct extends BaseFragAct implements MyMediaController.On
         }
         // pLivePlayReply is created only in initView, which runs only when stream info was
         // present.
-        pLivePlayReply.dismiss();
+        if (pLivePlayReply != null) {
+            pLivePlayReply.dismiss();
+        }
         pLivePlayReply = null;
 
         mMediaController = null;
