@@ -592,11 +592,12 @@ public class LivePlayerAct extends BaseFragAct implements GoodsListPopup.OnProdu
     }
 
     protected void joinChatRoom() {
-        // When not yet logged in, this call only logs in and does not join the room. If there is
+        // When not yet logged in, this call logs in first and then joins the room. If there is
         // no user, it tries to join directly.
         if (!ChatHelper.getInstance().isLoggedIn() && App.getUserInfo() != null) {
             ChatHelper.getInstance().login(activityContext, App.getUserInfo().user_id);
-        } else {
+        }
+        {
             ChatHelper.getInstance().joinChatRoom(chatRoomInfo.data.id, new ChatHelper.ChatRoomListener() {
                 @Override
                 public void onJoinSuccess() {
