@@ -21,7 +21,9 @@ public class LocationManager implements AMapLocationListener {
 	@Override
 	public void onLocationChanged(AMapLocation location) {
 		AMapLocation amapLocation = location;
-		amapLocation.setAccuracy(0.0F);// 精度置为0
+		if (amapLocation != null) {
+			amapLocation.setAccuracy(0.0F);// 精度置为0
+		}
 		if (amapLocation != null && !(amapLocation.getLatitude() < 1.0) && !(amapLocation.getLongitude() < 1.0)) {
 			lastLocation = amapLocation;
 			lastLocationTime = System.currentTimeMillis();
