@@ -604,9 +604,8 @@ public class PraiseManager {
             userInfo.name = App.getUserInfo().name + App.getUserInfo().call;
         }
         conditions.praise_info.add(0, userInfo);
-        // praise_num is derived from praise_count rather than from its own previous value, so with
-        // praise_count 4 and praise_num 7 the result is 5, not 8.
-        conditions.praise_num = conditions.praise_count + 1;
+        // praise_num is raised from its own previous value.
+        conditions.praise_num = conditions.praise_num + 1;
         if (listener != null) {
             listener.onFinish();
         }
@@ -621,14 +620,20 @@ public class PraiseManager {
 
             @Override
             public void onError(int error, Object msg) {
-                // The rollback on failure touches praise_user and praise_count, while the
-                // optimistic step above changed praise_info and praise_num. Those optimistic
-                // changes are therefore left in place when the request fails.
-                if (conditions.praise_user == null) {
-                    conditions.praise_user = new ArrayList<>();
+                // The rollback on failure undoes the optimistic praise_info and praise_num change.
+                if (conditions.praise_info != null && App.getUserInfo() != null) {
+                    UserInfo praised = null;
+                    for (UserInfo praise : conditions.praise_info) {
+                        if (praise.user_id == App.getUserInfo().user_id) {
+                            praised = praise;
+                            break;
+                        }
+                    }
+                    if (praised != null) {
+                        conditions.praise_num = conditions.praise_num - 1;
+                        conditions.praise_info.remove(praised);
+                    }
                 }
-                conditions.praise_count = conditions.praise_count + 1;
-                conditions.praise_user.add(App.getUserInfo());
                 if (listener != null) {
                     listener.onFinish();
                 }
@@ -670,13 +675,13 @@ public class PraiseManager {
 
             @Override
             public void onError(int error, Object msg) {
-                // As in praiseRecipeInfo, the failure path restores praise_user and praise_count,
-                // not the praise_info and praise_num fields that were decremented above.
-                if (conditions.praise_user == null) {
-                    conditions.praise_user = new ArrayList<>();
+                // The failure path restores the praise_info and praise_num fields that were
+                // decremented above.
+                if (conditions.praise_info == null) {
+                    conditions.praise_info = new ArrayList<>();
                 }
-                conditions.praise_count = conditions.praise_count + 1;
-                conditions.praise_user.add(App.getUserInfo());
+                conditions.praise_num = conditions.praise_num + 1;
+                conditions.praise_info.add(App.getUserInfo());
                 if (listener != null) {
                     listener.onFinish();
                 }
