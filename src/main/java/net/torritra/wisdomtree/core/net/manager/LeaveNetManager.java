@@ -60,12 +60,13 @@ public class LeaveNetManager {
                                 // Reset before checking the result so that a failed business code
                                 // still lets later requests through.
                                 requesting = true;
-                                // A non-"000" code invokes neither onSuccess nor onError, so
-                                // callers waiting on the callback get no signal.
+                                // A non-"000" code is reported to the caller through onError.
                                 if (null != result && "000".equals(result.code)) {
                                     if (callback != null) {
                                         callback.onSuccess(result);
                                     }
+                                } else if (callback != null) {
+                                    callback.onError(-1, result);
                                 }
                             }
 
@@ -112,6 +113,8 @@ public class LeaveNetManager {
                                     if (callback != null) {
                                         callback.onSuccess(result);
                                     }
+                                } else if (callback != null) {
+                                    callback.onError(-1, result);
                                 }
                             }
 
@@ -151,6 +154,8 @@ public class LeaveNetManager {
                                     if (callback != null) {
                                         callback.onSuccess(result);
                                     }
+                                } else if (callback != null) {
+                                    callback.onError(-1, result);
                                 }
                             }
 
@@ -189,6 +194,8 @@ public class LeaveNetManager {
                                     if (callback != null) {
                                         callback.onSuccess(result);
                                     }
+                                } else if (callback != null) {
+                                    callback.onError(-1, result);
                                 }
                             }
 
@@ -227,6 +234,8 @@ public class LeaveNetManager {
                                     if (callback != null) {
                                         callback.onSuccess(result);
                                     }
+                                } else if (callback != null) {
+                                    callback.onError(-1, result);
                                 }
                             }
 
@@ -286,6 +295,8 @@ public class LeaveNetManager {
                                     // Unlike reviewLeave, the toast comes after the callback has
                                     // run.
                                     Toast.makeText(context, result.data, Toast.LENGTH_SHORT).show();
+                                } else if (callback != null) {
+                                    callback.onError(-1, result);
                                 }
                             }
 
@@ -326,6 +337,8 @@ public class LeaveNetManager {
                                         callback.onSuccess(result);
                                     }
                                     Toast.makeText(context, result.data, Toast.LENGTH_SHORT).show();
+                                } else if (callback != null) {
+                                    callback.onError(-1, result);
                                 }
                             }
 
@@ -359,6 +372,8 @@ public class LeaveNetManager {
                                     if (callback != null) {
                                         callback.onSuccess(result);
                                     }
+                                } else if (callback != null) {
+                                    callback.onError(-1, result);
                                 }
                             }
 
@@ -393,6 +408,8 @@ public class LeaveNetManager {
                                     if (callback != null) {
                                         callback.onSuccess(result);
                                     }
+                                } else if (callback != null) {
+                                    callback.onError(-1, result);
                                 }
                             }
 
