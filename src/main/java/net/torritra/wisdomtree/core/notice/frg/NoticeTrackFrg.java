@@ -66,8 +66,8 @@ public class NoticeTrackFrg extends BaseFrg {
 
 
     /**
-     * True until the first header is added; it gates both the loading frame and addHeaderView so
-     * reloads in onResume neither flash the loader nor stack a second header.
+     * True until the first header is added; it gates the loading frame so reloads in onResume
+     * do not flash the loader.
      */
     private boolean firstLoad = true;
 
@@ -221,6 +221,9 @@ public class NoticeTrackFrg extends BaseFrg {
      */
     public void showTrackView() {
 
+        if (headerView != null) {
+            listView.removeHeaderView(headerView);
+        }
         if (layoutType == 1) {
             headerView = View.inflate(mContext, R.layout.vs_notice_track_default, null);
             gifView = headerView.findViewById(R.id.gf_normal);
@@ -307,12 +310,9 @@ public class NoticeTrackFrg extends BaseFrg {
         // Every header layout must contain ll_notice_track_title, since onSuccess changes its
         // visibility right after this.
         titleLayout = headerView.findViewById(R.id.ll_notice_track_title);
-        // Only the first header is added to the list; later calls inflate a new header that is
-        // never attached, so updates do not reach the screen.
-        if (firstLoad) {
-            listView.addHeaderView(headerView);
-            firstLoad = false;
-        }
+        // The previous header was removed above, so the list always shows the latest one.
+        listView.addHeaderView(headerView);
+        firstLoad = false;
     }
 
     /**
