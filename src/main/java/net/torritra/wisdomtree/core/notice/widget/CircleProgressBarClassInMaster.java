@@ -65,9 +65,9 @@ public class CircleProgressBarClassInMaster extends View {
         super.onDraw(canvas);
 
         canvas.drawArc(arcBounds, 0, 360, false, trackPaint);
-        // Progress is read against 100, not max, and the cap angle comes off each end so rounded
+        // Progress is read against max, and the cap angle comes off each end so rounded
         // ends match the value, e.g. 25% with a 4° cap sweeps 82°.
-        float sweepAngle = (progress / 100 * 360 - (2 * capOffset));
+        float sweepAngle = (progress / getMax() * 360 - (2 * capOffset));
         // A sweep at or below zero is drawn as a single dot at the top of the ring.
         if (sweepAngle <= 0) {
             canvas.drawPoint(arcBounds.centerX(), arcBounds.top, dotPaint);
