@@ -1,5 +1,6 @@
 package net.torritra.wisdomtree.core.qiniu;
 
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.qiniu.android.utils.UrlSafeBase64;
@@ -18,9 +19,12 @@ public class UploadTokenStore {
     // 七牛表单上传地址，服务端下发 host 时用它
     public static String uploadUrl = "https://upload.qiniup.com";
     private static QiNiuTokenResult tokenInfo;
+    // 保存凭证时的开机时长（秒），用于推算当前服务器时间
+    private static long savedElapsed;
 
     public static void saveToken(QiNiuTokenResult result) {
         tokenInfo = result;
+        savedElapsed = SystemClock.elapsedRealtime() / 1000;
         if (result != null && !TextUtils.isEmpty(result.host)) {
             uploadUrl = result.host;
         }
@@ -38,6 +42,9 @@ public class UploadTokenStore {
             long now = tokenInfo.service_time > 0 ? tokenInfo.service_time : System.currentTimeMillis() / 1000;
             if (now > 100000000000L) {
                 now = now / 1000;
+            }
+            if (tokenInfo.service_time > 0) {
+                now += SystemClock.elapsedRealtime() / 1000 - savedElapsed;
             }
             JSONObject policy = new JSONObject();
             policy.put("scope", tokenInfo.bucket);
