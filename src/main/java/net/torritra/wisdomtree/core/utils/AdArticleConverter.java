@@ -141,10 +141,10 @@ public class AdArticleConverter {
                     adsInfo.adType = article.adType;
                     adsInfo.avatar = article.avatar;
                     adsInfo.title = article.title;
-                    adsInfo.desc = article.desc;
-                    // Every entry gets the full picture array of all ads, not just its own
-                    // picture. For 3 ads, each of the 3 entries holds 3 URLs.
-                    adsInfo.picture = toPictureArray(article.ads);
+                    adsInfo.desc = article.instructions;
+                    // Every entry gets only its own ad's picture. For 3 ads, each of the 3
+                    // entries holds 1 URL.
+                    adsInfo.picture = new String[]{admodel.picture};
                     adsInfo.picWidth = admodel != null ? admodel.picWidth : 0;
                     adsInfo.picHeight = admodel != null ? admodel.picHeight : 0;
                     // Unlike the guarded neighbouring fields, this read and the other unguarded
@@ -205,7 +205,7 @@ public class AdArticleConverter {
         adsInfo.sort = article.order;
         adsInfo.avatar = article.avatar;
         adsInfo.title = article.title;
-        adsInfo.desc = article.desc;
+        adsInfo.desc = article.instructions;
         adsInfo.picture = toPictureArray(article.ads);
         adsInfo.picWidth = admodel != null ? admodel.picWidth : 0;
         adsInfo.picHeight = admodel != null ? admodel.picHeight : 0;
