@@ -88,8 +88,14 @@ public class AdOptimizeUtil {
             if (commentType > 0) {
                 articleId = parseArticleId(webUrl);
             }
-            // Integer.valueOf below throws NumberFormatException when the digits exceed the int
-            // range.
+            // Digits that exceed the int range are not an article id, so the ad route is used.
+            if (!TextUtils.isEmpty(articleId)) {
+                try {
+                    Integer.parseInt(articleId);
+                } catch (NumberFormatException e) {
+                    articleId = "";
+                }
+            }
             if (!TextUtils.isEmpty(articleId)) {
                 BundleParamsBean paramsBean = new BundleParamsBean();
                 paramsBean.addParam("web_url", webUrl)
@@ -128,9 +134,9 @@ public class AdOptimizeUtil {
     public String parseArticleId(String webUrl) throws PatternSyntaxException {
         String articleId = null;
         if (!TextUtils.isEmpty(webUrl)) {
-            // The first "id=" followed by digits wins, and the match also fires inside longer
-            // keys. For example, "?uid=7&id=42" gives "7". Returns null when nothing matches.
-            Pattern p = Pattern.compile("id=[\\d]+");
+            // The first "id=" followed by digits wins, and only a whole "id" key counts, not the
+            // end of a longer key. For example, "?uid=7&id=42" gives "42". Returns null when nothing matches.
+            Pattern p = Pattern.compile("(?<![\\w])id=[\\d]+");
             Matcher m = p.matcher(webUrl);
             if (m.find()) {
                 String replace = m.group(0);
