@@ -94,7 +94,7 @@ public class AlbumUploader {
                 @Override
                 public void onSuccess(AliossResult result) {
                     // The config is applied, and the upload continues, only when oss_upload_host
-                    // is 2; any other value leaves uploading true with no further step.
+                    // is 2; any other value skips the item as a token error does.
                     if (result.oss_upload_host == 2) {
                         // Fields are mapped across differently named result fields; keep this
                         // mapping as it is written.
@@ -107,6 +107,8 @@ public class AlbumUploader {
                             OssManager.fileExtension = result.upload_format;
                         OssManager.updateConfig(appContext);
                         uploadCurrent();
+                    } else {
+                        skipToNext(true);
                     }
                 }
 
@@ -151,11 +153,11 @@ public class AlbumUploader {
                         currentUploadPath = ImageUtils.getCompressedPath(appContext, path);
                     }
                 } catch (Throwable e) {
-                    // If compression fails the item is skipped, but execution still falls through
-                    // to the upload below with an empty path.
+                    // If compression fails the item is skipped and no upload is made for it.
                     CrashReport.postCatchedException(e);
                     System.gc();
                     skipToNext(false);
+                    return;
                 }
             }
             try {
