@@ -28,9 +28,8 @@ public class DocDownloader {
     private final int notificationId;
 
     /**
-     * Set when a download starts and cleared on success or on an exception thrown by the download
-     * call; onFailure leaves it set, so startDownloadIfIdle will not retry after a reported
-     * failure.
+     * Set when a download starts and cleared on success, on a reported failure or on an exception
+     * thrown by the download call.
      */
     private boolean downloading;
     private FragmentManager fragmentManager;
@@ -174,6 +173,14 @@ public class DocDownloader {
 
                     @Override
                     public void onFailure(Throwable t) {
+                        downloading = false;
+                        if (showResult) {
+                            Toast.makeText(
+                                    context,
+                                    String.format(
+                                            context.getString(R.string.download_fail),
+                                            "unknown"), Toast.LENGTH_SHORT).show();
+                        }
                         cancelNotification();
                     }
                 });
