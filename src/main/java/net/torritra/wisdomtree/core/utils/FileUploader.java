@@ -40,8 +40,8 @@ public class FileUploader {
         RequestManager.getInstance().request(context, ApiUrls.UPLOAD_TOKEN, qiNiuTokenRequest, AliossResult.class, new ResponseCallback<AliossResult>() {
             @Override
             public void onSuccess(AliossResult result) {
-                // Only upload host 2 is handled. For any other value no callback fires and the
-                // caller waits forever.
+                // Only upload host 2 is handled. For any other value onComplete reports failure
+                // with code 0.
                 if (result.oss_upload_host == 2) {
                     // The response fields are assigned crosswise to OssManager; they are kept as
                     // they are.
@@ -165,6 +165,8 @@ public class FileUploader {
                             }).start();
                         }
                     }
+                } else if (callback != null) {
+                    callback.onComplete(0, null);
                 }
             }
 
