@@ -90,7 +90,7 @@ public class LinkDetector {
                 if (TextUtils.equals("=\"", prefix)) {
                     continue;
                 }
-                if (end + 4 < sb.length()) {
+                if (end + 4 <= sb.length()) {
                     String suffix = sb.substring(end, end + 4);
                     if (TextUtils.equals("</a>", suffix) && TextUtils.equals("\">", prefix)) {
                         continue;
