@@ -114,9 +114,9 @@ public class OssManager {
      */
     public static String generateFileName() {
         long nowTime = new Date().getTime();
-        // Fixed seed, so this value is the same on every call; uniqueness rests only on the
-        // millisecond time.
-        Random rnd = new Random(1000);
+        // Unseeded, so this value differs between calls; uniqueness rests on the
+        // millisecond time and this value.
+        Random rnd = new Random();
         int random = rnd.nextInt();
 
         StringBuilder builder = new StringBuilder();
@@ -138,7 +138,7 @@ public class OssManager {
      */
     public static String generateFileNameWithSuffix(String suffix) {
         long nowTime = new Date().getTime();
-        Random rnd = new Random(1000);
+        Random rnd = new Random();
         int random = rnd.nextInt();
 
         StringBuilder builder = new StringBuilder();
