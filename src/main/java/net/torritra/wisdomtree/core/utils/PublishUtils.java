@@ -130,7 +130,9 @@ public class PublishUtils {
             busy = true;
             WeiboPublishLocalBean bean1 = beans.get(queue.get(0));
             if (bean1 == null) {
+                queue.remove(0);
                 busy = false;
+                enqueue(null);
                 return;
             }
             // Clears any earlier failure notification for this post before it is tried again.
@@ -336,7 +338,7 @@ public class PublishUtils {
                                 draftInfo.videoHvga, false, "", ex.toString());
                         BundleParamsBean params = new BundleParamsBean();
                         params.addParam("is_success", false)
-                                .addParam("error", responseInfo.error);
+                                .addParam("error", responseInfo != null ? responseInfo.error : null);
                         EventLogger.getInstance().sendLog(EventLogger.LogElement.ugc_content,
                                 EventLogger.Behavior.video, EventLogger.LogType.click, params);
                     }
@@ -710,8 +712,8 @@ public class PublishUtils {
     }
 
     /**
-     * This runs on the network callback thread. It assumes the finished bean is the head of the
-     * queue, since it removes index 0.
+     * This runs on the network callback thread. It removes the finished bean from the queue by its
+     * localId.
      */
     private void onPublishSuccess(WeiboPublishLocalBean bean) {
         busy = false;
@@ -722,12 +724,12 @@ public class PublishUtils {
             updateStore(App.getInstance(), bean, PublishListener.PublishEvent.DELETE);
         } else {
             if (listeners != null && listeners.containsKey(bean.publishFrom.name())) {
-                listeners.get(bean.publishFrom.name()).onPublishProgress(bean, 100);
+                notifyProgress(bean, 100);
             }
             // The head is removed from the queue, the live list and the failed list, and only then
             // are listeners told. That way a listener that reads the lists no longer sees this
             // post.
-            queue.remove(0);
+            queue.remove(bean.localId);
             beans.remove(bean.localId);
             failedBeans.remove(bean.localId);
             if (listeners != null && listeners.containsKey(bean.publishFrom.name())) {
@@ -979,6 +981,7 @@ public class PublishUtils {
                 // Circle posts are merged on top, and on a localId clash they win.
                 beans.putAll(des);
             }
+            failedBeans.clear();
             restoreFailed();
         }
     }
