@@ -72,11 +72,13 @@ public class QrCodeScanner {
         RequestManager.getInstance().post2(App.getInstance(), checkUrlRequest, new ResponseCallback<CheckUrlResult>() {
             @Override
             public void onSuccess(CheckUrlResult checkUrlResult) {
-                // Any code other than "000" triggers no callback at all.
+                // Any code other than "000" is reported like an error, with a null limit.
                 if (TextUtils.equals(checkUrlResult.code, "000")) {
                     if (callback != null) {
                         callback.onLimitInfo(checkUrlResult.data);
                     }
+                } else if (callback != null) {
+                    callback.onLimitInfo(null);
                 }
             }
 
