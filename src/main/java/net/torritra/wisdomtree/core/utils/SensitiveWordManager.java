@@ -91,9 +91,9 @@ public class SensitiveWordManager {
                                 // The version is stored only after a successful download, so a
                                 // failed download is retried on the next call.
                                 CacheUtils.put(context, sensitiveWordVersionKey, word.version);
-                                // The path is stored under "sectary", but it is read back from
-                                // "sensitive_Word_path".
-                                CacheUtils.put(context, "sectary", file.getAbsolutePath());
+                                // The path is stored under "sensitive_Word_path", where it is
+                                // read back from.
+                                CacheUtils.put(context, "sensitive_Word_path", file.getAbsolutePath());
                                 SensitiveWordFilter.getInstance().loadWords(file.getAbsolutePath());
                             }
                         }
