@@ -281,8 +281,11 @@ public class ShareHelper {
 
                 @Override
                 public void onSuccess(final ShareCircleResult result) {
-                    // This callback does no null check on result or result.data before reading
-                    // them.
+                    // Both the result and its data are required, because onShare reads
+                    // result.data.
+                    if (result == null || result.data == null) {
+                        return;
+                    }
                     dialog = new ShareTetradDialog(context, new ShareTetradDialog.ShareListener() {
                         @Override
                         public void onShare(String platform) {
