@@ -53,9 +53,9 @@ public class ShareTrackListener implements ShareManager.ShareCallback {
                     shareBean.pointsMap.put("content_source", "");
                 }
             }
-            // A null pointsMap reaches toJsonString and throws NullPointerException, which this
-            // catch does not handle.
-            JSONObject jsonObject = new JSONObject(toJsonString(shareBean.pointsMap));
+            // A null pointsMap starts from an empty JSON object.
+            JSONObject jsonObject = shareBean.pointsMap != null
+                    ? new JSONObject(toJsonString(shareBean.pointsMap)) : new JSONObject();
 
             // Platform codes are mapped to display names for analytics; unknown codes pass through
             // unchanged. A null platform throws.
