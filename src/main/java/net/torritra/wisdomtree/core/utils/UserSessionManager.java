@@ -309,8 +309,8 @@ public class UserSessionManager {
                         for (int i = 0; i < len; i++) {
                             KindergarentClassInfoBean classInfo = mClasses.get(i);
                             if (userInfo.class_id == classInfo.class_id) {
-                                userInfo.class_name = App.getUserInfo().class_name;
-                                userInfo.class_id = App.getUserInfo().class_id;
+                                userInfo.class_name = classInfo.class_name;
+                                userInfo.class_id = classInfo.class_id;
                                 userInfo.school_id = App.getUserInfo().school_id;
                                 userInfo.school_name = App.getUserInfo().school_name;
                                 userInfo.attendance_type = App.getUserInfo().attendance_type;
