@@ -86,7 +86,7 @@ public class WheelTimePicker {
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         popupWindow = new PopupWindow(layout, dm.widthPixels,
-                wvHeight + (int) dm.density * 50, true);
+                wvHeight + (int) (dm.density * 50), true);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
