@@ -328,11 +328,9 @@ public class AliPushManager {
 					class_id=tags_teacher_class_id;
 				}else{
 					int count = 0;
-					// The loop bound comes from App.getUserInfo().classes while the body indexes
-					// info.classes, so the two lists must be the same size. A longer
-					// App.getUserInfo().classes overruns info.classes, and a shorter one leaves nulls
-					// in tags.
-					for (int i = 0; i < ListUtils.size(App.getUserInfo().classes); i++) {
+					// The loop bound comes from info.classes, the same list that sized tags and that
+					// the body indexes.
+					for (int i = 0; i < size; i++) {
 						String tags_class =  String.format(context.getString(R.string.tags_class),info.classes.get(i).class_id);
 						tags[i] = tags_class;
 						count = i;
