@@ -201,6 +201,9 @@ public class CalendarLayout extends LinearLayout {
 			if (firstDayOffset < 0) {
 				firstDayOffset = 6;
 			}
+			if (setToday && todayYear == displayYear && todayMonth == displayMonth) {
+				selectedPosition = firstDayOffset + todayDay - 1;
+			}
 
 			if (reference != null) {
 				dayLabels = reference.get();
@@ -208,8 +211,7 @@ public class CalendarLayout extends LinearLayout {
 				dayLabels = null;
 			}
 
-			// On a cache hit selectedPosition is not recomputed, so the today highlight is only
-			// found when the list is built fresh.
+			// On a cache hit the list is reused as is; the today highlight was already found above.
 			if (ListUtils.size(dayLabels) > 0) {
 				if (adapter == null) {
 					adapter = new DayAdapter(getContext());
@@ -533,6 +535,7 @@ public class CalendarLayout extends LinearLayout {
 
 				public void onAnimationEnd(Animation animation) {
 					prepareNextView();
+					animating = false;
 					if (calendarChangeListener != null) {
 						calendarChangeListener.onCalendarChanged(getCurCalendar());
 					}
@@ -544,7 +547,7 @@ public class CalendarLayout extends LinearLayout {
 			outAnimation.setDuration(400);
 			this.setOutAnimation(outAnimation);
 
-			// This blocks further flings until the next onDown clears the flag.
+			// This blocks further flings until the animation ends and clears the flag.
 			animating = true;
 			super.showNext();
 
@@ -573,6 +576,7 @@ public class CalendarLayout extends LinearLayout {
 
 				public void onAnimationEnd(Animation animation) {
 					preparePreviousView();
+					animating = false;
 					if (calendarChangeListener != null) {
 						calendarChangeListener.onCalendarChanged(getCurCalendar());
 					}
@@ -601,7 +605,6 @@ public class CalendarLayout extends LinearLayout {
 
 			@Override
 			public boolean onDown(MotionEvent e) {
-				animating = false;
 				return true;
 			}
 
