@@ -71,11 +71,10 @@ public class CalendarPopup extends PopupWindow implements View.OnClickListener,
     public void toggleAt(View v) {
         if (!isShowing()) {
             int[] location = new int[2];
-            // The y offset is the anchor's screen top scaled by 1.51, not shifted by its height.
-            // An anchor at y=200 puts the popup at y=302.
+            // The y offset is the anchor's screen top shifted by its height.
             v.getLocationOnScreen(location);
             // 显示位置在的视图下方
-            showAtLocation(v, Gravity.NO_GRAVITY, location[0], (int) (location[1] * 1.51));
+            showAtLocation(v, Gravity.NO_GRAVITY, location[0], location[1] + v.getHeight());
         } else {
             dismiss();
         }
@@ -91,7 +90,8 @@ public class CalendarPopup extends PopupWindow implements View.OnClickListener,
     public void onCalendarChanged(Calendar date) {
         updateTitle();
         if (clickedButton != null) {
-            clickedButton.setEnabled(true);
+            previousButton.setEnabled(true);
+            nextButton.setEnabled(true);
         }
     }
 
@@ -112,8 +112,7 @@ public class CalendarPopup extends PopupWindow implements View.OnClickListener,
         int vid = v.getId();
         if (vid == R.id.iv_previous_month) {
             // The arrow stays disabled until onCalendarChanged re-enables it, so repeated taps
-            // cannot queue scrolls. Only the most recently clicked arrow is remembered and
-            // re-enabled.
+            // cannot queue scrolls. Both arrows are re-enabled there.
             clickedButton = v;
             v.setEnabled(false);
             calendarLayout.getCalendarScrollView().scrollToPreviousMonth();
