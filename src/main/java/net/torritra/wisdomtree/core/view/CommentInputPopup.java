@@ -183,9 +183,6 @@ public class CommentInputPopup implements ExpressionGridAdapter.OnExpressionSele
 		if (App.getUserInfo().user_id != user.user_id) { // 当前用户不是自己，说明在和自己以外的人回复，需要显示hint
 			if (tempType == 0) {
 				commentInput.setHint("回复" + " " + user.name + mastername);
-				// In reply mode this zeroes the target id on the passed-in object, so postComment
-				// sends to_user_id 0 and the caller's UserInfo is changed too.
-				user.user_id = 0;
 			} else {
 				commentInput.setHint("@" + user.name.trim() + mastername);
 			}
@@ -333,10 +330,10 @@ public class CommentInputPopup implements ExpressionGridAdapter.OnExpressionSele
 					Toast.makeText(context, R.string.comment_publish_success, Toast.LENGTH_SHORT).show();
 				}
 
-				// Errors are silent and the cleared text is not restored.
+				// Errors are silent; the cleared text is kept as a draft and restored on the next open.
 				@Override
 				public void onError(int status, Object msg) {
-
+					CacheUtils.putString(context, App.getUserInfo().user_id + "" + condition.id, finalStr);
 				}
 			});
 		}
