@@ -82,7 +82,7 @@ public class CycleViewPager extends ViewPager {
     			break;
     		case MotionEvent.ACTION_UP:
     		case MotionEvent.ACTION_CANCEL:
-    			stopAutoScroll();
+    			startAutoScroll();
     			break;
     		default:
     			break;
@@ -154,7 +154,7 @@ public class CycleViewPager extends ViewPager {
 		super.setAdapter(new LoopPagerAdapter(adapter));
 		// Starts on index 1, the first real page, rather than on the leading copy.
 		setCurrentItem(1, false);
-		stopAutoScroll();
+		startAutoScroll();
 	}
 	
 	public class LoopPagerAdapter extends PagerAdapter {
@@ -198,6 +198,12 @@ public class CycleViewPager extends ViewPager {
 	 */
 	public void stopAutoScroll() {
 		autoScrollStopped = true;
+	}
+
+	private void startAutoScroll() {
+		autoScrollStopped = false;
+		autoScrollHandler.removeMessages(100);
+		autoScrollHandler.sendEmptyMessageDelayed(100, 4000);
 	}
 
 	public void setOnPagerChangeListener(PageChangeCallback listener){
