@@ -42,6 +42,7 @@ public class InParkView extends LinearLayout implements View.OnClickListener {
 
     public void setCircleInParks(List<CircleInParkResult.CircleInPark> circleInParks) {
         this.circleInParks = circleInParks;
+        setData(circleInParks);
     }
 
     /**
