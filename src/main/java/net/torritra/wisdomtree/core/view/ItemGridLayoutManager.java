@@ -34,7 +34,7 @@ public class ItemGridLayoutManager extends GridLayoutManager {
         // heights.
         for (int i = 0; i < getItemCount(); i += this.spanCount) {
             measureItem(recycler, i,
-                    View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(widthSize / this.spanCount, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     measuredSizes);
             //累加控件行的高度
