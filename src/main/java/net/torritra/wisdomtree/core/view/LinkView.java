@@ -82,6 +82,7 @@ public class LinkView extends LinearLayout implements View.OnClickListener {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         titleView.setText(page.title);
         subTitleView.setText(TextUtils.isEmpty(page.subTitle) ? page.desc : page.subTitle);
         subTitleView.setVisibility(TextUtils.isEmpty(subTitleView.getText()) ? GONE : VISIBLE);
