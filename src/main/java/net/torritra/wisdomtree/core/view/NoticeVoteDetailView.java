@@ -90,7 +90,7 @@ public class NoticeVoteDetailView extends LinearLayout implements View.OnClickLi
 	@SuppressWarnings("deprecation")
 	private void refreshItems() {
 		// Negative when the new map is smaller than the pool; only the first dataMap.size()
-		// checkboxes are then refreshed, and the extras keep their old text and stay in the
+		// checkboxes are then refreshed, and the extras are unchecked and taken out of the
 		// container.
 		int needAddNum = dataMap.size() - checkBoxes.size();
 		addCheckBoxes(needAddNum);
@@ -125,6 +125,12 @@ public class NoticeVoteDetailView extends LinearLayout implements View.OnClickLi
 					selectOnly(index);
 				}
 			});
+		}
+
+		for (int i = dataMap.size(); i < checkBoxes.size(); i++) {
+			checkBox = checkBoxes.get(i);
+			checkBox.setChecked(false);
+			container.removeView(checkBox);
 		}
 	}
 
