@@ -201,6 +201,7 @@ public class PayPwdEditText extends RelativeLayout {
 
 	/** 设置键盘类型 */
 	public void setInputType(int inputType) {
+		pwdEdit.setInputType(inputType);
 		int length = pwdViews.length;
 		for (int i = 0; i < length; i++) {
 			pwdViews[i].setInputType(inputType);
