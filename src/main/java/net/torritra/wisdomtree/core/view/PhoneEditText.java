@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -166,7 +167,7 @@ public class PhoneEditText extends RelativeLayout
 			pwdViews[i] = digitText;
 
 			pwdViews[i].setBackgroundResource(numberBgResId);
-			digitText.setTextSize(DensityUtils.spToPx(context, pwdSize));
+			digitText.setTextSize(TypedValue.COMPLEX_UNIT_PX, pwdSize);
 			digitText.setTextColor(pwdColor);
 			digitText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD); // 键盘样式：数字密码
 			// 每个密码框外面的父布局
