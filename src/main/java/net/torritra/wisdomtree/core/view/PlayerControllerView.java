@@ -143,10 +143,12 @@ public class PlayerControllerView extends PlayerController implements
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		int progress = seekBar.getProgress();
-		// The seek bar max is assumed to be 100; player is used without a null check here.
-		int position = (int) ((1.0f * progress / 100) * player.getDuration());
+		// The seek bar max is assumed to be 100.
+		if (player != null) {
+			int position = (int) ((1.0f * progress / 100) * player.getDuration());
 
-		player.seekTo(position, progress);
+			player.seekTo(position, progress);
+		}
 
 		seeking = false;
 
