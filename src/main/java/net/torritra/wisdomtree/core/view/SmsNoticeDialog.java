@@ -161,9 +161,9 @@ public class SmsNoticeDialog extends DialogFragment {
                 @Override
                 public void onAnimEnd() {
                     dismissing = false;
-                    // Calls the fragment's own dismiss, skipping this override, so the animation
-                    // is not started again.
-                    SmsNoticeDialog.super.dismiss();
+                    // Calls the fragment's own state-loss-tolerant dismiss, skipping this override,
+                    // so the animation is not started again.
+                    SmsNoticeDialog.super.dismissAllowingStateLoss();
                 }
             });
         }
