@@ -139,9 +139,9 @@ public class TagGroup extends ViewGroup {
                 lineWidth = child.getMeasuredWidth();
                 int lineHeight2 = child.getMeasuredHeight();
                 int top2 = lineHeight2;
-                // Here left already includes the left padding, unlike the width total in
-                // onMeasure, so a row may wrap earlier in layout than measure predicted.
-                if (lineWidth + left > parentLimitWidth) {
+                // Here left already includes the left padding, so it is taken off to match the
+                // width total in onMeasure.
+                if (lineWidth + left - getPaddingLeft() > parentLimitWidth) {
                     left = getPaddingLeft();
                     top = top + lineHeight + verticalSpacing;
                     lineHeight = child.getMeasuredHeight();
