@@ -152,6 +152,7 @@ public class BannerADCyclePager<T> extends ViewPager {
         exposedIds.clear();
 
         if (intervalMs > 0) {
+            stopAutoScroll();
             startAutoScroll(intervalMs);
         }
 
@@ -358,8 +359,8 @@ public class BannerADCyclePager<T> extends ViewPager {
 
         @Override
         public int getCount() {
-            // One padding page before and after the real items.
-            return innerAdapter.getCount() + 2;
+            // One padding page before and after the real items; none when there are no items.
+            return innerAdapter.getCount() == 0 ? 0 : innerAdapter.getCount() + 2;
         }
 
         @Override
