@@ -112,6 +112,9 @@ public class CircleV1HeadView extends CircleBaseHeadView implements View.OnClick
 
     public void initView(Context context) {
         this.context = context;
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
+        }
 
         View view = View.inflate(this.context, R.layout.view_circle_v1_head_view, null);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height from content.
@@ -463,7 +466,7 @@ public class CircleV1HeadView extends CircleBaseHeadView implements View.OnClick
                 tempImageFile = new File(FileUtils2.getAppExternalDir(getContext(),
                         Environment.DIRECTORY_PICTURES), ImageUtils.generateFileName());
                 // Results are started through the parent fragment when one is set, otherwise
-                // through the activity. The caller must set one of the two.
+                // through the activity the view was created with.
                 if (this.parentFrg != null) {
                     ImageUtils.startCameraForResult(this.parentFrg, tempImageFile);
                 } else {
