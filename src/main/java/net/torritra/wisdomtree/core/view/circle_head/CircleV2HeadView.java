@@ -266,7 +266,7 @@ public class CircleV2HeadView extends CircleBaseHeadView implements View.OnClick
                         public void onSuccess(RankingResult t) {
                             // Only the first ranking entry is read; the row stays hidden unless
                             // that entry has a non-empty name.
-                            if (!TextUtils.isEmpty(t.list.get(0).name)) {
+                            if (ListUtils.size(t.list) > 0 && !TextUtils.isEmpty(t.list.get(0).name)) {
                                 classStar.setText(String.format(
                                         context.getString(R.string.congratulation_ranking),
                                         t.list.get(0).name, App.getUserInfo().class_name));
