@@ -81,6 +81,9 @@ public class SMHomeHeadView extends CircleBaseHeadView implements View.OnClickLi
     }
 
     public void initView(Context context) {
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        }
         View v = View.inflate(context, R.layout.sm_home_head_view, null);
         v.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -131,8 +134,8 @@ public class SMHomeHeadView extends CircleBaseHeadView implements View.OnClickLi
                 browseHint.setVisibility(View.GONE);
             }
         }
-        // Reloads even when targetUser or the signed-in user is null; loadHeadData reads
-        // targetUser.user_id, so a null target must not reach it while logged in.
+        // Reloads even when targetUser or the signed-in user is null; loadHeadData skips the
+        // request while targetUser is null.
         refreshData();
     }
 
@@ -149,7 +152,7 @@ public class SMHomeHeadView extends CircleBaseHeadView implements View.OnClickLi
      * 加载顶部数据
      */
     private void loadHeadData() {
-        if (UserSessionManager.getInstance().isLoggedIn(context)) {
+        if (UserSessionManager.getInstance().isLoggedIn(context) && null != targetUser) {
             PersonaHomePageHeadRequest recordRequest = new PersonaHomePageHeadRequest();
             recordRequest.user_id = targetUser.user_id;
             RequestManager.getInstance().request(context, ApiUrls.PERSONAL_HOME_PAGE_HEAD,
