@@ -93,6 +93,9 @@ public class TeHomeHeadView extends CircleBaseHeadView
 	 * here and the male default avatar is always chosen at this point.
 	 */
 	public void initView(Context context) {
+		if (context instanceof Activity) {
+			activity = (Activity) context;
+		}
 		View view = View.inflate(context, R.layout.teacher_myhomepage_head_view, null);
 		view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -147,8 +150,7 @@ public class TeHomeHeadView extends CircleBaseHeadView
 			}
 		}
 
-		// requestHeadData reads targetUser.user_id, so calling it with a null user while logged in
-		// throws.
+		// requestHeadData reads targetUser.user_id, so it returns early when there is no user.
 		refreshData();
 	}
 
@@ -198,7 +200,7 @@ public class TeHomeHeadView extends CircleBaseHeadView
 	}
 
 	private void requestHeadData() {
-		if (!UserSessionManager.getInstance().isLoggedIn(context)) {
+		if (targetUser == null || !UserSessionManager.getInstance().isLoggedIn(context)) {
 			// 未登录
 			return;
 		}
@@ -288,8 +290,8 @@ public class TeHomeHeadView extends CircleBaseHeadView
 						new File(FileUtils2.getAppExternalDir(context, Environment.DIRECTORY_PICTURES), ImageUtils
 								.generateFileName());
 				// The request is started from parentFrg when it is set, so the result comes to
-				// that fragment; otherwise activity is used, which is never assigned in this
-				// class.
+				// that fragment; otherwise activity is used, taken from the view's context when
+				// that is an Activity.
 				if (parentFrg != null) {
 					ImageUtils.startCameraForResult(parentFrg, photoFile);
 				} else {
