@@ -59,8 +59,10 @@ public class FlowLine {
         int viewSize = config.getOrientation() == 0 ?
                 view.getMeasuredWidth() : view.getMeasuredHeight();
 
-        // Only the measured size is compared here; the view's main margin is not included.
-        return this.mainEnd + viewSize <= maxLength;
+        FlowLayout.LayoutParams params = (FlowLayout.LayoutParams) view.getLayoutParams();
+
+        // The view's main margin is counted together with its measured size.
+        return this.mainEnd + params.getMainMargin() + viewSize <= maxLength;
     }
 
     public int getCrossPadding() {
