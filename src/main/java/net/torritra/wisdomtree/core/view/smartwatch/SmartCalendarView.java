@@ -203,8 +203,7 @@ public class SmartCalendarView extends LinearLayout {
         class FlipGestureListener implements GestureDetector.OnGestureListener {
             @Override
             public boolean onDown(MotionEvent event) {
-                // A new touch clears the flag, so a fling after the next down can flip again.
-                animating = false;
+                // Claims the down so the detector goes on to report flings.
                 return true;
             }
 
@@ -313,6 +312,7 @@ public class SmartCalendarView extends LinearLayout {
                     // Refills the page beyond the new one only after the animation, so the
                     // incoming page is not changed mid-slide.
                     updateNextPage();
+                    animating = false;
                     if (calendarChangeListener != null) {
                         calendarChangeListener.onCalendarChanged(getCurCalendar(), Calendar.getInstance());
                     }
@@ -325,7 +325,7 @@ public class SmartCalendarView extends LinearLayout {
             rOutAnim.setDuration(400);
             this.setOutAnimation(rOutAnim);
 
-            // Blocks more flings until the next down event clears it.
+            // Blocks more flings until the animation ends and clears it.
             animating = true;
             super.showNext();
             adjustFlipperHeight();
@@ -354,6 +354,7 @@ public class SmartCalendarView extends LinearLayout {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     updatePreviousPage();
+                    animating = false;
                     if (calendarChangeListener != null) {
                         calendarChangeListener.onCalendarChanged(getCurCalendar(), Calendar.getInstance());
                     }
