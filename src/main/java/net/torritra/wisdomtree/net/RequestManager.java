@@ -100,7 +100,7 @@ public class RequestManager {
     @Deprecated
     public <T> void requestInternal(Context context, boolean needAES, String targetUrl, RequestCfgBean data, Class<T> clazz,
                                     ResponseCallback<T> callback, boolean showMsg, boolean buseragent) {
-        if (data instanceof RequestCfgBean) {
+        if (data instanceof BaseRequest) {
             BaseRequest baseRequest = (BaseRequest) data;
             baseRequest.showFailMsg = showMsg;
             baseRequest.targetUrl = targetUrl;
