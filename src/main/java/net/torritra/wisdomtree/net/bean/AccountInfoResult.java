@@ -206,7 +206,7 @@ public class AccountInfoResult extends BaseFinanceResult{
          * Groups protocol URLs with their demo images; the small variants are thumbnails of the
          * full ones.
          */
-        public class ResourceInfo{
+        public class ResourceInfo implements Serializable {
             /**
              * 教育部金融开通地址
              */
@@ -230,7 +230,7 @@ public class AccountInfoResult extends BaseFinanceResult{
         /**
          * Which licence fields apply depends on certificateType.
          */
-        public class CertificateInfo{
+        public class CertificateInfo implements Serializable {
 
 
             /**
