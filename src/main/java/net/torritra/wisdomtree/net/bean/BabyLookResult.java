@@ -43,7 +43,7 @@ public class BabyLookResult extends BaseResult {
 	 * All fields are strings, including the counts and ids, so callers parse them where a number
 	 * is needed.
 	 */
-	public class DataInfo implements Serializable {
+	public static class DataInfo implements Serializable {
 		/**
 		 * 阅读数量
 		 */
