@@ -26,7 +26,7 @@ public class BannerAdsNewResult extends BaseResultV2 implements Serializable {
         public ArrayList<AdsInfo> groupAd;
     }
 
-    public class LogoData {
+    public class LogoData implements Serializable {
         public String bottomPic;
     }
 
