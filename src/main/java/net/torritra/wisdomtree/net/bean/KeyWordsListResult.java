@@ -17,7 +17,7 @@ public class KeyWordsListResult extends BaseResult implements Serializable {
      * Data is a non-static inner class, so each instance keeps a reference to its enclosing
      * result.
      */
-    public class Data {
+    public class Data implements Serializable {
 
         public String create_time;
         public int id;
