@@ -18,7 +18,7 @@ public class KindergarentInfoBean implements Serializable {
      */
     public ArrayList<ClassInfo> classList;
 
-    public static class ClassInfo {
+    public static class ClassInfo implements Serializable {
         public int classId;
         public String className;
     }
