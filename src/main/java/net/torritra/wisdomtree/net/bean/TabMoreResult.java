@@ -22,7 +22,7 @@ public class TabMoreResult extends BaseResult implements Serializable {
     public String home_page_url;
     public int shield;//0表示普通
 
-    public class Top {
+    public class Top implements Serializable {
         /**
          * Spelled is_sigin, while Top2 uses is_signin; each must match its server key exactly.
          */
@@ -33,7 +33,7 @@ public class TabMoreResult extends BaseResult implements Serializable {
         public String url;
     }
 
-    public class Top2 {
+    public class Top2 implements Serializable {
         public String name;
         public String ranking;//我的排名
         public String teacheRanking;//教师排名
@@ -61,9 +61,9 @@ public class TabMoreResult extends BaseResult implements Serializable {
     }
 
     /**
-     * Not Serializable, although TabMoreResult is, so serializing a filled result would fail.
+     * Serializable, like TabMoreResult, so a filled result can be serialized.
      */
-    public class BaseInfo {
+    public class BaseInfo implements Serializable {
         public String title;
         public String desc;
         public String start_time;
