@@ -32,7 +32,7 @@ public class UserLoginEnd {
 		 * Writes into the shared instance, not into this object; a null loginEnd changes nothing.
 		 */
 		public void build(UserLoginEnd loginEnd) {
-			if (loginEnd != null) {
+			if (loginEnd != null && loginEnd.guide_config != null) {
 				GuideConfig gc = GuideConfig.getInstance();
 				// loginEnd.guide_config must not be null here or this throws NullPointerException.
 				if (!TextUtils.isEmpty(loginEnd.guide_config.content)) {
