@@ -13,7 +13,7 @@ public class StreamListResult extends BaseResult implements Serializable {
 
     public DataInfo data;
 
-    public class DataInfo {
+    public class DataInfo implements Serializable {
         public ArrayList<StreamInfo> streamList;
         public int wisdomnumber;
         public int livePermission;
