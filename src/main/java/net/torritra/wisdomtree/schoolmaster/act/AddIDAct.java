@@ -55,6 +55,7 @@ public class AddIDAct extends BaseFragAct {
      * exists only while this screen lives.
      */
     public static ArrayList<ClassResult.Classinfo> classList = null; // 当前选着的班级
+    private ArrayList<ClassResult.Classinfo> ownClassList = null;
     private ChengweiResult chengweiResult = null;//职务
     /**
      * Static for the same reason as classList: the title picker screen stores the chosen entry
@@ -89,7 +90,7 @@ public class AddIDAct extends BaseFragAct {
     }
 
     private void initViews() {
-        classList = new ArrayList<ClassResult.Classinfo>();
+        classList = ownClassList = new ArrayList<ClassResult.Classinfo>();
         applyTitleWithLeftIconAndButton("添加账号", net.torritra.utils.R.drawable.icon_back, "确定");
 
         chooseTypeLayout = (LinearLayout) findViewById(R.id.ll_choose_type);
@@ -554,9 +555,11 @@ public class AddIDAct extends BaseFragAct {
     protected void onDestroy() {
         super.onDestroy();
         // This clears the static selections so they do not carry over to the next time the screen
-        // opens. initViews recreates classList.
-        classList.clear();
-        classList = null;
-        chengweiInfo = null;
+        // opens. initViews recreates classList. A newer instance's list is left alone.
+        if (classList == ownClassList) {
+            classList.clear();
+            classList = null;
+            chengweiInfo = null;
+        }
     }
 }
