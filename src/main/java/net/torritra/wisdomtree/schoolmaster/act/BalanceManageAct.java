@@ -43,6 +43,7 @@ public class BalanceManageAct extends BaseFragAct implements View.OnClickListene
     private String lastTime;// 记录下拉刷新的时间
     private String pageTitle;
     private TextView tvListTitle;
+    private BroadcastReceiver refreshReceiver;
 
     @Override
     public int getLayoutId() {
@@ -105,6 +106,7 @@ public class BalanceManageAct extends BaseFragAct implements View.OnClickListene
             // Advance first so a load-more asks for the next page. A refresh then overrides this
             // with page 1. For example, with page 2 shown, load-more requests page 3, while a
             // pull-down requests page 1 again.
+            final int prevPage = curPage;
             curPage++;
             if (!isLoadMore) {
                 // Only a full refresh stamps the time. Load-more keeps the previous stamp shown in
@@ -157,6 +159,9 @@ public class BalanceManageAct extends BaseFragAct implements View.OnClickListene
                                 // Treated like an error, so the page counter matches what the list
                                 // actually holds.
                                 rollbackPage(isLoadMore);
+                                if (!isLoadMore) {
+                                    curPage = prevPage;
+                                }
                             }
 
                             // Called on every outcome so whichever indicator started, header or
@@ -167,8 +172,12 @@ public class BalanceManageAct extends BaseFragAct implements View.OnClickListene
                         @Override
                         public void onError(int errorType, Object errorMsg) {
                             // A failed load-more must undo the increment above, or the next
-                            // attempt would skip a page. A failed refresh leaves curPage at 1.
+                            // attempt would skip a page. A failed refresh restores the page the
+                            // list still holds.
                             rollbackPage(isLoadMore);
+                            if (!isLoadMore) {
+                                curPage = prevPage;
+                            }
                             // Same as on success: both indicators are closed regardless of which
                             // one triggered the request.
                             onTapExit();
@@ -232,12 +241,22 @@ public class BalanceManageAct extends BaseFragAct implements View.OnClickListene
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
         // After a successful withdrawal the balance and records change, so the screen reloads from
         // page 1.
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(android.content.Context context, Intent intent) {
                 getBalanceManageRecords(false);
             }
-        }, new IntentFilter(WithdrawDepositAct.ACTION_WITHDRAW_SUCCESS));
+        };
+        localBroadcastManager.registerReceiver(refreshReceiver, new IntentFilter(WithdrawDepositAct.ACTION_WITHDRAW_SUCCESS));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (refreshReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+            refreshReceiver = null;
+        }
+        super.onDestroy();
     }
 
 }
