@@ -164,8 +164,8 @@ public class ChildInfoAct extends BaseFragAct implements AdapterView.OnItemClick
 	public void onClick(View v) {
 		super.onClick(v);
 		int id = v.getId();
-		// requestRecommend reads contactUser and childUser without checks, so the button must stay
-		// unclickable until showChildInfo has set them.
+		// requestRecommend reads childUser without a check, so the button must stay
+		// unclickable until showChildInfo has run.
 		if (id == R.id.btn_installed) {// 邀请未安装者
 			requestRecommend();
 		} else if (id == R.id.img_edit) {// 编辑主联系人
@@ -255,6 +255,9 @@ public class ChildInfoAct extends BaseFragAct implements AdapterView.OnItemClick
 	 * 邀请未安装者
 	 */
 	private void requestRecommend(){
+		if(contactUser == null){
+			return;
+		}
 		RecommendRequset requset = new RecommendRequset();
 		requset.baby_id = babyId;
 		requset.user_id = contactUser.user_id;
