@@ -289,35 +289,37 @@ public class JdOpenAccountOneAct extends BaseFragAct
 
             accountInfo = SharedPrefUtil.getObject(mContext,
                     "smFinanceData", AccountInfoResult.AccountInfoData.class);
-            phoneInput.setText(accountInfo.mobile);
-            financeAccount = accountInfo.financeAccount;
-            if (accountInfo.financeAccount != null) {
-                accountText.setText(accountInfo.financeAccount);
-            }
+            if (accountInfo != null) {
+                phoneInput.setText(accountInfo.mobile);
+                financeAccount = accountInfo.financeAccount;
+                if (accountInfo.financeAccount != null) {
+                    accountText.setText(accountInfo.financeAccount);
+                }
 
-            nameInput.setText(accountInfo.name);
-            cardInput.setText(accountInfo.idCard);
+                nameInput.setText(accountInfo.name);
+                cardInput.setText(accountInfo.idCard);
 
-            if (!TextUtils.isEmpty(accountInfo.idImage)) {
-                ImageLoader.getInstance().displayImage(accountInfo.filePrefix + accountInfo.idImage + "@304w_234h_1e_1c", headImage, buildDisplayOptions());
-                headPreview.setVisibility(View.VISIBLE);
+                if (!TextUtils.isEmpty(accountInfo.idImage)) {
+                    ImageLoader.getInstance().displayImage(accountInfo.filePrefix + accountInfo.idImage + "@304w_234h_1e_1c", headImage, buildDisplayOptions());
+                    headPreview.setVisibility(View.VISIBLE);
+                }
+                if (!TextUtils.isEmpty(accountInfo.collectionProtocol)) {
+                    ImageLoader.getInstance().displayImage(accountInfo.filePrefix + accountInfo.collectionProtocol + "@304w_234h_1e_1c", commissionImage, buildDisplayOptions());
+                    commissionPreview.setVisibility(View.VISIBLE);
+                }
+                if (!TextUtils.isEmpty(accountInfo.idCardAimage)) {
+                    ImageLoader.getInstance().displayImage(accountInfo.filePrefix + accountInfo.idCardAimage + "@304w_234h_1e_1c", idFrontImage, buildDisplayOptions());
+                    idFrontPreview.setVisibility(View.VISIBLE);
+                }
+                if (!TextUtils.isEmpty(accountInfo.idCardBimage)) {
+                    ImageLoader.getInstance().displayImage(accountInfo.filePrefix + accountInfo.idCardBimage + "@304w_234h_1e_1c", idBackImage, buildDisplayOptions());
+                    idBackPreview.setVisibility(View.VISIBLE);
+                }
+                handheldUrl = accountInfo.idImage;
+                commissionUrl = accountInfo.collectionProtocol;
+                idFrontUrl = accountInfo.idCardAimage;
+                idBackUrl = accountInfo.idCardBimage;
             }
-            if (!TextUtils.isEmpty(accountInfo.collectionProtocol)) {
-                ImageLoader.getInstance().displayImage(accountInfo.filePrefix + accountInfo.collectionProtocol + "@304w_234h_1e_1c", commissionImage, buildDisplayOptions());
-                commissionPreview.setVisibility(View.VISIBLE);
-            }
-            if (!TextUtils.isEmpty(accountInfo.idCardAimage)) {
-                ImageLoader.getInstance().displayImage(accountInfo.filePrefix + accountInfo.idCardAimage + "@304w_234h_1e_1c", idFrontImage, buildDisplayOptions());
-                idFrontPreview.setVisibility(View.VISIBLE);
-            }
-            if (!TextUtils.isEmpty(accountInfo.idCardBimage)) {
-                ImageLoader.getInstance().displayImage(accountInfo.filePrefix + accountInfo.idCardBimage + "@304w_234h_1e_1c", idBackImage, buildDisplayOptions());
-                idBackPreview.setVisibility(View.VISIBLE);
-            }
-            handheldUrl = accountInfo.idImage;
-            commissionUrl = accountInfo.collectionProtocol;
-            idFrontUrl = accountInfo.idCardAimage;
-            idBackUrl = accountInfo.idCardBimage;
         }
 
         closeReceiver = new MyReceiver();
@@ -748,6 +750,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
                     || (pictureType.equals("commission") && !showPickedPhoto(commissionImage, "commission"))
                     || (pictureType.equals("idcarda") && !showPickedPhoto(idFrontImage, "idcarda"))
                     || (pictureType.equals("idcardb") && !showPickedPhoto(idBackImage, "idcardb"))) {
+                pickedPaths.clear();
                 return;
             }
             uploadPhotos();
