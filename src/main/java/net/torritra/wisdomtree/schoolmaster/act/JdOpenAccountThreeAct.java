@@ -170,13 +170,12 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements ImageUploader.
             notOfficalLayout.setOnClickListener(this);
             // A non-empty cache means photos were already uploaded in this session. Each slot is
             // then read from the cache first, with the saved application as a fallback.
-            if(OpenAccountCache.photoUrls!=null&&OpenAccountCache.photoUrls.size()>0){
+            if(accountInfo!=null&&OpenAccountCache.photoUrls!=null&&OpenAccountCache.photoUrls.size()>0){
                 if(OpenAccountCache.photoUrls.containsKey("kindergarten_allow")){
                     kindergartenAllowPath=OpenAccountCache.photoUrls.get("kindergarten_allow");
                     if(!TextUtils.isEmpty(kindergartenAllowPath)){
                         // Every remote image is shown as filePrefix plus the stored path plus this
-                        // fixed suffix. accountInfo is dereferenced without a null check on this
-                        // path.
+                        // fixed suffix. accountInfo is known to be non-null on this path.
                         ImageLoader.getInstance().displayImage(accountInfo.filePrefix + kindergartenAllowPath + "@304w_234h_1e_1c", kindergartenAllowImage, buildDisplayOptions());
                         // A visible add icon works as the "slot has a photo" flag. onClick reads
                         // it to decide between previewing and picking.
@@ -259,7 +258,7 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements ImageUploader.
             notOfficalLayout.setOnClickListener(this);
             notOfficalImage.setOnClickListener(this);
             notOfficalAddIcon.setOnClickListener(this);
-            if(OpenAccountCache.photoUrls!=null&&OpenAccountCache.photoUrls.size()>0){
+            if(accountInfo!=null&&OpenAccountCache.photoUrls!=null&&OpenAccountCache.photoUrls.size()>0){
                 if(OpenAccountCache.photoUrls.containsKey("private_allow")){
                     privateAllowPath=OpenAccountCache.photoUrls.get("private_allow");
                     if(!TextUtils.isEmpty(privateAllowPath)){
@@ -340,7 +339,7 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements ImageUploader.
             notOfficalLayout.setOnClickListener(this);
             notOfficalImage.setOnClickListener(this);
             notOfficalAddIcon.setOnClickListener(this);
-            if(OpenAccountCache.photoUrls!=null&&OpenAccountCache.photoUrls.size()>0){
+            if(accountInfo!=null&&OpenAccountCache.photoUrls!=null&&OpenAccountCache.photoUrls.size()>0){
                 if(OpenAccountCache.photoUrls.containsKey("pre_school")){
                     preschoolPath=OpenAccountCache.photoUrls.get("pre_school");
                     if(!TextUtils.isEmpty(preschoolPath)){
@@ -428,7 +427,7 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements ImageUploader.
             businessAddIcon.setOnClickListener(this);
             orgAddIcon.setOnClickListener(this);
             taxAddIcon.setOnClickListener(this);
-            if(OpenAccountCache.photoUrls!=null&&OpenAccountCache.photoUrls.size()>0){
+            if(accountInfo!=null&&OpenAccountCache.photoUrls!=null&&OpenAccountCache.photoUrls.size()>0){
                 if(OpenAccountCache.photoUrls.containsKey("business")){
                     businessLicensePath=OpenAccountCache.photoUrls.get("business");
                     if(!TextUtils.isEmpty(businessLicensePath)){
@@ -987,8 +986,7 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements ImageUploader.
         }
 
         // Exactly one slot matches selectedType. If the size check fails, nothing is uploaded,
-        // although the path has already been added to selectedPaths and will go out with the next
-        // successful upload.
+        // and the rejected path is removed from selectedPaths.
         boolean show = true;
         if (selectedType.equals("business")) {
             show = checkAndShowPhoto(businessImage, "business");
@@ -1042,6 +1040,7 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements ImageUploader.
             // test is >=.
             if(safeImageSize>=8*1024*1024){
                 Toast.makeText(mContext,"\u7167\u7247\u4e0d\u80fd\u8d85\u8fc78MB",Toast.LENGTH_SHORT).show();
+                selectedPaths.remove(currentPhotoPath);
                 return false;
             }
             ImageLoader.getInstance().displayImage("file:///" + currentPhotoPath, view, buildDisplayOptions());
