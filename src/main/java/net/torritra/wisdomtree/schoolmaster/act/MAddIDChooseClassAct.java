@@ -108,8 +108,8 @@ public class MAddIDChooseClassAct extends BaseFragAct {
 
     /**
      * Fetches the class list for the logged-in user with type "4". If the user is not logged in it
-     * does nothing and the grid stays empty. Classes loaded this way start unticked, because the
-     * pre-tick pass in onCreate is not run on them.
+     * does nothing and the grid stays empty. Classes loaded this way are pre-ticked by class_id
+     * against the target list, as in onCreate.
      */
     private void onTapExit() {
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
@@ -127,6 +127,19 @@ public class MAddIDChooseClassAct extends BaseFragAct {
                         // the adapter, which reads classList, sees the new rows.
                         for (int i = 0; i < classResult.list.size(); i++) {
                             classList.add(classResult.list.get(i));
+                            if (formType == 0) {
+                                for (int j = 0; j < AddIDAct.classList.size(); j++) {
+                                    if (AddIDAct.classList.get(j).class_id == classResult.list.get(i).class_id) {
+                                        classResult.list.get(i).is_check = true;
+                                    }
+                                }
+                            } else if (formType == 1) {
+                                for (int j = 0; j < MUpdateTeacherInfoAct.selectedClasses.size(); j++) {
+                                    if (MUpdateTeacherInfoAct.selectedClasses.get(j).class_id == classResult.list.get(i).class_id) {
+                                        classResult.list.get(i).is_check = true;
+                                    }
+                                }
+                            }
                         }
                         // An empty reply leaves the grid as it was.
                         if (classList.size() > 0) {
