@@ -45,6 +45,8 @@ public class MUpdateTeacherInfoAct extends BaseFragAct
      * been matched against the server's title list.
      */
     public static ChengweiResult.ChengweiInfo chengweiInfo = null;
+    /** The instance that last set up the shared state above; only it may clear that state. */
+    private static MUpdateTeacherInfoAct owner = null;
     private ArrayList<ClassResult.Classinfo> classInfoList = new ArrayList<>();
     private ChengweiResult chengweiResult = null;
     private ClassResult classResult = null;
@@ -88,6 +90,7 @@ public class MUpdateTeacherInfoAct extends BaseFragAct
     private void onTapExit()
     {
         selectedClasses = new ArrayList<>();
+        owner = this;
 
         applyTitleWithLeftIconAndButton("修改教师信息", net.torritra.utils.R.drawable.icon_back, "确定");
         classLayout = findViewById(R.id.ll_choose_class);
@@ -394,11 +397,15 @@ public class MUpdateTeacherInfoAct extends BaseFragAct
     protected void onDestroy()
     {
         super.onDestroy();
-        // Clears and then drops the shared state so the next screen starts fresh. This throws if
-        // selectedClasses is already null.
-        selectedClasses.clear();
-        selectedClasses = null;
+        // Clears and then drops the shared state so the next screen starts fresh, unless a newer
+        // instance has already taken it over. This throws if selectedClasses is already null.
+        if (owner == this)
+        {
+            selectedClasses.clear();
+            selectedClasses = null;
 
-        chengweiInfo = null;
+            chengweiInfo = null;
+            owner = null;
+        }
     }
 }
