@@ -320,8 +320,8 @@ public class PayRecordAct extends BaseFragAct implements AdapterView.OnItemClick
         if (isRefresh) {
             curPage = 1;
         } else {
-            // curPage is incremented even if the request later fails. For example, a failed page 3
-            // leaves curPage at 3, and the next load-more asks for page 4.
+            // curPage is incremented before the request is sent. A failed load-more steps it back,
+            // so the next load-more asks for the same page again.
             curPage++;
         }
         final LoadingDialog loadingDialog = LoadingDialog.newInstance();
@@ -411,6 +411,9 @@ public class PayRecordAct extends BaseFragAct implements AdapterView.OnItemClick
                     } catch (Exception e) {
                     }
                     finishRefresh();
+                    if (!isRefresh && curPage > 1) {
+                        curPage--;
+                    }
                 }
             });
         }else{
@@ -455,6 +458,9 @@ public class PayRecordAct extends BaseFragAct implements AdapterView.OnItemClick
                     } catch (Exception e) {
                     }
                     finishRefresh();
+                    if (!isRefresh && curPage > 1) {
+                        curPage--;
+                    }
                 }
             });
         }
