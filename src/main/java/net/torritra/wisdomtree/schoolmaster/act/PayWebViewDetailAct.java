@@ -105,7 +105,7 @@ public class PayWebViewDetailAct extends BaseFragAct implements DoubleClickTextV
     protected void initWebView() {
         webView = (WebView) findViewById(R.id.web_view_detail);
         if (webTarget != null) {
-            if (webTarget.url.contains("http://203.0.113.10/qaCommunity/")) {
+            if (webTarget.url != null && webTarget.url.contains("http://203.0.113.10/qaCommunity/")) {
                 webTarget.type = 2;
             }
 
