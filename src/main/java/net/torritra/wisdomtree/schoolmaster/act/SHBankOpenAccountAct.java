@@ -987,6 +987,8 @@ public class SHBankOpenAccountAct extends BaseFragAct implements RadioGroup.OnCh
             }
             if (flag) {
                 uploadSelectedPhotos();
+            } else {
+                m_selectedImagePaths.remove(m_photoPath);
             }
         }
     }
