@@ -48,8 +48,18 @@ public class SmMainActivity extends BaseFragAct implements RadioGroup.OnCheckedC
         tabGroup.setOnCheckedChangeListener(this);
         CallbackRegistry.getInstance().setMainCallback(this);
         // 发现 counts its new rows for its badge as it loads: made at start (hidden), as 园务 is
-        tabs[3] = createTab(3);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_main_content, tabs[3]).hide(tabs[3]).commitAllowingStateLoss();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i] = getSupportFragmentManager().findFragmentByTag(JUMP_TABS[i]);
+            if (tabs[i] != null) {
+                ft.hide(tabs[i]);
+            }
+        }
+        if (tabs[3] == null) {
+            tabs[3] = createTab(3);
+            ft.add(R.id.fl_main_content, tabs[3], JUMP_TABS[3]).hide(tabs[3]);
+        }
+        ft.commitAllowingStateLoss();
         showTab(tabOf(getIntent()));
     }
 
@@ -105,7 +115,7 @@ public class SmMainActivity extends BaseFragAct implements RadioGroup.OnCheckedC
         }
         if (tabs[index] == null) {
             tabs[index] = createTab(index);
-            ft.add(R.id.fl_main_content, tabs[index]);
+            ft.add(R.id.fl_main_content, tabs[index], JUMP_TABS[index]);
         } else {
             ft.show(tabs[index]);
         }
