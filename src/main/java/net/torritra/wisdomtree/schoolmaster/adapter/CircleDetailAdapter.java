@@ -298,7 +298,7 @@ public class CircleDetailAdapter extends BaseListAdapter<CircleV7Article> {
                 ArrayList<ArrayList<Integer>> arrayLists = new ArrayList<>();
                 for (int i = 0; i < keywords.size(); i++) {
                     String keyword = keywords.get(i);
-                    if (context.contains(keywords.get(i))) {
+                    if (!TextUtils.isEmpty(keyword) && context.contains(keywords.get(i))) {
                         int startIndex = 0;
                         while (startIndex >= 0) {
                             // Searching resumes one character after each hit, so overlapping hits
