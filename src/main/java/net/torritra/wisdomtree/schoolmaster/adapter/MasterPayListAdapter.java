@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.torritra.wisdomtreebroomall.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import net.torritra.utils.NumberFormatUtils;
@@ -109,7 +110,7 @@ public class MasterPayListAdapter extends BaseAdapter {
         // Unpaid count is total minus offline and online payers, e.g. 30 - 10 - 15 = 5.
         int noPayPerson = payment.totalNumber - payment.offlineNumber - payment.onlineNumber;
 
-        float noPayPayment = 0;
+        BigDecimal noPayPayment = BigDecimal.ZERO;
 
         // Empty money strings are written back into the item as "0.00" so both parseFloat and the
         // later display get a number; the item itself is changed.
@@ -122,12 +123,12 @@ public class MasterPayListAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(payment.offlineMoney)) {
             payment.offlineMoney = "0.00";
         }
-        float totalMoney = Float.parseFloat(payment.totalMoney);
-        float offlineMoney = Float.parseFloat(payment.offlineMoney);
-        float onLineMoney = Float.parseFloat(payment.onlineMoney);
-        // Unpaid amount is derived in float, e.g. 3000 - 1000 - 1500 = 500, and passed back to
+        BigDecimal totalMoney = new BigDecimal(payment.totalMoney.trim());
+        BigDecimal offlineMoney = new BigDecimal(payment.offlineMoney.trim());
+        BigDecimal onLineMoney = new BigDecimal(payment.onlineMoney.trim());
+        // Unpaid amount is derived in decimal, e.g. 3000 - 1000 - 1500 = 500, and passed back to
         // formatAmount as a string.
-        noPayPayment = totalMoney - offlineMoney - onLineMoney;
+        noPayPayment = totalMoney.subtract(offlineMoney).subtract(onLineMoney);
 
         // Zero or fewer unpaid people shows the paid badge in place of the unpaid block.
         if (noPayPerson <= 0) {
@@ -148,7 +149,7 @@ public class MasterPayListAdapter extends BaseAdapter {
         viewHolder.offlinePersonView.setText(payment.offlineNumber + "");
         viewHolder.offlinePaymentView.setText(NumberFormatUtils.formatAmount(payment.offlineMoney) + "元");
         viewHolder.noPayPersonView.setText(noPayPerson + "");
-        viewHolder.noPayPaymentView.setText(NumberFormatUtils.formatAmount(noPayPayment + "") + "元");
+        viewHolder.noPayPaymentView.setText(NumberFormatUtils.formatAmount(noPayPayment.toPlainString()) + "元");
 
         return convertView;
     }
