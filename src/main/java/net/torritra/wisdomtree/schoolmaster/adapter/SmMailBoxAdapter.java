@@ -120,11 +120,13 @@ public class SmMailBoxAdapter extends BaseAdapter {
         holder.contentTv.setText(mails.get(position).content);
         // last_reply_time must be "date hh:mm[:ss]", with a space and at least one colon.
         // Otherwise the indexing throws. For example, "2020-01-02 08:30:15" is shown as
-        // "2020-01-02 08:30". An empty value leaves the recycled view's old text in place.
+        // "2020-01-02 08:30". An empty value clears the date text.
         if (!TextUtils.isEmpty(mails.get(position).last_reply_time)) {
             String[] times = mails.get(position).last_reply_time.split(" ");
             String[] hhMM = times[1].split(":");
             holder.dateTv.setText(times[0] + " " + hhMM[0] + ":" + hhMM[1]);
+        } else {
+            holder.dateTv.setText("");
         }
 
         // setBounds is required because setCompoundDrawables does not size the drawables itself.
