@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.Map;
 
@@ -107,7 +108,11 @@ public class PushDispatcher
 
     private PushMsgReceive parseReceive(String gsonString)
     {
-        return gson.fromJson(gsonString, PushMsgReceive.class);
+        try {
+            return gson.fromJson(gsonString, PushMsgReceive.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 
     /**
