@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import net.torritra.utils.ListUtils;
 
 /**
- * Opens a full-width list of actions and passes the chosen one to the listener. Context, mode and
- * listener are never assigned here, so they keep their defaults (null, 0, null) unless they are
- * set elsewhere in the class.
+ * Opens a full-width list of actions and passes the chosen one to the listener. Context is taken
+ * from the host activity when the view is created; mode and listener are never assigned here, so
+ * they keep their defaults (0, null) unless they are set elsewhere in the class.
  */
 public class ArticleOperationDialog extends DialogFragment implements AdapterView.OnItemClickListener {
     private Context context;
@@ -60,6 +60,7 @@ public class ArticleOperationDialog extends DialogFragment implements AdapterVie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         rootView = inflater.inflate(R.layout.dynamic_dperation_dialog, container, false);
 
         listView = (ListView) rootView.findViewById(R.id.lv_list);
