@@ -71,6 +71,9 @@ public class PopupBottonDialog extends DialogFragment implements View.OnClickLis
 	 * Context, options and listener are held only in fields, so a dialog recreated by the
 	 * framework through another constructor would have them null.
 	 */
+	public PopupBottonDialog() {
+	}
+
 	public PopupBottonDialog(Context ctx, ArrayList<String> option, OnOptionClickListener listener) {
 		this.options = option;
 		this.context = ctx;
@@ -126,8 +129,9 @@ public class PopupBottonDialog extends DialogFragment implements View.OnClickLis
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Uses the stored context, not the activity, so context must be non-null by onStart.
-		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		// Uses the stored context, falling back to the activity when the dialog was recreated.
+		Context ctx = context != null ? context : getActivity();
+		WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
 		int mwWindowWidth = wm.getDefaultDisplay().getWidth();
 		// Width is stretched to the full display width while the height already set on the window
 		// is kept.
