@@ -60,8 +60,8 @@ public class SwitchHandOverDialog extends DialogFragment implements View.OnClick
 
         @Override
         public int getCount() {
-            // presidents must be set before the list is shown, since a null list fails here.
-            return presidents.size();
+            // A null list is shown as empty.
+            return ListUtils.size(presidents);
         }
 
         public HandoverPresidentRes.HandoverPresident getPresident(int position) {
