@@ -29,6 +29,9 @@ public class AddChildDialog extends DialogFragment implements View.OnClickListen
      */
     private int selectedType;
 
+    public AddChildDialog() {
+    }
+
     public AddChildDialog(Context m_context, int selectedType, OptionListener listener) {
         this.m_context = m_context;
         this.listener = listener;
@@ -64,7 +67,8 @@ public class AddChildDialog extends DialogFragment implements View.OnClickListen
     @Override
     public void onStart() {
         super.onStart();
-        int dmWidth = ((WindowManager) m_context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
+        Context context = m_context != null ? m_context : getActivity();
+        int dmWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                 .getWidth();
         getDialog().getWindow()
                 .setLayout(dmWidth, getDialog().getWindow().getAttributes().height);
