@@ -34,11 +34,31 @@ public class DynamicOperationDialog extends DialogFragment implements AdapterVie
      * The dialog keeps the caller's list itself, so later changes to it show up the next time rows
      * are built.
      */
+    public DynamicOperationDialog() {
+    }
+
     public DynamicOperationDialog(Context context, ArrayList<String> items,
                                   DynamicOperationDialog.OnOperationSelectedListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
+        if (items == null && savedInstanceState != null) {
+            items = savedInstanceState.getStringArrayList("items");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("items", items);
     }
 
     @Override
