@@ -24,6 +24,9 @@ public class HintContactsDialog extends DialogFragment implements View.OnClickLi
      */
     private static Context context;
 
+    public HintContactsDialog() {
+    }
+
     public HintContactsDialog(Context context) {
         this.context = context;
     }
@@ -47,7 +50,7 @@ public class HintContactsDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onStart() {
         super.onStart();
-        WindowManager windowManager = (WindowManager) context
+        WindowManager windowManager = (WindowManager) getActivity()
                 .getSystemService(Context.WINDOW_SERVICE);
         int screenWidth = windowManager.getDefaultDisplay().getWidth();
         int screenHeight = windowManager.getDefaultDisplay().getHeight();
