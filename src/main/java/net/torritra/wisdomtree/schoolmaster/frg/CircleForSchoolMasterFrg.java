@@ -444,11 +444,13 @@ public class CircleForSchoolMasterFrg extends EssenceCircleBaseFrg implements Fi
         ClassDataManager.getInstance().refreshed = false;
         classList = (ArrayList<ClassListResult.ClassInfo>) result.list;
         if (!classPickPending) {
-            autoSelectingClass = true;
-            // With no pending pick, the first class is selected automatically. This fails if the
-            // list is empty.
-            accept(classList.get(0));
-            autoSelectingClass = false;
+            if (ListUtils.size(classList) > 0) {
+                autoSelectingClass = true;
+                // With no pending pick, the first class is selected automatically. Nothing is
+                // selected if the list is empty.
+                accept(classList.get(0));
+                autoSelectingClass = false;
+            }
             return;
         }
         showClassPicker(result.list);
