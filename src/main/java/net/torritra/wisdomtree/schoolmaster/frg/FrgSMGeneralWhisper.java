@@ -287,6 +287,9 @@ public class FrgSMGeneralWhisper extends FrgGeneralWhisper {
                         if (!hasClassIds) {
                             chartDataList = result.data.data;
                             if (chartDataList == null || chartDataList.size() == 0) {
+                                if (loadingDialog != null) {
+                                    loadingDialog.dismissDialog();
+                                }
                                 return;
                             }
                             adapter.setData(result.data.data);
@@ -315,10 +318,18 @@ public class FrgSMGeneralWhisper extends FrgGeneralWhisper {
                             }
                         }
                     } else {
+                        if (hasClassIds) {
+                            revertSetOff(classIds, setOff);
+                        }
                         Toast.makeText(mContext, result.msg, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(mContext, result.msg, Toast.LENGTH_SHORT).show();
+                    if (hasClassIds) {
+                        revertSetOff(classIds, setOff);
+                    }
+                    if (result != null) {
+                        Toast.makeText(mContext, result.msg, Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 if (loadingDialog != null) {
@@ -329,11 +340,26 @@ public class FrgSMGeneralWhisper extends FrgGeneralWhisper {
 
             @Override
             public void onError(int errorCode, Object error) {
+                if (hasClassIds) {
+                    revertSetOff(classIds, setOff);
+                }
                 if (loadingDialog != null) {
                     loadingDialog.dismissDialog();
                 }
             }
         });
+    }
+
+    private void revertSetOff(List classIds, int setOff) {
+        if (classIds == null || chartDataList == null) {
+            return;
+        }
+        for (ChartData data : chartDataList) {
+            if (classIds.contains(data.class_id)) {
+                data.set_off = 1 - setOff;
+            }
+        }
+        notifyTop.setChecked(!hasSetOffItems());
     }
 
     private void saveSwitchState(WhisperType type, boolean on) {
