@@ -331,6 +331,7 @@ public class FrgSmPowerSetting extends BaseFrg implements PullToRefreshView.OnHe
                 // The dialog is dismissed and the pull-to-refresh is completed on every success,
                 // whatever the parsed result says, so neither stays on screen.
                 refreshView.onHeaderRefreshComplete("");
+                refreshView.onRefreshComplete();
                 if (type != optionThree) {
                     ClassChartResult _result = null;
                     try {
@@ -340,7 +341,7 @@ public class FrgSmPowerSetting extends BaseFrg implements PullToRefreshView.OnHe
                         e.printStackTrace();
                     }
                     //status 是否成功(1成功0失败)
-                    if (_result != null && TextUtils.isEmpty(_result.msg) && _result.data.status != 1) {
+                    if (_result != null && !TextUtils.isEmpty(_result.msg) && _result.data.status != 1) {
                         Toast.makeText(mContext, _result.msg, Toast.LENGTH_SHORT).show();
                     }
 
@@ -401,6 +402,11 @@ public class FrgSmPowerSetting extends BaseFrg implements PullToRefreshView.OnHe
                     loadingDialog.dismissDialog();
                 }
                 refreshView.onRefreshComplete();
+                if (type == optionOne) {
+                    contactsCheckBox.setChecked(false);
+                } else if (type == optionTwo) {
+                    contactsCheckBox.setChecked(true);
+                }
             }
         });
 
@@ -433,6 +439,7 @@ public class FrgSmPowerSetting extends BaseFrg implements PullToRefreshView.OnHe
             @Override
             public void onError(int errorCode, Object data) {
                 dismissLoadingFrame();
+                mailboxCheckBox.setChecked(mailBoxStatus == 0);
             }
         });
     }
@@ -502,12 +509,16 @@ public class FrgSmPowerSetting extends BaseFrg implements PullToRefreshView.OnHe
         RequestManager.getInstance().post2(mContext, request, new ResponseCallback<ChangeStatusResult>() {
             @Override
             public void onSuccess(ChangeStatusResult changeStatusResult) {
-                // On success the state is reloaded only for code "000". No other branch here
-                // touches the checkbox.
+                // On success the state is reloaded only for code "000". Any other code resets
+                // the clicked box to its cached state.
                 dismissLoadingFrame();
                 if (changeStatusResult != null) {
                     if ("000".equals(changeStatusResult.code)) {
                         loadSettings(3);
+                    } else if (type == 0) {
+                        publishDynamicCheckBox.setChecked(canAddArticle);
+                    } else if (1 == type) {
+                        publishCommentCheckBox.setChecked(canComment);
                     }
                 }
             }
