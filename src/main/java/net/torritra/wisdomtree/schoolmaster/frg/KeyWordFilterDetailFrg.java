@@ -594,6 +594,9 @@ public class KeyWordFilterDetailFrg extends BaseFrg implements PullToRefreshView
      */
     @Override
     public void onTextCancel() {
+        if (selectedCommentPosition < 0) {
+            return;
+        }
         article.comments_num--;
         refreshHeader(article);
         commentAdapter.removeComment(selectedCommentPosition);
