@@ -555,6 +555,10 @@ public class FinanceJobsTest extends JobTestBase {
         pullDown(monitor, R.id.main_pull_refresh_view);
         row(monitor, R.id.lv_time, "今天的手工课很有意思，谢谢老师");
         assertEquals(-1, position(monitor, R.id.lv_time, "孩子今天在滑梯上受伤了，老师没有告诉我们"));
+        // pulling up finds no older post: the rows stay, with no empty note over them
+        ((PullToRefreshView) monitor.findViewById(R.id.main_pull_refresh_view)).loadMore();
+        waitFor("the pull up's answer", () -> !monitor.findViewById(R.id.xlistview_footer_progressbar).isShown());
+        assertFalse(monitor.findViewById(com.torritra.wangyilibrary.R.id.no_content_show).isShown());
         // the row's more icon offers 取消屏蔽, which takes the post off the list
         ViewGroup more = shownRow(monitor, R.id.lv_time, "退费吗").findViewById(R.id.rl_down);
         assertNotNull(((ImageView) more.getChildAt(0)).getDrawable());

@@ -367,9 +367,10 @@ public class KeywordFilterFrg extends BaseFrg implements AdapterView.OnItemClick
                                     // footer load it holds that later page, not page 1.
                                     CacheUtils.saveCache(mContext, getCacheKey(), (Object) result);
 
-                                    // The empty view follows only this page, so an empty later
-                                    // page shows it even while earlier rows are still listed.
-                                    if (ListUtils.size(result.data.articles) > 0) {
+                                    // The empty view shows only when this page is empty and no
+                                    // earlier rows stay listed.
+                                    if (ListUtils.size(result.data.articles) > 0
+                                            || (!isRefrsh && adapter.getCount() > 0)) {
                                         noContentView.setVisibility(View.GONE);
                                     } else {
                                         noContentView.setVisibility(View.VISIBLE);
