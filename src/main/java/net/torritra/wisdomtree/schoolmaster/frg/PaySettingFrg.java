@@ -141,8 +141,10 @@ public class PaySettingFrg extends BaseFrg {
 
         // 状态为3或4时才显示其他功能
         if (financeStatus == 3 || financeStatus == 4) {
+            accountInfoLayout.setVisibility(View.VISIBLE);
             line1View.setVisibility(View.VISIBLE);
             line2View.setVisibility(View.VISIBLE);
+            line3View.setVisibility(View.VISIBLE);
             // Finance type 1 hides the sound option even when the status allows the other rows.
             if (financeType == 1) {
                 musicView.setVisibility(View.GONE);
@@ -152,8 +154,7 @@ public class PaySettingFrg extends BaseFrg {
                 musicLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            // Only this branch hides the account row and line3; the other branch never shows them
-            // again, so they keep whatever state the layout or an earlier refresh left.
+            // This branch hides the account row and line3; the other branch shows them again.
             accountInfoLayout.setVisibility(View.GONE);
             line1View.setVisibility(View.GONE);
             line2View.setVisibility(View.GONE);
