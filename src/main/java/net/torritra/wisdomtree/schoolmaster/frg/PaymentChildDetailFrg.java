@@ -371,7 +371,7 @@ public class PaymentChildDetailFrg extends BaseFrg implements PullToRefreshView.
 
 											@Override
 											public void onSuccess(ZfbChangeStatusPayResult result) throws Exception {
-												if (result != null && result.data != null && result.data.result == 1) {
+												if (result != null && result.data != null && result.data.result == 1 && getActivity() != null) {
 													getActivity().finish();
 												}
 											}
@@ -395,7 +395,7 @@ public class PaymentChildDetailFrg extends BaseFrg implements PullToRefreshView.
 
 											@Override
 											public void onSuccess(ChangeStatusPayResult result) throws Exception {
-												if (result != null && result.data != null && result.data.result == 1) {
+												if (result != null && result.data != null && result.data.result == 1 && getActivity() != null) {
 													getActivity().finish();
 												}
 											}
