@@ -134,8 +134,8 @@ public class PaymentListFrg extends BaseFrg implements AdapterView.OnItemClickLi
     }
 
     /**
-     * Holds the last non-empty search text. Resume and pull refreshes reuse it, so once it is set
-     * an empty search does not clear it.
+     * Holds the last search text. Resume and pull refreshes reuse it, and an empty search clears
+     * it.
      */
     private String keyword = null;
 
@@ -175,11 +175,11 @@ public class PaymentListFrg extends BaseFrg implements AdapterView.OnItemClickLi
         request.curPage = pageIndex;
         request.pageSize = 10;
         request.status = 1;
-        // An empty publicNo leaves name unset in the request and keeps the previous keyword.
+        // An empty publicNo leaves name unset in the request and clears the previous keyword.
         if (!TextUtils.isEmpty(publicNo)) {
             request.name = publicNo;
-            keyword = publicNo;
         }
+        keyword = publicNo;
 
         if (payType == 3) {    //支付宝缴费
             RequestManager.getInstance().request(mContext, ApiUrls.ZFB_MASTER_PAY_LIST, request, ZfbMasterPayListResult.class, new ResponseCallback<ZfbMasterPayListResult>() {
@@ -244,6 +244,9 @@ public class PaymentListFrg extends BaseFrg implements AdapterView.OnItemClickLi
 
                 @Override
                 public void onError(int errorCode, Object error) {
+                    if (pageIndex > 1) {
+                        pageIndex = pageIndex - 1;
+                    }
                     dismissLoadingFrame();
                     refreshComplete();
                 }
@@ -285,6 +288,9 @@ public class PaymentListFrg extends BaseFrg implements AdapterView.OnItemClickLi
 
                 @Override
                 public void onError(int errorCode, Object error) {
+                    if (pageIndex > 1) {
+                        pageIndex = pageIndex - 1;
+                    }
                     dismissLoadingFrame();
                     refreshComplete();
 
