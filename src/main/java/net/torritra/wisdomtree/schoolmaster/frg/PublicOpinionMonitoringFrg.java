@@ -521,6 +521,7 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 
 	private void finishRefresh() {
 		refreshView.onHeaderRefreshComplete();
+		refreshView.onFooterRefreshComplete();
 		refreshView.setLastUpdated(lastRefreshTime);
 	}
 
@@ -845,12 +846,12 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		loadTimeLine(false);
+		loadFirstPage();
 	}
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		loadFirstPage();
+		loadTimeLine(false);
 	}
 
 	@Override
