@@ -172,8 +172,10 @@ public class SMNotificationManager extends EssenceCircleBaseFrg implements Filte
 		if (result != null && TextUtils.isEmpty(result.error)) {
 			classInfoList = (ArrayList<ClassListResult.ClassInfo>) result.list;
 			if (!reloadClassListOnTap) {
-				// The first load selects the first class; an empty list would throw here.
-				accept(classInfoList.get(0));
+				// The first load selects the first class, if the list has one.
+				if (ListUtils.size(classInfoList) > 0) {
+					accept(classInfoList.get(0));
+				}
 			} else {
 				showClassFilter(result.list);
 			}
