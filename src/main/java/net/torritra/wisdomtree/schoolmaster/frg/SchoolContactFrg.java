@@ -361,6 +361,9 @@ public class SchoolContactFrg extends BaseFrg
         // Subtracts the search header added in initSearchBox so the position indexes the adapter's
         // list.
         int position = i1 - this.listView.getHeaderViewsCount();
+        if (position < 0) {
+            return;
+        }
         UserInfo contact = this.contactAdapter.getContact(position);
         // Section rows (type -1) and other types leave intent null. startActivity then throws, and
         // the empty catch swallows it, so tapping a header does nothing.
@@ -410,8 +413,8 @@ public class SchoolContactFrg extends BaseFrg
 
     /**
      * The keyword is expected in lower case. Section rows always pass, so headers stay visible
-     * even when their section has no matches. name_call_pinyin is read without a null check, and
-     * only named entries have it set.
+     * even when their section has no matches. Only named entries have name_call_pinyin set; the
+     * others match by name alone.
      */
     public void filterContacts(String keyWord) {
         if (this.contactList != null && this.contactList.size() != 0) {
@@ -421,7 +424,7 @@ public class SchoolContactFrg extends BaseFrg
             for(int i = 0; i < size; ++i) {
                 UserInfo userInfo = (UserInfo)this.contactList.get(i);
                 if (userInfo.type == -1
-                        || userInfo.name_call_pinyin.contains(keyWord)
+                        || (userInfo.name_call_pinyin != null && userInfo.name_call_pinyin.contains(keyWord))
                         || userInfo.name.contains(keyWord)) {
                     contacts.add((UserInfo)this.contactList.get(i));
                 }
@@ -525,7 +528,7 @@ public class SchoolContactFrg extends BaseFrg
                         public void onSuccess(ClassListResult result) {
                             dismissLoadingFrame();
                             cacheClassList(contactType, result);
-                            if (classId <= 0) {
+                            if (classId <= 0 && ListUtils.size(result.list) > 0) {
                                 classId = result.list.get(0).class_id;
                                 initTitleBar(result.list.get(0).class_name + getString(R.string.contact));
                             }
@@ -611,6 +614,10 @@ public class SchoolContactFrg extends BaseFrg
                 @Override
                 public void onError(int errorCode, Object result) {
                     dismissLoadingFrame();
+                    try {
+                        pullRefreshView.onRefreshComplete();
+                    } catch (Exception e) {
+                    }
                 }
             });
         }
