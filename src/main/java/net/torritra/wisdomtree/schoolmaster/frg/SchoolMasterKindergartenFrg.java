@@ -379,10 +379,10 @@ public class SchoolMasterKindergartenFrg extends KindergartenFrg {
                             // branch JSON is always used.
                             if (packageName.equals("com.torritra.video360")) {
                                 String pluginName = PackageUtils.getVersionName(mContext, packageName);
-                                // compareToIgnoreCase compares as text, not numerically. For
-                                // example, "10.0.0" sorts before "7.0.5".
-                                if (!TextUtils.isEmpty(pluginName) && pluginName.compareToIgnoreCase("7.0.5") >= 0) {
-                                    if (pluginName.compareToIgnoreCase("7.0.5") < 0) {
+                                // Each dotted part is compared as a number, so "10.0.0" sorts
+                                // after "7.0.5".
+                                if (!TextUtils.isEmpty(pluginName) && PackageUtils.compareVersionName(pluginName, "7.0.5") >= 0) {
+                                    if (PackageUtils.compareVersionName(pluginName, "7.0.5") < 0) {
                                         bundle.putSerializable("user", user);
                                     } else {
                                         bundle.putString("json", userJson);
