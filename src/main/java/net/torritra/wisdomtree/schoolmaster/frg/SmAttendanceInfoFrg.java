@@ -153,10 +153,12 @@ public class SmAttendanceInfoFrg extends BaseFrg implements AdapterView.OnItemCl
                             result.month_rate = !TextUtils.isEmpty(result.month_rate) ? result.month_rate : "0%";
                             monthRateTv.setText(getString(R.string.month_attendance_rat, result.month_rate));
 
-                            // An empty class list leaves the rows from the previous date in place;
-                            // only an error with a BaseResult body clears them.
+                            // An empty class list clears the rows from the previous date.
                             if (ListUtils.size(result.class_attendance) > 0) {
                                 attendanceAdapter.setAttendanceInfos(result.class_attendance);
+                                attendanceAdapter.notifyDataSetChanged();
+                            } else {
+                                attendanceAdapter.setAttendanceInfos(null);
                                 attendanceAdapter.notifyDataSetChanged();
                             }
                         }
