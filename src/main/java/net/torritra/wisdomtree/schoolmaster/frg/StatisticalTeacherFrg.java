@@ -137,8 +137,7 @@ public class StatisticalTeacherFrg extends BaseFrg implements PullToRefreshView.
 						{
 							refreshView.setLastUpdated(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 							adapter.setRankings(rankings);
-							// Immediately overridden by the unconditional call below, so the
-							// footer ends up false on every success.
+							// Switched off below when this page holds fewer than pageSize rows.
 							refreshView.setRefreshFooterState(true);
 						}
 						else if (ListUtils.size(rankings) > 0
@@ -154,7 +153,10 @@ public class StatisticalTeacherFrg extends BaseFrg implements PullToRefreshView.
 							// is stepped back so the next load-more asks for it again.
 							rollbackPage(isLoadMore);
 						}
-						refreshView.setRefreshFooterState(false);
+						if (ListUtils.size(rankings) < pageSize)
+						{
+							refreshView.setRefreshFooterState(false);
+						}
 						adapter.notifyDataSetChanged();
 
 						stopRefresh();
