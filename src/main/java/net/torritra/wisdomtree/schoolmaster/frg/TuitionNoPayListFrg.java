@@ -171,7 +171,7 @@ public class TuitionNoPayListFrg extends BaseFrg implements AdapterView.OnItemCl
         if (mContext == null) {
             return;
         }
-        // pageIndex is changed before the request is sent and is not rolled back in onError.
+        // pageIndex is changed before the request is sent; a further page is rolled back in onError.
         if (isLoadMoreMode) {
             pageIndex = 1;
         } else {
@@ -273,6 +273,9 @@ public class TuitionNoPayListFrg extends BaseFrg implements AdapterView.OnItemCl
                 public void onError(int errorCode, Object errorMsg) {
                     dismissLoadingFrame();
                     finishRefresh();
+                    if (!isLoadMoreMode) {
+                        pageIndex--;
+                    }
                     if (noContentCallBack != null) {
                         noContentCallBack.onNoSearchContent();
                     }
