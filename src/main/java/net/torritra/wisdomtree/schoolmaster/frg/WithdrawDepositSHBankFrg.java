@@ -286,6 +286,9 @@ public class WithdrawDepositSHBankFrg extends BaseFrg {
                             @Override
                             public void onSuccess(GetMoneyResult result) throws Exception {
                                 moneyDialog.dismissDialog();
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 if (result != null && result.data != null) {
                                     // The activity finishes before the result page starts, so back
                                     // from the result does not return here.
