@@ -72,9 +72,11 @@ public class WordsManagementFrg extends BaseFrg implements AdapterView.OnItemCli
                 @Override
                 public void onSuccess(final KeywordResult result) throws Exception {
                     // A code other than "000" counts as failure and its msg is shown; a null
-                    // result would still reach result.msg here.
+                    // result shows no message.
                     if (result == null || !TextUtils.equals(result.code, "000")) {
-                        Toast.makeText(mContext, result.msg, Toast.LENGTH_SHORT).show();
+                        if (result != null) {
+                            Toast.makeText(mContext, result.msg, Toast.LENGTH_SHORT).show();
+                        }
                     } else if (ListUtils.size(result.data) != 0) {
                         keywordAdapter.setItems(result.data);
                     }
@@ -119,7 +121,9 @@ public class WordsManagementFrg extends BaseFrg implements AdapterView.OnItemCli
                 @Override
                 public void onSuccess(final KeywordResult result) {
                     if (result == null || !TextUtils.equals(result.code, "000")) {
-                        Toast.makeText(mContext, result.msg, Toast.LENGTH_SHORT).show();
+                        if (result != null) {
+                            Toast.makeText(mContext, result.msg, Toast.LENGTH_SHORT).show();
+                        }
                     } else {
                         // The add reply carries the full updated list, which replaces the adapter
                         // items.
@@ -170,7 +174,9 @@ public class WordsManagementFrg extends BaseFrg implements AdapterView.OnItemCli
                             public void onSuccess(final KeywordResult result) {
                                 dismissLoadingFrame();
                                 if (result == null || !TextUtils.equals(result.code, "000")) {
-                                    Toast.makeText(mContext, result.msg, Toast.LENGTH_SHORT).show();
+                                    if (result != null) {
+                                        Toast.makeText(mContext, result.msg, Toast.LENGTH_SHORT).show();
+                                    }
                                 } else {
                                     keywordAdapter.setItems(result.data);
                                 }
