@@ -240,6 +240,9 @@ public class ExitKindergarentFrg extends BaseFrg {
         tvGetCode.setClickable(false);
         tvGetCode.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         tvGetCode.setBackgroundResource(R.drawable.bg_btn_get_code_dis);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(count, intervalMillis) {
 
             @Override
