@@ -156,6 +156,14 @@ public class WorkStateEditFrg extends BaseFrg implements AdapterView.OnItemClick
 
                             @Override
                             public void onError(int errorCode, Object error) {
+                                dismissLoadingFrame();
+                                // Without the menu list the edit screen cannot be used, so it closes
+                                // instead of letting an empty set be saved.
+                                Toast.makeText(mContext, R.string.loading_fail, Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                    getActivity().overridePendingTransition(0, 0);
+                                }
                             }
 
                         });
