@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.LayerDrawable;
 import android.support.v4.app.Fragment;
@@ -48,7 +49,6 @@ import net.torritra.wisdomtree.server.Store;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -178,7 +178,7 @@ public class WorkStateJobsTest extends JobTestBase {
         waitFor("the edit screen to close", edit::isFinishing);
 
         CacheUtils.remove(RuntimeEnvironment.getApplication(), WorkStateCacheKeys.functionCacheKey());
-        Activity restarted = Robolectric.buildActivity(SmMainActivity.class).setup().get();
+        Activity restarted = open(new Intent(RuntimeEnvironment.getApplication(), SmMainActivity.class));
         waitForText(restarted, "校车管理");
         assertNull(findText(restarted, "本周食谱"));
     }
@@ -475,8 +475,8 @@ public class WorkStateJobsTest extends JobTestBase {
 
     private static WorkStatePageOneFrg pageOne(Activity main) {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof WorkStatePageOneFrg) {
-                return (WorkStatePageOneFrg) f;
+            if (f instanceof WorkStateFrg && f.getChildFragmentManager().findFragmentById(R.id.first) != null) {
+                return (WorkStatePageOneFrg) f.getChildFragmentManager().findFragmentById(R.id.first);
             }
         }
         throw new AssertionError("no page one");

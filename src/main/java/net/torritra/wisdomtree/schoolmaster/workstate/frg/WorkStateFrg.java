@@ -92,12 +92,19 @@ public class WorkStateFrg extends BaseFrg {
         firstLayout = (FrameLayout) findViewById(R.id.first);
         secondLayout = (FrameLayout) findViewById(R.id.second);
 
-        pageOneFrg = new WorkStatePageOneFrg();
-        pageTwoFrg = new WorkStatePageTwoFrg();
-        // Both pages are added up front and kept alive. Toggling only changes container visibility
-        // and never re-adds them. The state-loss commit lets this run even after the state has
-        // been saved.
-        getFragmentManager().beginTransaction().add(R.id.first, pageOneFrg).add(R.id.second, pageTwoFrg).commitAllowingStateLoss();
+        pageOneFrg = (WorkStatePageOneFrg) getChildFragmentManager().findFragmentById(R.id.first);
+        pageTwoFrg = (WorkStatePageTwoFrg) getChildFragmentManager().findFragmentById(R.id.second);
+        // Both pages are added up front, unless the child manager already holds them, and kept
+        // alive. Toggling only changes container visibility and never re-adds them. The
+        // state-loss commit lets this run even after the state has been saved.
+        if (pageOneFrg == null) {
+            pageOneFrg = new WorkStatePageOneFrg();
+            getChildFragmentManager().beginTransaction().add(R.id.first, pageOneFrg).commitAllowingStateLoss();
+        }
+        if (pageTwoFrg == null) {
+            pageTwoFrg = new WorkStatePageTwoFrg();
+            getChildFragmentManager().beginTransaction().add(R.id.second, pageTwoFrg).commitAllowingStateLoss();
+        }
     }
 
     /**
