@@ -293,12 +293,12 @@ public class WorkStateMenuHelper {
                                     // older.
                                     if (packageName.equals("com.torritra.video360")) {
                                         String version = PackageUtils.getVersionName(context, packageName);
-                                        // compareToIgnoreCase compares text, not numbers, so
-                                        // "7.0.10" sorts below "7.0.5" and would get the object
+                                        // Versions are compared part by part as numbers, so
+                                        // "7.0.10" counts as newer than "7.0.5" and gets the JSON
                                         // form.
-                                        if (TextUtils.isEmpty(version) || version.compareToIgnoreCase("7.0.5") < 0) {
+                                        if (TextUtils.isEmpty(version) || PackageUtils.compareVersionName(version, "7.0.5") < 0) {
                                             video_bundle.putSerializable("user", copyUserInfo);
-                                        } else if (version.compareToIgnoreCase("7.0.5") >= 0) {
+                                        } else if (PackageUtils.compareVersionName(version, "7.0.5") >= 0) {
                                             video_bundle.putString("json", betteruser);
                                         }
                                     } else {
