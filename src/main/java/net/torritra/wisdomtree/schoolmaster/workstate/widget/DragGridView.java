@@ -234,6 +234,7 @@ public class DragGridView extends GridView {
             // 如果向前移动，则需要向后移动其他视图
             for (int i = position + 1; i <= currentPosition; i++) {
                 View view = getChildAt(i - getFirstVisiblePosition());
+                if (view == null) continue;
                 // An item that now starts a row came from the end of the row above. For example,
                 // with 4 columns it slides from 3 widths right and one row up.
                 if (i % getNumColumns() == 0) {
@@ -246,6 +247,7 @@ public class DragGridView extends GridView {
             // 如果向后移动，则需要向前移动其他视图
             for (int i = currentPosition; i < position; i++) {
                 View view = getChildAt(i - getFirstVisiblePosition());
+                if (view == null) continue;
                 // An item that now ends a row came from the start of the row below, so it slides
                 // in from the far left and one row down.
                 if ((i + 1) % getNumColumns() == 0) {
