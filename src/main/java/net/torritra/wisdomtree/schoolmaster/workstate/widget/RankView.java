@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewParent;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.AbsListView;
 import android.widget.CompoundButton;
@@ -356,9 +357,9 @@ public class RankView extends LinearLayout implements View.OnClickListener, Comp
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		View parent = (View) getParent();
+		ViewParent parent = getParent();
 		while (parent != null && !(parent instanceof ListView)) {
-			parent = (View) parent.getParent();
+			parent = parent.getParent();
 		}
 		if (parent != null && parent instanceof ListView) {
 			ListView listView = (ListView) parent;
