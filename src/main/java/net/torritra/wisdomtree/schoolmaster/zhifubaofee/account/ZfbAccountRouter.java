@@ -195,11 +195,13 @@ public class ZfbAccountRouter {
                                     //密码保护开启，需要输入密码才能进入
                                     Intent intent = new Intent(context, EnterPaytuitionAct.class);
                                     context.startActivity(intent);
+                                } else {
+                                    //未开通或审核中，首页按状态显示
+                                    context.startActivity(new Intent(context, PaytuitionHomeAct.class));
                                 }
                             }
-                            // Finishes after any successful result with data, even when no
-                            // activity was started; a null result or null data leaves the screen
-                            // open.
+                            // Finishes after any successful result with data that started a
+                            // screen; a null result or null data leaves the screen open.
                             activity.finish();
                         }
                     }
