@@ -194,6 +194,9 @@ public class CommonSearchFrg extends BaseFrg {
                 } else if (id == R.id.ll_reset) {
                     searchEdit.setText("");
 
+                } else if (id == R.id.ll_search) {
+                    doSearch("");
+
                 }
             } finally {
                 ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
@@ -244,13 +247,17 @@ public class CommonSearchFrg extends BaseFrg {
     };
 
     private void showKeyboardDelayed() {
-        // Runs on a Timer thread after 500 ms; getActivity() is null if the fragment has detached
+        // Runs on a Timer thread after 500 ms; nothing is done if the fragment has detached
         // by then, and a new Timer thread is created on each call.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                Context context = getActivity();
+                if (context == null) {
+                    return;
+                }
                 InputMethodManager m = (InputMethodManager)
-                        getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }, 500);
