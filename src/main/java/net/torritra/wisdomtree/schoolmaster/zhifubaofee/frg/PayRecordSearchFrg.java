@@ -254,6 +254,9 @@ public class PayRecordSearchFrg extends BaseFrg implements AdapterView.OnItemCli
 
 							@Override
 							public void onError(int errorCode, Object error) {
+								if (mCurPage > 1) {
+									mCurPage--;
+								}
 								dismissLoadingFrame();
 								finishRefresh();
 							}
@@ -276,8 +279,12 @@ public class PayRecordSearchFrg extends BaseFrg implements AdapterView.OnItemCli
 		task = new TimerTask() {
 			@Override
 			public void run() {
+				Context activity = getActivity();
+				if (activity == null) {
+					return;
+				}
 				InputMethodManager inputMethodManager =
-						(InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+						(InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		};
