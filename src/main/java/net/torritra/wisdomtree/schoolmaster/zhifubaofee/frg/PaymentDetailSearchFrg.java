@@ -191,7 +191,11 @@ public class PaymentDetailSearchFrg extends BaseFrg implements AdapterView.OnIte
         task = new TimerTask() {
             @Override
             public void run() {
-                InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                android.app.Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         };
@@ -238,9 +242,10 @@ public class PaymentDetailSearchFrg extends BaseFrg implements AdapterView.OnIte
      * empty or null name never match. Example: "明" matches "小明" and "明明" but not "小红".
      */
     public void filterByBabyName(String constraint) {
-        // With no fee items the method returns early, leaving the adapter and empty-state view
-        // unchanged.
+        // With no fee items the method clears the adapter and shows the empty-state view.
         if (feeItems == null || ListUtils.size(feeItems) == 0) {
+            no_content_show.setVisibility(View.VISIBLE);
+            mAdapter.setItems(new ArrayList<ZfbMasterPayDetailResult.ZfbMasterPayDetailItem>());
             return;
         }
 
