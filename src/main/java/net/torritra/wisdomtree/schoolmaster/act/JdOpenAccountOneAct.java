@@ -815,6 +815,10 @@ public class JdOpenAccountOneAct extends BaseFragAct
 
     @Override
     public void onUploadResult(String micIds) {
+        if (TextUtils.isEmpty(micIds)) {
+            pickedPaths.clear();
+            return;
+        }
         // The uploader returns ids joined by "|", and only the first is kept. This relies on
         // pickedPaths holding a single file per upload. The target field is chosen by pictureType
         // at the time the result arrives, so changing pictureType while an upload is running sends

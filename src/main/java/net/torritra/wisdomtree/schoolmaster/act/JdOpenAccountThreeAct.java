@@ -1087,6 +1087,10 @@ public class JdOpenAccountThreeAct extends BaseFragAct implements ImageUploader.
      */
     @Override
     public void onUploadResult(String urlsData) {
+        if (TextUtils.isEmpty(urlsData)) {
+            selectedPaths.clear();
+            return;
+        }
         // Only urls[0] is used. An input of "a|b" gives "a", and an input with no "|" gives the
         // whole string.
         String[] urls = urlsData.split("\\|");

@@ -1056,6 +1056,10 @@ public class SHBankOpenAccountAct extends BaseFragAct implements RadioGroup.OnCh
      */
     @Override
     public void onUploadResult(String result) {
+        if (TextUtils.isEmpty(result)) {
+            m_selectedImagePaths.clear();
+            return;
+        }
         // The upload result is split on "|" and only the first part is kept as the stored image
         // address. A result with no "|" yields the whole string as that part. The value goes to
         // whichever slot m_currentPhotoType names when the callback runs, so the type must not

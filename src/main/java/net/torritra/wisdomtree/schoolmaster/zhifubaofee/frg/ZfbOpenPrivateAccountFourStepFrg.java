@@ -1441,6 +1441,8 @@ public class ZfbOpenPrivateAccountFourStepFrg extends BaseFrg implements ImageUp
     public void onUploadResult(String resultPath) {
         if (TextUtils.isEmpty(resultPath)) {
             Toast.makeText(mContext, mContext.getString(net.torritra.wisdomtree.core.R.string.fail_upload), Toast.LENGTH_SHORT).show();
+            selectedImagePaths.clear();
+            return;
         }
 
         String picUrl;

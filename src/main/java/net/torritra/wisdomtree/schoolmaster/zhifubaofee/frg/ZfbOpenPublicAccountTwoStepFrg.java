@@ -531,10 +531,12 @@ public class ZfbOpenPublicAccountTwoStepFrg extends BaseFrg
 							Uri.parse("file:///" + picturePath));
 			long l = file.length();
 			// Picks of 8 * 1024 * 1024 bytes (8 MB) or more are rejected. In that case
-			// localPicPath stays unchanged and showPicture returns false, so no upload is started.
+			// localPicPath stays unchanged, the pick leaves imagePaths and showPicture returns
+			// false, so no upload is started.
 			if (l >= (8 * 1024 * 1024)) {
 				Toast.makeText(mContext, "照片不能超过8MB", Toast.LENGTH_SHORT)
 						.show();
+				imagePaths.clear();
 			} else {
 				ImageLoader.getInstance().displayImage("file:///" + picturePath,
 						iv, buildDisplayOptions());
@@ -562,10 +564,12 @@ public class ZfbOpenPublicAccountTwoStepFrg extends BaseFrg
 		if (TextUtils.isEmpty(result)) {
 			Toast.makeText(mContext, mContext.getString(net.torritra.wisdomtree.core.R.string.fail_upload),
 					Toast.LENGTH_SHORT).show();
+			imagePaths.clear();
+			return;
 		}
 		// The server reply holds fields joined by "|"; only the part before the first "|" is kept
 		// as the stored key of the uploaded licence, and it is what submit() later sends as
-		// associateState. An empty result still reaches this split after the toast.
+		// associateState.
 		associateState = result.split("\\|")[0];
 		if (imagePaths != null) {
 			imagePaths.clear();
