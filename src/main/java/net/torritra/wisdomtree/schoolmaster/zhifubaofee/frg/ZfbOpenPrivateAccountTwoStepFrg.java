@@ -287,6 +287,9 @@ public class ZfbOpenPrivateAccountTwoStepFrg extends BaseFrg implements
      * At start-up, only server paths are shown, so every non-empty slot uses type 2.
      */
     private void loadExistingImages() {
+        if (accountInfo == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(collectionProtocol)) {
             showSlotImage(2, 1);
         }
@@ -781,6 +784,7 @@ public class ZfbOpenPrivateAccountTwoStepFrg extends BaseFrg implements
             return true;
         } else {
             Toast.makeText(mContext, "照片不能超过8MB", Toast.LENGTH_SHORT).show();
+            selectedPaths.clear();
         }
         return false;
     }
@@ -789,6 +793,8 @@ public class ZfbOpenPrivateAccountTwoStepFrg extends BaseFrg implements
     public void onUploadResult(String result) {
         if (TextUtils.isEmpty(result)) {
             Toast.makeText(mContext, mContext.getString(net.torritra.wisdomtree.core.R.string.fail_upload), Toast.LENGTH_SHORT).show();
+            selectedPaths.clear();
+            return;
         }
         // The upload result is split on '|', and only the first segment is kept as the server
         // path. For example, "a/b.jpg|x" stores "a/b.jpg".
