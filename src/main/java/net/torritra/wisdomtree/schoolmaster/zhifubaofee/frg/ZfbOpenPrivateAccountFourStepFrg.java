@@ -1576,6 +1576,7 @@ public class ZfbOpenPrivateAccountFourStepFrg extends BaseFrg implements ImageUp
             Toast.makeText(mContext, R.string.choose_error, Toast.LENGTH_SHORT).show();
         } else if (FileUtils2.uriToFile(mContext, Uri.parse("file:///" + selectedImagePath)).length() >= 8 * 1024 * 1024) {
             Toast.makeText(mContext, "照片不能超过8MB", Toast.LENGTH_SHORT).show();
+            selectedImagePaths.clear();
         } else {
             if (certificateType == 6) {
                 if (REFUSE_GUARANTEE_PROTOCOL.equals(pendingUploadKey)) {

@@ -1625,8 +1625,8 @@ public class ZfbOpenPublicAccountFourStepFrg extends BaseFrg implements ImageUpl
     /**
      * Rejects an empty path, and any file of 8 MB or more (1024 * 1024 * 8 = 8,388,608 bytes). On
      * success, it records the local path for the active slot and shows the local preview before
-     * the upload starts. If this returns false, the path stays in pendingImagePaths until the next
-     * upload result clears it.
+     * the upload starts. If the file is too large, pendingImagePaths is cleared so the rejected
+     * path is never uploaded.
      */
     private boolean acceptPickedImage() {
         if (TextUtils.isEmpty(pickedImagePath)) {
@@ -1637,6 +1637,7 @@ public class ZfbOpenPublicAccountFourStepFrg extends BaseFrg implements ImageUpl
         File imageFile = FileUtils2.getFileFromUri(mContext, Uri.parse("file:///" + pickedImagePath));
         if (imageFile.length() >= 1024 * 1024 * 8) {
             Toast.makeText(mContext, "照片不能超过8MB", Toast.LENGTH_SHORT).show();
+            pendingImagePaths.clear();
             return false;
         }
 
