@@ -47,7 +47,7 @@ public class RetryPayTask extends BaseTask<Void, Void, Object>
                     // A response that is not an Integer throws here; the exception is swallowed
                     // and counts as a failed attempt.
                     int result = ((Integer) response).intValue();
-                    if ((result != 1) || (result != -2)) {
+                    if ((result != 1) && (result != -2)) {
                         return -1;
                     }
 
