@@ -686,7 +686,7 @@ public abstract class BaseFrg extends Fragment implements View.OnClickListener, 
     public void showLoadingFrame(int loading_type) {
         if (loading_type == LOADING_FRAME_LOADING) {
             loadingData = true;
-            View loadView = (View) findViewById(R.id.ll_base_loading);
+            View loadView = findViewById(R.id.ll_base_loading);
             // The stub inflates only once; on later calls the inflated overlay is found by id and
             // just made visible again.
             if (loadView == null) {
@@ -738,7 +738,7 @@ public abstract class BaseFrg extends Fragment implements View.OnClickListener, 
             } else {
                 title_bar.setVisibility(View.VISIBLE);
             }
-            View loadView = (View) findViewById(R.id.ll_base_loading);
+            View loadView = findViewById(R.id.ll_base_loading);
             if (loadView == null) {
                 ViewStub vs = (ViewStub) findViewById(R.id.vs_loading_view);
                 if (vs != null) {
@@ -790,7 +790,7 @@ public abstract class BaseFrg extends Fragment implements View.OnClickListener, 
             loadingData = false;
             // If the overlay was ever inflated, this branch is taken and the title text is not
             // restored, even when the navbar loading mode was used.
-            View loadView = (View) findViewById(R.id.ll_base_loading);
+            View loadView = findViewById(R.id.ll_base_loading);
             if (loadView != null) {
                 final ImageView iv_base_loading = (ImageView) findViewById(R.id.iv_base_loading);
                 iv_base_loading.setBackgroundResource(R.drawable.loading_anim);

@@ -49,7 +49,7 @@ public class AlbumGridAdapter extends BaseListAdapter<AlbumInfo>
 
 		holder.thumbView.setTag(position);
 		// Same key that ThumbnailTask writes, so a cover is fetched once per album.
-		Bitmap bm = ImageUtils.getBitmapFromMemory(((AlbumInfo) getItem(position)).bucketId + "");
+		Bitmap bm = ImageUtils.getBitmapFromMemory(getItem(position).bucketId + "");
 		if (bm == null)
 		{
 			holder.thumbView.setImageResource(R.drawable.default_bg);
@@ -61,7 +61,7 @@ public class AlbumGridAdapter extends BaseListAdapter<AlbumInfo>
 		{
 			holder.thumbView.setImageBitmap(bm);
 		}
-		holder.nameView.setText(((AlbumInfo) getItem(position)).name + " ( " + ((AlbumInfo) getItem(position)).count + " )");
+		holder.nameView.setText(getItem(position).name + " ( " + getItem(position).count + " )");
 
 		return convertView;
 	}
@@ -98,14 +98,14 @@ public class AlbumGridAdapter extends BaseListAdapter<AlbumInfo>
 				// bucketId holds a photo's _ID, not a bucket id, so it is used directly as the
 				// image id.
 				bm = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(),
-						((AlbumInfo) getItem(position)).bucketId, MediaStore.Images.Thumbnails.MICRO_KIND, null);
+						getItem(position).bucketId, MediaStore.Images.Thumbnails.MICRO_KIND, null);
 
 				// 按照片方向旋转缩略图
-				if (((AlbumInfo) getItem(position)).orientation > 0)
+				if (getItem(position).orientation > 0)
 				{
-					bm = ImageUtils.rotateBitmap(((AlbumInfo) getItem(position)).orientation, bm);
+					bm = ImageUtils.rotateBitmap(getItem(position).orientation, bm);
 				}
-				ImageUtils.putBitmapToMemory(((AlbumInfo) getItem(position)).bucketId + "", bm);
+				ImageUtils.putBitmapToMemory(getItem(position).bucketId + "", bm);
 			}
 			catch (Exception e)
 			{
