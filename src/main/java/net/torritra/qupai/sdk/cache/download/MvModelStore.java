@@ -71,7 +71,7 @@ public class MvModelStore {
             }
         }
 
-        String[] str = (String[]) list.toArray(new String[list.size()]);
+        String[] str = list.toArray(new String[list.size()]);
         List<MvModel> mvModels = new ArrayList<>();
         SQLiteDatabase database = this.helper.getReadableDatabase();
         Cursor cursor = database.rawQuery("SELECT * FROM FileDownloader" + sql, str);

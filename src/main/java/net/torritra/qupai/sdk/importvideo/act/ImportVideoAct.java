@@ -130,9 +130,9 @@ public class ImportVideoAct extends FragmentActivity implements View.OnClickList
 
     private void initViews() {
         draftTab = (TextView) findViewById(R.id.draft);
-        draftIndicator = (View) findViewById(R.id.draft_indicator);
+        draftIndicator = findViewById(R.id.draft_indicator);
         nativeVideoTab = (TextView) findViewById(R.id.native_video);
-        nativeVideoIndicator = (View) findViewById(R.id.native_video_indicator);
+        nativeVideoIndicator = findViewById(R.id.native_video_indicator);
         draftTab.setOnClickListener(this);
         nativeVideoTab.setOnClickListener(this);
 
@@ -151,7 +151,7 @@ public class ImportVideoAct extends FragmentActivity implements View.OnClickList
             currentFragment = nativeFrg;
         }
 
-        videoMenu = (View) findViewById(R.id.video_menu);
+        videoMenu = findViewById(R.id.video_menu);
 
         // Draft mode shows only the draft list and hides the tab menu so the user cannot switch to
         // local videos.

@@ -42,7 +42,7 @@ public class ThumbnailTimelineAdapter extends RecyclerView.Adapter<ThumbnailTime
 
     @Override
     public void onBindViewHolder(ThumbnailTimelineAdapter.ThumbnailViewHolder holder, int position) {
-        bindHolder((ThumbnailTimelineAdapter.ThumbnailViewHolder) holder, position);
+        bindHolder(holder, position);
     }
 
     public ThumbnailViewHolder createHolder(ViewGroup parent, int viewType) {
