@@ -118,7 +118,7 @@ public class AskLeaveGeApplyAct extends BaseFragAct {
         reasonGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SickReasonResult.ReasonBean bean = (SickReasonResult.ReasonBean) reasonAdapter.getItem(position);
+                SickReasonResult.ReasonBean bean = reasonAdapter.getItem(position);
                 selectedReason = bean.reason;
                 reasonAdapter.setSelectedPosition(position);
             }
@@ -141,7 +141,7 @@ public class AskLeaveGeApplyAct extends BaseFragAct {
                     ArrayList<SickReasonResult.ReasonBean> items = result.data;
                     reasonAdapter.setItems(items);
                     reasonAdapter.setSelectedPosition(0);
-                    SickReasonResult.ReasonBean bean = (SickReasonResult.ReasonBean) reasonAdapter.getItem(0);
+                    SickReasonResult.ReasonBean bean = reasonAdapter.getItem(0);
                     selectedReason = bean.reason;
                 }
             }
@@ -342,7 +342,7 @@ public class AskLeaveGeApplyAct extends BaseFragAct {
             }
             TextView reasonText = (TextView) cv.findViewById(R.id.item_rb_reason);
 
-            SickReasonResult.ReasonBean bean = (SickReasonResult.ReasonBean) getItem(position);
+            SickReasonResult.ReasonBean bean = getItem(position);
             reasonText.setText(bean.reason);
             if (selectedPosition == position) {
                 reasonText.setBackgroundResource(R.drawable.background_tag_checked);

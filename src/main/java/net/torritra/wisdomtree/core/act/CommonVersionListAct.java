@@ -76,7 +76,7 @@ public class CommonVersionListAct extends BaseFragAct implements AdapterView.OnI
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Intent intent = new Intent(this, CommonVersionInfoAct.class);
-        intent.putExtra("content", ((VersionListResult.Data.Item) adapter.getData().get(i)).content);
+        intent.putExtra("content", adapter.getData().get(i).content);
         startActivity(intent);
     }
 }

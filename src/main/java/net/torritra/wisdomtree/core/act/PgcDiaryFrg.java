@@ -899,9 +899,9 @@ public class PgcDiaryFrg extends BaseFrg implements AdapterView.OnItemClickListe
             // pixels each and 3 links get 360. This method only runs when getItemCount is above 0,
             // so the divisor is never 0.
             if (ListUtils.size(links) > 4) {
-                itemWidth = (int) ((float) (screenWidth / 4));
+                itemWidth = (int) (screenWidth / 4);
             } else {
-                itemWidth = (int) ((float) (screenWidth)) / ListUtils.size(links);
+                itemWidth = (int) screenWidth / ListUtils.size(links);
             }
             params.width = itemWidth;
             return new LinkViewHolder(itemView);

@@ -526,7 +526,7 @@ public class PgcSearchAct extends BaseFragAct implements AdapterView.OnItemClick
         if (clickedPosition <= resultAdapter.getCount() - 1) {
             CollectAndPraiseRequest mRequest = new CollectAndPraiseRequest();
             mRequest.userId = App.getUserInfo().user_id;
-            mRequest.timeline_id = ((GrowListResult.ReData.Recomment) resultAdapter.getItems().get(clickedPosition)).id;
+            mRequest.timeline_id = resultAdapter.getItems().get(clickedPosition).id;
             mRequest.type = requestCode;
             mRequest.maintype = App.getAppType();
             RequestManager.getInstance().request(context, ApiUrls.COLLECT_AND_PRAISE, mRequest, CollectAndPraiseCommenResult.class, new ResponseCallback<CollectAndPraiseCommenResult>() {
@@ -534,7 +534,7 @@ public class PgcSearchAct extends BaseFragAct implements AdapterView.OnItemClick
                 @Override
                 public void onSuccess(CollectAndPraiseCommenResult result) {
                     if (null != result.data) {
-                        ((GrowListResult.ReData.Recomment) resultAdapter.getItems().get(clickedPosition)).goodNum = String.valueOf(result.data.praiseNum);
+                        resultAdapter.getItems().get(clickedPosition).goodNum = String.valueOf(result.data.praiseNum);
                         resultAdapter.notifyDataSetChanged();
                     }
 

@@ -236,7 +236,7 @@ public class WebViewDetailArticleAct extends BaseWebViewDetailAct implements Com
         writeCommentText.setOnClickListener(this);
 
         footLayout = (LinearLayout) findViewById(R.id.ll_foot);
-        footLine = (View) findViewById(R.id.v_line);
+        footLine = findViewById(R.id.v_line);
     }
 
     @Override

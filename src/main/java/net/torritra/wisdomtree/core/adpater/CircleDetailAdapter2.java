@@ -95,7 +95,7 @@ public class CircleDetailAdapter2 extends CircleBaseAdapter {
 		AvatarView mAvatarView = (AvatarView) view.findViewById(R.id.avatar);
 		mAvatarView.disableClick();
 		
-		View commentlayout = (View) view.findViewById(R.id.comment_layout);
+		View commentlayout = view.findViewById(R.id.comment_layout);
 		if (commentlayout != null) {
 			// The comment block shows when there is any comment or any praise; the stub inside it
 			// shows only when comments exist.
@@ -105,7 +105,7 @@ public class CircleDetailAdapter2 extends CircleBaseAdapter {
 			} else {
 				commentlayout.setVisibility(View.GONE);
 			}
-			View commentstublayout = (View) view.findViewById(R.id.time_line_comment_stub_layout);
+			View commentstublayout = view.findViewById(R.id.time_line_comment_stub_layout);
 			if (ListUtils.size(c.comment_list) > 0) {
 				commentstublayout.setVisibility(View.VISIBLE);
 			} else {

@@ -161,7 +161,7 @@ public class CommentAdapter2 extends BaseListAdapter<MsgSingleCommentResult.MsgS
                                 if (isNull && currentTextView.getMaxLines() == 5) {
                                     expandedContent.put(position, 5);
                                     tvContentControl.setVisibility(View.VISIBLE);
-                                } else if (((MTextView) currentTextView).getCurTextLines() > 5) {
+                                } else if (currentTextView.getCurTextLines() > 5) {
                                     expandedContent.put(position, Integer.MAX_VALUE);
                                     tvContentControl.setVisibility(View.VISIBLE);
                                 } else {
@@ -284,11 +284,11 @@ public class CommentAdapter2 extends BaseListAdapter<MsgSingleCommentResult.MsgS
                         @Override
                         public void onTextLayout(MTextView currentTextView) {
                             if (tvQuoteControl != null) {
-                                boolean isNull = ((MTextView) currentTextView).isEllipsized();
+                                boolean isNull = currentTextView.isEllipsized();
                                 if (isNull && currentTextView.getMaxLines() == 5) {
                                     expandedQuote.put(position, 5);
                                     tvQuoteControl.setVisibility(View.VISIBLE);
-                                } else if (((MTextView) currentTextView).getCurTextLines() > 5) {
+                                } else if (currentTextView.getCurTextLines() > 5) {
                                     expandedQuote.put(position, Integer.MAX_VALUE);
                                     tvQuoteControl.setVisibility(View.VISIBLE);
                                 } else {

@@ -207,7 +207,7 @@ public class GovernmentAffairsAdapter extends BaseListAdapter<Notice> {
     @Override
     public int getItemViewType(int position) {
         // getItem is expected to return a non-null Notice for every position.
-        Notice t = (Notice) getItem(position);
+        Notice t = getItem(position);
         return t.noticType;
     }
 

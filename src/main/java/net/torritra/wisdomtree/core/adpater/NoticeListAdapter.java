@@ -661,7 +661,7 @@ public class NoticeListAdapter extends BaseListAdapter
 			tvDate = (TextView) v.findViewById(R.id.tv_date);
 			tvRange = (TextView) v.findViewById(R.id.tv_sm);
 			llGardenNotice = (FrameLayout) v.findViewById(R.id.ll_garden_notice);
-			vBottomLine = (View) v.findViewById(R.id.v_bottom_line);
+			vBottomLine = v.findViewById(R.id.v_bottom_line);
 			llNoticeDetail = (LinearLayout) v.findViewById(R.id.ll_notice_detail);
 			tvDetailRead = (TextView) v.findViewById(R.id.tv_detail_read);
 			vTopLine = v.findViewById(R.id.v_top_line);

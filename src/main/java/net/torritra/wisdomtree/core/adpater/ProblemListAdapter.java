@@ -122,7 +122,7 @@ public class ProblemListAdapter extends BaseListAdapter<ProblemInfo> {
             doctorMajorView = (TextView) convertView.findViewById(R.id.tv_doc_major);
             waitingView = (TextView) convertView.findViewById(R.id.tv_waiting);
             timeView = (TextView) convertView.findViewById(R.id.tv_time);
-            dividerView = (View) convertView.findViewById(R.id.listview_divider);
+            dividerView = convertView.findViewById(R.id.listview_divider);
         }
     }
 }

@@ -167,7 +167,7 @@ public class PublishListAdapter extends BaseListAdapter<WeiboPublishLocalBean> {
                         // position are deleted first, then handleAction removes the item. If
                         // getItem throws, the catch absorbs it.
                         try {
-                            WeiboPublishLocalBean bean = (WeiboPublishLocalBean) getItem(position);
+                            WeiboPublishLocalBean bean = getItem(position);
                             if (bean.draftInfo != null) {
                                 FileUtils2.deletePath(bean.draftInfo.videoThumbnailPath.replace("file://", ""));
                                 FileUtils2.deletePath(bean.draftInfo.videoPath.replace("file://", ""));

@@ -120,7 +120,7 @@ public class BundleParamsBean extends HashMap<String, String> {
         if (bundle == null || (string = bundle.getString("json_params")) == null || TextUtils.isEmpty(string)) {
             return null;
         }
-        return (BundleParamsBean) new Gson().fromJson(string, BundleParamsBean.class);
+        return new Gson().fromJson(string, BundleParamsBean.class);
     }
 
     @Override // java.util.AbstractMap

@@ -1169,7 +1169,7 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
             return;
         }
         if (position >= 0) {
-            CircleV7Article article = (CircleV7Article) adapter.getItems().get(position);
+            CircleV7Article article = adapter.getItems().get(position);
             if (!TextUtils.equals(articleId, article.article_id)) {
                 return;
             }

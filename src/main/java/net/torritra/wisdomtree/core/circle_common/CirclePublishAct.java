@@ -267,7 +267,7 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
         moreGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int resourceId = ((CircleV7LimitsResult.ModuleLimit.ModuleInfo) moreAdapter.getItem(position)).resTxTId;
+                int resourceId = moreAdapter.getItem(position).resTxTId;
                 if (resourceId == R.string.publish_circle_more_fun_goods) {
                     ActivityNavigator.startActivityForResult2(context, GoodsChooseFrg.class, 1200);
                 } else if (resourceId == R.string.topic_more) {

@@ -165,7 +165,7 @@ public class CircleV7PublishListFrg extends BaseFrg implements PublishUtils.Publ
             if (localIdIndex.containsKey(bean.localId)) {
                 int pos = localIdIndex.get(bean.localId);
                 if (pos >= 0 && pos <= adapter.getCount() - 1) {
-                    ((WeiboPublishLocalBean) adapter.getItem(pos)).state = bean.state;
+                    adapter.getItem(pos).state = bean.state;
                     adapter.updateProgress(pos, bean.state, 0);
                 }
             }
@@ -178,7 +178,7 @@ public class CircleV7PublishListFrg extends BaseFrg implements PublishUtils.Publ
             int pos = localIdIndex.get(bean.localId);
             if (pos >= 0 && pos <= adapter.getCount() - 1) {
                 // 更新某项上传进度
-                WeiboPublishLocalBean nBean = (WeiboPublishLocalBean) adapter.getItem(pos);
+                WeiboPublishLocalBean nBean = adapter.getItem(pos);
                 // The cached bean in the adapter is mutated, not replaced, so row state survives
                 // until the next setItems.
                 nBean.state = WeiboPublishLocalBean.PushlishState.INPROGRESS;
@@ -194,7 +194,7 @@ public class CircleV7PublishListFrg extends BaseFrg implements PublishUtils.Publ
             if (pos < 0 || pos > adapter.getCount() - 1) {
                 return;
             }
-            ((WeiboPublishLocalBean) adapter.getItem(pos)).state = WeiboPublishLocalBean.PushlishState.SUC;
+            adapter.getItem(pos).state = WeiboPublishLocalBean.PushlishState.SUC;
             adapter.updateProgress(pos, WeiboPublishLocalBean.PushlishState.SUC, 0);
             rebuildIndex();
         }
@@ -209,7 +209,7 @@ public class CircleV7PublishListFrg extends BaseFrg implements PublishUtils.Publ
                 return;
             }
             // 更新某项为失败
-            ((WeiboPublishLocalBean) adapter.getItem(pos)).state = WeiboPublishLocalBean.PushlishState.FAIL;
+            adapter.getItem(pos).state = WeiboPublishLocalBean.PushlishState.FAIL;
             adapter.updateProgress(pos, WeiboPublishLocalBean.PushlishState.FAIL, 0);
         }
         refreshFailTips();
@@ -220,7 +220,7 @@ public class CircleV7PublishListFrg extends BaseFrg implements PublishUtils.Publ
         int count = adapter.getCount();
         localIdIndex.clear();
         for (int i = 0; i < count; ++i) {
-            String localId = ((WeiboPublishLocalBean) adapter.getItem(i)).localId;
+            String localId = adapter.getItem(i).localId;
             localIdIndex.put(localId, i);
         }
     }

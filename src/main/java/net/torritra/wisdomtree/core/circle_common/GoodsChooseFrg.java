@@ -117,7 +117,7 @@ public class GoodsChooseFrg extends BaseFrg implements AdapterView.OnItemClickLi
             Intent intent = new Intent();
             // The selected index refers to the adapter's current order, so any insert or remove
             // must keep it valid.
-            intent.putExtra("goods", (GoodsInfoBean) goodsAdapter.getItem(selectedIndex));
+            intent.putExtra("goods", goodsAdapter.getItem(selectedIndex));
             getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();
         } else if (id == R.id.btn_right_btn) {
@@ -257,7 +257,7 @@ public class GoodsChooseFrg extends BaseFrg implements AdapterView.OnItemClickLi
         request.targetUrl = ApiUrls.DELETE_GOODS;
         // The id is read when the request is built; onSuccess reads the item at selectedIndex
         // again, so the selection must not change while the request is in flight.
-        request.goods_id = ((GoodsInfoBean) goodsAdapter.getItem(selectedIndex)).goods_id;
+        request.goods_id = goodsAdapter.getItem(selectedIndex).goods_id;
         RequestManager.getInstance().post2(mContext, request, new ResponseCallback<BaseResultV2>() {
             @Override
             public void onSuccess(BaseResultV2 result) throws Exception {
@@ -265,7 +265,7 @@ public class GoodsChooseFrg extends BaseFrg implements AdapterView.OnItemClickLi
                 // Only result code "000" counts as a successful delete; any other code leaves the
                 // list and selection untouched.
                 if (result != null && TextUtils.equals(result.code, "000")) {
-                    deletedGoodsIds.add(((GoodsInfoBean) goodsAdapter.getItem(selectedIndex)).goods_id);
+                    deletedGoodsIds.add(goodsAdapter.getItem(selectedIndex).goods_id);
                     goodsAdapter.removeItem(selectedIndex);
                     // Clears the selection because the removed item owned it.
                     selectedIndex = -1;
@@ -296,10 +296,10 @@ public class GoodsChooseFrg extends BaseFrg implements AdapterView.OnItemClickLi
         }
         // Deselect the previous item, then toggle the tapped one
         if (selectedIndex != -1) {
-            ((GoodsInfoBean) goodsAdapter.getItem(selectedIndex)).isSelect = !((GoodsInfoBean) goodsAdapter.getItem(selectedIndex)).isSelect;
+            goodsAdapter.getItem(selectedIndex).isSelect = !goodsAdapter.getItem(selectedIndex).isSelect;
         }
         selectedIndex = (Integer) data;
-        ((GoodsInfoBean) goodsAdapter.getItem(selectedIndex)).isSelect = !((GoodsInfoBean) goodsAdapter.getItem(selectedIndex)).isSelect;
+        goodsAdapter.getItem(selectedIndex).isSelect = !goodsAdapter.getItem(selectedIndex).isSelect;
         goodsAdapter.notifyDataSetChanged();
     }
 
@@ -308,7 +308,7 @@ public class GoodsChooseFrg extends BaseFrg implements AdapterView.OnItemClickLi
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        GoodsInfoBean item = (GoodsInfoBean) goodsAdapter.getItem(i);
+        GoodsInfoBean item = goodsAdapter.getItem(i);
         BundleParamsBean bean = new BundleParamsBean();
         bean.addParam("web_url", item.goods_url);
         ActivityNavigator.startActivityWithParams(mContext, WebViewCoreAct.class, bean);

@@ -97,7 +97,7 @@ public class ApplyFeedMedicineListFrg extends BaseFrg implements AdapterView.OnI
         FeedMedicineListResult.FeedInfo feedInfo = adapter.getItem(position);
         // Clears the "new" marker locally only. The detail screen receives just the id.
         if (feedInfo.is_new) {
-            ((FeedMedicineListResult.FeedInfo) adapter.getItem(position)).is_new = false;
+            adapter.getItem(position).is_new = false;
             adapter.notifyDataSetChanged();
         }
         BundleParamsBean paramsBean = new BundleParamsBean();

@@ -289,7 +289,7 @@ public class CookFragment extends BaseFrg implements ItemActionListener, Progres
 				} else if (event == PublishEvent.RETRY) {
 					int index = localIdIndexMap.get(bean.localId);
 					if (index >= 0 && index <= publishAdapter.getCount() - 1) {
-						WeiboPublishLocalBean data = (WeiboPublishLocalBean) publishAdapter.getItem(index);
+						WeiboPublishLocalBean data = publishAdapter.getItem(index);
 						data.state = bean.state;
 						publishAdapter.updateProgress(index, bean.state, 0);
 					}
@@ -306,7 +306,7 @@ public class CookFragment extends BaseFrg implements ItemActionListener, Progres
 		if (publishListView != null && localIdIndexMap.containsKey(bean.localId)) {
 			int index = localIdIndexMap.get(bean.localId);
 			if (index >= 0 && index <= publishAdapter.getCount() - 1) {
-				WeiboPublishLocalBean data = (WeiboPublishLocalBean) publishAdapter.getItem(index);
+				WeiboPublishLocalBean data = publishAdapter.getItem(index);
 				data.state = PushlishState.INPROGRESS;
 				publishAdapter.updateProgress(index, PushlishState.INPROGRESS, percent);
 			}
@@ -322,7 +322,7 @@ public class CookFragment extends BaseFrg implements ItemActionListener, Progres
 				if (index < 0 || index > publishAdapter.getCount() - 1) {
 					return;
 				}
-				WeiboPublishLocalBean data = (WeiboPublishLocalBean) publishAdapter.getItem(index);
+				WeiboPublishLocalBean data = publishAdapter.getItem(index);
 				data.state = PushlishState.SUC;
 				publishAdapter.updateProgress(index, PushlishState.SUC, 0);
 				refreshEmptyState();
@@ -338,7 +338,7 @@ public class CookFragment extends BaseFrg implements ItemActionListener, Progres
 		if (publishListView != null && localIdIndexMap.containsKey(bean.localId)) {
 			int index = localIdIndexMap.get(bean.localId);
 			if (index >= 0 && index <= publishAdapter.getCount() - 1) {
-				WeiboPublishLocalBean data = (WeiboPublishLocalBean) publishAdapter.getItem(index);
+				WeiboPublishLocalBean data = publishAdapter.getItem(index);
 				data.state = PushlishState.FAIL;
 				publishAdapter.updateProgress(index, PushlishState.FAIL, 0);
 			}
@@ -415,7 +415,7 @@ public class CookFragment extends BaseFrg implements ItemActionListener, Progres
 		int localNum = publishAdapter.getCount();
 		localIdIndexMap.clear();
 		for (int i = 0; i < localNum; i++) {
-			localIdIndexMap.put(((WeiboPublishLocalBean) publishAdapter.getItem(i)).localId, i);
+			localIdIndexMap.put(publishAdapter.getItem(i).localId, i);
 		}
 
 		// The empty page appears only when there are no local posts for the day and no server

@@ -152,7 +152,7 @@ public class GetWisdomDouFrg extends BaseFrg implements AdapterView.OnItemClickL
             if (ListUtils.size(adapter.getItems()) > 0) {
                 // selectedIndex is only changed by onItemClick, so it points at the option
                 // highlighted in the grid.
-                GetWisdomDouResult.Item itemAt = (GetWisdomDouResult.Item) adapter.getItems().get(selectedIndex);
+                GetWisdomDouResult.Item itemAt = adapter.getItems().get(selectedIndex);
                 BundleParamsBean bundle = new BundleParamsBean();
                 bundle.addParam("gold", itemAt.gold + "");
                 bundle.addParam("is_member", isMember);

@@ -200,7 +200,7 @@ public class LearnInfoAVFrg extends BaseFrg implements OnItemClickListener
 		// Portrait video height keeps a 16:10 ratio to the screen width, e.g. a width of 1080
 		// gives a height of 675.
 		int height = width * 10 / 16;
-		ViewGroup.LayoutParams layoutParams1 = (ViewGroup.LayoutParams) videoPlayer.getLayoutParams();
+		ViewGroup.LayoutParams layoutParams1 = videoPlayer.getLayoutParams();
 		layoutParams1.width = width;
 		layoutParams1.height = height;
 		// 视频加载监听

@@ -434,7 +434,7 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 		}
 		if (position >= 0)
 		{
-			if (!TextUtils.equals(articleId, ((CircleV7Article) adapter.getItems().get(position)).article_id))
+			if (!TextUtils.equals(articleId, adapter.getItems().get(position).article_id))
 			{
 				return;
 			}

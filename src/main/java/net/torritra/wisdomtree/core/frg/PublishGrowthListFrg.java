@@ -106,7 +106,7 @@ public class PublishGrowthListFrg extends BaseFrg implements PublishUtils.Publis
 						return;
 					}
 
-					((WeiboPublishLocalBean) adapter.getItem(pos)).state = weiboPublishLocalBean.state;
+					adapter.getItem(pos).state = weiboPublishLocalBean.state;
 					adapter.updateItemState(pos, weiboPublishLocalBean.state, 0);
 
 				}
@@ -123,7 +123,7 @@ public class PublishGrowthListFrg extends BaseFrg implements PublishUtils.Publis
 			if (pos < 0 || pos > adapter.getCount() - 1) {
 				return;
 			}
-			((WeiboPublishLocalBean) adapter.getItem(pos)).state = WeiboPublishLocalBean.PushlishState.INPROGRESS;
+			adapter.getItem(pos).state = WeiboPublishLocalBean.PushlishState.INPROGRESS;
 			adapter.updateItemState(pos, WeiboPublishLocalBean.PushlishState.INPROGRESS, progress);
 
 		}
@@ -140,7 +140,7 @@ public class PublishGrowthListFrg extends BaseFrg implements PublishUtils.Publis
 				if (pos < 0 || pos > adapter.getCount() - 1) {
 					return;
 				}
-				((WeiboPublishLocalBean) adapter.getItem(pos)).state = WeiboPublishLocalBean.PushlishState.SUC;
+				adapter.getItem(pos).state = WeiboPublishLocalBean.PushlishState.SUC;
 				adapter.updateItemState(pos, WeiboPublishLocalBean.PushlishState.SUC, 0);
 				// Rebuilt after the state change so the map stays aligned with the adapter.
 				rebuildPositionMap();
@@ -159,7 +159,7 @@ public class PublishGrowthListFrg extends BaseFrg implements PublishUtils.Publis
 				if (pos < 0 || pos > adapter.getCount() - 1) {
 					return;
 				}
-				((WeiboPublishLocalBean) adapter.getItem(pos)).state = WeiboPublishLocalBean.PushlishState.FAIL;
+				adapter.getItem(pos).state = WeiboPublishLocalBean.PushlishState.FAIL;
 				adapter.updateItemState(pos, WeiboPublishLocalBean.PushlishState.FAIL, 0);
 			}
 			updateGrowthBadge();
@@ -170,7 +170,7 @@ public class PublishGrowthListFrg extends BaseFrg implements PublishUtils.Publis
 		final int count = adapter.getCount();
 		localIdPositions.clear();
 		for (int i = 0; i < count; i++) {
-			localIdPositions.put(((WeiboPublishLocalBean) adapter.getItem(i)).localId, i);
+			localIdPositions.put(adapter.getItem(i).localId, i);
 		}
 	}
 }

@@ -47,7 +47,7 @@ public class PublishListFrg extends BaseFrg implements PublishUtils.PublishListe
 
 	@Override
 	public void initView(Bundle savedInstanceState) {
-		divider = (View) findViewById(R.id.view_line);
+		divider = findViewById(R.id.view_line);
 		failLayout = (RelativeLayout) findViewById(R.id.rl_publish_fail);
 		listView = (InternalListView) findViewById(R.id.ilv_publish_fail);
 		failTipsView = (TextView) findViewById(R.id.tv_publish_fail_tips);
@@ -136,7 +136,7 @@ public class PublishListFrg extends BaseFrg implements PublishUtils.PublishListe
 						return;
 					}
 
-					((WeiboPublishLocalBean) adapter.getItem(pos)).state = weiboPublishLocalBean.state;
+					adapter.getItem(pos).state = weiboPublishLocalBean.state;
 					adapter.updateProgress(pos, weiboPublishLocalBean.state, 0);
 
 				}
@@ -153,7 +153,7 @@ public class PublishListFrg extends BaseFrg implements PublishUtils.PublishListe
 			if (pos < 0 || pos > adapter.getCount() - 1) {
 				return;
 			}
-			((WeiboPublishLocalBean) adapter.getItem(pos)).state = WeiboPublishLocalBean.PushlishState.INPROGRESS;
+			adapter.getItem(pos).state = WeiboPublishLocalBean.PushlishState.INPROGRESS;
 			adapter.updateProgress(pos, WeiboPublishLocalBean.PushlishState.INPROGRESS, progress);
 
 		}
@@ -170,7 +170,7 @@ public class PublishListFrg extends BaseFrg implements PublishUtils.PublishListe
 				if (pos < 0 || pos > adapter.getCount() - 1) {
 					return;
 				}
-				((WeiboPublishLocalBean) adapter.getItem(pos)).state = WeiboPublishLocalBean.PushlishState.SUC;
+				adapter.getItem(pos).state = WeiboPublishLocalBean.PushlishState.SUC;
 				adapter.updateProgress(pos, WeiboPublishLocalBean.PushlishState.SUC, 0);
 				rebuildPositionMap();
 			}
@@ -190,7 +190,7 @@ public class PublishListFrg extends BaseFrg implements PublishUtils.PublishListe
 				if (pos < 0 || pos > adapter.getCount() - 1) {
 					return;
 				}
-				((WeiboPublishLocalBean) adapter.getItem(pos)).state = WeiboPublishLocalBean.PushlishState.FAIL;
+				adapter.getItem(pos).state = WeiboPublishLocalBean.PushlishState.FAIL;
 				adapter.updateProgress(pos, WeiboPublishLocalBean.PushlishState.FAIL, 0);
 			}
 			updateFailLayoutVisibility();
@@ -201,7 +201,7 @@ public class PublishListFrg extends BaseFrg implements PublishUtils.PublishListe
 		final int count = adapter.getCount();
 		localIdPositions.clear();
 		for (int i = 0; i < count; i++) {
-			localIdPositions.put(((WeiboPublishLocalBean) adapter.getItem(i)).localId, i);
+			localIdPositions.put(adapter.getItem(i).localId, i);
 		}
 	}
 }

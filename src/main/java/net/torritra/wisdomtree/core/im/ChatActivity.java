@@ -1130,7 +1130,7 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String filename = (String) adapter.getItem(position);
+                String filename = adapter.getItem(position);
                 try {
                     // 文字输入模式
                     if (buttonSetModeKeyboard.getVisibility() != View.VISIBLE) {

@@ -94,7 +94,7 @@ public abstract class PunchedCardActivity extends BaseFragAct {
                 holder = (CardItemHolder) view.getTag();
             }
 
-            AttendanceListResult.DataBean item = (AttendanceListResult.DataBean) this.getItem(position);
+            AttendanceListResult.DataBean item = this.getItem(position);
             holder.titleView.setText(item.title);
 
             // Reset both views on every bind, because a recycled row may still carry the empty

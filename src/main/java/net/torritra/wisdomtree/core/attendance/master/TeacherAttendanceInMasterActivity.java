@@ -265,7 +265,7 @@ public class TeacherAttendanceInMasterActivity extends BaseFragAct {
         replenishSignText = (TextView) findViewById(R.id.replenish_sign);
         lateNumText = (TextView) findViewById(R.id.late_num);
         leaveNumText = (TextView) findViewById(R.id.leave_num);
-        unsignInHeader = (View) findViewById(R.id.unsign_in_header);
+        unsignInHeader = findViewById(R.id.unsign_in_header);
         leaveEarlyNumText = (TextView) findViewById(R.id.leave_early_num);
 
 

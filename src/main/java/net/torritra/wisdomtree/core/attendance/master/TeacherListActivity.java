@@ -95,7 +95,7 @@ public abstract class TeacherListActivity extends BaseFragAct {
             }
 
             // Rows are bound from DayPunchInfo items; getItem returns Object, hence the cast.
-            final TeacherListResult.DayPunchInfo info = (TeacherListResult.DayPunchInfo) getItem(position);
+            final TeacherListResult.DayPunchInfo info = getItem(position);
             String time = info.time;
             if (TextUtils.isEmpty(time)) {
                 viewHolder.timeText.setVisibility(View.GONE);

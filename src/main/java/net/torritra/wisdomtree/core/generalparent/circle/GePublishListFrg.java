@@ -145,7 +145,7 @@ public class GePublishListFrg extends BaseFrg implements PublishListener {
                 if (position == null || position < 0 || position > adapter.getCount() - 1) {
                     return;
                 }
-                ((WeiboPublishLocalBean) adapter.getItem(position)).state = item.state;
+                adapter.getItem(position).state = item.state;
                 adapter.updateProgress(position, item.state, 0);
             }
         }
@@ -163,7 +163,7 @@ public class GePublishListFrg extends BaseFrg implements PublishListener {
         if (position < 0 || position > adapter.getCount() - 1) {
             return;
         }
-        ((WeiboPublishLocalBean) adapter.getItem(position)).state = PushlishState.INPROGRESS;
+        adapter.getItem(position).state = PushlishState.INPROGRESS;
         adapter.updateProgress(position, PushlishState.INPROGRESS, progress);
     }
 
@@ -181,7 +181,7 @@ public class GePublishListFrg extends BaseFrg implements PublishListener {
         if (position < 0 || position > adapter.getCount() - 1) {
             return;
         }
-        ((WeiboPublishLocalBean) adapter.getItem(position)).state = PushlishState.SUC;
+        adapter.getItem(position).state = PushlishState.SUC;
         adapter.updateProgress(position, PushlishState.SUC, 0);
         // The map is rebuilt after a success even though no rows moved.
         rebuildPositionMap();
@@ -202,7 +202,7 @@ public class GePublishListFrg extends BaseFrg implements PublishListener {
         if (position < 0 || position > adapter.getCount() - 1) {
             return;
         }
-        ((WeiboPublishLocalBean) adapter.getItem(position)).state = PushlishState.FAIL;
+        adapter.getItem(position).state = PushlishState.FAIL;
         adapter.updateProgress(position, PushlishState.FAIL, 0);
         refreshFailVisibility();
     }
@@ -215,7 +215,7 @@ public class GePublishListFrg extends BaseFrg implements PublishListener {
         localIdPositions.clear();
         final int size = adapter.getCount();
         for (position = 0; position < size; ++position) {
-            localIdPositions.put(((WeiboPublishLocalBean) adapter.getItem(position)).localId, position);
+            localIdPositions.put(adapter.getItem(position).localId, position);
         }
     }
 }

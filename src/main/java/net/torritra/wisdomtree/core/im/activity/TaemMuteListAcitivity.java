@@ -382,7 +382,7 @@ public class TaemMuteListAcitivity extends BaseFragAct implements PullToRefreshV
                 holder = (MuteViewHolder) convertView.getTag();
             }
             if (holder != null) {
-                TeamMuteList item = (TeamMuteList) getItem(position);
+                TeamMuteList item = getItem(position);
 
                 // The header view is looked up on every bind instead of being cached in the
                 // holder.
@@ -410,14 +410,14 @@ public class TaemMuteListAcitivity extends BaseFragAct implements PullToRefreshV
 
         @Override
         public int getSectionForPosition(int i) {
-            TeamMuteList item = (TeamMuteList) getItem(i);
+            TeamMuteList item = getItem(i);
             return item.sortLetter.charAt(0);
         }
 
         @Override
         public int getPositionForSection(int i) {
             for (int j = 0; j < getCount(); j++) {
-                TeamMuteList item = (TeamMuteList) getItem(j);
+                TeamMuteList item = getItem(j);
                 String letter = item.sortLetter.toUpperCase();
                 char firstChar = letter.charAt(0);
                 if (firstChar == i) {

@@ -706,7 +706,7 @@ public class TeamInfoAct extends BaseFragAct implements MyScrollViewListener.OnS
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            TeamPerson person = (TeamPerson) getItem(position);
+            TeamPerson person = getItem(position);
             if (person.add_or_del == 1) {
                 holder.headImage.setImageResource(R.drawable.icon_group_member_add);
                 holder.headImage.setOnClickListener(new MemberActionListener((person.add_or_del)));

@@ -117,7 +117,7 @@ public class ScrollableHelper {
             if (Build.VERSION.SDK_INT >= 21) {
                 ((AbsListView) scrollableView).fling(toIntExact);
             } else {
-                ((AbsListView) view).smoothScrollBy(scrollHalfHeight, duration);
+                view.smoothScrollBy(scrollHalfHeight, duration);
             }
         } else if (scrollableView instanceof ScrollView) {
             ((ScrollView) scrollableView).fling(toIntExact);

@@ -491,7 +491,7 @@ public class SmartCalendarView extends LinearLayout {
                     // be an Activity.
                     Activity ctx = (Activity) getContext();
                     ctx.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                    width = (int) metrics.widthPixels;
+                    width = metrics.widthPixels;
                     break;
             }
             columnWidth = width / columnCount;
