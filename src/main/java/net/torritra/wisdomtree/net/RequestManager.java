@@ -244,7 +244,7 @@ public class RequestManager {
                 httpRequestBuilder.setBody(data);
             }
             // Only POST applies connectOutTime. GET and PUT use the builder's default timeout.
-            httpRequestBuilder.enqueueWithTimeout(resultCallback, ((RequestCfgBean) cfgBean).connectOutTime);
+            httpRequestBuilder.enqueueWithTimeout(resultCallback, cfgBean.connectOutTime);
         } else if (HttpMethod.HTTP_PUT == httpClass) {
             httpRequestBuilder.setBody(data);
             httpRequestBuilder.enqueueBytes(resultCallback);
