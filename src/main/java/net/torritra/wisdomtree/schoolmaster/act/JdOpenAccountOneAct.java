@@ -125,7 +125,7 @@ public class JdOpenAccountOneAct extends BaseFragAct
 
         phoneInput = (EditText) findViewById(R.id.et_jd_phone_number);
         obtainButton = (Button) findViewById(R.id.btn_again_obtain);
-        phoneLayout = (View) findViewById(R.id.v_jd_phone_number);
+        phoneLayout = findViewById(R.id.v_jd_phone_number);
 
         nameInput = (EditText) findViewById(R.id.et_name);
         cardInput = (EditText) findViewById(R.id.et_card);

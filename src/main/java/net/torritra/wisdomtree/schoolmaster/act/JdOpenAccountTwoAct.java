@@ -132,7 +132,7 @@ public class JdOpenAccountTwoAct extends BaseFragAct implements AdapterView.OnIt
                 Intent intent = new Intent(mContext, JdOpenAccountThreeAct.class);
                 // Passes the row's one-based certificateType to the next step, not the list
                 // position.
-                JdOpenAccountBean account = (JdOpenAccountBean) adapter.getItem(selectedPosition);
+                JdOpenAccountBean account = adapter.getItem(selectedPosition);
                 intent.putExtra("certificateType", account.certificateType);
                 startActivity(intent);
             }
@@ -144,9 +144,9 @@ public class JdOpenAccountTwoAct extends BaseFragAct implements AdapterView.OnIt
         // row.
         for (int i = 0; i < certificateTitles.length; i++) {
             if (i == selectedPosition) {
-                ((JdOpenAccountBean) adapter.getItem(i)).isSelect = true;
+                adapter.getItem(i).isSelect = true;
             } else {
-                ((JdOpenAccountBean) adapter.getItem(i)).isSelect = false;
+                adapter.getItem(i).isSelect = false;
             }
         }
         adapter.notifyDataSetChanged();

@@ -155,7 +155,7 @@ public class CircleForSchoolMasterFrg extends EssenceCircleBaseFrg implements Fi
     }
 
     private void setupPublishButton() {
-        final View publishTipsView = (View) findViewById(net.torritra.wisdomtree.core.R.id.ll_publish_tips);
+        final View publishTipsView = findViewById(net.torritra.wisdomtree.core.R.id.ll_publish_tips);
         // The tip shows until the publish button is first tapped; the flag is then stored and
         // never reset here.
         if (!CacheUtils.getBoolean(mContext, "shadow_publish_tips", false))

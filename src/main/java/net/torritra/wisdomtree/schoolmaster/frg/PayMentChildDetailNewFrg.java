@@ -362,7 +362,7 @@ public class PayMentChildDetailNewFrg extends BaseFrg implements PullToRefreshVi
 			}
 			TextView timeView = (TextView) convertView.findViewById(com.torritra.wisdomtreebroomall.R.id.tv_detail_time);
 			TextView typeView = (TextView) convertView.findViewById(com.torritra.wisdomtreebroomall.R.id.tv_detail_type);
-			ItemInfo itemInfo = (ItemInfo) getItem(position);
+			ItemInfo itemInfo = getItem(position);
 			if (itemInfo.itemStatus == 1) {
 				timeView.setTextColor(getResources().getColor(
 								net.torritra.utils.R.color.color_28d19d));

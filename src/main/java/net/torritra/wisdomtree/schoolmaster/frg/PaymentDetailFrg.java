@@ -262,7 +262,7 @@ public class PaymentDetailFrg extends BaseFrg implements AdapterView.OnItemClick
             // the list has a header view, so item positions are shifted by one
             position = position - 1;
             if (position >= 0 && position < feeAdapter.getCount()) {
-                String feeId = ((ZfbMasterPayDetailResult.ZfbMasterPayDetailItem) feeAdapter.getItems().get(position)).feeId;
+                String feeId = feeAdapter.getItems().get(position).feeId;
                 PayMentChildDetailNewFrg.open(mContext, "TYPE_ORDER_DETAIL", feeId);
             }
         }

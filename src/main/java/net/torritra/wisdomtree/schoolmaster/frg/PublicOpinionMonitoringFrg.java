@@ -168,7 +168,7 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 		// first-page load.
 		loadCache();
 		loadFirstPage();
-		replyInputView = (View) findViewById(R.id.reply_input);
+		replyInputView = findViewById(R.id.reply_input);
 		commentPopup = new CommentDialogLauncher(this, getActivity());
 
 		listView.setOnItemClickListener(this);

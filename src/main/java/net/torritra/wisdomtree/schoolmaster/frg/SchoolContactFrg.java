@@ -422,11 +422,11 @@ public class SchoolContactFrg extends BaseFrg
             List contacts = new ArrayList();
 
             for(int i = 0; i < size; ++i) {
-                UserInfo userInfo = (UserInfo)this.contactList.get(i);
+                UserInfo userInfo = this.contactList.get(i);
                 if (userInfo.type == -1
                         || (userInfo.name_call_pinyin != null && userInfo.name_call_pinyin.contains(keyWord))
                         || userInfo.name.contains(keyWord)) {
-                    contacts.add((UserInfo)this.contactList.get(i));
+                    contacts.add(this.contactList.get(i));
                 }
             }
 

@@ -135,7 +135,7 @@ public class PopupBottonDialog extends DialogFragment implements View.OnClickLis
 		int mwWindowWidth = wm.getDefaultDisplay().getWidth();
 		// Width is stretched to the full display width while the height already set on the window
 		// is kept.
-		getDialog().getWindow().setLayout((int) (mwWindowWidth), getDialog().getWindow().getAttributes().height);
+		getDialog().getWindow().setLayout(mwWindowWidth, getDialog().getWindow().getAttributes().height);
 	}
 
 	public class OptionAdapter extends BaseAdapter {

@@ -103,7 +103,7 @@ public abstract class SmTeacherStatisticsDetailBaseFrg extends BaseFrg implement
         noNormalTitleTv = (TextView) findViewById(R.id.no_nor_title_tv);
         normalTitleTv = (TextView) findViewById(R.id.nor_title_tv);
         topBarLayout = (LinearLayout) findViewById(R.id.ll_top_bar);
-        dividerLine = (View) findViewById(R.id.v_line);
+        dividerLine = findViewById(R.id.v_line);
 
         // The calendar popup reports back through onDateSelected, which reloads the data for the
         // chosen day.

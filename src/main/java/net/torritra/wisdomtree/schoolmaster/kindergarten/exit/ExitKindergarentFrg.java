@@ -197,7 +197,7 @@ public class ExitKindergarentFrg extends BaseFrg {
                     // Only leaving the school the user is currently signed in to forces a logout;
                     // leaving another school just clears the loading frame and stays on this page.
                     if (App.getUserInfo().school_id == schoolId) { //退出幼儿园
-                        LogoutManager.getInstance().logout((Context) mContext);
+                        LogoutManager.getInstance().logout(mContext);
                     }
 
                 }

@@ -134,7 +134,7 @@ public class VentilationChooseClassFrg extends BaseFrg implements AdapterView.On
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            ClassListResult.ClassInfo item = (ClassListResult.ClassInfo) getItem(position);
+            ClassListResult.ClassInfo item = getItem(position);
 
             holder.nameView.setText(item.class_name);
             // Exactly one row is checked when ids are unique; with -1 no row is checked.

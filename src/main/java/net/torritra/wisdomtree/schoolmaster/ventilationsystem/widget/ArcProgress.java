@@ -70,7 +70,7 @@ public class ArcProgress extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int defaultSize = (int) DensityUtils.dipToPx(getContext(), 160);
+        int defaultSize = DensityUtils.dipToPx(getContext(), 160);
         int width = resolveSize(defaultSize, widthMeasureSpec);
         int height = resolveSize(Math.min(width, defaultSize), heightMeasureSpec);
         setMeasuredDimension(width, height);

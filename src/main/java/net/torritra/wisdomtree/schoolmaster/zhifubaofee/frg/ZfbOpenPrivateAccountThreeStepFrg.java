@@ -178,7 +178,7 @@ public class ZfbOpenPrivateAccountThreeStepFrg extends BaseFrg implements Adapte
                     BundleParamsBean bundleParamsBean = new BundleParamsBean();
                     // The type is read from the adapter at selectedIndex, which assumes the list
                     // has not been reloaded since the selection was made.
-                    bundleParamsBean.addParam("certificateType", ((ZfbCertificateResult.ZfbCertificateBean) certificateAdapter.getItem(selectedIndex)).type);
+                    bundleParamsBean.addParam("certificateType", certificateAdapter.getItem(selectedIndex).type);
                     bundleParamsBean.addParam("opentype", "privateaccount");
                     bundleParamsBean.addParam("ISAUTH", isAuth);
                     ActivityNavigator.startActivityWithParams(mContext, ZfbOpenPrivateAccountFourStepFrg.class, bundleParamsBean);
@@ -216,9 +216,9 @@ public class ZfbOpenPrivateAccountThreeStepFrg extends BaseFrg implements Adapte
         // redrawn.
         for (int i = 0; i < certificateCount; i++) {
             if (i == position) {
-                ((ZfbCertificateResult.ZfbCertificateBean) certificateAdapter.getItem(i)).isSelect = true;
+                certificateAdapter.getItem(i).isSelect = true;
             } else {
-                ((ZfbCertificateResult.ZfbCertificateBean) certificateAdapter.getItem(i)).isSelect = false;
+                certificateAdapter.getItem(i).isSelect = false;
             }
         }
         certificateAdapter.notifyDataSetChanged();

@@ -399,7 +399,7 @@ public class ZfbOpenPublicAccountFourStepFrg extends BaseFrg implements ImageUpl
             kindergartenImage = (ImageView) findViewById(R.id.iv_kindergarten_allow);
             uploadKindergartenImage = (ImageView) findViewById(R.id.iv_upload_kindergarten_allow);
             exampleKindergartenText = (TextView) findViewById(R.id.tv_example_kindergarten_allow);
-            kindergartenView = (View) findViewById(R.id.v_kindergarten_allow);
+            kindergartenView = findViewById(R.id.v_kindergarten_allow);
             kindergartenTitleView = (TextView) findViewById(R.id.tv_kindergarten_allow_title);
 
             uploadKindergartenImage.setOnClickListener(this);
@@ -433,7 +433,7 @@ public class ZfbOpenPublicAccountFourStepFrg extends BaseFrg implements ImageUpl
             privateImage = (ImageView) findViewById(R.id.iv_private_allow);
             uploadPrivateImage = (ImageView) findViewById(R.id.iv_upload_private_allow);
             examplePrivateText = (TextView) findViewById(R.id.tv_example_private_allow);
-            privateView = (View) findViewById(R.id.v_private_allow);
+            privateView = findViewById(R.id.v_private_allow);
             privateTitleView = (TextView) findViewById(R.id.tv_private_allow_title);
 
             uploadPrivateImage.setOnClickListener(this);
@@ -464,7 +464,7 @@ public class ZfbOpenPublicAccountFourStepFrg extends BaseFrg implements ImageUpl
             preImage = (ImageView) findViewById(R.id.iv_pre_allow);
             uploadPreImage = (ImageView) findViewById(R.id.iv_upload_pre_allow);
             examplePreText = (TextView) findViewById(R.id.tv_example_pre_allow);
-            preView = (View) findViewById(R.id.v_pre_allow);
+            preView = findViewById(R.id.v_pre_allow);
             preTitleView = (TextView) findViewById(R.id.tv_pre_allow_title);
             uploadPreImage.setOnClickListener(this);
 
@@ -495,7 +495,7 @@ public class ZfbOpenPublicAccountFourStepFrg extends BaseFrg implements ImageUpl
         	notOfficialImage = (ImageView) findViewById(R.id.iv_not_offical);
         	uploadNotOfficialImage = (ImageView) findViewById(R.id.iv_upload_not_offical);
         	exampleNotOfficialText = (TextView) findViewById(R.id.tv_example_not_offical);
-        	notOfficialView = (View) findViewById(R.id.v_not_offical);
+        	notOfficialView = findViewById(R.id.v_not_offical);
             notOfficialTitleView = (TextView) findViewById(R.id.tv_not_offical_title);
         	uploadNotOfficialImage.setOnClickListener(this);
 
@@ -526,7 +526,7 @@ public class ZfbOpenPublicAccountFourStepFrg extends BaseFrg implements ImageUpl
             businessImage = (ImageView) findViewById(R.id.iv_business);
             uploadBusinessImage = (ImageView) findViewById(R.id.iv_upload_business);
             exampleBusinessText = (TextView) findViewById(R.id.tv_example_business);
-            businessView = (View) findViewById(R.id.v_business);
+            businessView = findViewById(R.id.v_business);
             businessTitleView = (TextView) findViewById(R.id.tv_business_title);
             uploadBusinessImage.setOnClickListener(this);
 
@@ -556,7 +556,7 @@ public class ZfbOpenPublicAccountFourStepFrg extends BaseFrg implements ImageUpl
         		loadImage(demoSmallUrl, exampleProtocolImage);
 			}
         	protocolImage = (ImageView) findViewById(R.id.iv_guarantee_protocol);
-        	protocolView = (View) findViewById(R.id.v_guarantee_protocol);
+        	protocolView = findViewById(R.id.v_guarantee_protocol);
         	downloadTemplateText = (TextView) findViewById(R.id.tv_down_template_guarantee_protocol);
             uploadProtocolImage = (ImageView) findViewById(R.id.iv_upload_guarantee_protocol);
         	exampleProtocolText = (TextView) findViewById(R.id.tv_example_guarantee_protocol);
@@ -636,7 +636,7 @@ public class ZfbOpenPublicAccountFourStepFrg extends BaseFrg implements ImageUpl
 
         	exampleFirstHandImage = (ImageView) findViewById(R.id.iv_example_first_guarantee_hand_photo);
         	firstHandImage = (ImageView) findViewById(R.id.iv_first_guarantee_hand_photo);
-        	firstHandView = (View) findViewById(R.id.v_first_guarantee_hand_photo);
+        	firstHandView = findViewById(R.id.v_first_guarantee_hand_photo);
             uploadFirstHandImage = (ImageView) findViewById(R.id.iv_upload_first_guarantee_hand_photo);
         	exampleFirstHandText = (TextView) findViewById(R.id.tv_example_first_guarantee_hand_photo);
         	uploadFirstHandImage.setOnClickListener(this);
@@ -678,7 +678,7 @@ public class ZfbOpenPublicAccountFourStepFrg extends BaseFrg implements ImageUpl
 
             exampleSecondHandImage = (ImageView) findViewById(R.id.iv_example_two_guarantee_hand_photo);
             secondHandImage = (ImageView) findViewById(R.id.iv_two_guarantee_hand_photo);
-            secondHandView  = (View) findViewById(R.id.v_two_guarantee_hand_photo);
+            secondHandView  = findViewById(R.id.v_two_guarantee_hand_photo);
             uploadSecondHandImage = (ImageView) findViewById(R.id.iv_upload_two_guarantee_hand_photo);
         	exampleSecondHandText = (TextView) findViewById(R.id.tv_example_two_guarantee_hand_photo);
         	uploadSecondHandImage.setOnClickListener(this);
@@ -698,7 +698,7 @@ public class ZfbOpenPublicAccountFourStepFrg extends BaseFrg implements ImageUpl
         } else if (certificateType == 7) { // 证件一/证件二
             ((ViewStub) findViewById(R.id.vs_seven)).inflate();
             certificateOneImage = (ImageView) findViewById(R.id.iv_certificate_one);
-            certificateOneView = (View) findViewById(R.id.v_certificate_one);
+            certificateOneView = findViewById(R.id.v_certificate_one);
             uploadCertificateOneImage = (ImageView) findViewById(R.id.iv_upload_certificate_one);
 
             uploadCertificateOneImage.setOnClickListener(this);
@@ -719,7 +719,7 @@ public class ZfbOpenPublicAccountFourStepFrg extends BaseFrg implements ImageUpl
             }
 
             certificateTwoImage = (ImageView) findViewById(R.id.iv_certificate_two);
-            certificateTwoView = (View) findViewById(R.id.v_certificate_two);
+            certificateTwoView = findViewById(R.id.v_certificate_two);
 
             uploadCertificateTwoImage = (ImageView) findViewById(R.id.iv_upload_certificate_two);
             uploadCertificateTwoImage.setOnClickListener(this);

@@ -150,7 +150,7 @@ public class ZfbOpenPublicAccountThreeStepFrg extends BaseFrg implements Adapter
             BundleParamsBean bundleParamsBean = new BundleParamsBean();
             // selectedIndex is a position in the adapter, so it must come from the list that is
             // currently set.
-            bundleParamsBean.addParam("certificateType", ((ZfbCertificateResult.ZfbCertificateBean) certificateAdapter.getItem(selectedIndex)).type);
+            bundleParamsBean.addParam("certificateType", certificateAdapter.getItem(selectedIndex).type);
             // This fixed value is passed to the next step as "opentype".
             bundleParamsBean.addParam("opentype", "privateaccount");
             bundleParamsBean.addParam("ISAUTH", authFlag);
@@ -171,9 +171,9 @@ public class ZfbOpenPublicAccountThreeStepFrg extends BaseFrg implements Adapter
     public void selectItem(int selectedIndex) {
         for (int i = 0; i < certificateCount; ++i) {
             if (i == selectedIndex) {
-                ((ZfbCertificateResult.ZfbCertificateBean) certificateAdapter.getItem(i)).isSelect = true;
+                certificateAdapter.getItem(i).isSelect = true;
             } else {
-                ((ZfbCertificateResult.ZfbCertificateBean) certificateAdapter.getItem(i)).isSelect = false;
+                certificateAdapter.getItem(i).isSelect = false;
             }
         }
         certificateAdapter.notifyDataSetChanged();
