@@ -64,7 +64,7 @@ public class WYUtils {
         T obj = null;
         try {
             Gson parser = new Gson();
-            obj = (T) parser.fromJson(data, beanClass);
+            obj = parser.fromJson(data, beanClass);
         } catch (Exception e) {
             e.printStackTrace();
         }
