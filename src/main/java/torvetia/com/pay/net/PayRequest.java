@@ -67,7 +67,7 @@ public class PayRequest
         
         try {
             while (iterator.hasNext()) {
-              String key = (String)iterator.next();
+              String key = iterator.next();
               jsonObject.put(key, this.params.get(key));
             }
             // If encryption fails, buildEncryptedData returns null and the data field may be left
@@ -91,7 +91,7 @@ public class PayRequest
     	Iterator<String> iterator = keys.iterator();
     	try {
     		while (iterator.hasNext()) {
-    			String key = (String)iterator.next();
+    			String key = iterator.next();
     			jsonObject.put(key, this.data.get(key));
     		}
     	} catch (Exception e) {
