@@ -25,7 +25,7 @@ public class UtilsAndroidTest {
     public void loginCheckReportsForegroundAndBackground() {
         final List<String> calls = new ArrayList<>();
         LoginCheck check = new LoginCheck();
-        check.register((Application) RuntimeEnvironment.getApplication(), new TaskCallback() {
+        check.register(RuntimeEnvironment.getApplication(), new TaskCallback() {
             @Override
             public void onStart() {
                 calls.add("background");
