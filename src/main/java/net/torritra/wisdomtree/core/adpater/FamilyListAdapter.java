@@ -206,8 +206,7 @@ public class FamilyListAdapter extends BaseAdapter {
                     if (!(getFamily(position) != null && getFamily(position).status.equals("0")
                             && (getFamily(position) == null || getFamily(position).is_new != 0))) {
                         Intent intent = new Intent(context, AfreshInviteFamilyMemberAct.class);
-                        com.google.gson.Gson j = new com.google.gson.Gson();
-                        String info = j.toJson(getFamily(position));
+                        String info = new com.google.gson.Gson().toJson(getFamily(position));
                         intent.putExtra("info", info);
                         context.startActivity(intent);
                     } else {

@@ -37,8 +37,7 @@ public class CodesDialog extends DialogFragment implements
 		setStyle(1, R.style.up_dialog);
 		// Back or outside touches cannot close it; only the two buttons do.
 		setCancelable(false);
-		Dialog close_dialog = super.onCreateDialog(savedInstanceState);
-		return close_dialog;
+		return super.onCreateDialog(savedInstanceState);
 	}
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -35,8 +35,7 @@ public class ConsumeFlowerDialog extends DialogFragment implements
 		setStyle(1, R.style.up_dialog);
 		// It can be closed only through its buttons.
 		setCancelable(false);
-		Dialog close_dialog = super.onCreateDialog(savedInstanceState);
-		return close_dialog;
+		return super.onCreateDialog(savedInstanceState);
 	}
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -31,8 +31,7 @@ public class EditPictureDialog extends DialogFragment implements View.OnClickLis
 	 */
 	public static EditPictureDialog newInstance(EditPictureListener listener) {
 		EditPictureDialog.listener = listener;
-		EditPictureDialog yesOrNoDialog = new EditPictureDialog();
-		return yesOrNoDialog;
+		return new EditPictureDialog();
 	}
 
 	@Override

@@ -382,8 +382,7 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
                             nameView.setText(user.name + user.call);
                         }
                     } else {
-                        String str2 = user.getNickname();
-                        nameView.setText(str2);
+                        nameView.setText(user.getNickname());
                     }
                 } else {
                     className = user.school_name;

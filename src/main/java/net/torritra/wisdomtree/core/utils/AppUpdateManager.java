@@ -166,8 +166,7 @@ public class AppUpdateManager {
             ImageDownloader.getInstance().download(downloadUrl, destFilePath, new ImageDownloader.DownloadCallback() {
                 @Override
                 public void onProgress(long current, long total) {
-                    int current2 = (int) (100 * current / total);
-                    updateProgress(current2);
+                    updateProgress((int) (100 * current / total));
                 }
 
                 @Override

@@ -67,8 +67,7 @@ public class UrlLinker {
      * @return
      */
     public Spanned linkifyUrls(Context context, Spanned ori) {
-        Spanned s = ori;
-        StringBuilder sb = new StringBuilder(s.toString());
+        StringBuilder sb = new StringBuilder(ori.toString());
         int count = findUrls(ori);
         SpannableString ss = null;
         if (ori != null && count > 0) {

@@ -740,8 +740,7 @@ public class LiveHostAct extends BaseFragAct implements View.OnLayoutChangeListe
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		com.qiniu.android.dns.DnsManager r = new com.qiniu.android.dns.DnsManager(NetworkInfo.normal, new com.qiniu.android.dns.IResolver[]{dns1, dns2, dns3});
-		return r;
+		return new com.qiniu.android.dns.DnsManager(NetworkInfo.normal, new com.qiniu.android.dns.IResolver[]{dns1, dns2, dns3});
 	}
 
 	private c_2.a_2 chooseCameraFacing() {
