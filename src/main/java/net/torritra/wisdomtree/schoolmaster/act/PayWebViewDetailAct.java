@@ -77,13 +77,11 @@ public class PayWebViewDetailAct extends BaseFragAct implements DoubleClickTextV
 
         if (bundle != null) {
             if (null != bundle.getString("gson")) {
-                String s1 = bundle.getString("gson");
-                webTarget = gson.fromJson(s1, WebViewTarget.class);
+                webTarget = gson.fromJson(bundle.getString("gson"), WebViewTarget.class);
             }
 
             if (null != bundle.getString("banner")) {
-                String s1 = bundle.getString("banner");
-                bannerImg = gson.fromJson(s1, BannerADsResult.BannerImg.class);
+                bannerImg = gson.fromJson(bundle.getString("banner"), BannerADsResult.BannerImg.class);
                 webTarget = new WebViewTarget();
                 webTarget.type = bannerImg.type;
                 webTarget.title = bannerImg.title;
@@ -91,8 +89,7 @@ public class PayWebViewDetailAct extends BaseFragAct implements DoubleClickTextV
             }
 
             if (null != bundle.getString("loading")) {
-                String s1 = bundle.getString("loading");
-                loadingAd = gson.fromJson(s1, LoadingAdResult.LoadingAd.class);
+                loadingAd = gson.fromJson(bundle.getString("loading"), LoadingAdResult.LoadingAd.class);
                 webTarget = new WebViewTarget();
                 webTarget.type = loadingAd.click_type;
                 webTarget.title = loadingAd.ad_name;

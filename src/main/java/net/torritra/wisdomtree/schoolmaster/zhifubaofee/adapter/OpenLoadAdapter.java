@@ -36,8 +36,7 @@ public class OpenLoadAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Zero when beans is null, so the list renders empty before data arrives.
-        int count = ListUtils.size(beans);
-        return count;
+        return ListUtils.size(beans);
     }
 
     public ZfbOpenLoadBean getBean(int position) {
