@@ -110,7 +110,7 @@ public class WeiboPublishAdapter extends BaseListAdapter<WeiboPublishLocalBean> 
         String content = item.status;
         if (!TextUtils.isEmpty(content)) {
             viewHolder.weiboContent.setLineSpacingDP(6);
-            viewHolder.weiboContent.setVisibility(0);
+            viewHolder.weiboContent.setVisibility(View.VISIBLE);
             viewHolder.weiboContent.setMaxLines(9);
             // Stored text may hold literal backslash-n and backslash-r sequences. These become
             // real breaks, and every CR becomes LF, so "a\\r\\nb" ends up as "a\n\nb".
@@ -144,12 +144,12 @@ public class WeiboPublishAdapter extends BaseListAdapter<WeiboPublishLocalBean> 
                         // the layout has more than 8 lines.
                         if (!isOverflow || tv.getMaxLines() != 9) {
                             if (tv.getCurTextLines() > 8) {
-                                textView.setVisibility(0);
+                                textView.setVisibility(View.VISIBLE);
                             } else {
-                                textView.setVisibility(8);
+                                textView.setVisibility(View.GONE);
                             }
                         } else {
-                            textView.setVisibility(0);
+                            textView.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -157,14 +157,14 @@ public class WeiboPublishAdapter extends BaseListAdapter<WeiboPublishLocalBean> 
         } else {
             // Rows with no text hide both the content and the label, because a recycled row may
             // still show them from an earlier item.
-            viewHolder.weiboContent.setVisibility(8);
+            viewHolder.weiboContent.setVisibility(View.GONE);
             if (showAllView != null) {
-                showAllView.setVisibility(8);
+                showAllView.setVisibility(View.GONE);
             }
         }
         if (viewHolder.nameText != null) {
             String authorName = this.userInfo.call;
-            viewHolder.nameText.setVisibility(0);
+            viewHolder.nameText.setVisibility(View.VISIBLE);
             viewHolder.nameText.setMText(authorName);
         }
         // localId is parsed as a millisecond timestamp. Only the date part before the first space
@@ -319,8 +319,8 @@ public class WeiboPublishAdapter extends BaseListAdapter<WeiboPublishLocalBean> 
         // Any state other than FAIL shows the state layout. Only CREATE and INPROGRESS set a
         // label; other states keep the current text.
         if (entry.state != WeiboPublishLocalBean.PushlishState.FAIL) {
-            vh.failLayout.setVisibility(8);
-            vh.stateLayout.setVisibility(0);
+            vh.failLayout.setVisibility(View.GONE);
+            vh.stateLayout.setVisibility(View.VISIBLE);
             if (entry.state == WeiboPublishLocalBean.PushlishState.CREATE) {
                 vh.stateText.setText(R.string.publish_create);
             } else if (entry.state == WeiboPublishLocalBean.PushlishState.INPROGRESS) {
@@ -331,12 +331,12 @@ public class WeiboPublishAdapter extends BaseListAdapter<WeiboPublishLocalBean> 
             // message.
             if (!TextUtils.isEmpty(entry.failReason)) {
                 vh.failReasonText.setText(entry.failReason);
-                vh.failReasonText.setVisibility(0);
+                vh.failReasonText.setVisibility(View.VISIBLE);
             } else {
-                vh.failReasonText.setVisibility(8);
+                vh.failReasonText.setVisibility(View.GONE);
             }
-            vh.failLayout.setVisibility(0);
-            vh.stateLayout.setVisibility(8);
+            vh.failLayout.setVisibility(View.VISIBLE);
+            vh.stateLayout.setVisibility(View.GONE);
         }
     }
 
@@ -378,8 +378,8 @@ public class WeiboPublishAdapter extends BaseListAdapter<WeiboPublishLocalBean> 
                     View stateLayout = view.findViewById(R.id.ll_publish_state_layout);
                     View failLayout = view.findViewById(R.id.ll_publish_fail_layout);
                     if (status == WeiboPublishLocalBean.PushlishState.CREATE) {
-                        stateLayout.setVisibility(0);
-                        failLayout.setVisibility(8);
+                        stateLayout.setVisibility(View.VISIBLE);
+                        failLayout.setVisibility(View.GONE);
                         stateText.setText(R.string.publish_create);
                         progressBar.setProgress(progress);
                     } else if (status == WeiboPublishLocalBean.PushlishState.INPROGRESS) {
@@ -387,16 +387,16 @@ public class WeiboPublishAdapter extends BaseListAdapter<WeiboPublishLocalBean> 
                         // example after a failure. This avoids touching visibility on every
                         // progress tick.
                         if (stateLayout.getVisibility() == 8) {
-                            stateLayout.setVisibility(0);
-                            failLayout.setVisibility(8);
+                            stateLayout.setVisibility(View.VISIBLE);
+                            failLayout.setVisibility(View.GONE);
                         }
                         stateText.setText(R.string.publish_inprogress);
                         progressBar.setProgress(progress);
                     } else if (status == WeiboPublishLocalBean.PushlishState.FAIL) {
                         // A failure hides progress and shows the fail layout, and resets progress
                         // so a later retry starts from zero.
-                        stateLayout.setVisibility(8);
-                        failLayout.setVisibility(0);
+                        stateLayout.setVisibility(View.GONE);
+                        failLayout.setVisibility(View.VISIBLE);
                         progressBar.setProgress(0);
                     } else if (status == WeiboPublishLocalBean.PushlishState.SUC) {
                         removeItem(position);
