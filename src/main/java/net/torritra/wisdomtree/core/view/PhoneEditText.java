@@ -312,7 +312,7 @@ public class PhoneEditText extends RelativeLayout
 	public void showSoftInput2(View v)
 	{
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(v, 2);
+		imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
 	}
 
 }
