@@ -412,15 +412,15 @@ public abstract class LoginAct extends BaseFragAct {
         }
 
         if (TextUtils.isEmpty(uername)) {
-            Toast.makeText(getBaseContext(), R.string.login_user_null, 0).show();
+            Toast.makeText(getBaseContext(), R.string.login_user_null, Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (TextUtils.isEmpty(password)) {
             if (loginType == 1) {
-                Toast.makeText(getBaseContext(), R.string.login_pwd_null, 0).show();
+                Toast.makeText(getBaseContext(), R.string.login_pwd_null, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(getBaseContext(), "请您填写验证码", 0).show();
+                Toast.makeText(getBaseContext(), "请您填写验证码", Toast.LENGTH_SHORT).show();
             }
             return;
         }

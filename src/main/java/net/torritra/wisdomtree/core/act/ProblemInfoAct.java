@@ -451,7 +451,7 @@ public class ProblemInfoAct extends BaseFragAct implements PullToRefreshView.OnH
 	 */
 	public void takePhoto() {
 		if (!DeviceUtils.isExternalStorageMounted()) {
-			Toast.makeText(getApplicationContext(), "SD卡不存在，不能拍照", 1).show();
+			Toast.makeText(getApplicationContext(), "SD卡不存在，不能拍照", Toast.LENGTH_LONG).show();
 		} else {
 			// The file is named after the current time in milliseconds, for example <millis>.jpg,
 			// so each shot gets a new name.

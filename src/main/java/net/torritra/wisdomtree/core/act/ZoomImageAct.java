@@ -62,7 +62,7 @@ public class ZoomImageAct extends BaseFragAct {
 				}
 			});
 		} else {
-			Toast.makeText(this, "非法入侵", 0).show();
+			Toast.makeText(this, "非法入侵", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}

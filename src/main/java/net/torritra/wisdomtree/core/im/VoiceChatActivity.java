@@ -343,13 +343,13 @@ public class VoiceChatActivity extends BaseFragAct {
                             if (voiceRecorder != null)
                                 voiceRecorder.discardRecording();
                             recordingContainer.setVisibility(View.INVISIBLE);
-                            Toast.makeText(instance, R.string.recoding_fail, 0).show();
+                            Toast.makeText(instance, R.string.recoding_fail, Toast.LENGTH_SHORT).show();
                             return false;
                         }
                         return true;
                     } else {
                         Toast.makeText(instance,
-                                "发送语音需要sdcard支持！", 0).show();
+                                "发送语音需要sdcard支持！", Toast.LENGTH_SHORT).show();
                         return false;
                     }
                 case MotionEvent.ACTION_UP:
@@ -376,19 +376,19 @@ public class VoiceChatActivity extends BaseFragAct {
                                             voiceRecorder.getVoiceFileName(targetUserId),
                                             Integer.toString(length), false);
                                 } else {
-                                    Toast.makeText(instance, "录音时间不能多于60秒", 0)
+                                    Toast.makeText(instance, "录音时间不能多于60秒", Toast.LENGTH_SHORT)
                                             .show();
                                 }
                             } else if (length == -1011) {
                                 Toast.makeText(getApplicationContext(), "无录音权限",
-                                        0).show();
+                                        Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(getApplicationContext(), "录音时间太短",
-                                        0).show();
+                                        Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(instance, "发送失败，请检测服务器是否连接",0)
+                            Toast.makeText(instance, "发送失败，请检测服务器是否连接",Toast.LENGTH_SHORT)
                                     .show();
                         }
                     }

@@ -286,7 +286,7 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 						@Override
 						public void onSuccess(DeleteKeyWordsResult result) {
 
-							Toast.makeText(mContext, result.message, 0).show();
+							Toast.makeText(mContext, result.message, Toast.LENGTH_SHORT).show();
 							shieldButton.setImageResource(R.drawable.shield_icon);
 							shieldButton.setTag(0);
 						}
@@ -310,7 +310,7 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 
 							shieldButton
 									.setImageResource(net.torritra.wisdomtree.core.R.drawable.shield_no_icon);
-							Toast.makeText(mContext, result.message, 0).show();
+							Toast.makeText(mContext, result.message, Toast.LENGTH_SHORT).show();
 							shieldButton.setTag(1);
 
 						}
@@ -556,7 +556,7 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 											public void onSuccess(
 													DeleteKeyWordsResult result) {
 												Toast.makeText(mContext,
-														result.msg, 0).show();
+														result.msg, Toast.LENGTH_SHORT).show();
 												loadTimeLine(true);
 											}
 
@@ -593,7 +593,7 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 											public void onSuccess(
 													DeleteKeyWordsResult result) {
 												Toast.makeText(mContext,
-														result.msg, 0).show();
+														result.msg, Toast.LENGTH_SHORT).show();
 												loadTimeLine(true);
 											}
 
@@ -646,7 +646,7 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 													dialog.dismissDialog();
 												} catch (Exception e) {}
 												Toast.makeText(mContext, t.msg,
-														0).show();
+														Toast.LENGTH_SHORT).show();
 												// The row is removed by the position captured when
 												// the dialog opened. If the list was reloaded or
 												// paged in between, a different row or an
@@ -747,7 +747,7 @@ public class PublicOpinionMonitoringFrg extends BaseFrg implements
 							// toast is shown and no delete request is made.
 							if (comment.comment_id == 0) {
 								Toast.makeText(mContext,
-										R.string.unpost_comment, 0).show();
+										R.string.unpost_comment, Toast.LENGTH_SHORT).show();
 							} else {
 								CommentDeleteRequest request = new CommentDeleteRequest();
 								request.comment_id = comment.comment_id;

@@ -386,7 +386,7 @@ extends TabMoreV3Frg {
             View view = SMSettingFrg.this.findViewById(SettingItem.清除缓存.ordinal() + 100010);
             SMSettingFrg.this.setDesc(view, "");
             SMSettingFrg.this.clearCacheTask = null;
-            Toast.makeText(SMSettingFrg.this.mContext, R.string.clean_cache_succeed, 0).show();
+            Toast.makeText(SMSettingFrg.this.mContext, R.string.clean_cache_succeed, Toast.LENGTH_SHORT).show();
         }
     }
 
