@@ -35,7 +35,7 @@ public class VipFragmentDialog extends DialogFragment implements View.OnClickLis
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // 1: 无标题样式
-        setStyle(1, R.style.meng_dialog);
+        setStyle(STYLE_NO_TITLE, R.style.meng_dialog);
         setCancelable(false);
         return super.onCreateDialog(savedInstanceState);
     }

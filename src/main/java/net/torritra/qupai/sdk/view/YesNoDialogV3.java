@@ -50,7 +50,7 @@ public class YesNoDialogV3 extends DialogFragment implements View.OnClickListene
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // 1: 无标题样式
-        setStyle(1,R.style.up_dialog);
+        setStyle(STYLE_NO_TITLE,R.style.up_dialog);
         setCancelable(true);
         // A plain Dialog using the theme set just above; setStyle must come first for getTheme to
         // return it.

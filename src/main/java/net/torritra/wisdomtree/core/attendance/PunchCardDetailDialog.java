@@ -35,7 +35,7 @@ public class PunchCardDetailDialog extends DialogFragment implements View.OnClic
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        this.setStyle(1, R.style.up_dialog);
+        this.setStyle(STYLE_NO_TITLE, R.style.up_dialog);
 
         return super.onCreateDialog(savedInstanceState);
     }

@@ -57,7 +57,7 @@ public abstract class BaseShadowDialog extends DialogFragment implements View.On
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        setStyle(0, getThemeStyle());
+        setStyle(STYLE_NORMAL, getThemeStyle());
         setCancelable(true);
         return super.onCreateDialog(savedInstanceState);
     }

@@ -42,7 +42,7 @@ public class BindCardErrorDialog extends DialogFragment implements View.OnClickL
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        setStyle(1, R.style.up_dialog);
+        setStyle(STYLE_NO_TITLE, R.style.up_dialog);
         return super.onCreateDialog(savedInstanceState);
     }
 

@@ -86,7 +86,7 @@ public class BindCardOperationDialog extends DialogFragment implements View.OnCl
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Style must be set before super.onCreateDialog builds the Dialog, or it has no effect on
         // that instance.
-        setStyle(1, R.style.up_dialog);
+        setStyle(STYLE_NO_TITLE, R.style.up_dialog);
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         return dialog;
     }

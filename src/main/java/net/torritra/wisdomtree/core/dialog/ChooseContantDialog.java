@@ -35,7 +35,7 @@ public class ChooseContantDialog extends DialogFragment implements View.OnClickL
 	}
 
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		setStyle(1, R.style.up_dialog);
+		setStyle(STYLE_NO_TITLE, R.style.up_dialog);
 		Dialog dialog = super.onCreateDialog(savedInstanceState);
 		return dialog;
 	}

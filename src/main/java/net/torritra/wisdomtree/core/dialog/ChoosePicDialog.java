@@ -36,7 +36,7 @@ public class ChoosePicDialog extends DialogFragment implements View.OnClickListe
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        setStyle(1, R.style.up_dialog);
+        setStyle(STYLE_NO_TITLE, R.style.up_dialog);
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         return dialog;
     }

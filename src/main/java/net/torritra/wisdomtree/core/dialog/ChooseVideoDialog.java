@@ -48,7 +48,7 @@ public class ChooseVideoDialog extends DialogFragment implements View.OnClickLis
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		setStyle(1, R.style.gift_bottom_dialog);
+		setStyle(STYLE_NO_TITLE, R.style.gift_bottom_dialog);
 		setCancelable(true);
 		Dialog dialog = super.onCreateDialog(savedInstanceState);
 		return dialog;

@@ -34,7 +34,7 @@ public class CodesDialog extends DialogFragment implements
 	
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		setStyle(1, R.style.up_dialog);
+		setStyle(STYLE_NO_TITLE, R.style.up_dialog);
 		// Back or outside touches cannot close it; only the two buttons do.
 		setCancelable(false);
 		return super.onCreateDialog(savedInstanceState);

@@ -49,7 +49,7 @@ public class ConfirmDialog extends DialogFragment implements View.OnClickListene
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        setStyle(1, R.style.up_dialog);
+        setStyle(STYLE_NO_TITLE, R.style.up_dialog);
         return super.onCreateDialog(savedInstanceState);
     }
 

@@ -32,7 +32,7 @@ public class ConsumeFlowerDialog extends DialogFragment implements
 	
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		setStyle(1, R.style.up_dialog);
+		setStyle(STYLE_NO_TITLE, R.style.up_dialog);
 		// It can be closed only through its buttons.
 		setCancelable(false);
 		return super.onCreateDialog(savedInstanceState);

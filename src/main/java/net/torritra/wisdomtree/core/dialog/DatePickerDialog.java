@@ -51,7 +51,7 @@ public class DatePickerDialog extends DialogFragment
     private int pickerType, minYear = 2004, displayFlags = 4;
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        setStyle(1, R.style.up_dialog);
+        setStyle(STYLE_NO_TITLE, R.style.up_dialog);
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         return dialog;
     }

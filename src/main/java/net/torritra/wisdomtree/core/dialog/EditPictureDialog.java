@@ -36,7 +36,7 @@ public class EditPictureDialog extends DialogFragment implements View.OnClickLis
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		setStyle(1, R.style.up_dialog);
+		setStyle(STYLE_NO_TITLE, R.style.up_dialog);
 		return super.onCreateDialog(savedInstanceState);
 	}
 

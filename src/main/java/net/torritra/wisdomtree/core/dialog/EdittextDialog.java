@@ -61,7 +61,7 @@ public class EdittextDialog extends DialogFragment implements View.OnClickListen
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		setStyle(1, R.style.up_dialog);
+		setStyle(STYLE_NO_TITLE, R.style.up_dialog);
 		return super.onCreateDialog(savedInstanceState);
 	}
 

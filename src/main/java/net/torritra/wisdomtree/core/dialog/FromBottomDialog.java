@@ -89,7 +89,7 @@ public class FromBottomDialog extends DialogFragment implements View.OnClickList
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// b(true) lets the dialog be cancelled, for example by the back key.
-		setStyle(0, R.style.dimamount_4_dialog);
+		setStyle(STYLE_NORMAL, R.style.dimamount_4_dialog);
 		setCancelable(true);
 
 		return super.onCreateDialog(savedInstanceState);

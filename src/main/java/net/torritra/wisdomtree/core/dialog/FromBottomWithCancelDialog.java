@@ -62,7 +62,7 @@ public class FromBottomWithCancelDialog extends DialogFragment implements View.O
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		setStyle(0, R.style.dimamount_4_dialog);
+		setStyle(STYLE_NORMAL, R.style.dimamount_4_dialog);
 		setCancelable(true);
 
 		return super.onCreateDialog(savedInstanceState);

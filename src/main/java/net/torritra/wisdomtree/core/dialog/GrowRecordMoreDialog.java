@@ -90,7 +90,7 @@ public class GrowRecordMoreDialog extends DialogFragment implements View.OnClick
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		setStyle(1, R.style.up_dialog);
+		setStyle(STYLE_NO_TITLE, R.style.up_dialog);
 		setCancelable(true);
 
 		return super.onCreateDialog(savedInstanceState);

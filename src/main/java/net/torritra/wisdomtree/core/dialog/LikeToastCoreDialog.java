@@ -16,7 +16,7 @@ public abstract class LikeToastCoreDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		setStyle(1, R.style.meng_dialog);
+		setStyle(STYLE_NO_TITLE, R.style.meng_dialog);
 		Dialog dialog = super.onCreateDialog(savedInstanceState);
 		// The fragment itself receives dismiss callbacks, which subclasses can override.
 		dialog.setOnDismissListener(this);

@@ -30,7 +30,7 @@ public class LotteryShadowDialog extends DialogFragment implements View.OnClickL
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-		setStyle(0, R.style.shadow_dialog);
+		setStyle(STYLE_NORMAL, R.style.shadow_dialog);
 		// Cancelable, so back dismisses it as well as a tap.
 		setCancelable(true);
 		return super.onCreateDialog(savedInstanceState);

@@ -39,7 +39,7 @@ public class LvNotiDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		setStyle(1, R.style.meng_dialog);
+		setStyle(STYLE_NO_TITLE, R.style.meng_dialog);
 		return super.onCreateDialog(savedInstanceState);
 	}
 

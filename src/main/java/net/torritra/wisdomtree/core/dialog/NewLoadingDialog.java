@@ -34,7 +34,7 @@ public class NewLoadingDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(1, R.style.loading_style);
+        setStyle(STYLE_NO_TITLE, R.style.loading_style);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class OnlyYesDialog extends DialogFragment implements OnClickListener {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        setStyle(1, R.style.up_dialog);
+        setStyle(STYLE_NO_TITLE, R.style.up_dialog);
 
         return super.onCreateDialog(savedInstanceState);
     }

@@ -95,7 +95,7 @@ public class PhotoBrowserMenuDialog extends DialogFragment implements OnItemClic
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        setStyle(0, R.style.up_dialog);
+        setStyle(STYLE_NORMAL, R.style.up_dialog);
         setCancelable(true);
 
         return super.onCreateDialog(savedInstanceState);

@@ -43,7 +43,7 @@ public class PublishTimelineDialog extends DialogFragment implements OnClickList
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        setStyle(0, R.style.shadow_dialog);
+        setStyle(STYLE_NORMAL, R.style.shadow_dialog);
         setCancelable(true);
         return super.onCreateDialog(savedInstanceState);
     }

@@ -134,7 +134,7 @@ public class ShareTetradDialog extends DialogFragment implements View.OnClickLis
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		setStyle(0, R.style.dimamount_4_dialog);
+		setStyle(STYLE_NORMAL, R.style.dimamount_4_dialog);
 		setCancelable(true);
 		return super.onCreateDialog(savedInstanceState);
 	}

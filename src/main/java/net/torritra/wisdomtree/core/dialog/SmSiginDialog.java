@@ -74,7 +74,7 @@ public class SmSiginDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		setStyle(1, R.style.meng_dialog);
+		setStyle(STYLE_NO_TITLE, R.style.meng_dialog);
 		return super.onCreateDialog(savedInstanceState);
 	}
 

@@ -45,7 +45,7 @@ public class TabShadowDialog extends DialogFragment implements View.OnClickListe
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		setStyle(0, R.style.shadow_dialog);
+		setStyle(STYLE_NORMAL, R.style.shadow_dialog);
 		setCancelable(true);
 		return super.onCreateDialog(savedInstanceState);
 	}

@@ -41,7 +41,7 @@ public class ThreeBtnDialog extends DialogFragment implements View.OnClickListen
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		setStyle(1, R.style.up_dialog);
+		setStyle(STYLE_NO_TITLE, R.style.up_dialog);
 		return super.onCreateDialog(savedInstanceState);
 	}
 

@@ -64,7 +64,7 @@ public class UGCDiaryShadowDialog extends DialogFragment implements View.OnClick
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        setStyle(0, R.style.shadow_dialog);
+        setStyle(STYLE_NORMAL, R.style.shadow_dialog);
         setCancelable(true);
         return super.onCreateDialog(savedInstanceState);
     }

@@ -77,7 +77,7 @@ public class UPVersionDialog extends DialogFragment implements View.OnClickListe
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        setStyle(1, R.style.up_dialog);
+        setStyle(STYLE_NO_TITLE, R.style.up_dialog);
         Dialog dialog = new BackPressDialog(getActivity(), getTheme());
         return dialog;
     }

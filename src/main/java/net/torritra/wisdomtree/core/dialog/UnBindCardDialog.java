@@ -37,7 +37,7 @@ public class UnBindCardDialog extends DialogFragment implements View.OnClickList
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		setStyle(1, R.style.up_dialog);
+		setStyle(STYLE_NO_TITLE, R.style.up_dialog);
 		return super.onCreateDialog(savedInstanceState);
 	}
 

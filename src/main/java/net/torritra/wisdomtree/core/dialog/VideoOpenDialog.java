@@ -35,7 +35,7 @@ public class VideoOpenDialog extends DialogFragment implements View.OnClickListe
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		setStyle(1, R.style.meng_dialog);
+		setStyle(STYLE_NO_TITLE, R.style.meng_dialog);
 		setCancelable(false);
 		return super.onCreateDialog(savedInstanceState);
 	}

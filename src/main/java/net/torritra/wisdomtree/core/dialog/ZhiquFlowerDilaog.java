@@ -22,7 +22,7 @@ public class ZhiquFlowerDilaog extends DialogFragment implements View.OnClickLis
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // style 1: no title
-        setStyle(1, R.style.up_dialog);
+        setStyle(STYLE_NO_TITLE, R.style.up_dialog);
         setCancelable(false);
         // Style and cancelable must be set before the base dialog is built, or they have no effect
         // on it.

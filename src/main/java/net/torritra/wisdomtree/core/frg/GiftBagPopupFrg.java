@@ -219,7 +219,7 @@ public class GiftBagPopupFrg extends DialogFragment implements View.OnClickListe
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Applies the bottom-sheet style before the dialog is built by the superclass.
-		setStyle(0, R.style.gift_bottom_dialog);
+		setStyle(STYLE_NORMAL, R.style.gift_bottom_dialog);
 		setCancelable(true);
 		return super.onCreateDialog(savedInstanceState);
 	}

@@ -41,7 +41,7 @@ public class BottomOptionPopup extends DialogFragment implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(true);
-        setStyle(2, R.style.MyDialogStyleBottom);
+        setStyle(STYLE_NO_FRAME, R.style.MyDialogStyleBottom);
     }
 
     @Override

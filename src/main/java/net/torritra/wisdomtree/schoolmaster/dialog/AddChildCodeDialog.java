@@ -116,7 +116,7 @@ public class AddChildCodeDialog extends DialogFragment implements View.OnClickLi
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Zero is passed as the style flag here, while the pick dialogs pass 1. Both dialogs in
         // this file use the dimamount_4_dialog theme.
-        setStyle(0, R.style.dimamount_4_dialog);
+        setStyle(STYLE_NORMAL, R.style.dimamount_4_dialog);
         setCancelable(true);
         return super.onCreateDialog(savedInstanceState);
     }

@@ -143,7 +143,7 @@ public class PublishMenuInSchoolMasterDialog extends DialogFragment implements
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        setStyle(0, R.style.publish_dialog);
+        setStyle(STYLE_NORMAL, R.style.publish_dialog);
         setCancelable(true);
         return super.onCreateDialog(savedInstanceState);
     }

@@ -57,7 +57,7 @@ public class DataRequestErrorDialog extends DialogFragment implements View.OnCli
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        setStyle(1, R.style.up_dialog);
+        setStyle(STYLE_NO_TITLE, R.style.up_dialog);
         // Builds a plain Dialog with the up_dialog theme, and stores it so bindViews can add a
         // dismiss listener.
         dialog = new Dialog(getActivity(), getTheme());

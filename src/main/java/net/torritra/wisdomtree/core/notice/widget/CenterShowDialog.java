@@ -35,7 +35,7 @@ public class CenterShowDialog extends DialogFragment {
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        setStyle(1, R.style.up_dialog);//设置主题
+        setStyle(STYLE_NO_TITLE, R.style.up_dialog);//设置主题
         setCancelable(true);
         return super.onCreateDialog(savedInstanceState);
     }

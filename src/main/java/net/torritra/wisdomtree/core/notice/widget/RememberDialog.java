@@ -123,7 +123,7 @@ public class RememberDialog extends DialogFragment implements View.OnClickListen
     public Dialog onCreateDialog(Bundle bundle) {
         // The style is applied before the superclass builds the dialog, so the dim amount takes
         // effect.
-        setStyle(0, R.style.dimamount_4_dialog);
+        setStyle(STYLE_NORMAL, R.style.dimamount_4_dialog);
         setCancelable(true);
         return super.onCreateDialog(bundle);
     }

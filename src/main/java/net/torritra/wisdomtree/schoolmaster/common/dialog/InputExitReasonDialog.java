@@ -43,7 +43,7 @@ public class InputExitReasonDialog extends net.torritra.wisdomtree.core.dialog.D
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // A style value of 1 is STYLE_NO_TITLE. It must be set before the Dialog is built with
         // getTheme().
-        setStyle(1, R.style.up_dialog);
+        setStyle(STYLE_NO_TITLE, R.style.up_dialog);
         setCancelable(true);
         dialog = new Dialog(getActivity(), getTheme());
         return dialog;

@@ -153,7 +153,7 @@ public class SwitchHandOverDialog extends DialogFragment implements View.OnClick
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        setStyle(1, R.style.up_dialog);
+        setStyle(STYLE_NO_TITLE, R.style.up_dialog);
         setCancelable(true);
         // The dialog is built on the theme set by setStyle just above, so the order of these calls
         // matters.
