@@ -328,7 +328,7 @@ public abstract class AttendanceActivity extends BaseFragAct {
 
             // popupWindow元素
             popupContainer = new RelativeLayout(this);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             popupContainer.addView(calendarPop, params);
             popupContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
 

@@ -278,7 +278,7 @@ public class ChildrenAttendanceInTeacherActivity extends BaseFragAct implements 
             calendarPop = new CalendarPop(this);
             calendarPop.setBottomLayoutGone();
             calendarContainer = new RelativeLayout(this);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             calendarContainer.addView(calendarPop, params);
             calendarContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
             calendarPopup = new PopupWindow(calendarContainer, -1, -2, true);

@@ -117,8 +117,8 @@ public class CircleV1HeadView extends CircleBaseHeadView implements View.OnClick
         }
 
         View view = View.inflate(this.context, R.layout.view_circle_v1_head_view, null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height from content.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        // Full width, height from content.
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.addView(view);
         this.userAvatar = (AvatarView) view.findViewById(R.id.iv_avatar);
         this.userAvatar.setOnClickListener(this);
