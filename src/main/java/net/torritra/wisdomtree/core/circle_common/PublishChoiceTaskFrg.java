@@ -1,5 +1,6 @@
 package net.torritra.wisdomtree.core.circle_common;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -238,10 +239,10 @@ public class PublishChoiceTaskFrg extends BaseFrg implements AdapterView.OnItemC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A successful publish (result -1 for request 101) is passed up to the host activity with
+        // A successful publish (RESULT_OK for request 101) is passed up to the host activity with
         // the same result, and that activity then closes.
-        if (resultCode == -1 && requestCode == 101) {
-            getActivity().setResult(-1);
+        if (resultCode == Activity.RESULT_OK && requestCode == 101) {
+            getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         }
     }

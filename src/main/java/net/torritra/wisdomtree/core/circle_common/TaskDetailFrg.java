@@ -1,5 +1,6 @@
 package net.torritra.wisdomtree.core.circle_common;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -1945,12 +1946,12 @@ public class TaskDetailFrg extends BaseFrg implements AdapterView.OnItemClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled results are ignored for every request code.
-        if (resultCode == -1) {
+        // Cancelled results are ignored for every request code.
+        if (resultCode == Activity.RESULT_OK) {
             // 100 is the publish flow. Once a task is published, this page closes and passes
             // RESULT_OK to its own caller.
             if (requestCode == 100) {
-                getActivity().setResult(-1);
+                getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
             } else if (requestCode == 101) {// 完成任务返回
                 // 101 returns from the completion page, and the page reloads silently to show the

@@ -1,5 +1,6 @@
 package net.torritra.wisdomtree.core.frg;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -451,8 +452,8 @@ public class GrowthRecordDetailsFrg extends EssenceCircleBaseFrg {
 
     @Override
     public void onProgress(int result) {
-        // Finishes with result code -1 so the caller can react.
-        getActivity().setResult(-1);
+        // Finishes with RESULT_OK so the caller can react.
+        getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
     }
 

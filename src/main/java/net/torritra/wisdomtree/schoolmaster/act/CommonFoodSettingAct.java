@@ -108,7 +108,7 @@ public class CommonFoodSettingAct extends BaseFragAct implements AdapterView.OnI
             case com.torvetia.alioss.R.id.btn_left:
                 Intent intent = new Intent();
                 intent.putExtra("data", "update");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             case R.id.tv_add_food://添加常见菜

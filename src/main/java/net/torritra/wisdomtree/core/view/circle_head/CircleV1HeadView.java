@@ -489,8 +489,8 @@ public class CircleV1HeadView extends CircleBaseHeadView implements View.OnClick
 
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent data, ResultListener listener) {
-        // -1 is Activity.RESULT_OK; any other result code, including cancel, is only logged.
-        if (resultCode != -1) {
+        // Any other result code, including cancel, is only logged.
+        if (resultCode != Activity.RESULT_OK) {
             LogUtils2.debug(true, TAG, "this activity result does not match avatar result code");
         } else {
             switch (reqCode) {

@@ -313,8 +313,8 @@ public class TeHomeHeadView extends CircleBaseHeadView
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data,
 								 ResultListener listener) {
-		// -1 is Activity.RESULT_OK; cancelled or failed picks do nothing.
-		if (resultCode != -1) {
+		// Cancelled or failed picks do nothing.
+		if (resultCode != Activity.RESULT_OK) {
 			return;
 		}
 		switch (requestCode) {

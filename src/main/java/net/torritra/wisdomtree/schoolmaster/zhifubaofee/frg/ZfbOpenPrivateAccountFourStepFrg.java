@@ -1,5 +1,6 @@
 package net.torritra.wisdomtree.schoolmaster.zhifubaofee.frg;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -1387,9 +1388,9 @@ public class ZfbOpenPrivateAccountFourStepFrg extends BaseFrg implements ImageUp
         // for the same result.
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Cancelled or failed picks fall through with no change to any
+        // Cancelled or failed picks fall through with no change to any
         // path.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             // Request code 1 is the album picker started in onPicSourceSelected. Code 2 is the
             // camera result, whose file comes from ImageUtils.cameraFile rather than from the
             // Intent.

@@ -1,5 +1,6 @@
 package net.torritra.wisdomtree.schoolmaster.zhifubaofee.frg;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -1456,13 +1457,13 @@ public class ZfbOpenPublicAccountFourStepFrg extends BaseFrg implements ImageUpl
 
 
     /**
-     * resultCode -1 is Activity.RESULT_OK. Cancelled or failed picks do nothing. The pick is shown
+     * Cancelled or failed picks do nothing. The pick is shown
      * locally first, then uploaded only if acceptPickedImage accepts it.
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent data, ImageUploader.UploadListener listener) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1: // 相册
                     ArrayList<String> paths = data.getStringArrayListExtra("imageFileList");
