@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.FragmentActivity;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -88,7 +89,7 @@ public abstract class ResetPasswdFrg extends BaseFrg {
         warningTips.setText(Html.fromHtml(getString(R.string.get_code_error_tips)));
 
         getCodeSpeechButton.setPaintFlags(getCodeSpeechButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        passwordInput.setInputType(144);
+        passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         showPasswordIcon.setImageResource(R.drawable.icon_plaintext);
 
         BundleParamsBean paramsBean = BundleParamsBean.getParamsBean(getArguments());
@@ -135,11 +136,11 @@ public abstract class ResetPasswdFrg extends BaseFrg {
                 dialogTipsV2.showDialog(getFragmentManager(), "show_tips");
             }
         } else if (i == R.id.iv_show_pwd) {
-            if (passwordInput.getInputType() != 144) {
-                passwordInput.setInputType(144);
+            if (passwordInput.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 showPasswordIcon.setImageResource(R.drawable.icon_plaintext);
             } else {
-                passwordInput.setInputType(129);
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 showPasswordIcon.setImageResource(R.drawable.ico_ciphertext);
             }
             String resultStr = passwordInput.getText().toString();
