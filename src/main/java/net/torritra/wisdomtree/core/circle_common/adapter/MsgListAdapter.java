@@ -3,6 +3,7 @@ package net.torritra.wisdomtree.core.circle_common.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -301,7 +302,7 @@ public class MsgListAdapter extends BaseAdapter {
 	private void bindActionButton(TextView btnView, int type, String done) {
 		if (type == 1) {
 			if ("1".equals(done)) {
-				btnView.setBackgroundColor(0);
+				btnView.setBackgroundColor(Color.TRANSPARENT);
 				btnView.setTextColor(mContext.getResources().getColor(R.color.color_999999));
 				btnView.setText(mContext.getResources().getString(R.string.msg_item_joined));
 			} else {
