@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -65,7 +66,7 @@ public class BaseAlbumBrowserAct extends BaseFragAct implements
 		super.onCreate(savedInstanceState);
 		applyTitleWithLeftIconAndButton("", R.drawable.icon_back, getString(R.string.complete));
 		setLoadingState(contentState);
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		Intent intent = getIntent();
 		if (intent != null) {
 			position = intent.getIntExtra("mPosition", 0);

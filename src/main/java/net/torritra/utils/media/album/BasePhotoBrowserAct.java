@@ -2,6 +2,7 @@ package net.torritra.utils.media.album;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,7 @@ public class BasePhotoBrowserAct extends BaseFragAct {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         Intent intent = getIntent();
         if (intent != null) {
             position = intent.getIntExtra("mPosition", 0);
