@@ -231,9 +231,9 @@ public class CreateDishesActivity extends BaseFragAct implements View.OnKeyListe
         WindowManager.LayoutParams attr = getWindow().getAttributes();
         attr.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setAttributes(attr);
-        // 512 is passed to clearFlags as a raw flag value, in addition to clearing FLAG_FULLSCREEN
+        // FLAG_LAYOUT_NO_LIMITS is cleared as well, in addition to clearing FLAG_FULLSCREEN
         // above.
-        getWindow().clearFlags(512);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
 
     private void loadRecommendDishes() {
