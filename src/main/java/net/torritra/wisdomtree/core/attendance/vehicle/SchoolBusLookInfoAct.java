@@ -834,9 +834,9 @@ public class SchoolBusLookInfoAct extends BaseFragAct implements View.OnClickLis
         // cancelled through cancelPulseAnimators. Removing only the Handler callbacks does not
         // stop a set that has already started.
         radiusAnimator.setRepeatCount(Integer.MAX_VALUE);
-        radiusAnimator.setRepeatMode(1);
+        radiusAnimator.setRepeatMode(ValueAnimator.RESTART);
         alphaAnimator.setRepeatCount(Integer.MAX_VALUE);
-        alphaAnimator.setRepeatMode(1);
+        alphaAnimator.setRepeatMode(ValueAnimator.RESTART);
         com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
         animatorSet.play(radiusAnimator).with(alphaAnimator);
         animatorSet.setDuration(2500L);
