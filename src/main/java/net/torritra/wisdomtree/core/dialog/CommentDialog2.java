@@ -199,9 +199,9 @@ public class CommentDialog2 extends Dialog implements ExpressionGridAdapter.OnEx
         });
         this.inputEditText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramAnonymousView) {
-                // 0 is View.VISIBLE. Tapping the input field closes the emoticon panel so the
+                // Tapping the input field closes the emoticon panel so the
                 // keyboard can take its place.
-                if (expressionLayout.getVisibility() == 0)
+                if (expressionLayout.getVisibility() == View.VISIBLE)
                     expressionLayout.setVisibility(View.GONE);
             }
         });
