@@ -275,7 +275,7 @@ public class ChoiceEnvironmentAct extends BaseFragAct{
         // modes.
         if (formType == 0){
             logBean = new LogBean();
-            logBean.logType = 1001;
+            logBean.logType = LogUtils.LOGTYPE_REQUEST;
             logBean.agency = AppConfig.environmentPrefix;
             logBean.requesturl = RequestManager.buildUrl(ApiUrls.secretKeyUrl);
             Gson f = new Gson();
@@ -298,7 +298,7 @@ public class ChoiceEnvironmentAct extends BaseFragAct{
                         ChoiceEnvironmentAct.currentEnvironment = ChoiceEnvironmentAct.selectedEnvironment;
 
                         LogBean logBean = new LogBean();
-                        logBean.logType = 1002;
+                        logBean.logType = LogUtils.LOGTYPE_RESULT;
                         logBean.agency = AppConfig.environmentPrefix;
                         StringBuilder sb = new StringBuilder();
                         logBean.requesturl = RequestManager.buildUrl(ApiUrls.secretKeyUrl);
@@ -327,7 +327,7 @@ public class ChoiceEnvironmentAct extends BaseFragAct{
                         // as a new choice again. Note that "" is also the release value.
                         selectedEnvironment = "";
                         LogBean logBean = new LogBean();
-                        logBean.logType = 1002;
+                        logBean.logType = LogUtils.LOGTYPE_RESULT;
                         StringBuilder sb = new StringBuilder();
                         logBean.requesturl = RequestManager.buildUrl(ApiUrls.secretKeyUrl);
                         // meg is cast to Exception without a check. A callback that passes a
@@ -657,12 +657,12 @@ public class ChoiceEnvironmentAct extends BaseFragAct{
 
             // Type 1001 shows the request body and type 1002 shows the response message. Other
             // types keep whatever the recycled view last showed.
-            if(logBean.logType == 1001){
+            if(logBean.logType == LogUtils.LOGTYPE_REQUEST){
                 logViewHolder.requestLayout.setVisibility(View.VISIBLE);
                 logViewHolder.backLayout.setVisibility(View.GONE);
                 logViewHolder.requestDataText.setText(logBean.requestData);
 
-            } else if (logBean.logType == 1002){
+            } else if (logBean.logType == LogUtils.LOGTYPE_RESULT){
                 logViewHolder.requestLayout.setVisibility(View.GONE);
                 logViewHolder.backLayout.setVisibility(View.VISIBLE);
                 logViewHolder.backMessageText.setText(logBean.backMessage);
