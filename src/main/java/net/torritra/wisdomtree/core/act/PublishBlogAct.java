@@ -380,12 +380,12 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
 
             // Runs before the video replay, so an "activity" tag and "imageFileList" passed by the
             // caller are applied first; if both images and a video arrive, the later
-            // updateMediaMode(2) leaves video mode showing.
+            // updateMediaMode(TYPE_VIDEO) leaves video mode showing.
             applyIntentExtras(intent);
-            // Replays the launch intent as an edited-video result with -1 (RESULT_OK), so a launch
+            // Replays the launch intent as an edited-video result with RESULT_OK, so a launch
             // that carries "qupai.edit.result" fills in the video draft at once; any other intent
             // falls through because VideoEditResult then has no bundle or path.
-            onActivityResult(10002,-1,intent);
+            onActivityResult(REQ_EDIT_VIDEO,RESULT_OK,intent);
 
             String text = contentEdit.getText().toString();
             if(!TextUtils.isEmpty(text)&&text.length()>0){
@@ -700,7 +700,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
 
                     Bitmap bm = BitmapFactory.decodeFile(thumbnailPath);//加载视频封面
                     videoThumbView.setImageBitmap(bm);
-                    updateMediaMode(2);
+                    updateMediaMode(TYPE_VIDEO);
                     File video = new File(path);
                     DecimalFormat df = new DecimalFormat("0.00");//格式化小数
                     // Bytes shown as megabytes with two decimals, e.g. 3,670,016 bytes / 1024 /
@@ -726,7 +726,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
                     if (!TextUtils.isEmpty(videoDraft.publishContent)) {
                         contentEdit.setText(videoDraft.publishContent);
                     }
-                    updateMediaMode(2);
+                    updateMediaMode(TYPE_VIDEO);
                     break;
                 }
                 return;
