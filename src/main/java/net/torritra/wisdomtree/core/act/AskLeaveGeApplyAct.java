@@ -312,7 +312,7 @@ public class AskLeaveGeApplyAct extends BaseFragAct {
 
     }
 
-    public static void start2(Context context){
+    public static void start(Context context){
         Intent intent = new Intent(context, AskLeaveGeApplyAct.class);
         context.startActivity(intent);
     }

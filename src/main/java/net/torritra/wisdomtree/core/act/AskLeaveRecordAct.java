@@ -156,7 +156,7 @@ public class AskLeaveRecordAct extends BaseFragAct implements PullToRefreshView.
         // Client type 1 opens the child apply screen; any other type opens the staff apply screen.
         if (id == R.id.btn_right_btn) {
             if (App.getAppType() == 1) {
-                AskLeaveGeApplyAct.start2(this);
+                AskLeaveGeApplyAct.start(this);
             } else {
                 AskLeaveTeApplyAct.start(this);
             }

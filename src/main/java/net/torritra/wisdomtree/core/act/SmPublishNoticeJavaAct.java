@@ -64,7 +64,7 @@ public class SmPublishNoticeJavaAct extends BaseFragAct {
     /**
      * 从网页（园所通知介绍页）进来发通知
      */
-    public static void start9(int type, String title, Activity act) {
+    public static void startFromWeb(int type, String title, Activity act) {
         Intent intent = newIntent(act, type, title);
         intent.putExtra("from", 9);
         act.startActivity(intent);
@@ -143,7 +143,7 @@ public class SmPublishNoticeJavaAct extends BaseFragAct {
             if (App.getAppType() == 3) {
                 SMRangeChooseAct.startForResult(this, curGroupId, checkedUsers, REQUEST_RANGE);
             } else {
-                TeRangeChooseAct.start10(this, checkedUsers, REQUEST_RANGE);
+                TeRangeChooseAct.start(this, checkedUsers, REQUEST_RANGE);
             }
         } else {
             super.onClick(v);

@@ -292,7 +292,7 @@ public class TeRangeChooseAct extends BaseFragAct {
         return text.toString();
     }
 
-    public static void start10(Activity activity, String checkedUsers, int RequestCode) {
+    public static void start(Activity activity, String checkedUsers, int RequestCode) {
         Intent intent = new Intent(activity, TeRangeChooseAct.class);
         intent.putExtra("KEY_CHECKED_USERS", checkedUsers);
         activity.startActivityForResult(intent, RequestCode);

@@ -731,7 +731,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void publishNotice() {
-        SmPublishNoticeJavaAct.start9(1, "发通知", (BaseWebViewDetailAct) context);
+        SmPublishNoticeJavaAct.startFromWeb(1, "发通知", (BaseWebViewDetailAct) context);
         ((BaseWebViewDetailAct) context).finish();
     }
 

@@ -192,7 +192,7 @@ public class BalanceManageAct extends BaseFragAct implements View.OnClickListene
         int id = v.getId();
         if (id == R.id.btn_extract_money) {
             SCHelperUtil.getInstance().track_click(context, SCHelperUtil.EventType.element_click.toString(), "提现", pageTitle);
-            WithdrawDepositAct.start22(BalanceManageAct.this);
+            WithdrawDepositAct.start(BalanceManageAct.this);
         }
     }
 

@@ -45,7 +45,7 @@ public class MealsSettingActivity extends BaseFragAct {
     /**
      * 没有餐点数据时打开，本页自己加载
      */
-    public static void start20(Activity activity) {
+    public static void startForResult(Activity activity) {
         activity.startActivityForResult(new Intent(activity, MealsSettingActivity.class), REQUEST_CODE);
     }
 

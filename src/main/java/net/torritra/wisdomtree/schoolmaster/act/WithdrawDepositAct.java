@@ -380,7 +380,7 @@ public class WithdrawDepositAct extends BaseFragAct implements View.OnClickListe
     }
 
     // region 启动跳转
-    public static void start22(Context mContext) {
+    public static void start(Context mContext) {
         mContext.startActivity(new Intent(mContext, WithdrawDepositAct.class));
     }
 

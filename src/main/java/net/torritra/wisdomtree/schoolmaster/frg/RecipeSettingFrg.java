@@ -62,7 +62,7 @@ public class RecipeSettingFrg extends BaseFrg {
 				// tap before loadMeals answers still navigates.
 				if (mealListResult == null || !TextUtils.isEmpty(mealListResult.error)) {
 					// 未能获取餐设置时，直接进入餐设置页面
-					MealsSettingActivity.start20(getActivity());
+					MealsSettingActivity.startForResult(getActivity());
 				} else {
 					// An empty meal list shows the guide page first; only a non-empty list is
 					// handed on to the settings screen.
