@@ -140,8 +140,8 @@ public abstract class LoadingAct extends BaseFragAct {
 				adShowSeconds = Integer.parseInt(show_second);
 			}
 			if(null != App.getUserInfo() ){
-				if (WYHelper.getInstance().isLoggedIn()) WYHelper.getInstance().logout2(LoadingAct.this);
-				WYHelper.getInstance().login3(App.getUserInfo().user_id);
+				if (WYHelper.getInstance().isLoggedIn()) WYHelper.getInstance().logout(LoadingAct.this);
+				WYHelper.getInstance().relogin(App.getUserInfo().user_id);
 			}
 		}
 		showLoadingAd();

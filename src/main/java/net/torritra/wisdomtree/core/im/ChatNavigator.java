@@ -43,7 +43,7 @@ public class ChatNavigator {
             Toast.makeText(context, "不能和自己聊天！", Toast.LENGTH_SHORT).show();
         } else {
             if (!WYHelper.getInstance().isLoggedIn()) {
-                WYHelper.getInstance().login2(App.getUserInfo().user_id, new RequestCallback() {
+                WYHelper.getInstance().login(App.getUserInfo().user_id, new RequestCallback() {
                     @Override
                     public void onSuccess(Object param) {
                         onLoginSuccess((LoginInfo) param);
@@ -119,7 +119,7 @@ public class ChatNavigator {
      */
     public void resendRecent(final Context context, final WYRecentContact recent) {
         if (!WYHelper.getInstance().isLoggedIn()) {
-            WYHelper.getInstance().login2(App.getUserInfo().user_id, new RequestCallback() {
+            WYHelper.getInstance().login(App.getUserInfo().user_id, new RequestCallback() {
                 @Override
                 public void onSuccess(Object param) {
                     onLoginSuccess((LoginInfo) param);

@@ -111,15 +111,15 @@ public class WYHelper {
     }
 
     public void login(int userId) {
-        login2(userId, null);
+        login(userId, null);
     }
 
     // 切换用户后重新登录
-    public void login3(int userId) {
-        login2(userId, null);
+    public void relogin(int userId) {
+        login(userId, null);
     }
 
-    public void login2(int userId, final RequestCallback callback) {
+    public void login(int userId, final RequestCallback callback) {
         String token = TextUtils.isEmpty(loginToken) ? WYUtils.userPassword(userId) : loginToken;
         final LoginInfo info = new LoginInfo(getImAccount(userId), token);
         NIMClient.getService(AuthService.class).login(info).setCallback(new RequestCallback<LoginInfo>() {
@@ -148,7 +148,7 @@ public class WYHelper {
         });
     }
 
-    public void logout2(Context context) {
+    public void logout(Context context) {
         NIMClient.getService(AuthService.class).logout();
         CacheUtils.remove(context, "wy_login_info");
         recentContacts.clear();
@@ -170,7 +170,7 @@ public class WYHelper {
         NIMClient.toggleNotification(on);
     }
 
-    public void clearUnreadCount2(String sessionId, SessionTypeEnum sessionType) {
+    public void clearUnreadCount(String sessionId, SessionTypeEnum sessionType) {
         NIMClient.getService(MsgService.class).clearUnreadCount(sessionId, sessionType);
         WYRecentContact recentContact = recentContacts.get(sessionId);
         if (recentContact != null) {
@@ -232,7 +232,7 @@ public class WYHelper {
     }
 
     // 群消息免打扰（Mute）或全部提醒（All）
-    public void muteTeam2(String teamId, TeamMessageNotifyTypeEnum notifyType) {
+    public void muteTeam(String teamId, TeamMessageNotifyTypeEnum notifyType) {
         NIMClient.getService(TeamService.class).muteTeam(teamId, notifyType);
     }
 

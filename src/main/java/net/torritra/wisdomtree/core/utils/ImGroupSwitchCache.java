@@ -170,7 +170,7 @@ public class ImGroupSwitchCache {
             if(switchedOnGroups.get(i) instanceof ImGroupListResult.ImGroup){
                 ImGroupListResult.ImGroup grp = (ImGroupListResult.ImGroup) switchedOnGroups.get(i);
                 if (!TextUtils.isEmpty(grp.tid)) {
-                    WYHelper.getInstance().clearUnreadCount2(grp.tid, SessionTypeEnum.Team);
+                    WYHelper.getInstance().clearUnreadCount(grp.tid, SessionTypeEnum.Team);
                 }
             }
 

@@ -98,7 +98,7 @@ public class LogoutManager {
         UserSessionManager.getInstance().logout(context, true);
 
         //退出云旺
-        WYHelper.getInstance().logout2(context);
+        WYHelper.getInstance().logout(context);
     }
 
     /**

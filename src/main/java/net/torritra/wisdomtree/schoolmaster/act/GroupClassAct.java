@@ -176,7 +176,7 @@ public class GroupClassAct extends BaseFragAct {
         int countImGroups = ListUtils.size(groupItems);
         for (int i = 0; i < countImGroups; i++) {
             ImGroupListResult.ImGroup imGroup = (ImGroupListResult.ImGroup) groupItems.get(i);
-            WYHelper.getInstance().clearUnreadCount2(imGroup.tid, SessionTypeEnum.Team);
+            WYHelper.getInstance().clearUnreadCount(imGroup.tid, SessionTypeEnum.Team);
         }
 
         refreshRecentContacts();

@@ -278,8 +278,8 @@ public class SuperMasterListAct extends BaseFragAct implements View.OnClickListe
                         AliPushManager.getInstance().bindUser(result, mContext, true);
                     }
                     // 网易置空token，并重新登录
-                    WYHelper.getInstance().logout2(mContext);
-                    WYHelper.getInstance().login3(result.user_id);
+                    WYHelper.getInstance().logout(mContext);
+                    WYHelper.getInstance().relogin(result.user_id);
 
                     LogoutManager.getInstance().sendLogoutBroadcast(mContext);
                     Intent in = new Intent(mContext, SmMainActivity.class);
@@ -327,8 +327,8 @@ public class SuperMasterListAct extends BaseFragAct implements View.OnClickListe
                         AliPushManager.getInstance().bindUser(result, mContext, true);
                     }
                     // 网易置空token，并重新登录
-                    WYHelper.getInstance().logout2(mContext);
-                    WYHelper.getInstance().login3(result.user_id);
+                    WYHelper.getInstance().logout(mContext);
+                    WYHelper.getInstance().relogin(result.user_id);
 
                     LogoutManager.getInstance().sendLogoutBroadcast(mContext);
                     Intent in = new Intent(mContext, SmMainActivity.class);

@@ -48,11 +48,11 @@ public class IMChatTest {
         assertEquals("你好", helper.getRecentContact(peer).content);
         assertEquals(0, helper.getRecentContact(peer).unreadCount);
 
-        helper.logout2(app);
-        helper.login3(2);
+        helper.logout(app);
+        helper.relogin(2);
         assertEquals("你好", helper.getRecentContact(me).content);
         assertEquals(1, helper.getRecentContact(me).unreadCount);
-        helper.clearUnreadCount2(me, SessionTypeEnum.P2P);
+        helper.clearUnreadCount(me, SessionTypeEnum.P2P);
         helper.getRecentContacts(0);
         assertEquals(0, helper.getRecentContact(me).unreadCount);
     }

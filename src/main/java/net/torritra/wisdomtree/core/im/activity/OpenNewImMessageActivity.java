@@ -114,7 +114,7 @@ public class OpenNewImMessageActivity extends Activity {
 		}
 
 		// 清除未读数
-		WYHelper.getInstance().clearUnreadCount2(message.getSessionId(),message.getSessionType());
+		WYHelper.getInstance().clearUnreadCount(message.getSessionId(),message.getSessionType());
 		// 提醒消息
 		WYHelper.getInstance().notifyMessage(message);
 		finish();

@@ -272,12 +272,12 @@ public class TeamInfoAct extends BaseFragAct implements MyScrollViewListener.OnS
                     muteList.add(teamId);
                 }
                 CacheUtils.saveObject(activity, "Group_List", muteList);
-                WYHelper.getInstance().muteTeam2(teamId, TeamMessageNotifyTypeEnum.Mute);
+                WYHelper.getInstance().muteTeam(teamId, TeamMessageNotifyTypeEnum.Mute);
                 strType = "WY消息免打扰关闭";
             } else {
                 muteList.remove(teamId);
                 CacheUtils.saveObject(activity, "Group_List", muteList);
-                WYHelper.getInstance().muteTeam2(teamId, TeamMessageNotifyTypeEnum.All);
+                WYHelper.getInstance().muteTeam(teamId, TeamMessageNotifyTypeEnum.All);
                 strType = "WY消息免打扰打开";
             }
             // Flipped only after the cache and the SDK were updated, so the checkbox follows the
