@@ -73,7 +73,7 @@ public class ChatNavigator {
 
     /**
      * When manager is null, the sender is resolved from the session. The team branch calls
-     * removeUserInfo where the single-chat branch calls addUserInfo.
+     * startTeamChat where the single-chat branch calls startP2pChat.
      */
     public void prepareAndSend(Context context, UserInfo other, UserInfo manager, ZHSTeaminfo teaminfo, int type) {
         UserInfo selfInfo = resolveUser(context, manager);
@@ -84,7 +84,7 @@ public class ChatNavigator {
             zhSuserinfo.setTip(buildClassName(context, other, selfInfo));
             zhSuserinfo.setForm_name(selfInfo.name + selfInfo.call);
             zhSuserinfo.setApp_type(App.getAppType());
-            WYHelper.getInstance().addUserInfo(context, zhSuserinfo);
+            WYHelper.getInstance().startP2pChat(context, zhSuserinfo);
         } else if (type == 2) {
             zhSuserinfo.setAccount(teaminfo.tid);
             zhSuserinfo.setTo_name("");
@@ -96,7 +96,7 @@ public class ChatNavigator {
             // The team session customization is set globally before the session info is passed on,
             // so it applies to the team being opened.
             NimUIKit.setCommonTeamSessionCustomization(IMSessionManager.getTeamCustomization(context, teaminfo.group_type, teaminfo.tid));
-            WYHelper.getInstance().removeUserInfo(context, zhSuserinfo);
+            WYHelper.getInstance().startTeamChat(context, zhSuserinfo);
         }
     }
 
@@ -106,10 +106,10 @@ public class ChatNavigator {
      */
     public void sendSuserinfo(Context context, ZHSuserinfo suserinfo, final int type) {
         if (type == 1 ) {
-            WYHelper.getInstance().addUserInfo(context, suserinfo);
+            WYHelper.getInstance().startP2pChat(context, suserinfo);
         } else if (type == 2){
             NimUIKit.setCommonTeamSessionCustomization(IMSessionManager.getTeamCustomization(context, suserinfo.getTeam_type(), suserinfo.getAccount()));
-            WYHelper.getInstance().removeUserInfo(context, suserinfo);
+            WYHelper.getInstance().startTeamChat(context, suserinfo);
         }
     }
 
@@ -142,7 +142,7 @@ public class ChatNavigator {
                     zhSuserinfo.setTip(recent.tip);
                     zhSuserinfo.setForm_name(recent.from_name);
                     zhSuserinfo.setApp_type(App.getAppType());
-                    WYHelper.getInstance().addUserInfo(context, zhSuserinfo);
+                    WYHelper.getInstance().startP2pChat(context, zhSuserinfo);
                 }
             });
         } else {
@@ -152,7 +152,7 @@ public class ChatNavigator {
             zhSuserinfo.setTip(recent.tip);
             zhSuserinfo.setForm_name(recent.from_name);
             zhSuserinfo.setApp_type(App.getAppType());
-            WYHelper.getInstance().addUserInfo(context, zhSuserinfo);
+            WYHelper.getInstance().startP2pChat(context, zhSuserinfo);
         }
     }
 

@@ -156,12 +156,12 @@ public class WYHelper {
     }
 
     // 打开单聊
-    public void addUserInfo(Context context, ZHSuserinfo userInfo) {
+    public void startP2pChat(Context context, ZHSuserinfo userInfo) {
         IMSessionManager.startP2pChat(context, userInfo.getAccount(), userInfo);
     }
 
     // 打开群聊
-    public void removeUserInfo(Context context, ZHSuserinfo userInfo) {
+    public void startTeamChat(Context context, ZHSuserinfo userInfo) {
         IMSessionManager.startTeamChat(context, userInfo.getAccount(), userInfo);
     }
 
