@@ -72,7 +72,7 @@ public class RequestManager {
             ((BaseRequest) data).needAES = needAES;
             ((BaseRequest) data).buseragent = buseragent;
             ((BaseRequest) data).connectOutTime = connectOutTime;
-            post2(context, (BaseRequest) data, callback);
+            post(context, (BaseRequest) data, callback);
         } else {
             String json = JsonHelper.getInstance().toJson(data);
             json = BaseRequestBuilder.buildAESData(context, json, needAES);
@@ -83,7 +83,7 @@ public class RequestManager {
             baseFormRequest.content = json;
             baseFormRequest.connectOutTime = connectOutTime;
             baseFormRequest.buseragent = buseragent;
-            post2(context, baseFormRequest, callback);
+            post(context, baseFormRequest, callback);
         }
     }
 
@@ -123,7 +123,7 @@ public class RequestManager {
     }
 
 
-    public <T> void post2(Context context, RequestCfgBean data, ResponseCallback<T> callback) {
+    public <T> void post(Context context, RequestCfgBean data, ResponseCallback<T> callback) {
         execute(context, HttpMethod.HTTP_POST, data, callback);
     }
 

@@ -109,7 +109,7 @@ public class NetTest {
 			request.targetUrl = AppConfig.wisdomHost + "service/v2/appkey";
 			request.needAES = false;
 			request.showFailMsg = false;
-			RequestManager.getInstance().post2(context, request, new ResponseCallback<SecretKeyResult>() {
+			RequestManager.getInstance().post(context, request, new ResponseCallback<SecretKeyResult>() {
 				@Override
 				public void onError(int e, Object error) {
 					outcome[0] = e + ":" + error;

@@ -149,7 +149,7 @@ public class AdShowAct extends BaseFragAct {
 		request.targetUrl = ApiUrls.LOADING_AD_URL;
 		request.showFailMsg = false;
 		request.buseragent = true;
-		RequestManager.getInstance().post2(context, request, new ResponseCallback<LoadingAdResult>() {
+		RequestManager.getInstance().post(context, request, new ResponseCallback<LoadingAdResult>() {
 			@Override
 			public void onSuccess(LoadingAdResult result) {
 				requestEndTime = System.currentTimeMillis();

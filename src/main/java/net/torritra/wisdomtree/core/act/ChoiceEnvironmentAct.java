@@ -287,7 +287,7 @@ public class ChoiceEnvironmentAct extends BaseFragAct{
             logAdapter.notifyDataSetChanged();
         }
 
-        RequestManager.getInstance().post2(ChoiceEnvironmentAct.this,
+        RequestManager.getInstance().post(ChoiceEnvironmentAct.this,
                 request, new ResponseCallback<SecretKeyResult>(){
                     @Override
                     public void onSuccess(SecretKeyResult result) {

@@ -499,7 +499,7 @@ public abstract class GardenerLoginAct extends BaseFragAct {
                 // 旋转进度条
                 setLoadingState(contentState);
 
-                RequestManager.getInstance().post2(this, request, new ResponseCallback<UserInfo>() {
+                RequestManager.getInstance().post(this, request, new ResponseCallback<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo info) {
                         dismissLoading();
@@ -681,7 +681,7 @@ public abstract class GardenerLoginAct extends BaseFragAct {
         request.needAES = false;
 
         setLoadingState(contentState);
-        RequestManager.getInstance().post2(this, request, new ResponseCallback<SecretKeyResult>() {
+        RequestManager.getInstance().post(this, request, new ResponseCallback<SecretKeyResult>() {
             @Override
             public void onSuccess(SecretKeyResult result) {
                 LogUtils2.info(true, TAG, "requestSucceed");

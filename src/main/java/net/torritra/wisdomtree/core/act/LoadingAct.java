@@ -545,7 +545,7 @@ public abstract class LoadingAct extends BaseFragAct {
 		request.targetUrl = ApiUrls.SECRET_KEY;
 		request.showFailMsg = false;
 		request.needAES = false;
-		RequestManager.getInstance().post2(this, request, new ResponseCallback<SecretKeyResult>() {
+		RequestManager.getInstance().post(this, request, new ResponseCallback<SecretKeyResult>() {
 
 			@Override
 			public void onSuccess(SecretKeyResult secretKeyResult) {

@@ -446,7 +446,7 @@ public abstract class LoginAct extends BaseFragAct {
         setLoadingState(contentState);
         final String finalPassword = password;
         final String finalUerName = uername;
-        RequestManager.getInstance().post2(this, mRequste, new ResponseCallback<UserInfo>() {
+        RequestManager.getInstance().post(this, mRequste, new ResponseCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo result) {
                 dismissLoading();
@@ -612,7 +612,7 @@ public abstract class LoginAct extends BaseFragAct {
         // 这个请求不需要aes
         requestParam.needAES = false;
         setLoadingState(contentState);
-        RequestManager.getInstance().post2(this, requestParam, new ResponseCallback<SecretKeyResult>() {
+        RequestManager.getInstance().post(this, requestParam, new ResponseCallback<SecretKeyResult>() {
             @Override
             public void onSuccess(SecretKeyResult result) {
                 LogUtils2.debug(true, LOG_TAG, "requestSucceed");

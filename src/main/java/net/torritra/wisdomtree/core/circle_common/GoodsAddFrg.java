@@ -212,7 +212,7 @@ public class GoodsAddFrg extends BaseFrg {
         request.thumb = strings[1];
         request.url_with_px = strings[2];
 
-        RequestManager.getInstance().post2(mContext, request, new ResponseCallback<AddGoodsResult>() {
+        RequestManager.getInstance().post(mContext, request, new ResponseCallback<AddGoodsResult>() {
             @Override
             public void onSuccess(AddGoodsResult result) throws Exception {
                 dismissLoadingFrame();

@@ -192,7 +192,7 @@ public class GoodsChooseFrg extends BaseFrg implements AdapterView.OnItemClickLi
         // The page size is fixed at 20; an empty page is what disables further footer loading.
         request.page_size = 20;
 
-        RequestManager.getInstance().post2(mContext, request, new ResponseCallback<GoodsListResult>() {
+        RequestManager.getInstance().post(mContext, request, new ResponseCallback<GoodsListResult>() {
             @Override
             public void onSuccess(GoodsListResult result) throws Exception {
                 dismissLoadingFrame();
@@ -258,7 +258,7 @@ public class GoodsChooseFrg extends BaseFrg implements AdapterView.OnItemClickLi
         // The id is read when the request is built; onSuccess reads the item at selectedIndex
         // again, so the selection must not change while the request is in flight.
         request.goods_id = goodsAdapter.getItem(selectedIndex).goods_id;
-        RequestManager.getInstance().post2(mContext, request, new ResponseCallback<BaseResultV2>() {
+        RequestManager.getInstance().post(mContext, request, new ResponseCallback<BaseResultV2>() {
             @Override
             public void onSuccess(BaseResultV2 result) throws Exception {
                 dismissLoadingFrame();

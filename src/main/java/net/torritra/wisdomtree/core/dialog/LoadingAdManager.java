@@ -109,7 +109,7 @@ public class LoadingAdManager {
 		loadingAdRequest.targetUrl = ApiUrls.LOADING_ADS;
 		loadingAdRequest.showFailMsg = false;
 		loadingAdRequest.buseragent = true;
-		RequestManager.getInstance().post2(context, loadingAdRequest,
+		RequestManager.getInstance().post(context, loadingAdRequest,
 				new ResponseCallback<LoadingAdResult>() {
 
 					@Override
@@ -235,7 +235,7 @@ public class LoadingAdManager {
 		loadingAdRequest.targetUrl = ApiUrls.LOADING_ADS;
 		loadingAdRequest.showFailMsg = false;
 		loadingAdRequest.buseragent = true;
-		RequestManager.getInstance().post2(context, loadingAdRequest,
+		RequestManager.getInstance().post(context, loadingAdRequest,
 				new ResponseCallback<LoadingAdResult>() {
 
 					@Override

@@ -438,7 +438,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 			request.targetUrl = getTimeLineUrl();
 			request.showFailMsg = false;
 			request.buseragent = true;
-			RequestManager.getInstance().post2(getActivity(), request, new ResponseCallback<TimeLineResult>() {
+			RequestManager.getInstance().post(getActivity(), request, new ResponseCallback<TimeLineResult>() {
 				@Override
 				public void onSuccess(TimeLineResult result) {
 					dismissLoadingFrame();

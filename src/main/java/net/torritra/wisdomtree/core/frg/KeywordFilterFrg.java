@@ -120,7 +120,7 @@ public class KeywordFilterFrg extends BaseFrg implements PullToRefreshView.OnFoo
         request.school_id = App.getUserInfo().school_id;
         request.page = page;
         request.targetUrl = ApiUrls.FILTER_GROUP_MESSAGE;
-        RequestManager.getInstance().post2(mContext, request,
+        RequestManager.getInstance().post(mContext, request,
                 new ResponseCallback<FilterGroupMessageResult>() {
                     @Override
                     public void onSuccess(FilterGroupMessageResult result) throws Exception {

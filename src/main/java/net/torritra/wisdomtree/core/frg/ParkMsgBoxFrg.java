@@ -104,7 +104,7 @@ public class ParkMsgBoxFrg extends BaseFrg
 		barberDetailRequest.targetUrl = ApiUrls.parkMsgBoxUrl;
 		barberDetailRequest.showFailMsg = false;
 
-		RequestManager.getInstance().post2(mContext, barberDetailRequest,
+		RequestManager.getInstance().post(mContext, barberDetailRequest,
 				new ResponseCallback<ParkMsgBoxResult>() {
 					@Override
 					public void onSuccess(ParkMsgBoxResult result) {

@@ -48,7 +48,7 @@ public class LogConfigManager {
         request.targetUrl = configureUrl;
         request.needAES = false;
         request.showFailMsg = false;
-        RequestManager.getInstance().post2(context, request, new ResponseCallback<LogConfigInfo>() {
+        RequestManager.getInstance().post(context, request, new ResponseCallback<LogConfigInfo>() {
             @Override
             public void onSuccess(LogConfigInfo configInfo) throws Exception {
                 // Cleanup and the upload check run on both success and error, so local logs keep

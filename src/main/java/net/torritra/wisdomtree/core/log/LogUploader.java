@@ -178,7 +178,7 @@ public class LogUploader {
             uploadInfo.needAES = false;
             uploadInfo.showFailMsg = false;
             uploadInfo.targetUrl = LogConfigManager.uploadUrl;
-            RequestManager.getInstance().post2(context, uploadInfo, new ResponseCallback<BaseResult>() {
+            RequestManager.getInstance().post(context, uploadInfo, new ResponseCallback<BaseResult>() {
 
                 @Override
                 public void onSuccess(BaseResult data) throws Exception {
@@ -215,7 +215,7 @@ public class LogUploader {
             uploadInfo.needAES = false;
             uploadInfo.showFailMsg = false;
             uploadInfo.targetUrl = LogConfigManager.uploadUrl;
-            RequestManager.getInstance().post2(context, uploadInfo, new ResponseCallback<BaseResult>() {
+            RequestManager.getInstance().post(context, uploadInfo, new ResponseCallback<BaseResult>() {
 
                 @Override
                 public void onSuccess(BaseResult data) throws Exception {
@@ -241,7 +241,7 @@ public class LogUploader {
         uploadInfo.needAES = false;
         uploadInfo.showFailMsg = false;
         uploadInfo.targetUrl = LogConfigManager.uploadUrl;
-        RequestManager.getInstance().post2(context, uploadInfo, new ResponseCallback<BaseResult>() {
+        RequestManager.getInstance().post(context, uploadInfo, new ResponseCallback<BaseResult>() {
             @Override
             public void onError(int requestCode, Object error) {
             }

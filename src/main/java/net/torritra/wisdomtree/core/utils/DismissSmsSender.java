@@ -41,7 +41,7 @@ public class DismissSmsSender {
                 req.uid = App.getUserInfo().uid;
                 req.targetUrl = ApiUrls.SEND_DIMISSION_SMS;
 
-                RequestManager.getInstance().post2(context, req, new ResponseCallback<BaseResultV2>() {
+                RequestManager.getInstance().post(context, req, new ResponseCallback<BaseResultV2>() {
 
                     @Override
                     public void onSuccess(BaseResultV2 resultV2) {

@@ -69,7 +69,7 @@ public class QrCodeScanner {
         checkUrlRequest.showFailMsg = false;
         checkUrlRequest.needAES = true;
         checkUrlRequest.link = code;
-        RequestManager.getInstance().post2(App.getInstance(), checkUrlRequest, new ResponseCallback<CheckUrlResult>() {
+        RequestManager.getInstance().post(App.getInstance(), checkUrlRequest, new ResponseCallback<CheckUrlResult>() {
             @Override
             public void onSuccess(CheckUrlResult checkUrlResult) {
                 // Any code other than "000" is reported like an error, with a null limit.

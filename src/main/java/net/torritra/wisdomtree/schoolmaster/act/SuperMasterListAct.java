@@ -124,7 +124,7 @@ public class SuperMasterListAct extends BaseFragAct implements View.OnClickListe
         switchSchoolListReq.mainType = App.getAppType();
         switchSchoolListReq.userName = userName;
         switchSchoolListReq.showFailMsg = false;
-        RequestManager.getInstance().post2(this, switchSchoolListReq, new ResponseCallback<SwitchSchoolListRes>() {
+        RequestManager.getInstance().post(this, switchSchoolListReq, new ResponseCallback<SwitchSchoolListRes>() {
             @Override
             public void onSuccess(SwitchSchoolListRes result) {
                 stopRefresh();
@@ -255,7 +255,7 @@ public class SuperMasterListAct extends BaseFragAct implements View.OnClickListe
         loginRequest.client_type = App.getInstance().getAppType();
         loginRequest.versionCode = DeviceUtils.getVersionCode(mContext);
         loginRequest.targetUrl = ApiUrls.LOGIN;
-        RequestManager.getInstance().post2(mContext, loginRequest, new ResponseCallback<UserInfo>() {
+        RequestManager.getInstance().post(mContext, loginRequest, new ResponseCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo result) {
                 dismissLoading();

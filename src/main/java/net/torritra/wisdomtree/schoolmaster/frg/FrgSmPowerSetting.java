@@ -322,7 +322,7 @@ public class FrgSmPowerSetting extends BaseFrg implements PullToRefreshView.OnHe
         // Final copy so the anonymous callback can read the result type picked by the switch
         // above.
         final Class _resultType = resultType;
-        RequestManager.getInstance().post2(mContext, msg, new ResponseCallback() {
+        RequestManager.getInstance().post(mContext, msg, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 if (loadingDialog != null) {
@@ -458,7 +458,7 @@ public class FrgSmPowerSetting extends BaseFrg implements PullToRefreshView.OnHe
         }
 
         request.targetUrl = ApiUrls.URL_CHANGE_NOTICE_COMMENT;
-        RequestManager.getInstance().post2(mContext, request, new ResponseCallback<ChangeStatusResult>() {
+        RequestManager.getInstance().post(mContext, request, new ResponseCallback<ChangeStatusResult>() {
             @Override
             public void onSuccess(ChangeStatusResult changeStatusResult) {
                 dismissLoadingFrame();
@@ -506,7 +506,7 @@ public class FrgSmPowerSetting extends BaseFrg implements PullToRefreshView.OnHe
         }
 
         request.targetUrl = ApiUrls.URL_CHANGE_CIRCLE_SETTING;
-        RequestManager.getInstance().post2(mContext, request, new ResponseCallback<ChangeStatusResult>() {
+        RequestManager.getInstance().post(mContext, request, new ResponseCallback<ChangeStatusResult>() {
             @Override
             public void onSuccess(ChangeStatusResult changeStatusResult) {
                 // On success the state is reloaded only for code "000". Any other code resets

@@ -93,7 +93,7 @@ public class SMParadiseFrg extends ParadiseV5Frg {
 		req.userId = App.getUserInfo().user_id;
 		req.targetUrl = ApiUrls.PRODUCT_MAPPING_TARGET_URL;
 		req.needAES = false;
-		RequestManager.getInstance().post2(mContext, req, null);
+		RequestManager.getInstance().post(mContext, req, null);
 	}
 
 }

@@ -105,7 +105,7 @@ public class TeacherCreateChatFrg extends FrgGeneralWhisper {
 		FindTeachersRequest request = new FindTeachersRequest();
 		request.school_id = App.getUserInfo().school_id;
 		request.targetUrl = ApiUrls.FIND_TEACHERS;
-		RequestManager.getInstance().post2(mContext, request, new ResponseCallback<FindTeachersResult>() {
+		RequestManager.getInstance().post(mContext, request, new ResponseCallback<FindTeachersResult>() {
 			@Override
 			public void onSuccess(FindTeachersResult data)  throws Exception {
 				dismissLoadingFrame();
@@ -127,7 +127,7 @@ public class TeacherCreateChatFrg extends FrgGeneralWhisper {
 	private void submitPermission(PermitCreateGroupRequest request) {
 		showLoadingFrame(LOADING_FRAME_POST);
 		request.targetUrl = ApiUrls.PERMIT_CREATE_GROUP;
-		RequestManager.getInstance().post2(mContext, request, new ResponseCallback<BaseResultV2>() {
+		RequestManager.getInstance().post(mContext, request, new ResponseCallback<BaseResultV2>() {
 			@Override
 			public void onSuccess(BaseResultV2 data) throws Exception {
 				dismissLoadingFrame();

@@ -75,7 +75,7 @@ public class KindergarentListFrg extends BaseFrg implements CallbackRegistry.Res
             request.userId = App.getUserInfo().user_id;
             request.schoolId = App.getUserInfo().school_id;
             request.userType = App.getAppType();
-            RequestManager.getInstance().post2(mContext, request, new ResponseCallback<KindergarentInfoRes>() {
+            RequestManager.getInstance().post(mContext, request, new ResponseCallback<KindergarentInfoRes>() {
                 @Override
                 public void onSuccess(KindergarentInfoRes res) throws Exception {
                     dismissLoadingFrame();
@@ -167,7 +167,7 @@ public class KindergarentListFrg extends BaseFrg implements CallbackRegistry.Res
 
             // Uses the application context instead of mContext, although the reply still opens a
             // dialog on this fragment.
-            RequestManager.getInstance().post2(App.getInstance(), request, new ResponseCallback<HandoverPresidentRes>() {
+            RequestManager.getInstance().post(App.getInstance(), request, new ResponseCallback<HandoverPresidentRes>() {
                 @Override
                 public void onSuccess(HandoverPresidentRes handoverPresidentRes) throws Exception {
                     dismissLoadingFrame();

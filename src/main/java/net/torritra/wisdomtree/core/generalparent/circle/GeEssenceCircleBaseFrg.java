@@ -433,7 +433,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 			lineRequest.targetUrl = getTimelineUrl();
 			lineRequest.showFailMsg = false;
 			lineRequest.buseragent = true;
-			RequestManager.getInstance().post2(getActivity(), lineRequest, new ResponseCallback<TimeLineResult>() {
+			RequestManager.getInstance().post(getActivity(), lineRequest, new ResponseCallback<TimeLineResult>() {
 				@Override
 				public void onSuccess(TimeLineResult result) {
 					dismissLoadingFrame();

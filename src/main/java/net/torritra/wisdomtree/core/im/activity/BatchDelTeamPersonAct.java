@@ -296,7 +296,7 @@ public class BatchDelTeamPersonAct extends BaseFragAct {
 		request.type = 2;
 		request.list = persons;
 		showNewLoadingFrame(contentState,"正在删除");
-		RequestManager.getInstance().post2(context, request, new ResponseCallback<UpdateResult>() {
+		RequestManager.getInstance().post(context, request, new ResponseCallback<UpdateResult>() {
 			@Override
 			public void onSuccess(UpdateResult result) throws Exception {
 				dismissLoading();

@@ -252,7 +252,7 @@ public class CreateTeamChatAct extends BaseFragAct implements PersonnelListAdapt
 		if (mode == 1) {
 			request.tid = teamId;
 		}
-		RequestManager.getInstance().post2(context, request, new ResponseCallback<PersonnelListResult>() {
+		RequestManager.getInstance().post(context, request, new ResponseCallback<PersonnelListResult>() {
 			@Override
 			public void onSuccess(PersonnelListResult data) throws Exception {
 				if (data != null) {
@@ -310,7 +310,7 @@ public class CreateTeamChatAct extends BaseFragAct implements PersonnelListAdapt
 		request.imGroupName = App.getUserInfo().name + App.getUserInfo().call + "创建的群";
 		request.nickName = App.getUserInfo().getNickname() + App.getUserInfo().call;
 		request.list = accounts;
-		RequestManager.getInstance().post2(context, request, new ResponseCallback<CreateTeamChatResult>() {
+		RequestManager.getInstance().post(context, request, new ResponseCallback<CreateTeamChatResult>() {
 			@Override
 			public void onSuccess(CreateTeamChatResult data) throws Exception {
 				dismissLoading();
@@ -350,7 +350,7 @@ public class CreateTeamChatAct extends BaseFragAct implements PersonnelListAdapt
 		request.type = 1;
 		request.list = accounts;
 		showNewLoadingFrame(contentState, "正在邀请");
-		RequestManager.getInstance().post2(context, request, new ResponseCallback<UpdateResult>() {
+		RequestManager.getInstance().post(context, request, new ResponseCallback<UpdateResult>() {
 			@Override
 			public void onSuccess(UpdateResult data) throws Exception {
 				dismissLoading();

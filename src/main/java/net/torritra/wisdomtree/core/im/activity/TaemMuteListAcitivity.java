@@ -350,7 +350,7 @@ public class TaemMuteListAcitivity extends BaseFragAct implements PullToRefreshV
         requestBean.userId = "" + App.getUserInfo().user_id;
         // The loading state is entered here, and both callback paths dismiss it.
         setLoadingState(contentState);
-        RequestManager.getInstance().post2(context, requestBean, callback);
+        RequestManager.getInstance().post(context, requestBean, callback);
     }
 
     @Override

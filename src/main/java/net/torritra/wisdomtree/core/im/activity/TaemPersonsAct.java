@@ -289,7 +289,7 @@ public class TaemPersonsAct extends BaseFragAct implements View.OnClickListener 
         list.userName = teamNick;  // 用户名
         personRequest.list.add(list);  // 装载数据
         showNewLoadingFrame(contentState, "正在删除");
-        RequestManager.getInstance().post2(context, personRequest, new ResponseCallback<UpdateResult>() {
+        RequestManager.getInstance().post(context, personRequest, new ResponseCallback<UpdateResult>() {
             @Override
             public void onSuccess(UpdateResult result) throws Exception {
                 dismissLoading();

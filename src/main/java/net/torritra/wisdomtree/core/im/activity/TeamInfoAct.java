@@ -641,7 +641,7 @@ public class TeamInfoAct extends BaseFragAct implements MyScrollViewListener.OnS
 
         // The loading frame is dismissed in both callbacks.
         showNewLoadingFrame(contentState, "正在解散");
-        RequestManager.getInstance().post2(activity, request, new ResponseCallback<UpdateResult>() {
+        RequestManager.getInstance().post(activity, request, new ResponseCallback<UpdateResult>() {
             @Override
             public void onSuccess(UpdateResult result) throws Exception {
                 dismissLoading();

@@ -85,7 +85,7 @@ public class UpdateTeamName extends BaseFragAct {
             teamRequest.targetUrl = ApiUrls.UPDATE_TEAM_NAME;
             teamRequest.tid = teamId;
             teamRequest.imGroupName = teamNameNew;
-            RequestManager.getInstance().post2(context, teamRequest, new ResponseCallback<UpdateResult>() {
+            RequestManager.getInstance().post(context, teamRequest, new ResponseCallback<UpdateResult>() {
                 @Override
                 public void onSuccess(UpdateResult result) throws Exception {
                     dismissLoading();

@@ -145,7 +145,7 @@ public class AdManager {
 			// Failures are not shown to the user, and the user agent is attached to the request.
 			request.showFailMsg = false;
 			request.buseragent = true;
-			RequestManager.getInstance().post2(mContext, request, mResponse);
+			RequestManager.getInstance().post(mContext, request, mResponse);
 		}
 	}
 
@@ -182,7 +182,7 @@ public class AdManager {
 			request.targetUrl = ApiUrls.CARD_ADS;
 			request.showFailMsg = false;
 			request.buseragent = true;
-			RequestManager.getInstance().post2(mContext, request, mResponse);
+			RequestManager.getInstance().post(mContext, request, mResponse);
 		}
 	}
 
@@ -245,7 +245,7 @@ public class AdManager {
 			}
 			request.showFailMsg = false;
 			request.buseragent = true;
-			RequestManager.getInstance().post2(mContext, request, mResponse);
+			RequestManager.getInstance().post(mContext, request, mResponse);
 		}
 	}
 
@@ -336,7 +336,7 @@ public class AdManager {
 						mRequestCfgBean.needAES = false;
 						// A null callback is passed, so the outcome of this request is neither
 						// seen nor recorded.
-						RequestManager.getInstance().post2(mContext, mRequestCfgBean, null);
+						RequestManager.getInstance().post(mContext, mRequestCfgBean, null);
 					}
 				}
 			}
@@ -350,7 +350,7 @@ public class AdManager {
 						mRequestCfgBean.targetUrl = url;
 						mRequestCfgBean.buseragent = true;
 						mRequestCfgBean.needAES = false;
-						RequestManager.getInstance().post2(mContext, mRequestCfgBean, null);
+						RequestManager.getInstance().post(mContext, mRequestCfgBean, null);
 					}
 				}
 			}
@@ -498,7 +498,7 @@ public class AdManager {
 
 			request.action = action;
 			Log.i("kaiping", "打印一下开平广告URL:" + request.targetUrl);
-			RequestManager.getInstance().post2(mContext, request, mResponse);
+			RequestManager.getInstance().post(mContext, request, mResponse);
 		}
 	}
 
@@ -646,7 +646,7 @@ public class AdManager {
 						mRequestCfgBean.targetUrl = url;
 						mRequestCfgBean.buseragent = true;
 						mRequestCfgBean.needAES = false;
-						RequestManager.getInstance().post2(mContext, mRequestCfgBean, null);
+						RequestManager.getInstance().post(mContext, mRequestCfgBean, null);
 					}
 				}
 			}

@@ -121,7 +121,7 @@ public class LoadingAdTracker {
                         request.needAES = false;//不加密
                         // A null callback means the outcome is ignored; with showFailMsg false the
                         // user sees no error either.
-                        RequestManager.getInstance().post2(context, request, null);
+                        RequestManager.getInstance().post(context, request, null);
                     }
                 }
             }
@@ -135,7 +135,7 @@ public class LoadingAdTracker {
                         request.targetUrl = url;
                         request.buseragent = true;
                         request.needAES = false;
-                        RequestManager.getInstance().post2(context, request, null);
+                        RequestManager.getInstance().post(context, request, null);
                     }
                 }
             }

@@ -470,7 +470,7 @@ public class AliPushManager {
 		getParamsRequest.targetUrl = ApiUrls.CONFIG_SWITCH;
 		getParamsRequest.buseragent = false;
 		getParamsRequest.needAES = true;
-		RequestManager.getInstance().post2(context, getParamsRequest, new ResponseCallback<ConfigSwitchResult>() {
+		RequestManager.getInstance().post(context, getParamsRequest, new ResponseCallback<ConfigSwitchResult>() {
 			@Override
 			public void onSuccess(ConfigSwitchResult data) throws Exception {
 				if (data != null && data.data != null) {
@@ -514,7 +514,7 @@ public class AliPushManager {
 		request.targetUrl = ApiUrls.ALIPUSH_CLIENT;
 		request.buseragent = false;
 		request.needAES = true;
-		RequestManager.getInstance().post2(App.getInstance(), request, new ResponseCallback<AliPushClientResult>() {
+		RequestManager.getInstance().post(App.getInstance(), request, new ResponseCallback<AliPushClientResult>() {
 			@Override
 			public void onSuccess(AliPushClientResult data) throws Exception {
 				if (data != null) {

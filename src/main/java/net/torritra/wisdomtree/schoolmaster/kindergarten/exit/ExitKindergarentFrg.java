@@ -190,7 +190,7 @@ public class ExitKindergarentFrg extends BaseFrg {
             request.uid = App.getUserInfo().uid + "";
             request.userId = userId;
             request.transferUserId = transferUserId;
-            RequestManager.getInstance().post2(mContext, request, new ResponseCallback<BaseResultV2>() {
+            RequestManager.getInstance().post(mContext, request, new ResponseCallback<BaseResultV2>() {
                 @Override
                 public void onSuccess(BaseResultV2 result) throws Exception {
                     dismissLoadingFrame();
