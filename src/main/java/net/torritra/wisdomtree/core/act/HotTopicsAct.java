@@ -732,7 +732,7 @@ public class HotTopicsAct extends BaseFragAct implements OnItemClickListener, On
     public void onClick(View v) {
         int viewId = v.getId();
         if (R.id.btn_right_btn == viewId) {
-            ActivityNavigator.startActivityForResult2(this, MoreTopicFrg.class, moreTopicRequestCode);
+            ActivityNavigator.startActivityForResult(this, MoreTopicFrg.class, moreTopicRequestCode);
         } else if (R.id.btn_left == viewId) {
             finish();
         } else if (R.id.tv_topic_reply == viewId) {

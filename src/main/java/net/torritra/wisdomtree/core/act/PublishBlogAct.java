@@ -608,7 +608,7 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
             if (App.getAppType() == 1) {
                 TabStatManager.getInstance().logEvent("DongTai_DongTai_FaBuDongTai_XZZTHD", "click");
             }
-            ActivityNavigator.startActivityForResult2(this, ThemeActivitiesFrg.class, REQ_CODE_CHOOSE);
+            ActivityNavigator.startActivityForResult(this, ThemeActivitiesFrg.class, REQ_CODE_CHOOSE);
         } else if (type == 4) {//表情
             if (App.getAppType() == 1) {
                 TabStatManager.getInstance().logEvent("DongTai_DongTai_FaBuDongTai_BQTJ", "click");

@@ -154,7 +154,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void joinActivity() {
-        ActivityNavigator.startActivityForResult2((Activity) context, ThemeActivitiesFrg.class, requestCode);
+        ActivityNavigator.startActivityForResult((Activity) context, ThemeActivitiesFrg.class, requestCode);
     }
 
     @JavascriptInterface

@@ -269,9 +269,9 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int resourceId = moreAdapter.getItem(position).resTxTId;
                 if (resourceId == R.string.publish_circle_more_fun_goods) {
-                    ActivityNavigator.startActivityForResult2(context, GoodsChooseFrg.class, 1200);
+                    ActivityNavigator.startActivityForResult(context, GoodsChooseFrg.class, 1200);
                 } else if (resourceId == R.string.topic_more) {
-                    ActivityNavigator.startActivityForResult2(context, ThemeActivitiesFrg.class, 99);
+                    ActivityNavigator.startActivityForResult(context, ThemeActivitiesFrg.class, 99);
                 }
             }
         });
@@ -533,7 +533,7 @@ public class CirclePublishAct extends BaseFragAct implements ExpressionGridAdapt
                 moreFunctionLayout.setVisibility(View.GONE);
                 moreIcon.setActivated(false);
             }
-            ActivityNavigator.startActivityForResult2(this, ThemeActivitiesFrg.class, 99);
+            ActivityNavigator.startActivityForResult(this, ThemeActivitiesFrg.class, 99);
         } else if (id == R.id.ll_video_layout) {//视频
             RecordManager.getInstance().setCircleType(circleType);
             RecordManager.getInstance().openRecorder(this, 1);

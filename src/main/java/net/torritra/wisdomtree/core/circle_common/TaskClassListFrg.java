@@ -229,7 +229,7 @@ public class TaskClassListFrg extends BaseFrg implements ClassCircleListListener
                 ActivityNavigator.startActivity(mContext, TaskListFrg.class);
             } else if (App.getAppType() == 2) {
                 SCHelperUtil.getInstance().track_click(mContext, SCHelperUtil.EventType.element_click.toString(), "发布任务" , "教师-亲子任务");
-                ActivityNavigator.startActivityForResult2(mContext, PublishChoiceTaskFrg.class, 100);
+                ActivityNavigator.startActivityForResult(mContext, PublishChoiceTaskFrg.class, 100);
             }
         } else if (id == R.id.tv_task_feedback) {
             BundleParamsBean bundle = new BundleParamsBean();

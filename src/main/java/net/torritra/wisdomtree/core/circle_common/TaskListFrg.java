@@ -204,7 +204,7 @@ public class TaskListFrg extends BaseFrg {
         // Tab clicks only move the pager. Styling and reloading follow from onPageSelected.
         if (id == R.id.btn_right_btn) {
             SCHelperUtil.getInstance().track_click(mContext, SCHelperUtil.EventType.element_click.toString(), "添加任务","我的任务");
-            ActivityNavigator.startActivityForResult2(mContext, TaskListAddFrg.class, requestCode);
+            ActivityNavigator.startActivityForResult(mContext, TaskListAddFrg.class, requestCode);
         } else if (id == R.id.rl_pull) {
             //已过期
             viewPager.setCurrentItem(1);

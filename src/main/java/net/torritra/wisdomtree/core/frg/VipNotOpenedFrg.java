@@ -655,7 +655,7 @@ public class VipNotOpenedFrg extends BaseFrg implements AdapterView.OnItemClickL
 			}
 			TabStatManager.getInstance().checkEventId("P(and)_MyPay_qiang");// 打点统计
 		} else if (id == R.id.tv_mci_go) {
-			ActivityNavigator.startActivityForResult2(mContext, ExchangeVipFrg.class, 9999);
+			ActivityNavigator.startActivityForResult(mContext, ExchangeVipFrg.class, 9999);
 		} else if (id == R.id.fl_up_01 || id == R.id.fl_up_02 || id == R.id.fl_up_03
 				|| id == R.id.rl_down_01 || id == R.id.rl_down_02 || id == R.id.rl_down_03
 				|| id == R.id.rl_down_04 || id == R.id.rl_down_05) {

@@ -90,7 +90,7 @@ public class ActivityNavigator {
     /**
      * context must be an Activity, or the cast throws ClassCastException.
      */
-    public static void startActivityForResult2(Context context, Class clss, int requestCode) {
+    public static void startActivityForResult(Context context, Class clss, int requestCode) {
         Intent intent;
         if (needsSingleFragmentAct(clss)) {
             intent = new Intent(context, FragmentSingleAct.class);

@@ -372,11 +372,11 @@ public class PaytuitionHomeAct extends BaseFragAct implements PullToRefreshView.
                 break;
             case R.id.ll_pay_list:
                 TabStatManager.getInstance().logEvent("YZ-YuanWu-ShouFeiGuanLi-ShouFeiGuanLiShouYe-ShouFeiLieBiao", "click");
-                ActivityNavigator.startActivityForResult2(this,PaymentListFrg.class,0x66);
+                ActivityNavigator.startActivityForResult(this,PaymentListFrg.class,0x66);
                 break;
             case R.id.ll_no_pay_list:
                 TabStatManager.getInstance().logEvent("YZ-YuanWu-ShouFeiGuanLi-ShouFeiGuanLiShouYe-QianFeiLieBiao", "click");
-                ActivityNavigator.startActivityForResult2(this,TuitionNoPayListFrg.class,0x67);
+                ActivityNavigator.startActivityForResult(this,TuitionNoPayListFrg.class,0x67);
                 break;
             case com.torvetia.alioss.R.id.btn_left:
                 //退出时停止
@@ -390,7 +390,7 @@ public class PaytuitionHomeAct extends BaseFragAct implements PullToRefreshView.
                 isLeaving = true;
                 SoundPlayer.getInstance(context).pause();
 
-                ActivityNavigator.startActivityForResult2(this, PaySettingFrg.class, 0x64);
+                ActivityNavigator.startActivityForResult(this, PaySettingFrg.class, 0x64);
                 break;
             case R.id.ll_jd_draw:
 

@@ -217,14 +217,14 @@ public class WorkStateAllFrg extends BaseFrg implements AdapterView.OnItemClickL
                 getActivity().finish();
                 break;
             case R.id.tv_search:
-                ActivityNavigator.startActivityForResult2(getActivity(), WorkStateSearchFrg.class, requestCode);
+                ActivityNavigator.startActivityForResult(getActivity(), WorkStateSearchFrg.class, requestCode);
                 // Zero animations make the switch to search or edit appear instant.
                 getActivity().overridePendingTransition(0, 0);
                 SCHelperUtil.getInstance().track_click(getContext(), SCHelperUtil.EventType.element_click.toString(), "搜索", "更多页");
 
                 break;
             case R.id.tv_edit:
-                ActivityNavigator.startActivityForResult2(getActivity(), WorkStateEditFrg.class, requestCode);
+                ActivityNavigator.startActivityForResult(getActivity(), WorkStateEditFrg.class, requestCode);
                 getActivity().overridePendingTransition(0, 0);
                 SCHelperUtil.getInstance().track_click(getContext(), SCHelperUtil.EventType.element_click.toString(), "编辑", "更多页");
 

@@ -424,12 +424,12 @@ public class ZfbPaytuitionHomeAct extends BaseFragAct implements PullToRefreshVi
             case R.id.ll_pay_list://已缴费列表
                 TabStatManager.getInstance().logEvent("YZ-YuanWu-ShouFeiGuanLi-ShouFeiGuanLiShouYe-ShouFeiLieBiao", "click");
                 SCHelperUtil.getInstance().track_click(context, SCHelperUtil.EventType.element_click.toString(), "交费列表", payTuitionTitle);
-                ActivityNavigator.startActivityForResult2(this, PaymentListFrg.class, 102);
+                ActivityNavigator.startActivityForResult(this, PaymentListFrg.class, 102);
                 break;
             case R.id.ll_no_pay_list://欠费列表
                 TabStatManager.getInstance().logEvent("YZ-YuanWu-ShouFeiGuanLi-ShouFeiGuanLiShouYe-QianFeiLieBiao", "click");
                 SCHelperUtil.getInstance().track_click(context, SCHelperUtil.EventType.element_click.toString(), "欠费列表", payTuitionTitle);
-                ActivityNavigator.startActivityForResult2(this, TuitionNoPayListFrg.class, 103);
+                ActivityNavigator.startActivityForResult(this, TuitionNoPayListFrg.class, 103);
                 break;
             case R.id.ll_account_balance://账户余额
                 SCHelperUtil.getInstance().track_click(context, SCHelperUtil.EventType.element_click.toString(), "账户余额", payTuitionTitle);
