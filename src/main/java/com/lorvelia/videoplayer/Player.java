@@ -776,8 +776,8 @@ public final class Player extends FrameLayout
                         int cur_width = getVideoWidth();
                         int cur_height = getVideoHeight();
                         // 需要根据大小,重新调整videoView的大小
-                        int left = getDisplayMetrics2(activity).widthPixels;
-                        int top = getDisplayMetrics2(activity).heightPixels;
+                        int left = getDisplayMetrics(activity).widthPixels;
+                        int top = getDisplayMetrics(activity).heightPixels;
                         ViewGroup.LayoutParams lp = Player.this.getLayoutParams();
                         lp.width = left;
                         lp.height = top;
@@ -792,7 +792,7 @@ public final class Player extends FrameLayout
                     @Override
                     public void run() {
 
-                        int left = getDisplayMetrics2(activity).widthPixels;
+                        int left = getDisplayMetrics(activity).widthPixels;
                         // In portrait, the height follows the configured aspect. A width of 1080
                         // with a scale of 16:10 gives 1080*10/16 = 675.
                         int top = left * scaleHeight / scaleWidth;
@@ -839,14 +839,14 @@ public final class Player extends FrameLayout
         if (activity != null && videoWidth > 0) {
             int screeWidth = 0, screeHeight = 0;
             if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                screeWidth = getDisplayMetrics2(activity).widthPixels;
-                screeHeight = getDisplayMetrics2(activity).heightPixels;
+                screeWidth = getDisplayMetrics(activity).widthPixels;
+                screeHeight = getDisplayMetrics(activity).heightPixels;
             } else {
-                screeWidth = getDisplayMetrics2(activity).widthPixels;
+                screeWidth = getDisplayMetrics(activity).widthPixels;
 
                 // In portrait, the available box is the screen width by the aspect-derived height,
                 // matching the values set in setOrientation.
-                screeHeight = getDisplayMetrics2(activity).widthPixels * scaleHeight / scaleWidth;
+                screeHeight = getDisplayMetrics(activity).widthPixels * scaleHeight / scaleWidth;
             }
             //视频的宽度是按照控件的宽度进行设置，高度按照比例计算出来的，则
             float heightByVideo = screeWidth * videoHeight * 1.0f / videoWidth;
@@ -875,7 +875,7 @@ public final class Player extends FrameLayout
      * An Activity uses its own window manager. Any other context falls back to the application's
      * WINDOW_SERVICE.
      */
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         DisplayMetrics dm = new DisplayMetrics();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;

@@ -352,7 +352,7 @@ public abstract class CircleBaseFrg extends BaseFrg implements PullToRefreshView
 	// popup-window回复
 	@Override
 	public void onUserAction(View clickView, UserInfo userInfo, Condition info, int position) {
-		commentInput.show2(replyInputView, userInfo, info, position);
+		commentInput.show(replyInputView, userInfo, info, position);
 	}
 
 	// 点赞/取消点赞

@@ -210,7 +210,7 @@ public abstract class ParadiseV5Frg<T> extends BaseFrg implements PullToRefreshV
                     // 设置广告位
                     if (ListUtils.size(result.pics) > 0) {
                         adsRootLayout.setVisibility(View.VISIBLE);
-                        setAds2(result.pics);
+                        setAds(result.pics);
                     } else {
                         // The whole banner frame, dots included, is hidden when no pictures come
                         // back.
@@ -230,7 +230,7 @@ public abstract class ParadiseV5Frg<T> extends BaseFrg implements PullToRefreshV
      * Dot count and current page follow the ad view's current index, so the indicator matches the
      * ad pager after new pictures are set.
      */
-    private void setAds2(List<BannerADsResult.BannerImg> picList) {
+    private void setAds(List<BannerADsResult.BannerImg> picList) {
         scrollAdsView.setAds(picList,2);
         scrollDotView.setDotCount(ListUtils.size(picList));
         scrollDotView.setCurrentPage(scrollAdsView.getAdContentView().getCrruentId());

@@ -146,7 +146,7 @@ public class IMSessionManager {
      * Returning true tells the SDK to ignore the message. Messages with no attachment, and
      * notifications that pass every check below, return false and are kept.
      */
-    public static void registerIMMessageFilter2() {
+    public static void registerIMMessageFilter() {
         LogUtils2.error("registerIMMessageFilter--->>>>>", "registerIMMessageFilter");
         NIMClient.getService(MsgService.class).registerIMMessageFilter(new IMMessageFilter() {
 

@@ -255,14 +255,14 @@ public class CalendarLayout extends LinearLayout {
 		}
 
 		public void setDayStates(ArrayList<PunchMonthResult.DayPunchSate> stateList) {
-			adapter.setDayStates2(stateList);
+			adapter.setDayStates(stateList);
 			adapter.notifyDataSetChanged();
 		}
 		private class DayAdapter extends BaseAdapter {
 			public ArrayList<PunchMonthResult.DayPunchSate> dayStates;
 			public DayAdapter(Context context) {
 			}
-			public void setDayStates2(ArrayList<PunchMonthResult.DayPunchSate> states) {
+			public void setDayStates(ArrayList<PunchMonthResult.DayPunchSate> states) {
 				dayStates = states;
 			}
 

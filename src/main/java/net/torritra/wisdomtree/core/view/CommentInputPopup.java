@@ -98,7 +98,7 @@ public class CommentInputPopup implements ExpressionGridAdapter.OnExpressionSele
 	 * Same as showForReply with the default post address; the last argument picks the reply hint
 	 * (0) or the @ hint.
 	 */
-	public void show2(View parent, UserInfo user, TimeLineResult.Condition context, int homeOrTimeLine) {
+	public void show(View parent, UserInfo user, TimeLineResult.Condition context, int homeOrTimeLine) {
 		showForReply(null, parent, user, context, homeOrTimeLine);
 	}
 

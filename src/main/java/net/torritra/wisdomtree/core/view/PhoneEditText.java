@@ -306,10 +306,10 @@ public class PhoneEditText extends RelativeLayout
 		editText.requestFocus();
 		// Focus goes to the hidden EditText, because the cells do not take input themselves.
 		editText.setFocusable(true);
-		showSoftInput2(editText);
+		showSoftInput(editText);
 	}
 	
-	public void showSoftInput2(View v)
+	public void showSoftInput(View v)
 	{
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);

@@ -161,7 +161,7 @@ public class PsdInputActivity extends BaseFragAct implements PsdInputFrag.OnPsdA
 
     //匹配密码
     private boolean isPasswordMatch(){
-        return firstPwdFrag.getPwdText2().equals(confirmPwdFrag.getPwdText2());
+        return firstPwdFrag.getPwdText().equals(confirmPwdFrag.getPwdText());
     }
 
     //提交密码
@@ -174,7 +174,7 @@ public class PsdInputActivity extends BaseFragAct implements PsdInputFrag.OnPsdA
             request.bankCard = bankCardNum;
             request.mobile = mobile;
             // currentFrag is the confirm fragment here, and it matches the first entry.
-            request.pwd = currentFrag.getPwdText2();
+            request.pwd = currentFrag.getPwdText();
             RequestManager.getInstance().request(context, ApiUrls.SET_PASSWORD_URL, request, SetPasswordResult.class, new ResponseCallback<SetPasswordResult>() {
                 @Override
                 public void onSuccess(SetPasswordResult result) throws Exception {

@@ -128,7 +128,7 @@ public class PsdInputFrag extends BaseFrg implements View.OnClickListener, PayPw
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btn_psd_action) {
-            // The text is captured at click time. Callers read it through getPwdText2 after
+            // The text is captured at click time. Callers read it through getPwdText after
             // onPsdAction.
             pwdText = pwdInput.getPwdText();
             if (listener != null) {
@@ -143,7 +143,7 @@ public class PsdInputFrag extends BaseFrg implements View.OnClickListener, PayPw
         }
     }
 
-    public String getPwdText2() {
+    public String getPwdText() {
         return pwdText;
     }
 

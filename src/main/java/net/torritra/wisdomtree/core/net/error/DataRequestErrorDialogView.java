@@ -121,7 +121,7 @@ public class DataRequestErrorDialogView extends LinearLayout implements View.OnC
 
     public YesNoCallback callback;
 
-    public void setYesNoCallback3(YesNoCallback callback) {
+    public void setYesNoCallback(YesNoCallback callback) {
         this.callback = callback;
     }
 }

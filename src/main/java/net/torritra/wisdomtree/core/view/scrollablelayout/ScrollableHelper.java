@@ -109,7 +109,7 @@ public class ScrollableHelper {
      * 让可滚动的View惯性滑动；API 21以下的列表改为平滑滚动一段距离
      */
     @SuppressLint("NewApi")
-    public void fling2(int toIntExact, int scrollHalfHeight, int duration) {
+    public void fling(int toIntExact, int scrollHalfHeight, int duration) {
         // Views of other types are ignored silently.
         View scrollableView = getScrollableView();
         if (scrollableView instanceof AbsListView) {

@@ -145,7 +145,7 @@ public class ScrollableLayout extends LinearLayout {
                     scroller.fling(0, getScrollY(), 0, velocityY, 0, 0, 0, maxY);
                     invalidate();
                     if (velocityY > 0 && getScrollY() >= maxY) {
-                        helper.fling2(velocityY, getHeight() / 2, 300);
+                        helper.fling(velocityY, getHeight() / 2, 300);
                     }
                 }
                 velocityTracker.recycle();
