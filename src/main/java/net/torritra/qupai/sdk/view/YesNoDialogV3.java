@@ -102,14 +102,14 @@ public class YesNoDialogV3 extends DialogFragment implements View.OnClickListene
             if(!TextUtils.isEmpty(yesText)){
                 okButton.setText(yesText);
             }
-            // onCreateDialog runs before onCreateView, so the dialog exists here and onDismiss3
+            // onCreateDialog runs before onCreateView, so the dialog exists here and onDismiss
             // fires on every dismissal, including those after a button click.
             if(dialog != null){
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if (listener != null)
-                            listener.onDismiss3();
+                            listener.onDismiss();
                     }
                 });
             }
@@ -120,7 +120,7 @@ public class YesNoDialogV3 extends DialogFragment implements View.OnClickListene
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (listener != null)
-            listener.onDismiss3();
+            listener.onDismiss();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class YesNoDialogV3 extends DialogFragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // Dismissing first means onDismiss3 is triggered along with onConfirm or onCancel, so
+        // Dismissing first means onDismiss is triggered along with onConfirm or onCancel, so
         // listeners see both callbacks.
         dismiss() ;
         int id = v.getId();
@@ -167,7 +167,7 @@ public class YesNoDialogV3 extends DialogFragment implements View.OnClickListene
         /**
          * 关闭
          */
-        void onDismiss3();
+        void onDismiss();
     }
 
 }

@@ -49,7 +49,7 @@ public class BindCardOperationDialog extends DialogFragment implements View.OnCl
         /**
          * Called after the dialog is dismissed by the cancel button.
          */
-        void onCancel3();//点击取消
+        void onCancel();//点击取消
     }
 
     /**
@@ -246,7 +246,7 @@ public class BindCardOperationDialog extends DialogFragment implements View.OnCl
         } else if (v.getId() == R.id.btn_cancel) {
             dismiss();
             if (confirmListener != null) {
-                confirmListener.onCancel3();
+                confirmListener.onCancel();
             }
         }
     }

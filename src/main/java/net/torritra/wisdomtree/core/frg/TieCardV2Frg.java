@@ -569,7 +569,7 @@ public class TieCardV2Frg extends BaseFrg implements PullToRefreshView.OnHeaderR
             }
 
             @Override
-            public void onCancel3() {
+            public void onCancel() {
 
             }
         });

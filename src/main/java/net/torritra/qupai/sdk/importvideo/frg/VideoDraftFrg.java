@@ -732,7 +732,7 @@ public class VideoDraftFrg extends Fragment implements MediaPlayer.OnVideoSizeCh
                 }
 
                 @Override
-                public void onDismiss3() {
+                public void onDismiss() {
 
                 }
             };

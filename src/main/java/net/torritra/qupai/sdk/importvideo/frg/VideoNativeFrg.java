@@ -383,7 +383,7 @@ private String mRecordDirName=ImportDefaults.RECORD_DIR_NAME;
 				}
 
 				@Override
-				public void onDismiss3() {
+				public void onDismiss() {
 				}
 			});
 			dialogFragment.show(getChildFragmentManager(), "native");

@@ -197,7 +197,7 @@ public class AnnouncementManager {
                     }
 
                     @Override
-                    public void onDismiss2() {
+                    public void onDismiss() {
 
                     }
                 }).showDialog(fragmentManager, "");

@@ -125,13 +125,13 @@ public class DataRequestErrorDialog extends DialogFragment implements View.OnCli
             setCancelable(canCancel);
             getDialog().setCanceledOnTouchOutside(false);
             // The dialog exists here only because the dialog-creation step ran before
-            // onCreateView; if it is null, onDismiss2 is never reported.
+            // onCreateView; if it is null, onDismiss is never reported.
             if (dialog != null) {
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if (callback != null) {
-                            callback.onDismiss2();
+                            callback.onDismiss();
                         }
                     }
                 });
@@ -176,7 +176,7 @@ public class DataRequestErrorDialog extends DialogFragment implements View.OnCli
 
         void onCancel();
 
-        void onDismiss2();
+        void onDismiss();
     }
 
     public YesNoCancelCallback callback;
