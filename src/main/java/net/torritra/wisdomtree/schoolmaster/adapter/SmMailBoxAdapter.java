@@ -113,7 +113,7 @@ public class SmMailBoxAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onItemClick3(position);
+                    clickListener.onDeleteClick(position);
                 }
             }
         });
@@ -163,7 +163,7 @@ public class SmMailBoxAdapter extends BaseAdapter {
     }
 
     public interface MailClickListener {
-        void onItemClick3(int position);
+        void onDeleteClick(int position);
     }
 
 }

@@ -232,7 +232,7 @@ public class SmMailBoxListFrg extends BaseFrg implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public void onItemClick3(int position) {
+	public void onDeleteClick(int position) {
 		this.selectedPosition = position;
 		// The delete request is sent from the dialog's onShow callback. It uses the mail at
 		// selectedPosition as it stands when that callback runs.
