@@ -187,7 +187,7 @@ public class WebViewDetailFrg extends LazyloadBaseFrg implements PayCallback, Do
             @Override
             public void onProgressChanged(WebView view, int i) {
                 //设置进度
-                onProgressChanged2(i);
+                onProgressChangedHook(i);
                 if (progressBar != null) {
                     if (pageType != 2 && !progressSuppressed) {
                         if (i < 100) {
@@ -493,7 +493,7 @@ public class WebViewDetailFrg extends LazyloadBaseFrg implements PayCallback, Do
     /**
      * 网页加载过程中进度
      */
-    public void onProgressChanged2(int progress) {
+    public void onProgressChangedHook(int progress) {
     }
 
     @Override
