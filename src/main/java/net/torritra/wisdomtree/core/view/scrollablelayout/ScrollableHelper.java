@@ -109,22 +109,22 @@ public class ScrollableHelper {
      * 让可滚动的View惯性滑动；API 21以下的列表改为平滑滚动一段距离
      */
     @SuppressLint("NewApi")
-    public void fling(int toIntExact, int scrollHalfHeight, int duration) {
+    public void fling(int velocityY, int scrollHalfHeight, int duration) {
         // Views of other types are ignored silently.
         View scrollableView = getScrollableView();
         if (scrollableView instanceof AbsListView) {
             AbsListView view = (AbsListView) scrollableView;
             if (Build.VERSION.SDK_INT >= 21) {
-                ((AbsListView) scrollableView).fling(toIntExact);
+                ((AbsListView) scrollableView).fling(velocityY);
             } else {
                 view.smoothScrollBy(scrollHalfHeight, duration);
             }
         } else if (scrollableView instanceof ScrollView) {
-            ((ScrollView) scrollableView).fling(toIntExact);
+            ((ScrollView) scrollableView).fling(velocityY);
         } else if (scrollableView instanceof RecyclerView) {
-            ((RecyclerView) scrollableView).fling(0, toIntExact);
+            ((RecyclerView) scrollableView).fling(0, velocityY);
         } else if (scrollableView instanceof WebView) {
-            ((WebView) scrollableView).flingScroll(0, toIntExact);
+            ((WebView) scrollableView).flingScroll(0, velocityY);
         }
     }
 }
