@@ -485,15 +485,15 @@ public class SmPublishNotiAndCookAct extends BaseFragAct implements ImageUploade
                         CacheUtils.clear(context, "choose_list");
 
                         if (CallbackRegistry.getInstance().getCallback("dynamic") != null) {
-                            CallbackRegistry.getInstance().getCallback("dynamic").onResult2(2, data);// 通知动态页面刷新数据
+                            CallbackRegistry.getInstance().getCallback("dynamic").onResult(2, data);// 通知动态页面刷新数据
                         }
                         if (SmPublishNotiAndCookAct.this.type == 6) {
                             if (CallbackRegistry.getInstance().getCallback("sm_notif_view") != null) {
-                                CallbackRegistry.getInstance().getCallback("sm_notif_view").onResult2(8, data);// 通知页面刷新数据
+                                CallbackRegistry.getInstance().getCallback("sm_notif_view").onResult(8, data);// 通知页面刷新数据
                             }
                         } else if (SmPublishNotiAndCookAct.this.type == 5) {
                             if (CallbackRegistry.getInstance().getCallback("sm_cook_view") != null) {
-                                CallbackRegistry.getInstance().getCallback("sm_cook_view").onResult2(8, data);// 食谱页面刷新数据
+                                CallbackRegistry.getInstance().getCallback("sm_cook_view").onResult(8, data);// 食谱页面刷新数据
                             }
                         }
 

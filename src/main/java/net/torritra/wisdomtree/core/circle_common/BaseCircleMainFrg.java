@@ -711,7 +711,7 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
                                 if(circleType == 1 || circleType == 2 || circleType == 3 || circleType == 5) {
                                     CallbackRegistry.ResultCallback callback = CallbackRegistry.getInstance().getCallback(CALLBACK_REFRESH);
                                     if (callback != null) {
-                                        callback.onResult2(16, null);
+                                        callback.onResult(16, null);
                                     }
                                 }
                             } else if (TextUtils.isEmpty(createTimeCursor)) {
@@ -1037,7 +1037,7 @@ public abstract class BaseCircleMainFrg extends BaseFrg implements
     }
 
     @Override
-    public void onResult2(int code, Object obj) {
+    public void onResult(int code, Object obj) {
         if (code == 0) {
             if (ArticleCacheHolder.currentInstance != null) {
                 ArticleCacheHolder.currentInstance.release();

@@ -57,7 +57,7 @@ public class CircleNoHeadContentView extends CircleV7BaseHeadView {
                     if (callback != null) {
                         // Result code 14 tells the "circle_v7" listener that circle info arrived;
                         // nothing happens if no listener is registered.
-                        callback.onResult2(14, result.data);
+                        callback.onResult(14, result.data);
                     }
                 }
 

@@ -108,7 +108,7 @@ public class CircleV7NormalFrg extends BaseCircleMainFrg implements CircleDataPr
         // The fields are filled before super.initView, so they are already set when it runs.
         super.initView(savedInstanceState);
 
-        // Registers under "circle_v7" so that onResult2 receives circle switches.
+        // Registers under "circle_v7" so that onResult receives circle switches.
         CallbackRegistry.getInstance().registerCallback("circle_v7", this);
 
         rightLayout = (LinearLayout) findViewById(R.id.ll_right);
@@ -192,7 +192,7 @@ public class CircleV7NormalFrg extends BaseCircleMainFrg implements CircleDataPr
     }
 
     @Override
-    public void onResult2(int from, Object t) {
+    public void onResult(int from, Object t) {
         // A callback with from 14 carries a new CircleInfo. The fields are refreshed from it and
         // the publish limits are requested again.
         if (from == 14) {
@@ -205,7 +205,7 @@ public class CircleV7NormalFrg extends BaseCircleMainFrg implements CircleDataPr
 
             CircleInfoManager.getInstance().loadArticleLimits(mContext, circleId, this);
         } else {
-            super.onResult2(from, t);
+            super.onResult(from, t);
         }
     }
 

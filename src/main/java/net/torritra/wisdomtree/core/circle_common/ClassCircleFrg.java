@@ -83,7 +83,7 @@ public abstract class ClassCircleFrg extends BaseCircleMainFrg implements Marker
         applyCurrentCircle();
         super.initView(null);
         headView.setVisibility(headVisible ? View.VISIBLE : View.GONE);
-        // 登记 "circle_v7"：发布成功的新动态经 onResult2 放到列表顶部
+        // 登记 "circle_v7"：发布成功的新动态经 onResult 放到列表顶部
         CallbackRegistry.getInstance().registerCallback("circle_v7", this);
     }
 

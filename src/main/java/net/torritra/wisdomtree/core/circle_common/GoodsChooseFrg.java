@@ -290,7 +290,7 @@ public class GoodsChooseFrg extends BaseFrg implements AdapterView.OnItemClickLi
      * leaves it unselected while selectedIndex still points at it.
      */
     @Override
-    public void onResult2(int requestCode, Object data) {
+    public void onResult(int requestCode, Object data) {
         if (data == null) {
             return;
         }

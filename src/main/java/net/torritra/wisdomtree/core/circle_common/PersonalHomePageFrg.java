@@ -81,7 +81,7 @@ public class PersonalHomePageFrg extends BaseCircleMainFrg {
 
         userId = author.id;
         // A provisional profile is built from the author fields so the header can render at once.
-        // onResult2 later replaces it with the server copy.
+        // onResult later replaces it with the server copy.
         profileInfo = new MyProfileRep2().new ProfileInfo();
         profileInfo.avatar_url = author.avatar;
         profileInfo.nickname = author.nick;
@@ -202,7 +202,7 @@ public class PersonalHomePageFrg extends BaseCircleMainFrg {
     }
 
     @Override
-    public void onResult2(int action, Object object) {
+    public void onResult(int action, Object object) {
         // Action 0 carries the fetched profile. The server object replaces the provisional one,
         // but user_id is set again from the opened author, so later comparisons and clicks still
         // use that id.

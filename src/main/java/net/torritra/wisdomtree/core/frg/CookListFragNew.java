@@ -562,7 +562,7 @@ public class CookListFragNew extends BaseFragAct implements CookFragment.OnListE
      * or empty result is ignored.
      */
     @Override
-    public void onResult2(int requestcode, Object obj) {
+    public void onResult(int requestcode, Object obj) {
         CookLineResult result = (CookLineResult) obj;
 
         if (result == null || ListUtils.size(result.recipes) <= 0) return;

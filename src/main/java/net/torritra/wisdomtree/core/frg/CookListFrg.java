@@ -74,7 +74,7 @@ public class CookListFrg extends BaseFrg
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        // Client type 3 gets an add button and registers under "sm_cook_view" so onResult2 can
+        // Client type 3 gets an add button and registers under "sm_cook_view" so onResult can
         // insert a newly published recipe at the top.
         if (App.getAppType() == 3) {
             initTitleBar(R.string.sm_cook, true, R.drawable.icon_add);
@@ -293,7 +293,7 @@ public class CookListFrg extends BaseFrg
      * server reload. A null result gets only a redraw.
      */
     @Override
-    public void onResult2(int type, Object result) {
+    public void onResult(int type, Object result) {
         if (type == 8) {
             TimeLineResult timeLineResult = (TimeLineResult) result;
             if (timeLineResult != null && ListUtils.size(timeLineResult.statuses) > 0) {

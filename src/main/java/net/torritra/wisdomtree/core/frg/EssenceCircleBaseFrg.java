@@ -841,7 +841,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 
 				if (CallbackRegistry.getInstance().getMainCallback() != null) {
 					CallbackRegistry.getInstance().getMainCallback()
-							.onResult2(2, 0);
+							.onResult(2, 0);
 				}
 			}
 		} else if (i == R.id.left_subscript_view) {
@@ -852,7 +852,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 
 				if (CallbackRegistry.getInstance().getMainCallback() != null) {
 					CallbackRegistry.getInstance().getMainCallback()
-							.onResult2(2, 0);
+							.onResult(2, 0);
 				}
 			}
 		} else if (v.getId() == R.id.draw_lottery) {
@@ -1091,7 +1091,7 @@ public abstract class EssenceCircleBaseFrg extends BaseFrg implements AdapterVie
 							// The main screen's tab badge is given the same count that is shown
 							// here.
 							if (CallbackRegistry.getInstance().getMainCallback() != null) {
-								CallbackRegistry.getInstance().getMainCallback().onResult2(2, count);
+								CallbackRegistry.getInstance().getMainCallback().onResult(2, count);
 							}
 						}
 

@@ -386,13 +386,13 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
                         if (unreadCount == 0) {
                             if (CallbackRegistry.getInstance().getCallback("ge_school") != null) {// 亲子园
                                 if (unreadCount == 0) {
-                                    CallbackRegistry.getInstance().getCallback("ge_school").onResult2(1, -1);
+                                    CallbackRegistry.getInstance().getCallback("ge_school").onResult(1, -1);
                                 }
                             }
                         }
                     } else {
                         if (CallbackRegistry.getInstance().getMainCallback() != null && unreadCount == 0) {
-                            CallbackRegistry.getInstance().getMainCallback().onResult2(1, 0);
+                            CallbackRegistry.getInstance().getMainCallback().onResult(1, 0);
                         }
                     }
                     fl_red_message.setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
                         } else if (count == 0 && unreadCount <= 0) {
                             count = -1;// 刷亲子园加更多的小红点
                         }
-                        CallbackRegistry.getInstance().getCallback("ge_school").onResult2(1, count);
+                        CallbackRegistry.getInstance().getCallback("ge_school").onResult(1, count);
                     }
                     fl_tag.setVisibility(View.GONE);
                 } else if (fl_tag != null && info.is_new > 0) {
@@ -415,12 +415,12 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
                         if (CallbackRegistry.getInstance().getCallback("ge_school") != null) {// 亲子园
                             if (newFunCount == 0 && unreadCount == 0) {
                                 CallbackRegistry.getInstance().getCallback("ge_school").
-                                        onResult2(1, -1);// 刷亲子园加更多的小红点
+                                        onResult(1, -1);// 刷亲子园加更多的小红点
                             }
                         }
                     } else {
                         if (CallbackRegistry.getInstance().getMainCallback() != null && unreadCount == 0) {
-                            CallbackRegistry.getInstance().getMainCallback().onResult2(1, 0);
+                            CallbackRegistry.getInstance().getMainCallback().onResult(1, 0);
                         }
                     }
                     fl_tag.setVisibility(View.GONE);
@@ -527,12 +527,12 @@ public abstract class KindergartenFrg extends BaseFrg implements AdapterView.OnI
                 if (CallbackRegistry.getInstance().getCallback("ge_school") != null) {
                     if (unreadCount == 0 && newFunCount == 0) {
                         CallbackRegistry.getInstance().getCallback("ge_school").
-                                onResult2(1, -1);//刷亲子园加更多的小红点
+                                onResult(1, -1);//刷亲子园加更多的小红点
                     }
                 }
             } else {
                 if (CallbackRegistry.getInstance().getMainCallback() != null && unreadCount == 0) {
-                    CallbackRegistry.getInstance().getMainCallback().onResult2(1, 0);
+                    CallbackRegistry.getInstance().getMainCallback().onResult(1, 0);
                 }
             }
             adapter.notifyDataSetChanged();

@@ -491,7 +491,7 @@ public class NewestFrg extends TopicTabAbstractFrg implements AdapterView.OnItem
 	}
 
 	@Override
-	public void onResult2(int from, Object data)
+	public void onResult(int from, Object data)
 	{
 		if (from == 0)
 		{

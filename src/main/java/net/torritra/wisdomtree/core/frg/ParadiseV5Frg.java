@@ -128,7 +128,7 @@ public abstract class ParadiseV5Frg<T> extends BaseFrg implements PullToRefreshV
             // during the loop above, so the listener receives the badge total derived from the
             // cached data.
             if (CallbackRegistry.getInstance().getMainCallback() != null) {
-                CallbackRegistry.getInstance().getMainCallback().onResult2(6, newCount);
+                CallbackRegistry.getInstance().getMainCallback().onResult(6, newCount);
             }
         }
     }
@@ -181,7 +181,7 @@ public abstract class ParadiseV5Frg<T> extends BaseFrg implements PullToRefreshV
                         }
 
                         if (CallbackRegistry.getInstance().getMainCallback() != null) {
-                            CallbackRegistry.getInstance().getMainCallback().onResult2(6, newCount);
+                            CallbackRegistry.getInstance().getMainCallback().onResult(6, newCount);
                         }
                     }
 
@@ -440,7 +440,7 @@ public abstract class ParadiseV5Frg<T> extends BaseFrg implements PullToRefreshV
                     datainfo.is_new = 0;
                     newCount--;
                     if (CallbackRegistry.getInstance().getMainCallback() != null && newCount == 0) {
-                        CallbackRegistry.getInstance().getMainCallback().onResult2(6, 0);
+                        CallbackRegistry.getInstance().getMainCallback().onResult(6, 0);
                     }
                 }
 

@@ -53,7 +53,7 @@ public class PublishGrowthListFrg extends BaseFrg implements PublishUtils.Publis
 		if (CallbackRegistry.getInstance().getCallback("growth_view") != null) {
 			// Sent only when a "growth_view" callback is registered, with 11 and the failed GROWTH
 			// count.
-			CallbackRegistry.getInstance().getCallback("growth_view").onResult2(11, count);
+			CallbackRegistry.getInstance().getCallback("growth_view").onResult(11, count);
 
 		}
 	}

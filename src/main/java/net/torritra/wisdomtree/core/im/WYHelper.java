@@ -277,7 +277,7 @@ public class WYHelper {
     private void notifySessionPage(int type) {
         CallbackRegistry.ResultCallback callback = CallbackRegistry.getInstance().getCallback("im_session");
         if (callback != null) {
-            callback.onResult2(type, null);
+            callback.onResult(type, null);
         }
     }
 }

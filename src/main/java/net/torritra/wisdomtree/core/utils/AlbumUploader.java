@@ -130,7 +130,7 @@ public class AlbumUploader {
         int size = ListUtils.size(mediaList);
         if (size <= 0 || size <= currentIndex) {
             if (CallbackRegistry.getInstance().getCallback("find_upload_download_num") != null) {
-                CallbackRegistry.getInstance().getCallback("find_upload_download_num").onResult2(19, ListUtils.size(mediaList));
+                CallbackRegistry.getInstance().getCallback("find_upload_download_num").onResult(19, ListUtils.size(mediaList));
             }
             uploading = false;
         } else if (NetworkUtils.getNetworkType(appContext) != NetworkUtils.NetworkType.wifi && NetworkUtils.getNetworkType(appContext) != NetworkUtils.NetworkType.noneNet && !allowMobileData) {
@@ -211,7 +211,7 @@ public class AlbumUploader {
         mediaList.remove(currentIndex);
         CacheUtils.save(appContext, App.getUserInfo().user_id + "cloud_album_upload", mediaList);
         if (CallbackRegistry.getInstance().getCallback("upload_download_num") != null) {
-            CallbackRegistry.getInstance().getCallback("upload_download_num").onResult2(19, ListUtils.size(mediaList));
+            CallbackRegistry.getInstance().getCallback("upload_download_num").onResult(19, ListUtils.size(mediaList));
         }
         if (listener != null) {
             listener.onListUpdated(currentIndex, mediaList);

@@ -537,11 +537,11 @@ public class AppUpdateManager {
                     }
                     if (fm != null) checkUpdate((Activity) context, fm);
                     else if (CallbackRegistry.getInstance().getCallback("main") != null) {
-                        CallbackRegistry.getInstance().getCallback("main").onResult2(9, null);
+                        CallbackRegistry.getInstance().getCallback("main").onResult(9, null);
                     }
                 } else if (fm == null && pendingMandatory != null) {
                     if (CallbackRegistry.getInstance().getCallback("main") != null) {
-                        CallbackRegistry.getInstance().getCallback("main").onResult2(9, null);
+                        CallbackRegistry.getInstance().getCallback("main").onResult(9, null);
                     }
                 } else if (silentMode) {
                     Toast.makeText(context, R.string.the_version_is_newest, Toast.LENGTH_SHORT).show();
@@ -552,7 +552,7 @@ public class AppUpdateManager {
             public void onError(int type, Object error) {
                 if (fm == null && pendingMandatory != null) {
                     if (CallbackRegistry.getInstance().getCallback("main") != null) {
-                        CallbackRegistry.getInstance().getCallback("main").onResult2(9, null);
+                        CallbackRegistry.getInstance().getCallback("main").onResult(9, null);
                     }
                 } else {
                     Toast.makeText(context, R.string.the_version_update_fail, Toast.LENGTH_LONG).show();

@@ -12,7 +12,7 @@ public class CallbackRegistry {
     private HashMap<String, ResultCallback> callbacks = new HashMap<>();
 
     public interface ResultCallback {
-        void onResult2(int authParamsNotReady, Object o);
+        void onResult(int type, Object o);
     }
 
     /**

@@ -102,7 +102,7 @@ public class CloudAlbumDownloader {
         // The remaining queue is saved per user so it survives a restart.
         CacheUtils.save(appContext, App.getUserInfo().user_id + "cloud_album_down", photos);
         if (CallbackRegistry.getInstance().getCallback("upload_download_num") != null) {
-            CallbackRegistry.getInstance().getCallback("upload_download_num").onResult2(20, ListUtils.size(photos));
+            CallbackRegistry.getInstance().getCallback("upload_download_num").onResult(20, ListUtils.size(photos));
         }
         downloadNext();
     }

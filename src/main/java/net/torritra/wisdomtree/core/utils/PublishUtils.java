@@ -490,11 +490,11 @@ public class PublishUtils {
                         CacheUtils.recordChoice(App.getInstance(), "choose_list");
                         if (bean.publishFrom == WeiboPublishLocalBean.PublishFrom.DYNAMIC) {
                             if (CallbackRegistry.getInstance().getCallback("dynamic") != null) {
-                                CallbackRegistry.getInstance().getCallback("dynamic").onResult2(2, result);
+                                CallbackRegistry.getInstance().getCallback("dynamic").onResult(2, result);
                             }
                         } else if (bean.publishFrom == WeiboPublishLocalBean.PublishFrom.GROWTH) {
                             if (CallbackRegistry.getInstance().getCallback("growth_view") != null) {
-                                CallbackRegistry.getInstance().getCallback("growth_view").onResult2(3, result);
+                                CallbackRegistry.getInstance().getCallback("growth_view").onResult(3, result);
                             }
                         }
 
@@ -528,7 +528,7 @@ public class PublishUtils {
                             CookLineResult cookLineResult = new CookLineResult();
                             cookLineResult.recipes = new ArrayList<>();
                             cookLineResult.recipes.add(result.data);
-                            CallbackRegistry.getInstance().getCallback("sm_cook_view").onResult2(23, cookLineResult);
+                            CallbackRegistry.getInstance().getCallback("sm_cook_view").onResult(23, cookLineResult);
                         }
 
 
@@ -584,7 +584,7 @@ public class PublishUtils {
                                 resultCode = 12;
                             }
                             if (CallbackRegistry.getInstance().getCallback("sm_cook_view") != null) {
-                                CallbackRegistry.getInstance().getCallback("sm_cook_view").onResult2(resultCode, result);
+                                CallbackRegistry.getInstance().getCallback("sm_cook_view").onResult(resultCode, result);
                             }
                         }
 
@@ -674,15 +674,15 @@ public class PublishUtils {
                         }
                         if (bean.publishFrom == WeiboPublishLocalBean.PublishFrom.CIRCLE) {
                             if (CallbackRegistry.getInstance().getCallback("circle_v7") != null) {
-                                CallbackRegistry.getInstance().getCallback("circle_v7").onResult2(0, result.data);
+                                CallbackRegistry.getInstance().getCallback("circle_v7").onResult(0, result.data);
                             }
 
                             if (CallbackRegistry.getInstance().getCallback("circle_v7_diary") != null) {
-                                CallbackRegistry.getInstance().getCallback("circle_v7_diary").onResult2(0, result.data);
+                                CallbackRegistry.getInstance().getCallback("circle_v7_diary").onResult(0, result.data);
                             }
 
                             if (CallbackRegistry.getInstance().getCallback("class_star") != null) {
-                                CallbackRegistry.getInstance().getCallback("class_star").onResult2(0, result.data);
+                                CallbackRegistry.getInstance().getCallback("class_star").onResult(0, result.data);
                             }
                         }
 
@@ -759,7 +759,7 @@ public class PublishUtils {
 
             CallbackRegistry.ResultCallback callback = CallbackRegistry.getInstance().getCallback("publish_fail_view");
             if (callback != null) {
-                callback.onResult2(0, null);
+                callback.onResult(0, null);
             }
         }
         // Starts the next queued post, if any.
@@ -825,7 +825,7 @@ public class PublishUtils {
 
                     CallbackRegistry.ResultCallback callback = CallbackRegistry.getInstance().getCallback("publish_fail_view");
                     if (callback != null) {
-                        callback.onResult2(0, null);
+                        callback.onResult(0, null);
                     }
                 }
                 if (ListUtils.size(queue) > 0) {

@@ -31,7 +31,7 @@ public class TorveTiaBehavior extends CoordinatorLayout.Behavior<View> {
         // The callback is looked up under a shared key; 26 is the code passed along with the
         // offset, and nothing happens when nothing is registered.
         if (CallbackRegistry.getInstance().getCallback("refresh_personal_home_page_title") != null) {
-            CallbackRegistry.getInstance().getCallback("refresh_personal_home_page_title").onResult2(26, offset);
+            CallbackRegistry.getInstance().getCallback("refresh_personal_home_page_title").onResult(26, offset);
         }
         // Returning true tells the coordinator the child changed on every dependency move.
         return true;

@@ -73,7 +73,7 @@ public class SmMainActivity extends BaseFragAct implements RadioGroup.OnCheckedC
 
     // 各标签页报来的角标数：1 园务，6 发现，4 我；数量为0时不显示
     @Override
-    public void onResult2(int type, Object count) {
+    public void onResult(int type, Object count) {
         int badgeId = type == 1 ? R.id.tv_main_badge_work : type == 6 ? R.id.tv_main_badge_discover : type == 4 ? R.id.tv_main_badge_me : 0;
         if (badgeId == 0 || !(count instanceof Integer)) {
             return;

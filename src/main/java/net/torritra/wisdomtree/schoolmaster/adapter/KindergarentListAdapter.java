@@ -178,7 +178,7 @@ public class KindergarentListAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onResult2(1, kindergarent);
+                            listener.onResult(1, kindergarent);
                         }
                     }
                 });

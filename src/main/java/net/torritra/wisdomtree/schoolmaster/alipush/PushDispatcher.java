@@ -164,7 +164,7 @@ public class PushDispatcher
 			    case 900:
 			        CallbackRegistry.ResultCallback callback = CallbackRegistry.getInstance().getCallback("im_session");
 			        if (callback != null) {
-			            callback.onResult2(22, null);
+			            callback.onResult(22, null);
 			        }
 			    default:
 			        break;

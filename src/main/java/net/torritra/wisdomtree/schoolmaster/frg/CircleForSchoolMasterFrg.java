@@ -273,7 +273,7 @@ public class CircleForSchoolMasterFrg extends EssenceCircleBaseFrg implements Fi
             }
         });
         setupPublishButton();
-        // Registered under "dynamic"; results arrive through onResult2.
+        // Registered under "dynamic"; results arrive through onResult.
         CallbackRegistry.getInstance().registerCallback("dynamic", this);
     }
 
@@ -293,7 +293,7 @@ public class CircleForSchoolMasterFrg extends EssenceCircleBaseFrg implements Fi
 
 
     @Override
-    public void onResult2(int tag, Object obj) {
+    public void onResult(int tag, Object obj) {
         // Only tag 2 carries a TimeLineResult. Just its first status is put at the top of the
         // list, and the list is redrawn even when nothing was added.
         if (tag == 2) {

@@ -223,7 +223,7 @@ public class SMNotificationManager extends EssenceCircleBaseFrg implements Filte
 	}
 
 	@Override
-	public void onResult2(int type, Object result) {
+	public void onResult(int type, Object result) {
 		// Type 8 puts the first returned status at the top of the list; the adapter is notified
 		// even when nothing was added.
 		if (type == 8) {

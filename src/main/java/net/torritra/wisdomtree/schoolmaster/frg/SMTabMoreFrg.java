@@ -415,7 +415,7 @@ public class SMTabMoreFrg extends TabMoreV3Frg implements AdapterView.OnItemClic
 							}
 						}
 						if (CallbackRegistry.getInstance().getMainCallback() != null) {
-							CallbackRegistry.getInstance().getMainCallback().onResult2(4,
+							CallbackRegistry.getInstance().getMainCallback().onResult(4,
 									total);
 						}
 

@@ -127,7 +127,7 @@ public class SchoolMasterKindergartenFrg extends KindergartenFrg {
                 // Unread badges are pushed only when at least one group exists, unlike the network
                 // path below.
                 if (CallbackRegistry.getInstance().getMainCallback() != null) {
-                    CallbackRegistry.getInstance().getMainCallback().onResult2(1, unreadCount);
+                    CallbackRegistry.getInstance().getMainCallback().onResult(1, unreadCount);
                 }
             }
         }
@@ -172,7 +172,7 @@ public class SchoolMasterKindergartenFrg extends KindergartenFrg {
                     }
 
                     if (CallbackRegistry.getInstance().getMainCallback() != null) {
-                        CallbackRegistry.getInstance().getMainCallback().onResult2(1, unreadCount);
+                        CallbackRegistry.getInstance().getMainCallback().onResult(1, unreadCount);
                     }
 
                     // Read when the home-page view is clicked. Before the first success it is

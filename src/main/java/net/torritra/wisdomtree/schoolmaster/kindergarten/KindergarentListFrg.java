@@ -31,7 +31,7 @@ import net.torritra.wisdomtree.schoolmaster.kindergarten.exit.ExitKindergarentFr
 
 /**
  * Lists the current and former kindergartens and runs the exit flow through dialog callbacks
- * arriving at onResult2.
+ * arriving at onResult.
  */
 public class KindergarentListFrg extends BaseFrg implements CallbackRegistry.ResultCallback {
 
@@ -117,7 +117,7 @@ public class KindergarentListFrg extends BaseFrg implements CallbackRegistry.Res
      * was entered.
      */
     @Override
-    public void onResult2(int type, Object data) {
+    public void onResult(int type, Object data) {
         if (type == 1) {
             // 选中幼儿园
             selectedKindergarent = (Kindergarent) data;

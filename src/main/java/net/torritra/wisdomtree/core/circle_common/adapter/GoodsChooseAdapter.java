@@ -84,7 +84,7 @@ public class GoodsChooseAdapter extends BaseListAdapter<GoodsInfoBean> {
 						if (listener != null) {
 							// Reports 1 with the row position; the listener decides how selection
 							// changes and must refresh the list for the check icon to update.
-							listener.onResult2(1, position);
+							listener.onResult(1, position);
 						}
 					}
 				});

@@ -181,7 +181,7 @@ public class ArticlePraiseHelper {
                 // Notified after every successful unpraise, whatever the bean type.
                 CallbackRegistry.ResultCallback callback = CallbackRegistry.getInstance().getCallback("publish_fail_view");
                 if(callback != null) {
-                    callback.onResult2(0, null);
+                    callback.onResult(0, null);
                 }
                 clickView.setClickable(true);
             }

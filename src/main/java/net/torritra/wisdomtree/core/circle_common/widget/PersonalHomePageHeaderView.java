@@ -177,7 +177,7 @@ public class PersonalHomePageHeaderView extends CircleV7BaseHeadView
 						// the full response after the header has re-rendered.
 						CallbackRegistry.ResultCallback callback = CallbackRegistry.getInstance().getCallback("circle_v7_personal_home");
 						if(callback != null){
-							callback.onResult2(0, rep);
+							callback.onResult(0, rep);
 						}
 					}
 				}

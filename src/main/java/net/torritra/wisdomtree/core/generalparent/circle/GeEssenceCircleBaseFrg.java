@@ -862,7 +862,7 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 			if(left_subscript_view !=null && left_subscript_view.getVisibility()==View.VISIBLE){
 				left_subscript_view.setTextVisibility(View.GONE);
 				if(CallbackRegistry.getInstance().getMainCallback() !=null ){
-					CallbackRegistry.getInstance().getMainCallback().onResult2(2, 0);
+					CallbackRegistry.getInstance().getMainCallback().onResult(2, 0);
 				}
 
 			}

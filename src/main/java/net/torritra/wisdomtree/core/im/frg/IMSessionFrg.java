@@ -86,7 +86,7 @@ public class IMSessionFrg extends BaseFrg implements CallbackRegistry.ResultCall
 
     // 最近会话或推送有变化时刷新
     @Override
-    public void onResult2(int type, Object obj) {
+    public void onResult(int type, Object obj) {
         if (type == 22) {
             requestSessions();
         } else {

@@ -118,7 +118,7 @@ public class InputExitReasonDialog extends net.torritra.wisdomtree.core.dialog.D
             if (callback != null) {
                 // Reports code 0 with the entered text, and only does so when the yes button is
                 // pressed.
-                callback.onResult2(0, content);
+                callback.onResult(0, content);
             }
         }
         // Cancel, and yes with text, both close the dialog.

@@ -315,7 +315,7 @@ public class SwitchHandOverDialog extends DialogFragment implements View.OnClick
                     if (callback != null) {
                         // Result code 3 goes with the chosen president; the dialog closes even
                         // when no callback is set.
-                        callback.onResult2(3, selectedPresident);
+                        callback.onResult(3, selectedPresident);
                     }
                 } else if (viewId == com.torritra.wisdomtreebroomall.R.id.ll_sub || viewId == net.torritra.wisdomtree.core.R.id.ll_title) {
                     return;

@@ -278,7 +278,7 @@ public class WorkStateAllFrg extends BaseFrg implements AdapterView.OnItemClickL
         // 1, if a main callback is registered.
         newItemCount--;
         if (CallbackRegistry.getInstance().getMainCallback() != null)
-            CallbackRegistry.getInstance().getMainCallback().onResult2(1, newItemCount);
+            CallbackRegistry.getInstance().getMainCallback().onResult(1, newItemCount);
     }
 
     @Override

@@ -428,7 +428,7 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
             }
         }
         if (CallbackRegistry.getInstance().getMainCallback() != null) {
-            CallbackRegistry.getInstance().getMainCallback().onResult2(1, newCount);
+            CallbackRegistry.getInstance().getMainCallback().onResult(1, newCount);
         }
     }
 
@@ -673,7 +673,7 @@ public class WorkStatePageOneFrg extends BaseFrg implements AdapterView.OnItemCl
             // a badge.
             newCount--;
             if (CallbackRegistry.getInstance().getMainCallback() != null) {
-                CallbackRegistry.getInstance().getMainCallback().onResult2(1, newCount);
+                CallbackRegistry.getInstance().getMainCallback().onResult(1, newCount);
             }
             notifyDataSetChanged();
 

@@ -383,7 +383,7 @@ public class WorkStateSearchFrg extends BaseFrg implements View.OnKeyListener, A
         // its callback with code 1 and the new count.
         newCount--;
         if (CallbackRegistry.getInstance().getMainCallback() != null) {
-            CallbackRegistry.getInstance().getMainCallback().onResult2(1, newCount);
+            CallbackRegistry.getInstance().getMainCallback().onResult(1, newCount);
         }
     }
 
