@@ -276,7 +276,7 @@ public final class Player extends FrameLayout
         }
         updateProgressTimer(false);
         if (completionListener != null) {
-            completionListener.onCompletion2();
+            completionListener.onCompletion();
         }
     }
 
@@ -967,7 +967,7 @@ public final class Player extends FrameLayout
      * 播放完成的监听
      */
     public interface CompletionListener {
-        public void onCompletion2();
+        public void onCompletion();
     }
 
 

@@ -260,7 +260,7 @@ public class AlbumDetailFrg extends BaseFrg implements AdapterView.OnItemClickLi
 
         player.setOnCompletionListener(new Player.CompletionListener() {
             @Override
-            public void onCompletion2() {
+            public void onCompletion() {
 
             }
         });

@@ -295,7 +295,7 @@ public class CircleVideoPreviewFrg extends BaseFrg {
 
                 player.setOnCompletionListener(new Player.CompletionListener() {
                     @Override
-                    public void onCompletion2() {
+                    public void onCompletion() {
                         LogUtils2.error("player", "播放完毕=============");
                         resetProgressReported();
                         if (adsInfo != null) {

@@ -923,7 +923,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
 
                             videoPlayer.setOnCompletionListener(new Player.CompletionListener() {
                                 @Override
-                                public void onCompletion2() {
+                                public void onCompletion() {
                                     videoPicLayout.setVisibility(View.VISIBLE);
                                     videoClickView.setVisibility(View.VISIBLE);
                                 }

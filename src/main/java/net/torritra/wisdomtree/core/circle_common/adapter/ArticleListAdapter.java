@@ -761,7 +761,7 @@ public class ArticleListAdapter extends BaseListAdapter<CircleV7Article> {
 
                                 player.setOnCompletionListener(new Player.CompletionListener() {
                                     @Override
-                                    public void onCompletion2() {
+                                    public void onCompletion() {
                                         videoPicLayout.setVisibility(View.VISIBLE);
                                         videoClickView.setVisibility(View.VISIBLE);
                                         // When playback completes the poster comes back, the
