@@ -328,7 +328,7 @@ public abstract class TabMoreV3Frg<T> extends BaseFrg implements PullToRefreshVi
 		if (t instanceof BaseInfo) {
 			BaseInfo baseInfo = (BaseInfo) t;
 			tv_title.setText(baseInfo.title);
-			// Row ids are the item type plus 100010, so a type of 8 gives id 100018; onItemClick2
+			// Row ids are the item type plus 100010, so a type of 8 gives id 100018; onItemClick
 			// can tell rows apart by id.
 			itemLayout.setId(baseInfo.type + 100010);
 			if (!TextUtils.isEmpty(baseInfo.icon))
@@ -410,7 +410,7 @@ public abstract class TabMoreV3Frg<T> extends BaseFrg implements PullToRefreshVi
 
 			@Override
 			public void onClick(View v) {
-				onItemClick2(v);
+				onItemClick(v);
 			}
 
 		});
@@ -420,7 +420,7 @@ public abstract class TabMoreV3Frg<T> extends BaseFrg implements PullToRefreshVi
 
 	public abstract View createHeaderView();
 
-	public abstract void onItemClick2(View v);
+	public abstract void onItemClick(View v);
 
 	/**
 	 * subheadings右对齐

@@ -122,7 +122,7 @@ extends TabMoreV3Frg {
     }
 
     @Override
-    public void onItemClick2(View view) {
+    public void onItemClick(View view) {
         int id = view.getId();
         if (id == SettingItem.修改密码.ordinal() + 100010) {
             ActivityNavigator.startActivity(this.mContext, SettingsChangePasswdFrg.class);

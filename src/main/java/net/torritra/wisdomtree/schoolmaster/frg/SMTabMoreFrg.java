@@ -488,7 +488,7 @@ public class SMTabMoreFrg extends TabMoreV3Frg implements AdapterView.OnItemClic
 	}
 
 	@Override
-	public void onItemClick2(View v) {
+	public void onItemClick(View v) {
 		LinearLayout layout = (LinearLayout) v.findViewById(R.id.red_layout);
 		if (layout != null) {
 			layout.setVisibility(View.GONE);
