@@ -577,23 +577,23 @@ public class PublishBlogAct extends BaseFragAct implements ExpressionGridAdapter
             if ((App.getAppType() == 1 && App.getUserInfo().is_member == 0)) {
                 new ChooseVideoDialog(this, new ChooseVideoDialog.VideoChoiceListener() {
                     @Override
-                    public void onItem1() {
+                    public void onUploadLocalVideo() {
                         // Both upload choices only show the membership dialog; only recording
-                        // (onItem3) goes ahead for non-members.
+                        // (onRecordVideo) goes ahead for non-members.
                         TabStatManager.getInstance().logPageExit("JZ_DongTai_FBDT_SP_BDSP", "click");
                         SCHelperUtil.getInstance().track_click(context, SCHelperUtil.EventType.element_click.toString(), "上传本地视频动态", "班级");
                         showVipDialog();//本地视频
                     }
 
                     @Override
-                    public void onItem2() {
+                    public void onUploadLongVideo() {
                         TabStatManager.getInstance().logPageExit("JZ_DongTai_FBDT_SP_GQCSP", "click");
                         SCHelperUtil.getInstance().track_click(context, SCHelperUtil.EventType.element_click.toString(), "上传长视频动态", "班级");
                         showVipDialog();//长视频
                     }
 
                     @Override
-                    public void onItem3() {
+                    public void onRecordVideo() {
                         RecordManager.getInstance().openRecorder(PublishBlogAct.this, 0);
                     }
                 }).showDialog(getSupportFragmentManager(), "");

@@ -38,9 +38,9 @@ public class ChooseVideoDialog extends DialogFragment implements View.OnClickLis
 	 * 选项点击回调
 	 */
 	public interface VideoChoiceListener {
-		public void onItem1();
-		public void onItem2();
-		public void onItem3();
+		public void onUploadLocalVideo();
+		public void onUploadLongVideo();
+		public void onRecordVideo();
 	}
 	
 	private Context context;
@@ -125,15 +125,15 @@ public class ChooseVideoDialog extends DialogFragment implements View.OnClickLis
 		}
 		if ( id == R.id.item1_layout) 
 		{
-			listener.onItem1();
+			listener.onUploadLocalVideo();
     	}
     	else if (id == R.id.item2_layout) 
     	{
-    		listener.onItem2();
+    		listener.onUploadLongVideo();
     	}
         else if (id == R.id.item3_layout) 
         {
-            listener.onItem3();
+            listener.onRecordVideo();
         }
 		dismiss();
 	}
