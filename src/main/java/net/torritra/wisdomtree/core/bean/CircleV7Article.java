@@ -263,25 +263,25 @@ public class CircleV7Article implements Serializable {
         public Pic() {
         }
 
-        public Pic(String str, String str2, String str3) {
-            this.url = str;
-            this.thumb = str2;
-            this.url_with_px = str3;
+        public Pic(String url, String thumb, String url_with_px) {
+            this.url = url;
+            this.thumb = thumb;
+            this.url_with_px = url_with_px;
         }
 
-        public Pic(String str, String str2, String str3, String str4) {
-            this.resource_id = str4;
-            this.url = str;
-            this.thumb = str2;
-            this.url_with_px = str3;
+        public Pic(String url, String thumb, String url_with_px, String resource_id) {
+            this.resource_id = resource_id;
+            this.url = url;
+            this.thumb = thumb;
+            this.url_with_px = url_with_px;
         }
 
-        public Pic(String str, String str2, String str3, String str4, String str5) {
-            this.resource_id = str4;
-            this.url = str;
-            this.thumb = str2;
-            this.url_with_px = str3;
-            this.time = str5;
+        public Pic(String url, String thumb, String url_with_px, String resource_id, String time) {
+            this.resource_id = resource_id;
+            this.url = url;
+            this.thumb = thumb;
+            this.url_with_px = url_with_px;
+            this.time = time;
         }
 
         /**
@@ -335,17 +335,17 @@ public class CircleV7Article implements Serializable {
         /**
          * Argument order is id, name, topic, topicId, type, can_join.
          */
-        public TopicInfo(String str, String str2, String str3, int i, int i2, int i3) {
-            this.id = str;
-            this.name = str2;
-            this.topic = str3;
-            this.topicId = i;
-            this.type = i2;
-            this.can_join = i3;
+        public TopicInfo(String id, String name, String topic, int topicId, int type, int can_join) {
+            this.id = id;
+            this.name = name;
+            this.topic = topic;
+            this.topicId = topicId;
+            this.type = type;
+            this.can_join = can_join;
         }
 
-        public static TopicInfo newInstance(String str, String str2, String str3, int i, int i2, int i3) {
-            return new TopicInfo(str, str2, str3, i, i2, i3);
+        public static TopicInfo newInstance(String id, String name, String topic, int topicId, int type, int can_join) {
+            return new TopicInfo(id, name, topic, topicId, type, can_join);
         }
     }
 

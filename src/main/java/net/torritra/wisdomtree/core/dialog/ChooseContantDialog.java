@@ -60,7 +60,7 @@ public class ChooseContantDialog extends DialogFragment implements View.OnClickL
 
 	private View rootView;
 
-	private void bindViews(View v_g) {
+	private void bindViews(View view) {
 		Bundle bundle = getArguments() != null ? getArguments() : new Bundle();
 		// Without arguments an empty bundle is used, so the views are still looked up and the
 		// default texts apply.
@@ -68,11 +68,11 @@ public class ChooseContantDialog extends DialogFragment implements View.OnClickL
 			title = bundle.getString("title");
 			yesText = bundle.getString("yes");
 			noText = bundle.getString("no");
-			titleView = (TextView) v_g.findViewById(R.id.dialog_title);
-			phoneEdit = (EditText)v_g.findViewById(R.id.dialog_phone_et);
-			contactIcon = (ImageView)v_g.findViewById(R.id.choose_contact_iv);
-			yesButton = (Button) v_g.findViewById(R.id.dialog_yes_or_no_ok);
-			noButton = (Button) v_g.findViewById(R.id.dialog_yes_or_no_cancel);
+			titleView = (TextView) view.findViewById(R.id.dialog_title);
+			phoneEdit = (EditText)view.findViewById(R.id.dialog_phone_et);
+			contactIcon = (ImageView)view.findViewById(R.id.choose_contact_iv);
+			yesButton = (Button) view.findViewById(R.id.dialog_yes_or_no_ok);
+			noButton = (Button) view.findViewById(R.id.dialog_yes_or_no_cancel);
 			yesButton.setOnClickListener(this);
 			noButton.setOnClickListener(this);
 			contactIcon.setOnClickListener(this);

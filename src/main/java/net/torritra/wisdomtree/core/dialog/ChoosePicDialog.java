@@ -61,9 +61,9 @@ public class ChoosePicDialog extends DialogFragment implements View.OnClickListe
 
     private View rootView;
 
-    private void bindViews(View v_g) {
-        cameraButton = (Button) v_g.findViewById(R.id.choose_pic_from_camera);
-        galleryButton = (Button) v_g.findViewById(R.id.choose_pic_from_gallery);
+    private void bindViews(View view) {
+        cameraButton = (Button) view.findViewById(R.id.choose_pic_from_camera);
+        galleryButton = (Button) view.findViewById(R.id.choose_pic_from_gallery);
 
         cameraButton.setOnClickListener(this);
         galleryButton.setOnClickListener(this);

@@ -109,7 +109,7 @@ public class ChooseVideoDialog extends DialogFragment implements View.OnClickLis
                 .getAttributes().height);
 	}
 	
-	private void setupViews(View v_g) 
+	private void setupViews(View view) 
 	{
 	}
 

@@ -59,7 +59,7 @@ public class CodesDialog extends DialogFragment implements
 	private View rootView;
 	
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-	private void bindViews(View v_g)
+	private void bindViews(View view)
 	{
 		Bundle bundle = getArguments();
 		if (bundle != null)
@@ -68,11 +68,11 @@ public class CodesDialog extends DialogFragment implements
 			yesText = bundle.getString("yes");
 			noText = bundle.getString("no");
 			code = bundle.getString("code");
-			codeEdit = (EditText) v_g.findViewById(R.id.dialog_codes_edit);
-			titleView = (TextView) v_g.findViewById(R.id.dialog_codes_title);
-			okButton = (Button) v_g.findViewById(R.id.dialog_codes_ok);
-			cancelButton = (Button) v_g.findViewById(R.id.dialog_codes_cancel);
-			codesView = (TextView)v_g.findViewById(R.id.tv_codes);
+			codeEdit = (EditText) view.findViewById(R.id.dialog_codes_edit);
+			titleView = (TextView) view.findViewById(R.id.dialog_codes_title);
+			okButton = (Button) view.findViewById(R.id.dialog_codes_ok);
+			cancelButton = (Button) view.findViewById(R.id.dialog_codes_cancel);
+			codesView = (TextView)view.findViewById(R.id.tv_codes);
 			okButton.setOnClickListener(this);
 			cancelButton.setOnClickListener(this);
 			if (!TextUtils.isEmpty(noText))

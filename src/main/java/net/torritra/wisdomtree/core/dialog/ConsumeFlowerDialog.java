@@ -56,7 +56,7 @@ public class ConsumeFlowerDialog extends DialogFragment implements
 	
 	private View rootView;
 	
-	private void bindViews(View v_g)
+	private void bindViews(View view)
 	{
 		Bundle bundle = getArguments();
 		if (bundle != null)
@@ -66,11 +66,11 @@ public class ConsumeFlowerDialog extends DialogFragment implements
 			yesText = bundle.getString("yes");
 			noText = bundle.getString("no");
 			remain = bundle.getString("remain");
-			titleView = (TextView) v_g.findViewById(R.id.dialog_consume_flower_title);
-			consumeView = (TextView) v_g.findViewById(R.id.tv_consume_flower);
-			remainView = (TextView)v_g.findViewById(R.id.dialog_remain_flower);
-			okButton = (Button) v_g.findViewById(R.id.dialog_consume_flower_ok);
-			cancelButton = (Button) v_g.findViewById(R.id.dialog_consume_flower_cancel);
+			titleView = (TextView) view.findViewById(R.id.dialog_consume_flower_title);
+			consumeView = (TextView) view.findViewById(R.id.tv_consume_flower);
+			remainView = (TextView)view.findViewById(R.id.dialog_remain_flower);
+			okButton = (Button) view.findViewById(R.id.dialog_consume_flower_ok);
+			cancelButton = (Button) view.findViewById(R.id.dialog_consume_flower_cancel);
 			okButton.setOnClickListener(this);
 			cancelButton.setOnClickListener(this);
 			if (!TextUtils.isEmpty(noText))

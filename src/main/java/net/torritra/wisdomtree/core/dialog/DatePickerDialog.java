@@ -73,7 +73,7 @@ public class DatePickerDialog extends DialogFragment
 
     private View rootView;
 
-    private void bindViews(View v_g) {
+    private void bindViews(View view) {
         Bundle bundle = getArguments();
         if (bundle != null) {
             String date = bundle.getString("date");
@@ -127,12 +127,12 @@ public class DatePickerDialog extends DialogFragment
                 minYear = 1970;
                 maxYear = 2030;
             }
-            yesButton = (Button) v_g.findViewById(R.id.dialog_yes_or_no_ok);
-            noButton = (Button) v_g.findViewById(R.id.dialog_yes_or_no_cancel);
+            yesButton = (Button) view.findViewById(R.id.dialog_yes_or_no_ok);
+            noButton = (Button) view.findViewById(R.id.dialog_yes_or_no_cancel);
             yesButton.setOnClickListener(this);
             noButton.setOnClickListener(this);
 
-            picker = (DatePicker) v_g.findViewById(R.id.datepicker);
+            picker = (DatePicker) view.findViewById(R.id.datepicker);
             picker.init(minYear, maxYear, selectedYear, selectedMonth, selectedDay);
             picker.setOnSelectingListener(new DatePicker.OnDateSelectedListener() {
 
