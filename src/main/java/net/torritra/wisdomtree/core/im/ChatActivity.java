@@ -570,10 +570,10 @@ public class ChatActivity extends BaseFragAct implements ViewPager.OnPageChangeL
                     case 1:// 复制
                         IMMsg copyMsg =
                                 messageAdapter.getMessage(data.getIntExtra("position", -1));
-                        String temp1 =
+                        String copiedText =
                                 copyMsg.getMessage().replace("\\n", "\n").replace("\\r", "\r")
                                         .replace("\r", "\n");
-                        clipboardManager.setText(temp1);
+                        clipboardManager.setText(copiedText);
                         break;
                     case 2:// 删除
                         position = data.getIntExtra("position", -1);

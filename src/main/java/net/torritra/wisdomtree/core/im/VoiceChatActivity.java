@@ -249,15 +249,15 @@ public class VoiceChatActivity extends BaseFragAct {
         if (requestCode == 3) {
             switch (resultCode) {
                 case 1:
-                    String s1 = messageAdapter.getMessage(
+                    String rawText = messageAdapter.getMessage(
                             data.getIntExtra("position", -1)).getMessage();
                     // Stored text holds escaped line breaks. A literal backslash-n becomes a
                     // newline and a literal backslash-r becomes CR, then every CR is turned into
                     // LF. So "a\\r\\nb" ends as "a\n\nb".
-                    String s2 = s1.replace("\\n", "\n");
-                    s2 = s2.replace("\\r", "\r");
-                    s2 = s2.replace("\r", "\n");
-                    clipboard.setText(s2);
+                    String text = rawText.replace("\\n", "\n");
+                    text = text.replace("\\r", "\r");
+                    text = text.replace("\r", "\n");
+                    clipboard.setText(text);
                     break;
                 case 2:
                     int position = data.getIntExtra("position", -1);

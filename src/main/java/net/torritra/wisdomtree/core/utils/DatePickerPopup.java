@@ -138,15 +138,15 @@ public class DatePickerPopup {
                  tempCalendar.set(Calendar.YEAR, year);
                  tempCalendar.set(Calendar.MONTH, monthWheelView.getCurrentItem());
                  tempCalendar.set(Calendar.DAY_OF_MONTH, newValue + 1);
-                 String string1 = DateUtils.formatMillis(tempCalendar.getTimeInMillis(), "yyyy年MM月dd日");
-                 String string2 = DateUtils.weekdayName(tempCalendar.getTimeInMillis());
-                 titleTv.setText(string1 + " " + string2);
+                 String dateText = DateUtils.formatMillis(tempCalendar.getTimeInMillis(), "yyyy年MM月dd日");
+                 String weekdayText = DateUtils.weekdayName(tempCalendar.getTimeInMillis());
+                 titleTv.setText(dateText + " " + weekdayText);
 			}
 		});
 
-		String string1 = DateUtils.formatMillis(c.getTimeInMillis(), "yyyy年MM月dd日");
-		String string2 = DateUtils.weekdayName(c.getTimeInMillis());
-		titleTv.setText(string1 + " " + string2);
+		String dateText = DateUtils.formatMillis(c.getTimeInMillis(), "yyyy年MM月dd日");
+		String weekdayText = DateUtils.weekdayName(c.getTimeInMillis());
+		titleTv.setText(dateText + " " + weekdayText);
 		int tempHeight = 0;
 		monthWheelView.measure(0, 0); // calculate width & height
 		tempHeight = monthWheelView.getMeasuredHeight(); // get height
@@ -184,8 +184,8 @@ public class DatePickerPopup {
 		wheel.setViewAdapter(new NumericWheelAdapter(context, 1, currentMonthSize));
 		wheel.setCurrentItem(wheel.getCurrentItem());
 		tempCalendar.set(Calendar.DAY_OF_MONTH, wheel.getCurrentItem() + 1);
-		String string1 = DateUtils.formatMillis(tempCalendar.getTimeInMillis(), "yyyy年MM月dd日");
-        String string2 = DateUtils.weekdayName(tempCalendar.getTimeInMillis());
-        titleTv.setText(string1 + " " + string2);
+		String dateText = DateUtils.formatMillis(tempCalendar.getTimeInMillis(), "yyyy年MM月dd日");
+        String weekdayText = DateUtils.weekdayName(tempCalendar.getTimeInMillis());
+        titleTv.setText(dateText + " " + weekdayText);
 	}
 }

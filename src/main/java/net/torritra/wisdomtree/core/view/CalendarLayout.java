@@ -434,9 +434,9 @@ public class CalendarLayout extends LinearLayout {
 					imageView.setBackgroundResource(R.drawable.bg_calendar_selected);
 				}
 				if (selectedPosition - firstVisibleItem >= 0) {
-					View view1 = getChildAt(selectedPosition - firstVisibleItem);
-					ImageView imageView1 = (ImageView) view1.findViewById(R.id.iv_state);
-					imageView1.setBackgroundColor(0x00FFFFFF);
+					View oldView = getChildAt(selectedPosition - firstVisibleItem);
+					ImageView oldImageView = (ImageView) oldView.findViewById(R.id.iv_state);
+					oldImageView.setBackgroundColor(0x00FFFFFF);
 				}
 			} catch (Throwable t) {
 			}

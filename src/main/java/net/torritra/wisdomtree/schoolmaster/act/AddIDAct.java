@@ -127,13 +127,13 @@ public class AddIDAct extends BaseFragAct {
                 // The text is re-read from the field rather than taken from s. setText inside this
                 // callback triggers it again, but the second pass finds nothing to strip, so it
                 // stops.
-                String tmp = nameEdit.getText().toString();
-                String tmp1 =  ValidationUtils.removeSpecialChars(tmp.toString());
-                if (!tmp.equals(tmp1)) {
-                    nameEdit.setText(tmp1);
+                String text = nameEdit.getText().toString();
+                String cleanedText =  ValidationUtils.removeSpecialChars(text.toString());
+                if (!text.equals(cleanedText)) {
+                    nameEdit.setText(cleanedText);
                     // setText puts the cursor at the start. Moving it to the end keeps typing
                     // going where the user was.
-                    nameEdit.setSelection(tmp1.length());
+                    nameEdit.setSelection(cleanedText.length());
                 }
             }
 

@@ -449,13 +449,13 @@ public class ChildInfoAct extends BaseFragAct implements AdapterView.OnItemClick
                         CacheUtils.putString(ChildInfoAct.this.context, "change_child_first_contact", "change_first_contact");
                         tipsHolder.changeChildTipsView.setVisibility(View.GONE);
                         final ArrayList<String> list = new ArrayList<>();
-                        final ArrayList<UserInfo> list1 = new ArrayList<>();
-                        // list and list1 are filled in step, so the picker index maps straight to
-                        // the matching UserInfo in list1.
+                        final ArrayList<UserInfo> invitedContacts = new ArrayList<>();
+                        // list and invitedContacts are filled in step, so the picker index maps
+                        // straight to the matching UserInfo in invitedContacts.
                         for (UserInfo info : familyList) {
                             if (info.is_invite) {
                                 list.add(info.call + "(" + info.mobile + ")");
-                                list1.add(info);
+                                invitedContacts.add(info);
                             }
                         }
                         // With no invited contacts there is nothing to switch to, so only an
@@ -468,7 +468,7 @@ public class ChildInfoAct extends BaseFragAct implements AdapterView.OnItemClick
                                     new ChildContactArrayPickDialog.ChildContactPickListener<String>() {
                                         @Override
                                         public void onItemChosen(int index, String result) {
-                                            setDefaultContact(list1.get(index).user_id);
+                                            setDefaultContact(invitedContacts.get(index).user_id);
                                         }
                                     }).showDialog(getSupportFragmentManager(), "ArrayPickDialog");
                         }

@@ -87,9 +87,9 @@ public class SmLoadingAct extends LoadingAct {
 						|| App.getSavedUserInfo() != null && App.getSavedUserInfo().isMultiGroup == 1
 						&& App.getSavedUserInfo().is_active && App.getSavedUserInfo().is_resetpwd == 0) {
 					try {
-						String account1 = App.getUserInfo().mobile;
-						CrashReport.setUserId(TextUtils.isEmpty(account1) ? ""
-								+ App.getUserInfo().user_id : account1);
+						String mobile = App.getUserInfo().mobile;
+						CrashReport.setUserId(TextUtils.isEmpty(mobile) ? ""
+								+ App.getUserInfo().user_id : mobile);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

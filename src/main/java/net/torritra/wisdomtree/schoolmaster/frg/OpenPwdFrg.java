@@ -99,9 +99,9 @@ public class OpenPwdFrg extends BaseFrg {
                 }
                 // Changing the input type resets the cursor, so it is moved back to the end of any
                 // text; skipped on empty text.
-                final String pwd1 = newPwdInput.getText().toString();
-                if (!TextUtils.isEmpty(pwd1)) {
-                    newPwdInput.setSelection(pwd1.length());
+                final String newPwd = newPwdInput.getText().toString();
+                if (!TextUtils.isEmpty(newPwd)) {
+                    newPwdInput.setSelection(newPwd.length());
                 }
                 break;
             case R.id.iv_show_confirm_pwd:
@@ -112,9 +112,9 @@ public class OpenPwdFrg extends BaseFrg {
                     confirmPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     confirmPwdToggle.setImageResource(R.drawable.display_off);
                 }
-                final String pwd2 = confirmPwdInput.getText().toString();
-                if (!TextUtils.isEmpty(pwd2)) {
-                    confirmPwdInput.setSelection(pwd2.length());
+                final String confirmPwd = confirmPwdInput.getText().toString();
+                if (!TextUtils.isEmpty(confirmPwd)) {
+                    confirmPwdInput.setSelection(confirmPwd.length());
                 }
                 break;
             case R.id.rl_commit:
@@ -216,8 +216,8 @@ public class OpenPwdFrg extends BaseFrg {
     private void submitNewPassword() {
         // The oldPwdInput field holds the SMS verification code, not an old password.
         final String code = oldPwdInput.getText().toString().trim();
-        final String pwd1 = newPwdInput.getText().toString().trim();
-        final String pwd2 = confirmPwdInput.getText().toString().trim();
+        final String newPwd = newPwdInput.getText().toString().trim();
+        final String confirmPwd = confirmPwdInput.getText().toString().trim();
 
         // Checks run in order and stop at the first failure, so only one toast is shown per tap.
         if (TextUtils.isEmpty(code)) {
@@ -230,37 +230,37 @@ public class OpenPwdFrg extends BaseFrg {
             return;
         }
 
-        if (TextUtils.isEmpty(pwd1)) {
+        if (TextUtils.isEmpty(newPwd)) {
             Toast.makeText(mContext, "新密码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
 
         // Both passwords must pass the same 6-14 letter, digit and underscore rule before they are
         // compared.
-        if (!ValidationUtils.isValidUsername(pwd1)) {
+        if (!ValidationUtils.isValidUsername(newPwd)) {
             Toast.makeText(mContext, "新密码仅允许为6-14位字母、数字加下划线", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        if (TextUtils.isEmpty(pwd2)) {
+        if (TextUtils.isEmpty(confirmPwd)) {
             Toast.makeText(mContext, "确认密码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        if (!ValidationUtils.isValidUsername(pwd2)) {
+        if (!ValidationUtils.isValidUsername(confirmPwd)) {
             Toast.makeText(mContext, "确认密码不正确", Toast.LENGTH_SHORT).show();
             return;
         }
 
         // Comparison is on trimmed text, so leading or trailing spaces never cause a mismatch.
-        if (!pwd1.equals(pwd2)) {
+        if (!newPwd.equals(confirmPwd)) {
             Toast.makeText(mContext, "两次密码不一致", Toast.LENGTH_SHORT).show();
         } else {
             OpenOrClosePwdRequest request = new OpenOrClosePwdRequest();
             if (App.getUserInfo() != null) {
                 request.schoolId = App.getUserInfo().school_id;
             }
-            request.password = pwd1;
+            request.password = newPwd;
             request.code = code;
             // A fresh loading dialog is created on each submit and dismissed in both callbacks.
             loadingDialog = LoadingDialog.newInstance();

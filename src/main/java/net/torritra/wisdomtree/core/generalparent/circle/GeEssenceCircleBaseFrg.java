@@ -250,9 +250,9 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 		// In circle mode, for users with style 1, an automatic refresh runs only when
 		// "circle_time" is unset (-1) or at least two days old, judged by DateUtils.getTimeDiff.
 		if (isCircleMode() && App.getUserInfo() != null && 1 == App.getUserInfo().style) {
-			long a1 = PrefStore.getLong(mContext, "circle_time");
-			if (a1 != -1) {
-				float diffDay = DateUtils.hoursBetween(System.currentTimeMillis(), a1);
+			long circleTime = PrefStore.getLong(mContext, "circle_time");
+			if (circleTime != -1) {
+				float diffDay = DateUtils.hoursBetween(System.currentTimeMillis(), circleTime);
 				// 判断是否大于两天
 				if (diffDay < 2) {
 					return;
@@ -509,9 +509,9 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 	 */
 	protected void loadLocalCache() {
 		if (isCircleMode()) {
-			long a1 = PrefStore.getLong(mContext, "circle_time");
-			if (a1 != -1) {
-				float diffDay = DateUtils.hoursBetween(System.currentTimeMillis(), a1);
+			long circleTime = PrefStore.getLong(mContext, "circle_time");
+			if (circleTime != -1) {
+				float diffDay = DateUtils.hoursBetween(System.currentTimeMillis(), circleTime);
 				if (diffDay < 2 && headView != null) {
 					headView.refreshData(false);
 				}
@@ -564,10 +564,10 @@ public abstract class GeEssenceCircleBaseFrg extends BaseFrg implements AdapterV
 			}
 			adapter.notifyDataSetChanged();
 			if (isCircleMode()) {
-				long a1 = PrefStore.getLong(mContext, "circle_time");
+				long circleTime = PrefStore.getLong(mContext, "circle_time");
 				// With "||" this is true whenever "circle_time" is set, so the two-day age test
 				// only matters when the value is -1.
-				if (a1 != -1 || DateUtils.hoursBetween(System.currentTimeMillis(), a1) < 2) {
+				if (circleTime != -1 || DateUtils.hoursBetween(System.currentTimeMillis(), circleTime) < 2) {
 					pullRefreshView.headerRefreshing();
 				}
 			}
