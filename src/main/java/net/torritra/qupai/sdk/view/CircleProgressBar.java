@@ -40,7 +40,7 @@ public class CircleProgressBar extends View {
     }
 
     /** 是否画底圆 */
-    public void a(boolean showBackground) {
+    public void setShowBackground(boolean showBackground) {
         this.showBackground = showBackground;
         invalidate();
     }

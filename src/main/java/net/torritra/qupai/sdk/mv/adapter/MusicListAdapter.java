@@ -199,7 +199,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int min = DensityUtil.dip2px(progressBar.getContext(), 25);
             progressBar.setBackgroundWidth(min, min);
             progressBar.setProgressWidth(min);
-            progressBar.a(true);
+            progressBar.setShowBackground(true);
         }
     }
 

@@ -249,7 +249,7 @@ public class MvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             int min = DensityUtil.dip2px(progressBar.getContext(), 25);
             progressBar.setBackgroundWidth(min, min);
             progressBar.setProgressWidth(min);
-            progressBar.a(true);
+            progressBar.setShowBackground(true);
         }
     }
 
