@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 public class ValidationUtils {
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
     private static final Pattern SIX_DIGITS = Pattern.compile("^\\d{6}$");
-    private static final Pattern USERNAME = Pattern.compile("^\\w{6,14}$");
+    private static final Pattern PASSWORD = Pattern.compile("^\\w{6,14}$");
     private static final Pattern CHINESE_NAME = Pattern.compile("^[\\u4e00-\\u9fa5·]+$");
     private static final Pattern SPECIAL_CHARS = Pattern.compile("[^a-zA-Z0-9\\u4e00-\\u9fa5·]");
 
@@ -20,8 +20,8 @@ public class ValidationUtils {
     }
 
     /** 6-14 位字母、数字加下划线 */
-    public static boolean isValidUsername(String value) {
-        return value != null && USERNAME.matcher(value).matches();
+    public static boolean isValidPassword(String value) {
+        return value != null && PASSWORD.matcher(value).matches();
     }
 
     /** 全中文姓名 */

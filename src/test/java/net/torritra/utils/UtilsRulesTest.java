@@ -53,9 +53,9 @@ public class UtilsRulesTest {
         assertFalse(ValidationUtils.isMobileNumber("1381234567"));
         assertTrue(ValidationUtils.isSixDigitCode("012345"));
         assertFalse(ValidationUtils.isSixDigitCode("01234 "));
-        assertTrue(ValidationUtils.isValidUsername("abc_12"));
-        assertFalse(ValidationUtils.isValidUsername("abc12"));
-        assertFalse(ValidationUtils.isValidUsername("abcdefghijklmno"));
+        assertTrue(ValidationUtils.isValidPassword("abc_12"));
+        assertFalse(ValidationUtils.isValidPassword("abc12"));
+        assertFalse(ValidationUtils.isValidPassword("abcdefghijklmno"));
         assertEquals("138****5678", ValidationUtils.maskMiddle("13812345678"));
         assertEquals("6222 0212 3", ValidationUtils.formatGroupedByFour("622202123"));
         assertEquals("张三", ValidationUtils.removeSpecialChars("张@三!"));

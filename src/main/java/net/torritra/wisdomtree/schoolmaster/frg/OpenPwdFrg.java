@@ -237,7 +237,7 @@ public class OpenPwdFrg extends BaseFrg {
 
         // Both passwords must pass the same 6-14 letter, digit and underscore rule before they are
         // compared.
-        if (!ValidationUtils.isValidUsername(newPwd)) {
+        if (!ValidationUtils.isValidPassword(newPwd)) {
             Toast.makeText(mContext, "新密码仅允许为6-14位字母、数字加下划线", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -247,7 +247,7 @@ public class OpenPwdFrg extends BaseFrg {
             return;
         }
 
-        if (!ValidationUtils.isValidUsername(confirmPwd)) {
+        if (!ValidationUtils.isValidPassword(confirmPwd)) {
             Toast.makeText(mContext, "确认密码不正确", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -193,19 +193,19 @@ public class UpdatePasswordFrg extends BaseFrg {
         if (TextUtils.isEmpty(old_pwd)) {
             Toast.makeText(mContext, "原密码不能为空", Toast.LENGTH_SHORT).show();
             return;
-        } else if (!ValidationUtils.isValidUsername(old_pwd)) {
+        } else if (!ValidationUtils.isValidPassword(old_pwd)) {
             Toast.makeText(mContext, "原密码不正确", Toast.LENGTH_SHORT).show();
             return;
         } else if (TextUtils.isEmpty(new_pwd)) {
             Toast.makeText(mContext, "新密码不能为空", Toast.LENGTH_SHORT).show();
             return;
-        } else if (!ValidationUtils.isValidUsername(new_pwd)) {
+        } else if (!ValidationUtils.isValidPassword(new_pwd)) {
             Toast.makeText(mContext, "新密码仅允许为6-14位字母、数字加下划线", Toast.LENGTH_SHORT).show();
             return;
         } else if (TextUtils.isEmpty(confirm_pwd)) {
             Toast.makeText(mContext, "确认密码不能为空", Toast.LENGTH_SHORT).show();
             return;
-        } else if (!ValidationUtils.isValidUsername(confirm_pwd)) {
+        } else if (!ValidationUtils.isValidPassword(confirm_pwd)) {
             Toast.makeText(mContext, "确认密码不正确", Toast.LENGTH_SHORT).show();
             return;
         } else if (!new_pwd.equals(confirm_pwd)) {
