@@ -85,7 +85,7 @@ public class RecipeSettingFrg extends BaseFrg {
 
 	/**
 	 * Runs once from initView; the result is kept only on success, so after an error
-	 * mealListResult stays null and the click falls back to start20.
+	 * mealListResult stays null and the click falls back to startForResult.
 	 */
 	public void loadMeals() {
 		if (UserSessionManager.getInstance().isLoggedIn(mContext)) {
