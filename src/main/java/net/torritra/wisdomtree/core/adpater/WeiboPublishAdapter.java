@@ -386,7 +386,7 @@ public class WeiboPublishAdapter extends BaseListAdapter<WeiboPublishLocalBean> 
                         // The layouts are switched only if the state layout was hidden, for
                         // example after a failure. This avoids touching visibility on every
                         // progress tick.
-                        if (stateLayout.getVisibility() == 8) {
+                        if (stateLayout.getVisibility() == View.GONE) {
                             stateLayout.setVisibility(View.VISIBLE);
                             failLayout.setVisibility(View.GONE);
                         }

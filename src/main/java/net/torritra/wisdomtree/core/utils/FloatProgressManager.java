@@ -64,7 +64,7 @@ public class FloatProgressManager {
         @Override
         public void handleMessage(Message msg) {
             if (1 == msg.what) {
-                if (LoginCheck.getInstance().check(App.getInstance()) || progressBar.getVisibility() != 0){
+                if (LoginCheck.getInstance().check(App.getInstance()) || progressBar.getVisibility() != View.VISIBLE){
                     //处理显示
                     if (progressBar.getVisibility() == View.GONE) {
                         try {

@@ -81,26 +81,26 @@ extends TabMoreV3Frg {
         // A virtual-school user gets neither phone option; otherwise exactly one shows: "change
         // number" if a mobile is set, "bind phone" if not.
         if (App.getSavedUserInfo() != null && this.isVirtualSchoolUser()) {
-            this.setViewVisibility(view2, 8);
-            this.setViewVisibility(view3, 8);
+            this.setViewVisibility(view2, View.GONE);
+            this.setViewVisibility(view3, View.GONE);
         } else if (App.getUserInfo() != null && !TextUtils.isEmpty(App.getUserInfo().mobile)) {
-            this.setViewVisibility(view3, 8);
+            this.setViewVisibility(view3, View.GONE);
         } else {
-            this.setViewVisibility(view2, 8);
+            this.setViewVisibility(view2, View.GONE);
         }
         View view4 = this.findViewById(SettingItem.评价我们.ordinal() + 100010);
         // The red dot on the rate-us item stays until the item is first tapped, which stores
         // "comment_us" as true.
         if (CacheUtils.getBoolean(this.mContext, "comment_us", false)) {
-            this.setRedVisibility(view4, 8);
+            this.setRedVisibility(view4, View.GONE);
         } else {
-            this.setRedVisibility(view4, 0);
+            this.setRedVisibility(view4, View.VISIBLE);
         }
         View view5 = this.findViewById(SettingItem.退出幼儿园.ordinal() + 100010);
         if (App.getSavedUserInfo() != null && this.isVirtualSchoolUser()) {
-            this.setViewVisibility(view5, 8);
+            this.setViewVisibility(view5, View.GONE);
         } else {
-            this.setViewVisibility(view5, 0);
+            this.setViewVisibility(view5, View.VISIBLE);
         }
         SCHelperUtil.getInstance().track_app_browse(this.mContext, "\u8bbe\u7f6e", "", "", "", "");
     }
@@ -139,7 +139,7 @@ extends TabMoreV3Frg {
         } else if (id == SettingItem.评价我们.ordinal() + 100010) {
             // The dot is hidden and the flag saved before the market screen opens, so it stays
             // hidden on later visits.
-            this.setRedVisibility(this.findViewById(SettingItem.评价我们.ordinal() + 100010), 8);
+            this.setRedVisibility(this.findViewById(SettingItem.评价我们.ordinal() + 100010), View.GONE);
             CacheUtils.putBoolean(this.mContext, "comment_us", true);
             this.startActivity(new Intent(this.getActivity(), SearchAppMarketAct.class));
         } else if (id == SettingItem.清除缓存.ordinal() + 100010) {
