@@ -73,34 +73,34 @@ extends TabMoreV3Frg {
         this.buildMenu();
         // Menu views are looked up by the item's ordinal plus 100010, so the same offset must be
         // used everywhere an item view is found; reordering the SettingItem enum changes every id.
-        View view = this.findViewById(SettingItem.检查更新.ordinal() + 100010);
-        this.setDesc(view, DeviceUtils.getVersionName(this.mContext));
-        this.alignRight(view);
-        View view2 = this.findViewById(SettingItem.修改手机号码.ordinal() + 100010);
-        View view3 = this.findViewById(SettingItem.绑定手机.ordinal() + 100010);
+        View updateItem = this.findViewById(SettingItem.检查更新.ordinal() + 100010);
+        this.setDesc(updateItem, DeviceUtils.getVersionName(this.mContext));
+        this.alignRight(updateItem);
+        View changeMobileItem = this.findViewById(SettingItem.修改手机号码.ordinal() + 100010);
+        View bindPhoneItem = this.findViewById(SettingItem.绑定手机.ordinal() + 100010);
         // A virtual-school user gets neither phone option; otherwise exactly one shows: "change
         // number" if a mobile is set, "bind phone" if not.
         if (App.getSavedUserInfo() != null && this.isVirtualSchoolUser()) {
-            this.setViewVisibility(view2, View.GONE);
-            this.setViewVisibility(view3, View.GONE);
+            this.setViewVisibility(changeMobileItem, View.GONE);
+            this.setViewVisibility(bindPhoneItem, View.GONE);
         } else if (App.getUserInfo() != null && !TextUtils.isEmpty(App.getUserInfo().mobile)) {
-            this.setViewVisibility(view3, View.GONE);
+            this.setViewVisibility(bindPhoneItem, View.GONE);
         } else {
-            this.setViewVisibility(view2, View.GONE);
+            this.setViewVisibility(changeMobileItem, View.GONE);
         }
-        View view4 = this.findViewById(SettingItem.评价我们.ordinal() + 100010);
+        View rateUsItem = this.findViewById(SettingItem.评价我们.ordinal() + 100010);
         // The red dot on the rate-us item stays until the item is first tapped, which stores
         // "comment_us" as true.
         if (CacheUtils.getBoolean(this.mContext, "comment_us", false)) {
-            this.setRedVisibility(view4, View.GONE);
+            this.setRedVisibility(rateUsItem, View.GONE);
         } else {
-            this.setRedVisibility(view4, View.VISIBLE);
+            this.setRedVisibility(rateUsItem, View.VISIBLE);
         }
-        View view5 = this.findViewById(SettingItem.退出幼儿园.ordinal() + 100010);
+        View quitSchoolItem = this.findViewById(SettingItem.退出幼儿园.ordinal() + 100010);
         if (App.getSavedUserInfo() != null && this.isVirtualSchoolUser()) {
-            this.setViewVisibility(view5, View.GONE);
+            this.setViewVisibility(quitSchoolItem, View.GONE);
         } else {
-            this.setViewVisibility(view5, View.VISIBLE);
+            this.setViewVisibility(quitSchoolItem, View.VISIBLE);
         }
         SCHelperUtil.getInstance().track_app_browse(this.mContext, "\u8bbe\u7f6e", "", "", "", "");
     }
