@@ -229,9 +229,14 @@ public abstract class JobTestBase {
      */
     protected static void tap(View view) {
         waitFor(view + " to be shown", view::isShown);
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        settle(100);
         Rect inside = new Rect();
+        for (int scrolls = 0; scrolls < 3; scrolls++) { // rows above that fill in late can push it off again
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            settle(100);
+            if (view.getGlobalVisibleRect(inside) && inside.width() >= 20 && inside.height() >= 20) {
+                break;
+            }
+        }
         assertTrue(view + " is inside its window", view.getGlobalVisibleRect(inside));
         assertTrue(view + " is 20 px or more each way inside its window: " + inside,
                 inside.width() >= 20 && inside.height() >= 20);
