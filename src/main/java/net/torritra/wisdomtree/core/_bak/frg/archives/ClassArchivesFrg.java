@@ -253,13 +253,13 @@ public class ClassArchivesFrg extends BaseFrg implements AdapterView.OnItemClick
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		loadArchives(false);
+		loadArchives(true);
 
 	}
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		loadArchives(true);
+		loadArchives(false);
 	}
 
 	/**
