@@ -92,17 +92,17 @@ public class MasterMailBoxReplyAct extends BaseFragAct {
                 @Override
                 public void onSuccess(MasterMailBoxResult result) {
                     dismissLoading();
-                    // Success only closes the screen when the server returns a message; with an
-                    // empty msg the loading view is dismissed and the user stays here.
+                    // The reply is posted: the server's message, when it sends one, is shown, and
+                    // the screen closes either way so the reply is not sent twice.
                     if (!TextUtils.isEmpty(result.msg)) {
                         Toast.makeText(context, result.msg, Toast.LENGTH_SHORT).show();
-                        Intent intent = new Intent();
-                        // "is_delete" false tells the list screen to reload the thread rather than
-                        // close.
-                        intent.putExtra("is_delete", false);
-                        setResult(Activity.RESULT_OK, intent);
-                        finish();
                     }
+                    Intent intent = new Intent();
+                    // "is_delete" false tells the list screen to reload the thread rather than
+                    // close.
+                    intent.putExtra("is_delete", false);
+                    setResult(Activity.RESULT_OK, intent);
+                    finish();
                 }
 
                 @Override
