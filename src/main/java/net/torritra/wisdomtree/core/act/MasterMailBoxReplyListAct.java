@@ -450,12 +450,12 @@ public class MasterMailBoxReplyListAct extends BaseFragAct implements PullToRefr
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        loadData(false, false);
+        loadData(true, false);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        loadData(true, false);
+        loadData(false, false);
     }
 
     @Override
