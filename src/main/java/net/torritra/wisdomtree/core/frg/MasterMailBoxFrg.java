@@ -280,8 +280,8 @@ public class MasterMailBoxFrg extends BaseFrg implements TextWatcher, PullToRefr
     public void loadMails(boolean isMoreData, boolean isAddLoadingView) {
         if (isMoreData) {
             // Here true resets to the first page, and false advances one page; onHeaderRefresh
-            // passes false and onFooterRefresh passes true, so the pull gestures map the other way
-            // round from the parameter name.
+            // passes true and onFooterRefresh passes false, the other way round from the parameter
+            // name.
             pageIndex = startPage;
         } else {
             pageIndex++;
@@ -379,11 +379,11 @@ public class MasterMailBoxFrg extends BaseFrg implements TextWatcher, PullToRefr
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        loadMails(false, false);
+        loadMails(true, false);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        loadMails(true, false);
+        loadMails(false, false);
     }
 }
