@@ -523,14 +523,14 @@ public class PgcDiaryFrg extends BaseFrg implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
         if (noMoreData)
             curPage = 0;
         loadGrowList(false);
     }
 
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         if (noMoreData) {
             curPage = 0;
             loadGrowList(false);
