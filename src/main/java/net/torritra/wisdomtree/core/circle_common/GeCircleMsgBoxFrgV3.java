@@ -280,14 +280,13 @@ public class GeCircleMsgBoxFrgV3 extends BaseFrg implements AdapterView.OnItemCl
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // The footer triggers a fresh load and the header triggers a load-more, the reverse of
-        // what the listener names suggest.
-        loadMsgList(false);
+        // The footer loads the next page and the header reloads from page 1.
+        loadMsgList(true);
     }
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        loadMsgList(true);
+        loadMsgList(false);
     }
 
     @Override
