@@ -166,12 +166,12 @@ public class PublishChoiceTaskFrg extends BaseFrg implements AdapterView.OnItemC
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        loadTaskList(false);
+        loadTaskList(true);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        loadTaskList(true);
+        loadTaskList(false);
     }
 
     @Override
