@@ -259,12 +259,12 @@ public class TaskStatusFrg extends BaseFrg implements AdapterView.OnItemClickLis
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        loadData(false, true);
+        loadData(false, false);
     }
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        loadData(false, false);
+        loadData(false, true);
     }
 
     @Override
