@@ -1,6 +1,7 @@
 package net.torritra.wisdomtree.core.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.SpannableString;
 import android.text.Spanned;
 
@@ -10,6 +11,7 @@ import java.util.regex.Pattern;
 
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.callback.WebLinkSpan;
+import net.torritra.wisdomtree.net.config.AppConfig;
 
 public class UrlLinker {
 
@@ -92,8 +94,10 @@ public class UrlLinker {
                 if (list.get(i).type == SearchMode.URL) {
                     String temp_url = list.get(i).url;
                     try {
-                        // 按客户端类型拼接用户参数
-                        if (App.getAppType() == 1) {
+                        // 按客户端类型拼接用户参数，只拼给本应用自己的服务地址
+                        if (!isAppHost(temp_url)) {
+                            // 其它网站的链接原样打开，不带用户和孩子的 id
+                        } else if (App.getAppType() == 1) {
                             if (temp_url.contains("?")) {
                                 temp_url = temp_url + "&user_id=" + App.getUserInfo().user_id + "&child_id=" + App.getUserInfo().child_id;
                             } else {
@@ -118,5 +122,24 @@ public class UrlLinker {
             links.clear();
         }
         return ss;
+    }
+
+    /**
+     * 链接的域名是否为本应用的某个服务地址（含环境前缀），没写协议的按 http 解析
+     */
+    private static boolean isAppHost(String url) {
+        String host = Uri.parse(url.contains("://") ? url : "http://" + url).getHost();
+        if (host == null) {
+            return false;
+        }
+        String[] appHosts = {AppConfig.baseHost, AppConfig.wisdomHost, AppConfig.apiHost, AppConfig.imHost, AppConfig.financeHost,
+                AppConfig.adHost, AppConfig.fileHost, AppConfig.eduHost, AppConfig.gatewayHost, AppConfig.commonHost};
+        for (String appHost : appHosts) {
+            String name = Uri.parse(appHost).getHost();
+            if (host.equalsIgnoreCase(name) || host.equalsIgnoreCase(AppConfig.environmentPrefix + name)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
