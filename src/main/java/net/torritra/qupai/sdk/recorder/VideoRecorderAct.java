@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -254,8 +255,9 @@ public class VideoRecorderAct extends FragmentActivity
         editCompleteReceiver = new CompleteEditBroadcastReceiver();
         editCompleteFilter.addAction("net.torritra.qupai.sdk.editComplete");
         // Registered here and unregistered in onDestroy. The field is nulled there so
-        // unregistering happens once.
-        registerReceiver(editCompleteReceiver, editCompleteFilter);
+        // unregistering happens once. Only the app's own editor screens send it, so it is
+        // registered with the app-local broadcast manager, which other apps can't reach.
+        LocalBroadcastManager.getInstance(this).registerReceiver(editCompleteReceiver, editCompleteFilter);
 
         if (ImportDefaults.SHOW_TIPS) {
             recorderTip.setVisibility(View.VISIBLE);
@@ -1056,7 +1058,7 @@ public class VideoRecorderAct extends FragmentActivity
 
         AliyunRecorderCreator.destroyRecorderInstance();
         if (editCompleteReceiver != null) {
-            unregisterReceiver(editCompleteReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(editCompleteReceiver);
             editCompleteReceiver = null;
         }
     }

@@ -11,6 +11,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -793,7 +794,7 @@ public class AliyunVideoEditAct extends FragmentActivity implements View.OnClick
                                                             String videoHvga = outputWidth + "*" + outputHeight;
                                                             bundle.putString("videoHvga", videoHvga);
                                                             intent.putExtra("qupai.edit.result", bundle);
-                                                            sendBroadcast(intent);
+                                                            LocalBroadcastManager.getInstance(AliyunVideoEditAct.this).sendBroadcast(intent);
                                                             AliyunVideoEditAct.this.finish();
                                                         } catch (Exception e) {
                                                         }
@@ -959,7 +960,7 @@ public class AliyunVideoEditAct extends FragmentActivity implements View.OnClick
                                         String videoHvga = outputWidth + "*" + outputHeight;
                                         bundle.putString("videoHvga", videoHvga);
                                         intent.putExtra("qupai.edit.result", bundle);
-                                        sendBroadcast(intent);
+                                        LocalBroadcastManager.getInstance(AliyunVideoEditAct.this).sendBroadcast(intent);
                                         AliyunVideoEditAct.this.finish();
                                     } catch (Exception e) {
                                     }

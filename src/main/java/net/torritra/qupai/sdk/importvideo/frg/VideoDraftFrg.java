@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -403,7 +404,7 @@ public class VideoDraftFrg extends Fragment implements MediaPlayer.OnVideoSizeCh
                             bundle.putString("path", selectedPath);
                             bundle.putStringArray("thumbnail", new String[]{path});
                             intent.putExtra("qupai.edit.result", bundle);
-                            getActivity().sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                             getActivity().finish();
                         } catch (Exception e) {
                         }
@@ -421,7 +422,7 @@ public class VideoDraftFrg extends Fragment implements MediaPlayer.OnVideoSizeCh
                 bundle.putString("path", ImportVideoAct.draftVideo.filePath);
                 bundle.putStringArray("thumbnail", new String[]{ImportVideoAct.draftVideo.thumbnailPath});
                 intent.putExtra("qupai.edit.result", bundle);
-                getActivity().sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                 getActivity().finish();
             }
         }
