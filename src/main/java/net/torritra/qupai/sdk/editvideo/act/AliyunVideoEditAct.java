@@ -222,6 +222,11 @@ public class AliyunVideoEditAct extends FragmentActivity implements View.OnClick
         }
         watermarkFile = new File(ThumbnailFetcherHolder.getInstance().getLogoPath(this));
         initViews();
+        // initViews closes the screen when the thumbnails can't be read; its views are then
+        // missing, so nothing below runs.
+        if (isFinishing()) {
+            return;
+        }
         // Connected once here and disconnected in onDestroy; every scan below is skipped while it
         // is not connected.
         mediaScanner = new MediaScannerConnection(this, null);
@@ -283,7 +288,7 @@ public class AliyunVideoEditAct extends FragmentActivity implements View.OnClick
         thumbnailList = (RecyclerView) findViewById(R.id.rv_thumbnail);
         thumbnailList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // If the fetcher can't be created or can't read the project config, the screen closes and
-        // the rest of initViews is skipped.
+        // the rest of initViews and of onCreate is skipped.
         try {
             thumbnailFetcher = com.aliyun.qupai.editor.a_2.a();
             thumbnailFetcher.fromConfigJson(projectUri.getPath());
