@@ -186,9 +186,15 @@ public class ClassSwitchPopup extends PopupWindow implements
      */
     public void showOptions(View parent, String selectedId, int offset, ArrayList<CircleInfoResult.CircleInfo> list) {
         this.selectedId = selectedId;
+        // An empty or null list keeps the current circles. The swap comes first, so the check
+        // and the height below use the list that is displayed.
+        if (ListUtils.size(list) > 0) {
+            circles.clear();
+            circles.addAll(list);
+            adapter.notifyDataSetChanged();
+        }
         // This toggles: it shows only when not already showing and at least 2 circles exist, and
-        // otherwise dismisses. The list swap happens afterwards, so the height is sized from the
-        // old data before the new list is displayed.
+        // otherwise dismisses.
         if (!this.isShowing() && ListUtils.size(circles) > 1) {
 
 
@@ -199,12 +205,6 @@ public class ClassSwitchPopup extends PopupWindow implements
 
         } else {
             this.dismiss();
-        }
-        // An empty or null list keeps the current circles.
-        if (ListUtils.size(list) > 0) {
-            circles.clear();
-            circles.addAll(list);
-            adapter.notifyDataSetChanged();
         }
     }
 
