@@ -50,7 +50,8 @@ public class ArticlePraiseHelper {
         RequestManager.getInstance().request(context, ApiUrls.PRAISE, praiseRequest, CircleV7ArticlePraiseResult.class, new ResponseCallback<CircleV7ArticlePraiseResult>() {
             @Override
             public void onSuccess(CircleV7ArticlePraiseResult data) throws Exception {
-                // Without a praise in the response, nothing is changed.
+                // Without a praise in the response, nothing is changed, but the button is enabled
+                // again.
                 if (data != null && data.data != null && data.data.praise != null) {
                     if(bean instanceof CircleV7Article) {
                         CircleV7Article article = (CircleV7Article) bean;
@@ -96,8 +97,8 @@ public class ArticlePraiseHelper {
                             listener.onIndexSelected(1);
                         }
                     }
-                    clickView.setClickable(true);
                 }
+                clickView.setClickable(true);
             }
 
             @Override
