@@ -1,6 +1,7 @@
 package net.torritra.wisdomtree.core.dialog;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -22,9 +23,14 @@ import net.torritra.wisdomtree.core.R;
  */
 public class IMContactsShadowDialog extends BaseShadowDialog {
 	/**
-	 * Must be set before initViews runs; initViews dereferences it without a null check.
+	 * Set by the constructor, before initViews runs; initViews dereferences it without a null check.
 	 */
 	private View anchorView;
+
+	public IMContactsShadowDialog(Context context, View anchorView) {
+		this.context = context;
+		this.anchorView = anchorView;
+	}
 
 	@Override
 	protected int getLayoutId() {
