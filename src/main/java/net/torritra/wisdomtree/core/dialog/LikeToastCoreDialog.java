@@ -2,6 +2,8 @@ package net.torritra.wisdomtree.core.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import net.torritra.wisdomtree.core.R;
 
 public abstract class LikeToastCoreDialog extends DialogFragment {
 	private View toastView;
+	private Timer timer;
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -45,14 +48,30 @@ public abstract class LikeToastCoreDialog extends DialogFragment {
 			toastView.findViewById(R.id.dialog_title_layout).setVisibility(View.GONE);
 		}
 
-		// Dismisses itself after 2000 ms; the timer runs off the main thread and is scheduled only
-		// when the view is first inflated.
-		new Timer().schedule(new TimerTask() {
+		// Dismisses itself after 2000 ms; the timer runs off the main thread, so the dismiss is
+		// posted to the main thread and skipped once the fragment is gone. It is scheduled only
+		// when the view is first inflated and cancelled in onDestroy.
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
-				dismiss();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+					@Override
+					public void run() {
+						dismissDialog();
+					}
+				});
 			}
 		}, 2000);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }
