@@ -22,7 +22,8 @@ import net.torritra.wisdomtree.net.bean.InParkRequest;
  * single class and another when there are several.
  */
 public abstract class IntoParkFrg extends BaseFrg {
-    private EditText phoneInput;
+    // Assigned by the subclass in initView, from the layout it supplies.
+    protected EditText phoneInput;
     int selectedIndex = 0;
 
     @Override
