@@ -199,7 +199,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
             // Type 3 rows have no operation bar and no comment area. For them the like, comment,
             // share, date and praise fields of the holder stay null, so later code for type 3 must
             // not touch them. Rows of every other type get the operation and comment stubs and
-            // leave moreAdLayout, adPicView and videoLayout null.
+            // leave moreAdLayout, adPicView, videoLayout and scrollAdsView null.
             if (type != 3) {
                 viewHolder.operationStub = (ViewStub) convertView.findViewById(R.id.time_line_vstub_circle_operation);
                 viewHolder.operationStub.inflate();
@@ -220,6 +220,7 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
                 viewHolder.moreAdLayout = (LinearLayout) convertView.findViewById(R.id.ll_more_ad);
                 viewHolder.adPicView = (ImageView) convertView.findViewById(R.id.iv_ADpic);
                 viewHolder.videoLayout = (RelativeLayout) convertView.findViewById(R.id.rl_video);
+                viewHolder.scrollAdsView = (ScrollAdsView) convertView.findViewById(R.id.autoScrollView);
             }
 
             convertView.setTag(viewHolder);
@@ -1095,8 +1096,6 @@ public abstract class TimeLineAdapter2 extends BaseAdapter {
             } else {
                 // This branch runs only when ads is null. It builds a single banner from the
                 // condition's own fields and shows it in scrollAdsView at a 560:198 ratio.
-                // scrollAdsView is never assigned in getView, so this path relies on it having
-                // been set beforehand.
                 viewHolder.scrollAdsView.setVisibility(View.VISIBLE);
                 viewHolder.moreAdLayout.setVisibility(View.GONE);
                 viewHolder.scrollAdsView.setScale(560, 198); // 自定义宽高比
