@@ -88,8 +88,7 @@ public class WorkListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int pos) {
-        // An unknown classifyId or a null work yields -1. getView then returns the recycled view
-        // unchanged, and that view may be null.
+        // An unknown classifyId or a null work yields -1. getView then returns an empty view.
         int type = -1;
         ZhhListResult.WorkData work = getWork(pos);
         if (work != null) {
@@ -279,6 +278,10 @@ public class WorkListAdapter extends BaseAdapter {
                         break;
                 }
             }
+        } else {
+            // An unknown classifyId or a null work gets an empty row, as the list cannot lay out
+            // a null view.
+            view = new View(context);
         }
         return view;
     }
