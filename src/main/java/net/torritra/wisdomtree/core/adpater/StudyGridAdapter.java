@@ -11,6 +11,7 @@ import java.util.List;
 
 import net.torritra.utils.image2.ImageLoaderUtil;
 import net.torritra.utils.image2.ImageOptionsFactory;
+import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.net.bean.StudyBean;
 
 /**
@@ -61,7 +62,12 @@ public class StudyGridAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final StudyHolder holder;
 		if (null == convertView) {
+			convertView = View.inflate(context, R.layout.item_study_grid, null);
 			holder = new StudyHolder();
+
+			holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
+			holder.thumbView = (ImageView) convertView.findViewById(R.id.iv_pic);
 
 			convertView.setTag(holder);
 		} else {
