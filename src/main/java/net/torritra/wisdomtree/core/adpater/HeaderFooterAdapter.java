@@ -204,13 +204,19 @@ public class HeaderFooterAdapter<T extends RecyclerView.Adapter> extends Recycle
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         if (this.isHeaderViewType(viewType)) {
-            // This reverses the type offset, e.g. -1022 gives index 2. With onDynamic footers the
-            // index counts in reverse of adding order.
+            // This reverses the type offset, e.g. -1022 gives index 2.
             int index = Math.abs(viewType + 1024);
             holder = this.wrapInViewHolder((this.headerViews.get(index)).view);
         } else if (this.isFooterViewType(viewType)) {
-            int index = Math.abs(viewType + 2048);
+            // onDynamic renumbers footer types in reverse of adding order, so the footer is found
+            // by its type, and its holder is kept out of the pool, where it would keep the view
+            // its type stood for before a renumbering.
+            int index = 0;
+            while (this.footerViews.get(index).viewType != viewType) {
+                index++;
+            }
             holder = this.wrapInViewHolder((this.footerViews.get(index)).view);
+            holder.setIsRecyclable(false);
         } else {
             holder = this.wrappedAdapter.onCreateViewHolder(parent, viewType);
         }
