@@ -13,8 +13,7 @@ import net.torritra.wisdomtree.core.R;
 import net.torritra.wisdomtree.net.bean.CategoryBeanOld;
 
 /**
- * The list starts empty and nothing shown here fills it, so getCount is zero until something
- * outside adds categories.
+ * The list starts empty, so getCount is zero until setCategories hands it the categories.
  */
 public class CategoryAdapter2 extends BaseAdapter {
     private ArrayList<CategoryBeanOld> categories = new ArrayList<CategoryBeanOld>();
@@ -22,6 +21,10 @@ public class CategoryAdapter2 extends BaseAdapter {
 
     public CategoryAdapter2(Context context) {
         inflater = LayoutInflater.from(context);
+    }
+
+    public void setCategories(ArrayList<CategoryBeanOld> categories) {
+        this.categories = categories;
     }
 
     @Override
