@@ -185,13 +185,13 @@ AdapterView.OnItemClickListener, PullToRefreshView.OnHeaderRefreshListener, Pull
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		offset ++;
+		offset = 1;
 		loadCollectionList();
 	}
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		offset = 1;
+		offset ++;
 		loadCollectionList();
 	}
 	
