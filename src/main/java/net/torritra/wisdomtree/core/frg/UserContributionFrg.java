@@ -175,12 +175,12 @@ public class UserContributionFrg extends BaseFrg implements PullToRefreshView.On
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        loadData(false, false);
+        loadData(true, false);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        loadData(true, false);
+        loadData(false, false);
     }
 
     /**
