@@ -141,12 +141,12 @@ public class StatisticalClassFrg extends BaseFrg implements PullToRefreshView.On
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		loadRankings(true);
+		loadRankings(false);
 	}
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		loadRankings(false);
+		loadRankings(true);
 	}
 
 	private void rollbackPage(final boolean isLoadMore) {
