@@ -204,7 +204,7 @@ public class MasterMailBoxReplyListAct extends BaseFragAct implements PullToRefr
     public void showLongClickMenu(View contentView, final MasterMailBoxReplyListResult.mails mail) {
         LinearLayout menuLayout = null;
         // 自己发的显示复制和删除
-        if (type == mail.user.type && App.getUserInfo().user_id == mail.user.user_id) {
+        if (mail.user != null && type == mail.user.type && App.getUserInfo().user_id == mail.user.user_id) {
             menuLayout = (LinearLayout) LayoutInflater.from(context).inflate(
                     R.layout.master_mailbox_reply_list_long_onclick_item, null);
             copyText = (TextView) menuLayout.findViewById(R.id.copy_tv);

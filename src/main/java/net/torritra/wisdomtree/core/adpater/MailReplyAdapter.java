@@ -80,7 +80,7 @@ public class MailReplyAdapter extends BaseAdapter {
         MasterMailBoxReplyListResult.mails mail = mails.get(position);
         // The three branches each set text, colour and label icon so recycled rows are fully
         // overwritten.
-        if (TextUtils.isEmpty(mail.user.name)) {//匿名
+        if (mail.user == null || TextUtils.isEmpty(mail.user.name)) {//匿名
             sharedHolder.nameView.setText("匿名反馈");
             sharedHolder.nameView.setTextColor(context.getResources().getColor(R.color.color_333333));
             sharedHolder.labelIcon.setBackgroundResource(R.drawable.anonymity_icon);
