@@ -376,10 +376,13 @@ public class PgcDiaryFrg extends BaseFrg implements AdapterView.OnItemClickListe
                 @Override
                 public void onError(int errorCode, Object msg) {
                     dismissLoadingFrame();
-                    // If the very first normal page fails, curPage goes back to 0 and noMoreData
+                    // A failed normal page steps curPage back, so the next pull asks for that page
+                    // again; if it was the very first page, curPage goes back to 0 and noMoreData
                     // is set, so the next pull retries page 1 instead of page 2.
-                    if (actionType == 0 && curPage == 1) {
-                        noMoreData = true;
+                    if (actionType == 0) {
+                        if (curPage == 1) {
+                            noMoreData = true;
+                        }
                         curPage--;
                     }
                     refreshView.onHeaderRefreshComplete("");
