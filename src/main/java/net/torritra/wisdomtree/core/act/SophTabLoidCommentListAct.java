@@ -694,15 +694,15 @@ public class SophTabLoidCommentListAct extends BaseFragAct implements PullToRefr
 
     // 刷新事件-加载更多数据
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
-        // Pulling the header appends the next page, using the current cursor.
+    public void onFooterRefresh(PullToRefreshView view) {
+        // Pulling the footer appends the next page, using the current cursor.
         loadComments(false, false);
     }
 
     // 刷新事件-从第一页重新加载
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
-        // Pulling the footer reloads the first page of comments and refreshes the hot replies too.
+    public void onHeaderRefresh(PullToRefreshView view) {
+        // Pulling the header reloads the first page of comments and refreshes the hot replies too.
         loadComments(true, false);
         loadHotReplies();
     }
