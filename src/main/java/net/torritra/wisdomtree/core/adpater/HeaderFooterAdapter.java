@@ -23,6 +23,33 @@ public class HeaderFooterAdapter<T extends RecyclerView.Adapter> extends Recycle
 
     public HeaderFooterAdapter(T wrappedAdapter) {
         this.wrappedAdapter = wrappedAdapter;
+        // Changes notified on the wrapped adapter are passed on, shifted past the headers.
+        wrappedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                notifyItemRangeChanged(positionStart + headerViews.size(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notifyItemRangeInserted(positionStart + headerViews.size(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifyItemRangeRemoved(positionStart + headerViews.size(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyItemMoved(fromPosition + headerViews.size(), toPosition + headerViews.size());
+            }
+        });
     }
 
 
