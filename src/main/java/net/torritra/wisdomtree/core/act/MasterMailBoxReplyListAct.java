@@ -302,7 +302,7 @@ public class MasterMailBoxReplyListAct extends BaseFragAct implements PullToRefr
      */
     public void loadData(boolean isRefresh, boolean isShowDialog) {
         // A refresh goes back to page 1; otherwise the page counter moves forward before the
-        // request, so every call asks for a different page than the last.
+        // request, and back again if the request fails.
         if (isRefresh) {
             page = 1;
         } else {
@@ -378,6 +378,10 @@ public class MasterMailBoxReplyListAct extends BaseFragAct implements PullToRefr
             public void onError(int error, Object msg) {
                 dismissLoading();
                 finishRefresh();
+                // A failed later page steps the page back, so the next pull asks for it again.
+                if (!isRefresh) {
+                    page--;
+                }
                 if (msg instanceof BaseResult) {
                     // This error code closes the screen; other errors keep the current content.
                     if (((BaseResult) msg).error_code == 11101) {

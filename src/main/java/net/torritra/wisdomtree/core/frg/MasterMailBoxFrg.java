@@ -340,6 +340,10 @@ public class MasterMailBoxFrg extends BaseFrg implements TextWatcher, PullToRefr
             public void onError(int requestCode, Object oj) {
                 dismissLoadingFrame();
                 finishRefresh();
+                // A failed later page steps the page back, so the next pull asks for it again.
+                if (!isMoreData) {
+                    pageIndex--;
+                }
             }
 
         });

@@ -165,8 +165,11 @@ public class UserContributionFrg extends BaseFrg implements PullToRefreshView.On
 
                     @Override
                     public void onError(int code, Object error) {
-                        // On failure pageNo is not rolled back, so the next follow-on load
-                        // continues from the page after it.
+                        // A failed follow-on page steps pageNo back, so the next follow-on load
+                        // asks for it again.
+                        if (!isheader) {
+                            pageNo--;
+                        }
                         dismissLoadingFrame();
                         refreshComplete();
                     }
