@@ -35,10 +35,14 @@ class AccountHandler {
             return Reply.ok();
         });
         router.on("service/v2/user/send_retrieve_password", call -> {
-            if (byPhone(call.str("mobile")) == null) {
+            JsonObject user = byPhone(call.str("mobile"));
+            if (user == null) {
                 return Reply.fail("该手机号未注册");
             }
             store.sendCode(digits(call.str("mobile")));
+            synchronized (store) {
+                user.addProperty("code_type", call.num("type"));
+            }
             JsonObject o = Reply.ok();
             o.addProperty("expires_in", 60);
             return o;
@@ -48,7 +52,15 @@ class AccountHandler {
             if (user == null || !store.checkCode(digits(call.str("mobile")), call.str("code"))) {
                 return Reply.fail("验证码错误");
             }
+            // a forgotten password (code type 3) is replaced, but a password the user must change
+            // (is_resetpwd 1) stays to be changed with a code of type 4, as the app then asks
+            int mustChange = user.get("is_resetpwd").getAsInt();
             setPassword(user, call.str("new_password"));
+            if (user.has("code_type") && user.get("code_type").getAsInt() == 3) {
+                synchronized (store) {
+                    user.addProperty("is_resetpwd", mustChange);
+                }
+            }
             return Reply.ok();
         });
         router.on("service/v3/user/regist/set_password/auto_regist", call -> {

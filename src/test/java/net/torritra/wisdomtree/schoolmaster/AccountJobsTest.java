@@ -119,6 +119,29 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
+    public void aForgottenPasswordThatMustStillBeChangedAsksForTheChangeOnTheLoginPhone() throws Exception {
+        Activity login = start();
+        tap(login.findViewById(R.id.forget_password));
+        Activity reset = next();
+        type(reset, R.id.et_phone, "13700137000");
+        type(reset, R.id.et_code, requestCode(reset, "获取验证码", "13700137000"));
+        type(reset, R.id.et_pwd, "fresh2026");
+        tap((View) reset.findViewById(R.id.btn_reset_pwd).getParent(), "重置密码");
+        // the forced change comes with the login phone filled in and its own wording
+        Activity change = next();
+        assertEquals("13700137000", ((TextView) change.findViewById(R.id.et_phone)).getText().toString());
+        assertNotNull(findText(change, "欢迎来到智慧树"));
+        String first = server.store().code("13700137000");
+        tap(change, "获取验证码");
+        waitFor("a new SMS code", () -> !first.equals(server.store().code("13700137000")));
+        type(change, R.id.et_code, server.store().code("13700137000"));
+        type(change, R.id.et_pwd, "mine2026");
+        tap((View) change.findViewById(R.id.btn_reset_pwd).getParent(), "重置密码");
+        assertTrue(next() instanceof SmMainActivity);
+        assertEquals(0, server.store().user(10004).get("is_resetpwd").getAsInt());
+    }
+
+    @Test
     public void firstLoginMustSetThePasswordThenOpensTheMainScreen() {
         Activity reset = login("13700137000", "init88");
         assertTrue(reset instanceof SmResetPassActivity);

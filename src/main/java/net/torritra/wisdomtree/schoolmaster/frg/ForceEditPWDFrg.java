@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import net.torritra.wisdomtree.core.R;
+import net.torritra.wisdomtree.core.bean.BundleParamsBean;
 import net.torritra.wisdomtree.core.frg.ResetPasswdFrg;
 import net.torritra.wisdomtree.core.utils.ActivityNavigator;
 import net.torritra.wisdomtree.core.utils.UserSessionManager;
@@ -31,11 +32,9 @@ public class ForceEditPWDFrg extends ResetPasswdFrg {
                 //判断是否已经修改了密码
                 if (info.is_resetpwd == 1) {//未修改
                     //处理跳转。
-                    Bundle param = new Bundle();
-                    // The param bundle is filled but never passed to startActivity, so the mobile
-                    // number does not reach the new screen.
-                    param.putString("moblie", info.mobile);
-                    ActivityNavigator.startActivity(mContext, ForceEditPWDFrg.class);
+                    BundleParamsBean param = new BundleParamsBean();
+                    param.addParam("moblie", info.mobile);
+                    ActivityNavigator.startActivityWithParams(mContext, ForceEditPWDFrg.class, param);
                 } else { //修改了
                     UserSessionManager.getInstance().saveUserInfo(mContext, info);
                     //如果是多身份
