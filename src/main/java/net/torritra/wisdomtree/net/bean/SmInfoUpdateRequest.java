@@ -14,7 +14,7 @@ public class SmInfoUpdateRequest extends BaseRequest{
     /**
      * 密码
      */
-    public int password;
+    public String password;
 
     /**
      * 墙 完整路径，必须带http://或https://

@@ -11,10 +11,7 @@ public class TeacherInfoUpdateRequest {
 	public String name;
 	public int sex;
 	public String mobile;
-	/**
-	 * An int, so a password with non-digit characters cannot be held here.
-	 */
-	public int password;
+	public String password;
 	public String birthday;
 	public String wall;//老师签名
 }
