@@ -129,10 +129,9 @@ public class SmTeacherQueryStatisticsDetailFrg extends SmTeacherStatisticsDetail
             // 不能选择今天之后的日期
             result = false;
         } else {
-            // Validation also sets the date and starts the request, so each accepted pick triggers
-            // exactly one reload.
-            currentDate = DateUtils.formatMillis(c.getTimeInMillis(), "yyyy-MM-dd");
-            requestStatistics();
+            // Validation also sets the date, its label and the request date, and starts the
+            // request, so each accepted pick triggers exactly one reload.
+            onDateSelected(c);
             result = true;
         }
 
