@@ -67,9 +67,9 @@ public class SchoolAssessHolder extends CardViewHolder<CardSchoolAssessResult.Sc
                     // The stripped text is also used as the bar's label. A null or non-numeric
                     // rate leaves the bar unchanged.
                     installRateString = installRateString.replace("%", "");
+                    float installRate = Float.parseFloat(installRateString);
+                    progressView4.setProgress(installRate, installRateString);
                 }
-                float installRate = Float.parseFloat(installRateString);
-                progressView4.setProgress(installRate, installRateString);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
