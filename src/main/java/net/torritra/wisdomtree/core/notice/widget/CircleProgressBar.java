@@ -83,12 +83,11 @@ public class CircleProgressBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Inset by half the stroke so the stroke stays inside the view. Right and bottom use the
-        // left and top padding, so it is symmetric only with equal padding.
+        // Inset by the padding and half the stroke so the stroke stays inside the view.
         arcBounds.left = getPaddingLeft() + strokeWidth / 2;
         arcBounds.top = getPaddingTop() + strokeWidth / 2;
-        arcBounds.right = getMeasuredWidth() - getPaddingLeft() - strokeWidth / 2;
-        arcBounds.bottom = getMeasuredHeight() - getPaddingTop() - strokeWidth / 2;
+        arcBounds.right = getMeasuredWidth() - getPaddingRight() - strokeWidth / 2;
+        arcBounds.bottom = getMeasuredHeight() - getPaddingBottom() - strokeWidth / 2;
 
         SweepGradient shader = new SweepGradient(arcBounds.centerX(), arcBounds.centerY(), new int[]{Color.parseColor("#28d19d"), Color.parseColor("#28d19d"), Color.parseColor("#28d19d")}, null);
         Matrix matrix = new Matrix();

@@ -79,12 +79,11 @@ public class CircleProgressBarClassInMaster extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Half-stroke inset keeps the stroke inside the view. Right and bottom reuse the left and
-        // top padding.
+        // Half-stroke inset keeps the stroke inside the view's padding.
         arcBounds.left = getPaddingLeft() + strokeWidth / 2;
         arcBounds.top = getPaddingTop() + strokeWidth / 2;
-        arcBounds.right = getMeasuredWidth() - getPaddingLeft() - strokeWidth / 2;
-        arcBounds.bottom = getMeasuredHeight() - getPaddingTop() - strokeWidth / 2;
+        arcBounds.right = getMeasuredWidth() - getPaddingRight() - strokeWidth / 2;
+        arcBounds.bottom = getMeasuredHeight() - getPaddingBottom() - strokeWidth / 2;
 
         SweepGradient shader = new SweepGradient(arcBounds.centerX(), arcBounds.centerY(), new int[]{Color.parseColor("#28d19d"), Color.parseColor("#28d19d"), Color.parseColor("#28d19d")}, null);
         Matrix matrix = new Matrix();

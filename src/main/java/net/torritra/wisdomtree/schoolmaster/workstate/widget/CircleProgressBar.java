@@ -82,13 +82,11 @@ public class CircleProgressBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The rect is inset by half the stroke so the stroke stays inside the view. The right and
-        // bottom edges subtract the left and top padding, so the insets only match when the
-        // padding is symmetric.
+        // The rect is inset by the padding and half the stroke so the stroke stays inside the view.
         progressRect.left = getPaddingLeft() + strokeWidth / 2;
         progressRect.top = getPaddingTop() + strokeWidth / 2;
-        progressRect.right = getMeasuredWidth() - getPaddingLeft() - strokeWidth / 2;
-        progressRect.bottom = getMeasuredHeight() - getPaddingTop() - strokeWidth / 2;
+        progressRect.right = getMeasuredWidth() - getPaddingRight() - strokeWidth / 2;
+        progressRect.bottom = getMeasuredHeight() - getPaddingBottom() - strokeWidth / 2;
 
         // The gradient has three identical stops, so the arc draws in one solid color. It is
         // rotated -90 degrees to line up with the arc's twelve o'clock start.
