@@ -152,6 +152,12 @@ public class JdOpenAccountTwoAct extends BaseFragAct implements AdapterView.OnIt
         adapter.notifyDataSetChanged();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
     public class MyReceiver extends BroadcastReceiver {
 
         @Override
