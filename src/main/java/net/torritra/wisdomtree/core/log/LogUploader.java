@@ -153,23 +153,22 @@ public class LogUploader {
             uploading = true;
             final StringBuffer ids = new StringBuffer();
             // Builds a comma-separated id list, e.g. ids 4, 7, 9 give "4,7,9", used to delete
-            // exactly the uploaded rows.
+            // exactly the rows of this batch.
             for (int i = 0; i < count; i++) {
                 try {
                     LogEntry entry = entries.get(i);
-                    Object obj = JsonHelper.getInstance().parseResult(App.getInstance(), entry.content, HashMap.class, false);
-                    data.add(obj);
-
                     if (i == count - 1) {
                         ids.append(entry.id);
                     } else {
                         ids.append(entry.id).append(",");
                     }
+
+                    Object obj = JsonHelper.getInstance().parseResult(App.getInstance(), entry.content, HashMap.class, false);
+                    data.add(obj);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Stops at the first unparsable entry, so only entries before it are sent and
-                    // listed for deletion.
-                    break;
+                    // An unparsable entry is not sent, but it stays listed for deletion, so it
+                    // cannot hold back the entries after it or the later batches.
                 }
             }
             LogUtils2.error("ggp", "upLog");// 日志
