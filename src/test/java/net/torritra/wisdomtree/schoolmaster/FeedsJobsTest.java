@@ -230,6 +230,10 @@ public class FeedsJobsTest extends JobTestBase {
         assertNotNull(findIn(remember.getWindow().getDecorView(), "还有2位家长未读，提醒他们查看"));
         tap(remember.getWindow().getDecorView(), "短信提醒（2人）");
         waitFor("the sms sent notice", () -> ShadowDialog.getLatestDialog() != remember);
+        Dialog sent = ShadowDialog.getLatestDialog();
+        assertNotNull(findIn(sent.getWindow().getDecorView(), "短信提醒已发送，家长将收到通知短信"));
+        classes.recreate(); // the device turns while it shows: the screen is rebuilt, the notice with it
+        waitFor("the notice shown again", () -> ShadowDialog.getLatestDialog() != sent);
         assertNotNull(findIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信提醒已发送，家长将收到通知短信"));
         settle(3100); // it goes after 3 s
         assertEquals(2, server.store().where("notice_reminders", "noticeId", 7001).size());

@@ -13,8 +13,9 @@ import net.torritra.wisdomtree.core.dialog.DialogFragment;
 import net.torritra.wisdomtree.core.notice.bean.NoticeAchieveResult;
 
 /**
- * Fields are passed through the constructor rather than arguments, which is why the ValidFragment
- * lint is suppressed.
+ * Fields are passed through the constructor, which is why the ValidFragment lint is suppressed; the
+ * layout is also kept in the arguments, so the FragmentManager can rebuild a showing dialog through
+ * the no-argument constructor.
  */
 @SuppressLint("ValidFragment")
 public class CenterShowDialog extends DialogFragment {
@@ -24,10 +25,16 @@ public class CenterShowDialog extends DialogFragment {
     private View rootView;
     private NoticeAchieveResult.NoticeAchieveData achieveData;
 
+    public CenterShowDialog() {
+    }
+
     public CenterShowDialog(Context context, int layoutResId, NoticeAchieveResult.NoticeAchieveData data) {
         this.context = context;
         this.layoutResId = layoutResId;
         this.achieveData = data;
+        Bundle args = new Bundle();
+        args.putInt("layoutResId", layoutResId);
+        setArguments(args);
     }
 
     /**
@@ -50,7 +57,7 @@ public class CenterShowDialog extends DialogFragment {
                 parent.removeView(rootView);
             }
         } else {
-            rootView = inflater.inflate(layoutResId, container, false);
+            rootView = inflater.inflate(getArguments().getInt("layoutResId"), container, false);
 
             bindViews(rootView);
         }
