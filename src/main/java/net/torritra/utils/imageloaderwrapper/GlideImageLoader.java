@@ -70,10 +70,11 @@ public class GlideImageLoader implements ImageLoader {
                         }
                     });
                 }
-                requestBuilder.into(view);
-                // The listener is registered after the load starts. Because it is keyed by URL
-                // string, two requests for the same URL share one slot.
+                // The listener is registered before the load starts, so a load that completes
+                // inside into() (from the memory cache) still removes it. Because it is keyed by
+                // URL string, two requests for the same URL share one slot.
                 preloadCache(request.getSource(), listener);
+                requestBuilder.into(view);
             }
         }
 
