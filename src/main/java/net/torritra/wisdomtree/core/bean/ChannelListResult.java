@@ -1,5 +1,6 @@
 package net.torritra.wisdomtree.core.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import net.torritra.wisdomtree.net.bean.BaseResultV2;
@@ -10,7 +11,7 @@ public class ChannelListResult extends BaseResultV2 {
     /**
      * Channels nest: each Channel may hold its own child channels.
      */
-    public static class Channel {
+    public static class Channel implements Serializable {
         public ArrayList<Channel> channels;
         public String channel_id;
         /**
