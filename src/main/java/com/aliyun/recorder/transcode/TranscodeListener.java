@@ -3,8 +3,8 @@ package com.aliyun.recorder.transcode;
 import com.duanqu.transcode.NativeTranscode;
 
 /**
- * Exit and error both release the owner's latch; the result and the error code are dropped, so the
- * waiting caller cannot tell them apart.
+ * Exit and error both release the owner's latch; an error first marks the owner failed, so the
+ * waiting caller gets false.
  */
 class TranscodeListener implements NativeTranscode.TranscodeCallback{
 
@@ -39,6 +39,7 @@ class TranscodeListener implements NativeTranscode.TranscodeCallback{
         owner.mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                owner.failed = true;
                 owner.doneLatch.countDown();
             }
         });

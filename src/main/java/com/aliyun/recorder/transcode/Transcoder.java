@@ -13,6 +13,7 @@ public class Transcoder{
 
     NativeTranscode transcoder;
     CountDownLatch doneLatch;
+    boolean failed;
     private String tempDir = FileUtils.getTempDirectoryPath();
 
     public Transcoder(){
@@ -24,10 +25,11 @@ public class Transcoder{
     /**
      * Must not run on the main thread: the latch is counted down by a task posted to the main
      * looper, so waiting there would never return. Times are scaled by 1000, so start 2 becomes
-     * 2000.
+     * 2000. Returns false when the callback reports an error.
      */
     public boolean transcode(String srcFile, String out, long start, long end){
         doneLatch = new CountDownLatch(1);
+        failed = false;
         transcoder.setExtraParam(CodecConstants.CodecKeys.AudioCodecIdKey.getKey(), CodecConstants.CodecType.HardwareAAC.getValue());
         transcoder.setElementParam(srcFile, start * 1000, (start + end) * 1000, 0, 0, 0, 0, 0, 0);
         transcoder.init(0, 1, 0, 0, out, tempDir);
@@ -42,7 +44,7 @@ public class Transcoder{
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return true;
+        return !failed;
     }
 
     public void release(){
