@@ -48,6 +48,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 import net.torritra.qupai.sdk.cache.ImportDefaults;
+import net.torritra.qupai.sdk.editvideo.act.AliyunVideoEditAct;
 import net.torritra.utils.media.album.AlbumInfo;
 import net.torritra.utils.media.album.PhotoData;
 import net.torritra.utils.media.album.PhotoSelectActivity;
@@ -60,6 +61,7 @@ import net.torritra.wisdomtree.schoolmaster.act.MTorMInfoAct;
 import net.torritra.wisdomtree.server.JobTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -370,7 +372,10 @@ public class MediaJobsTest extends JobTestBase {
         Activity crop = next();
         assertTrue(crop.getIntent().getStringExtra("video_path").endsWith("media-local2.mp4"));
         tap(crop.findViewById(R.id.qupai_crop_next));
-        Activity editor = next();
+        // a call comes in as the editor opens, before its first layout: it pauses, and is back when the call ends
+        Activity editor = Robolectric.buildActivity(AliyunVideoEditAct.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+                .create().start().resume().pause().resume().visible().get();
+        settle(200);
         // the filter panel it opens with: none
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "无");
         tap(editor, "完成");
@@ -405,6 +410,7 @@ public class MediaJobsTest extends JobTestBase {
             }
         }
         assertEquals(server.baseUrl() + "qn/" + key, shown);
+        editor.getWindowManager().removeViewImmediate(editor.getWindow().getDecorView());
     }
 
     private static ShadowActivity.IntentForResult videoMenu(Activity main) {

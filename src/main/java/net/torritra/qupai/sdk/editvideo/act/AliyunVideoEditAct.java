@@ -636,7 +636,7 @@ public class AliyunVideoEditAct extends FragmentActivity implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
-        if (editor.isPlaying()) {
+        if (editor != null && editor.isPlaying()) {
             pausePlayback();
         }
         // Cancelling the dialog fires its cancel listener, which stops the compose. composing is
