@@ -120,7 +120,7 @@ public class VideoSliceSeekBar extends View {
         minSliceWidth = toPixel(progressMinDiff) - thumbPadding * 2;
         selectState = ThumbSelect.SELECT_THUMB_NONE;
         // The left edge is set before the right one. setRightProgress checks against leftProgress,
-        // which this call updates once a listener is set.
+        // which this call updates.
         setLeftProgress(0);
         setRightProgress(100);
         setThumbMaxSliceRightx(screenWidth);
@@ -314,8 +314,8 @@ public class VideoSliceSeekBar extends View {
             rightX = getWidth() - thumbPadding;
         }
         invalidate();      //通知绘制
+        updateProgress();
         if (listener != null) {
-            updateProgress();
             if (valueChanged) {
                 // 0: 左侧, 1: 右侧, 2: 其他
                 if (selectState == ThumbSelect.SELECT_THUMB_LEFT || selectState == ThumbSelect.SELECT_THUMB_MORE_LEFT) {
@@ -361,8 +361,7 @@ public class VideoSliceSeekBar extends View {
      * @param progress
      */
     public void setLeftProgress(int progress) {
-        // Compares against rightProgress, which is refreshed only in notifyListener while a
-        // listener is set; without a listener it stays at its initial value.
+        // Compares against rightProgress, which notifyListener refreshes.
         if (progress <= rightProgress - progressMinDiff) {
             leftX = toPixel(progress);
         }
