@@ -228,6 +228,13 @@ public class UploadStudentOpusAct extends BaseFragAct implements TextWatcher, Im
             case 186: // 选择图片
                 showSelectedPics(data);
                 break;
+            case 2: // 拍照
+                if (cameraPicFile != null && cameraPicFile.exists()) {
+                    picPaths.add(cameraPicFile.getAbsolutePath());
+                    picAdapter.setPicturePaths(picPaths);
+                    picAdapter.notifyDataSetChanged();
+                }
+                break;
             default:
                 break;
         }
