@@ -29,9 +29,7 @@ public class ChildRearingArticleFrg extends BaseFrg {
 
     @Override
     public int contentView() {
-        // contentView returns 0, and titleView, dateView and descView are never assigned in this
-        // class. The success callback dereferences all three.
-        return 0;
+        return R.layout.frg_child_rearing_article;
     }
 
     @Override
@@ -41,6 +39,15 @@ public class ChildRearingArticleFrg extends BaseFrg {
 
     @Override
     public void initView(Bundle savedInstanceState) {
+        // The title shows study_name when the study parsed and a string resource otherwise.
+        if (studyBean == null) {
+            this.initTitleBar(R.string.child_rearing, true);
+        } else {
+            this.initTitleBar(studyBean.study_name, true);
+        }
+        titleView = (TextView) findViewById(R.id.article_title_tv);
+        dateView = (TextView) findViewById(R.id.article_date_tv);
+        descView = (TextView) findViewById(R.id.article_desc_tv);
     }
 
     @Override
@@ -50,14 +57,6 @@ public class ChildRearingArticleFrg extends BaseFrg {
         if (bundle != null) {
             String result = bundle.getString("jsonStr");
             studyBean = new Gson().fromJson(result, StudyBean.class);
-        }
-
-        // The title shows study_name when the study parsed and a string resource otherwise.
-        // loadDetail, however, reads studyBean without a null check.
-        if (studyBean == null) {
-            this.initTitleBar(R.string.child_rearing, true);
-        } else {
-            this.initTitleBar(studyBean.study_name, true);
         }
 
         this.initReserved();
