@@ -21,7 +21,6 @@ import net.torritra.wisdomtree.core.notice.bean.NoticeAchieveResult;
 public class CenterShowDialog extends DialogFragment {
 
     private Context context;
-    private int layoutResId;
     private View rootView;
     private NoticeAchieveResult.NoticeAchieveData achieveData;
 
@@ -30,7 +29,6 @@ public class CenterShowDialog extends DialogFragment {
 
     public CenterShowDialog(Context context, int layoutResId, NoticeAchieveResult.NoticeAchieveData data) {
         this.context = context;
-        this.layoutResId = layoutResId;
         this.achieveData = data;
         Bundle args = new Bundle();
         args.putInt("layoutResId", layoutResId);
