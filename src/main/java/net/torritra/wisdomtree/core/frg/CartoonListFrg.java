@@ -127,14 +127,14 @@ public class CartoonListFrg extends BaseFrg implements AdapterView.OnItemClickLi
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// The pull from the top loads the next page here, and the pull from the bottom reloads
-		// from page 1.
-		loadCartoons(false);
+		// The pull from the top reloads from page 1, and the pull from the bottom loads the next
+		// page.
+		loadCartoons(true);
 	}
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		loadCartoons(true);
+		loadCartoons(false);
 	}
 
 	private void stopRefreshing() {
