@@ -195,13 +195,13 @@ public class MyTrainFrg extends BaseFrg implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		currentPage++;
+		currentPage = 1;
 		loadTrainList();
 	}
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		currentPage = 1;
+		currentPage++;
 		loadTrainList();
 	}
 
