@@ -52,8 +52,8 @@ public class MyTrainFrg extends BaseFrg implements
 
 
 	/**
-	 * Replaced wholesale by each successful response. Item clicks are looked up in this list, not
-	 * in the adapter.
+	 * Replaced wholesale by each successful response, so after a later page it holds only that
+	 * page. Item clicks are looked up in the adapter, which holds all pages.
 	 */
 	private ArrayList<TrainListResult.TrainInfo.MyTrain> trainList;
 
@@ -210,9 +210,9 @@ public class MyTrainFrg extends BaseFrg implements
 			long id) {
 
 		// the footer view also reports clicks, beyond the end of the list
-		if (trainList == null || position >= trainList.size())
+		if (position >= adapter.getCount())
 			return;
-		TrainListResult.TrainInfo.MyTrain train = trainList.get(position);
+		TrainListResult.TrainInfo.MyTrain train = (TrainListResult.TrainInfo.MyTrain) adapter.getItem(position);
 		Intent intent = new Intent(mContext, TrainDetailAct.class);
 		intent.putExtra("videoId", train.id);
 		intent.putExtra("orderId", train.orderId);
