@@ -97,6 +97,7 @@ public class MyTrainFrg extends BaseFrg implements
         super.onResume();
         // Reloaded on every resume, so state changes made in detail or payment screens appear when
         // returning.
+        currentPage = 1;
         loadTrainList();
 
     }
