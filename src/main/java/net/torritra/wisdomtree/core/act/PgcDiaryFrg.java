@@ -492,6 +492,9 @@ public class PgcDiaryFrg extends BaseFrg implements AdapterView.OnItemClickListe
      * 评论未点的数量
      */
     private void loadCommentCount() {
+        if (App.getUserInfo() == null) {
+            return;
+        }
         AskRequest askRequest = new AskRequest();
         askRequest.userId = App.getUserInfo().user_id;
         RequestManager.getInstance().request(mContext, ApiUrls.COMMENT_COUNT, askRequest, CommentCountResult.class, new ResponseCallback<CommentCountResult>() {
