@@ -25,6 +25,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import net.torritra.utils.DateUtils;
 import net.torritra.widget.dragsort.DragSortListView;
@@ -37,6 +40,7 @@ import net.torritra.wisdomtree.schoolmaster.act.AddIDAct;
 import net.torritra.wisdomtree.schoolmaster.act.ChildInfoAct;
 import net.torritra.wisdomtree.schoolmaster.act.MTorMInfoAct;
 import net.torritra.wisdomtree.server.JobTestBase;
+import net.torritra.wisdomtree.server.Router;
 
 import net.torritra.wisdomtree.net.security.CacheUtils;
 
@@ -46,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The school jobs (attendance, contacts, recipes) from the 园务 menu against the stand-in backend. */
 public class SchoolJobsTest extends JobTestBase {
@@ -341,6 +346,33 @@ public class SchoolJobsTest extends JobTestBase {
         // 园领导考勤's 查看详情 opens the day's punches
         tap(act, "查看详情");
         assertTrue(next() instanceof TeacherPunchedInMasterActivity);
+    }
+
+    @Test
+    public void aLeaveSubmittedWhileItsTypesAreStillLoadingIsStored() throws Exception {
+        Activity act = menu("我的考勤");
+        waitForText(act, "07:40");
+        // a slow network: the form's leave types come only after the leave is submitted
+        String typesPath = "attendance/api/app/search/mine/leaveReason";
+        Router router = ReflectionHelpers.getField(server, "router");
+        Map<String, Router.Handler> handlers = ReflectionHelpers.getField(router, "exact");
+        Router.Handler types = handlers.get(typesPath);
+        CountDownLatch submitted = new CountDownLatch(1);
+        router.on(typesPath, call -> {
+            submitted.await(20, TimeUnit.SECONDS);
+            return types.handle(call);
+        });
+        try {
+            tap(act, "请假");
+            Activity form = next();
+            ((EditText) form.findViewById(R.id.leave_et_reason)).setText("家里有事");
+            tap(form, "提交");
+            toast("提交成功");
+            assertEquals(10001, server.store().find("leaves", "reason", "家里有事").get("person_id").getAsInt());
+        } finally {
+            submitted.countDown();
+            router.on(typesPath, types);
+        }
     }
 
     @Test

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import net.torritra.wisdomtree.core.App;
 import net.torritra.wisdomtree.core.bean.LeaveApplyRequest;
 import net.torritra.wisdomtree.core.bean.LeaveDetailResult;
@@ -32,10 +35,10 @@ public class LeaveNetManager {
     private Context context;
 
     /**
-     * One gate covers every method of this manager: while any request is in flight, every other
-     * call is dropped, even to a different endpoint. The callback is then never invoked.
+     * The endpoints with a request in flight: while one is, another call to the same endpoint is
+     * dropped and its callback is never invoked. Calls to other endpoints go ahead.
      */
-    private boolean requesting = true;
+    private final Set<String> requesting = new HashSet<>();
 
     public LeaveNetManager(Context context) {
         this.context = context;
@@ -51,15 +54,14 @@ public class LeaveNetManager {
             LeaveRequest request = new LeaveRequest();
             request.id = id;
             request.userType = userType;
-            if (requesting) {
-                requesting = false;
+            if (requesting.add(ApiUrls.LEAVE_DETAIL)) {
                 RequestManager.getInstance().request(context, ApiUrls.LEAVE_DETAIL, request, LeaveDetailResult.class,
                         new ResponseCallback<LeaveDetailResult>() {
                             @Override
                             public void onSuccess(LeaveDetailResult result) throws Exception {
                                 // Reset before checking the result so that a failed business code
                                 // still lets later requests through.
-                                requesting = true;
+                                requesting.remove(ApiUrls.LEAVE_DETAIL);
                                 // A non-"000" code is reported to the caller through onError.
                                 if (null != result && "000".equals(result.code)) {
                                     if (callback != null) {
@@ -72,7 +74,7 @@ public class LeaveNetManager {
 
                             @Override
                             public void onError(int errorCode, Object error) {
-                                requesting = true;
+                                requesting.remove(ApiUrls.LEAVE_DETAIL);
                                 if (callback != null) {
                                     callback.onError(errorCode, error);
                                 }
@@ -99,13 +101,12 @@ public class LeaveNetManager {
             if (!TextUtils.isEmpty(remark)) {
                 request.remark = remark;
             }
-            if (requesting) {
-                requesting = false;
+            if (requesting.add(ApiUrls.LEAVE_REVIEW)) {
                 RequestManager.getInstance().request(context, ApiUrls.LEAVE_REVIEW, request, LeaveResult.class,
                         new ResponseCallback<LeaveResult>() {
                             @Override
                             public void onSuccess(LeaveResult result) throws Exception {
-                                requesting = true;
+                                requesting.remove(ApiUrls.LEAVE_REVIEW);
                                 if (null != result && "000".equals(result.code)) {
                                     // The server's data string is shown as a toast before the
                                     // caller is told of success.
@@ -120,7 +121,7 @@ public class LeaveNetManager {
 
                             @Override
                             public void onError(int errorCode, Object error) {
-                                requesting = true;
+                                requesting.remove(ApiUrls.LEAVE_REVIEW);
                                 if (callback != null) {
                                     callback.onError(errorCode, error);
                                 }
@@ -143,13 +144,12 @@ public class LeaveNetManager {
             request.curPage = curPage;
             request.userType = userType;
 
-            if (requesting) {
-                requesting = false;
+            if (requesting.add(ApiUrls.LEAVE_LIST)) {
                 RequestManager.getInstance().request(context, ApiUrls.LEAVE_LIST, request, LeaveListResult.class,
                         new ResponseCallback<LeaveListResult>() {
                             @Override
                             public void onSuccess(LeaveListResult result) throws Exception {
-                                requesting = true;
+                                requesting.remove(ApiUrls.LEAVE_LIST);
                                 if (null != result && "000".equals(result.code)) {
                                     if (callback != null) {
                                         callback.onSuccess(result);
@@ -161,7 +161,7 @@ public class LeaveNetManager {
 
                             @Override
                             public void onError(int errorCode, Object error) {
-                                requesting = true;
+                                requesting.remove(ApiUrls.LEAVE_LIST);
                                 if (callback != null) {
                                     callback.onError(errorCode, error);
                                 }
@@ -183,13 +183,12 @@ public class LeaveNetManager {
             request.curPage = curPage;
             request.classId = classId;
 
-            if (requesting) {
-                requesting = false;
+            if (requesting.add(ApiUrls.LEAVE_LIST_BY_DATE)) {
                 RequestManager.getInstance().request(context, ApiUrls.LEAVE_LIST_BY_DATE, request, LeaveListResult.class,
                         new ResponseCallback<LeaveListResult>() {
                             @Override
                             public void onSuccess(LeaveListResult result) throws Exception {
-                                requesting = true;
+                                requesting.remove(ApiUrls.LEAVE_LIST_BY_DATE);
                                 if (null != result && "000".equals(result.code)) {
                                     if (callback != null) {
                                         callback.onSuccess(result);
@@ -201,7 +200,7 @@ public class LeaveNetManager {
 
                             @Override
                             public void onError(int errorCode, Object error) {
-                                requesting = true;
+                                requesting.remove(ApiUrls.LEAVE_LIST_BY_DATE);
                                 if (callback != null) {
                                     callback.onError(errorCode, error);
                                 }
@@ -223,13 +222,12 @@ public class LeaveNetManager {
             // The class comes from the logged-in user's info, not from a parameter.
             request.classId = App.userInfo.class_id;
 
-            if (requesting) {
-                requesting = false;
+            if (requesting.add(ApiUrls.LEAVE_LIST_BY_PERSON)) {
                 RequestManager.getInstance().request(context, ApiUrls.LEAVE_LIST_BY_PERSON, request, LeaveListResult.class,
                         new ResponseCallback<LeaveListResult>() {
                             @Override
                             public void onSuccess(LeaveListResult result) throws Exception {
-                                requesting = true;
+                                requesting.remove(ApiUrls.LEAVE_LIST_BY_PERSON);
                                 if (null != result && "000".equals(result.code)) {
                                     if (callback != null) {
                                         callback.onSuccess(result);
@@ -241,7 +239,7 @@ public class LeaveNetManager {
 
                             @Override
                             public void onError(int errorCode, Object error) {
-                                requesting = true;
+                                requesting.remove(ApiUrls.LEAVE_LIST_BY_PERSON);
                                 if (callback != null) {
                                     callback.onError(errorCode, error);
                                 }
@@ -281,13 +279,12 @@ public class LeaveNetManager {
                 // Role 1 appends the user's call field directly to the name, with no separator.
                 request.applicantName = App.getUserInfo().name + App.getUserInfo().call;
             }
-            if (requesting) {
-                requesting = false;
+            if (requesting.add(ApiUrls.LEAVE_APPLY)) {
                 RequestManager.getInstance().request(context, ApiUrls.LEAVE_APPLY, request, LeaveResult.class,
                         new ResponseCallback<LeaveResult>() {
                             @Override
                             public void onSuccess(LeaveResult result) throws Exception {
-                                requesting = true;
+                                requesting.remove(ApiUrls.LEAVE_APPLY);
                                 if (null != result && "000".equals(result.code)) {
                                     if (callback != null) {
                                         callback.onSuccess(result);
@@ -302,7 +299,7 @@ public class LeaveNetManager {
 
                             @Override
                             public void onError(int errorCode, Object error) {
-                                requesting = true;
+                                requesting.remove(ApiUrls.LEAVE_APPLY);
                                 if (callback != null) {
                                     callback.onError(errorCode, error);
                                 }
@@ -325,13 +322,12 @@ public class LeaveNetManager {
             request.leaveType = leaveType;
             request.leaveReason = leaveReason;
             request.userType = userType;
-            if (requesting) {
-                requesting = false;
+            if (requesting.add(ApiUrls.LEAVE_APPLY)) {
                 RequestManager.getInstance().request(context, ApiUrls.LEAVE_APPLY, request, LeaveResult.class,
                         new ResponseCallback<LeaveResult>() {
                             @Override
                             public void onSuccess(LeaveResult result) throws Exception {
-                                requesting = true;
+                                requesting.remove(ApiUrls.LEAVE_APPLY);
                                 if (null != result && "000".equals(result.code)) {
                                     if (callback != null) {
                                         callback.onSuccess(result);
@@ -344,7 +340,7 @@ public class LeaveNetManager {
 
                             @Override
                             public void onError(int errorCode, Object error) {
-                                requesting = true;
+                                requesting.remove(ApiUrls.LEAVE_APPLY);
                                 if (callback != null) {
                                     callback.onError(errorCode, error);
                                 }
@@ -361,13 +357,12 @@ public class LeaveNetManager {
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             LeaveRequest request = new LeaveRequest();
             request.userType = userType;
-            if (requesting) {
-                requesting = false;
+            if (requesting.add(ApiUrls.LEAVE_REASONS)) {
                 RequestManager.getInstance().request(context, ApiUrls.LEAVE_REASONS, request, LeaveReasonResult.class,
                         new ResponseCallback<LeaveReasonResult>() {
                             @Override
                             public void onSuccess(LeaveReasonResult result) throws Exception {
-                                requesting = true;
+                                requesting.remove(ApiUrls.LEAVE_REASONS);
                                 if (null != result && "000".equals(result.code)) {
                                     if (callback != null) {
                                         callback.onSuccess(result);
@@ -379,7 +374,7 @@ public class LeaveNetManager {
 
                             @Override
                             public void onError(int errorCode, Object error) {
-                                requesting = true;
+                                requesting.remove(ApiUrls.LEAVE_REASONS);
                                 if (callback != null) {
                                     callback.onError(errorCode, error);
                                 }
@@ -397,13 +392,12 @@ public class LeaveNetManager {
         if (UserSessionManager.getInstance().isLoggedIn(context)) {
             // No parameters are needed beyond the default request.
             DefaultRequest request = new DefaultRequest();
-            if (requesting) {
-                requesting = false;
+            if (requesting.add(ApiUrls.SICK_REASONS)) {
                 RequestManager.getInstance().request(context, ApiUrls.SICK_REASONS, request, SickReasonResult.class,
                         new ResponseCallback<SickReasonResult>() {
                             @Override
                             public void onSuccess(SickReasonResult result) throws Exception {
-                                requesting = true;
+                                requesting.remove(ApiUrls.SICK_REASONS);
                                 if (null != result && "000".equals(result.code)) {
                                     if (callback != null) {
                                         callback.onSuccess(result);
@@ -415,7 +409,7 @@ public class LeaveNetManager {
 
                             @Override
                             public void onError(int errorCode, Object error) {
-                                requesting = true;
+                                requesting.remove(ApiUrls.SICK_REASONS);
                                 if (callback != null) {
                                     callback.onError(errorCode, error);
                                 }
