@@ -69,9 +69,9 @@ public class CircleProgressBar extends View {
         super.onDraw(canvas);
 
         canvas.drawArc(arcBounds, 0, 360, false, trackPaint);
-        // Progress is read against 100, not max. The cap angle is removed at each end so the
-        // rounded ends do not pass the true value, e.g. 50% with a 5° cap gives a 170° sweep.
-        float sweepAngle = (progress / 100 * 360 - (2 * capOffset));
+        // Progress is read against max. The cap angle is removed at each end so the rounded ends
+        // do not pass the true value, e.g. 50 of 100 with a 5° cap gives a 170° sweep.
+        float sweepAngle = (progress / getMax() * 360 - (2 * capOffset));
         // Below the cap angle there is no arc left to draw, so only the start dot is shown.
         if (sweepAngle <= 0) {
             canvas.drawPoint(arcBounds.centerX(), arcBounds.top, dotPaint);

@@ -67,9 +67,9 @@ public class CircleProgressBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawArc(progressRect, 0, 360, false, trackPaint);
-        // The arc sweep is in degrees, with progress read as a percentage out of 100 (not max).
-        // Both round caps are taken off, so 50 with a 2 degree capAngle sweeps 180 - 4 = 176.
-        float p = 360 * progress / 100 - 2 * capAngle;
+        // The arc sweep is in degrees, with progress read against max. Both round caps are taken
+        // off, so 50 of 100 with a 2 degree capAngle sweeps 180 - 4 = 176.
+        float p = 360 * progress / getMax() - 2 * capAngle;
         // At or below zero sweep only the round-capped point is drawn at the top, so an empty bar
         // still shows a start dot.
         if (p <= 0) {
