@@ -105,11 +105,15 @@ public class CircleProgressBar extends View {
     }
 
     /**
-     * Changes only the field: paints keep their old stroke width and arcBounds is recomputed only
-     * at the next measure.
+     * The paints take the new stroke width at once; arcBounds and capOffset follow at the measure
+     * that this requests.
      */
     public void setpWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
+        trackPaint.setStrokeWidth(strokeWidth);
+        progressPaint.setStrokeWidth(strokeWidth);
+        dotPaint.setStrokeWidth(strokeWidth);
+        requestLayout();
         invalidate();
     }
 

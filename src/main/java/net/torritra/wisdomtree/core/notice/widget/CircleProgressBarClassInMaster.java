@@ -102,10 +102,15 @@ public class CircleProgressBarClassInMaster extends View {
     }
 
     /**
-     * Takes an int but only stores it; paints and bounds pick it up only on a later measure.
+     * Takes an int; the paints take it at once, and arcBounds and capOffset at the measure that
+     * this requests.
      */
     public void setpWidth(int strokeWidth) {
         this.strokeWidth = strokeWidth;
+        trackPaint.setStrokeWidth(strokeWidth);
+        progressPaint.setStrokeWidth(strokeWidth);
+        dotPaint.setStrokeWidth(strokeWidth);
+        requestLayout();
         invalidate();
     }
 

@@ -113,11 +113,15 @@ public class CircleProgressBar extends View {
     }
 
     /**
-     * Only the field changes. The paints keep their old stroke width, and the rect and capAngle
-     * are not recomputed until the next measure.
+     * The paints take the new stroke width at once; the rect and capAngle follow at the measure
+     * that this requests.
      */
     public void setpWidth(int width) {
         this.strokeWidth = width;
+        trackPaint.setStrokeWidth(strokeWidth);
+        progressPaint.setStrokeWidth(strokeWidth);
+        dotPaint.setStrokeWidth(strokeWidth);
+        requestLayout();
         invalidate();
     }
 
