@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -33,9 +34,14 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.torritra.wisdomtreebroomall.R;
 
+import java.io.File;
+import java.util.ArrayList;
+
 import net.torritra.utils.media.album.PhotoSelectActivity;
 import net.torritra.utils.DeviceUtils;
 import net.torritra.utils.DoubleClickTextView;
+import net.torritra.utils.ListUtils;
+import net.torritra.utils.image.ImageUtils;
 import net.torritra.wisdomtree.core.base.BaseFragAct;
 import net.torritra.wisdomtree.core.bean.bundle.WebViewTarget;
 import net.torritra.wisdomtree.core.net.ads.AdManager;
@@ -375,6 +381,32 @@ public class PayWebViewDetailAct extends BaseFragAct implements DoubleClickTextV
             setTitle(webView.getTitle());
         } else {
             finish();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0xba) {
+            ArrayList<String> imgList = resultCode == RESULT_OK ? data.getStringArrayListExtra("imageFileList") : null;
+            if (ListUtils.size(imgList) < 1) {
+                if (fileCallback != null) {
+                    fileCallback.onReceiveValue(null);
+                }
+            } else {
+                try {
+                    String path = ImageUtils.getCompressedPath(mContext, imgList.get(0));
+                    Uri uri = Uri.fromFile(new File(path));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        fileCallback.onReceiveValue(new Uri[]{uri});
+                    } else {
+                        fileCallback.onReceiveValue(uri);
+                    }
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+            fileCallback = null;
         }
     }
 
