@@ -413,7 +413,7 @@ public class PayWebViewDetailAct extends BaseFragAct implements DoubleClickTextV
     @Override
     protected void onResume() {
         super.onResume();
-
+        webView.onResume();
     }
 
     @Override
