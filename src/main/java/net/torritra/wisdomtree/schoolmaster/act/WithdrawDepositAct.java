@@ -284,9 +284,8 @@ public class WithdrawDepositAct extends BaseFragAct implements View.OnClickListe
         OnlyYesDialog.newInstance("", getResources().getString(net.torritra.wisdomtree.core.R.string.withdraw_success_tips), getResources().getString(R.string.ok), new StateListener() {
             @Override
             public void onShow() {
-                // The page is closed and the success broadcast is sent when the dialog is shown,
-                // not when it is dismissed. Listeners can refresh while the dialog is still on
-                // screen.
+                // OnlyYesDialog calls this when its OK button is tapped, after it has dismissed
+                // itself: only then is the page closed and the success broadcast sent.
                 finish();
                 Intent intent = new Intent();
                 intent.setAction(ACTION_WITHDRAW_SUCCESS);
