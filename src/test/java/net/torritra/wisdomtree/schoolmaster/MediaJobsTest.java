@@ -413,6 +413,20 @@ public class MediaJobsTest extends JobTestBase {
         editor.getWindowManager().removeViewImmediate(editor.getWindow().getDecorView());
     }
 
+    @Test
+    public void anExportWhoseThumbnailCannotBeTakenIsReportedAsFailed() throws Exception {
+        Activity main = login("13800138000", "abc123");
+        // a local clip of 4 s with no frame to take, cropped and opened in the editor
+        String path = video(new File(System.getProperty("java.io.tmpdir"), "media-noframe.mp4")).getPath();
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(path), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        Activity editor = open(new Intent(main, AliyunVideoEditAct.class).putExtra("project_file_path", path)
+                .putExtra("need_record", true).putExtra("isdraft", false).putExtra("isCrop", true));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "无");
+        tap(editor, "完成");
+        // the export is written, but its thumbnail can't be taken: the editor says it failed
+        waitFor("the failure", () -> "合成失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static ShadowActivity.IntentForResult videoMenu(Activity main) {
         tap(publishMenu(main).findViewById(R.id.icon_pub_video));
         return shadowOf(main).getNextStartedActivityForResult();

@@ -660,8 +660,8 @@ public class AliyunVideoEditAct extends FragmentActivity implements View.OnClick
         if (composing) {
             return;
         }
-        // Stays true until a cancel, a failed retry, a finished draft save, or the end of an
-        // export.
+        // Stays true until a cancel, a failed retry, a finished draft save, an export whose
+        // thumbnail or result fails, or the end of an export.
         composing = true;
         loadingDialog = new LoadingDialog(this, R.style.loading_style);
         loadingDialog.setMax(100);
@@ -802,12 +802,15 @@ public class AliyunVideoEditAct extends FragmentActivity implements View.OnClick
                                                             LocalBroadcastManager.getInstance(AliyunVideoEditAct.this).sendBroadcast(intent);
                                                             AliyunVideoEditAct.this.finish();
                                                         } catch (Exception e) {
+                                                            onError(-1);
                                                         }
                                                     }
 
                                                     @Override
                                                     public void onError(int errno) {
-
+                                                        resumePlayback();
+                                                        composing = false;
+                                                        Toast.makeText(getApplicationContext(), "合成失败", Toast.LENGTH_SHORT).show();
                                                     }
 
                                                 });
@@ -968,12 +971,15 @@ public class AliyunVideoEditAct extends FragmentActivity implements View.OnClick
                                         LocalBroadcastManager.getInstance(AliyunVideoEditAct.this).sendBroadcast(intent);
                                         AliyunVideoEditAct.this.finish();
                                     } catch (Exception e) {
+                                        onError(-1);
                                     }
                                 }
 
                                 @Override
                                 public void onError(int errno) {
-
+                                    resumePlayback();
+                                    composing = false;
+                                    Toast.makeText(getApplicationContext(), "合成失败", Toast.LENGTH_SHORT).show();
                                 }
 
                             });
