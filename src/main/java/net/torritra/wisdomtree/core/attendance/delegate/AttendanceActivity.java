@@ -560,7 +560,8 @@ public abstract class AttendanceActivity extends BaseFragAct {
             public void onSuccess(AttendanceDayResult data) throws Exception {
                 dismissLoading();
                 // Statuses 2, 3 and 4 always show the empty view with a matching tip, even when
-                // records exist. Only other statuses with a non-empty list show the list.
+                // records exist. Only other statuses with a non-empty list show the list; without
+                // records they show the no check-in tip.
                 if (data.data != null) {
                     punchCardList.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
@@ -589,6 +590,9 @@ public abstract class AttendanceActivity extends BaseFragAct {
                             // the setItems call.
                             loadDayTemperatures(date, true);
                         }
+                    } else {
+                        emptyTip.setText("当天没有签到记录");
+                        emptyPic.setBackgroundResource(R.drawable.icon_empty_sign);
                     }
                 }
 

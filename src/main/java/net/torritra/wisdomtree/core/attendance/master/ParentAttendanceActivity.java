@@ -484,7 +484,8 @@ public class ParentAttendanceActivity extends BaseFragAct {
                 dismissLoading();
                 if (result != null) {
                     // The list starts hidden and the empty view shown. Only a non-empty record
-                    // list reverses this, so an empty list keeps the empty view and its last tip.
+                    // list reverses this, so an empty list keeps the empty view, with the no
+                    // check-in tip for a status other than 2, 3 and 4.
                     punchCardList.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                     // Status 2 means no check-in, 3 means a rest day and 4 means a make-up sign-in
@@ -514,6 +515,9 @@ public class ParentAttendanceActivity extends BaseFragAct {
                                 // load after setPunchList has replaced the list.
                                 loadTemperatures(mChooseDay, true);
                             }
+                        } else {
+                            emptyTip.setText("当天没有签到记录");
+                            emptyPicTip.setBackgroundResource(R.drawable.icon_empty_sign);
                         }
                     }
                 }

@@ -617,8 +617,8 @@ public class TeacherAttendanceActivity extends BaseFragAct {
                 dismissLoading();
 
                 // For statuses 2, 3 and 4 the empty view is shown with its own message; other
-                // statuses show the list only when records exist, otherwise the empty view stays
-                // with its earlier text and picture.
+                // statuses show the list only when records exist, otherwise the empty view with
+                // the no check-in tip.
                 if (result.data != null) {
                     punchCardList.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
@@ -653,6 +653,9 @@ public class TeacherAttendanceActivity extends BaseFragAct {
                                 // treats as punch rows.
                                 loadTemperatureRecords(date, true);
                             }
+                        } else {
+                            emptyTipView.setText("当天没有签到记录");
+                            emptyPicView.setBackgroundResource(R.drawable.icon_empty_sign);
                         }
                     }
                 }
