@@ -41,7 +41,9 @@ import net.torritra.utils.image.ImageUtils;
 import net.torritra.widget.xlistview.PullToRefreshView;
 import net.torritra.wisdomtree.core.act.FragmentSingleAct;
 import net.torritra.wisdomtree.core.act.SmMasterMailBoxReplyListAct;
+import net.torritra.wisdomtree.core.bean.BundleParamsBean;
 import net.torritra.wisdomtree.core.bean.CircleV7Article;
+import net.torritra.wisdomtree.core.circle_common.CirclePublishAct;
 import net.torritra.wisdomtree.net.security.CacheUtils;
 import net.torritra.wisdomtree.schoolmaster.alipush.AliPopupPushActivity;
 import net.torritra.wisdomtree.schoolmaster.receiver.JpushReceiver;
@@ -348,6 +350,21 @@ public class FeedsJobsTest extends JobTestBase {
         tap(publish.findViewById(R.id.btn_right_v7));
         assertEquals("内容不能少于10个字", ShadowToast.getTextOfLatestToast());
         assertEquals(5, server.store().rows("circle_articles").size());
+    }
+
+    @Test
+    public void publishMenuRebuiltWhenTheDeviceTurnsStillOpensThePostFormOfTheCircle() {
+        Activity main = circleTab();
+        tap(main.findViewById(R.id.iv_publish));
+        settle(1000);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        main.recreate(); // the device turns while the menu shows: the screen is rebuilt, the menu with it
+        waitFor("the menu shown again", () -> ShadowDialog.getLatestDialog() != menu);
+        settle(1000);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.icon_pub_timeline));
+        Intent post = nextIntent();
+        assertEquals(CirclePublishAct.class.getName(), post.getComponent().getClassName());
+        assertEquals("大一班", BundleParamsBean.getParamsBean(post.getExtras()).getStrParam("circle_name_key"));
     }
 
     @Test

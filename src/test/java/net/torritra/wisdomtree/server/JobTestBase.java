@@ -31,6 +31,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import net.torritra.wisdomtree.core.utils.PublishUtils;
+import net.torritra.wisdomtree.core.view.gardennotice.NoticeView;
 import net.torritra.wisdomtree.net.security.CacheUtils;
 import net.torritra.wisdomtree.schoolmaster.act.SmLoadingAct;
 
@@ -79,6 +80,9 @@ public abstract class JobTestBase {
         // Each test starts the app anew, as a new process would: an earlier test's post whose answer
         // came after it ended would otherwise hold the publish queue's head (busy) for the rest of the run.
         ReflectionHelpers.setStaticField(PublishUtils.class, "instance", null);
+        // and the notice banner on: a circle tab paused in an earlier test (its screen turned) left it
+        // off, as only the app's going to the background turns it on again
+        NoticeView.enabled = true;
     }
 
     @After

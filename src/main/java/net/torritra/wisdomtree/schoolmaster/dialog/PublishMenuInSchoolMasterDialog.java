@@ -76,18 +76,30 @@ public class PublishMenuInSchoolMasterDialog extends DialogFragment implements
     TextView pictureView;
     private TextView tipsView;
 
+    public PublishMenuInSchoolMasterDialog() {
+    }
+
     public PublishMenuInSchoolMasterDialog(Fragment host) {
         this.host = host;
+        setTargetFragment(host, 0);
     }
 
     public PublishMenuInSchoolMasterDialog(Fragment host, BundleParamsBean params) {
         this.host = host;
         this.params = params;
+        setTargetFragment(host, 0);
+        Bundle args = new Bundle();
+        args.putString("json_params", params.toString());
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog rebuilt through the no-argument constructor gets its host back as its target
+        // fragment and its params from its arguments.
+        host = getTargetFragment();
+        params = BundleParamsBean.getParamsBean(getArguments());
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         /**     获取屏幕宽度     **/
