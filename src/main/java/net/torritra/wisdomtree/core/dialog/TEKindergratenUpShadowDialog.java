@@ -1,5 +1,6 @@
 package net.torritra.wisdomtree.core.dialog;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -19,6 +20,11 @@ import net.torritra.widget.DensityUtils;
 public class TEKindergratenUpShadowDialog extends BaseShadowDialog {
 
 	private View anchorView;
+
+	public TEKindergratenUpShadowDialog(Context context, View anchorView) {
+		this.context = context;
+		this.anchorView = anchorView;
+	}
 
 	@Override
 	protected int getLayoutId() {
