@@ -1,5 +1,6 @@
 package net.torritra.wisdomtree.core.dialog;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -20,6 +21,11 @@ import net.torritra.widget.DensityUtils;
 public class SMDynamicTitleShadowDialog extends BaseShadowDialog {
 
 	private View anchorView;
+
+	public SMDynamicTitleShadowDialog(Context context, View anchorView) {
+		this.context = context;
+		this.anchorView = anchorView;
+	}
 
 	@Override
 	protected int getLayoutId() {
