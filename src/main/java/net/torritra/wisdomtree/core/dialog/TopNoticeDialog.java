@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import net.torritra.wisdomtree.core.R;
 
 /**
- * No constructor or setter is shown for context and layoutId, so layoutId stays 0 and context
- * stays null unless set elsewhere.
+ * Holds a Context and a layout id given to its constructor, so the framework cannot recreate it
+ * from its no-argument constructor.
  */
 @SuppressLint("ValidFragment")
 public class TopNoticeDialog extends DialogFragment implements View.OnClickListener {
@@ -27,6 +27,11 @@ public class TopNoticeDialog extends DialogFragment implements View.OnClickListe
 	private RelativeLayout shadowLayout;
 
 	private int layoutId;
+
+	public TopNoticeDialog(Context context, int layoutId) {
+		this.context = context;
+		this.layoutId = layoutId;
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
