@@ -2,6 +2,8 @@ package net.torritra.wisdomtree.core.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +38,7 @@ public class LvNotiDialog extends DialogFragment {
 	private int sun, moon, star;
 	private String name;
 	private LinearLayout levelContainer;
+	private Timer timer;
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -84,14 +87,31 @@ public class LvNotiDialog extends DialogFragment {
 			showLevelNumber(lv);
 			numNoti.setText("LV" + lv);
 			nameNoti.setText("恭喜," + name + "已经");
-			// Auto-dismisses after 3000 ms off the main thread.
-			new Timer().schedule(new TimerTask() {
+			// Auto-dismisses after 3000 ms; the timer runs off the main thread, so the dismiss is
+			// posted to the main thread and skipped once the fragment is gone. The timer is
+			// cancelled in onDestroy.
+			timer = new Timer();
+			timer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
-					dismiss();
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+						@Override
+						public void run() {
+							dismissDialog();
+						}
+					});
 				}
 			}, 3000);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 

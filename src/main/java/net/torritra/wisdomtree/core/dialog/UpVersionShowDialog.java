@@ -2,6 +2,8 @@ package net.torritra.wisdomtree.core.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +81,8 @@ public class UpVersionShowDialog extends DialogFragment {
         flowerText.setText("+" + flower);
 
         // 延时三秒钟
+        // The timer runs off the main thread, so the dismiss is posted to the main thread and
+        // skipped once the fragment is gone.
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
@@ -90,7 +94,12 @@ public class UpVersionShowDialog extends DialogFragment {
                         e.printStackTrace();
                     }
                 }
-                dismiss();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissDialog();
+                    }
+                });
             }
         }, 3000L);
     }

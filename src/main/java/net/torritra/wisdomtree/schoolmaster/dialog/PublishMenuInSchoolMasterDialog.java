@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -334,15 +336,20 @@ public class PublishMenuInSchoolMasterDialog extends DialogFragment implements
                     .setDuration(500);
             rotate.start();
             hideMenu();
-            // A background thread waits 500 ms so the closing animation can play before dismiss is
-            // called from that thread.
+            // A background thread waits 500 ms so the closing animation can play, then posts the
+            // dismiss to the main thread, where it is skipped once the fragment is gone.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         //动画播完了再解散fragment
                         Thread.sleep(500);
-                        dismiss();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissDialog();
+                            }
+                        });
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
