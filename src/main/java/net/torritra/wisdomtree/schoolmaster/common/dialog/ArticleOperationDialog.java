@@ -22,8 +22,9 @@ import net.torritra.utils.ListUtils;
 
 /**
  * Opens a full-width list of actions and passes the chosen one to the listener. Context is taken
- * from the host activity when the view is created; mode and listener are never assigned here, so
- * they keep their defaults (0, null) unless they are set elsewhere in the class.
+ * from the host activity when the view is created; mode and listener are given to the constructor,
+ * and a dialog the framework rebuilds through the no-argument constructor keeps their defaults
+ * (0, null).
  */
 public class ArticleOperationDialog extends DialogFragment implements AdapterView.OnItemClickListener {
     private Context context;
@@ -39,6 +40,14 @@ public class ArticleOperationDialog extends DialogFragment implements AdapterVie
     private int mode;
 
     private OnItemActionListener listener;
+
+    public ArticleOperationDialog() {
+    }
+
+    public ArticleOperationDialog(int mode, OnItemActionListener listener) {
+        this.mode = mode;
+        this.listener = listener;
+    }
 
 
     @Override
