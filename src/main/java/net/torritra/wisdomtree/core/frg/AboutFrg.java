@@ -230,8 +230,9 @@ public class AboutFrg extends BaseFrg {
             YesNoDialogV2 message = YesNoDialogV2.newInstance(null, param, new StateListener() {
                 @Override
                 public void onShow() {
-                    // The call is placed from onShow, as soon as the dialog appears. ACTION_CALL
-                    // can throw when permission is missing, and that is caught here.
+                    // The call is placed from onShow, which YesNoDialogV2 calls when its OK button
+                    // is tapped. ACTION_CALL can throw when permission is missing, and that is
+                    // caught here.
                     try {
                         // Spaces are removed so that the tel: URI holds only the number.
                         String telformat = contents[2].replace(" ", "");
