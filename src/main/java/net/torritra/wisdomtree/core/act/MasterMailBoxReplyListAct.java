@@ -190,9 +190,11 @@ public class MasterMailBoxReplyListAct extends BaseFragAct implements PullToRefr
                 // 得到剪贴板管理器
                 ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 // Copies the content of the mail itself, from the last loaded result, not any
-                // reply.
-                cmb.setText(replyListResult.content);
-                Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
+                // reply; before a first load has succeeded there is nothing to copy.
+                if (replyListResult != null) {
+                    cmb.setText(replyListResult.content);
+                    Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
+                }
                 popupWindow.dismiss();
             }
         });
