@@ -39,6 +39,24 @@ public class ThreeBtnDialog extends DialogFragment implements View.OnClickListen
 	private LifecycleListener callback;
 	private DialogInterface.OnCancelListener cancelListener;
 
+	/**
+	 * An empty text keeps the layout's word on its button; ok, cancel and go reach the callback's
+	 * onStart, onStop and onPause.
+	 */
+	public static final ThreeBtnDialog newInstance(String title, String content, String noText, String yesText,
+			String goText, LifecycleListener callback) {
+		ThreeBtnDialog f = new ThreeBtnDialog();
+		Bundle b = new Bundle();
+		b.putString("title", title);
+		b.putString("content", content);
+		b.putString("no", noText);
+		b.putString("yes", yesText);
+		b.putString("go", goText);
+		f.callback = callback;
+		f.setArguments(b);
+		return f;
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		setStyle(STYLE_NO_TITLE, R.style.up_dialog);
