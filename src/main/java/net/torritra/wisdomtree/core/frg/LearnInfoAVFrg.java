@@ -252,8 +252,8 @@ public class LearnInfoAVFrg extends BaseFrg implements OnItemClickListener
 				YesNoDialogV2.newInstance("", contentStr, mContext.getString(R.string.no_play), mContext.getString(R.string.go_play), new StateListener() {
 					@Override
 					public void onShow() {
-						// Playback runs from onShow, so it starts as soon as the data warning
-						// dialog is displayed, not after the user confirms.
+						// YesNoDialogV2 calls onShow from its go_play (OK) button, so playback
+						// starts only after the user accepts the data warning.
 						playFirst();
 					}
 
