@@ -25,6 +25,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torritra.wisdomtreebroomall.R;
 
@@ -198,6 +199,47 @@ public class FeedsJobsTest extends JobTestBase {
         waitForText(list, "家长开放日");
         waitForText(list, "9人未读");
         waitForText(list, "3人未读");
+    }
+
+    @Test
+    public void noticeGoesToTheConfirmedRangeWhenTheRangePageIsLeftWithTheBackKey() {
+        Activity main = circleTab();
+        CacheUtils.putBoolean(main, "10001notice_web_page", false);
+        publishMenu(main, R.id.icon_pub_notice);
+        Activity form = next();
+        ((TextView) form.findViewById(R.id.et_notice_title)).setText("小一班停课通知");
+        ((TextView) form.findViewById(R.id.et_notice_content)).setText("小一班明天停课一天。");
+
+        tap(form.findViewById(R.id.ll_notice_range));
+        Intent rangeIntent = nextIntent();
+        Activity range = open(rangeIntent);
+        tap(range, "老师和家长");
+        waitForText(range, "已选9/9");
+        tap(rowOf(waitForText(range, "小一班")).findViewById(R.id.range_class_check));
+        waitForText(range, "已选7/9");
+        tap(range.findViewById(R.id.btn_right));
+        shadowOf(form).receiveResult(rangeIntent, Activity.RESULT_OK, shadowOf(range).getResultIntent());
+        waitForText(form, "幼儿园部分人(7/9)");
+
+        // the range page again: 中一班 unticked too, then left with the back key, not confirmed
+        tap(form.findViewById(R.id.ll_notice_range));
+        rangeIntent = nextIntent();
+        range = open(rangeIntent);
+        waitForText(range, "已选7/9");
+        tap(rowOf(waitForText(range, "中一班")).findViewById(R.id.range_class_check));
+        waitForText(range, "已选4/9");
+        back(range);
+        shadowOf(form).receiveResult(rangeIntent, Activity.RESULT_OK, shadowOf(range).getResultIntent());
+        waitForText(form, "幼儿园部分人(7/9)");
+
+        tap(form.findViewById(R.id.btn_right_btn));
+        waitFor("the publish", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject notice = server.store().find("notices", "title", "小一班停课通知");
+        assertEquals("幼儿园部分人(7/9)", notice.get("strRange").getAsString());
+        assertEquals(7, notice.getAsJsonArray("recipients").size());
+        for (JsonElement r : notice.getAsJsonArray("recipients")) {
+            assertTrue(r.toString(), r.getAsJsonObject().get("classId").getAsInt() != 2003);
+        }
     }
 
     @Test

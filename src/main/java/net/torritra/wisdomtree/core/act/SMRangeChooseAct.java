@@ -553,8 +553,8 @@ public class SMRangeChooseAct extends BaseFragAct implements RangeAdapter.OnRang
     }
 
     /**
-     * Back still returns RESULT_OK with the current selection, so the caller keeps the choice
-     * without the summary extras.
+     * Back still returns RESULT_OK with the current selection, but without the summary extras, so
+     * the caller keeps the range confirmed before.
      */
     @Override
     public void onBackPressed() {

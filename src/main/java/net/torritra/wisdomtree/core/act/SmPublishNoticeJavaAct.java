@@ -156,10 +156,10 @@ public class SmPublishNoticeJavaAct extends BaseFragAct {
         if (requestCode != REQUEST_RANGE || resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
-        curGroupId = data.getIntExtra("KEY_CUR_GROUP_ID", curGroupId);
-        checkedUsers = data.getStringExtra("KEY_CHECKED_USERS");
         // 返回键退出时只带回当前勾选，不带摘要，之前确认的范围不变
         if (data.hasExtra("KEY_CHECKED_TEXT")) {
+            curGroupId = data.getIntExtra("KEY_CUR_GROUP_ID", curGroupId);
+            checkedUsers = data.getStringExtra("KEY_CHECKED_USERS");
             checkedType = data.getIntExtra("KEY_CHECKED_TYPE", 1);
             checkedClasses = data.getStringExtra("KEY_CHECKED_CLASS");
             allMember = data.getIntExtra("KEY_ALL_MEMBER", 0);
