@@ -13,8 +13,9 @@ import android.widget.RelativeLayout;
 import net.torritra.wisdomtree.core.R;
 
 /**
- * Holds a Context and a layout id given to its constructor, so the framework cannot recreate it
- * from its no-argument constructor.
+ * Holds a Context and a layout id given to its constructor; the layout id is also kept in the
+ * arguments, so a dialog the framework rebuilds through the no-argument constructor gets it back,
+ * with the Context of the activity it is attached to.
  */
 @SuppressLint("ValidFragment")
 public class TabShadowDialog extends DialogFragment implements View.OnClickListener {
@@ -27,9 +28,22 @@ public class TabShadowDialog extends DialogFragment implements View.OnClickListe
 
 	private int layoutId;
 
+	public TabShadowDialog() {
+	}
+
 	public TabShadowDialog(Context context, int layoutId) {
 		this.context = context;
 		this.layoutId = layoutId;
+		Bundle args = new Bundle();
+		args.putInt("layout_id", layoutId);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
+		layoutId = getArguments().getInt("layout_id");
 	}
 
 	@Override

@@ -322,6 +322,19 @@ public class WorkStateJobsTest extends JobTestBase {
     }
 
     @Test
+    public void discoverGuideRebuiltWhenTheDeviceTurnsStillGoesAtATap() {
+        Activity main = loginWithCity();
+        tap(main.findViewById(R.id.rb_main_discover));
+        settle(100);
+        Dialog guide = ShadowDialog.getLatestDialog();
+        main.recreate(); // the device turns while the guide shows: the screen is rebuilt, the guide with it
+        waitFor("the guide shown again", () -> ShadowDialog.getLatestDialog() != guide);
+        Dialog rebuilt = ShadowDialog.getLatestDialog();
+        tap(rebuilt.getWindow().getDecorView(), "我知道了");
+        assertFalse(rebuilt.isShowing());
+    }
+
+    @Test
     public void aFavouriteSwipedOpenAndDeletedLeavesTheStore() {
         Activity main = loginWithCity();
         tap(main.findViewById(R.id.rb_main_discover));
