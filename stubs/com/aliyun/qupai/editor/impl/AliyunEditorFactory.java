@@ -87,6 +87,7 @@ public class AliyunEditorFactory {
                 return -100002;
             }
             if (clips.isEmpty()) {
+                clips = null; // like an unread project: nothing to play
                 return -100002;
             }
             if (restoredListener != null) {

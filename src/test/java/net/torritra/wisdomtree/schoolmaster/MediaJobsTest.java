@@ -427,6 +427,23 @@ public class MediaJobsTest extends JobTestBase {
         waitFor("the failure", () -> "合成失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void playTappedOnAProjectTheEditorCannotOpenLeavesTheEditorToItsBackButton() throws Exception {
+        Activity main = login("13800138000", "abc123");
+        // a project without clips: its thumbnails are read, but the editor can't start on it
+        File project = new File(System.getProperty("java.io.tmpdir"), "media-noclips.json");
+        try (FileOutputStream out = new FileOutputStream(project)) {
+            out.write("{\"clips\":[]}".getBytes("UTF-8"));
+        }
+        String path = video(new File(System.getProperty("java.io.tmpdir"), "media-noclips.mp4")).getPath();
+        Activity editor = open(new Intent(main, AliyunVideoEditAct.class).putExtra("project_file_path", path)
+                .putExtra("project_json_path", project.getPath()).putExtra("need_record", true).putExtra("isdraft", false));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "无");
+        tap(icon(editor, R.id.play_button));
+        tap(editor.findViewById(R.id.aliyun_back));
+        assertTrue(editor.isFinishing());
+    }
+
     private static ShadowActivity.IntentForResult videoMenu(Activity main) {
         tap(publishMenu(main).findViewById(R.id.icon_pub_video));
         return shadowOf(main).getNextStartedActivityForResult();

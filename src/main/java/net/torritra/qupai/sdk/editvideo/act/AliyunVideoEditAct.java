@@ -586,7 +586,9 @@ public class AliyunVideoEditAct extends FragmentActivity implements View.OnClick
     protected void pausePlayback() {
         if (editor != null && editor.isPlaying()) {
             editor.pause();
-            timeline.markPaused();
+            if (timeline != null) {
+                timeline.markPaused();
+            }
             playButton.setSelected(true);
         }
     }
@@ -598,7 +600,9 @@ public class AliyunVideoEditAct extends FragmentActivity implements View.OnClick
     protected void resumePlayback() {
         if (editor != null && !editor.isPlaying()) {
             editor.resume();
-            timeline.markPlaying();
+            if (timeline != null) {
+                timeline.markPlaying();
+            }
             playButton.setSelected(false);
             editor.play();
         }
@@ -1122,7 +1126,9 @@ public class AliyunVideoEditAct extends FragmentActivity implements View.OnClick
                     } else {
                         editor.resume();
                     }
-                    timeline.markPlaying();
+                    if (timeline != null) {
+                        timeline.markPlaying();
+                    }
                     playButton.setSelected(false);
                 } else {
                     // A reuse only changes the weight of the music applied last.
